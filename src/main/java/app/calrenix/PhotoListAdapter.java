@@ -1,0 +1,85 @@
+package app.calrenix;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.activity.h_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.velmevia.mobile.R;
+
+import java.util.ArrayList;
+
+import resident.info.MyResidentInfoImageItem;
+
+/**
+ * Shows the resident photos, one row per item, in list order; the list is shared with the activity
+ * and the remove listener.
+ */
+public final class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.PhotoViewHolder> {
+    public final ArrayList<MyResidentInfoImageItem> photos = new ArrayList<>();
+    /**
+     * When true, each row shows a close button that removes its photo.
+     */
+    public boolean editable = false;
+    public PhotoActionListener listener;
+    public RequestManager requestManager;
+
+    @Override
+    public int getItemCount() {
+        return photos.size();
+    }
+
+    @Override
+    public void onBindViewHolder(PhotoViewHolder holder, int position) {
+        MyResidentInfoImageItem item = photos.get(position);
+        PhotoListAdapter outer = holder.outer;
+        // A null item loads no image but still gets its close-button state set below.
+        if (item != null) {
+            // prefer the uploaded image, fall back to the local file
+            String url = item.downPath;
+            if (TextUtils.isEmpty(url)) {
+                if (TextUtils.isEmpty(item.path))
+                    return;
+                url = item.path;
+            }
+            ((RequestBuilder) ((RequestBuilder) outer.requestManager.p(url).k(R.drawable.ic_image_add)).t(holder.imageSize)).M(holder.imageView);
+        }
+        if (outer.editable) {
+            holder.closeButton.setVisibility(View.VISIBLE);
+            holder.closeButton.setOnClickListener(new RemovePhotoClickListener(holder));
+        } else {
+            holder.closeButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View root = h_2.p(parent, R.layout.view_resident_image_list_item, parent, false);
+        PhotoViewHolder holder;
+        (holder = new PhotoViewHolder(root)).outer = this;
+        return holder;
+    }
+
+    public interface PhotoActionListener {}
+
+    public final class PhotoViewHolder extends RecyclerView.ViewHolder {
+        PhotoListAdapter outer;
+        public final ImageView imageView;
+        public final View closeButton;
+        public final int imageSize;
+
+        public PhotoViewHolder(View slot) {
+            super(slot);
+            imageView = slot.findViewById(R.id.image_view);
+            closeButton = slot.findViewById(R.id.close_btn);
+            // Read once per holder, so all rows share the same image size from the dimension
+            // resource.
+            imageSize = slot.getResources().getDimensionPixelSize(R.dimen.resident_info_photo_size);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.common;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.ticket4.ActionRunnable;
+import input.KeyboardRunnable;
+
+public final class ViewUtils2 {
+
+    public static void postRequestLayout(View view) {
+        // Posting defers the work to after the current layout pass.
+        if (view != null) view.post(new ActionRunnable(9, view));
+    }
+
+    public static void showKeyboardDelayed(EditText editText) {
+        // The 50 ms delay gives the field time to attach before the keyboard is requested.
+        if (editText != null) editText.postDelayed(new KeyboardRunnable(editText, 2), 50L);
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.cymerio;
+
+import android.view.View;
+
+import com.velmevia.mobile.parkinglot.manage.time.DayScheduleAdapter;
+import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity;
+import com.velmevia.mobile.parkinglot.manage.time.WeekScheduleActivityListener;
+
+/**
+ * Second button for the same day; opens the same editor as the primary button.
+ */
+public final class TimeSlotButtonSecondaryClickListener implements View.OnClickListener {
+    public final DayScheduleAdapter.DayViewHolder holder;
+    public final int position;
+
+    public TimeSlotButtonSecondaryClickListener(DayScheduleAdapter.DayViewHolder dayViewHolder, int i) {
+        holder = dayViewHolder;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DayScheduleAdapter.DayScheduleListener listener = holder.getAdapter().listener;
+        if (listener != null) {
+            CymeRioTimeMainActivity.startTimeEditor(((WeekScheduleActivityListener) listener).activity, position);
+        }
+    }
+}

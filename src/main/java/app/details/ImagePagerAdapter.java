@@ -1,0 +1,81 @@
+package app.details;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.design.imageViewPager.ImageViewPagerItem;
+
+import app.common.AppRequestManager;
+import app.common.ViewUtils;
+
+import java.util.ArrayList;
+
+import pager.BasePagerAdapter;
+import theme.ThemeResources;
+
+/**
+ * Pager of top images; bordered switches between a rounded card with a 1dp border and a flat
+ * edge-to-edge look.
+ */
+public final class ImagePagerAdapter extends BasePagerAdapter {
+    public final ArrayList<ImageViewPagerItem> items = new ArrayList<>();
+    public final SparseArray<View> views = new SparseArray<>();
+    public final AppRequestManager glideManager;
+
+    public boolean bordered = true;
+    /**
+     * Decodes images at screen width by 216dp, so every page loads at the same fixed size.
+     */
+    public final int imageWidth = ViewUtils.getScreenWidth();
+    public final int imageHeight = ViewUtils.dpToPx(216.0f);
+
+    public ImagePagerListener listener;
+
+    public ImagePagerAdapter(Context context) {
+        // Requires Glide.with to return an AppRequestManager for this context, otherwise the cast
+        // throws.
+        glideManager = (AppRequestManager) Glide.with(context);
+    }
+
+    public void bindImage(View view, int position) {
+        CardView cardView = view.findViewById(R.id.card_view_item_details_img);
+        int padding;
+        // Both branches set radius, background and padding, because a reused view may still carry
+        // the other style.
+        if (this.bordered) {
+            cardView.setRadius(ViewUtils.dpToPx(4.f));
+            view.setBackgroundResource(R.drawable.btn_transparent_white_border);
+            padding = ViewUtils.dpToPx(1.f);
+        } else {
+            cardView.setRadius(0);
+            view.setBackgroundColor(ThemeResources.Colors.getColor(view.getContext(), R.color.transparent));
+            padding = 0;
+        }
+
+        view.setPadding(padding, padding, padding, padding);
+        ImageView imageView = view.findViewById(R.id.iv_item_details_img);
+        ImageViewPagerItem item = items.get(position);
+        if (item != null) {
+            String url = item.url;
+            // A null url leaves the image view untouched, with no placeholder shown.
+            if (url != null) {
+                glideManager.load(url).override(imageWidth, imageHeight)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .placeholder(R.drawable.img_thumnail)
+                .error(R.drawable.img_thumnail)
+                .into(imageView);
+            }
+        }
+    }
+
+    public interface ImagePagerListener {}
+}

@@ -1,0 +1,28 @@
+package app.history;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.ui.support.DebouncedClickListener;
+import editrequest.DialogButtonListener;
+
+/**
+ * Sends history row taps to the adapter listener, with the holder's adapter position.
+ */
+public final class HistoryItemClickListener extends DebouncedClickListener {
+    public final HistoryItemViewHolder viewHolder;
+
+    public HistoryItemClickListener(HistoryItemViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+    @Override
+    public void onDebouncedClick(@NonNull View view) {
+        PaymentHistoryAdapter.ItemClickListener listener = this.viewHolder.adapter.listener;
+        // A tap does nothing while no listener is set.
+        if (listener != null) {
+            int adapterPosition = this.viewHolder.c();
+            ((DialogButtonListener) listener).onItemClick(adapterPosition);
+        }
+    }
+}

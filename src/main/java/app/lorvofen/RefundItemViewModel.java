@@ -1,0 +1,25 @@
+package app.lorvofen;
+
+import java.util.Date;
+
+/**
+ * Summary of a single refund request, holding fewer fields than RefundDetailItemViewModel.
+ */
+public final class RefundItemViewModel {
+    public long requestSeq;
+    public int requestStatus;
+    public RequestType requestType;
+    public Date createdAt;
+    public Date refundedAt;
+
+    @Override
+    public String toString() {
+        return "RefundItemViewModel{" +
+                "requestSeq=" + requestSeq +
+                ", requestStatus=" + androidx.activity.h_2.z(requestStatus) +
+                ", requestType=" + requestType +
+                ", createdAt=" + createdAt +
+                ", refundedAt=" + refundedAt +
+                '}';
+    }
+}

@@ -1,0 +1,300 @@
+package app.main.callback;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.PointF;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import androidx.activity.k0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import app.action.ActionRunnable;
+import app.base.BaseActivity;
+import app.base.RequestType;
+import app.common.AppPreferences;
+import app.dispatch.IndexedRunnable;
+import app.listener.IndexedListener;
+import app.logging.AppLog;
+import app.permission.PermissionHelper;
+
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.NaverMap;
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.network.impl.filter.FilterResult;
+import com.velmevia.mobile.network.impl.filter.ev.EvFilter;
+import com.velmevia.mobile.network.support.ApiCallback;
+
+/**
+ * Base for map screens: owns the map reference, a pending camera update, the location permission
+ * helper and the follow-mode state.
+ */
+public abstract class BaseMapActivity extends BaseActivity {
+    public final class LocationProviderReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // Follow mode is switched off only when providers change and location has become
+            // disabled.
+            if (action.matches("android.location.PROVIDERS_CHANGED") && !locationService.isLocationEnabled()) {
+                BaseMapActivity.this.onFollowModeChanged(false);
+            }
+        }
+    }
+
+    public BaseMapActivity() {
+    }
+
+    /**
+     * Holds a camera move requested before the map is ready; it is applied once the map is
+     * available.
+     */
+    public com.naver.maps.map.b_2 pendingCameraUpdate;
+
+    public NaverMap naverMap;
+
+    public AppPreferences prefs;
+
+    public PermissionHelper locationPermission;
+
+    public OverlayManager overlayManager;
+
+    public LatLng lastCameraTarget;
+
+    public int cameraReason;
+
+    public LocationProviderReceiver providerReceiver;
+
+    public static final int STATE_IDLE = 0;
+
+    /**
+     * Applies and clears the pending update, returning whether one existed, so it runs at most
+     * once.
+     */
+    public final boolean applyPendingCameraUpdate() {
+        com.naver.maps.map.b_2 update = pendingCameraUpdate;
+        if (update != null) {
+            update.g = new IndexedRunnable(26, this);
+            update.f = new ActionRunnable(0, this);
+            naverMap.o(update);
+            pendingCameraUpdate = null;
+            return true;
+        }
+        return false;
+    }
+
+    public final int getDefaultZoom() {
+        // Monthly search uses a wider default view, zoom 14 instead of 16.
+        if (prefs.isSearchMonthly()) {
+            return 14;
+        }
+        return 16;
+    }
+
+    /**
+     * Before the map is ready this falls back to the default zoom rather than the camera's.
+     */
+    public final double getZoom() {
+        NaverMap nMap = naverMap;
+        if (nMap != null) {
+            return nMap.e().zoom;
+        }
+        return getDefaultZoom();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps);
+        prefs = new AppPreferences(this);
+
+        // The EV filter result is stored only when the call succeeds with a non-null filter;
+        // failures keep the earlier saved values.
+        k0_2.X().getEvFilter(new ApiCallback() {
+            @Override
+            public final void onComplete(boolean success, int status, Object o, String returnCode) {
+                FilterResult filterResult = (FilterResult) o;
+                if (success && filterResult != null && filterResult.evFilter != null) {
+                    EvFilter result = filterResult.evFilter;
+                    prefs.saveChargerTypes(result.evChargerTypes);
+                    prefs.saveCompanies(result.evCompanys);
+                }
+            }
+
+            @Override
+            public final void onRefreshToken() {
+            }
+        });
+
+        PermissionHelper navPermissions = new PermissionHelper(this, 8003);
+        locationPermission = navPermissions;
+        // The started flag guards against launching the permission request more than once per
+        // helper.
+        if (!navPermissions.started) {
+            navPermissions.started = true;
+
+            if (locationPermission.granted) {
+                Context context = locationPermission.getContext();
+                if (context != null) {
+                    PermissionHelper.Launcher.launch(locationPermission.request, context);
+                }
+            }
+        }
+
+        locationService.stateListener = new android.support.v4.media.a_2() {
+            @Override
+            public final void onSuccess(Object o) {
+                Boolean t = (Boolean) o;
+                if (t != null) {
+                    onFollowModeChanged(t);
+                }
+            }
+        };
+
+        overlayManager = new OverlayManager(this);
+        providerReceiver = new LocationProviderReceiver();
+
+        androidx.fragment.app.z_2 fm = getSupportFragmentManager();
+        // Reuses an existing map fragment, e.g. after recreation, and adds a new one only when
+        // none is found.
+        com.naver.maps.map.f_2 mapFragment = (com.naver.maps.map.f_2) fm.B(R.id.mapView_main);
+        if (mapFragment == null) {
+            mapFragment = new com.naver.maps.map.f_2();
+            androidx.fragment.app.z_2 fm2 = getSupportFragmentManager();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm2);
+            transaction.c(R.id.mapView_main, mapFragment, null, 1);
+            transaction.f(false);
+        }
+        mapFragment.e(new MapReadyCallback(this));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Saves the camera target and the last known device position so they can be restored
+        // later; failures are logged and do not stop pausing.
+        try {
+            NaverMap nMap = naverMap;
+            if (nMap != null) {
+                LatLng currentTarget = nMap.e().target;
+                prefs.saveLastLocation(currentTarget);
+                LatLng fallback = null;
+                Location loc = locationService.getLastKnownLocation();
+                AppLog.debug("LocationService - getLastKnownLatLng() --> Location from cache data : " + loc);
+                if (loc != null) {
+                    fallback = new LatLng(loc.getLatitude(), loc.getLongitude());
+                }
+                if (fallback != null) {
+                    SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                    // Coordinates are stored as floats, so they lose precision beyond about seven
+                    // significant digits.
+                    editor.putFloat("lastKnownCurrentLatitude", (float) fallback.latitude);
+                    editor.putFloat("lastKnownCurrentLongitude", (float) fallback.longitude);
+                    editor.apply();
+                }
+            }
+        } catch (Exception e) {
+            AppLog.error(e);
+        }
+
+        try {
+            // The receiver registered in onResume is removed here; an exception, such as when it
+            // was not registered, is ignored.
+            unregisterReceiver(providerReceiver);
+        } catch (Exception ignored) {
+        }
+    }
+
+    @CallSuper
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper navPermissions = locationPermission;
+        if (requestCode == navPermissions.requestCode) {
+            // All requested permissions must be granted; an empty result array also counts as
+            // granted.
+            boolean isGranted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    isGranted = false;
+                    break;
+                }
+            }
+            if (isGranted) {
+                navPermissions.onGranted();
+            }
+            // Location state is refreshed from the helper's granted flag even when this result was
+            // a denial.
+            updateLocationState(locationPermission.granted);
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registered on every resume and removed in onPause, so the two must stay paired.
+        registerReceiver(providerReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+        if (!locationService.isLocationEnabled()) {
+            onFollowModeChanged(false);
+        }
+    }
+
+    /**
+     * Records the update as pending first, so a call made before the map is ready is still applied
+     * later.
+     */
+    public final void moveCamera(LatLng target, double zoom, boolean isEased) {
+        com.naver.maps.map.b_2 update = com.naver.maps.map.b_2.f(target, zoom);
+        if (isEased) {
+            update.c = com.naver.maps.map.a_2.Easing;
+            // Eased moves take 500 ms.
+            update.d = 500L;
+        }
+        pendingCameraUpdate = update;
+        if (naverMap != null) {
+            applyPendingCameraUpdate();
+        }
+    }
+
+    @UiThread
+    public final void updateLocationState(boolean isGranted) {
+        if (isGranted) {
+            permissionChecker.check(RequestType.LOCATION, new IndexedListener(28, this));
+        } else {
+            // Without permission, tracking is switched off and the last target cleared so the next
+            // follow starts fresh.
+            NaverMap nMap = naverMap;
+            if (nMap != null) {
+                nMap.v(com.naver.maps.map.e_2.None);
+                lastCameraTarget = null;
+            }
+
+            nMap = naverMap;
+            if (nMap != null) {
+                boolean show = locationService.shouldShowLocation();
+                nMap.i.setVisible(show);
+            }
+        }
+    }
+
+    @UiThread
+    public abstract void onMapReady();
+
+    @UiThread
+    public abstract void onMapTouch(PointF coord);
+
+    @UiThread
+    public abstract void onCameraUpdated();
+
+    @UiThread
+    public abstract void onFollowModeChanged(boolean follow);
+
+    @UiThread
+    public abstract void onLocationUpdate();
+}

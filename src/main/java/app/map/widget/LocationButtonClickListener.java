@@ -1,0 +1,68 @@
+package app.map.widget;
+
+import android.view.View;
+
+import com.naver.maps.map.LocationTrackingMode;
+import com.naver.maps.map.NaverMap;
+import com.naver.maps.map.s_2;
+import com.naver.maps.map.widget.LocationButtonView;
+
+/**
+ * Cycles location tracking on each tap: None and NoFollow go to Follow, Follow to Face, Face back
+ * to None.
+ */
+public final class LocationButtonClickListener implements View.OnClickListener {
+
+    public final LocationButtonView locationButtonView;
+
+    public LocationButtonClickListener(LocationButtonView locationButtonView) {
+        this.locationButtonView = locationButtonView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        NaverMap naverMap = locationButtonView.f;
+        if (naverMap != null) {
+            s_2 locationSource = naverMap.h;
+            // Taps are ignored until the map has a location source set.
+            if (locationSource.f != null) {
+                LocationTrackingMode mode = locationSource.d;
+                LocationTrackingMode nextMode = null;
+                switch (mode) {
+                    case None:
+                    case NoFollow:
+                        nextMode = LocationTrackingMode.Follow;
+                        break;
+                    case Follow:
+                        nextMode = LocationTrackingMode.Face;
+                        break;
+                    case Face:
+                        nextMode = LocationTrackingMode.None;
+                        break;
+                    default:
+                        throw new AssertionError();
+                }
+
+                // Leaving None starts the button's progress indicator and registers its listener
+                // with the source, calling it at once if a location is already known.
+                if (mode == LocationTrackingMode.None) {
+                    locationButtonView.d.setVisibility(View.VISIBLE);
+                    locationButtonView.e.start();
+                    NaverMap map = locationButtonView.f;
+                    if (map != null) {
+                        final s_2 source = map.h;
+                        source.b_4.add(locationButtonView.b);
+                        if (source.g != null) {
+                            locationButtonView.b.a();
+                        }
+                    }
+                } else if (nextMode == LocationTrackingMode.None) {
+                    // Returning to None undoes what leaving None set up.
+                    locationButtonView.b();
+                }
+
+                locationButtonView.f.v(nextMode);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.messaging;
+
+import collection.ArrayMap2;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Holds the executor together with a task map that starts empty. The ExecutorService is kept only
+ * as an Executor.
+ */
+public final class ExecutorHolder {
+    public final Executor executor;
+    public final ArrayMap2 tasks = new ArrayMap2<>();
+
+    public ExecutorHolder(ExecutorService executorService) {
+        this.executor = executorService;
+    }
+}

@@ -1,0 +1,23 @@
+package app.notification.settings
+
+import xm.g0_2
+import xm.v0_2
+import kotlinx.coroutines.launch
+
+class GroupToggleHandler(
+    private val viewModel: NotificationSettingViewModel
+):(Boolean)->Unit{
+    override fun invoke(value:Boolean){
+        // Switching on enables settings 4, 5 and 6 together in one update.
+        if (value) {
+            val settings = NotificationSettingViewModel.createSettings(
+                intArrayOf(4,5,6),true
+            )
+            g0_2.a(v0_2.b).launch(block = UpdateSettingsCoroutine(viewModel,settings))
+        } else {
+            // Switching off never writes settings here; it asks the view model for the marketing
+            // popup first.
+            viewModel.onMarketingPopupRequired()
+        }
+    }
+}

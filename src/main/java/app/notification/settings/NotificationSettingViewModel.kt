@@ -1,0 +1,195 @@
+package app.notification.settings
+
+import app.analytics.ParamKey
+import android.os.Bundle
+import androidx.activity.k0_2
+import androidx.fragment.app.n_2
+import androidx.lifecycle.ViewModel
+import com.velmevia.mobile.application.GlobalApplication
+import com.velmevia.mobile.data.network.config.Result
+import common.HashUtils
+import dates.DateFormatUtil
+import flow.FlowUtils
+import app.util.AppHelpers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class NotificationSettingViewModel : ViewModel() {
+    private val repository: k0_2 = k0_2(0)
+    private val mutableState = MutableStateFlow(UiState())
+    val state: MutableStateFlow<UiState> = mutableState
+
+    data class UiState(
+        val pushNotice: NotificationSetting = NotificationSetting(ServerCodes.TYPE_NOTICE, false),
+        val pushParking: NotificationSetting = NotificationSetting(ServerCodes.TYPE_PARKING_SCHEDULE, false),
+        val pushParkinglot: NotificationSetting = NotificationSetting(ServerCodes.TYPE_PARKINGLOT_ARRIVAL, false),
+        val marketingPush: NotificationSetting = NotificationSetting(ServerCodes.TYPE_MARKETING_PUSH, false),
+        val marketingEmail: NotificationSetting = NotificationSetting(ServerCodes.TYPE_MARKETING_EMAIL, false),
+        val marketingSms: NotificationSetting = NotificationSetting(ServerCodes.TYPE_MARKETING_SMS, false),
+        val allAutoPayAlarm: NotificationSetting = NotificationSetting(ServerCodes.TYPE_MPASS_ALARM, false),
+        val notificationEnabled: Boolean = true,
+        val showMarketingPopup: Boolean = false,
+        val errorMessage: String = "",
+        val toastMessage: String = ""
+    )
+
+    // Applying a setting also clears any pending error and toast messages
+    private fun applySetting(setting: NotificationSetting) {
+        mutableState.update {
+            // The when is exhaustive over ServerCodes, so adding a new code requires a matching
+            // UiState field and branch here.
+            when (setting.type) {
+                ServerCodes.TYPE_NOTICE -> it.copy(pushNotice = setting, errorMessage = "", toastMessage = "")
+                ServerCodes.TYPE_PARKING_SCHEDULE -> it.copy(pushParking = setting, errorMessage = "", toastMessage = "")
+                ServerCodes.TYPE_PARKINGLOT_ARRIVAL -> it.copy(pushParkinglot = setting, errorMessage = "", toastMessage = "")
+                ServerCodes.TYPE_MARKETING_PUSH -> {
+                    it.copy(marketingPush = setting, errorMessage = "", toastMessage = "")
+                }
+                ServerCodes.TYPE_MARKETING_EMAIL -> it.copy(marketingEmail = setting, errorMessage = "", toastMessage = "")
+                ServerCodes.TYPE_MARKETING_SMS -> it.copy(marketingSms = setting, errorMessage = "", toastMessage = "")
+                ServerCodes.TYPE_MPASS_ALARM -> it.copy(allAutoPayAlarm = setting, errorMessage = "", toastMessage = "")
+            }
+        }
+    }
+
+    init {
+        CoroutineScope(Dispatchers.IO).launch {
+            FlowUtils.resultFlow(FetchSettingsBlock(2, null)).collect { result ->
+                when (result) {
+                    is Result.Success -> {
+                        val data = result.data
+                        if (data is List<*>) {
+                            // Entries that are not NotificationSetting are skipped; each one
+                            // replaces the field matching its type, so a duplicate type keeps the
+                            // last value.
+                            data.filterIsInstance<NotificationSetting>().forEach { applySetting(it) }
+                        }
+                    }
+                    is Result.Failure -> {
+                        // A failed load leaves all settings at their defaults (off) and only sets
+                        // the error message.
+                        mutableState.update { it.copy(errorMessage = result.message) }
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    fun hasEnabledSetting(): Boolean {
+        val state = mutableState.value
+        // True when at least one marketing channel (push, email or SMS) is on; other notification
+        // types are ignored.
+        return state.marketingPush.enabled || state.marketingEmail.enabled || state.marketingSms.enabled
+    }
+
+    fun toggleSetting(type: ServerCodes, enabled: Boolean) {
+        if (enabled) {
+            updateSetting(type, true)
+            return
+        }
+        val state = mutableState.value
+        // Turning off the last enabled marketing channel does not send an update; the marketing
+        // popup is shown instead and the setting stays on. Turning off a channel while another is
+        // still on goes through directly.
+        when (type) {
+            ServerCodes.TYPE_MARKETING_PUSH -> {
+                if (!state.marketingSms.enabled && !state.marketingEmail.enabled) {
+                    onMarketingPopupRequired()
+                } else {
+                    updateSetting(type, false)
+                }
+            }
+            ServerCodes.TYPE_MARKETING_EMAIL -> {
+                if (!state.marketingPush.enabled && !state.marketingSms.enabled) {
+                    onMarketingPopupRequired()
+                } else {
+                    updateSetting(type, false)
+                }
+            }
+            ServerCodes.TYPE_MARKETING_SMS -> {
+                if (!state.marketingPush.enabled && !state.marketingEmail.enabled) {
+                    onMarketingPopupRequired()
+                } else {
+                    updateSetting(type, false)
+                }
+            }
+            else -> {}
+        }
+    }
+
+    fun updateSetting(type: ServerCodes, enabled: Boolean) {
+        // Always a single-element array here, since only one type is passed.
+        val settings = createSettings(arrayOf(type), enabled)
+        CoroutineScope(Dispatchers.IO).launch {
+            FlowUtils.resultFlow(UpdateSettingsBlock(settings, null)).collect { result ->
+                when (result) {
+                    is Result.Success -> {
+                        // Snapshot taken before the server response is applied, so the marketing
+                        // toast only shows when the overall marketing consent actually flips.
+                        val wasEnabled = hasEnabledSetting()
+                        val data = result.data
+                        if (data is List<*>) {
+                            data.filterIsInstance<NotificationSetting>().forEach { applySetting(it) }
+                            // The MPASS toast takes priority: when the request included the MPASS
+                            // alarm, no marketing toast is considered for that update.
+                            val mpassSetting = settings.firstOrNull { it.type == ServerCodes.TYPE_MPASS_ALARM }
+                            if (mpassSetting != null) {
+                                mutableState.update {
+                                    it.copy(
+                                        toastMessage = "MPASS 신청 알림톡을 ${if (mpassSetting.enabled) "설정" else "해제"}했습니다."
+                                    )
+                                }
+                            } else {
+                                // Marketing types are recognised by the enum name containing
+                                // "MARKETING", so a new marketing channel must follow that naming
+                                // to get the consent toast.
+                                val marketingSettings = settings.filter { it.type.name.contains("MARKETING") }
+                                if (marketingSettings.isNotEmpty()) {
+                                    val isEnabled = hasEnabledSetting()
+                                    // A toast appears only when the any-channel consent changes
+                                    // from off to on or on to off; turning one channel on while
+                                    // another is already on gives no toast.
+                                    if (isEnabled != wasEnabled) {
+                                        mutableState.update {
+                                            it.copy(
+                                                toastMessage = "${DateFormatUtil.formatNow(5)}에 파킹쉐어 마케팅 정보\n수신 ${if (isEnabled) "동의" else "거부"} 처리됐습니다."
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    is Result.Failure -> {
+                        mutableState.update { it.copy(errorMessage = result.message) }
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    fun onMarketingPopupRequired() {
+        // Send the page analytics event before showing the popup
+        val page = HashUtils.pageName("", 5)
+        val params = Bundle().apply {
+            putString(ParamKey.PAGE.keyFor(n_2.n(31)), page)
+        }
+        AppHelpers.appendAndLog(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", params)
+        GlobalApplication.analytics.logEvent(n_2.g(31, null), params)
+        // The popup flag is only ever set here; nothing in this class clears it.
+        mutableState.update { it.copy(showMarketingPopup = true) }
+    }
+
+    companion object {
+        fun createSettings(types: Array<ServerCodes>, enabled: Boolean): Array<NotificationSetting> {
+            // Produces one setting per type, all with the same enabled value; an empty array gives
+            // an empty result.
+            return types.map { NotificationSetting(it, enabled) }.toTypedArray()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.parkinglot.registration;
+
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.NaverMap;
+import com.naver.maps.map.OnMapReadyCallback;
+import com.naver.maps.map.overlay.LocationOverlay;
+import com.naver.maps.map.q_2;
+import com.velmevia.mobile.parkinglot.reg.normal.RegAddResidentAddressActivity;
+
+import app.main.callback.CameraIdleListener;
+
+/**
+ * Map setup for the resident address screen: it stores the map on the activity, turns off some UI
+ * settings, shows the location marker, then moves the camera to the starting point.
+ */
+public final class AddressMapReadyListener implements OnMapReadyCallback {
+    public final RegAddResidentAddressActivity activity;
+
+    public AddressMapReadyListener(RegAddResidentAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMapReady(NaverMap naverMap) {
+        activity.naverMap = naverMap;
+        q_2 settings = activity.naverMap.c;
+        settings.f = false;
+        settings.g = false;
+        settings.e(false);
+        activity.naverMap.x(6.0);
+        activity.naverMap.w();
+        LocationOverlay loc = activity.naverMap.i;
+        loc.setSubIcon(LocationOverlay.f);
+        loc.setCircleOutlineWidth(0);
+        loc.setVisible(true);
+        //마지막으로 본 지점으로 이동
+        double lastPositionZoomLevel = activity.appPreferences.prefs.getInt("lastZoomLevel", 13);
+        // A stored coordinate is used only when both latitude and longitude are nonzero. If either
+        // one is 0, the saved last position is used instead.
+        LatLng lastPosition = activity.latitude != 0d & activity.longitude != 0d ? new LatLng(activity.latitude, activity.longitude) : activity.appPreferences.getLastPosition();
+        activity.naverMap.o(com.naver.maps.map.b_2.f(lastPosition, lastPositionZoomLevel));
+        // The idle listener is added after the first camera move.
+        activity.naverMap.e.c.add(new CameraIdleListener(activity, 1));
+    }
+}

@@ -1,0 +1,127 @@
+package app.payment
+
+import creditcard.CreditCard
+
+/**
+ * Every user intent on the payment screen is one subtype. A `when` used as an expression over this
+ * sealed class must cover all of them, so adding a subtype forces each such `when` to handle it.
+ */
+sealed class PaymentAction {
+
+    data class SelectAvailDate(
+        val availDate: AvailDate
+    ) : PaymentAction()
+
+    data class InputCarModel(
+        val carModel: String
+    ) : PaymentAction()
+
+    data class InputName(
+        val name: String
+    ) : PaymentAction()
+
+    data class InputPoint(
+        val amount: Int
+    ) : PaymentAction()
+
+    /**
+     * A null car is accepted, unlike `InputCar`, which always carries an entry.
+     */
+    data class SelectCar(
+        val car: CarInfo.CarEntry?
+    ) : PaymentAction()
+
+    data class InputCar(
+        val car: CarInfo.CarEntry
+    ) : PaymentAction()
+
+    data class SelectPaymentType(
+        val type: PaymentMethod2
+    ) : PaymentAction()
+
+    data class SelectPredictTime(
+        val predictTime: PredictTime
+    ) : PaymentAction()
+
+    data class SelectParkingTime(
+        val parkingTime: ParkingTime
+    ) : PaymentAction()
+
+    /**
+     * Null is accepted, as it is for a coupon and a receipt email.
+     */
+    data class SelectCard(
+        val card: CreditCard?
+    ) : PaymentAction()
+
+    data class SelectCoupon(
+        val coupon: CouponInfo.CouponValue?
+    ) : PaymentAction()
+
+    data class InputReceiptEmail(
+        val email: String?
+    ) : PaymentAction()
+
+    data class RefreshCardList(
+        val billSeq: Long
+    ) : PaymentAction()
+
+    /**
+     * Carries the agreement flag together with an integer `afterDate`. Both values travel as
+     * given, with no range check here.
+     */
+    data class SelectMarketingPush(
+        val agreed: Boolean,
+        val afterDate: Int
+    ) : PaymentAction()
+
+    data class SuccessPaymentInWeb(
+        val seq: Long
+    ) : PaymentAction()
+
+    data class MoveMyTicketDetailScreen(
+        val seq: Long,
+        val type: String
+    ) : PaymentAction()
+
+    data class ShowToastMessage(
+        val message: String
+    ) : PaymentAction()
+
+    // Actions that carry no data.
+    object FirstPlainAction : PaymentAction()
+    object SecondPlainAction : PaymentAction()
+    object ThirdPlainAction : PaymentAction()
+    object FourthPlainAction : PaymentAction()
+    object FifthPlainAction : PaymentAction()
+    object SixthPlainAction : PaymentAction()
+    object SeventhPlainAction : PaymentAction()
+    object EighthPlainAction : PaymentAction()
+    object NinthPlainAction : PaymentAction()
+    object TenthPlainAction : PaymentAction()
+    object EleventhPlainAction : PaymentAction()
+    object TwelfthPlainAction : PaymentAction()
+    object ThirteenthPlainAction : PaymentAction()
+    object FourteenthPlainAction : PaymentAction()
+    object FifteenthPlainAction : PaymentAction()
+    object SixteenthPlainAction : PaymentAction()
+    object SeventeenthPlainAction : PaymentAction()
+    /**
+     * Declared out of ordinal order. Nothing shown depends on declaration position, but a `when`
+     * over these objects matches by identity, so order only matters where something enumerates the
+     * sealed subclasses.
+     */
+    object TwentyEighthPlainAction : PaymentAction()
+    object EighteenthPlainAction : PaymentAction()
+    object TwentyNinthPlainAction : PaymentAction()
+    object NineteenthPlainAction : PaymentAction()
+    object TwentiethPlainAction : PaymentAction()
+    object TwentyFirstPlainAction : PaymentAction()
+    object TwentySecondPlainAction : PaymentAction()
+    object TwentyThirdPlainAction : PaymentAction()
+    object TwentyFourthPlainAction : PaymentAction()
+    object TwentyFifthPlainAction : PaymentAction()
+    object TwentySixthPlainAction : PaymentAction()
+    object TwentySeventhPlainAction : PaymentAction()
+
+}

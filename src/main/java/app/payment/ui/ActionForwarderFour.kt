@@ -1,0 +1,18 @@
+package app.payment.ui
+
+import app.payment.PaymentAction
+import app.payment.TicketPaymentViewModel
+
+/**
+ * Passes every action unchanged to the view model.
+ */
+class ActionForwarderFour(
+    val listener: TicketPaymentViewModel
+) : Function1<PaymentAction, Unit> {
+    override fun invoke(
+        event: PaymentAction
+    ) {
+        listener.onEvent(event);
+        return Unit;
+    }
+}

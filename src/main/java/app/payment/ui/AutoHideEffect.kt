@@ -1,0 +1,16 @@
+package app.payment.ui
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+// Hides the snackbar five seconds after it has become visible
+internal suspend fun AutoHideEffect(
+    snapState: y.s_2,
+    isSnackVisible: MutableState<Boolean>
+) {
+    // Any state other than Visible returns at once and leaves the flag unchanged.
+    if (snapState.a().a.a() == y.c0_2.Visible) {
+        delay(5000L)
+        isSnackVisible.value = false
+    }
+}

@@ -1,0 +1,23 @@
+package app.payment.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import app.payment.TicketPaymentViewModel
+import app.zoom.ModalSheetLayout
+
+@Composable
+fun TicketPaymentLayout(
+    sheetState: o0.a2_2,
+    uiState: State<TicketPaymentViewModel.UiState>,
+    viewModel: TicketPaymentViewModel,
+    focusManager: g1.i_2,
+    onBack: () -> Unit
+) {
+    // The sheet content is built from the same uiState and viewModel as the scaffold body behind
+    // it.
+    ModalSheetLayout(
+        sheetState,
+        TicketPaymentBodyTop(uiState, viewModel),
+        { TicketScaffoldContent(focusManager, uiState, viewModel, onBack) }
+    )
+}

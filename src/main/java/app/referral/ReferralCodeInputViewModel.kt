@@ -1,0 +1,148 @@
+package app.referral
+
+import androidx.lifecycle.ViewModel
+import com.velmevia.mobile.data.network.config.Result
+import f2.x_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import m2.g_2
+import xm.v0_2
+import java.util.regex.Pattern
+
+class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
+
+    data class UiState(
+        val referralCode: String = "",
+        val codeValidated: Boolean = false,
+        val validMessage: String = "",
+        val errorTitle: String = "",
+        val errorMessage: String = "",
+        val buttonEnabled: Boolean = false,
+        val registerCompleted: Boolean = false
+    )
+
+    private val dataSource = ReferralDataSource()
+    val uiState = MutableStateFlow(UiState())
+
+    val uiStateFlow: StateFlow<UiState> = uiState
+
+    /**
+     * Running the initial code through the same validation path means a prefilled code is checked
+     * at once, just like typed input.
+     */
+    init {
+        uiState.update {
+            it.copy(
+                referralCode = referralCode
+            )
+        }
+        onInputTextChanged(referralCode)
+    }
+
+    // 초대 코드 입력
+    fun onInputTextChanged(inputText: String) {
+        // Empty input clears the message and disables the button, but codeValidated keeps its
+        // previous value.
+        if (inputText.isEmpty()) {
+            uiState.update {
+                it.copy(
+                    referralCode = "",
+                    validMessage = "",
+                    buttonEnabled = false
+                )
+            }
+        } else if (Pattern.compile("[a-zA-Z0-9]{8}").matcher(inputText).matches()) {
+            // The button stays disabled until the server check answers, so a code cannot be
+            // registered while its check is still pending.
+            uiState.update {
+                it.copy(
+                    referralCode = x_2.a(inputText, g_2.a.a().b()),
+                    validMessage = "",
+                    buttonEnabled = false
+                )
+            }
+
+            // 유효한 코드인지 확인
+            CoroutineScope(v0_2.b).launch {
+                val subUser = dataSource.validateReferralCode(x_2.a(inputText, g_2.a.a().b()))
+                subUser.collect(ReferralValidationCollector(this@ReferralCodeInputViewModel, inputText))
+            }
+        } else {
+            uiState.update {
+                it.copy(
+                    referralCode = x_2.a(inputText, g_2.a.a().b()),
+                    validMessage = "유효하지 않은 코드입니다. 코드를 확인해 주세요.",
+                    buttonEnabled = false
+                )
+            }
+        }
+    }
+
+    private class ReferralValidationCollector(
+        private val viewModel: ReferralCodeInputViewModel,
+        private val inputText: String
+    ) : FlowCollector<Result<ReferralValidation>> {
+
+        override suspend fun emit(value: Result<ReferralValidation>) {
+            // Results other than Success or Failure leave the state unchanged.
+            when (value) {
+                is Result.Success -> {
+                    viewModel.uiState.update {
+                        it.copy(
+                            referralCode = x_2.a(inputText, g_2.a.a().b()),
+                            codeValidated = true,
+                            validMessage = "",
+                            buttonEnabled = true
+                        )
+                    }
+                }
+
+                is Result.Failure -> {
+                    viewModel.uiState.update {
+                        it.copy(
+                            referralCode = x_2.a(inputText, g_2.a.a().b()),
+                            codeValidated = false,
+                            validMessage = value.message,
+                            buttonEnabled = false
+                        )
+                    }
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    // 유효한 초대 코드 등록
+    fun register() {
+        // This sends whatever referralCode the state holds at the moment of the click, without
+        // checking again.
+        CoroutineScope(v0_2.b).launch {
+            dataSource.register(
+                uiState.value.referralCode
+            ).collect { result ->
+                result.onSuccess {
+                    AppNavigator.initTracking()
+                    AppNavigator.fetchUserData()
+
+                    // registerCompleted is set before the referral link step, and the screen
+                    // reacts to this flag by closing.
+                    uiState.value = uiState.value.copy(registerCompleted = true)
+
+                    AppNavigator.linkGoalStartReferral()
+                }.onFailure { message, _ ->
+                    uiState.update {
+                        it.copy(
+                            errorMessage = message ?: "Unknown error"
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+}

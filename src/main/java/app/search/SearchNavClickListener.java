@@ -1,0 +1,43 @@
+package app.search;
+
+import android.view.View;
+
+import com.velmevia.mobile.main.search.SearchActivity;
+
+import app.base.PermissionType;
+import app.common.ViewUtils2;
+import app.ticket4.ActionRunnable;
+
+/**
+ * One click listener for two buttons, chosen by action: 0 goes back, any other value runs the
+ * location flow.
+ */
+public final class SearchNavClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final SearchActivity activity;
+
+    public SearchNavClickListener(final SearchActivity activity, final int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch (this.action) {
+            case 0: {
+                this.activity.onBackPressed();
+                return;
+            }
+            default: {
+                // The layout pass is posted before the permission request, so the search field
+                // relayouts even if a dialog opens.
+                ViewUtils2.postRequestLayout(this.activity.searchEditText);
+                // The action runs only through the permission helper, keyed by the location
+                // permission type.
+                this.activity.permissionHelper.request(PermissionType.LOCATION, new ActionRunnable(1, this.activity));
+                return;
+            }
+        }
+    }
+}

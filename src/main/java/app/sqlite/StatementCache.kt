@@ -1,0 +1,57 @@
+package app.sqlite
+
+import f5.f_2
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Holds one lazily compiled [f_2] for a database and hands it out again
+ * whenever it is free.
+ *
+ * If the cached statement is already in use, [acquire] compiles a new one.
+ */
+abstract class StatementCache(val database: a5.m_2) {
+
+    val inUse = AtomicBoolean(false)
+
+    val statement = lazy {
+        createStatement()
+    }
+
+    abstract fun getSql(): String
+
+    /**
+     * Returns the cached statement if it is free, else a newly compiled one.
+     */
+    fun acquire(): f_2 {
+        database.a()
+        // Only one caller at a time holds the cached statement. Concurrent callers get a
+        // separately compiled one that release never tracks.
+        return if (inUse.compareAndSet(false, true)) {
+            statement.value
+        } else {
+            createStatement()
+        }
+    }
+
+    fun createStatement(): f_2 {
+        val sql = getSql()
+        database.a()
+        database.b()
+        return database.g().N().r(sql)
+    }
+
+    /**
+     * Release a statement that was acquired.
+     *
+     * Only the cached statement is marked as free again.
+     *
+     * @param statement The statement to release.
+     */
+    fun release(statement: f_2) {
+        // Identity check: a separately compiled statement never clears the flag, so it cannot free
+        // the cached one.
+        if (statement === this.statement.value) {
+            inUse.set(false)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ticket2
+
+/**
+ * Zero-argument callback that always selects the location detail menu item.
+ */
+class LocationDetailAction(
+    private val onSelect: (TicketDetailMenuItem) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onSelect(TicketDetailMenuItem.LocationDetail)
+    }
+}

@@ -1,0 +1,29 @@
+package app.ticket4;
+
+import android.view.View;
+
+import coroutine.Launcher;
+import lifecycle.LifecycleScopes;
+import roadview.RoadViewOpenTask;
+import app.ui.support.DebouncedClickListener;
+
+public final class RoadViewClickListener extends DebouncedClickListener {
+    public final DetailsSheet owner;
+
+    public RoadViewClickListener(DetailsSheet detailsSheet) {
+        this.owner = detailsSheet;
+    }
+
+    @Override // app.ui.support.DebouncedClickListener
+    public final void onDebouncedClick(View v) {
+        DetailsSheet detailsSheet = this.owner;
+        androidx.fragment.app.p_2 activity = detailsSheet.activity;
+        // parkingLot must be set before the road view button can be clicked.
+        double latitude = detailsSheet.parkingLot.getLatitude();
+        double longitude = detailsSheet.parkingLot.getLongitude();
+        if (activity != null) {
+            // Opens the road view from a coroutine bound to the activity's lifecycle.
+            Launcher.launch(LifecycleScopes.getScope(activity), null, null, new RoadViewOpenTask(activity, latitude, longitude, null), 3);
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package app.ui.callback
+
+import android.content.Intent
+import android.graphics.PointF
+import android.os.Bundle
+import android.view.View
+import android.webkit.JsResult
+import app.base.ActionListener
+import app.common.ActivityUtils
+import app.dialog.DialogParams
+import app.history.DatePickerAdapter
+import app.history.HistoryRecordDatePickerDialog
+import app.main.callback.BaseMapActivity
+import app.map.NaverMapState
+import app.navigation.NavigationChooserDialog
+import app.parkinglot.callback.ParkingLotDeletedListener
+import app.lorvofen.TicketFilter
+import app.calrenix.PhotoListAdapter
+import app.ticket.TicketFilterAdapter
+import renlaRex.RenlaRexAdapter
+import renlaRex.RenlaRexPickerDialog
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.naver.maps.geometry.LatLng
+import com.naver.maps.map.NaverMap
+import com.velmevia.mobile.R
+import com.velmevia.mobile.coupon.CouponListActivity
+import com.velmevia.mobile.intro.login.LoginGate
+import com.velmevia.mobile.main.MainActivityCompat
+import com.velmevia.mobile.main.search.SearchActivity
+import com.velmevia.mobile.parkinglot.DeleteParkingLotCallback
+import com.velmevia.mobile.parkinglot.ParkingLotRepository
+import com.velmevia.mobile.parkinglot.manage.ResidentEditActivity
+import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity
+import com.velmevia.mobile.profile.setting.UnregisterActivity
+import com.velmevia.mobile.purchase.point.PointAdapter
+import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity
+import com.velmevia.mobile.purchased.view.refund.RefundReasonAdapter
+import com.velmevia.mobile.purchased.view.refund.RefundReasonDialog
+import com.velmevia.mobile.purchased.view.refund.RefundReasonInputFragment
+import editrequest.EditSubmitCallback
+import kotlin.jvm.internal.i0_2
+import q0.d1_2
+import refund.ui.RefundDetailLoadCallback
+import s3.n_2
+
+@Suppress(
+    "PARAMETER_NAME_CHANGED_ON_OVERRIDE",
+    "UNUSED_PARAMETER",
+    "CanBeParameter",
+    "PrivatePropertyName",
+)
+/**
+ * One object serves many callbacks. kind picks the branch, and target is cast to whatever that
+ * branch expects, so a mismatched pair throws ClassCastException only when the callback fires.
+ */
+class ActionRunnable(
+    val kind: Int,
+    val target: Any?,
+) :
+    DialogParams.DialogListener,
+    `in`.n_2.b_2,
+    n_2,
+    PointAdapter.PointSelectionListener,
+    ActionListener,
+    com.naver.maps.map.b_2.b_3,
+    TicketFilterAdapter.FilterListener,
+    PhotoListAdapter.PhotoActionListener,
+    NavigationChooserDialog.Listener,
+    DatePickerAdapter.DateSelectListener,
+    HistoryRecordDatePickerDialog.DateSelectionListener,
+    RefundReasonAdapter.OnReasonSelectListener,
+    RefundReasonDialog.ReasonListener,
+    LoginGate.CompleteListener,
+    RenlaRexPickerDialog.GuPickListener,
+    RenlaRexAdapter.Listener,
+    NaverMap.i_2 {
+    override fun a(view: View): Boolean {
+        val sideSheetBehaviorRef = target as SideSheetBehavior<*>
+        // Here kind is not a branch selector; it is passed straight to w.
+        sideSheetBehaviorRef.w(kind)
+        return true
+    }
+
+    override fun b() {
+        when (kind) {
+            0 -> (target as BaseMapActivity).onLocationUpdate()
+            else -> {
+            val state = target as d1_2<NaverMapState>
+            // Assigns a new copy with only trackingMode changed, keeping every other field of the
+            // map state.
+            state.value = state.value.copy(trackingMode = com.naver.maps.map.e_2.Follow)
+        }
+        }
+    }
+
+    override fun onFilterSelected(filter: TicketFilter) {
+        val activity = target as TicketActiveListActivity
+        // Dismisses only when the activity is usable and the controller is attached.
+        // dismissAllowingStateLoss avoids the exception a dismiss after state saving would raise.
+        if (!ActivityUtils.isInvalid(activity)) {
+            val listController = activity.listController
+            if (listController != null && listController.isAdded) {
+                activity.listController.dismissAllowingStateLoss()
+            }
+        }
+        // CANCEL only closes the picker and never becomes the active filter.
+        if (filter != TicketFilter.CANCEL) {
+            activity.setFilter(filter)
+        }
+    }
+
+    override fun onDateSelected(position: Int) {
+        when (kind) {
+            6 -> {
+            val activity = target as HistoryRecordDatePickerDialog
+            val currentMonthIndex = activity.getCenterIndex(activity.monthList)
+            // Picking the month already centred does nothing. Otherwise the year list scrolls to
+            // that month's year first, then the month list scrolls to the chosen position.
+            if (currentMonthIndex != position) {
+                val date = activity.monthAdapter.getItem(position)
+                if (date != null) {
+                    val year = date.key
+                    val yearIndex = activity.yearAdapter.findPositionOf(-1, year)
+                    activity.scrollToIndex(yearIndex, activity.yearList, activity.yearSnapListener)
+                    activity.scrollToIndex(position, activity.monthList, activity.monthSnapListener)
+                }
+            }
+        }
+            else -> {
+            // Every kind other than 6 treats target as the refund fragment.
+            val fragment = target as RefundReasonInputFragment
+            fragment.updateCompleteState()
+        }
+        }
+    }
+
+    override fun onComplete() {
+        val activity = (target as MainActivityCompat).activity
+        if (!ActivityUtils.isInvalid(activity)) {
+            val intent = Intent(activity, CouponListActivity::class.java)
+            // Here kind doubles as the coupon id. For example, kind 5 adds couponDetailId 5, while
+            // any negative kind opens the plain list.
+            if (kind > -1) {
+                intent.putExtra("couponDetailId", kind)
+            }
+            // If the coupon list is already in the task, activities above it are cleared instead
+            // of stacking another copy.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            activity.startActivity(intent)
+        }
+    }
+
+    override fun e(point: PointF, latLng: LatLng) {
+        val activity = target as RegNormalResidentActivity
+        // The tapped point and coordinates are ignored; any map tap does the same thing.
+        SearchActivity.searchTipContainer(activity.searchContainer, activity, true, null, false)
+    }
+
+    override fun onDialogEvent(bundle: Bundle?, confirmed: Boolean) {
+        when (kind) {
+            // Finishes whether or not the dialog was confirmed.
+            0 -> (target as EditSubmitCallback).activity.finish()
+            1 -> {
+            val activity = target as ResidentEditActivity
+            if (confirmed) {
+                // Deletion needs both confirmation and manage rights. The error text is resolved
+                // now and handed to the callback.
+                if (activity.canManageLot()) {
+                    val repository = ParkingLotRepository(activity)
+                    val lotId = activity.parkingLotId
+                    val listener = ParkingLotDeletedListener(activity)
+                    i0_2.U().deleteParkingLot(lotId, DeleteParkingLotCallback(repository, repository.context.getString(R.string.error_parking_lot_manager_cannot_delete_parking_lot), lotId, listener))
+                }
+            }
+        }
+            9 -> {
+            val activity = target as UnregisterActivity
+            if (confirmed) {
+                TicketActiveListActivity.start(activity)
+            }
+        }
+            11 -> {
+            // A JsResult must be answered with confirm or cancel, or the page's dialog call never
+            // returns. A null target is skipped.
+            val jsResult = target as JsResult?
+            if (jsResult != null) {
+                if (confirmed) {
+                    jsResult.confirm()
+                } else {
+                    jsResult.cancel()
+                }
+            }
+        }
+            else -> (target as RefundDetailLoadCallback).activity.finish()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.zoom
+
+/**
+ * Receiver for InvokeCallback events.
+ */
+interface EventSink {
+    fun dispatch(event: InvokeCallback)
+}

@@ -1,0 +1,8 @@
+package app.zoom
+
+/**
+ * Anything that exposes a single integer position.
+ */
+interface IndexProvider {
+    val index: Int
+}

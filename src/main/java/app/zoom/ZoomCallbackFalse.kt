@@ -1,0 +1,12 @@
+package app.zoom
+
+/**
+ * Adapts a Boolean callback to a no-argument action that always passes false.
+ */
+class ZoomCallbackFalse(
+    private val callback: (Boolean) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        callback(false)
+    }
+}

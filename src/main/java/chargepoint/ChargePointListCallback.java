@@ -1,0 +1,37 @@
+package chargepoint;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import feedback.ToastHelper;
+
+import com.velmevia.mobile.purchase.point.ChargePointActivity;
+
+import java.util.List;
+
+import callback.ResultCallback;
+
+public final class ChargePointListCallback implements ResultCallback {
+
+    public final ChargePointActivity activity;
+
+    public ChargePointListCallback(ChargePointActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(String error) {
+        ToastHelper.showMessageAt(this.activity.navigationBar, error);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The result is cast to List without checking; a non-list result throws
+        // ClassCastException.
+        List creditCards = (List) obj;
+        ViewPager2 cardPager = this.activity.cardPager;
+        // The pager's current page is passed along so the adapter can keep its position; without a
+        // pager it falls back to 0.
+        int currentItem = cardPager == null ? 0 : cardPager.getCurrentItem();
+        this.activity.creditCardAdapter.setCards(currentItem, creditCards);
+    }
+}

@@ -1,0 +1,9 @@
+package choice;
+
+/**
+ * Resource ids for the icon and the title text of a selectable item.
+ */
+public interface Selectable {
+    int getIcon();
+    int getTitle();
+}

@@ -1,0 +1,23 @@
+package com.velmevia.mobile.creditcard
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.remember
+import creditcardscreen.CreditCardManageScreen
+import i.c_2
+
+/**
+ * Activity hosting the card management screen; back navigation from the screen finishes this
+ * activity.
+ */
+class CreditCardManageActivity : c_2() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            CreditCardManageScreen(
+                // Keyed on the activity so the back action is reused across recompositions.
+                onBack = remember(this) { FinishActivityAction(activity = this) }
+            )
+        }
+    }
+}

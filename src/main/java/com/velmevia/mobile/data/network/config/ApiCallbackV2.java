@@ -1,0 +1,131 @@
+package com.velmevia.mobile.data.network.config;
+
+import android.text.TextUtils;
+
+import bo.b_2;
+import bo.d_2;
+import bo.e0_2;
+
+import com.google.gson.Gson;
+import com.velmevia.mobile.data.network.protocol.BaseResponseV2;
+import com.velmevia.mobile.data.network.protocol.Error;
+
+import in.q_2;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import log.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a BaseResponseV2 call result into a single onComplete(data, error). Cancelled calls and
+ * token-expiry failures never reach onComplete.
+ */
+public abstract class ApiCallbackV2<T> implements d_2<BaseResponseV2<T>>
+{
+    private q_2 mHeaders;
+
+    public abstract void onComplete(T data, Error error);
+
+    public q_2 getHeaders()
+    {
+        return mHeaders;
+    }
+
+    @Override
+    public void onResponse(b_2<BaseResponseV2<T>> call, e0_2<BaseResponseV2<T>> response)
+    {
+        AppLog.info("ApiCallback(v2).onResponse() --> response : " + response);
+        if (call.l())
+        {
+            return;
+        }
+
+        // Headers are kept before the body is checked, so getHeaders works for error responses
+        // too. It returns null until a response arrives.
+        mHeaders = response.a.f;
+
+        BaseResponseV2<T> body = response.b;
+        AppLog.debug("ApiCallback(v2).onResponse() --> body : " + body);
+        if (body != null)
+        {
+            onComplete(body.data, body.error);
+            return;
+        }
+
+        // 99999 is the fallback code, which ErrorCode.getCode maps to UNKNOWN. It stays in place
+        // when the error body is missing, is not JSON, or has no "error" field.
+        Error error = new Error(99999, "");
+        in.e0_2 errorBody = response.c;
+        if (errorBody != null)
+        {
+            String responseJson = null;
+            try
+            {
+                JSONObject tmp = new JSONObject(new String(errorBody.b()));
+                responseJson = tmp.optString("error");
+            }
+            catch (JSONException | IOException ignored)
+            {
+
+            }
+
+            if (!TextUtils.isEmpty(responseJson))
+            {
+                // The "error" field is parsed again as JSON into Error. Its contents replace the
+                // fallback only when non-empty.
+                error = new Gson().fromJson(responseJson, Error.class);
+            }
+            AppLog.error("ApiCallback(v2).onResponse() --> error : " + error);
+        }
+        onComplete(null, error);
+    }
+
+    @Override
+    public void onFailure(b_2<BaseResponseV2<T>> call, Throwable t)
+    {
+        AppLog.error("ApiCallback(v2).onFailure() --> url : " + call.request().a_6 + ", t : " + t);
+        // Cancelled calls, and failures from an expired refresh token, end silently and never call
+        // onComplete.
+        if (call.l() || t instanceof ServerSettings.ExpireRefreshTokenException)
+        {
+            return;
+        }
+
+        if (t instanceof ServerSettings.AppUpdateRequiredException)
+        {
+            onComplete(null, new Error(426, ""));
+            return;
+        }
+        else if (t instanceof ServerSettings.ServerBlockedException)
+        {
+            onComplete(null, new Error(433, ""));
+            return;
+        }
+        else if (t instanceof ServerSettings.ServerMaintenanceException)
+        {
+            onComplete(null, new Error(503, ""));
+            return;
+        }
+        else if (t instanceof ServerSettings.RefreshTokenException)
+        {
+            // Retry the same request once the token refresh has finished
+            ServerSettings.addRefreshTokenCompleteListener(() -> call.clone().O(this));
+            return;
+        }
+        else if (t instanceof ServerSettings.NetworkOfflineException)
+        {
+            onComplete(null, new Error(9999, "인터넷 연결 확인 후 다시 시도해 주세요."));
+            return;
+        }
+        else if (t instanceof SocketTimeoutException)
+        {
+            onComplete(null, new Error(9998, "요청 시간이 초과됐습니다. 다시 시도해 주세요."));
+            return;
+        }
+        onComplete(null, new Error(99999, ""));
+    }
+}

@@ -1,0 +1,8 @@
+package com.velmevia.mobile.data.network.model.common
+
+/**
+ * Wraps a single count value returned by the server.
+ */
+data class Count(
+        val count: Int
+)

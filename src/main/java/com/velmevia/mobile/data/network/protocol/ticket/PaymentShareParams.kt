@@ -1,0 +1,6 @@
+package com.velmevia.mobile.data.network.protocol.ticket
+
+/**
+ * Marker type shared by the card, point and web bodies for paying a share; it declares no members.
+ */
+interface PaymentShareParams

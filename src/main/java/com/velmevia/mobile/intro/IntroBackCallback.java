@@ -1,0 +1,18 @@
+package com.velmevia.mobile.intro;
+
+import androidx.activity.OnBackPressedCallback;
+
+/**
+ * Back handler that consumes presses and does nothing; it only acts when enabled.
+ */
+public final class IntroBackCallback extends OnBackPressedCallback {
+
+    public IntroBackCallback(boolean enabled) {
+        super(enabled);
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        // Intentionally empty.
+    }
+}

@@ -1,0 +1,36 @@
+package com.velmevia.mobile.main;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.analytics.EntryPoint;
+import result.LaunchResult;
+import result.ResultCallback;
+
+public final class BookmarkResultListener implements ResultCallback {
+    public final MainFragment presenter;
+
+    public BookmarkResultListener(final MainFragment presenter) {
+        super();
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onResult(final Object o) {
+        final LaunchResult result = (LaunchResult) o;
+        if (result.resultCode == Activity.RESULT_OK) {
+            final Intent data = result.data;
+
+            if (data == null) return;
+
+            final MainActivity.FragmentHost host = (MainActivity.FragmentHost) presenter.host;
+            final String parkingLotType = data.getStringExtra("parkinglotType");
+            final long parkingLotSeq = data.getLongExtra("parkinglotSeq", 0L);
+            final double latitude = data.getDoubleExtra("latitude", 0.0);
+            final double longitude = data.getDoubleExtra("longitude", 0.0);
+            final MainActivity activity = host.this$0;
+            activity.moveToParkingLot(parkingLotType, parkingLotSeq, latitude, longitude, EntryPoint.BOOKMARK);
+        }
+    }
+}

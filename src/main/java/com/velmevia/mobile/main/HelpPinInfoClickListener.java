@@ -1,0 +1,35 @@
+package com.velmevia.mobile.main;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.ui.support.DebouncedClickListener;
+import app.util.AppHelpers;
+import help.HelpPinInfoDialog;
+import com.velmevia.mobile.application.GlobalApplication;
+
+public final class HelpPinInfoClickListener extends DebouncedClickListener {
+    public final MainViewController host;
+
+    public final FragmentActivity activity;
+
+    public HelpPinInfoClickListener(final MainViewController host, final FragmentActivity activity) {
+        super();
+
+        this.host = host;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDebouncedClick(final View v) {
+        Bundle bundle = new Bundle();
+        AppHelpers.logEventSend(15, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
+        GlobalApplication.analytics.logEvent(androidx.fragment.app.n_2.g(15, null), bundle);
+
+        HelpPinInfoDialog pinInfoDialog = new HelpPinInfoDialog();
+        pinInfoDialog.listener = new i1.y_2(25, this);
+        pinInfoDialog.show(activity, "HelpPinInfoDialog");
+    }
+}

@@ -1,0 +1,20 @@
+package com.velmevia.mobile.main;
+
+import android.view.View;
+
+import app.ui.support.DebouncedClickListener;
+
+public final class MainRefreshClickListener extends DebouncedClickListener {
+    public final MainMenuController presenter;
+
+    public MainRefreshClickListener(final MainMenuController presenter) {
+        super();
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onDebouncedClick(final View v) {
+        presenter.loginHelper.runWithLogin(new j1.m_2(21, this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.velmevia.mobile.main;
+
+import android.view.View;
+
+import app.ui.support.DebouncedClickListener;
+import com.velmevia.mobile.main.search.SearchActivity;
+
+public final class SearchClickListener extends DebouncedClickListener {
+    public final MainController presenter;
+
+    public SearchClickListener(final MainController presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onDebouncedClick(final View v) {
+        final MainFragment fragment = ((MainHolderListener) presenter.host).presenter;
+        SearchActivity.searchTipContainer(fragment.searchLauncher, fragment.activity, false, null, false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.velmevia.mobile.main.details.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class CharacterWrapTextView extends AppCompatTextView {
+
+	public CharacterWrapTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Swaps ordinary spaces for no-break spaces so lines wrap between characters instead of at
+	 * word gaps; a null text throws here.
+	 */
+	@Override
+	public void setText(CharSequence text, BufferType type) {
+		text = text.toString().replace(" ", "\u00A0");
+		super.setText(text, type);
+	}
+}

@@ -1,0 +1,116 @@
+package com.velmevia.mobile.main.partner
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import base.BaseActivity
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
+import com.naver.maps.geometry.LatLng
+import app.common.LocationRequester
+import imagedetail.ImageItem
+import imagedetail.showImageDetail
+import insets.WindowInsetsHelper
+import kotlinx.coroutines.launch
+import location.LocationApiClient
+import partner.map.MapFonts
+import partnermap.PartnerMapContent
+import partnermap.PartnerMapViewModel
+import app.ticket.payment.ReservationDispatcher
+import scopes.LifecycleScopes
+
+/**
+ * Map screen for choosing a partner location; the caller passes the starting camera as "latitude",
+ * "longitude" and "zoomLevel" extras and receives the chosen point back under the same keys.
+ */
+class PartnerMapActivity : BaseActivity() {
+
+    /**
+     * The factory lambda runs only on first access to viewModel, which happens inside setContent,
+     * so _paymentController is already assigned by then. Missing extras give a camera at 0.0, 0.0
+     * with zoom 16.0.
+     */
+    private val viewModel by ViewModelLazy(PartnerMapViewModel::class, { viewModelStore }, {
+        PartnerMapViewModelFactory(
+            com.naver.maps.map.b_2.f(
+                LatLng(
+                    intent.getDoubleExtra("latitude", 0.0),
+                    intent.getDoubleExtra("longitude", 0.0)
+                ),
+                intent.getDoubleExtra("zoomLevel", 16.0)
+            ),
+            MapFonts(this),
+            _paymentController,
+            LocationRequester(LocationApiClient(this, this, LocationApiClient.API,
+                Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS))
+        )
+    }, { defaultViewModelCreationExtras })
+
+    /**
+     * Assigned in onCreate before setContent; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var _paymentController: ReservationDispatcher
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must come before setContent, because composing PartnerMapContent reads viewModel and the
+        // factory captures this field.
+        _paymentController = ReservationDispatcher(this)
+
+        // Lets the content draw behind the system bars; PartnerMapContent has to handle the insets
+        // itself.
+        window?.let { WindowInsetsHelper.setDecorFitsSystemWindows(it, false) }
+        setContent {
+            PartnerMapContent(
+                viewModel = viewModel,
+                selectMedia = { images, selectedIndex ->
+                    val items = images.map { image ->
+                        ImageItem(image.url, image.width, image.height, image.desc)
+                    }
+                    LifecycleScopes.scopeOf(this@PartnerMapActivity).launch {
+                        showImageDetail(this@PartnerMapActivity,
+                            items,
+                            selectedIndex)
+                    }
+                },
+                onFinish = { selectedPoiLocation, mapZoom ->
+                    setResult(RESULT_OK, if (selectedPoiLocation != null) {
+                        Intent().apply {
+                            putExtra("latitude", selectedPoiLocation.latitude)
+                            putExtra("longitude", selectedPoiLocation.longitude)
+                            // The zoom level is returned with the location so the caller can
+                            // reopen the map at the same view.
+                            putExtra("zoomLevel", mapZoom)
+                        }
+                    } else null)
+                    finish()
+                }
+            )
+        }
+    }
+
+    /**
+     * The cast is unchecked because this factory always builds PartnerMapViewModel, whatever
+     * modelClass is asked for.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private class PartnerMapViewModelFactory constructor(
+        private val cameraUpdate: com.naver.maps.map.b_2,
+        private val locationProvider: MapFonts,
+        private val paymentController: ReservationDispatcher,
+        private val googlePayClient: LocationRequester
+    ) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return PartnerMapViewModel(
+                cameraUpdate,
+                locationProvider,
+                paymentController,
+                googlePayClient
+            ) as T
+        }
+    }
+}

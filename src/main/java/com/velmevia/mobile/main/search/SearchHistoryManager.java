@@ -1,0 +1,98 @@
+package com.velmevia.mobile.main.search;
+
+import a5.l_2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.velmevia.mobile.data.database.SearchHistoryDatabase;
+import com.velmevia.mobile.data.network.model.poi.search.SearchParkinglotResult;
+import com.velmevia.mobile.data.network.model.poi.search.SearchPlaceResult;
+import com.velmevia.mobile.data.network.protocol.BaseResponseV2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import apicall.ApiCall;
+import app.common.AppPreferences;
+import app.dispatch2.h_2;
+import logging.AppLog;
+import search.history.SearchHistory;
+import app.search.SearchItemViewModel;
+
+/**
+ * Owns the search history database, a single-thread executor and the current search calls for one
+ * search screen.
+ */
+public final class SearchHistoryManager {
+
+    public final SearchHistoryDatabase historyDatabase;
+    /**
+     * One thread keeps history inserts and deletes in submission order and off the main thread.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final SearchResultListener resultListener;
+    public final boolean partnerMode;
+    public final AppPreferences geocoder;
+
+    public ApiCall<BaseResponseV2<SearchParkinglotResult>> parkinglotCall;
+    public ApiCall<BaseResponseV2<SearchPlaceResult>> placeCall;
+    public String lastKeyword;
+
+    public SearchHistoryManager(
+            final Context context,
+            final boolean partnerMode,
+            final SearchActivity.SearchResultHandler resultListener) {
+
+        // Shares one database instance across managers; the check is not synchronized, so the
+        // first creation is expected to happen on one thread.
+        if (SearchHistoryDatabase.instance == null) {
+            SearchHistoryDatabase.instance = l_2.a(context, SearchHistoryDatabase.class, "SearchHistoryDatabase.db")
+                    .a();
+        }
+
+        historyDatabase = SearchHistoryDatabase.instance;
+        geocoder = new AppPreferences(context);
+
+        this.resultListener = resultListener;
+        this.partnerMode = partnerMode;
+    }
+
+    /**
+     * Stores a tapped item as search history with the current time; null items and items without a
+     * name are skipped.
+     */
+    public final void addSearchHistory2(
+            final SearchItemViewModel searchVm) {
+
+        AppLog.log("addSearchHistory() --> searchVm :" + searchVm);
+        if (searchVm == null) {
+            return;
+        }
+
+        String name = searchVm.name;
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+
+        SearchHistory history = new SearchHistory();
+        // Type is stored by enum name, so renaming a SearchItemType constant breaks the mapping
+        // for existing records.
+        history.type = searchVm.type.name();
+        history.seq = searchVm.seq;
+        history.name = name;
+        history.address = searchVm.address;
+        history.latitude = searchVm.latitude;
+        history.longitude = searchVm.longitude;
+        history.updateTimeMills = System.currentTimeMillis();
+
+        // Insertion runs on the executor, so the database may not contain the item yet when this
+        // method returns.
+        h_2 task = new h_2(this, 20, history);
+        executor.execute(task);
+    }
+
+    public interface SearchResultListener {
+
+    }
+}

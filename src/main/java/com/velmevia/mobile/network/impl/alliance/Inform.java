@@ -1,0 +1,13 @@
+package com.velmevia.mobile.network.impl.alliance;
+
+/**
+ * POJO for {@link FeedbackResult}.
+ */
+public class Inform extends Alliance {
+
+    /**
+     * Adds its own sequence number to the fields shared through Alliance.
+     */
+    private long informSeq;
+
+}

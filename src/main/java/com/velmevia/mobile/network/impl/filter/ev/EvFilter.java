@@ -1,0 +1,22 @@
+package com.velmevia.mobile.network.impl.filter.ev;
+
+import common.HashUtils;
+
+import java.util.List;
+
+/**
+ * Lists of selectable charger types and operators; either list may be null.
+ */
+public class EvFilter {
+
+    public List<EvChargerType> evChargerTypes;
+    public List<EvCompany> evCompanys;
+
+    @Override
+    public final String toString() {
+        return HashUtils.appendIntString(new StringBuilder("EvFilter{evChargerTypes=")
+                .append(evChargerTypes)
+                .append(", evCompanys="), evCompanys, '}');
+    }
+
+}

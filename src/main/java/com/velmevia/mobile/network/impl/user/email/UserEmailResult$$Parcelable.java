@@ -1,0 +1,117 @@
+package com.velmevia.mobile.network.impl.user.email;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.ParcelerRuntimeException;
+
+import zn.ActionButtonInfo;
+import zn.CardListState;
+
+/**
+ * Auto-generated parcel implementation for UserEmailResult
+ */
+@SuppressWarnings("all")
+public class UserEmailResult$$Parcelable implements Parcelable, CardListState<UserEmailResult> {
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel out, int flags) {
+    // Each call starts a fresh identity map, so handles are only meaningful within one parcel.
+    write(userEmailResult$$0, out, flags, new ActionButtonInfo());
+  }
+
+  /**
+   * Writes the provided instance of {@link UserEmailResult} to the provided output
+   *   using the identity map if necessary.
+   *
+   * @param object The object to be serialized.
+   * @param parcel The output.
+   * @param flags Flags for writing to the {@link Parcel}.
+   * @param identityMap The identity map to write nested objects to as necessary.
+   */
+  public static void write(UserEmailResult object, Parcel parcel, int flags,
+      ActionButtonInfo identityMap) {
+    {
+      // A handle of -1 means this object has not been written in this pass yet.
+      int identity = identityMap.getHandle(object);
+      if (identity != -1) {
+        parcel.writeInt(identity);
+      } else {
+        // The first write registers the object; either branch writes only the handle because there
+        // are no fields to follow.
+        identity = identityMap.putPlaceholder(object);
+        parcel.writeInt(identity);
+      }
+    }
+  }
+
+  /**
+   * Reads an instance of {@link UserEmailResult} from the provided input and resolving
+   *   nested children as necessary.
+   *
+   * @param parcel The input.
+   * @param identityMap The identity map to store complex, nested, or otherwise duplicated
+   *   instances to ensure graph parity on deserialization.
+   * @return Instance of {@link UserEmailResult} from the provided input.
+   */
+  public static UserEmailResult read(Parcel parcel, ActionButtonInfo identityMap) {
+    {
+      int handle = parcel.readInt();
+      UserEmailResult object;
+      // A handle already seen returns the same instance, keeping shared references shared after
+      // reading.
+      if (identityMap.hasHandle(handle)) {
+        // A handle that is still a placeholder means construction is in progress, so reading
+        // cannot continue.
+        if (identityMap.isInLoop(handle)) {
+          throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue." +
+              "  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        }
+        object = (UserEmailResult) identityMap.getInstance(handle);
+        return object;
+      } else {
+        // The slot is reserved before construction so that a nested reference back to it is
+        // detected as a loop.
+        int reservation = identityMap.putPlaceholder(ActionButtonInfo.NULL_OBJECT);
+        object = new UserEmailResult();
+        identityMap.putInstance(reservation, object);
+        // Registered under both the reserved slot and the parcel's handle so either lookup
+        // resolves to this instance.
+        identityMap.putInstance(handle, object);
+        return object;
+      }
+    }
+  }
+
+  public static final Parcelable.Creator<UserEmailResult$$Parcelable> CREATOR
+      = new Parcelable.Creator<UserEmailResult$$Parcelable>() {
+    @Override
+    public UserEmailResult$$Parcelable createFromParcel(Parcel parcel) {
+      // A new identity map must be used per parcel, matching the one created in writeToParcel.
+      return new UserEmailResult$$Parcelable(read(parcel, new ActionButtonInfo()));
+    }
+
+    @Override
+    public UserEmailResult$$Parcelable[] newArray(int size) {
+      return new UserEmailResult$$Parcelable[size];
+    }
+  };
+
+  private UserEmailResult userEmailResult$$0;
+
+  public UserEmailResult$$Parcelable(UserEmailResult userEmailResult) {
+    // Stores the wrapped instance as is; getParcel returns this same reference.
+    userEmailResult$$0 = userEmailResult;
+  }
+
+  @Override
+  public UserEmailResult getParcel() {
+    return userEmailResult$$0;
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.velmevia.mobile.parkinglot.reg.normal;
+
+import android.app.Activity;
+import android.support.v4.media.a_2;
+
+import app.common.ActivityUtils;
+import app.task.DispatchRunnable;
+
+/**
+ * Receives a reverse-geocoded address and forwards it to the UI thread for the owning activity.
+ */
+public final class AddressSuccessCallback extends a_2 {
+    public final RegAddResidentAddressActivity activity;
+
+    public AddressSuccessCallback(RegAddResidentAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object returnValue) {
+        String resolvedAddress = (String) returnValue;
+        Activity activity = this.activity;
+        // Skips delivery when the activity is finishing or destroyed, since geocoding can finish
+        // after the screen has closed.
+        if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
+            activity.runOnUiThread(new DispatchRunnable(resolvedAddress, this, 18));
+        }
+    }
+}

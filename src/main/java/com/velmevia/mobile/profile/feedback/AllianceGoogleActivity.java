@@ -1,0 +1,43 @@
+package com.velmevia.mobile.profile.feedback;
+
+import analytics.ScreenTracker;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import base.BaseActivity;
+
+import com.velmevia.mobile.R;
+
+/**
+ * Screen that shows an external web form inside a WebView; nothing is cached, so every open
+ * fetches the form fresh.
+ */
+public class AllianceGoogleActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment_webview);
+
+        WebView webView = (WebView) findViewById(R.id.webview);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setAppCacheEnabled(false);
+        if (Build.VERSION.SDK_INT >= 21) {
+            // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, letting the page load http
+            // resources over https; the API exists only from level 21.
+            settings.setMixedContentMode(0);
+        }
+        webView.loadUrl("https://docs.google.com/forms/d/e/1FAIpQLSdkF56iJquSu06z0sVMb1W06jeZHTPXjt9Np1bf7kAjrlZ2OQ/viewform");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ScreenTracker.getInstance().trackScreen("제휴의뢰");
+    }
+}

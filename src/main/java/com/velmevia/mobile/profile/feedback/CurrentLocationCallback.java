@@ -1,0 +1,27 @@
+package com.velmevia.mobile.profile.feedback;
+
+import android.support.v4.media.a_2;
+
+import com.naver.maps.geometry.LatLng;
+
+import app.dispatch2.TaskRunnable;
+
+/**
+ * Receives the device location and applies it on the UI thread.
+ */
+public final class CurrentLocationCallback extends a_2 {
+    public final AddressFinderActivity activity;
+
+    public CurrentLocationCallback(AddressFinderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object success) {
+        LatLng latLng = (LatLng) success;
+        // Skipped if the map is not ready yet or no location was found.
+        if (activity.naverMap != null && latLng != null) {
+            activity.runOnUiThread(new TaskRunnable(this, 24, latLng));
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.velmevia.mobile.profile.inbox
+
+import app.network.api.InboxApi
+import com.velmevia.mobile.data.network.config.ApiSettingsV2
+import com.velmevia.mobile.data.network.config.Result
+import com.velmevia.mobile.data.network.config.response
+import inbox.InboxItem
+import inbox.InboxListHolder
+import inbox.InboxListValue
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import services.DataServiceHolder
+import util.DateFormatUtil
+import java.util.Date
+
+internal suspend fun ProducerScope<Result<InboxListValue?>>.fetchInboxList(
+    category: Int,
+    page: Int,
+    label: String,
+    holder: InboxListHolder,
+    prevReadAt: Date?
+) {
+  // The service is created once and cached in DataServiceHolder; later calls reuse it without
+  // locking.
+  val api = DataServiceHolder.service ?: synchronized(DataServiceHolder::class.java) {
+    ApiSettingsV2.getInstance().getService(true).create(InboxApi::class.java)
+        .also { DataServiceHolder.service = it }
+  }
+  val req = api.getInbox(category, page, label.ifEmpty { null })
+  // A request for the same URL is still pending
+  if (req.request().a_6 == holder.response?.request()?.a_6) {
+    // A duplicate request sends nothing and just keeps the producer open until the collector
+    // cancels.
+    awaitClose()
+    return
+  } else {
+    holder.response = req
+  }
+  val res = req.response()
+  val error = res.error
+  if (error != null) {
+    trySend(Result.Failure(error.code, error.message))
+  } else {
+    val data = res.data
+    if (data != null) {
+      val inboxes = data.inboxes
+      // With a label filter, the caller's prevReadAt decides badges instead of the server value.
+      val lastReadAt = if (label.isEmpty()) data.lastReadAt else prevReadAt
+      val items = inboxes.map {
+        InboxItem(
+            id = it.inboxId,
+            title = it.title,
+            content = it.content,
+            deepLink = it.deepLinkUrl,
+            validDate = DateFormatUtil.convertDateToString(it.createdAt, 5),
+            badge = it.createdAt.after(lastReadAt ?: Date(0)),
+            created = it.createdAt
+        )
+      }
+      val listData = InboxListValue(
+          category = InboxCategory.values().find { it.code == category.toInt() } ?: InboxCategory.NOTICE,
+          cursor = data.nextKey,
+          lastReadAt = data.lastReadAt,
+          badge = items.any { it.badge },
+          inboxes = items
+      )
+      trySend(Result.Success(listData))
+    } else {
+      trySend(Result.Success(null))
+    }
+  }
+  // Cleared only after a result is sent, so the same URL can be requested again afterwards.
+  holder.response = null
+  awaitClose()
+}

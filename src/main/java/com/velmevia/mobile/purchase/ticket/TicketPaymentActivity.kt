@@ -1,0 +1,40 @@
+package com.velmevia.mobile.purchase.ticket
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.core.view.WindowInsetsControllerCompat
+import base.BaseActivity
+import payment.TicketPaymentViewModel
+import app.payment.ui.TicketPaymentScreen
+
+class TicketPaymentActivity : BaseActivity() {
+
+    /**
+     * The view model comes from its Factory and is kept across configuration changes, so screen
+     * state survives rotation.
+     */
+    private val viewModel: TicketPaymentViewModel by viewModels { TicketPaymentViewModel.Factory }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Edge To Edge
+        enableEdgeToEdge()
+        // Edge-to-edge draws content behind the status bar, so its icons are switched to dark here
+        // to stay visible over a light screen background.
+        window?.let {
+            WindowInsetsControllerCompat(window, it.decorView).apply {
+                isAppearanceLightStatusBars = true
+            }
+        }
+
+        setContent {
+            TicketPaymentScreen(
+                viewModel = viewModel,
+                onBackClick = FinishActivityAction(this)
+            )
+        }
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.velmevia.mobile.purchased.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.ParcelerRuntimeException;
+
+import parceling.ParcelIdentityMap;
+import parceling.ParcelWrapper;
+
+/**
+ * Wraps a MonthlyExtensionInfo so it can be put in a Parcel; write and read must keep the same
+ * field order.
+ */
+public class MonthlyExtensionInfo$$Parcelable
+    implements Parcelable, ParcelWrapper<com.velmevia.mobile.purchased.data.MonthlyExtensionInfo>
+{
+  private com.velmevia.mobile.purchased.data.MonthlyExtensionInfo monthlyExtensionInfo;
+
+  public static final Parcelable.Creator<com.velmevia.mobile.purchased.data.MonthlyExtensionInfo$$Parcelable> CREATOR
+      = new Creator<com.velmevia.mobile.purchased.data.MonthlyExtensionInfo$$Parcelable>() {
+    @Override
+    public com.velmevia.mobile.purchased.data.MonthlyExtensionInfo$$Parcelable createFromParcel(Parcel parcel) {
+      return new com.velmevia.mobile.purchased.data.MonthlyExtensionInfo$$Parcelable(
+          read(parcel, new ParcelIdentityMap()));
+    }
+
+    @Override
+    public com.velmevia.mobile.purchased.data.MonthlyExtensionInfo$$Parcelable[] newArray(int size) {
+      return new com.velmevia.mobile.purchased.data.MonthlyExtensionInfo$$Parcelable[size];
+    }
+  };
+
+  public MonthlyExtensionInfo$$Parcelable(com.velmevia.mobile.purchased.data.MonthlyExtensionInfo info) {
+    monthlyExtensionInfo = info;
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel parcel, int flags) {
+    write(monthlyExtensionInfo, parcel, flags, new ParcelIdentityMap());
+  }
+
+  /**
+   * The first time an instance is seen, its new id is written followed by every field; an instance
+   * already written gets only its id, so shared references come back as one object.
+   */
+  public static void write(com.velmevia.mobile.purchased.data.MonthlyExtensionInfo info, Parcel parcel, int flags, ParcelIdentityMap identityMap) {
+    int identity = identityMap.getId(info);
+    if (identity != -1) {
+      parcel.writeInt(identity);
+    } else {
+      identity = identityMap.putNewItem(info);
+      parcel.writeInt(identity);
+      // This order is the wire format and must match read exactly; adding, removing or moving a
+      // field here without the same change in read shifts every later value.
+      parcel.writeInt(info.totalPrice);
+      // Dates go through Serializable, so a null date is written and read back as null.
+      parcel.writeSerializable(info.endDate);
+      parcel.writeString(info.parkinglotName);
+      parcel.writeLong(info.parkinglotSeq);
+      parcel.writeLong(info.couponTypeSeq);
+      parcel.writeString(info.carNum);
+      parcel.writeLong(info.copSeq);
+      parcel.writeLong(info.extendsionCouSeq);
+      parcel.writeSerializable(info.startDate);
+      parcel.writeString(info.ticketName);
+      parcel.writeString(info.notice);
+    }
+  }
+
+  /**
+   * An id already in the map returns the earlier object; a slot still reserved for an object being
+   * built means a cycle, which throws.
+   */
+  public static com.velmevia.mobile.purchased.data.MonthlyExtensionInfo read(Parcel parcel, ParcelIdentityMap identityMap) {
+    com.velmevia.mobile.purchased.data.MonthlyExtensionInfo info;
+    int identity = parcel.readInt();
+    if (identityMap.containsId(identity)) {
+      if (identityMap.isLoop(identity)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      } else return (com.velmevia.mobile.purchased.data.MonthlyExtensionInfo) identityMap.getObject(identity);
+    } else {
+      // Reserves the id slot before reading fields so a nested reference to this object is
+      // detected as a loop instead of recursing.
+      int reservation = identityMap.putNewItem(ParcelIdentityMap.NULL_ID);
+      info = new com.velmevia.mobile.purchased.data.MonthlyExtensionInfo();
+      identityMap.putObject(reservation, info);
+      info.totalPrice = parcel.readInt();
+      info.endDate = (java.util.Date) parcel.readSerializable();
+      info.parkinglotName = parcel.readString();
+      info.parkinglotSeq = parcel.readLong();
+      info.couponTypeSeq = parcel.readLong();
+      info.carNum = parcel.readString();
+      info.copSeq = parcel.readLong();
+      info.extendsionCouSeq = parcel.readLong();
+      info.startDate = (java.util.Date) parcel.readSerializable();
+      info.ticketName = parcel.readString();
+      info.notice = parcel.readString();
+      // Stores the finished object under the id read from the stream, which is the key later
+      // references look up.
+      identityMap.putObject(identity, info);
+      return info;
+    }
+  }
+
+  @Override
+  public com.velmevia.mobile.purchased.data.MonthlyExtensionInfo getParcel() {
+    return monthlyExtensionInfo;
+  }
+}

@@ -1,0 +1,132 @@
+package com.velmevia.mobile.purchased.view.refund;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.ParkingTypeMappers;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.design.widget.TextField;
+
+import java.util.HashMap;
+
+import codes.ServerTypeCodes;
+import app.common.ViewUtils;
+import corp.HashUtils;
+import editrequest.DialogButtonListener;
+import app.lorvofen.RequestKey;
+import app.ui.support.DebouncedClickListener;
+import theme.ThemeResources;
+
+/**
+ * Lists the server-provided corp codes for list 26, one row each, and highlights selectedCorp.
+ */
+public final class RefundCorpAdapter extends RecyclerView.Adapter {
+
+    public interface OnCorpSelectListener {}
+
+    public OnCorpSelectListener listener;
+    public int selectedCorp;
+
+    @Override
+    public int getItemCount() {
+        // The codes are fetched again on every call, so the item count and the bound rows both
+        // follow the current list for code 26.
+        return ServerTypeCodes.getCodes(
+                26).length;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final CorpViewHolder h = (CorpViewHolder) holder;
+        final int corpCode = ServerTypeCodes.getCodes(26)[position];
+
+        final ColorStateList tintColor =
+                ThemeResources.getColorStateList(
+                        h.itemView.getContext(),
+                        HashUtils.getTintColor(corpCode));
+        h.logoContainer.setBackgroundTintList(tintColor);
+        h.logoImage.setImageResource(HashUtils.getIconRes(corpCode));
+        h.nameText.setText(HashUtils.getName(corpCode));
+
+        // The match is by code value, not by position. selectedCorp starts at 0, so no row is
+        // highlighted unless a code is 0.
+        if (h.getAdapter().selectedCorp == corpCode) {
+            h.itemView.setBackgroundResource(R.drawable.box_main010_radius_6dp_border_1dp_main050);
+        } else {
+            h.itemView.setBackground(null);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View rootView =
+                ParkingTypeMappers.inflateView(parent, R.layout.item_refund_select_corp, parent, false);
+        return new CorpViewHolder(rootView);
+    }
+
+    public final class CorpViewHolder extends RecyclerView.ViewHolder {
+
+        public final View logoContainer;
+        public final ImageView logoImage;
+        public final TextView nameText;
+
+        public CorpViewHolder(View itemView) {
+            super(itemView);
+            this.logoContainer =
+                    itemView.findViewById(R.id.lo_refund_corp_logo_container);
+            this.logoImage =
+                    itemView.findViewById(R.id.iv_refund_corp_logo);
+            this.nameText =
+                    itemView.findViewById(R.id.tv_refund_corp_name);
+            itemView.setOnClickListener(
+                    new DebouncedClickListener() {
+                        @Override
+                        public void onDebouncedClick(View v) {
+                            final int position = getAdapterPosition();
+                            if (position < 0) {
+                                return;
+                            }
+                            final RefundCorpAdapter adapter = getAdapter();
+                            // Guards against the code list having become shorter than the adapter
+                            // position.
+                            if (ServerTypeCodes.getCodes(26).length <= position) {
+                                return;
+                            }
+                            // The selection is stored even when no listener is set, so the
+                            // highlight shows on the next bind.
+                            adapter.selectedCorp = ServerTypeCodes.getCodes(26)[position];
+                            final OnCorpSelectListener listener = adapter.listener;
+                            if (listener == null) {
+                                return;
+                            }
+                            final int selectedCorp = adapter.selectedCorp;
+                            final RefundRequestInputFragment.CorpSelectClickListener clickListener =
+                                    (RefundRequestInputFragment.CorpSelectClickListener)
+                                            ((DialogButtonListener) listener).target;
+                            final RefundRequestInputFragment fragment = clickListener.getFragment();
+                            fragment.selectCorp(selectedCorp);
+                            final TextField accountField = fragment.accountField;
+                            final HashMap<RequestKey, Object> requestValues = fragment.requestValues;
+                            // The account field is shown only when the chosen corp's request
+                            // values include a bank account or a card number.
+                            ViewUtils.setVisible(
+                                    accountField,
+                                    requestValues.containsKey(RequestKey.BANK_ACCOUNT)
+                                            || requestValues.containsKey(RequestKey.CARD_NUMBER));
+                            // Closes the dialog after each selection, so only one pick is made per
+                            // opening.
+                            fragment.corpSelectDialog.dismiss();
+                        }
+                    });
+        }
+
+        RefundCorpAdapter getAdapter() {
+            return RefundCorpAdapter.this;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.velmevia.mobile.thirdparty.daum.roadview
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import base.BaseActivity
+import geo.GeoPoint
+import roadview.CachedPins
+
+class RoadViewActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val geoPoint: GeoPoint = intent
+            ?.let { intent_ ->
+                val extras: Bundle? = intent_.extras
+                // Missing extras or missing keys fall back to 0.0 for that coordinate.
+                extras?.let {
+                    GeoPoint(
+                        latitude = it.getDouble("latitude", 0.0),
+                        longitude = it.getDouble("longitude", 0.0)
+                    )
+                }
+            }
+            ?: GeoPoint(
+                latitude = 0.0,
+                longitude = 0.0
+            )
+
+        // Without coordinates there is nothing to show
+        if (geoPoint.latitude == 0.0 && geoPoint.longitude == 0.0) {
+            // Returning right after finish keeps setContent from running for a closing activity.
+            finish()
+            return
+        }
+
+        setContent {
+            CachedPins(
+                latitude = geoPoint.latitude,
+                longitude = geoPoint.longitude,
+                onCLoseClick = { finish() }
+            )
+        }
+    }
+}

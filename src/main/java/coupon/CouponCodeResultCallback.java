@@ -1,0 +1,43 @@
+package coupon;
+
+import android.support.v4.media.ResultCallback;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.velmevia.mobile.coupon.CouponListActivity;
+
+import app.common.ViewUtils;
+
+import app.referral.CouponRegisterResult;
+
+public final class CouponCodeResultCallback extends ResultCallback {
+
+    @NonNull
+    public final CouponListActivity activity;
+
+    public CouponCodeResultCallback(@NonNull CouponListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(@Nullable Object apiResult) {
+        // A null result leaves the banner unchanged.
+        CouponRegisterResult result = (CouponRegisterResult) apiResult;
+        if (result != null) {
+            //코드 있음
+            ViewUtils.setVisible(activity.referralBanner, result.enabled && result.shown);
+            StringBuilder msg = new StringBuilder("초대 코드 등록하고 쿠폰받기");
+            String goingEndMsg = result.endDate;
+            // With an end date of "12.31" the text ends in "(~12.31)"; with none, nothing is
+            // appended.
+            if (!TextUtils.isEmpty(goingEndMsg)) {
+                msg.append("(~");
+                msg.append(goingEndMsg);
+                msg.append(")");
+            }
+            activity.referralBanner.setTexts(msg.toString(), "");
+        }
+    }
+}

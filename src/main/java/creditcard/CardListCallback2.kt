@@ -1,0 +1,39 @@
+package creditcard
+
+import callback.ResultCallback
+import com.velmevia.mobile.data.network.config.ApiCallbackV2
+import com.velmevia.mobile.data.network.model.user.card.CardResult
+import com.velmevia.mobile.data.network.protocol.Error
+
+/**
+ * Maps the raw card list into CreditCard models for a ResultCallback; used by fetchCardList.
+ */
+class CardListCallback2(
+    private val continuation: ResultCallback<List<CreditCard>>,
+) : ApiCallbackV2<CardResult?>() {
+    override fun onComplete(response: CardResult?, error: Error?) {
+        // Null when the response or its cardBills is null; an empty list still maps to an empty
+        // success.
+        val result = response?.cardBills?.let { bills ->
+            bills.map { bill ->
+                CreditCard(
+                    bankCode = BankCode.Companion.fromCode(bill.cardCode),
+                    billSeq = bill.billSeq,
+                    cardNum = bill.cardNum ?: "",
+                    cardName = bill.cardName,
+                    nickName = bill.nickName ?: "",
+                    isTested = bill.isTested,
+                    hasAutoBill = bill.hasAutoBilling
+                )
+            }
+        }
+
+        if (result != null) {
+            continuation.onSuccess(result)
+        } else {
+            continuation.onError(
+                error?.getMessage("카드조회에 실패했습니다.") ?: "카드조회에 실패했습니다."
+            )
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package imagepager;
+
+import com.velmevia.mobile.design.imageViewPager.ImagePagerAdapter;
+import com.velmevia.mobile.design.imageViewPager.ImageViewPagerActivity;
+
+/**
+ * Posted task that moves the adapter's selection to a page once the pager settles there.
+ */
+public final class PageSelectTask implements Runnable {
+    public final ImageViewPagerActivity.PageChangeCallback pager;
+    public final int position;
+
+    public PageSelectTask(ImageViewPagerActivity.PageChangeCallback pager, int position) {
+        this.pager = pager;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        ImagePagerAdapter activity = this.pager.outer.adapter;
+        int i = activity.selectedPosition;
+        // Nothing to do when the page is already selected, so the current item is not reset
+        // needlessly.
+        if (i != this.position) {
+            // A selection of -1 or below means no page was selected, so there is no item to reset.
+            if (i > -1) {
+                // The list may have shrunk since selection; resetting an index past its end would
+                // throw.
+                if (activity.items.size() > activity.selectedPosition) {
+                    activity.resetItem(activity.selectedPosition);
+                }
+            }
+            // Recorded after the old item is reset, so the reset always targets the previous page.
+            activity.selectedPosition = this.position;
+        }
+    }
+}

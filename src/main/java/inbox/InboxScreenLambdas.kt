@@ -1,0 +1,14 @@
+package inbox
+
+import androidx.compose.material.TabRowDefaults
+import androidx.compose.runtime.Composable
+import theme.shapesLocal
+
+internal object InboxScreenLambdas {
+
+    /**
+     * Divider color comes from the theme's composition local, so it follows whichever shape theme
+     * is provided.
+     */
+    internal val contentLambda: @Composable () -> Unit = { TabRowDefaults.Divider(color = shapesLocal.current.tabDividerColor) }
+}

@@ -1,0 +1,94 @@
+package partner.map
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import app.analytics.ClickEvent
+import app.analytics.ScreenName
+import app.util.AppHelpers
+import app.zoom.TitleBar
+import com.velmevia.mobile.application.GlobalApplication
+import geo.GeoPoint
+import kotlinx.coroutines.flow.update
+
+/**
+ * Renders the header area of the current page: the filter row on List and the title bar on Detail.
+ */
+class PageContentLambda(
+    private val modifier: f0.g0_2,
+    private val state: State<PartnerMapViewModel.UiState>,
+    private val viewModel: PartnerMapViewModel,
+    private val config: a0.q1_2,
+    private val navigator: r2.c_2
+) {
+    @Composable
+    operator fun invoke(page: PageType) {
+        when (page) {
+            PageType.List -> {
+                TicketFilterRow(
+                    modifier = modifier,
+                    ticketFilters = state.value.ticketFilters,
+                    selectedFilter = state.value.currentTicketFilter,
+                    listFilter = state.value.listFilter,
+                    onTicketFilterSelected = TicketFilterSelectHandler(viewModel),
+                    onListFilterSelected = ListFilterSelectHandler(viewModel),
+                    onRelocate = {
+                        val bundle = Bundle()
+                        bundle.putString(ScreenName.PAY_NOW.toKey(""), "지금구매메뉴")
+                        bundle.putString(ClickEvent.PAY_NOW_REFRESH.toKey(""), "현위치재검색클릭")
+                        AppHelpers.logEventSend(
+                            34, "relocate", StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle
+                        )
+                        GlobalApplication.logEvent(androidx.fragment.app.n_2.g(34, "relocate"), bundle)
+                        // Re-center pins on the middle of the visible bounds
+                        viewModel.uiState.update {
+                            // If visibleBounds is null, pinsCenter becomes null rather than
+                            // keeping its old value.
+                            it.copy(pinsCenter = it.visibleBounds?.run {
+                                GeoPoint(
+                                    (southWest.latitude + northEast.latitude) / 2,
+                                    (southWest.longitude + northEast.longitude) / 2
+                                )
+                            })
+                        }
+                        viewModel.uiState.value.let {
+                            // Uses the state after the update above; with no visible bounds, no
+                            // fetch happens.
+                            it.visibleBounds?.run {
+                                // forceUpdate makes the relocate button fetch again even when the
+                                // centre is unchanged.
+                                viewModel.fetchPins(
+                                    GeoPoint(
+                                        (southWest.latitude + northEast.latitude) / 2,
+                                        (southWest.longitude + northEast.longitude) / 2
+                                    ),
+                                    currentFilter = it.currentTicketFilter,
+                                    forceUpdate = true
+                                )
+                            }
+                        }
+                    }
+                )
+            }
+
+            PageType.Detail -> {
+                TitleBar(
+                    state.value.ticketDetail?.run {
+                        when (state.value.expandedType) {
+                            ExpandedType.Half -> parkingLotInfo.name
+                            else -> {
+                                // When not half expanded, the ticket title replaces the lot name
+                                // only once a.u() exceeds u0(55).
+                                when (config.a_6.u() > navigator.u0(55)) {
+                                    true -> ticketInfo.displayTitle()
+                                    false -> parkingLotInfo.name
+                                }
+                            }
+                        }
+                    } ?: "",
+                    onClose = { viewModel.showListPage() }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package partner.map
+
+import geo.GeoPoint
+
+/**
+ * Both prices are held as display strings, not numbers.
+ */
+data class ParkinglotInfo(
+    val seq: Long,
+    val name: String,
+    val address: String,
+    val coordinate: GeoPoint, // LatLng
+    val defaultPrice: String,
+    val additionalPrice: String
+)

@@ -1,0 +1,39 @@
+package playservices.tasks
+
+import com.google.android.gms.tasks.Task
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Google playservices 사용 관련 기능 모음
+ */
+suspend fun <T> Task<T>.await(): T {
+    // A task that has already finished is answered without suspending. A stored exception wins
+    // over the cancelled flag.
+    return when {
+        isComplete -> {
+            val e = exception
+            if (e != null) {
+                throw e
+            } else if (isCanceled) {
+                throw CancellationException("Task $this was cancelled normally.")
+            } else {
+                result
+            }
+        }
+        else -> suspendCancellableCoroutine { cont ->
+            addOnCompleteListener(ActionButtonInfo.executor) {
+                // Unlike the finished-task branch, this listener does not check isCanceled. Only a
+                // non-null exception goes to resumeWithException.
+                val e = it.exception
+                if (e != null) {
+                    cont.resumeWithException(e)
+                } else {
+                    cont.resume(it.result as T)
+                }
+            }
+        }
+    }
+}

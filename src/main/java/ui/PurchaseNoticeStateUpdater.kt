@@ -1,0 +1,19 @@
+package ui
+
+import kotlinx.coroutines.flow.update
+
+class PurchaseNoticeStateUpdater(private val stateHolder: PurchaseNoticeViewModel) : () -> Unit
+{
+    override fun invoke()
+    {
+        // update retries the lambda on concurrent change, so it must stay side-effect free.
+        stateHolder.stateFlow.update { prev ->
+            // check box에 대한 내부 변수 업데이트
+            val checked = !prev.optionChecked
+            // when the check is required, confirming follows the check box; otherwise it is always allowed
+            prev.copy(
+                optionChecked = checked,
+                confirmEnabled = if (prev.checkRequired) checked else true)
+        }
+    }
+}

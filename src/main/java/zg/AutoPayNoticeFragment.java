@@ -1,0 +1,153 @@
+package zg;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.velmevia.mobile.R;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import p7.RequestManagerProvider;
+import w.ArrayMap2;
+import w7.ThreadUtil;
+
+/**
+ * 显示一个自动支付通知选项卡内容的片段。
+ */
+
+public class AutoPayNoticeFragment extends Fragment {
+    public AutoPayTab type;
+    public String packageName;
+
+    public AutoPayNoticeFragment() {
+        type = AutoPayTab.APPLY;
+    }
+
+    public final int resolveResId(String format, int index, String typeName, String defType) {
+        String resName = String.format(Locale.getDefault(), format, typeName, index);
+        return getResources().getIdentifier(resName, defType, packageName);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        packageName = context.getPackageName();
+    }
+
+    @Override
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
+
+        if (getArguments() != null) {
+            Serializable key = getArguments().getSerializable("type");
+            if (key instanceof AutoPayTab) {
+                type = (AutoPayTab) key;
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_auto_pay_notice_tab, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recycler = view.findViewById(R.id.rv_auto_pay_notice_tab_fragment);
+        ArrayList<NoticeItem> items = new ArrayList<>();
+
+        // 注册相应类型的每个项目。
+        for (int i = 1; i <= 3; i += 1) {
+            NoticeItem item = new NoticeItem();
+            String typeName = type.name().toLowerCase();
+            item.iconRes = resolveResId("img_autopay_%s_%d_large", i, typeName, "drawable");
+            item.titleRes = resolveResId("autopay_notice_tab_%s_item_title_%d", i, typeName, "string");
+            item.contentRes = resolveResId("autopay_notice_tab_%s_item_content_%d", i, typeName, "string");
+            items.add(item);
+        }
+
+        // 按视图所属的片段或活动获取图片请求管理器。
+        RequestManagerProvider provider = Glide.getRetriever(view.getContext());
+        RequestManager requestManager;
+        if (ThreadUtil.isOnBackgroundThread()) {
+            requestManager = provider.forContext(view.getContext().getApplicationContext());
+        } else {
+            if (view.getContext() == null) {
+                throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
+            }
+            Activity activity = RequestManagerProvider.findActivity(view.getContext());
+            if (activity != null) {
+                if (activity instanceof FragmentActivity) {
+                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
+                    Fragment fragment = null;
+                    ArrayMap2<View, Fragment> supportViews = provider.supportFragmentViews;
+                    supportViews.clear();
+                    RequestManagerProvider.collectSupportFragmentViews(
+                            (List) fragmentActivity.getSupportFragmentManager().c.f(), supportViews);
+                    View content = fragmentActivity.findViewById(android.R.id.content);
+                    for (View current = view; !current.equals(content); current = (View) current.getParent()) {
+                        fragment = supportViews.get(current);
+                        if (fragment != null || !(current.getParent() instanceof View)) {
+                            break;
+                        }
+                    }
+                    supportViews.clear();
+                    requestManager = fragment != null
+                            ? provider.forFragment(fragment)
+                            : provider.forFragmentActivity(fragmentActivity);
+                } else {
+                    android.app.Fragment frameworkFragment = null;
+                    ArrayMap2<View, android.app.Fragment> frameworkViews = provider.fragmentViews;
+                    frameworkViews.clear();
+                    provider.collectFragmentViews(activity.getFragmentManager(), frameworkViews);
+                    View content = activity.findViewById(android.R.id.content);
+                    for (View current = view; !current.equals(content); current = (View) current.getParent()) {
+                        frameworkFragment = frameworkViews.get(current);
+                        if (frameworkFragment != null || !(current.getParent() instanceof View)) {
+                            break;
+                        }
+                    }
+                    frameworkViews.clear();
+                    if (frameworkFragment == null) {
+                        requestManager = provider.forActivity(activity);
+                    } else {
+                        if (frameworkFragment.getActivity() == null) {
+                            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
+                        }
+                        if (!ThreadUtil.isOnBackgroundThread()) {
+                            if (frameworkFragment.getActivity() != null) {
+                                provider.frameWaiter.register();
+                            }
+                            FragmentManager childFragmentManager = frameworkFragment.getChildFragmentManager();
+                            requestManager = provider.forFrameworkFragment(frameworkFragment.getActivity(),
+                                    childFragmentManager, frameworkFragment, frameworkFragment.isVisible());
+                        } else {
+                            requestManager = provider.forContext(
+                                    frameworkFragment.getActivity().getApplicationContext());
+                        }
+                    }
+                }
+            } else {
+                requestManager = provider.forContext(view.getContext().getApplicationContext());
+            }
+        }
+
+        AutoPayNoticeAdapter adapter = new AutoPayNoticeAdapter(requestManager, type, items);
+        recycler.setAdapter(adapter);
+    }
+}
