@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velmevia.mobile.R
 import app.theme.AppTheme
 import app.zoom.StringList
 

@@ -54,7 +54,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.R
+import com.velmevia.mobile.R
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.launch
 

@@ -72,10 +72,10 @@ public final class PaymentReceiptAdapter extends RecyclerView.Adapter {
 
         public ReceiptViewHolder(View itemView) {
             super(itemView);
-            keyView = (TextView) itemView.findViewById(R.id_2.tv_item_auto_pay_receipt_info_key);
-            valueView = (TextView) itemView.findViewById(R.id_2.tv_item_auto_pay_receipt_info_value);
+            keyView = (TextView) itemView.findViewById(R.id.tv_item_auto_pay_receipt_info_key);
+            valueView = (TextView) itemView.findViewById(R.id.tv_item_auto_pay_receipt_info_value);
 
-            RecyclerView receiptRecyclerView = itemView.findViewById(R.id_2.rv_item_auto_pay_receipt_payment);
+            RecyclerView receiptRecyclerView = itemView.findViewById(R.id.rv_item_auto_pay_receipt_payment);
             // Only the adapter is set on the nested list; anything else it needs must come from
             // the layout.
             receiptRecyclerView.setAdapter(priceInfoAdapter);

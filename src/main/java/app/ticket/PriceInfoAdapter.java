@@ -99,8 +99,8 @@ public final class PriceInfoAdapter extends RecyclerView.Adapter {
 
         public PriceInfoViewHolder(View itemView) {
             super(itemView);
-            keyView = (TextView) itemView.findViewById(R.id_2.tv_auto_pay_price_info_key);
-            valueView = (TextView) itemView.findViewById(R.id_2.tv_auto_pay_price_info_value);
+            keyView = (TextView) itemView.findViewById(R.id.tv_auto_pay_price_info_key);
+            valueView = (TextView) itemView.findViewById(R.id.tv_auto_pay_price_info_value);
         }
     }
 

@@ -57,7 +57,7 @@ public final class TicketFilterAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id_2.tv_item_ticket_filter_title);
+            titleView = (TextView) itemView.findViewById(R.id.tv_item_ticket_filter_title);
 
             // Taps go to ChargeActionClickListener with tag 1 and this holder; listener may be
             // null until set by the owner.

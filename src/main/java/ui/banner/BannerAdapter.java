@@ -87,7 +87,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
         public BannerViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id_2.iv_banner);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_banner);
 
             itemView.setOnClickListener(new d_2(13, this));
         }
