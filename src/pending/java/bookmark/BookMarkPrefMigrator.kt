@@ -3,7 +3,7 @@ package bookmark
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.activity.k0_2
-import entity.BookMark
+import com.velmevia.mobile.data.database.entity.bookmark.BookMark
 import logging.printAppLog
 
 internal class BookMarkPrefMigrator(private val context: Context) {

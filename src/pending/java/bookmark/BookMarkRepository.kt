@@ -3,7 +3,7 @@ package bookmark
 import android.content.Context
 import com.velmevia.mobile.data.database.BookMarkDatabase
 import com.velmevia.mobile.main.maps.model.PoiTypeFlag
-import entity.BookMark
+import com.velmevia.mobile.data.database.entity.bookmark.BookMark
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

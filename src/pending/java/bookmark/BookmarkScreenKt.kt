@@ -1,5 +1,7 @@
 package bookmark
 
+import app.theme.LocalAppColors
+import app.theme.AppTheme
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.Orientation
@@ -59,7 +61,7 @@ fun BookmarkItem(
     val type = item.type
     // SHARE and PARTNER entries use the share flag colour; every other type uses the default flag
     // background.
-    val typeColor = if (type == PoiTypeFlag.SHARE || type == PoiTypeFlag.PARTNER) AppColors.current.shareFlagBackground else AppColors.current.flagBackground
+    val typeColor = if (type == PoiTypeFlag.SHARE || type == PoiTypeFlag.PARTNER) LocalAppColors.current.shareFlagBackground else LocalAppColors.current.flagBackground
     Box(
         Modifier
             .fillMaxWidth()

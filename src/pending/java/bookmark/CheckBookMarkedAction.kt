@@ -10,7 +10,7 @@ internal class CheckBookMarkedAction(
     private val repository: BookMarkRepository,
     private val type: PoiTypeFlag,
     private val seq: Long,
-    private val callback: android.support.v4.media.a_2
+    private val callback: android.support.v4.media.SuccessCallback
 ) {
 
     operator fun invoke() {

@@ -19,7 +19,7 @@ internal class GetAllBookMarksAction(
             BookMarkItem(
                 PoiTypeFlag.values().firstOrNull { TextUtils.equals(it.name, bookMark.type) } ?: PoiTypeFlag.NONE,
                 bookMark.seq,
-                bookMark.title,
+                bookMark.name,
                 bookMark.address ?: "",
                 bookMark.latitude,
                 bookMark.longitude

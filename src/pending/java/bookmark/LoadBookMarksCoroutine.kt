@@ -2,7 +2,7 @@ package bookmark
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.update
-import log.AppLog
+import logging.AppLog
 
 internal suspend fun loadBookMarksCoroutine(viewModel: BookMarkViewModel) {
     // Without a repository nothing is loaded and the list stays as it was.

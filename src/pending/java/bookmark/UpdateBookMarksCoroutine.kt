@@ -1,7 +1,7 @@
 package bookmark
 
-import data.BookMarkEntity
-import log.AppLog
+import com.velmevia.mobile.data.database.entity.bookmark.BookMark
+import logging.AppLog
 
 internal suspend fun updateBookMarksCoroutine(viewModel: BookMarkViewModel) {
     val repository = viewModel.repository ?: return
@@ -21,17 +21,15 @@ internal suspend fun updateBookMarksCoroutine(viewModel: BookMarkViewModel) {
 
     AppLog.e("BookMarkRepository.update() --> items : $localItems")
 
-    // Several display fields are stored in differently named entity columns, for example address
-    // goes into createDt.
-    repository.insertAll(bookMarkItems = localItems.mapIndexed { index, item ->
-        BookMarkEntity(
-            category = item.type.name,
-            keyId = item.seq,
-            keyName = item.title,
-            createDt = item.address,
-            desc = item.latitude,
-            image = item.longitude,
-            order = index
+    repository.insertAll(bookMarks = ArrayList(localItems.mapIndexed { index, item ->
+        BookMark(
+            type = item.type.name,
+            seq = item.seq,
+            name = item.title,
+            address = item.address,
+            latitude = item.latitude,
+            longitude = item.longitude,
+            updateTimeMills = index.toLong()
         )
-    })
+    }))
 }

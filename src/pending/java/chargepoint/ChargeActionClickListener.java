@@ -11,7 +11,7 @@ import app.ticket.TicketFilterAdapter;
 
 import app.ticket2.ReceiptCallback;
 
-import action.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 
 import autopay.AutoPaySummary;
 
@@ -60,7 +60,7 @@ public final class ChargeActionClickListener implements View.OnClickListener {
                 PointItem item = pointAdapter.items.get(position);
                 // The adapter listener is expected to be an ActionRunnable whose activity is a
                 // ChargePointActivity.
-                ChargePointActivity activity = (ChargePointActivity) ((ActionRunnable) pointAdapter.listener).activity;
+                ChargePointActivity activity = (ChargePointActivity) ((ActionRunnable) pointAdapter.listener).target;
                 // Choosing one item marks the full list as not showing, which matches the one-item
                 // list set just below.
                 activity.isLoaded = false;

@@ -4,7 +4,7 @@ import com.velmevia.mobile.purchase.point.ChargePointActivity;
 
 import feedback.DialogBuilder;
 
-import callback.ResultCallback;
+import app.base.ResultCallback;
 
 public final class ChargePointDoneCallback implements ResultCallback<Object> {
 

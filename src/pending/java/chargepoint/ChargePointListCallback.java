@@ -8,7 +8,7 @@ import com.velmevia.mobile.purchase.point.ChargePointActivity;
 
 import java.util.List;
 
-import callback.ResultCallback;
+import app.base.ResultCallback;
 
 public final class ChargePointListCallback implements ResultCallback {
 

@@ -8,7 +8,7 @@ import feedback.ToastHelper;
  * Runs after the receipt email dialog reports success; the result object is cast to String and
  * shown as a message.
  */
-public final class ChargePointMessageCallback extends android.support.v4.media.a_2 {
+public final class ChargePointMessageCallback extends android.support.v4.media.SuccessCallback {
 
     public final ChargePointActivity activity;
 

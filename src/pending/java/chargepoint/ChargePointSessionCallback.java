@@ -10,9 +10,9 @@ import app.common.ActivityUtils;
 
 import feedback.ToastHelper;
 
-import serialization.CouponSerializer;
+import org.parceler.Parcels;
 
-import callback.ResultCallback;
+import app.base.ResultCallback;
 
 public final class ChargePointSessionCallback implements ResultCallback {
 
@@ -43,7 +43,7 @@ public final class ChargePointSessionCallback implements ResultCallback {
         }
         Intent i = new Intent(this.activity, ChargePointPhoneActivity.class);
         i.putExtra("session_id", session.getSessionId());
-        i.putExtra("pointItem", CouponSerializer.serialize(this.activity.selectedPointItem));
+        i.putExtra("pointItem", Parcels.wrap(this.activity.selectedPointItem));
         i.putExtra("email", this.email);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         i.addFlags(67108864);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import feedback.ToastHelper;
 
-import callback.ResultCallback;
+import app.base.ResultCallback;
 
 public final class PointListLoadCallback implements ResultCallback {
 

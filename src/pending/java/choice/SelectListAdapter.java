@@ -14,7 +14,7 @@ import com.velmevia.mobile.R;
 
 import app.navigation.NavigationApp;
 import share.ShareTarget;
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -54,15 +54,15 @@ public final class SelectListAdapter<T extends Enum<T> & Selectable> extends Rec
         // Only share targets carry a tint colour for the icon background; other items keep
         // whatever tint the view already had.
         if (item instanceof ShareTarget shareApp) {
-            holder.iconContainer.setBackgroundTintList(ThemeResources.getColorStateList(holder.itemView.getContext(), shareApp.colorRes));
+            holder.iconContainer.setBackgroundTintList(ContextCompat.getColorStateList(holder.itemView.getContext(), shareApp.colorRes));
         }
 
-        holder.iconView.setImageDrawable(ThemeResources.Drawables.getDrawable(holder.itemView.getContext(), item.getIcon()));
+        holder.iconView.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), item.getIcon()));
         holder.titleView.setText(item.getTitle());
         // The inactive colour is set but never reset, so a recycled row that showed this constant
         // may keep the grey text for another item.
         if (item == NavigationApp.COPY_DISABLE) {
-            holder.titleView.setTextColor(ThemeResources.Colors.getColor(holder.itemView.getContext(), R.color.inactive_color));
+            holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.inactive_color));
         }
 
         // Selection is by identity, which works because enum constants are singletons; a null

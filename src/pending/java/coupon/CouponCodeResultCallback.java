@@ -1,6 +1,6 @@
 package coupon;
 
-import android.support.v4.media.ResultCallback;
+import android.support.v4.media.SuccessCallback;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -12,7 +12,7 @@ import app.common.ViewUtils;
 
 import app.referral.CouponRegisterResult;
 
-public final class CouponCodeResultCallback extends ResultCallback {
+public final class CouponCodeResultCallback extends SuccessCallback {
 
     @NonNull
     public final CouponListActivity activity;

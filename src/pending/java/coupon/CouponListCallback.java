@@ -18,7 +18,7 @@ import feedback.ToastHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.CouponSerializer;
+import org.parceler.Parcels;
 
 public final class CouponListCallback extends ApiCallback {
 
@@ -57,7 +57,7 @@ public final class CouponListCallback extends ApiCallback {
                         // open the same coupon again.
                         activity.getIntent().removeExtra("couponDetailId");
                         Intent intent = new Intent(activity, CouponDetailActivity.class);
-                        intent.putExtra("coupons", CouponSerializer.serialize(item));
+                        intent.putExtra("coupons", Parcels.wrap(item));
 
                         // CLEAR_TOP reuses an existing detail screen on the stack instead of
                         // stacking a second one.

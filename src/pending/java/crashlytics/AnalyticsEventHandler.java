@@ -3,19 +3,19 @@ package crashlytics;
 import android.os.Bundle;
 import android.util.Log;
 
-import analytics.AnalyticsApi;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import events.AnalyticsEventListener;
 
 import java.util.Locale;
 
-public final class AnalyticsEventHandler implements AnalyticsApi.AnalyticsListener {
+public final class AnalyticsEventHandler implements AnalyticsConnector.AnalyticsConnectorListener {
 
   public AnalyticsEventListener crashlyticsListener;
 
   public AnalyticsEventListener appListener;
 
   @Override
-  public void onMessageReceived(int messageId, Bundle messagePayload) {
+  public void onMessageTriggered(int messageId, Bundle messagePayload) {
 
     // log message according to debug mode
     final String log =

@@ -1,6 +1,5 @@
 package crashlytics;
 
-import analytics.AnalyticsApi;
 import buffer.EventBuffer;
 import callback.AnalyticsCallback;
 import deferred.Deferred;
@@ -23,7 +22,7 @@ public final class CrashlyticsAnalyticsBridge {
 
   public volatile AnalyticsConnector connector;
 
-  public CrashlyticsAnalyticsBridge(final Deferred<AnalyticsApi> analyticsDeferred) {
+  public CrashlyticsAnalyticsBridge(final Deferred<com.google.firebase.analytics.connector.AnalyticsConnector> analyticsDeferred) {
     final DefaultLogger defaultLogger = new DefaultLogger();
     // Events go to this buffer until analytics is available. Both fields are volatile, so a later
     // reassignment from another thread is seen by every reader.

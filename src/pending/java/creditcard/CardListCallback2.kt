@@ -1,6 +1,6 @@
 package creditcard
 
-import callback.ResultCallback
+import app.base.ResultCallback
 import com.velmevia.mobile.data.network.config.ApiCallbackV2
 import com.velmevia.mobile.data.network.model.user.card.CardResult
 import com.velmevia.mobile.data.network.protocol.Error

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.TextLabel
+import app.zoom.TextLabel
 import com.velmevia.mobile.R
 
 @Composable

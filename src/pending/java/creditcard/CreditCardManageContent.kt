@@ -11,11 +11,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import components.ConfirmDialog
+import app.zoom.ConfirmDialog
 import components.ScreenHeader
-import components.TextActionButton
+import app.zoom.TextActionButton
 import components.showLoadingAnimation
-import components.snackbarHost
+import app.zoom.snackbarHost
 
 @Composable
 fun CreditCardManageContent(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import q1.FlowUtils
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Holds the card list plus one-shot UI signals (toast, dialog, launch event) in a single state
@@ -46,7 +46,7 @@ class CreditCardManageViewModel : ViewModel() {
     }
 
     val _uiState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
-    val uiStateFlow: StateFlow<UiState> = FlowUtils.readOnly(_uiState)
+    val uiStateFlow: StateFlow<UiState> = _uiState.asStateFlow()
 
     fun beginProceeding() {
         _uiState.update { it.copy(isProceeding = true) }

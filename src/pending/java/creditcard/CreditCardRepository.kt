@@ -1,6 +1,6 @@
 package creditcard
 
-import callback.ResultCallback
+import app.base.ResultCallback
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.protocol.user.card.EditCardParams
@@ -34,7 +34,7 @@ class CreditCardRepository {
     }
 
     suspend fun fetchCards(): Result<List<CreditCard>?> {
-        val response = l_2.H().fetchCards().response()
+        val response = l_2.H().getCards().response()
 
         // Same mapping as CardListCallback2; a null data or cardBills leads to the failure branch.
         val result = response.data
@@ -88,7 +88,7 @@ class CreditCardRepository {
          * CardListCallback2.
          */
         fun fetchCardList(continuation: ResultCallback<List<CreditCard>>) {
-            l_2.H().fetchCards().O(CardListCallback2(continuation))
+            l_2.H().getCards().enqueue(CardListCallback2(continuation))
         }
     }
 }

@@ -40,10 +40,10 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity
 import com.velmevia.mobile.purchased.view.detail.AutoPayDetailActivity
 import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity
-import common.InputDialog
-import common.clickableSwitch
+import app.zoom.InputDialog
+import app.zoom.clickableSwitch
 import app.theme.AppTheme
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 
 @Composable
 fun CreditCardItem(card : CreditCard, onEdit : (CreditCard) -> Unit, onRemove : (CreditCard) -> Unit) {
@@ -79,7 +79,7 @@ fun CreditCardItem(card : CreditCard, onEdit : (CreditCard) -> Unit, onRemove : 
                     Text(
                         text = "${card.companyName}(${vm.o_2.M0(card.number.replace("\\D".toRegex(), ""))})",
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        style = AppTheme.typography.body.copy(color = AppTheme.colors.textPrimary, fontWeight = FontWeight.g)
+                        style = AppTheme.typography.body.copy(color = AppTheme.colors.textPrimary, fontWeight = FontWeight.SemiBold)
                     )
                     // The corporate badge is shown only for cards with isCorp set.
                     if(card.isCorp) {

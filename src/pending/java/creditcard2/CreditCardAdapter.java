@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 import creditcard.BankCode;
 import creditcard.CreditCard;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.FlowUtils;
+import androidx.core.graphics.ColorKt;
 
 /**
  * Shows saved cards followed by one extra "add card" row, so positions 0..items.size()-1 map to
@@ -95,7 +95,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 cardHolder.companyLogo.setVisibility(View.GONE);
                 cardHolder.companyName.setText(item.companyName);
                 cardHolder.companyName.setVisibility(View.VISIBLE);
-                cardHolder.container.setBackgroundColor(ThemeResources.ColorResolver.getColor(
+                cardHolder.container.setBackgroundColor(ContextCompat.getColor(
                         cardHolder.itemView.getContext(), R.color.default_card));
             } else {
                 cardHolder.companyName.setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public final class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     cardHolder.companyLogo.setImageResource(item.type.logoRes);
                 }
                 cardHolder.companyLogo.setVisibility(View.VISIBLE);
-                cardHolder.container.setBackgroundColor(FlowUtils.toColorInt(item.type.color));
+                cardHolder.container.setBackgroundColor(ColorKt.toColorInt(item.type.color));
             }
-            int textColor = FlowUtils.toColorInt(item.type.textColor);
+            int textColor = ColorKt.toColorInt(item.type.textColor);
             // KakaoBank cards are the only type drawn without the activated (underlined) number
             // style; corpName uses the same rule.
             boolean underlinedCardNumber = item.type != BankCode.KakaoBank;

@@ -8,7 +8,7 @@ import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity;
 
 import feedback.DialogBuilder;
 
-import result.ResultCallback;
+import app.base.ResultCallback;
 
 /**
  * Handles the result of adding a card; both paths clear errorPending first.

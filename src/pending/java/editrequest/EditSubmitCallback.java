@@ -4,7 +4,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.support.ApiCallback;
 import com.velmevia.mobile.parkinglot.edit.EditRequestActivity;
 
-import actions.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 import app.dialog.DialogParams;
 import feedback.DialogBuilder;
 

@@ -38,7 +38,7 @@ public final class SubmitClickListener extends SingleClickListener {
             if (token == null) {
                 activity.resetSubmitAndCheckLogin();
             } else {
-                k0_2.W().refresh(token).enqueue(new LoginCallback(activity, request));
+                k0_2.W().refreshToken(token).enqueue(new LoginCallback(activity, request));
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.material.Divider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import theme.shapesLocal
+import app.theme.LocalAppColors
 
 /**
  * Acts as the LazyList content lambda: a top spacer before the first item, dividers only between
@@ -34,7 +34,7 @@ internal class DetailDialog(
                 // No divider after the last item; an empty list emits nothing at all.
                 if (index < items.lastIndex) {
                     Divider(
-                        color = shapesLocal.current.itemDividerColor,
+                        color = LocalAppColors.current.itemDividerColor,
                         thickness = 1.dp
                     )
                 }

@@ -16,11 +16,11 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.viewModelScope
 import com.velmevia.mobile.R
 import com.velmevia.mobile.profile.inbox.InboxCategory
-import common.AppSnackbarHost
-import common.AppTopBar
-import common.ConfirmDialog
-import common.ErrorDialog
-import common.NotificationBanner
+import app.zoom.snackbarHost
+import app.zoom.headerBar
+import app.zoom.ConfirmDialog
+import app.zoom.ErrorDialog
+import app.zoom.NotificationOffBanner
 import kotlinx.coroutines.launch
 
 /**
@@ -43,9 +43,9 @@ class InboxContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            AppTopBar(
+            headerBar(
                 title = stringResource(R.string.menu_alarm),
-                onAlarmClick = onAlarmClick,
+                onIconClick = onAlarmClick,
             )
 
             // Order must match inboxTabs and the tabStates array below: index 0 is notices, index
@@ -64,8 +64,8 @@ class InboxContent(
             // The banner shows only while the stored consent flag is off; once it flips to true
             // the banner leaves the composition.
             if (!uiState.value.notificationEnabled) {
-                NotificationBanner(
-                    onEnGageClick = {
+                NotificationOffBanner(
+                    onClick = {
                         actions.viewModelScope.launch {
                             // Consent is saved first, and system settings open only when the OS
                             // still blocks notifications, so enabled devices skip the settings
@@ -105,7 +105,7 @@ class InboxContent(
             }
         )
 
-        AppSnackbarHost(navigator)
+        snackbarHost(navigator)
 
         // Keyed on the message, so an identical repeated message will not restart the effect or
         // show the snackbar again.

@@ -59,10 +59,10 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.profile.inbox.InboxCategory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import mds.MDSBottomSheetLayout
-import mds.MarketingPushContent
-import mds.TextLabel
-import mds.clickable
+import app.zoom.ModalSheet
+import app.zoom.MarketingRecommendLottieView
+import app.zoom.TextLabel
+import androidx.compose.foundation.clickable
 import mds.customTabIndicatorOffset
 import app.theme.AppTheme
 
@@ -241,10 +241,10 @@ fun InboxScreen(
     )
     val scope = rememberCoroutineScope()
 
-    MDSBottomSheetLayout(
+    ModalSheet(
         sheetState,
         {
-            MarketingPushContent(
+            MarketingRecommendLottieView(
                 "받을 수 있는 혜택이 생기면\n알려드릴까요?",
                 "주차권 할인 혜택만큼은\n빠짐없이 챙겨드릴게요.",
                 "marketing_push_benefit.json",

@@ -2,7 +2,7 @@ package inbox
 
 import androidx.compose.material.TabRowDefaults
 import androidx.compose.runtime.Composable
-import theme.shapesLocal
+import app.theme.LocalAppColors
 
 internal object InboxScreenLambdas {
 
@@ -10,5 +10,5 @@ internal object InboxScreenLambdas {
      * Divider color comes from the theme's composition local, so it follows whichever shape theme
      * is provided.
      */
-    internal val contentLambda: @Composable () -> Unit = { TabRowDefaults.Divider(color = shapesLocal.current.tabDividerColor) }
+    internal val contentLambda: @Composable () -> Unit = { TabRowDefaults.Divider(color = LocalAppColors.current.tabDividerColor) }
 }

@@ -6,18 +6,18 @@ import com.velmevia.mobile.data.network.config.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import o0.a2_2
+import androidx.compose.material.ModalBottomSheetState
 import xm.v0_2
 
 internal class MarketingPushToggleLambda(
     private val scope: CoroutineScope,
     private val viewModel: InboxViewModel,
-    private val scaffoldState: a2_2
+    private val scaffoldState: ModalBottomSheetState
 ) : (Boolean) -> Unit {
     override operator fun invoke(agreed: Boolean) {
         // Scaffold call runs in the given scope before the branch, so it happens for both answers.
         scope.launch {
-            scaffoldState.c()
+            scaffoldState.hide()
         }
         if (agreed) {
             // 마케팅 알림 동의 처리

@@ -2,7 +2,8 @@ package lf
 
 import android.text.TextUtils
 import app.common.AppPreferences
-import app.network.api.ApiServiceLocator
+import androidx.activity.k0_2
+import kotlin.jvm.internal.l_2
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.protocol.user.code.Phone
@@ -30,9 +31,9 @@ class PhoneAuthRepository(
         }
         requestInProgress = true
 
-        val authApi = ApiServiceLocator.authApi()
+        val authApi = k0_2.W()
         val user = Phone(phoneNum)
-        val response = authApi.requestPhoneAuthCode(user).response()
+        val response = authApi.sendPhoneCode(user).response()
 
         // An error wins over data. trySend returns a non-null result, which ends the chain, so the
         // 99999 failure is sent only when both are null.
@@ -54,12 +55,12 @@ class PhoneAuthRepository(
         }
         requestInProgress = true
 
-        val authApi = ApiServiceLocator.authApi()
+        val authApi = k0_2.W()
         val user = VerifyPhone(phoneNum).apply {
             code = authCode
             this.authCodeSeq = authCodeSeq
         }
-        val response = authApi.verifyPhoneAuthCode(user).response()
+        val response = authApi.verifyPhoneCode(user).response()
 
         response.error?.run {
             trySend(Result.Failure(this.code, this.message))
@@ -78,9 +79,9 @@ class PhoneAuthRepository(
         }
         requestInProgress = true
 
-        val userApi = ApiServiceLocator.userApi()
+        val userApi = l_2.H()
         val modifyPhone = ModifyPhone(authCodeSeq, phoneNum)
-        val response = userApi.modifyPhone(modifyPhone).response()
+        val response = userApi.changePhone(modifyPhone).response()
 
         response.error?.run {
             trySend(Result.Failure(this.code, this.message))

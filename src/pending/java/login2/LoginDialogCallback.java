@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.dialog.DialogParams;
 
-import callbacks.IndexedCallback;
+import app.callback2.IndexedCallback;
 
 import com.velmevia.mobile.intro.login.LoginActivity;
 import com.velmevia.mobile.intro.login.LoginActivity.LoginErrorHandler;

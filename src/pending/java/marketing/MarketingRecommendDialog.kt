@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import base.BaseDialogFragment
+import app.base.BaseDialogFragment3
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmevia.mobile.R
@@ -14,11 +14,11 @@ import com.velmevia.mobile.data.network.config.ApiCallbackV2
 import com.velmevia.mobile.data.network.model.user.Notification
 import com.velmevia.mobile.data.network.protocol.Error
 import kotlin.jvm.internal.l_2
-import log.AppLog
+import logging.AppLog
 import app.ui.support.DebouncedClickListener
-import util.DateFormatUtil
+import app.util2.DateFormatUtil
 
-class MarketingRecommendDialog: BaseDialogFragment() {
+class MarketingRecommendDialog: BaseDialogFragment3() {
     enum class MarketingPushType(
         val animationFile: String,
         val title: String,
@@ -74,7 +74,7 @@ class MarketingRecommendDialog: BaseDialogFragment() {
                 val notificationSettings = HashMap<String, Boolean>()
                 notificationSettings["isAgreedMarketingPush"] = true
 
-                l_2.get().updateNotification(notificationSettings).enqueue(object: ApiCallbackV2 {
+                l_2.get().updateNotificationSettings(notificationSettings).enqueue(object: ApiCallbackV2 {
                     // The dialog stays open when the update returns no Notification, so the user
                     // can tap agree again; failures are not reported.
                     override fun onComplete(data: Any?, error: Error?) {
@@ -83,7 +83,7 @@ class MarketingRecommendDialog: BaseDialogFragment() {
                             val result = Bundle()
                             // The message is built here, so the listener only displays it; the
                             // date comes from DateFormatUtil format 5.
-                            result.putString("message", "${DateFormatUtil.getFormattedDate(5)}에 샘플앱 마케팅 정보\n수신 동의 처리됐습니다.")
+                            result.putString("message", "${DateFormatUtil.formatCurrentTime(5)}에 샘플앱 마케팅 정보\n수신 동의 처리됐습니다.")
                             sendResult(this@MarketingRecommendDialog, 1, result)
                         }
 

@@ -5,7 +5,7 @@ import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.model.user.Notification
 import app.common.AppPreferences
 import kotlin.jvm.internal.l_2
-import util.DateFormatUtil
+import app.util2.DateFormatUtil
 
 class MarketingRepository(
     private val preferences: AppPreferences
@@ -16,7 +16,7 @@ class MarketingRepository(
     suspend fun isAgreedMarketingPush(): Boolean {
         // A missing Notification counts as already agreed, so callers will not prompt again when
         // the lookup yields nothing.
-        val notification = response(l_2.get().notification).data as Notification?
+        val notification = response(l_2.get().notifications).data as Notification?
         return notification?.isAgreedMarketingPush ?: true
     }
 
@@ -38,13 +38,13 @@ class MarketingRepository(
     /**
      * 마케팅 수신 동의
      */
-    suspend fun updateMarketingPushAgree(): Result {
+    suspend fun updateMarketingPushAgree(): Result<*> {
         val notificationSettings = mutableMapOf<String, Boolean>()
         notificationSettings["isAgreedMarketingPush"] = true
 
-        val notification = response(l_2.get().updateNotification(notificationSettings)).data as Notification?
+        val notification = response(l_2.get().updateNotificationSettings(notificationSettings)).data as Notification?
         return if (notification != null) {
-            Result.Success("${DateFormatUtil.getFormattedDate(5)}에 샘플앱 마케팅 정보\n수신 동의 처리됐습니다.")
+            Result.Success("${DateFormatUtil.formatCurrentTime(5)}에 샘플앱 마케팅 정보\n수신 동의 처리됐습니다.")
         } else {
             // 99999 with an empty message marks a failure with no server detail.
             Result.Failure(99999, "")

@@ -65,7 +65,7 @@ public final class FlagTagAdapter extends RecyclerView.e_2 {
         int resource = Integer.MIN_VALUE;
         // The layout is found by matching each code's converted flag against the requested view
         // type.
-        int[] ids = ServerTypeCodes.codesFor(2);
+        int[] ids = ServerTypeCodes.values(2);
         // Find the code whose view type matches the requested one
         int type = 0;
         for (int id : ids) {
@@ -77,7 +77,7 @@ public final class FlagTagAdapter extends RecyclerView.e_2 {
         // If no code matches, or its kind is neither 0 nor 1, resource stays Integer.MIN_VALUE and
         // inflation fails.
         if (type != 0) {
-            int kind = ServerTypeCodes.kindOf(type);
+            int kind = ServerTypeCodes.ordinal(type);
             switch (kind) {
                 case 0:
                     resource = R.layout.item_edit_request_category;

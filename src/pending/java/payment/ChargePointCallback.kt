@@ -1,13 +1,13 @@
 package payment
 
-import base.ResultCallback
+import app.base.ResultCallback
 import com.velmevia.mobile.network.support.ApiCallback
 import kotlin.jvm.internal.i0_2
 
 class ChargePointCallback constructor(
     private val cardId: Long,
     private val pointAmount: Long,
-    private val callback: ResultCallback,
+    private val callback: ResultCallback<Any?>,
     private val paymentKey: String?
 ) : ApiCallback<Any>() {
     override fun onComplete(isSuccess: Boolean, statusCodeInt: Int, resultObj: Any?, message: String?) {

@@ -1,12 +1,12 @@
 package payment
 
-import base.ResultCallback
+import app.base.ResultCallback
 import com.velmevia.mobile.network.impl.payment.PointItemSet
 import com.velmevia.mobile.network.support.ApiCallback
 import kotlin.jvm.internal.i0_2
 
 class FetchPointItemCallback constructor(
-    private val callback: ResultCallback
+    private val callback: ResultCallback<Any?>
 ) : ApiCallback<PointItemSet>() {
     override fun onComplete(isSuccess: Boolean, statusCodeInt: Int, resultObj: PointItemSet?, message: String?) {
         if (isSuccess && resultObj != null) {

@@ -1,11 +1,11 @@
 package payment
 
-import base.ResultCallback
+import app.base.ResultCallback
 import com.velmevia.mobile.network.impl.payment.Session
 import com.velmevia.mobile.network.support.ApiCallback
 import kotlin.jvm.internal.i0_2
 
-class FetchSessionCallback constructor(private val callback: ResultCallback) : ApiCallback<Session>() {
+class FetchSessionCallback constructor(private val callback: ResultCallback<Any?>) : ApiCallback<Session>() {
 
     override fun onComplete(isSuccess: Boolean, statusCodeInt: Int, resultObj: Session?, message: String?) {
         // A successful response without a Session is reported as an error.

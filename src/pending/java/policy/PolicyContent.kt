@@ -24,9 +24,9 @@ class PolicyContent(
     private val policyType: TermType,
     private val textColor: Color,
     private val fontFamily: FontWeight,
-    private val pageState: a1.u_2<r2.f_2>,
+    private val pageState: a1.u_2<androidx.compose.ui.unit.Dp>,
     private val index: Int,
-    private val webViewClient: r2.c_2
+    private val webViewClient: androidx.compose.ui.unit.Density
 ) : @Composable (Composer?, Int) -> Unit {
     @Composable
     override fun invoke(composer: Composer?, changed: Int) {

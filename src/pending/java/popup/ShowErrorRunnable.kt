@@ -41,7 +41,8 @@ import inject.Provider
 import java.util.Random
 import messaging.FcmLifecycleCallbacks
 import messaging.ImageDownload
-import profile.ToastCallback
+import app.cymerio.ResidentTimesCallback
+import com.velmevia.mobile.profile.feedback.AddressResultCallback
 import search.SearchHistoryItem
 import app.common.ViewUtils
 
@@ -261,15 +262,15 @@ class ShowErrorRunnable(
                 }
             }
             22 -> {
-                val callback = first as ToastCallback
+                val callback = first as ResidentTimesCallback
                 val message = second as String
-                ToastHelper.show(callback.host.context, message, null)
+                ToastHelper.show(callback.activity, message, null)
             }
             else -> {
                 // Every kind outside 0..22 lands here and is treated as an address callback.
-                val callback = first as AddressFinderActivity.AddressCallback
+                val callback = first as AddressResultCallback
                 val address = second as String
-                callback.holder.addressView.setText(address)
+                callback.activity.addressInput.setText(address)
             }
         }
     }

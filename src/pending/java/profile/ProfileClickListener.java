@@ -42,13 +42,13 @@ import autopay.ReceiptDialog;
 
 import callback.ActionCallback;
 
-import dialogs.BaseDialogFragment3;
+import app.base.BaseDialogFragment3;
 
 import feedback.ToastHelper;
 
 import java.util.ArrayList;
 
-import serialization.CouponSerializer;
+import org.parceler.Parcels;
 
 import app.common.ViewUtils;
 
@@ -162,7 +162,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         Intent intent = new Intent(activity, HistoryExpiringActivity.class);
                         // 67108864 equals Intent.FLAG_ACTIVITY_CLEAR_TOP.
                         intent.addFlags(67108864);
-                        intent.putExtra("expiringItems", CouponSerializer.serialize(items));
+                        intent.putExtra("expiringItems", Parcels.wrap(items));
                         activity.startActivity(intent);
                     } else {
                         ToastHelper.showWithAnchor(anchor, "소멸예정 충전금이 없습니다.", null);
@@ -177,7 +177,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ArrayList items = fragment.points.expireScheduledItems;
                 Intent intent = new Intent(activity, HistoryExpiringActivity.class);
                 intent.addFlags(67108864);
-                intent.putExtra("expiringItems", CouponSerializer.serialize(items));
+                intent.putExtra("expiringItems", Parcels.wrap(items));
                 activity.startActivity(intent);
                 return;
             }

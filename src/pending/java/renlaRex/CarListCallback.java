@@ -9,7 +9,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.data.network.model.user.Car;
 import com.velmevia.mobile.data.network.model.user.CarResult;
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity;
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class CarListCallback implements CarListRequest.Callback {
             if (carNumberView != null) {
                 final Car currentCar = currentActivity.selectedCar;
                 carNumberView.setText(currentCar.carNum);
-                currentActivity.carNumberView.setTextColor(ThemeResources.Colors.getColor(currentActivity, R.color.default_text_color));
+                currentActivity.carNumberView.setTextColor(ContextCompat.getColor(currentActivity, R.color.default_text_color));
                 currentActivity.updateSubmitState();
             }
         }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.impl.parkinglot.ShareRegCheckResult;
-import fragment.BaseDialogFragment3;
-import parcel.CouponSerializer;
+import app.base.BaseDialogFragment3;
+import org.parceler.Parcels;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class ParkingLotChoiceDialog extends BaseDialogFragment3 {
 
         // The list comes wrapped under shareParkinglotList; a null result leaves the adapter
         // contents unchanged.
-        final List<ShareRegCheckResult> parkingLots = (List<ShareRegCheckResult>) CouponSerializer.unwrap(getArguments().getParcelable("shareParkinglotList"));
+        final List<ShareRegCheckResult> parkingLots = (List<ShareRegCheckResult>) Parcels.unwrap(getArguments().getParcelable("shareParkinglotList"));
         if (parkingLots != null) {
             adapter.items.clear();
             adapter.items.addAll(parkingLots);

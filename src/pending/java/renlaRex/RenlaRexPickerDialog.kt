@@ -14,8 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmevia.mobile.R
 import kotlin.jvm.internal.i0_2
-import action.ActionRunnable
-import base.BaseDialogFragment2
+import app.ui.callback.ActionRunnable
+import app.base.BaseDialogFragment2
 
 /**
  * 시/구 선택 기능

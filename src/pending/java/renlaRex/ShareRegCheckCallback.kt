@@ -6,7 +6,7 @@ import com.velmevia.mobile.network.impl.parkinglot.ShareRegCheckResult
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity
 import kotlin.jvm.internal.i0_2
-import parcel.CouponSerializer
+import org.parceler.Parcels
 import choice.ShareRegChoiceListener
 
 /**
@@ -44,7 +44,7 @@ class ShareRegCheckCallback(private val activity: RegShareResidentActivity,
                     val dialog = ParkingLotChoiceDialog()
                     // 파라미터 설정
                     val args = Bundle()
-                    args.putParcelable("shareParkinglotList", CouponSerializer.serialize(results))
+                    args.putParcelable("shareParkinglotList", Parcels.wrap(results))
                     dialog.arguments = args
                     // 콜백 인스턴스
                     val listener = ShareRegChoiceListener(this, parkinglotSeq, birthDate, carSeqText, plateNumber, dialog)

@@ -1,6 +1,6 @@
 package renlaRex
 
-import action.ActionRunnable
+import app.ui.callback.ActionRunnable
 import app.common.ActivityUtils
 import feedback.ToastHelper
 import com.velmevia.mobile.network.support.ApiCallback
@@ -21,7 +21,7 @@ class SiListCallback(private val activity: RegShareResidentActivity) : ApiCallba
         // toast.
         if (success && results != null) {
             // 성공
-            if (!ActivityUtils.isAlive(activity)) {
+            if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
                 // 초기 시/구 번호
                 val seq = activity.lastShareSeq
                 // The dialog starts with lastShareSeq as si and lastParkingLotSeq as gu.

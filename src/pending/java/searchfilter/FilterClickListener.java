@@ -13,7 +13,7 @@ import app.analytics.ParamKey;
 import app.common.AppPreferences;
 import filtermodel.FilterOption;
 import filtermodel.FilterOption.FilterOptionKind;
-import logging.EventLogger;
+import app.util.AppHelpers;
 
 import com.velmevia.mobile.application.GlobalApplication;
 import com.velmevia.mobile.main.MainActivity;
@@ -43,8 +43,8 @@ public final class FilterClickListener implements View.OnClickListener {
                 // then do nothing.
                 if (view.isActivated()) {
                     Bundle bundle = new Bundle();
-                    EventLogger.log(17, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-                    GlobalApplication.tracker.logEvent(n_2.g(17, null), bundle);
+                    AppHelpers.logFragmentState(17, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
+                    GlobalApplication.firebaseAnalytics.logEvent(n_2.g(17, null), bundle);
                     controller.setTimeFilterVisible(!SearchFilterController.isTagTrue(controller.timeOptionContainer));
                 }
                 return;
@@ -145,11 +145,11 @@ public final class FilterClickListener implements View.OnClickListener {
                     Collections.sort(temp);
                 }
                 Bundle createBundle = new Bundle();
-                createBundle.putString(ParamKey.FILTER_GENERAL.keyFor("filter"), TextUtils.join(",", codes));
-                createBundle.putString(ParamKey.FILTER_CUSTOMER.keyFor("filter"), TextUtils.join(",", systems));
-                createBundle.putString(ParamKey.FILTER_EV.keyFor("filter"), TextUtils.join(",", temp));
-                EventLogger.log(9, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", createBundle);
-                GlobalApplication.tracker.logEvent(n_2.g(9, null), createBundle);
+                createBundle.putString(ParamKey.FILTER_GENERAL.appendSuffix("filter"), TextUtils.join(",", codes));
+                createBundle.putString(ParamKey.FILTER_CUSTOMER.appendSuffix("filter"), TextUtils.join(",", systems));
+                createBundle.putString(ParamKey.FILTER_EV.appendSuffix("filter"), TextUtils.join(",", temp));
+                AppHelpers.logFragmentState(9, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", createBundle);
+                GlobalApplication.firebaseAnalytics.logEvent(n_2.g(9, null), createBundle);
                 // Close only after preferences are saved and events are sent.
                 controller.toggleSearchFilter(false);
                 return;

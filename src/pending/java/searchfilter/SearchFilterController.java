@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.ArgCount;
 import app.analytics.EventBuilder;
 import app.analytics.ParamKey;
 import app.analytics.ScreenName;
-import callback.IndexedCallback;
+import app.callback2.IndexedCallback;
 import app.common.ActivityUtils;
 import app.common.AppPreferences;
 import app.common.ViewUtils;
@@ -43,7 +43,7 @@ import java.util.List;
  * open.
  */
 public final class SearchFilterController {
-    public final p_2 activity;
+    public final FragmentActivity activity;
     public final View appliedBadge;
     public final TextView appliedFiltersText;
     public final AppPreferences settings;
@@ -88,7 +88,7 @@ public final class SearchFilterController {
      * The owner must be a MainActivity.FilterCallback, because later code casts it to reach the
      * main activity.
      */
-    public SearchFilterController(p_2 activity, MainActivity.FilterCallback owner) {
+    public SearchFilterController(FragmentActivity activity, MainActivity.FilterCallback owner) {
         this.activity = activity;
         this.settings = new AppPreferences(activity);
         this.owner = owner;
@@ -289,7 +289,7 @@ public final class SearchFilterController {
     public final void toggleSearchFilter(final boolean show) {
         if (show) {
             EventBuilder event = new EventBuilder(8);
-            event.putScreenKey(ScreenName.FILTER);
+            event.putKey(ScreenName.FILTER);
             event.putLong(ParamKey.USER_SEQ, this.settings.getUserSeq());
             event.putValue(ParamKey.INFLOW, this.hasInflow ? ArgCount.ZERO : ArgCount.ONE);
             event.send();

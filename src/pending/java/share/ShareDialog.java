@@ -17,7 +17,7 @@ import callback.ActionCallback;
 
 import choice.SelectListAdapter;
 
-import dialogs.BaseDialogFragment2;
+import app.base.BaseDialogFragment2;
 
 import feedback.DialogBuilder;
 

@@ -3,7 +3,7 @@ package ticketpayment
 import app.analytics.ClickEvent
 import app.analytics.CouponFilter
 import app.analytics.EventBuilder
-import analytics.OperationFlag
+import app.analytics.ArgCount
 import app.analytics.ParamKey
 import app.analytics.ScreenName
 import android.os.Bundle
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.NLatLng
-import logging.LogHelper
+import app.util.logFragmentState
 import marketing.MarketingRepository
 import app.common.AppPreferences
 import app.ticket.payment.TicketPaymentRepository
@@ -303,7 +303,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         var startTime: String? = null
         var couponSeq: Long? = null
         var isSearchMonthly: Boolean? = null
-        var status: OperationFlag? = null
+        var status: ArgCount? = null
         val eventType = when (basicInfo) {
             is TicketBasicInfo.TimeTicketInfo -> {
                 startTime = basicInfo.dateInfo.selected?.startTime?.format("yyyy-MM-dd HH:mm:ss")
@@ -314,26 +314,26 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             is TicketBasicInfo.MonthlyTicketInfo -> {
                 couponSeq = couponInfo.selected?.couponSeq ?: 0L
                 isSearchMonthly = prefs.isSearchMonthly()
-                status = OperationFlag.ZERO
+                status = ArgCount.ZERO
                 2
             }
 
             is TicketBasicInfo.MonthlyExtensionInfo -> {
                 couponSeq = couponInfo.selected?.couponSeq ?: 0L
                 isSearchMonthly = prefs.isSearchMonthly()
-                status = OperationFlag.ONE
+                status = ArgCount.ONE
                 2
             }
 
             is TicketBasicInfo.PaymentStart -> {
                 startTime = basicInfo.dateInfo.selected?.let { it.time.toString() }
-                status = OperationFlag.ZERO
+                status = ArgCount.ZERO
                 3
             }
 
             is TicketBasicInfo.PaymentExtension -> {
                 startTime = basicInfo.dateInfo.selected?.let { it.time.toString() }
-                status = OperationFlag.ONE
+                status = ArgCount.ONE
                 3
             }
 
@@ -373,7 +373,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                 builder.putLong(ParamKey.MKT_COUPON_SEQ, couponSeq)
             }
             if (isSearchMonthly != null) {
-                builder.putValue(ParamKey.FILTER, if (isSearchMonthly) OperationFlag.ONE else OperationFlag.ZERO)
+                builder.putValue(ParamKey.FILTER, if (isSearchMonthly) ArgCount.ONE else ArgCount.ZERO)
             }
             couponFilter?.let {
                 builder.putKey(it.key)
@@ -392,7 +392,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         val builder = EventBuilder(2)
         builder.putKey(ClickEvent.NEXT)
         builder.putLong(ParamKey.USER_SEQ, prefs.getUserSeq())
-        val searchMonthly = if (prefs.isSearchMonthly()) OperationFlag.ONE else OperationFlag.ZERO
+        val searchMonthly = if (prefs.isSearchMonthly()) ArgCount.ONE else ArgCount.ZERO
         builder.putValue(ParamKey.FILTER, searchMonthly)
         couponFilter?.let {
             builder.putKey(it.key)
@@ -920,40 +920,40 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         val basicInfo = mutableUiState.value.basicInfo
         var couponSeq: Long? = null
         var isSearchMonthly: Boolean? = null
-        var purchaseKind: OperationFlag? = null
-        var status: OperationFlag? = null
+        var purchaseKind: ArgCount? = null
+        var status: ArgCount? = null
         val eventType = when (basicInfo) {
             is TicketBasicInfo.TimeTicketInfo -> {
                 // The completion event reports the ticket's own coupon seq, while the purchase
                 // event reports the coupon that was selected, or 0.
                 couponSeq = basicInfo.couponSeq
-                purchaseKind = OperationFlag.ZERO
+                purchaseKind = ArgCount.ZERO
                 1
             }
 
             is TicketBasicInfo.MonthlyTicketInfo -> {
                 isSearchMonthly = prefs.isSearchMonthly()
-                purchaseKind = OperationFlag.ONE
-                status = OperationFlag.ZERO
+                purchaseKind = ArgCount.ONE
+                status = ArgCount.ZERO
                 2
             }
 
             is TicketBasicInfo.MonthlyExtensionInfo -> {
                 isSearchMonthly = prefs.isSearchMonthly()
-                purchaseKind = OperationFlag.ONE
-                status = OperationFlag.ONE
+                purchaseKind = ArgCount.ONE
+                status = ArgCount.ONE
                 2
             }
 
             is TicketBasicInfo.PaymentStart -> {
-                purchaseKind = OperationFlag.TWO
-                status = OperationFlag.ZERO
+                purchaseKind = ArgCount.TWO
+                status = ArgCount.ZERO
                 3
             }
 
             is TicketBasicInfo.PaymentExtension -> {
-                purchaseKind = OperationFlag.TWO
-                status = OperationFlag.ONE
+                purchaseKind = ArgCount.TWO
+                status = ArgCount.ONE
                 3
             }
 
@@ -972,7 +972,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                 builder.putValue(ParamKey.STATUS, status)
             }
             if (isSearchMonthly != null) {
-                builder.putValue(ParamKey.FILTER, if (isSearchMonthly) OperationFlag.ONE else OperationFlag.ZERO)
+                builder.putValue(ParamKey.FILTER, if (isSearchMonthly) ArgCount.ONE else ArgCount.ZERO)
             }
             couponFilter?.let {
                 builder.putKey(it.key)
@@ -988,9 +988,9 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             if (sharedPreferences.getInt("userPaymentCount", 0) == 0) {
                 sharedPreferences.edit().putInt("userPaymentCount", 1).apply()
                 val bundle = Bundle()
-                bundle.putString(ParamKey.BM.key(""), purchaseKind.value)
-                LogHelper.debug(4, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-                GlobalApplication.eventLogger.logEvent(androidx.fragment.app.n_2.g(4, null), bundle)
+                bundle.putString(ParamKey.BM.appendSuffix(""), purchaseKind.value)
+                logFragmentState(4, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
+                GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(4, null), bundle)
             }
         }
 

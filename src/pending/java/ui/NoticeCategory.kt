@@ -1,7 +1,7 @@
 package ui
 
 import androidx.compose.ui.text.AnnotatedString
-import app.zoom.ComposeUtils
+import app.zoom.highlightText
 
 /**
  * Footer lines shown under the notice list. Common is always added first, then the one category
@@ -14,7 +14,7 @@ internal enum class NoticeCategory(
         description = AnnotatedString("유의사항 미숙지로 인한 불이익은 책임지지 않습니다."),
     ),
     Daily(
-        description = ComposeUtils.highlightText(
+        description = highlightText(
             text = "만차 및 현장 사정으로 주차가 어려울 수 있습니다.",
             spanText = "만차",
         ),

@@ -28,9 +28,9 @@ enum class PurchaseNoticeType(
      * For these rows, highlightText marks the given substring, such as the part that cannot be
      * done.
      */
-    ShareNoAway(R.drawable.icn_ban_18, null, "이용 시간 중 자리 비움 불가".highlightText("자리 비움 불가")),
-    SharePartialRefund(R.drawable.icn_ban_18, null, "출차 후 남은 시간 부분 환불 불가".highlightText("부분 환불 불가")),
-    ShareRefundOneHour(R.drawable.icn_sharerefund_18, null, "결제 후 1시간 이내에만 환불신청 가능".highlightText("1시간 이내")),
+    ShareNoAway(R.drawable.icn_ban_18, null, highlightText("이용 시간 중 자리 비움 불가", "자리 비움 불가")),
+    SharePartialRefund(R.drawable.icn_ban_18, null, highlightText("출차 후 남은 시간 부분 환불 불가", "부분 환불 불가")),
+    ShareRefundOneHour(R.drawable.icn_sharerefund_18, null, highlightText("결제 후 1시간 이내에만 환불신청 가능", "1시간 이내")),
 
     MonthlyRefund(R.drawable.icn_refund_18, R.string.purchase_ticket_notice_monthly_stopped_message,  AnnotatedString("중도 취소 환불 규정 주의")),
     MonthlyUsingTime(R.drawable.icn_time_18, null,  AnnotatedString("정해진 주차권 유효시간 준수")),

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.velmevia.mobile.R
 import com.velmevia.mobile.application.GlobalApplication
-import app.zoom.ComposeUtils
+import app.zoom.highlightText
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -84,7 +84,7 @@ internal class PurchaseNoticeViewModel(
             is ParkingTicket.DailyTicket,
             null,
                 -> {
-                title = ComposeUtils.highlightText(
+                title = highlightText(
                     text = "아래 경우 주차권 사용이 불가합니다.",
                     spanText = "주차권 사용이 불가",
                 )
@@ -103,7 +103,7 @@ internal class PurchaseNoticeViewModel(
             is ParkingTicket.MonthlyTicket,
             is ParkingTicket.MonthlyExtensionTicket,
                 -> {
-                title = ComposeUtils.highlightText(
+                title = highlightText(
                     text = "주차장 이용 시 유의해 주세요!",
                     spanText = "주차장 이용 시 유의",
                 )
@@ -127,7 +127,7 @@ internal class PurchaseNoticeViewModel(
 
 
             is ParkingTicket.ShareExtensionTicket -> {
-                title = ComposeUtils.highlightText(
+                title = highlightText(
                     text = "주차장 이용 시 유의해 주세요!",
                     spanText = "주차장 이용 시 유의",
                 )
@@ -161,7 +161,7 @@ internal class PurchaseNoticeViewModel(
             }
 
             is ParkingTicket.ShareTicket -> {
-                title = ComposeUtils.highlightText(
+                title = highlightText(
                     text = "주차장 이용 시 유의해 주세요!",
                     spanText = "주차장 이용 시 유의",
                 )

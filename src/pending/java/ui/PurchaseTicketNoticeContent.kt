@@ -157,7 +157,7 @@ fun PurchaseTicketNoticeContent(
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 12.dp).fillMaxWidth(),
                     text = stringResource(state.value.confirmTextRes),
                     textColor = buttonTextColor,
-                    backgroundColor = buttonColor,
+                    iconColor = buttonColor,
                     enabled = state.value.enableConfirm,
                     onClick = onLinkClick
                 )

@@ -22,7 +22,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -40,9 +41,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.velmevia.mobile.R
 import kotlinx.coroutines.launch
 import app.zoom.CheckboxLabel
-import app.zoom.MDSBottomSheetLayoutInEdgeToEdge
-import app.zoom.emphasizedText
-import app.zoom.highlightedText
+import app.zoom.ModalSheetLayout
+import app.zoom.highlightText
 import app.zoom.itemClickable
 import app.theme.AppTheme
 
@@ -59,7 +59,7 @@ import app.theme.AppTheme
                 // The second argument is a substring of the first that gets highlighted. It must
                 // match the text exactly, including the line breaks, so edit both strings
                 // together.
-                Text(highlightedText("이용 시작일부터 환불 접수일을 기준으로\n주차장의 일 최대 요금 차감 후\n수수료 20%를 제외한 금액이 환불됩니다.","주차장의 일 최대 요금 차감 후\n수수료 20%를 제외"),Modifier.padding(horizontal=24.dp).fillMaxSize(),textAlign=TextAlign.Center,style=typography.body.copy(color=colors.textPrimary))
+                Text(highlightText("이용 시작일부터 환불 접수일을 기준으로\n주차장의 일 최대 요금 차감 후\n수수료 20%를 제외한 금액이 환불됩니다.","주차장의 일 최대 요금 차감 후\n수수료 20%를 제외"),Modifier.padding(horizontal=24.dp).fillMaxSize(),textAlign=TextAlign.Center,style=typography.body.copy(color=colors.textPrimary))
                 Spacer(Modifier.height(40.dp))
                 // Period timeline: bars underneath, date markers with labels on top
                 Box(Modifier.padding(horizontal=24.dp)){
@@ -119,7 +119,7 @@ import app.theme.AppTheme
                     // The displayed formula is total refund = (full amount − daily max fee × days
                     // used) × 0.8, the 0.8 matching the 20% fee in the text above. For example,
                     // 300,000 − 10,000 × 5 = 250,000, then × 0.8 = 200,000.
-                    Text(highlightedText("총 환불 금액 =\n{전체 금액 - (일 최대 요금 x 이용일)} x 0.8","총 환불 금액 ="),Modifier.align(Alignment.Center),style=typography.body.copy(color=colors.textTertiary))
+                    Text(highlightText("총 환불 금액 =\n{전체 금액 - (일 최대 요금 x 이용일)} x 0.8","총 환불 금액 ="),Modifier.align(Alignment.Center),style=typography.body.copy(color=colors.textTertiary))
                 }
                 Spacer(Modifier.height(10.dp))
                 Text(stringResource(R.string.dialog_monthly_stopped_caution),Modifier.padding(horizontal=24.dp).fillMaxWidth(),textAlign=TextAlign.Center,style=typography.body.copy(color=colors.textSecondary))
@@ -140,7 +140,7 @@ import app.theme.AppTheme
                 Text("이용 시간 중 자리 비움 불가",Modifier.padding(start=24.dp,end=24.dp).align(Alignment.CenterHorizontally),textAlign=TextAlign.Center,style=AppTheme.typography.title.copy(color=AppTheme.colors.textPrimary,fontWeight=FontWeight.ExtraBold))
                 Spacer(Modifier.height(24.dp))
                 // The emphasized phrase must appear verbatim inside the full sentence.
-                Text(emphasizedText("이용 시간 중 자리를 비울 경우 부정 주차가 발생해 다시 주차하기 어려울 수 있습니다. 이용하지 못한 시간에 대한 부분 환불은 불가하므로, 이용 시간 도중 차량을 이동하지 않는 것을 권장합니다.","이용 시간 도중 차량을 이동하지 않는 것"),Modifier.padding(start=16.dp,end=16.dp),style=AppTheme.typography.body.copy(color=AppTheme.colors.textPrimary))
+                Text(highlightText("이용 시간 중 자리를 비울 경우 부정 주차가 발생해 다시 주차하기 어려울 수 있습니다. 이용하지 못한 시간에 대한 부분 환불은 불가하므로, 이용 시간 도중 차량을 이동하지 않는 것을 권장합니다.","이용 시간 도중 차량을 이동하지 않는 것"),Modifier.padding(start=16.dp,end=16.dp),style=AppTheme.typography.body.copy(color=AppTheme.colors.textPrimary))
                 Spacer(Modifier.height(32.dp))
             }
             CheckboxLabel(true,stringResource(R.string.close),onClick)
@@ -177,13 +177,13 @@ import app.theme.AppTheme
 @Composable fun TicketNoticeScreen(viewModel:PurchaseNoticeViewModel=viewModel(),onConfirm:()->Unit,onFinish:()->Unit){
     // Setting skipPartiallyExpanded means the sheet opens fully in one step, so show() never stops
     // at half height.
-    val sheetState=rememberModalBottomSheetState(skipPartiallyExpanded=true)
+    val sheetState=rememberModalBottomSheetState(ModalBottomSheetValue.Hidden,skipHalfExpanded=true)
     val scrollState=rememberScrollState()
     val state=viewModel.uiState.collectAsState()
     val scope=rememberCoroutineScope()
     // The sheet content picks its dialog from showDetail. Both close buttons only hide the sheet;
     // clearing the selection is left to the visibility effect below.
-    MDSBottomSheetLayoutInEdgeToEdge(sheetState,{
+    ModalSheetLayout(sheetState,{
         when(state.value.showDetail){
             PurchaseNoticeType.ShareNoAway->MonthlyNoticeDialog({scope.launch{sheetState.hide()}})
             PurchaseNoticeType.MonthlyRefund->MonthlyStoppedDialog({scope.launch{sheetState.hide()}})

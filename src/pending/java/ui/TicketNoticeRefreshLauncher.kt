@@ -2,18 +2,18 @@ package ui
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o0.a2_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Each invocation launches a new coroutine running state.c() in the given scope.
+ * Each invocation launches a new coroutine running state.hide() in the given scope.
  */
-class TicketNoticeRefreshLauncher(private val state: a2_2, private val scope: CoroutineScope)
+class TicketNoticeRefreshLauncher(private val state: ModalBottomSheetState, private val scope: CoroutineScope)
     :()->Unit
 {
     override fun invoke()
     {
         scope.launch {
-            state.c()
+            state.hide()
         }
     }
 }

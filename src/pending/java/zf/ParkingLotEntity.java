@@ -5,7 +5,7 @@ import com.velmevia.mobile.network.impl.parkinglot.ParkingLot;
 public final class ParkingLotEntity {
     public Long shareSeq;
     public String parkinglotNum;
-    public String code;
+    public String carNum;
     public String name;
     public String comment;
     public Integer category;
@@ -27,7 +27,7 @@ public final class ParkingLotEntity {
         ParkingLotEntity dst = new ParkingLotEntity();
         dst.shareSeq = src.getShareSeq();
         dst.parkinglotNum = src.getParkinglotNum();
-        dst.code = src.getCarNum();
+        dst.carNum = src.getCarNum();
         dst.name = src.getName();
         dst.comment = src.getComment();
         dst.category = src.getCategory();
@@ -48,7 +48,7 @@ public final class ParkingLotEntity {
         return "SharedParkingLot{" +
                 "shareSeq=" + shareSeq +
                 ", parkinglotNum='" + parkinglotNum +
-                code + '\'' +
+                carNum + '\'' +
                 ", name='" + name + '\'' +
                 ", comment='" + comment + '\'' +
                 ", category=" + category +

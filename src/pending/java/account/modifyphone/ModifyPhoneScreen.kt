@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppTheme
 import app.util.BottomSpacer
-import app.zoom.AppToolbar
+import app.zoom.headerBar
 import app.zoom.ErrorDialog
 import app.zoom.LabeledTextField
 import app.zoom.TextActionButton
@@ -67,7 +67,7 @@ internal fun ModifyPhoneScreen(
         ) {
             // existPhone switches both titles between modifying a stored phone and authenticating
             // a first one.
-            AppToolbar(
+            headerBar(
                 title = stringResource(
                     if (uiState.existPhone) {
                         R.string.phone_modify_toolbar_title
@@ -75,7 +75,7 @@ internal fun ModifyPhoneScreen(
                         R.string.phone_auth_toolbar_title
                     }
                 ),
-                onBackClick = onBackPressed
+                onIconClick = onBackPressed
             )
 
             // weight(1f, true) gives this column all the height left between the toolbar and the

@@ -3,19 +3,18 @@ package androidx.activity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import bo.Converter
+import retrofit2.Converter
 import cd.Provider
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.velmevia.mobile.R
-import app.analytics.Tracker
+import app.analytics.EventBuilder
 import java.util.HashMap
-import l0.ServerTypeCodes
+import codes.ServerTypeCodes
 import app.base.Dismissible
 import oe.MapParser
 import q0.FlagWriter
 import q0.GroupWriter
-import sj.HashUtils
 import x1.UiNode
 
 /**
@@ -32,17 +31,17 @@ class h_2 : Converter<Map<*, *>, Any?>, Dismissible.OnDismissListener, TabLayout
 
     override fun onDismiss() {
         // Sends one tracking event on every dismiss, including repeated ones.
-        Tracker.track("PI/Map")
+        EventBuilder.sendScreen("PI/Map")
     }
 
     companion object {
 
         @JvmStatic
-        fun _values(): IntArray = ServerTypeCodes.ordinals(7)
+        fun _values(): IntArray = ServerTypeCodes.values(7)
 
         @JvmStatic
         fun b(code: Int): Int {
-            for (type in ServerTypeCodes.ordinals(7)) {
+            for (type in ServerTypeCodes.values(7)) {
                 if (d(type) == code) return type
             }
             return 0
@@ -164,7 +163,7 @@ class h_2 : Converter<Map<*, *>, Any?>, Dismissible.OnDismissListener, TabLayout
 
         @JvmStatic
         fun o(value: Long, offset: Int, multiplier: Int): Int =
-            (HashUtils.hash(value) + offset) * multiplier
+            (value.hashCode() + offset) * multiplier
 
         @JvmStatic
         fun p(parent: RecyclerView, layoutRes: Int, root: RecyclerView, attachToRoot: Boolean): View =

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.n_2;
 
-import app.log.AppLog;
+import logging.AppLog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velmevia.mobile.application.GlobalApplication;
 

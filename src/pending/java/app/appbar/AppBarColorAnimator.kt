@@ -3,7 +3,7 @@ package app.appbar
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import com.google.android.material.appbar.AppBarLayout
-import drawable.DrawableTinting
+import androidx.core.graphics.drawable.DrawableCompat
 import shape.FillShapeDrawable
 
 /**
@@ -33,7 +33,7 @@ class AppBarColorAnimator(
         if (appBarLayout.v != null) {
             val statsBarColor = appBarLayout.w
             if (statsBarColor != null && statsBarColor == scrimColor) {
-                DrawableTinting.Helper.setTint(appBarLayout.v, mixedColor)
+                DrawableCompat.setTint(appBarLayout.v, mixedColor)
             }
         }
 

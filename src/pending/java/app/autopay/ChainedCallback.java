@@ -3,19 +3,19 @@ package app.autopay;
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.protocol.Error;
 
-import callback.ResultCallback;
+import app.base.ResultCallback;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 /**
  * After the first step succeeds, runs a copy of `client` so the original call object is never
  * enqueued twice.
  */
 public final class ChainedCallback implements ResultCallback<Object> {
-    public final ApiCall client;
+    public final Call client;
     public final ApiClient.ApiCallback2 listener;
 
-    public ChainedCallback(ApiCall call, ApiClient.ApiCallback2 listener) {
+    public ChainedCallback(Call call, ApiClient.ApiCallback2 listener) {
         client = call;
         this.listener = listener;
     }
@@ -28,7 +28,7 @@ public final class ChainedCallback implements ResultCallback<Object> {
 
     @Override
     public final void onSuccess(Object result) {
-        ApiCall call = client;
+        Call call = client;
         // clone() yields a fresh call, because a call instance can be executed only once.
         call.clone().enqueue(new ApiCallbackV2<Object>() {
             @Override

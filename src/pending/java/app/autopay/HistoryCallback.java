@@ -5,7 +5,7 @@ import com.velmevia.mobile.data.network.model.payment.autopay.history.AutoPayHis
 import com.velmevia.mobile.data.network.model.payment.autopay.history.AutoPayHistoryItem;
 import com.velmevia.mobile.data.network.protocol.Error;
 
-import util.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import app.lorvofen.AutoPayStatus;
 import app.lorvofen.PriceInfoGroup;
@@ -44,7 +44,7 @@ public final class HistoryCallback extends ApiCallbackV2<AutoPayHistory> {
                     builder.carNum = item.carNum;
                     builder.ticketName = "MPASS";
                     builder.ticketStatus = AutoPayStatus.fromStatus(item.refundStatus, item.isRefundable);
-                    builder.usageDate = DateFormatUtil.format(item.enteredAt, 5);
+                    builder.usageDate = DateFormatUtil.formatDate(item.enteredAt, 5);
                     builder.totalPrice = item.price;
                     TicketItemViewModel ticketItem = builder.build();
                     priceInfoGroup.items.add(ticketItem);

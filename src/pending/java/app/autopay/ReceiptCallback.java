@@ -14,7 +14,7 @@ import com.velmevia.mobile.data.network.protocol.Error;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import app.lorvofen.AutoPayItemViewModel;
 import app.lorvofen.AutoPayStatus;
@@ -68,7 +68,7 @@ public final class ReceiptCallback extends ApiCallbackV2<AutoPayReceipt> {
 
                     ContentInfo info2 = new ContentInfo();
                     info2.key = "결제 일시";
-                    info2.value = DateFormatUtil.format(payment.paymentDate, 6);
+                    info2.value = DateFormatUtil.formatDate(payment.paymentDate, 6);
                     list.add(info2);
 
                     ContentInfo info3 = new ContentInfo();

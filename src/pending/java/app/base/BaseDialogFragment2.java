@@ -73,7 +73,7 @@ public class BaseDialogFragment2 extends BottomSheetDialogFragment {
             dismissAllowingStateLoss();
     }
 
-    public void showSafely (FragmentActivity activity, String tag)
+    public void show (FragmentActivity activity, String tag)
     {
         // Showing is skipped for a destroyed activity.
         if (!ActivityUtils.isDestroyed(activity))

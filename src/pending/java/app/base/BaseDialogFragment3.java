@@ -44,7 +44,7 @@ public class BaseDialogFragment3 extends DialogFragment {
         }
     }
 
-    public final void showSafely (FragmentActivity activity, String tag)
+    public final void show (FragmentActivity activity, String tag)
     {
         if (ActivityUtils.isDestroyed(activity))
             return;

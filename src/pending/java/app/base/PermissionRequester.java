@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.velmevia.mobile.R;
 
-import compat.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
-import content.SelfPermissions;
+import androidx.core.content.ContextCompat;
 
 import feedback.DialogBuilder;
 
@@ -55,7 +55,7 @@ public final class PermissionRequester {
 
             boolean isGranted = true;
             for (int i = 0; i < permissions.length; i++) {
-                isGranted = SelfPermissions.check(activity, permissions[i]) == PackageManager.PERMISSION_GRANTED;
+                isGranted = ContextCompat.checkSelfPermission(activity, permissions[i]) == PackageManager.PERMISSION_GRANTED;
                 if (!isGranted) {
                     break;
                 }
@@ -76,7 +76,7 @@ public final class PermissionRequester {
         for (int i = 0; i < numberOfPermissions; i++) {
             // If any permission needs a rationale, an explanation dialog is shown in place of the
             // system request.
-            if (PermissionRequests.shouldShowRationale(activity, permissions[i])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
 
                 int descriptionRes = R.string.permission_check_default_message;
 
@@ -104,6 +104,6 @@ public final class PermissionRequester {
         }
 
         // 8001 must match the code that BaseActivity checks in onRequestPermissionsResult.
-        PermissionRequests.request(activity, permissions, 8001);
+        ActivityCompat.requestPermissions(activity, permissions, 8001);
     }
 }

@@ -1,19 +1,19 @@
 package app.bookmark;
 
-import app.sqlite.m_2;
-import app.sqlite.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every bookmark row.
  */
-public final class BookMarkDeleteAll extends q_2 {
+public final class BookMarkDeleteAll extends SharedSQLiteStatement {
   @Override
-  public final String c() {
+  public final String createQuery() {
     // No WHERE clause, so the whole table is cleared.
     return "DELETE FROM BookMark";
   }
 
-  public BookMarkDeleteAll(m_2 database) {
+  public BookMarkDeleteAll(RoomDatabase database) {
     super(database);
   }
 }

@@ -1,19 +1,19 @@
 package app.bookmark;
 
-import app.sqlite.m_2;
-import app.sqlite.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes the bookmarks matching all three key parts.
  */
-public final class BookMarkDeleteByKey extends q_2 {
+public final class BookMarkDeleteByKey extends SharedSQLiteStatement {
   @Override
-  public final String c() {
+  public final String createQuery() {
     // In SQL a NULL compared with = is never true, so a NULL part matches no row.
     return "DELETE FROM BookMark WHERE type = ? AND seq = ? AND name = ?";
   }
 
-  public BookMarkDeleteByKey(m_2 database) {
+  public BookMarkDeleteByKey(RoomDatabase database) {
     super(database);
   }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.async.AsyncResult;
 import app.async.ResultListener;
@@ -19,10 +19,10 @@ import app.configstore.RemoteConfig;
 import app.core.AppContainer;
 import app.dialog.DialogParams;
 import app.history.HistoryAdapter;
-import app.log.AppLog;
+import logging.AppLog;
 import app.notice.NoticeType;
 import app.lorvofen.RefundStep;
-import app.result.ResultCallback;
+import app.base.ResultCallback;
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity;
 import com.velmevia.mobile.profile.feedback.AllianceWebActivity;
 import com.velmevia.mobile.purchase.point.ChargePointActivity;
@@ -91,7 +91,7 @@ public final class CallbackDispatcher implements DialogParams.DialogListener,
                 UpdateChecker checker = (UpdateChecker) target;
                 if (ok) {
                     Intent intent = UpdateChecker.createViewIntent("https://play.google.com/store/apps/details?id=com.example.app");
-                    p_2 activity = checker.activity;
+                    FragmentActivity activity = checker.activity;
                     // startActivity is skipped on a finishing activity; ActivityNotFoundException
                     // is swallowed so a missing store handler does not crash the dialog callback.
                     if (!ActivityUtils.isFinishing(activity)) {

@@ -281,7 +281,7 @@ class IndexedCallback(val kind: Int, val target: Any?) : TransferFunction, FileD
     }
 
     override fun onChanged(value: Any?) {
-        NidOAuthBridgeActivity.i(target as NidOAuthBridgeActivity, value as Boolean?)
+        (target as NidOAuthBridgeActivity).onLoginFinished(value as Boolean?)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package app.callback2
 
-import analytics.AnalyticsConnector
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import android.content.ClipData
 import android.content.Intent
 import android.database.Cursor
@@ -36,7 +36,7 @@ import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity
 import confirm.ConfirmDialog
 import crash.AnalyticsDeps
 import crash.AnalyticsListener
-import crashlog.Logger
+import com.google.firebase.crashlytics.internal.Logger
 import deletion.DeleteCarCallback
 import guard.ActivityGuard
 import handlers.BreadcrumbHandler
@@ -46,7 +46,7 @@ import inject.Provider
 import inputmethod.CommitContentListener
 import inputmethod.InputContentInfo
 import json.JsonObjectEncoderContext
-import logging.Logging
+import com.google.android.datatransport.runtime.logging.Logging
 import map.MapController
 import menu.MenuDialog
 import metrics.DroppedEvent
@@ -63,8 +63,9 @@ import tasks.SuccessContinuation
 import tasks.Task
 import tasks.TaskCompletionSource
 import tasks.Tasks
-import tracking.EventLog
-import tracking.Prefs
+import app.util.logFragmentState
+import app.common.AppPreferences
+import app.util.putBooleanPref
 import transport.Transformer
 import viewcompat.ContentInfo
 import viewcompat.ViewHelper
@@ -100,11 +101,11 @@ class TaskDispatcher(val kind: Int, val target: Any) :
     TouchImageView.Listener,
     LoginHelper.Callback,
     MenuDialog.Listener,
-    com.naver.maps.map.b_2.a_2,
+    com.naver.maps.map.CameraUpdate.CancelCallback,
     PopupDialog.Listener {
 
 
-    override fun a() {
+    override fun onCameraUpdateCancel() {
         val callback = target as MapController
 
         callback.onMapReady()
@@ -117,11 +118,8 @@ class TaskDispatcher(val kind: Int, val target: Any) :
                 val backend = target as TransportBackend
                 val request = o as TransportBackend.HttpRequest
                 val url = request.url
-                val tag = Logging.getTag("CctTransportBackend")
-                // Level 4 is Log.INFO, so the URL is only logged when INFO is enabled for the tag.
-                if (Log.isLoggable(tag, 4)) {
-                    Log.i(tag, String.format("Making request to: %s", url))
-                }
+                // Logged at INFO, only when INFO is enabled for the transport's tag.
+                Logging.i("CctTransportBackend", "Making request to: %s", url)
                 val connection = request.url.openConnection() as HttpURLConnection
                 connection.setConnectTimeout(30000)
                 connection.setReadTimeout(backend.readTimeout)
@@ -159,27 +157,24 @@ class TaskDispatcher(val kind: Int, val target: Any) :
                     // they must be caught before it. Failing to connect maps to 500, while an
                     // encoding or write failure maps to 400. Every one of these paths returns a
                     // zero wait.
-                    Logging.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+                    Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
                     return TransportBackend.HttpResponse(500, null, 0L)
                 } catch (e: UnknownHostException) {
-                    Logging.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+                    Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
                     return TransportBackend.HttpResponse(500, null, 0L)
                 } catch (e: EncodingException) {
-                    Logging.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+                    Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
                     return TransportBackend.HttpResponse(400, null, 0L)
                 } catch (e: IOException) {
-                    Logging.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+                    Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
                     return TransportBackend.HttpResponse(400, null, 0L)
                 }
                 val responseCode = connection.responseCode
-                val statusTag = Logging.getTag("CctTransportBackend")
-                if (Log.isLoggable(statusTag, 4)) {
-                    Log.i(statusTag, String.format("Status Code: %d", responseCode))
-                }
-                Logging.logDebug(connection.getHeaderField("Content-Type"), "CctTransportBackend",
-                        "Content-Type: %s")
-                Logging.logDebug(connection.getHeaderField("Content-Encoding"), "CctTransportBackend",
-                        "Content-Encoding: %s")
+                Logging.i("CctTransportBackend", "Status Code: %d", responseCode)
+                Logging.d("CctTransportBackend", "Content-Type: %s",
+                        connection.getHeaderField("Content-Type"))
+                Logging.d("CctTransportBackend", "Content-Encoding: %s",
+                        connection.getHeaderField("Content-Encoding"))
                 // Only 301, 302 and 307 count as redirects here. Any other non-200 code returns
                 // below with no URL and a zero wait, and its body is never read.
                 if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
@@ -353,8 +348,8 @@ class TaskDispatcher(val kind: Int, val target: Any) :
     @Suppress("UNCHECKED_CAST")
     override fun handle(provider: Provider) {
         val callback = target as AnalyticsDeps
-        val logger = Logger.DEFAULT
-        logger.debug("AnalyticsConnector now available.")
+        val logger = Logger.getLogger()
+        logger.d("AnalyticsConnector now available.")
         val analyticsConnector = provider.get() as AnalyticsConnector
 
         val kcConnector = androidx.lifecycle.x_2(analyticsConnector)
@@ -362,13 +357,13 @@ class TaskDispatcher(val kind: Int, val target: Any) :
         val analyticsConnectorListener = AnalyticsListener()
         // The "clx" origin is tried first. "crash" is only a fallback, and succeeding with it logs
         // a suggestion to update.
-        var stub = analyticsConnector.registerListener("clx", analyticsConnectorListener)
+        var stub = analyticsConnector.registerAnalyticsConnectorListener("clx", analyticsConnectorListener)
         if (stub == null) {
             if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                 Log.d("FirebaseCrashlytics",
                         "Could not register AnalyticsConnectorListener with Crashlytics origin.", null)
             }
-            stub = analyticsConnector.registerListener("crash", analyticsConnectorListener)
+            stub = analyticsConnector.registerAnalyticsConnectorListener("crash", analyticsConnectorListener)
             if (stub != null) {
                 Log.w("FirebaseCrashlytics",
                         "A new version of the Google Analytics for Firebase SDK is now available. " +
@@ -380,9 +375,9 @@ class TaskDispatcher(val kind: Int, val target: Any) :
         // A null result from both origins means no listener is attached. In that case breadcrumbs
         // and events are never wired up.
         if (stub ==  null) {
-            logger.warn("Could not register Firebase Analytics listener; a listener is already registered.", null)
+            logger.w("Could not register Firebase Analytics listener; a listener is already registered.", null)
         } else {
-            logger.debug("Registered Firebase Analytics listener.")
+            logger.d("Registered Firebase Analytics listener.")
             val subscriber = BreadcrumbReceiver()
             val dropSubscriber = BlockingEventLogger(kcConnector, TimeUnit.MILLISECONDS)
             // Handlers are copied and both sides get the same receiver and logger inside one lock
@@ -422,16 +417,16 @@ class TaskDispatcher(val kind: Int, val target: Any) :
                     context.startActivity(intent)
                 }
             }
-            24 -> ReferralWebViewActivity.start(target as androidx.fragment.app.p_2, "map_banner")
+            24 -> ReferralWebViewActivity.start(target as androidx.fragment.app.FragmentActivity, "map_banner")
             27 -> {
                 val shortcut = target as TicketShortcut
                 val bundle = Bundle()
                 // Event 19 is logged to both the send log and analytics with an empty bundle.
-                EventLog.logSend(19, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-                GlobalApplication.analytics.logEvent(androidx.fragment.app.n_2.g(19, null), bundle)
+                logFragmentState(19, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
+                GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(19, null), bundle)
                 val section = shortcut.section
                 // The "new_ticket" flag is cleared before the list opens.
-                Prefs.putBoolean(section.menu.activity, "new_ticket", false)
+                AppPreferences(section.menu.activity).prefs.putBooleanPref("new_ticket", false)
                 TicketActiveListActivity.start(section.activity)
             }
             else -> {

@@ -31,7 +31,7 @@ import firebasecommon.ConfigActivationStep
 import firebasecommon.IntentDispatcher
 import kotlin.jvm.internal.l_2
 import lambdas.SwitchCallable
-import logging.LogUtil
+import com.google.android.datatransport.runtime.logging.Logging
 import metrics.ClientMetricsReport
 import metrics.DroppedEventRecord
 import metrics.ReportingWindow
@@ -197,8 +197,8 @@ class ChoiceClickListener (val kind : Int,
                         } else if (reasonCode == 6) {
                             reason = DroppedEventRecord.Reason.SERVER_ERROR
                         } else {
-                            LogUtil.debug(reasonCode, "SQLiteEventStore",
-                                "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN")
+                            Logging.d("SQLiteEventStore",
+                                "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonCode)
                         }
                     }
                     val count = cursor.getLong(2)

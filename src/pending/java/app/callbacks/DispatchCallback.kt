@@ -42,7 +42,7 @@ import app.rollouts.RolloutsSubscriptionHandler
 import app.rolloutstate.StateSubscriber
 import app.runnables.IndexedRunnable
 import login2.SocialSignUpCallback
-import app.tasks.ResultCallback
+import com.google.android.gms.tasks.OnSuccessListener
 import app.tasks.TaskContinuation
 import app.tasks.TaskResult
 import app.tasks.TaskResults
@@ -63,9 +63,9 @@ class DispatchCallback(
     val target: Any?,
     val firstValue: Any?,
     val secondValue: Any?
-  ) : EventStore.Function, TaskContinuation, ResultCallback,
+  ) : EventStore.Function, TaskContinuation, OnSuccessListener<Any?>,
   AddCarWarningDialog.Callback2, DialogParams.DialogListener,
-  NaverMap.i_2, CompletionSource.Listener, LoginGate.CompleteListener {
+  NaverMap.OnMapClickListener, CompletionSource.Listener, LoginGate.CompleteListener {
   /**
    * Expects target to be a LoginFlow, firstValue the provider and secondValue the access token.
    * The server response goes to presenter.loginCallback.
@@ -179,7 +179,7 @@ class DispatchCallback(
    * Collects only the Marker overlays within 5 dp of the tap point. The callback can get an empty
    * list.
    */
-  override fun e(pointF: PointF, latLng: LatLng) {
+  override fun onMapClick(pointF: PointF, latLng: LatLng) {
     @Suppress("UNCHECKED_CAST")
     val onMarkersPicked = target as (List<Marker>) -> Unit
     val naverMap = firstValue as NaverMap
@@ -244,14 +244,14 @@ class DispatchCallback(
       5 -> ServerSettings.onRequestChangeResult(
         target as ServerSettings.Type,
         firstValue as AppPreferences,
-        secondValue as androidx.fragment.app.p_2,
+        secondValue as androidx.fragment.app.FragmentActivity,
         accepted,
         bundle
       )
       6 -> {
         val presenter = target as ReceiptEmailPresenter
         val receiptId = firstValue as String?
-        val callbackTarget = secondValue as android.support.v4.media.a_2
+        val callbackTarget = secondValue as android.support.v4.media.SuccessCallback
         presenter.restoreEmailState(bundle, accepted)
         // While busy is set, another accept restores the email state but sends nothing.
         if (!presenter.busy) {

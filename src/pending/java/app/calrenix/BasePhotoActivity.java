@@ -1,11 +1,11 @@
 package app.calrenix;
 
-import actions.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.bumptech.glide.Glide;
 

@@ -1,6 +1,6 @@
 package app.calrenix;
 
-import actions.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 
 import android.view.View;
 

@@ -8,8 +8,6 @@ import androidx.activity.k0_2;
 
 import app.util.AppUtils;
 
-import com.google.android.gms.internal.measurement.m1_2;
-import com.google.android.gms.internal.measurement.t1_2;
 import com.naver.maps.geometry.LatLng;
 import com.velmevia.mobile.application.GlobalApplication;
 import com.velmevia.mobile.data.network.config.ServerSettings;
@@ -29,7 +27,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import dateutil.DateFormatUtil;
+import app.util2.DateFormatUtil;
 import filter.FilterOption;
 
 /**
@@ -50,8 +48,7 @@ public final class AppPreferences {
 		// A seq of zero or less is treated as having no user, so the analytics user id is cleared
 		// by passing null.
 		String userSeqOrNull = isLoggedIn && userSeq > 0 ? String.valueOf(userSeq) : null;
-		m1_2 measurement = GlobalApplication.firebaseAnalytics.a;
-		measurement.e(new t1_2(measurement, userSeqOrNull));
+		GlobalApplication.firebaseAnalytics.setUserId(userSeqOrNull);
 	}
 
 	/**
@@ -263,7 +260,7 @@ public final class AppPreferences {
 	public void setMainNoticeRead(boolean isRead) {
 		SharedPreferences.Editor editor = prefs.edit();
 		if (isRead) {
-			String currentDate = DateFormatUtil.formatNow(15);
+			String currentDate = DateFormatUtil.formatCurrentTime(15);
 			// The read marker copies the current notice seq, so a newer seq saved later reopens
 			// the notice.
 			editor.putLong("mainNoticeRead", prefs.getLong("mainNoticeSeq", -1));

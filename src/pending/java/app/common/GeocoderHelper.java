@@ -22,7 +22,7 @@ public final class GeocoderHelper {
         geocoder = new Geocoder(context.getApplicationContext(), Locale.KOREA);
     }
 
-    public void reverseGeocode(double latitude, double longitude, android.support.v4.media.a_2 callback) {
+    public void reverseGeocode(double latitude, double longitude, android.support.v4.media.SuccessCallback callback) {
         executor.execute(new ReverseGeocodeTask(this, latitude, longitude, callback));
     }
 

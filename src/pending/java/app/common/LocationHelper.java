@@ -39,7 +39,7 @@ public final class LocationHelper{
 	public final LocationManager locationManager;
 	public final AppPreferences preferences;
 	public final f.c_2<android.content.Intent> permissionLauncher;
-	public android.support.v4.media.a_2 resultCallback;
+	public android.support.v4.media.SuccessCallback resultCallback;
 
 	public final LocationListener locationListener;
 	public boolean isRequesting;

@@ -12,9 +12,9 @@ public final class ReverseGeocodeTask implements Runnable {
     public final GeocoderHelper helper;
     public final double latitude;
     public final double longitude;
-    public final android.support.v4.media.a_2 callback;
+    public final android.support.v4.media.SuccessCallback callback;
 
-    public ReverseGeocodeTask(GeocoderHelper helper, double latitude, double longitude, android.support.v4.media.a_2 callback) {
+    public ReverseGeocodeTask(GeocoderHelper helper, double latitude, double longitude, android.support.v4.media.SuccessCallback callback) {
         this.helper = helper;
         this.latitude = latitude;
         this.longitude = longitude;

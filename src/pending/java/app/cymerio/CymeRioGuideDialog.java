@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.basedialog.BaseDialogFragment3;
+import app.base.BaseDialogFragment3;
 import com.velmevia.mobile.R;
 
 /**

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import app.timeofday.TimeOfDay;
+import timeslot.TimeOfDay;
 import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeEditActivity;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 

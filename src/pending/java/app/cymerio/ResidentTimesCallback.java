@@ -4,7 +4,7 @@ import com.velmevia.mobile.network.impl.v3.ResidentTimesResult;
 import com.velmevia.mobile.parkinglot.ParkingLotRepository;
 import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity;
 
-import app.dispatch.ShowErrorRunnable;
+import popup.ShowErrorRunnable;
 import app.dispatch2.TaskRunnable;
 
 /**

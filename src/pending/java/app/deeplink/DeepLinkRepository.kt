@@ -8,7 +8,7 @@ import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import app.analytics.ArgCount
 import app.analytics.InboundSource
-import app.log.AppLog
+import logging.AppLog
 import app.ticket2.MyTicketDetailPayload
 import com.velmevia.mobile.coupon.CouponListActivity
 import com.velmevia.mobile.data.network.config.Result
@@ -69,7 +69,7 @@ class DeepLinkRepository {
         private suspend fun createIntent(deepLinkUrl: String, currentDate: Date): Result<Payload> =
             suspendCancellableCoroutine { continuation ->
                 continuation.invokeOnCancellation {
-                    AppLog.c("DeepLinkRepository.createIntent() --> invokeOnCancellation >> t: $it")
+                    AppLog.debug("DeepLinkRepository.createIntent() --> invokeOnCancellation >> t: $it")
                 }
                 val uri: Uri = Uri.parse(deepLinkUrl)
                 // 경로가 없는 링크도 알 수 없는 링크로 처리
@@ -242,11 +242,11 @@ class DeepLinkRepository {
                         if (payload.clazz != null) intent.setComponent(ComponentName(context, payload.clazz))
                         context.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
-                        AppLog.b("DeepLinkRepository.launch() --> ActivityNotFoundException: ${e.message.toString()}")
+                        AppLog.error("DeepLinkRepository.launch() --> ActivityNotFoundException: ${e.message.toString()}")
                     }
                 }
                 is Result.Failure -> {
-                    AppLog.b("DeepLinkRepository.launch() --> Result.Failure: ${result.message}")
+                    AppLog.error("DeepLinkRepository.launch() --> Result.Failure: ${result.message}")
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.details;
 
 import android.view.View;
 
-import callback.IndexedCallback;
+import app.callback2.IndexedCallback;
 
 import com.velmevia.mobile.design.imageViewPager.ImageViewPagerActivity;
 import com.velmevia.mobile.design.imageViewPager.ImageViewPagerItem;

@@ -19,7 +19,7 @@ import app.common.ViewUtils;
 import java.util.ArrayList;
 
 import pager.BasePagerAdapter;
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Pager of top images; bordered switches between a rounded card with a 1dp border and a flat
@@ -56,7 +56,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
             padding = ViewUtils.dpToPx(1.f);
         } else {
             cardView.setRadius(0);
-            view.setBackgroundColor(ThemeResources.Colors.getColor(view.getContext(), R.color.transparent));
+            view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.transparent));
             padding = 0;
         }
 

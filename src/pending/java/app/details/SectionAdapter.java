@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 import app.ui.support.DividerItemDecoration;
 
 /**
@@ -79,7 +79,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                 holder_.contentList.setAdapter(holder_.new ContentAdapter(contents));
                 // Adds a new divider on every bind, so a recycled holder keeps its earlier
                 // decorations and they pile up.
-                holder_.contentList.addItemDecoration(new DividerItemDecoration(ThemeResources.Drawables.getDrawable(holder.itemView.getContext(), R.drawable.divider_border_opacity_40), 1));
+                holder_.contentList.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.divider_border_opacity_40), 1));
             }
         }
     }

@@ -19,8 +19,8 @@ import app.common.ViewUtils;
 
 import java.util.ArrayList;
 
-import theme.ThemeResources;
-import tint.DrawableTints;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Horizontal row of short labels; each item renders either as text or as an image depending on
@@ -81,7 +81,7 @@ public final class SubInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     SubInfo subInfo = adapter.items.get(position);
                     if (subInfo != null) {
                         holder.textView.setText(subInfo.infoText);
-                        holder.textView.setTextColor(ThemeResources.Colors.getColor(holder.itemView.getContext(), subInfo.infoColor));
+                        holder.textView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), subInfo.infoColor));
                     }
                 }
             } else if (viewHolder instanceof SubInfoImageHolder) {
@@ -94,9 +94,9 @@ public final class SubInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (subInfo != null) {
                     // Loads drawable id 0 rather than anything from subInfo; only the tint comes
                     // from the item's colour.
-                    Drawable resDrawable = ThemeResources.Drawables.getDrawable(holder.itemView.getContext(), 0);
+                    Drawable resDrawable = ContextCompat.getDrawable(holder.itemView.getContext(), 0);
                     if (resDrawable != null) {
-                        DrawableTints.Impl.setTint(resDrawable, ThemeResources.getTint(holder.itemView.getContext(), subInfo.infoColor));
+                        DrawableCompat.setTint(resDrawable, ContextCompat.getColor(holder.itemView.getContext(), subInfo.infoColor));
                         holder.imageView.setImageDrawable(resDrawable);
                     }
                 }

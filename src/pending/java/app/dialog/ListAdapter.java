@@ -17,9 +17,9 @@ import app.common.ViewUtils;
 
 import com.velmevia.mobile.R;
 
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 
-import graphics.DrawableTints;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,9 +66,9 @@ public final class ListAdapter extends RecyclerView.Adapter {
             // MIN_VALUE means no per-item colour: multi-choice rows use a selectable colour list
             // so the selected state changes the text colour.
             if (item.textColorRes == Integer.MIN_VALUE) {
-                textColor = ThemeResources.getColorStateList(holder.itemView.getContext(), (this.multiChoice)? R.color.selectable_filter_text_color: R.color.default_text_color);
+                textColor = ContextCompat.getColorStateList(holder.itemView.getContext(), (this.multiChoice)? R.color.selectable_filter_text_color: R.color.default_text_color);
             } else {
-                textColor = ThemeResources.getColorStateList(holder.itemView.getContext(), item.textColorRes);
+                textColor = ContextCompat.getColorStateList(holder.itemView.getContext(), item.textColorRes);
             }
             itemHolder.titleView.setVisibility(TextUtils.isEmpty(item.title) ? View.GONE : View.VISIBLE);
             itemHolder.titleView.setTextColor(textColor);
@@ -88,9 +88,9 @@ public final class ListAdapter extends RecyclerView.Adapter {
                 // keeps whatever image the recycled holder had.
                 if (item.iconTintRes != Integer.MIN_VALUE) {
                     Context context = holder.itemView.getContext();
-                    Drawable drawable = ThemeResources.DrawableResolver.getDrawable(context, item.iconRes);
+                    Drawable drawable = ContextCompat.getDrawable(context, item.iconRes);
                     if (drawable != null) {
-                        DrawableTints.TintApplier.setTintList(drawable, ThemeResources.getColorStateList(context, item.iconTintRes));
+                        DrawableCompat.setTintList(drawable, ContextCompat.getColorStateList(context, item.iconTintRes));
                         itemHolder.iconView.setImageDrawable(drawable);
                     }
                 } else {

@@ -24,7 +24,7 @@ import feedback.DialogBuilder;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import handler.IndexedCallback;
 
@@ -33,9 +33,9 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import base.BaseBottomSheetDialogFragment;
+import app.base.BaseDialogFragment2;
 
-public class ListDialogFragment extends BaseBottomSheetDialogFragment {
+public class ListDialogFragment extends BaseDialogFragment2 {
 
     public ListDialogParams params;
     public ListAdapter adapter;
@@ -137,7 +137,7 @@ public class ListDialogFragment extends BaseBottomSheetDialogFragment {
         // Integer.MIN_VALUE marks "no colour given"; the theme colour from the layout is kept in
         // that case.
         if (params.textColorRes != Integer.MIN_VALUE) {
-            subTitleView.setTextColor(ThemeResources.ColorResolver.getColor(view.getContext(), params.textColorRes));
+            subTitleView.setTextColor(ContextCompat.getColor(view.getContext(), params.textColorRes));
         }
 
         headerView = view.findViewById(R.id.layout_dialog_list_header);
@@ -332,7 +332,7 @@ public class ListDialogFragment extends BaseBottomSheetDialogFragment {
             subTitleView.setText(subTitle);
             Context context = getContext();
             if (context != null) {
-                subTitleView.setTextColor(ThemeResources.ColorResolver.getColor(context, colorResId));
+                subTitleView.setTextColor(ContextCompat.getColor(context, colorResId));
             }
         }
     }

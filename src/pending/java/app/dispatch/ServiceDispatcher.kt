@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.os.Build
-import android.support.v4.media.a_2
+import com.google.crypto.tink.Key
 import android.util.Base64
 import android.util.JsonReader
 
@@ -85,7 +85,7 @@ import tasks.TaskContinuation
 
 import transport.PayloadTransformer
 
-import app.util.AppUtils
+import app.util.concatStrings
 
 /**
  * Shared callback object; [kind] selects the behaviour each interface method runs.
@@ -380,7 +380,7 @@ class ServiceDispatcher(@JvmField val kind: Int) :
             str4 = str4 + " size"
         }
         if (name == null) {
-            str4 = AppUtils.concatStrings(str4, " name")
+            str4 = concatStrings(str4, " name")
         }
         if (!str4.isEmpty()) {
             throw IllegalStateException("Missing required properties:" + str4)
@@ -406,7 +406,7 @@ class ServiceDispatcher(@JvmField val kind: Int) :
         }
     }
 
-    override fun e(key: a_2): Any? {
+    override fun e(key: Key): Any? {
         key as HmacKey
         val mac = HmacEngine()
         // The HMAC primitive is refused with an exception when the FIPS compatibility check fails,
@@ -423,7 +423,7 @@ class ServiceDispatcher(@JvmField val kind: Int) :
         return -1
     }
 
-    override fun g(serialization: com.google.crypto.tink.internal.u_2): a_2 {
+    override fun g(serialization: com.google.crypto.tink.internal.u_2): Key {
         val protoSerialization = serialization as com.google.crypto.tink.internal.s_2
         var variant: AesGcmSivSettings.Variant
         val serializer = AesGcmSivSerialization.SERIALIZER
@@ -493,7 +493,7 @@ class ServiceDispatcher(@JvmField val kind: Int) :
         when (kind) {
             // Each kind builds a different component; any kind above 5 falls through to the second
             // sessions factory.
-            0 -> return AbtRegistrar.a(container)
+            0 -> return AbtRegistrar.createAbtComponent(container)
             1 -> return ExecutorsRegistrar.a.get()
             2 -> {
                 val scheduledExecutor = ExecutorsRegistrar.a

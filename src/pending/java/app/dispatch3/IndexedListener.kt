@@ -580,9 +580,9 @@ class IndexedListener(
                     // Only API 29 and above use flag. Below that, j_2.e is called with null
                     // instead.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        md.t_2(context, flag, y9.h_2()).run()
+                        md.t_2(context, flag, com.google.android.gms.tasks.TaskCompletionSource<Void>()).run()
                     } else {
-                        y9.j_2.e(null)
+                        com.google.android.gms.tasks.Tasks.forResult<Void>(null)
                     }
                 }
             }
@@ -653,7 +653,7 @@ class IndexedListener(
                     // Without a map this returns early, leaving targetPosition unchanged.
                     val map = baseMapActivity.naverMap ?: return
                     baseMapActivity.targetPosition = null
-                    map.v(com.naver.maps.map.e_2.Follow)
+                    map.locationTrackingMode = com.naver.maps.map.LocationTrackingMode.Follow
                 } else {
                     val locationHelper = baseMapActivity.locationHelper
                     ToastHelper.show(locationHelper.context, R.string.error_no_location_service_available, 1)

@@ -3,12 +3,12 @@ package app.gifticon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o0.a2_2
+import androidx.compose.material.ModalBottomSheetState
 
 private class ConfirmChangeHandler(
     private val viewModel: ExchangeViewModel,
     private val scope: CoroutineScope,
-    private val snackbarState: a2_2,
+    private val snackbarState: ModalBottomSheetState,
 ) : (Boolean) -> Unit {
     /**
      * The exchange request runs only on confirmation, but NoticeCollectEffect is launched in scope

@@ -1,8 +1,8 @@
 package app.gifticon
 
 /**
- * Suspends on snackbarState.e() and returns its result.
+ * Suspends on snackbarState.show() and returns its result.
  */
 internal suspend fun DismissEffect(
-    snackbarState: o0.a2_2,
-) = snackbarState.e()
+    snackbarState: androidx.compose.material.ModalBottomSheetState,
+) = snackbarState.show()

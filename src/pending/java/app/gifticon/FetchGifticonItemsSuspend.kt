@@ -2,12 +2,12 @@ package app.gifticon
 
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
-import kotlin.jvm.internal.ApiServiceLocator
+import kotlin.jvm.internal.l_2
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 suspend fun ProducerScope<Result<GifticonList?>>.FetchGifticonItemsSuspend() {
-    val result = response(ApiServiceLocator.get().fetchGifticonList())
+    val result = response(l_2.get().getGifticons())
     val error = result.error
 
     when {

@@ -29,7 +29,7 @@ private class GifticonQuantityUpdater(
             } else
             viewModel.uiState.update {
                 it.copy(
-                    items = updatedItems, totalText = "총 ${totalPrice.formatThousands()}원 전환하기",
+                    items = updatedItems, totalText = "총 ${formatThousands(totalPrice)}원 전환하기",
                     canExchange = it.canSelectAll && totalPrice > 0,
                     inputText = "", showSnackbar = false, snackbarMessage = ""
                 )

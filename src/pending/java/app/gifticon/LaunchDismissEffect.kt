@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 private class LaunchDismissEffect(
     private val scope: CoroutineScope,
-    private val snackbarState: o0.a2_2,
+    private val snackbarState: androidx.compose.material.ModalBottomSheetState,
 ) : () -> Unit {
     /**
      * Runs on scope, so the caller returns before the effect finishes.

@@ -1,8 +1,8 @@
 package app.gifticon
 
 /**
- * Suspends on snackbarState.c() and returns its result.
+ * Suspends on snackbarState.hide() and returns its result.
  */
 internal suspend fun NoticeCollectEffect(
-    snackbarState: o0.a2_2,
-) = snackbarState.c()
+    snackbarState: androidx.compose.material.ModalBottomSheetState,
+) = snackbarState.hide()

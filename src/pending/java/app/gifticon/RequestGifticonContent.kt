@@ -38,7 +38,7 @@ private fun RequestGifticonContent(
     // The header stays outside the scrolling column, so it remains fixed while the point summary
     // and voucher list scroll.
     Column {
-        headerBar(title = "문화상품권 전환", onClick = headerOnClick)
+        headerBar(title = "문화상품권 전환", onIconClick = headerOnClick)
         // weight(1f) gives the scrolling area only the space left over, which keeps the agreement
         // checkbox and button pinned at the bottom instead of being pushed off screen.
         Column(

@@ -1,7 +1,7 @@
 package app.gifticon
 
 import com.velmevia.mobile.data.network.config.Result
-import flowutil.FlowUtils
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -15,7 +15,7 @@ class RequestGifticonsCoroutine(
         // change what gets sent.
         val selected = viewModel.mutableUiState.value.items
 
-        FlowUtils.flow(RequestGifticonsSuspend(selected))
+        callbackFlow { RequestGifticonsSuspend(selected) }
             .collect(GifticonResultCollector(viewModel))
     }
 

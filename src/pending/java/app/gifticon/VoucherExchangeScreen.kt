@@ -95,9 +95,9 @@ fun showExchangeConfirm(current: Int, change: Int, onClick: (Boolean) -> Unit) {
       }
       Row(modifier = Modifier.fillMaxWidth()) {
         Spacer(modifier = Modifier.width(16.dp))
-        ButtonContent(modifier = Modifier.weight(1f), text = stringResource(R.string.cancel), tintColor = AppTheme.colors.textPrimary, colorBG = AppTheme.colors.buttonSecondary, isEnabled = true, onClick = { onClick(false) })
+        ButtonContent(modifier = Modifier.weight(1f), text = stringResource(R.string.cancel), textColor = AppTheme.colors.textPrimary, iconColor = AppTheme.colors.buttonSecondary, enabled = true, onClick = { onClick(false) })
         Spacer(modifier = Modifier.width(8.dp))
-        ButtonContent(modifier = Modifier.weight(1f), text = stringResource(R.string.apply), tintColor = AppTheme.colors.onPrimary, colorBG = AppTheme.colors.primary, isEnabled = true, onClick = { onClick(true) })
+        ButtonContent(modifier = Modifier.weight(1f), text = stringResource(R.string.apply), textColor = AppTheme.colors.onPrimary, iconColor = AppTheme.colors.primary, enabled = true, onClick = { onClick(true) })
         Spacer(modifier = Modifier.width(16.dp))
       }
       Spacer(modifier = Modifier.height(12.dp))
@@ -137,7 +137,7 @@ fun showAgreementCheckbox(btnText: String, isButtonEnabled: Boolean, isChecked: 
     Spacer(modifier = Modifier.height(12.dp))
     // When disabled, the button takes the background colour and disabled text colour. It is also
     // passed isEnabled, so taps are ignored as well as dimmed.
-    ButtonContent(modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 12.dp).fillMaxWidth(), text = btnText, tintColor = if (isButtonEnabled) AppTheme.colors.onPrimary else AppTheme.colors.textDisabled, colorBG = if (isButtonEnabled) AppTheme.colors.primary else AppTheme.colors.background, isEnabled = isButtonEnabled, onClick = onClick)
+    ButtonContent(modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 12.dp).fillMaxWidth(), text = btnText, textColor = if (isButtonEnabled) AppTheme.colors.onPrimary else AppTheme.colors.textDisabled, iconColor = if (isButtonEnabled) AppTheme.colors.primary else AppTheme.colors.background, enabled = isButtonEnabled, onClick = onClick)
   }
 }
 

@@ -14,8 +14,8 @@ import app.diffadapter.ItemViewHolder;
 import app.payment.history2.EmptyRecordType;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.profile.payment.model.HistoryItemViewModel;
-import content.ContextResources;
-import graphics.DrawableTints;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -57,8 +57,8 @@ public final class HistoryItemViewHolder extends ItemViewHolder<DiffItem> {
         Drawable icon = null;
         int iconMarginStart = 0;
         if (model.hasDetail) {
-            icon = ContextResources.DrawableResolver.getDrawable(context, R.drawable.icn_arrow_right_16);
-            if (icon != null) DrawableTints.Tint.setTint(icon, ContextResources.getColor(context, R.color.text090));
+            icon = ContextCompat.getDrawable(context, R.drawable.icn_arrow_right_16);
+            if (icon != null) DrawableCompat.setTint(icon, ContextCompat.getColor(context, R.color.text090));
             iconMarginStart = context.getResources().getDimensionPixelSize(R.dimen.history_record_has_detail_arrow_margin_start);
         }
         // The drawable and padding are always set, so a recycled row without detail loses its

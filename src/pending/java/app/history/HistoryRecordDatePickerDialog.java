@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 
-import actions.ActionRunnable;
-import base.BaseDialogFragment2;
+import app.ui.callback.ActionRunnable;
+import app.base.BaseDialogFragment2;
 import editrequest.DialogButtonListener;
 import app.ui.support.DebouncedClickListener;
 

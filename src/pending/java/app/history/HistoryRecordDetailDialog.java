@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velmevia.mobile.R;
 
-import base.BaseDialogFragment2;
+import app.base.BaseDialogFragment2;
 import app.common.ViewUtils;
 import app.payment.history2.HistoryDetailItem;
 import app.payment.history2.HistoryDetailViewModel;

@@ -16,12 +16,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.action.ActionRunnable
+import app.ui.callback.ActionRunnable
 import app.callback.CallbackDispatcher
 import app.common.ActivityUtils
 import app.common.AppPreferences
 import app.common.ViewUtils
-import app.network.ResultCallback
+import app.base.ResultCallback
 import app.payment.history.HistoryListCallback
 import app.payment.history.PointSummaryCallback
 import app.payment.history2.EmptyRecordType
@@ -46,14 +46,14 @@ import kotlin.jvm.internal.l_2
 
 class HistoryRecordFragment : Fragment() {
 
-    class HistoryDetailCallback(private val fragment: HistoryRecordFragment) : ResultCallback {
+    class HistoryDetailCallback(private val fragment: HistoryRecordFragment) : ResultCallback<Any?> {
         override fun onSuccess(o: Any?) {
             val detail = o as HistoryDetailViewModel?
             if (!ActivityUtils.isFinishing(fragment.activity)) {
                 val dialog = fragment.detailDialog
                 dialog.detail = detail
                 dialog.bindDetail()
-                dialog.showDialog(fragment.activity, "HistoryRecordDetailDialog")
+                dialog.show(fragment.activity, "HistoryRecordDetailDialog")
             }
             fragment.loading = false
         }
@@ -145,7 +145,7 @@ class HistoryRecordFragment : Fragment() {
                                 // EmptyRecordType. When they did not, `!!` throws.
                                 f.type!!.let { type ->
                                     type.pointName?.let { pointName ->
-                                        l_2.H().getPointSummary(pointName)
+                                        l_2.H().getAssetSummary(pointName)
                                             .enqueue(PointSummaryCallback(type, HistoryRecordLoadCallback(f)))
                                     }
                                 }
@@ -161,7 +161,7 @@ class HistoryRecordFragment : Fragment() {
                     refreshHeader()
                     type!!.let { type ->
                         type.pointName?.let { pointName ->
-                            l_2.H().getPointSummary(pointName)
+                            l_2.H().getAssetSummary(pointName)
                                 .enqueue(PointSummaryCallback(type, HistoryRecordLoadCallback(this)))
                         }
                     }
@@ -261,7 +261,7 @@ class HistoryRecordFragment : Fragment() {
 
                 datePicker.yearAdapter.setItems(yearList)
                 datePicker.monthAdapter.setItems(monthList)
-                datePicker.showDialog(activity, "DatePickerDialog")
+                datePicker.show(activity, "DatePickerDialog")
             }
         })
 
@@ -415,7 +415,7 @@ class HistoryRecordFragment : Fragment() {
         // 포인트 요약 데이터를 가져오기 위한 호출
         type!!.let { type ->
             type.pointName?.let { pointName ->
-                l_2.H().getPointSummary(pointName)
+                l_2.H().getAssetSummary(pointName)
                     .enqueue(PointSummaryCallback(type, HistoryRecordLoadCallback(this)))
             }
         }
@@ -445,7 +445,7 @@ class HistoryRecordFragment : Fragment() {
         loading = true
         loadingIndicator.showDelayed(500)
 
-        val callback = object : ResultCallback {
+        val callback = object : ResultCallback<Any?> {
             override fun onSuccess(o: Any?) {
                 val result = o as HistoryListViewModel?
                 if (result != null) {
@@ -522,7 +522,7 @@ class HistoryRecordFragment : Fragment() {
         type!!.let { type ->
             type.pointName?.let { pointName ->
                 val offset = summary.offset + summary.limit
-                l_2.H().getHistory(pointName, 50, offset, summary.year, summary.month)
+                l_2.H().getAssetHistory(pointName, 50, offset, summary.year, summary.month)
                     .enqueue(HistoryListCallback(type, callback))
             }
         }

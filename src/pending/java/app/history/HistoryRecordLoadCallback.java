@@ -11,7 +11,7 @@ import com.velmevia.mobile.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import base.ResultCallback;
+import app.base.ResultCallback;
 import app.common.ActivityUtils;
 import app.common.ViewUtils;
 import feedback.ToastHelper;

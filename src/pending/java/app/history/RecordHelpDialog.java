@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.velmevia.mobile.R;
 
-import base.BaseDialogFragment;
+import app.base.BaseDialogFragment3;
 import profile.ProfileClickListener;
 
 /*
  *     적립/충전 도움말 다이얼로그
  */
-public class RecordHelpDialog extends BaseDialogFragment {
+public class RecordHelpDialog extends BaseDialogFragment3 {
 
     /**
      * The tab uses only the layout and a close button, so it holds no state across recreation.

@@ -16,11 +16,11 @@ import androidx.annotation.Nullable;
 
 import com.velmevia.mobile.R;
 
-import base.BaseDialogFragment2;
+import app.base.BaseDialogFragment2;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 import app.ui.support.TypefaceSpan;
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 /*
  *     충전금 적립 한도 도움말 다이얼로그
@@ -52,7 +52,7 @@ public class SavingLimitInfoDialog extends BaseDialogFragment2 {
                 // Both spans cover exactly the first occurrence of the target text. Flag 0 leaves
                 // the span behavior at its defaults.
                 builder.setSpan(new TypefaceSpan(furtherService), boldStart, boldStart + boldString.length(), 0);
-                @ColorInt int main050 = ThemeResources.ColorLookup.getColor(context, R.color.main050);
+                @ColorInt int main050 = ContextCompat.getColor(context, R.color.main050);
                 builder.setSpan(new ForegroundColorSpan(main050), boldStart, boldStart + boldString.length(), 0);
             }
         }

@@ -2,14 +2,14 @@ package app.imagedetail
 
 import android.content.Intent
 
-import app.compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import com.velmevia.mobile.common.ImageDetailActivity
 
 /**
  * [ImageDetailActivity]를 시작한다.
  */
-fun startImageDetail(activity: CompatActivity, images: List<ImageDetail>, startPage: Int) {
+fun startImageDetail(activity: AppCompatActivity, images: List<ImageDetail>, startPage: Int) {
   // CLEAR_TOP removes activities above an existing ImageDetailActivity. The list is copied because
   // the extra needs an ArrayList.
   Intent(activity, ImageDetailActivity::class.java).apply {

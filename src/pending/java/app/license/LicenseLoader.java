@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.naver.maps.map.app.OpenSourceLicenseActivity;
 import com.velmevia.mobile.R;
 
-import popup.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -83,7 +83,7 @@ public final class LicenseLoader implements Runnable {
               return;
             }
 
-            c_2 activity = LicenseLoader.this.activity;
+            AppCompatActivity activity = LicenseLoader.this.activity;
 
             // Hide the progress view before showing the license text.
             activity.findViewById(R.id.navermap_progress).setVisibility(View.GONE);

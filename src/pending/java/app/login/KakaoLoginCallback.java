@@ -4,7 +4,7 @@ import com.kakao.sdk.auth.model.OAuthToken;
 import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
 
 import app.kakao.KakaoLoginManager;
-import app.log.AppLog;
+import logging.AppLog;
 
 import fk.p_2;
 
@@ -38,7 +38,7 @@ public final class KakaoLoginCallback implements p_2 {
                 activity,
                 new KakaoShareCallback(0, activity));
       } else if (token != null) {
-        activity.finishWithToken(token.a());
+        activity.finishWithToken(token.getAccessToken());
       }
       return n_2.a;
   }

@@ -4,7 +4,7 @@ import com.kakao.sdk.auth.model.OAuthToken;
 import com.kakao.sdk.share.model.SharingResult;
 import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 import fk.p_2;
 
@@ -41,7 +41,7 @@ public final class KakaoShareCallback implements p_2 {
           AppLog.error("KAKAO Link error(APP) : " + throwable.getMessage());
           AppLog.logException(throwable);
         } else if (result != null) {
-          activity.startActivity(result.a());
+          activity.startActivity(result.getIntent());
           AppLog.debug("KAKAO Link success --> result :" + result);
         }
         // The dialog is dismissed after an error, after success, and when both arguments are null.

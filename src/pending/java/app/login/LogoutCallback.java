@@ -2,7 +2,7 @@ package app.login;
 
 import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 import fk.l_2;
 

@@ -6,7 +6,7 @@ import com.navercorp.nid.oauth.OAuthLoginCallback;
 import com.velmevia.mobile.profile.setting.UnregisterActivity;
 
 import app.common.ActivityUtils;
-import app.log.AppLog;
+import logging.AppLog;
 import app.task.DispatchRunnable;
 
 /**

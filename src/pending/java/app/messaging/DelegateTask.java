@@ -77,7 +77,7 @@ public final class DelegateTask implements Runnable {
                 } else {
                     String notificationDelegate = notificationManager.getNotificationDelegate();
                     if ("com.google.android.gms".equals(notificationDelegate)) {
-                        androidx.activity.s_2.i(notificationManager);
+                        notificationManager.setNotificationDelegate(null);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.navi
 import com.kakao.sdk.common.model.ApplicationInfo
 import com.kakao.sdk.common.model.ContextInfo
 import com.kakao.sdk.common.model.ServerHosts
-import sdk.NaviConstants
+import sdkconfig.NaviConstants
 
 class NaviConfig {
     val applicationInfo: ApplicationInfo

@@ -19,9 +19,9 @@ import app.common.ActivityUtils;
 import app.common.ClipboardUtils;
 import app.dialog.DialogParams;
 import app.intents.NavigationIntents;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.navi.NaviConfig;
-import app.theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 import feedback.DialogBuilder;
 
 public final class NavigationLauncher {
@@ -127,8 +127,7 @@ public final class NavigationLauncher {
           // When neither package is found, the install prompt opens a store link chosen by the
           // network operator name.
           Intent intent = new Intent("android.intent.action.VIEW");
-          Object themeResources = ThemeResources.instance;
-          TelephonyManager manager = ThemeResources.ColorResolver.getSystemService(activity,
+          TelephonyManager manager = ContextCompat.getSystemService(activity,
                   TelephonyManager.class);
           // SKT subscribers are sent to ONE store, everyone else to Google Play
           intent.setData(Uri.parse(manager != null

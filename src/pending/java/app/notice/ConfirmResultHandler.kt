@@ -2,11 +2,11 @@ package app.notice
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o0.a2_2
+import androidx.compose.material.ModalBottomSheetState
 import xm.v0_2
 
 internal class ConfirmResultHandler(
-    private val snackbarHostState: a2_2,
+    private val snackbarHostState: ModalBottomSheetState,
     private val viewModel: NoticeListViewModel,
     private val coroutineScope: CoroutineScope
 ) : Function1<Boolean, Unit> {
@@ -16,7 +16,7 @@ internal class ConfirmResultHandler(
      */
     override fun invoke(agreed: Boolean) {
         coroutineScope.launch {
-            snackbarHostState.c()
+            snackbarHostState.hide()
         }
         if (agreed) {
             CoroutineScope(v0_2.b).launch {

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import app.deeplink.DeepLinkRepository
-import app.logging.AppLog
+import logging.AppLog
 import com.velmevia.mobile.data.network.config.Result
 import kotlinx.coroutines.flow.update
 import java.util.Date

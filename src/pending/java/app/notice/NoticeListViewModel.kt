@@ -39,7 +39,7 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
             else -> 2
         }
         // Analytics are sent before the tab is saved and the popup is reset.
-        EventBuilder(32).put(ParamKey.PAGE, 3).put(ParamKey.ACT, screen).send()
+        EventBuilder(32).apply { putInt(ParamKey.PAGE, 3); putInt(ParamKey.ACT, screen) }.send()
 
         // The chosen tab index is saved through the marketing preferences, so it outlives this
         // ViewModel.
@@ -67,11 +67,11 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
                             // state, so errorMessage keeps its old value.
                             val detail = result.data as? NoticeContent.Detail ?: return@collect
                             // 상세화면 분석로그
-                            EventBuilder(30)
-                                .put(ScreenName.NOTICE_DETAIL_OPEN)
-                                .put(ParamKey.ACT, "content도달")
-                                .put(ParamKey.CONTENT, detail.seq)
-                                .send()
+                            EventBuilder(30).apply {
+                                putKey(ScreenName.NOTICE_DETAIL_OPEN)
+                                putString(ParamKey.ACT, "content도달")
+                                putLong(ParamKey.CONTENT, detail.seq)
+                            }.send()
 
                             _state.update {
                                 // newList is the same MutableList held by the current state, so

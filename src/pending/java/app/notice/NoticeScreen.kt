@@ -1,5 +1,11 @@
 package app.notice
 
+import app.zoom.ErrorDialog
+import app.zoom.MarketingRecommendLottieView
+import app.zoom.ModalSheet
+import app.zoom.noRippleClickable
+import app.zoom.TextLabel
+import app.theme.AppTheme
 import android.annotation.SuppressLint
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -34,7 +40,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -69,13 +76,13 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
     val listState = arrayOf(rememberLazyListState(), rememberLazyListState())
     val context = LocalContext.current
     val dialogCtrl = remember { SnackbarHostState() }
-    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val coroutineScope = rememberCoroutineScope()
 
-    MDSBottomSheetLayout(
+    ModalSheet(
         sheetState = sheetState,
         sheetContent = {
-            LottieBottomSheetContent(
+            MarketingRecommendLottieView(
                 "참여 가능한 이벤트가 열리면\n알려드릴까요?",
                 "운전자라면 누구나 좋아할\n주차, 자동차 관련 할인 혜택 챙겨드릴게요.",
                 "marketing_push_event.json",
@@ -130,11 +137,11 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
         }
 
         if (uiState.showNotificationPermissionDialog) {
-            MDSAlertDialog(
+            ErrorDialog(
                 title = "기기 알림을 허용해 주세요",
-                message = "푸시 알림 제공을 위해\n알림 권한이 필요합니다.",
+                errorMessage = "푸시 알림 제공을 위해\n알림 권한이 필요합니다.",
                 confirmText = "허용하기",
-                onConfirm = { noticeListVm.requestNotificationPermission(context) },
+                onClick = { noticeListVm.requestNotificationPermission(context) },
             )
         }
     }
@@ -246,7 +253,7 @@ fun NoticeListView(
     Box(modifier = Modifier.fillMaxSize()) {
         Crossfade(targetState = items.isEmpty(), label = "CrossfadeEmptyView") { isEmpty ->
             if (isEmpty) {
-                EmptyViewContent(R.drawable.img_empty_speaker, 48, "등록된 공지사항이 없습니다.")
+                TextLabel(R.drawable.img_empty_speaker, 48, "등록된 공지사항이 없습니다.")
             } else {
                 LazyColumn(state = listState) {
                     items(items) { item ->

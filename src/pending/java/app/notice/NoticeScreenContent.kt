@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.common.AppTopBar
-import app.common.ErrorDialog
-import app.common.snackbarHost
+import app.zoom.headerBar
+import app.zoom.ErrorDialog
+import app.zoom.snackbarHost
 import com.velmevia.mobile.R
 
 @Composable
@@ -28,7 +28,7 @@ fun NoticeScreenContent(
     context: Context
 ) {
     Column(modifier = Modifier) {
-        AppTopBar(stringResource(R.string.menu_notice), onBackClick = { onBack() })
+        headerBar(stringResource(R.string.menu_notice), onIconClick = { onBack() })
         // Tab badge flags are ordered notice then event, matching the pager page order and the
         // value array passed to the pager.
         val stickyIndices = arrayOf(uiState.noticeValue.anyBadge, uiState.eventValue.anyBadge)

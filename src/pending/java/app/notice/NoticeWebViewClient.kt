@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.logging.AppLog
+import logging.AppLog
 
 class NoticeWebViewClient(
     private val onEventClick: (String) -> Unit,

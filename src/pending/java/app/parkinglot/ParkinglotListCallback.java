@@ -6,7 +6,7 @@ import app.common.ActivityUtils;
 import app.common.ViewUtils;
 import feedback.ToastHelper;
 
-import callback.ResultCallback;
+import app.base.ResultCallback;
 
 import com.velmevia.mobile.parkinglot.MyParkinglotListActivity;
 

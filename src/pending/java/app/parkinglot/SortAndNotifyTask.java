@@ -39,10 +39,10 @@ public final class SortAndNotifyTask implements Runnable {
         repository.saveParkingLots(lots);
 
         // apply order
-        WidgetDao widgetDao = repository.database.widgetDao();
+        WidgetDao widgetDao = repository.database.getFavoriteDao();
         // The comparator looks up each lot in widgetDao, so sorting is skipped when the table is
         // empty.
-        if (widgetDao.count() > 0) {
+        if (widgetDao.countParkingLots() > 0) {
             Collections.sort(lots, new LotDistanceComparator(widgetDao));
         }
 

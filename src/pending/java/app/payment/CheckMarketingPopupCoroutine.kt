@@ -7,8 +7,8 @@ import com.velmevia.mobile.application.GlobalApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import logging.EventLogs
-import util.HashUtils
+import app.util.logFragmentState
+import app.support.HashUtils
 
 /**
  * 非同步函數：檢查行銷彈窗是否已顯示過，未顯示時送出事件並顯示彈窗。
@@ -22,10 +22,10 @@ private suspend fun TicketPaymentViewModel.showMarketingPopup() {
     if (!shown) {
         val bundle = Bundle()
         val pageKey = ParamKey.PAGE
-        val pageValue = HashUtils.hash("", 4)
-        bundle.putString(pageKey.keyFor(n_2.n(31)), pageValue)
-        EventLogs.appendAndLog(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-        GlobalApplication.logEvent(n_2.g(31, null), bundle)
+        val pageValue = HashUtils.concatStringInt("", 4)
+        bundle.putString(pageKey.appendSuffix(n_2.n(31)), pageValue)
+        logFragmentState(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
+        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(31, null), bundle)
         // Only an unseen popup sets the popup type; if it was already shown, the UI state is left
         // unchanged.
         mutableUiState.update { it.copy(marketingPopupType = MarketingPopupType.MarketingRecommend) }

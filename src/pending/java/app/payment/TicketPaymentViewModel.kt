@@ -1,6 +1,6 @@
 package app.payment
 
-import app.common.ServerTypeCodes
+import codes.ServerTypeCodes
 import app.ticket.payment.PaymentShareCallback
 import app.util.ToStringFormatter
 import com.velmevia.mobile.data.network.config.Result

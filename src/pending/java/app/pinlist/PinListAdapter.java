@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 import app.common.ViewUtils;
 
-import app.resources.ThemeResources;
+import androidx.core.content.ContextCompat;
 
-import app.parking.ParkingDuration;
+import parking.ParkingDuration;
 
 /**
  * Binds each POI pin to one row showing icon, title, and a price or ticket label; the list and
@@ -100,7 +100,7 @@ public final class PinListAdapter extends RecyclerView.Adapter<PinListAdapter.Pi
         holder.titleView.setText(title);
         holder.priceView.setText(price);
         // The color id is resolved through the row's context so it follows the current theme.
-        holder.priceView.setTextColor(ThemeResources.ColorResolver.resolve(holder.itemView.getContext(), textColorRes));
+        holder.priceView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), textColorRes));
     }
 
     @NonNull

@@ -90,7 +90,7 @@ public final class ReceiptEmailPresenter {
     return true;
   }
 
-  public final void showReceiptEmailDialog(String paymentId, android.support.v4.media.a_2 callback) {
+  public final void showReceiptEmailDialog(String paymentId, android.support.v4.media.SuccessCallback callback) {
     AppPreferences prefs = this.preferences;
     String receiptEmail = prefs.getReceiptEmail();
     DialogBuilder builder = buildEmailDialog(receiptEmail);
@@ -104,7 +104,7 @@ public final class ReceiptEmailPresenter {
   /**
    * An empty or null pNo falls back to the stored receipt email as the prefill.
    */
-  public final void showReceiptEmailDialogFor(String pNo, android.support.v4.media.a_2 callback) {
+  public final void showReceiptEmailDialogFor(String pNo, android.support.v4.media.SuccessCallback callback) {
     DialogBuilder builder;
     boolean isEmpty = TextUtils.isEmpty(pNo);
     if (isEmpty) {

@@ -8,9 +8,9 @@ import app.autopay.ApiClient;
  */
 public final class ReceiptSendCallback implements ApiClient.ApiCallback2<Object> {
     public final ReceiptEmailPresenter presenter;
-    public final android.support.v4.media.a_2 listener;
+    public final android.support.v4.media.SuccessCallback listener;
 
-    public ReceiptSendCallback(ReceiptEmailPresenter presenter, android.support.v4.media.a_2 listener) {
+    public ReceiptSendCallback(ReceiptEmailPresenter presenter, android.support.v4.media.SuccessCallback listener) {
         this.presenter = presenter;
         this.listener = listener;
     }

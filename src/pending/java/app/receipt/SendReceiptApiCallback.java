@@ -10,10 +10,10 @@ import com.velmevia.mobile.network.support.ApiCallback;
  */
 public final class SendReceiptApiCallback extends ApiCallback<Object> {
     public final ReceiptEmailPresenter presenter;
-    public final android.support.v4.media.a_2 listener;
+    public final android.support.v4.media.SuccessCallback listener;
     public final String email;
 
-    public SendReceiptApiCallback(android.support.v4.media.a_2 listener, ReceiptEmailPresenter presenter, String email) {
+    public SendReceiptApiCallback(android.support.v4.media.SuccessCallback listener, ReceiptEmailPresenter presenter, String email) {
         this.presenter = presenter;
         this.listener = listener;
         this.email = email;

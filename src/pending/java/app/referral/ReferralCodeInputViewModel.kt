@@ -2,14 +2,14 @@ package app.referral
 
 import androidx.lifecycle.ViewModel
 import com.velmevia.mobile.data.network.config.Result
-import f2.x_2
+import androidx.compose.ui.text.toUpperCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import m2.g_2
+import androidx.compose.ui.text.intl.Locale
 import xm.v0_2
 import java.util.regex.Pattern
 
@@ -60,7 +60,7 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
             // registered while its check is still pending.
             uiState.update {
                 it.copy(
-                    referralCode = x_2.a(inputText, g_2.a.a().b()),
+                    referralCode = inputText.toUpperCase(Locale.current),
                     validMessage = "",
                     buttonEnabled = false
                 )
@@ -68,13 +68,13 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
 
             // 유효한 코드인지 확인
             CoroutineScope(v0_2.b).launch {
-                val subUser = dataSource.validateReferralCode(x_2.a(inputText, g_2.a.a().b()))
+                val subUser = dataSource.validateReferralCode(inputText.toUpperCase(Locale.current))
                 subUser.collect(ReferralValidationCollector(this@ReferralCodeInputViewModel, inputText))
             }
         } else {
             uiState.update {
                 it.copy(
-                    referralCode = x_2.a(inputText, g_2.a.a().b()),
+                    referralCode = inputText.toUpperCase(Locale.current),
                     validMessage = "유효하지 않은 코드입니다. 코드를 확인해 주세요.",
                     buttonEnabled = false
                 )
@@ -93,7 +93,7 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
                 is Result.Success -> {
                     viewModel.uiState.update {
                         it.copy(
-                            referralCode = x_2.a(inputText, g_2.a.a().b()),
+                            referralCode = inputText.toUpperCase(Locale.current),
                             codeValidated = true,
                             validMessage = "",
                             buttonEnabled = true
@@ -104,7 +104,7 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
                 is Result.Failure -> {
                     viewModel.uiState.update {
                         it.copy(
-                            referralCode = x_2.a(inputText, g_2.a.a().b()),
+                            referralCode = inputText.toUpperCase(Locale.current),
                             codeValidated = false,
                             validMessage = value.message,
                             buttonEnabled = false

@@ -47,8 +47,8 @@ public final class LocationUpdateListener implements LocationTracker.LocationCal
                     final NaverMap naverMap = activity2.naverMap;
                     // Zoom 18 with a 200 ms eased move gives a short, close camera pan to the fix.
                     final CameraUpdate cameraUpdate = CameraUpdate.scrollAndZoomTo(latLng, 18.0);
-                    cameraUpdate.c = CameraAnimation.Easing;
-                    cameraUpdate.d = 200L;
+                    cameraUpdate.animation = CameraAnimation.Easing;
+                    cameraUpdate.duration = 200L;
                     naverMap.moveCamera(cameraUpdate);
                 }
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velmevia.mobile.main.search.SearchActivity;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
 /**
  * Logs each focus change and hands it to the activity, for gaining and losing focus alike.

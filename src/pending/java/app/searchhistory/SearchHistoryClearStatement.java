@@ -1,19 +1,19 @@
 package app.searchhistory;
 
-import a5.m_2;
-import a5.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every search history row, with no condition.
  */
-public final class SearchHistoryClearStatement extends q_2 {
+public final class SearchHistoryClearStatement extends SharedSQLiteStatement {
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM SearchHistory";
     }
 
-    public SearchHistoryClearStatement(m_2 database) {
+    public SearchHistoryClearStatement(RoomDatabase database) {
         super(database);
     }
 }

@@ -1,20 +1,20 @@
 package app.searchhistory;
 
-import a5.m_2;
-import a5.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes rows matching type, seq and name together.
  */
-public final class SearchHistoryDeleteStatement extends q_2 {
+public final class SearchHistoryDeleteStatement extends SharedSQLiteStatement {
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // A null name never equals anything in SQL, so such rows are not deleted here.
         return "DELETE FROM SearchHistory WHERE type = ? AND seq = ? AND name = ?";
     }
 
-    public SearchHistoryDeleteStatement(m_2 database) {
+    public SearchHistoryDeleteStatement(RoomDatabase database) {
         super(database);
     }
 }

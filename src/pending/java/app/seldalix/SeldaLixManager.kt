@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.network.support.ApiCallback
 import feedback.ToastHelper
@@ -20,7 +20,7 @@ import app.common.AppPreferences
 /**
  * 시티패스 앱 연동 관리
  */
-class SeldaLixManager(val fragment: p_2) {
+class SeldaLixManager(val fragment: FragmentActivity) {
     val storage: AppPreferences
     val launcher: f.c_2<Intent>
 

@@ -4,7 +4,7 @@ import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.settlement.SettlementSummary;
 import com.velmevia.mobile.data.network.protocol.Error;
 
-import app.callback.ResultCallback;
+import app.base.ResultCallback;
 import app.parkinglot.ParkinglotListCallback;
 
 /**

@@ -10,7 +10,7 @@ import com.velmevia.mobile.parkinglot.settlement.MySettlementListActivity$Settle
 import java.util.Iterator;
 import java.util.List;
 
-import app.callback.ResultCallback;
+import app.base.ResultCallback;
 
 /**
  * Maps a settlement details response into a SettlementListViewModel for the list screen.

@@ -3,7 +3,7 @@ package app.settlement;
 import java.util.Objects;
 
 import app.diffadapter.DiffItem;
-import app.text.ToStringFormatter;
+import app.util.AppHelpers;
 
 /**
  * One settlement row for the diff adapter; identity is seq, contents are all five fields.
@@ -67,6 +67,6 @@ public final class SettlementItemViewModel extends DiffItem {
         sb.append(", parkingStartAt='");
         sb.append(this.parkingStartedAt);
         sb.append("', parkingTime=");
-        return ToStringFormatter.appendAndBuild(sb, this.parkingUsingMinute, '}');
+        return AppHelpers.appendIntChar(sb, this.parkingUsingMinute, '}');
     }
 }

@@ -6,11 +6,11 @@ import java.io.IOException
 /**
  * Instances start with no config and not initialized; N() is the only place the flag is set.
  */
-class SqliteHelperImpl : f5.c_2, a5.c_2 {
-    var config: a5.b_2? = null
+class SqliteHelperImpl : androidx.sqlite.db.SupportSQLiteOpenHelper, androidx.room.DelegatingOpenHelper {
+    var config: androidx.room.DatabaseConfiguration? = null
     var initialized = false
 
-    override fun N(): f5.b_2 {
+    override fun N(): androidx.sqlite.db.SupportSQLiteDatabase {
         // initialize runs at most once per instance; the flag is set only after it returns
         // normally, so a throwing call is retried next time.
         if (!initialized) {
@@ -20,7 +20,7 @@ class SqliteHelperImpl : f5.c_2, a5.c_2 {
         throw NullPointerException()
     }
 
-    override fun b(): f5.c_2? = null
+    override fun b(): androidx.sqlite.db.SupportSQLiteOpenHelper? = null
 
     override fun getDatabaseName(): String {
         throw NullPointerException()

@@ -1,15 +1,15 @@
 package app.sqlite
 
-import f5.f_2
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Holds one lazily compiled [f_2] for a database and hands it out again
+ * Holds one lazily compiled [SupportSQLiteStatement] for a database and hands it out again
  * whenever it is free.
  *
  * If the cached statement is already in use, [acquire] compiles a new one.
  */
-abstract class StatementCache(val database: a5.m_2) {
+abstract class StatementCache(val database: androidx.room.RoomDatabase) {
 
     val inUse = AtomicBoolean(false)
 
@@ -22,7 +22,7 @@ abstract class StatementCache(val database: a5.m_2) {
     /**
      * Returns the cached statement if it is free, else a newly compiled one.
      */
-    fun acquire(): f_2 {
+    fun acquire(): SupportSQLiteStatement {
         database.a()
         // Only one caller at a time holds the cached statement. Concurrent callers get a
         // separately compiled one that release never tracks.
@@ -33,7 +33,7 @@ abstract class StatementCache(val database: a5.m_2) {
         }
     }
 
-    fun createStatement(): f_2 {
+    fun createStatement(): SupportSQLiteStatement {
         val sql = getSql()
         database.a()
         database.b()
@@ -47,7 +47,7 @@ abstract class StatementCache(val database: a5.m_2) {
      *
      * @param statement The statement to release.
      */
-    fun release(statement: f_2) {
+    fun release(statement: SupportSQLiteStatement) {
         // Identity check: a separately compiled statement never clears the flag, so it cannot free
         // the cached one.
         if (statement === this.statement.value) {

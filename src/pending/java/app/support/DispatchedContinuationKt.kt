@@ -2,7 +2,6 @@
 
 package app.support
 
-import androidx.activity.k0_2
 
 import app.support.a0_2
 import app.support.i_2
@@ -60,7 +59,7 @@ fun <T> wj.d_2<in T>.resumeCancellableWith(
                 if (job != null && !job.b()) {
                     val cause = job.B()
                     this.c(cause, state)
-                    this.resumeWith(k0_2.P(cause))
+                    this.resumeWith(kotlin.Result.failure(cause))
                 } else {
                     val context = delegate.context
                     val countOrElement = a0_2.c(context, this.g)

@@ -37,7 +37,7 @@ import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry
 import com.velmevia.mobile.parkinglot.reg.normal.RegAddResidentAddressActivity
 import com.velmevia.mobile.profile.setting.UnregisterActivity
 import com.velmevia.mobile.widget.ticket.TicketWidget
-import dispatch.ShowErrorRunnable
+import popup.ShowErrorRunnable
 import events.ActionEvent
 import events.EventBus
 import executor.TaskCompletion
@@ -361,7 +361,7 @@ class DispatchRunnable(
                 synchronized(activity.markers) {
 
                     for (marker in activity.markers)
-                        marker.j(null)
+                        marker.map = null
 
                     activity.markers.clear()
 
@@ -370,7 +370,7 @@ class DispatchRunnable(
                     newMarkers?.let {
                         if (!newMarkers.isEmpty()) {
                             for (marker in newMarkers) {
-                                marker.j(activity.naverMap)
+                                marker.map = activity.naverMap
                                 activity.markers.add(marker)
                             }
                         }
@@ -472,7 +472,7 @@ class DispatchRunnable(
                 val apiList = ArrayList<ParkinglotItem>()
 
                 val appDatabase = repository.database
-                val location = appDatabase.getParkingLotDao().getAll()
+                val location = appDatabase.getParkingLotDao().getVisibleParkingLots()
 
                 // An empty or null table is reported through onError instead of onSuccess with an
                 // empty list.
@@ -490,7 +490,7 @@ class DispatchRunnable(
                         // Category 1 uses categoryOneName; every other category uses defaultName.
                         parkinglotItem.name = if (parkingLot.category == 1) parkingLot.categoryOneName else parkingLot.defaultName
 
-                        val reservationItems = appDatabase.getReservationDao().getBySeq(parkingLot.shareSeq)
+                        val reservationItems = appDatabase.getReservationDao().getTimesByShareSeq(parkingLot.shareSeq)
                         // Lots without reservations keep the item's default schedules.
                         if (reservationItems != null && !reservationItems.isEmpty()) {
                             parkinglotItem.schedules = TimeTableEntry.toSchedules(reservationItems)
@@ -511,9 +511,9 @@ class DispatchRunnable(
 
                     // Favorites and reservations are removed before the parking lot row that they
                     // refer to by seq; widgets are then refreshed so they no longer list the lot.
-                    it.getFavoriteDao().deleteBySeq(id)
-                    it.getReservationDao().deleteBySeq(id)
-                    it.getParkingLotDao().deleteBySeq(id)
+                    it.getFavoriteDao().deleteByShareSeq(id)
+                    it.getReservationDao().deleteByShareSeq(id)
+                    it.getParkingLotDao().deleteById(id)
 
                     ParkinglotWidgetProvider.updateAllWidgets(repository.context)
 

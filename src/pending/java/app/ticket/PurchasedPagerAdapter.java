@@ -3,7 +3,7 @@ package app.ticket;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.velmevia.mobile.purchased.view.list.TicketHistoryListFragment;
 
@@ -15,7 +15,7 @@ import pager.BasePagerAdapter;
  * */
 public final class PurchasedPagerAdapter extends BasePagerAdapter {
 
-    public PurchasedPagerAdapter(p_2 fm) {
+    public PurchasedPagerAdapter(FragmentActivity fm) {
         super(fm);
     }
 

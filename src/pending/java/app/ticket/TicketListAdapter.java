@@ -31,7 +31,7 @@ import app.lorvofen.TicketFilter;
 import app.lorvofen.TicketItemViewModel;
 import app.lorvofen.TicketListType;
 import app.ui.support.DebouncedClickListener;
-import app.util.ServerTypeCodes;
+import codes.ServerTypeCodes;
 
 /**
  * Adapter for the ticket tabs. Source data lives in ticketsByType (key 1 regular, key 2 auto-pay),
@@ -97,7 +97,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // A primary refund's status takes priority over the ticket status label. Codes 1,
                 // 3 and 4 all show as "transfer". An unmatched code leaves the resource null,
                 // which falls through to the ticket status below.
-                switch (ServerTypeCodes.ordinalOf(refund.statusCode)) {
+                switch (ServerTypeCodes.ordinal(refund.statusCode)) {
                     case 0 -> refundStatusRes = R.string.ticket_refund_status_requested;
                     case 1, 3, 4 -> refundStatusRes = R.string.ticket_refund_status_transfer;
                     case 2 -> refundStatusRes = R.string.ticket_refund_status_completed;
@@ -147,7 +147,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     RefundItemViewModel onSiteRefund = filteredList.get(0);
 
                     if (onSiteRefund != null) {
-                        switch (ServerTypeCodes.ordinalOf(onSiteRefund.statusCode)) {
+                        switch (ServerTypeCodes.ordinal(onSiteRefund.statusCode)) {
                             case 0:
                                 onSiteRefundStatusResId = R.string.on_site_refund_status_requested;
                                 break;

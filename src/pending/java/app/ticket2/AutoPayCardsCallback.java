@@ -1,6 +1,6 @@
 package app.ticket2;
 
-import app.result.ResultCallback;
+import app.base.ResultCallback;
 import app.success.SuccessRunnable;
 
 import com.velmevia.mobile.purchased.view.detail.AutoPayDetailActivity;

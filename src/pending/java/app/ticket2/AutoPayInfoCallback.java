@@ -8,7 +8,7 @@ import com.velmevia.mobile.purchased.view.detail.AutoPayDetailActivity;
 /**
  * 결과 메시지를 표시하고 자동 결제 정보를 갱신하는 콜백
  */
-public final class AutoPayInfoCallback extends android.support.v4.media.a_2 {
+public final class AutoPayInfoCallback extends android.support.v4.media.SuccessCallback {
     /**
      * Copies the current parking lot code into the details and the card summary, then shows the
      * card picker.

@@ -12,7 +12,7 @@ class CameraEasingAction(
         // Only cameraUpdate is replaced, with a 500 ms easing animation. Other MapState fields are
         // kept.
         cameraState.value = cameraState.value.copy(
-            cameraUpdate = CameraUpdate.i().animate(CameraAnimation.Easing, 500L),
+            cameraUpdate = CameraUpdate.zoomIn().animate(CameraAnimation.Easing, 500L),
         )
     }
 }

@@ -45,7 +45,7 @@ import app.theme.AppTheme
 import app.zoom.LabeledCheckbox
 import app.zoom.ScreenTransition
 import app.zoom.TitleBar
-import app.zoom.appClickable
+import app.zoom.clickable
 
 @Composable
 fun FaqDetailScreen(
@@ -107,7 +107,7 @@ fun FaqDetailScreen(
 fun FaqItemRow(faqDetail: Faq.FaqItem, onDetailClicked: (Faq.FaqItem) -> Unit) {
     Row(
         modifier = Modifier
-            .appClickable({ onDetailClicked(faqDetail) }, true)
+            .clickable({ onDetailClicked(faqDetail) }, true)
             .fillMaxWidth()
             .padding(16.dp)
     ) {
@@ -235,7 +235,7 @@ fun FaqListScreen(
             // the in-app web view.
             Column(
                 modifier = Modifier
-                    .appClickable({
+                    .clickable({
                         WebviewActivity.start(
                             context,
                             title,
@@ -272,7 +272,7 @@ fun FaqListScreen(
                 // 카카오 문의요청
                 Box(
                     modifier = Modifier
-                        .appClickable({ openKakaoInquiry(context) }, true)
+                        .clickable({ openKakaoInquiry(context) }, true)
                         .fillMaxWidth()
                         .heightIn(min = 40.dp)
                         .background(AppTheme.colors.background, RoundedCornerShape(4.dp))
@@ -303,7 +303,7 @@ fun FaqListScreen(
                 // permission is needed.
                 Box(
                     modifier = Modifier
-                        .appClickable({
+                        .clickable({
                             // 전화 앱의 다이얼 화면을 연다.
                             context.startActivity(
                                 Intent(

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.dialog.SingleChoiceDialog
+import app.zoom.SingleChoiceDialog
 import app.lorvofen.RefundReason
 import app.theme.AppTheme
 import app.ticket2.AutoBillingEvent

@@ -47,8 +47,8 @@ import app.theme.AppTheme
 import app.util.Tooltip
 import app.util.TooltipAlignment
 import app.util.TooltipDirection
-import app.util.debounceClickable
-import app.util.noRippleClickable
+import app.zoom.clickableSwitch
+import app.zoom.noRippleClickable
 
 /**
  * Parking lot information: name, address, map preview, address copy / road view
@@ -90,7 +90,7 @@ fun ParkinglotInfoView(
             Spacer(modifier = Modifier.height(4.dp))
             val address = info.address
             Row(
-                modifier = Modifier.noRippleClickable({ showLocationDetail() }, true)
+                modifier = Modifier.noRippleClickable(true, { showLocationDetail() })
             ) {
                 Spacer(modifier = Modifier.width(16.dp))
                 Text(
@@ -153,7 +153,7 @@ fun ParkinglotInfoView(
                 Box(
                     modifier = Modifier
                         .padding(end = 12.dp, bottom = 10.dp)
-                        .noRippleClickable({ showLocationDetail() }, true)
+                        .noRippleClickable(true, { showLocationDetail() })
                         .background(AppTheme.colors.dimmed, RoundedCornerShape(4.dp))
                         .padding(horizontal = 8.dp, vertical = 4.dp)
                         .align(Alignment.BottomEnd)
@@ -171,7 +171,7 @@ fun ParkinglotInfoView(
             ) {
                 Box(
                     modifier = Modifier
-                        .noRippleClickable({ copyToClipBoard(context, info.address) }, address.isNotEmpty())
+                        .noRippleClickable(address.isNotEmpty(), { copyToClipBoard(context, info.address) })
                         .heightIn(min = 40.dp)
                         .weight(1f)
                         .border(1.dp, lineColor, RoundedCornerShape(6.dp))
@@ -193,7 +193,7 @@ fun ParkinglotInfoView(
                 Spacer(modifier = Modifier.width(8.dp))
                 Box(
                     modifier = Modifier
-                        .noRippleClickable({ showRoadView() }, true)
+                        .noRippleClickable(true, { showRoadView() })
                         .heightIn(min = 40.dp)
                         .weight(1f)
                         .border(1.dp, lineColor, RoundedCornerShape(6.dp))
@@ -214,7 +214,7 @@ fun ParkinglotInfoView(
         Box(
             modifier = Modifier
                 .padding(end = 13.dp)
-                .debounceClickable { onBookmarkClicked() }
+                .clickableSwitch { onBookmarkClicked() }
                 .padding(12.dp)
                 .align(Alignment.TopEnd)
         ) {

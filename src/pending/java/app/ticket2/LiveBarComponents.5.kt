@@ -21,8 +21,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.modifier.safeClickable
-import app.style.appColors
-import app.style.appTypography
+import app.theme.appColors
+import app.theme.appTypography
 import app.theme.AppTheme
 import com.velmevia.mobile.R
 

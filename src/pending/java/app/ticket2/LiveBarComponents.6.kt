@@ -18,8 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import app.zoom.ComposeUtils.clickable
-import app.zoom.ComposeUtils.drawColoredShadow
+import app.zoom.clickable
+import app.zoom.drawColoredShadow
 import app.ticket2.TicketDetailViewModel2.DialogAction
 import com.velmevia.mobile.R
 

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 import app.zoom.from
-import app.theme.MdsTheme
+import app.theme.AppTheme
 
 /**
  * Full-width outlined button with an optional leading icon and a label,
@@ -70,15 +70,15 @@ fun ActionButton(
                             // border and text. A badge or an empty label falls back to the
                             // highlight colours.
                             if (badgeCount == null && displayLabel.isNotEmpty()) {
-                                MdsTheme.color.primary
+                                AppTheme.color.primary
                             } else {
-                                MdsTheme.color.borderHighlighted
+                                AppTheme.color.borderHighlighted
                             }
                         } else {
-                            MdsTheme.color.border
+                            AppTheme.color.border
                         }
                     } else {
-                        MdsTheme.color.borderDisabled
+                        AppTheme.color.borderDisabled
                     },
                     shape = RoundedCornerShape(6.dp)
                 )
@@ -99,16 +99,16 @@ fun ActionButton(
                             style = SpanStyle(
                                 color = if (isHighlighted) {
                                     if (badgeCount == null && displayLabel.isNotEmpty()) {
-                                        MdsTheme.color.primary
+                                        AppTheme.color.primary
                                     } else {
-                                        MdsTheme.color.textHighlighted
+                                        AppTheme.color.textHighlighted
                                     }
                                 } else {
-                                    MdsTheme.color.textDefault
+                                    AppTheme.color.textDefault
                                 },
-                                fontSize = MdsTheme.typography.label.fontSize,
+                                fontSize = AppTheme.typography.label.fontSize,
                                 fontWeight = FontWeight.Normal,
-                                fontFamily = MdsTheme.typography.label.fontFamily
+                                fontFamily = AppTheme.typography.label.fontFamily
                             )
                         ) {
                             // shortLabel is always shown. The full label follows in parentheses
@@ -123,7 +123,7 @@ fun ActionButton(
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .padding(vertical = 9.dp),
-                    style = MdsTheme.typography.body.copy(color = MdsTheme.color.textDefault),
+                    style = AppTheme.typography.body.copy(color = AppTheme.color.textDefault),
                 )
             }
         }
@@ -168,8 +168,8 @@ fun LiveBar() {
         label = "liveBarOffset"
     )
 
-    val colorStart = MdsTheme.color.primaryLight
-    val colorEnd = MdsTheme.color.primary
+    val colorStart = AppTheme.color.primaryLight
+    val colorEnd = AppTheme.color.primary
 
     val colorAnimation by colorTransition.animateColor(
         initialValue = colorStart,

@@ -118,7 +118,7 @@ fun TicketStatus(
                             .background(AppTheme.colors.secondaryBackground, RectangleShape)
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp, vertical = 8.dp),
-                        strings = additionalInfo.toTypedArray(),
+                        items = additionalInfo.toTypedArray(),
                         style = AppTheme.typography.body
                     )
                 }

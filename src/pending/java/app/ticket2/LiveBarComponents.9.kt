@@ -15,12 +15,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.style.alternateTypography
-import app.style.themeColors
-import app.style.themeTypography
-import app.theme.LocalLightShapes
-import app.theme.LocalLightTypography
-import app.util.clickable
+import app.theme.latinTypography
+import app.theme.appColors
+import app.theme.appTypography
+import app.theme.LocalAppColors
+import app.theme.LocalAppTypography
+import app.zoom.clickable
 import app.util.isPlainText
 import com.velmevia.mobile.R
 
@@ -34,8 +34,8 @@ fun ticketDetails(
     usageInfo: TicketInfoOne,
     showPredictTimeInfoDialog: () -> Unit
 ) {
-    val typo = LocalLightTypography.current
-    val sh = LocalLightShapes.current
+    val typo = LocalAppTypography.current
+    val sh = LocalAppColors.current
 
     // 티켓 이름
     Text(
@@ -43,7 +43,7 @@ fun ticketDetails(
         modifier = Modifier.padding(horizontal = 16.dp),
         style = typo.body1Style.copy(
             color = sh.primaryText,
-            fontWeight = FontWeight.h
+            fontWeight = FontWeight.Bold
         )
     )
     Spacer(modifier = Modifier.height(12.dp))
@@ -103,8 +103,8 @@ fun infoRow(title: String, value: String,onClick: (() -> Unit)? = null) {
         ) {
             Text(
                 text = title,
-                style = themeTypography().body2Style.copy(
-                    color = themeColors().secondaryText
+                style = appTypography().body2Style.copy(
+                    color = appColors().secondaryText
                 ),
                 modifier = Modifier.clickable(onClick?:{}, true)
             )
@@ -116,7 +116,7 @@ fun infoRow(title: String, value: String,onClick: (() -> Unit)? = null) {
                 Icon(
                     painter = painterResource(id = R.drawable.icn_help_18),
                     contentDescription = null,
-                    tint = themeColors().secondaryText,
+                    tint = appColors().secondaryText,
                     modifier = Modifier.size(16.dp)
                 )
             }
@@ -127,12 +127,12 @@ fun infoRow(title: String, value: String,onClick: (() -> Unit)? = null) {
         Spacer(Modifier.weight(1f).widthIn(min = 12.dp))
 
         // the value's typography depends on its text
-        val valueTypo = if (isPlainText(value)) themeTypography() else alternateTypography()
+        val valueTypo = if (isPlainText(value)) appTypography() else latinTypography()
         Text(
             text = value,
             textAlign = TextAlign.End,
             style = valueTypo.body2Style.copy(
-                color = themeColors().primaryText
+                color = appColors().primaryText
             )
         )
     }

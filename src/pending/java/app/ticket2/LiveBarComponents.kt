@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import app.zoom.MDSPopupDialog
+import app.zoom.DialogContainer
 import app.zoom.clickableSwitch
 import com.velmevia.mobile.R
 
@@ -35,7 +35,7 @@ fun ExtendTicketDialog(
 ) {
     // Dismissing from outside the popup reports false, so the caller cannot tell it apart from
     // pressing cancel.
-    MDSPopupDialog(onDismissRequest = { onClick(false) }) {
+    DialogContainer(onDismissRequest = { onClick(false) }) {
         Column(
             modifier = Modifier
                 .widthIn(max = 328.dp)

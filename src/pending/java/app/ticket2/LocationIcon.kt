@@ -18,6 +18,6 @@ fun LocationIcon(
     Icon(
         painter = painterResource(id = R.drawable.icn_location_24),
         contentDescription = null,
-        tint = if (isNearby.value) AppTheme.shapesLocal.current.c else AppTheme.shapesLocal.current.r
+        tint = if (isNearby.value) AppTheme.shapesLocal.current.primary else AppTheme.shapesLocal.current.iconInactive
     )
 }

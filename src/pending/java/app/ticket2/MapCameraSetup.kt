@@ -25,7 +25,7 @@ private class MapCameraSetup(
             ).apply {
                 animate(CameraAnimation.Easing, 500L)
                 // Marks the map as loaded once the camera move reports back
-                f = MapLoadedFlagSetter(isMapLoaded)
+                finishCallback = MapLoadedFlagSetter(isMapLoaded)
             }
         )
     }

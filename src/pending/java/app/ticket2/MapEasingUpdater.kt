@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 private class MapEasingUpdater(private val mapState: MutableState<MapState>) : (() -> Unit) {
     override fun invoke() {
         mapState.value = mapState.value.copy(
-            cameraUpdate = CameraUpdate.j().apply {
+            cameraUpdate = CameraUpdate.zoomOut().apply {
                 animate(CameraAnimation.Easing, 500L)
             }
         )

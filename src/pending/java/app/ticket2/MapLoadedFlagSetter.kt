@@ -6,8 +6,8 @@ import com.naver.maps.map.CameraUpdate
 /**
  * Sets isMapLoaded to true when b() is called. Nothing here ever sets it back to false.
  */
-internal class MapLoadedFlagSetter(private val isMapLoaded: MutableState<Boolean>) : CameraUpdate.b_3 {
-    override fun b() {
+internal class MapLoadedFlagSetter(private val isMapLoaded: MutableState<Boolean>) : CameraUpdate.FinishCallback {
+    override fun onCameraUpdateFinish() {
         isMapLoaded.value = true
     }
 }

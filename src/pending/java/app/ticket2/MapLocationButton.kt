@@ -1,5 +1,6 @@
 package app.ticket2
 
+import app.theme.AppTheme
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState

@@ -2,7 +2,7 @@ package app.ticket2
 
 import androidx.compose.foundation.layout.HorizontalAlignElement
 import androidx.compose.foundation.layout.LayoutWeightElement
-import app.ui.TextActionButton
+import app.zoom.TextActionButton
 import app.ui.TitleBar
 import com.velmevia.mobile.R
 

@@ -42,14 +42,14 @@ import app.payment.CardInfo
 import app.payment.ReceiptEmailInfo
 import app.receipt.ReceiptEmailSection
 import app.theme.AppTheme
-import app.util.AppTopBar
-import app.util.BulletTextList
+import app.zoom.headerBar
+import app.zoom.StringList
 import app.util.Button2
 import app.util.SelectionHelp
 import app.util.drawDashedBorder
 import app.util.formatDate
-import app.util.formatThousands
-import app.util.noRippleClickable
+import app.zoom.formatThousands
+import app.zoom.noRippleClickable
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieAnimatable
@@ -97,7 +97,7 @@ internal fun AutoBillingExtensionAgreement(
             Column(modifier = Modifier.fillMaxWidth()) {
                 TitleValueRow(title = "주차권명", content = ticketName)
                 Spacer(modifier = Modifier.height(4.dp))
-                TitleValueRow(title = "변경 가격", content = price.formatThousands().plus("원"))
+                TitleValueRow(title = "변경 가격", content = formatThousands(price).plus("원"))
                 Spacer(modifier = Modifier.height(4.dp))
                 TitleValueRow(
                     title = "동의 기한",
@@ -108,8 +108,8 @@ internal fun AutoBillingExtensionAgreement(
             }
         }
         Spacer(modifier = Modifier.height(16.dp))
-        BulletTextList(
-            texts = arrayOf(
+        StringList(
+            items = arrayOf(
                 "동의 시 자동연장 이용이 유지되고 다음 결제 예정일에 결제가 진행됩니다.",
                 "이용 중단 시 자동연장이 즉시 해제됩니다. 이용중인 정기권은 종료일까지 이용 가능합니다.",
                 "기한 내 동의를 하지 않을 경우 기한 종료 후 자동연장이 해제됩니다."
@@ -547,7 +547,7 @@ fun AutoBillingRegistrationScreen(
 ) {
 
     Column(modifier = Modifier.fillMaxSize()) {
-        AppTopBar(title = parkinglotName, onBackPressed = onBackPressed)
+        headerBar(title = parkinglotName, onIconClick = onBackPressed)
         // weight(1f) makes this column fill the space under the top bar, so it scrolls on its own
         // while the top bar stays in place.
         Column(
@@ -619,7 +619,7 @@ fun AutoBillingRegistrationScreen(
                 )
                 Spacer(modifier = Modifier.widthIn(min = 8.dp).weight(1f))
                 Text(
-                    text = price.formatThousands().plus("원"),
+                    text = formatThousands(price).plus("원"),
                     modifier = Modifier.align(Alignment.CenterVertically),
                     style = AppTheme.typography.h2.copy(
                         color = AppTheme.colors.textPrimary,

@@ -1,6 +1,6 @@
 package app.ticket2
 
-import app.util.AppHelpers
+import app.util.requireNonNullArg
 
 data class MyTicketDetailModel (
         val seq : Long,
@@ -23,6 +23,6 @@ data class MyTicketDetailModel (
      * cannot fail on null.
      */
     init {
-        AppHelpers.requireNonNullArg(this.type, "type")
+        requireNonNullArg(this.type, "type")
     }
 }

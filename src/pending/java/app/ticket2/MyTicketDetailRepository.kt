@@ -1,8 +1,8 @@
 package app.ticket2
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParam
-import analytics.AnalyticsScreen
+import app.analytics.EventBuilder
+import app.analytics.ParamKey
+import app.analytics.ScreenName
 import androidx.activity.h_2
 import androidx.activity.k0_2
 import androidx.compose.ui.graphics.Color
@@ -23,7 +23,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.i0_2
 import kotlin.jvm.internal.l_2
-import location.Coordinate
+import geo.Coordinate
 import refundtype.RefundRequestType
 import text.TextUtil
 import ticketdetail.ParkingStatusInfo.ConfirmType
@@ -332,15 +332,15 @@ class MyTicketDetailRepository {
 
                 val statusValue = enterState.analyticsStatus
                 if (statusValue != null) {
-                    val event = AnalyticsEvent(20)
-                    event.setScreen(AnalyticsScreen.PURCHASED_TICKET_DETAIL)
-                    event.putValue(AnalyticsParam.STATUS_TEXT, statusValue)
+                    val event = EventBuilder(20)
+                    event.putKey(ScreenName.PURCHASED_TICKET_DETAIL)
+                    event.putValue(ParamKey.STATUS_TEXT, statusValue)
                     val paymentTime = partner.paymentTime
                     if (paymentTime != null) {
                         // paymentTime.time is multiplied by 1000 before sending. The event is only
                         // sent when both an analytics status and a payment time exist, so entries
                         // without a payment time are dropped silently.
-                        event.putLong(AnalyticsParam.PAYMENT_DATE, paymentTime.time * 1000)
+                        event.putLong(ParamKey.PAYMENT_DATE, paymentTime.time * 1000)
                         event.send()
                     }
                 }
@@ -521,17 +521,17 @@ class MyTicketDetailRepository {
 
     suspend fun cancelShare(reason: Int, paymentSeq: Long): Result<Unit> {
         val params = CancelShareParams(reportType = reason)
-        return i0_2.T().cancelShare(paymentSeq, params).response().error?.let { error ->
+        return i0_2.T().cancelSharePayment(paymentSeq, params).response().error?.let { error ->
             Result.Failure(error.code, error.message)
         } ?: Result.Success(Unit)
     }
 
-    suspend fun cancelMonthlyTicket(paymentSeq: Long): Result<Unit> = i0_2.T().cancelMonthlyTicket(paymentSeq)
+    suspend fun cancelMonthlyTicket(paymentSeq: Long): Result<Unit> = i0_2.T().cancelMonthlyPayment(paymentSeq)
         .response().error?.let { error ->
             Result.Failure(error.code, error.message)
         } ?: Result.Success(Unit)
 
-    suspend fun cancelTicket(paymentSeq: Long): Result<Unit> = i0_2.T().cancelTicket(paymentSeq).response().error
+    suspend fun cancelTicket(paymentSeq: Long): Result<Unit> = i0_2.T().cancelPayment(paymentSeq).response().error
         ?.let { error ->
             Result.Failure(error.code, error.message)
         } ?: Result.Success(Unit)
@@ -589,7 +589,7 @@ class MyTicketDetailRepository {
             cardSeq?.let { billSeq ->
                 val params = AutoBillingActiveParams(seq, billSeq, receiptEmail)
                 val response =
-                    i0_2.T().modifyAutoBillingInfo(params).response()
+                    i0_2.T().billAutoBilling(params).response()
                 // Data wins over error. When neither is present, a fixed failure with code 99999
                 // is returned.
                 response.data?.let { data ->
@@ -618,7 +618,7 @@ class MyTicketDetailRepository {
             cardSeq?.let { billSeq ->
                 val params = AutoBillingActiveParams(seq, billSeq, receiptEmail)
                 val response =
-                    i0_2.T().requestAutoBillingActivated(params).response()
+                    i0_2.T().activateAutoBilling(params).response()
                 response.data?.let { data ->
                     return Result.Success(data)
                 } ?: return response.error.let { error ->
@@ -640,7 +640,7 @@ class MyTicketDetailRepository {
         ticketSeq?.let { seq ->
             val params = AutoBillingInactiveParams(seq)
             val response =
-                i0_2.T().requestAutoBillingInactivated(params).response()
+                i0_2.T().deactivateAutoBilling(params).response()
             response.data?.let { data ->
                 return Result.Success(data)
             } ?: return response.error.let { error ->
@@ -656,7 +656,7 @@ class MyTicketDetailRepository {
     }
 
     suspend fun carInfoList(): Result<List<CarList.Item>> {
-        val response = l_2.H().fetchCars().response()
+        val response = l_2.H().getCars().response()
         // Data is checked first. Null cars give an empty list, and a null comment becomes "".
         // Without data, the server error message is used, or a default when it has none.
         return response.data?.let { resultData ->

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.codes.ServerTypeCodes
 import app.car.CarBundle
-import app.serialization.CouponSerializer
+import org.parceler.Parcels
 
 @Composable
 fun MyTicketDetailScreen(
@@ -275,7 +275,7 @@ fun MyTicketDetailScreen(
                     requestRefundPayload.requestType = requestType
                     requestRefundPayload.requestTemplate = template
                     requestRefundPayload.requestKeyMap =
-                        CouponSerializer.serialize(keyMap)
+                        Parcels.wrap(keyMap)
                     requestRefundPayload.requestReason = null
                     requestRefundPayload.updatedAt = detail.updatedAt
                     requestRefundPayload.comment = null

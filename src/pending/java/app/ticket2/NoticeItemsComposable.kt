@@ -17,9 +17,9 @@ internal class NoticeItemsComposable(
         val notices = state.notices
         // Each list is skipped when empty, so no blank bullet block is drawn.
         if (notices.isNotEmpty()) {
-            app.form.ItemList(
-                textStyle = AppTheme.lightTypographyLocal.current.body2Style,
-                bulletColor = AppTheme.colors.current.tint,
+            app.zoom.ItemList(
+                style = AppTheme.lightTypographyLocal.current.body2Style,
+                color = AppTheme.colors.tint,
                 items = notices.toTypedArray()
             )
         }
@@ -27,9 +27,9 @@ internal class NoticeItemsComposable(
         if (extraNotices.isNotEmpty()) {
             // Extra notices use the poi colour for their bullets, setting them apart from the
             // tint-coloured regular notices.
-            app.form.ItemList(
-                textStyle = AppTheme.lightTypographyLocal.current.body2Style,
-                bulletColor = AppTheme.colors.current.poi,
+            app.zoom.ItemList(
+                style = AppTheme.lightTypographyLocal.current.body2Style,
+                color = AppTheme.colors.poi,
                 items = extraNotices.toTypedArray()
             )
         }

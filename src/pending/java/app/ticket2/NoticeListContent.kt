@@ -2,16 +2,16 @@ package app.ticket2
 
 import androidx.compose.runtime.Composable
 import app.zoom.ItemList
-import app.zoom.NoticeItem
+import app.zoom.BulletItem
 import app.theme.AppTheme
 
 /**
  * Renders the notices as an ItemList using the current theme's body2 typography and line radius.
  */
-private class NoticeListContent(private val notices: List<NoticeItem>) {
+private class NoticeListContent(private val notices: List<BulletItem>) {
     @Composable
     internal fun invoke(
-        noticeItemView: e0.m_2
+        noticeItemView: androidx.compose.foundation.layout.ColumnScope
     ) {
         ItemList(
             items = notices.toTypedArray(),

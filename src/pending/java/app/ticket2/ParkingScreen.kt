@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.naver.maps.geometry.LatLng
 import com.naver.maps.map.LocationTrackingMode
-import com.naver.maps.map.b_2
+import com.naver.maps.map.CameraUpdate
 import com.naver.maps.map.overlay.Marker
 import com.naver.maps.map.overlay.OverlayImage
 import com.velmevia.mobile.R
@@ -63,13 +63,13 @@ fun ParkinglotScreen(
     // The state is remembered once per composition, so later changes to parkinglotInfo do not move
     // the initial camera or marker.
     val mapState = remember {
-        val cameraUpdate = b_2.f(LatLng(parkinglotInfo.lat, parkinglotInfo.lng), 18.0)
+        val cameraUpdate = CameraUpdate.scrollAndZoomTo(LatLng(parkinglotInfo.lat, parkinglotInfo.lng), 18.0)
         // There is only ever the single lot marker, and it stays on the map whether or not
         // showMarker is set.
         val markers = arrayListOf<Marker>()
         markers += Marker().apply {
             position = LatLng(parkinglotInfo.lat, parkinglotInfo.lng)
-            icon = OverlayImage.b_2(R.drawable.icn_location_56)
+            icon = OverlayImage.fromResource(R.drawable.icn_location_56)
         }
         mutableStateOf(MapState(
             mapEnabled = true,
@@ -160,7 +160,7 @@ fun ParkinglotScreen(
                     ClickableSurface(
                         onClick = {
                             mapState.value = mapState.value.copy(
-                                cameraUpdate = b_2.f(LatLng(parkinglotInfo.lat, parkinglotInfo.lng), 18.0),
+                                cameraUpdate = CameraUpdate.scrollAndZoomTo(LatLng(parkinglotInfo.lat, parkinglotInfo.lng), 18.0),
                                 locationTrackingMode = LocationTrackingMode.None,
                             )
                             showMarker = true

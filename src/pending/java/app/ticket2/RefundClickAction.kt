@@ -71,7 +71,7 @@ internal class RefundClickAction(
                             this.refundableType = refundableType
                             this.requestType = rType
                             this.requestTemplate = templateCode
-                            this.requestKeyMap = zn.d_2.b(keyMap)
+                            this.requestKeyMap = org.parceler.Parcels.wrap(keyMap)
                             this.requestReason = null
                             this.updatedAt = currentState.updatedAt
                             this.comment = null

@@ -10,7 +10,7 @@ class ResultApiCallback(
     private val carNumber: String,
     private val startDate: String,
     private val parkingName: String,
-    private val continuation: Continuation<Result>,
+    private val continuation: Continuation<Result<*>>,
 ) : ApiCallback<Any>() {
     /**
      * Success always resumes with Unit and ignores data. Failure keeps the code and uses a default

@@ -30,7 +30,7 @@ import app.ticket2.MyTicketDetailViewModel.TicketDetailMenuItem
 import app.ticket2.MyTicketDetailViewModel.UiState
 import app.util.LookupHeader
 import app.util.clickableArea
-import app.util.formatNumber
+import app.zoom.formatThousands
 import com.velmevia.mobile.R
 
 // ===========================================================================
@@ -181,7 +181,7 @@ fun TicketDetailScreen(
                         modifier = Modifier.align(Alignment.CenterVertically),
                         style = AppTheme.typography.heading.copy(
                             color = AppTheme.colors.textPrimary,
-                            fontWeight = FontWeight.h
+                            fontWeight = FontWeight.Bold
                         )
                     )
                     Spacer(Modifier.weight(1f))
@@ -209,7 +209,7 @@ fun TicketDetailScreen(
                     // The amount is formatted as a grouped number with the won suffix appended,
                     // for example 12000 shown as "12,000원".
                     Text(
-                        text = ticketState.price.amount.formatNumber() + "원",
+                        text = formatThousands(ticketState.price.amount) + "원",
                         modifier = Modifier
                             .padding(horizontal = 10.dp, vertical = 2.dp)
                             .align(Alignment.CenterVertically),

@@ -18,7 +18,7 @@ import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.velmevia.mobile.R
-import app.zoom.clickableDefault
+import app.zoom.clickable
 import app.theme.LocalAppColors
 
 /**
@@ -40,7 +40,7 @@ private class TicketImageItemRenderer(
             val onClick = remember(onItemClick, index) { { onItemClick(index) } }
             val modifier = Modifier
                 .padding(horizontal = 4.dp)
-                .clickableDefault(onClick, true)
+                .clickable(onClick, true)
                 .border(1.dp, LocalAppColors.current.border, RoundedCornerShape(6.dp))
                 .clip(RoundedCornerShape(6.dp))
                 .size(140.dp, 100.dp)

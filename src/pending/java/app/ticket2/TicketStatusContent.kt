@@ -60,8 +60,8 @@ fun TicketStatusContent(
             Spacer(modifier = Modifier.height(16.dp))
             BulletedText(
                 text = "출차 상태는 안내되지 않습니다.",
-                style = typography.h,
-                color = colors.m
+                style = typography.caption2Style,
+                color = colors.textColor
             )
             Spacer(modifier = Modifier.height(8.dp))
             // The bold span and the plain span share one colour, so only the font weight marks the
@@ -70,7 +70,7 @@ fun TicketStatusContent(
                 text = buildAnnotatedString {
                     withStyle(
                         style = SpanStyle(
-                            color = colors.s,
+                            color = colors.alert,
                             fontWeight = FontWeight.Bold
                         )
                     ) {
@@ -78,7 +78,7 @@ fun TicketStatusContent(
                     }
                     withStyle(
                         style = SpanStyle(
-                            color = colors.s,
+                            color = colors.alert,
                         )
                     ) {
                         append(
@@ -87,8 +87,8 @@ fun TicketStatusContent(
                     }
                     append(" 주차권을 이용하시려면 아래와 같이 진행해 주세요.")
                 },
-                style = typography.h,
-                color = colors.m
+                style = typography.caption2Style,
+                color = colors.textColor
             )
             Spacer(modifier = Modifier.height(8.dp))
             // The leading false is passed positionally to BulletedText ahead of the named
@@ -96,8 +96,8 @@ fun TicketStatusContent(
             BulletedText(
                 false,
                 text = "*현재 주차권 환불신청 > 출차 > 재구매 > 재입차",
-                style = typography.h,
-                color = colors.m
+                style = typography.caption2Style,
+                color = colors.textColor
             )
             Spacer(modifier = Modifier.height(16.dp))
         }

@@ -19,10 +19,10 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.form.LabeledCheckbox
+import app.zoom.LabeledCheckbox
 import app.zoom.LabeledTextField
 import app.form.ScreenTopBar
-import app.form.noRippleClickable
+import app.zoom.noRippleClickable
 import app.theme.AppTheme
 import com.velmevia.mobile.R
 
@@ -66,13 +66,13 @@ fun VehicleInfoEditContent(
             // Tapping the plate number row drops focus before handing over to the plate picker
             Column(
                 modifier = Modifier
-                    .noRippleClickable(DismissSheetAndRun(focusManager, onPlateChange), true)
+                    .noRippleClickable(true, DismissSheetAndRun(focusManager, onPlateChange))
                     .fillMaxWidth()
             ) {
                 Text(
                     text = "차량번호",
                     style = AppTheme.lightTypographyLocal.current.labelStyle.copy(
-                        color = AppTheme.colors.current.poi,
+                        color = AppTheme.colors.poi,
                         fontWeight = FontWeight.Bold
                     )
                 )
@@ -83,7 +83,7 @@ fun VehicleInfoEditContent(
                         text = plateNumber,
                         modifier = Modifier.align(Alignment.CenterVertically),
                         style = AppTheme.lightTypographyLocal.current.labelStyle.copy(
-                            color = AppTheme.colors.current.poi
+                            color = AppTheme.colors.poi
                         )
                     )
                     // The weighted spacer pushes the dropdown icon to the right edge and keeps at
@@ -93,7 +93,7 @@ fun VehicleInfoEditContent(
                         painter = painterResource(R.drawable.icn_down_12),
                         contentDescription = null,
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        tint = AppTheme.colors.current.poi
+                        tint = AppTheme.colors.poi
                     )
                     Spacer(Modifier.widthIn(min = 8.dp))
                 }

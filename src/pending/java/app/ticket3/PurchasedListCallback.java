@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.velmevia.mobile.purchased.view.list.TicketHistoryListFragment;
 
-import app.callback.ResultCallback;
+import app.base.ResultCallback;
 import app.lorvofen.PagingState;
 
 /**

@@ -6,7 +6,7 @@ import com.velmevia.mobile.purchased.view.list.TicketHistoryListFragment;
 /**
  * After a receipt e-mail succeeds, shows the returned message and resets the history filter.
  */
-public final class PurchasedRefreshCallback extends android.support.v4.media.a_2 {
+public final class PurchasedRefreshCallback extends android.support.v4.media.SuccessCallback {
     public final TicketHistoryListFragment list;
 
     public PurchasedRefreshCallback(TicketHistoryListFragment ticketHistoryListFragment) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.autopay.ApiClient;
-import app.date.DateFormatUtil;
+import app.util2.DateFormatUtil;
 import app.lorvofen.AutoPayStatus;
 import app.lorvofen.PagingState;
 import app.lorvofen.TicketItemViewModel;

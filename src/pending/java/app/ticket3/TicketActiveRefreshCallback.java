@@ -8,7 +8,7 @@ import feedback.ToastHelper;
 /**
  * After a receipt e-mail succeeds, resets the filter to ALL and shows the returned message.
  */
-public final class TicketActiveRefreshCallback extends android.support.v4.media.a_2 {
+public final class TicketActiveRefreshCallback extends android.support.v4.media.SuccessCallback {
     public final TicketActiveListActivity activity;
 
     public TicketActiveRefreshCallback(TicketActiveListActivity ticketActiveListActivity) {

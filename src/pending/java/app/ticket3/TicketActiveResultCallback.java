@@ -2,7 +2,7 @@ package app.ticket3;
 
 import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
 
-import app.callback.ResultCallback;
+import app.base.ResultCallback;
 import app.lorvofen.PagingState;
 import app.ui.support.LoadingIndicator;
 import feedback.ToastHelper;

@@ -75,9 +75,9 @@ public final class ActionRunnable implements Runnable {
                 ParkingLotDatabase database = parkingLotRepository.database;
                 // Lots, tickets and prices are cleared together so no table keeps rows pointing at
                 // removed data.
-                database.parkingLotDao().deleteAll();
-                database.ticketDao().deleteAll();
-                database.priceDao().deleteAll();
+                database.getParkingLotDao().deleteAll();
+                database.getReservationDao().deleteAll();
+                database.getFavoriteDao().deleteAll();
                 // Resetting the init flag before refreshing widgets makes them treat their data as
                 // not yet loaded.
                 AppUtils.putBooleanPref(parkingLotRepository.preferences.sharedPreferences, "widget.parkinglot.data.init", false);

@@ -29,7 +29,7 @@ public final class BookmarkClickListener extends DebouncedClickListener {
             // Nothing is added when the lot has not loaded or the activity is gone, so the button
             // never turns selected without a stored item.
             if (detailFragment.parkingLot == null) return;
-            androidx.fragment.app.p_2 activity = detailFragment.activity;
+            androidx.fragment.app.FragmentActivity activity = detailFragment.activity;
             if (ActivityUtils.isInvalid(activity)) return;
 
             PoiDetailViewModel lot;

@@ -22,7 +22,7 @@ import app.details.SectionAdapter;
 import app.details.TicketAdapter;
 import app.dialog.DialogParams;
 
-import json.CouponSerializer;
+import org.parceler.Parcels;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public final class DetailsCallbacks implements TicketAdapter.TicketListener, Sec
             PoiDetailViewModel poiDetailViewModel = detailsSheet.parkingLot;
             List<ImageViewPagerItem> list = poiDetailViewModel.images;
             EntryPoint entryPoint = poiDetailViewModel.category;
-            androidx.fragment.app.p_2 activity = detailsSheet.activity;
+            androidx.fragment.app.FragmentActivity activity = detailsSheet.activity;
             // A finishing activity gets neither the analytics event nor the product screen.
             if (ActivityUtils.isFinishing(activity)) {
                 return;
@@ -94,7 +94,7 @@ public final class DetailsCallbacks implements TicketAdapter.TicketListener, Sec
             eventBuilder.send();
             Intent intent = new Intent(activity, ProductDetailsActivity.class);
             // The view model is serialized so it can travel as an intent extra.
-            intent.putExtra("EXTRA_VM_TICKET_DETAILS", CouponSerializer.serialize(ticketDetailViewModelBuild));
+            intent.putExtra("EXTRA_VM_TICKET_DETAILS", Parcels.wrap(ticketDetailViewModelBuild));
             intent.putExtra("GA_inbound", entryPoint);
             // This flag value is Intent.FLAG_ACTIVITY_CLEAR_TOP, reusing an open product screen
             // instead of stacking another.

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.velmevia.mobile.main.details.model.PoiDetailViewModel;
 
-import log.AppLog;
+import logging.AppLog;
 
 /**
  * Click listener for the details sheet; kind 0 expands the sheet, any other kind opens the lot's

@@ -40,14 +40,14 @@ import app.callback.IndexedCallback
 import app.common.ActivityUtils
 import app.common.AppPreferences
 import app.common.ViewUtils
-import app.date.DateFormatUtil
+import app.util2.DateFormatUtil
 import app.details.ImagePagerAdapter
 import app.details.SectionAdapter
 import app.details.SubInfoAdapter
 import app.details.TicketAdapter
 import app.syreza.EvCompanyAdapter
-import app.log.AppLog
-import app.parking.ParkingDuration
+import logging.AppLog
+import parking.ParkingDuration
 import app.ticket.payment.ReservationDispatcher
 import app.touch.BodyTouchListener
 import app.ui.punch.OverlayManager

@@ -5,7 +5,7 @@ import app.common.ActivityUtils;
 /**
  * Receives the bookmark state of the current lot and mirrors it on the bookmark button.
  */
-public final class FavoriteStatusCallback extends android.support.v4.media.a_2 {
+public final class FavoriteStatusCallback extends android.support.v4.media.SuccessCallback {
     public final DetailsSheet owner;
 
     public FavoriteStatusCallback(DetailsSheet detailsSheet) {
@@ -13,7 +13,7 @@ public final class FavoriteStatusCallback extends android.support.v4.media.a_2 {
         this.owner = detailsSheet;
     }
 
-    @Override // android.support.v4.media.a_2
+    @Override // android.support.v4.media.SuccessCallback
     public final void onSuccess(Object result) {
         Boolean bool = (Boolean) result;
         DetailsSheet detailsSheet = this.owner;

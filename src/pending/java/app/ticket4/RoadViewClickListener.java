@@ -17,7 +17,7 @@ public final class RoadViewClickListener extends DebouncedClickListener {
     @Override // app.ui.support.DebouncedClickListener
     public final void onDebouncedClick(View v) {
         DetailsSheet detailsSheet = this.owner;
-        androidx.fragment.app.p_2 activity = detailsSheet.activity;
+        androidx.fragment.app.FragmentActivity activity = detailsSheet.activity;
         // parkingLot must be set before the road view button can be clicked.
         double latitude = detailsSheet.parkingLot.getLatitude();
         double longitude = detailsSheet.parkingLot.getLongitude();

@@ -42,7 +42,7 @@ public final class ShareClickListener extends DebouncedClickListener {
 
         // 디테일 시트 소셜 공유하기
         PoiDetailViewModel lotInfo = detailFragment.parkingLot;
-        androidx.fragment.app.p_2 activity = detailFragment.activity;
+        androidx.fragment.app.FragmentActivity activity = detailFragment.activity;
         StringBuilder to = new StringBuilder();
 
         // The message is built in a fixed order: prefix, name, address, hours, then tickets. Each

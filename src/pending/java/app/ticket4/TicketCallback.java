@@ -9,7 +9,7 @@ import app.analytics.EventBuilder;
 import app.details.ImageAdapter;
 import app.details.TicketAdapter;
 import feedback.ToastHelper;
-import results.ResultCallback;
+import app.base.ResultCallback;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.imageViewPager.ImageViewPagerItem;

@@ -3,7 +3,7 @@ package app.tutorial;
 import app.analytics.EventBuilder;
 import app.analytics.ParamKey;
 import app.analytics.ScreenName;
-import app.typecodes.ServerTypeCodes;
+import codes.ServerTypeCodes;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class TutorialController {
     public TutorialItem selectedItem;
 
     public TutorialController() {
-        for (int i : ServerTypeCodes.codes(4)) {
+        for (int i : ServerTypeCodes.values(4)) {
             items.add(new TutorialItem(i));
         }
     }

@@ -3,7 +3,7 @@ package app.tutorial;
 import androidx.activity.h_2;
 
 import app.diffadapter.DiffItem;
-import app.typecodes.ServerTypeCodes;
+import codes.ServerTypeCodes;
 import app.util.AppHelpers;
 
 /**
@@ -29,7 +29,7 @@ public final class TutorialItem extends DiffItem {
     @Override
     public final long getId() {
         // Two items with the same type share an id.
-        return ServerTypeCodes.toCode(itemType);
+        return ServerTypeCodes.ordinal(itemType);
     }
 
     @Override public final boolean areContentsTheSame(DiffItem other) {

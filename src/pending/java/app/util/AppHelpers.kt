@@ -1,3 +1,5 @@
+@file:JvmName("AppHelpers")
+
 package app.util
 
 import android.os.Bundle
@@ -15,7 +17,7 @@ import kotlin.jvm.internal.g0_2
 import kotlin.jvm.internal.i0_2
 import kotlin.jvm.internal.m_2
 import kotlin.jvm.internal.q_2
-import logging.Logger
+import logging.AppLog
 import nodes.NodeUpdater
 import q0.i_2
 import q0.j_2
@@ -73,7 +75,7 @@ inline fun logFragmentState(
     builder.append(n_2.g(recordIndex, label))
     builder.append(separator)
     builder.append(args)
-    Logger.log(builder.toString())
+    AppLog.info(builder.toString())
 }
 
 @Suppress("NOTHING_TO_INLINE")
@@ -301,6 +303,13 @@ inline fun StringBuilder.appendStringChar(map: String?, map1: Char): String {
 inline fun StringBuilder.appendBoolChar(item: Boolean, value: Char): String {
     append(item)
     append(value)
+    return toString()
+}
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun StringBuilder.appendIntChar(value: Int, character: Char): String {
+    append(value)
+    append(character)
     return toString()
 }
 

@@ -27,8 +27,8 @@ import flow.ThrowingCollector
 import fontscaling.FontScaleConverter
 import fontscaling.FontScaleConverterFactory
 import formatting.ToStringFormatter
-import geo.GeoPoint
-import geo.Geohash
+import geo.Coordinate
+import geo.GeoHash
 import geometry.CornerRadius
 import geometry.Offset
 import geometry.Rect
@@ -39,7 +39,7 @@ import gms.ServiceClient
 import gms.TaskCallback
 import hardware.FileDescriptorCounter
 import hardware.HardwareBitmapService
-import app.util.AppHelpers
+import app.util.lerpScaled
 import http.Call
 import http.HttpCallback
 import http.Response
@@ -370,7 +370,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
 
         @JvmStatic
-        fun decodeGeoHash(value: String): Geohash {
+        fun decodeGeoHash(value: String): GeoHash {
             // Each char adds 5 bits. Counting from the most significant bit, even bits halve the
             // longitude range and odd bits halve the latitude. Example: "s" (24 = 11000) gives lat
             // 0..45 and lon 0..45. The lookup is case-sensitive, so an uppercase char throws.
@@ -384,7 +384,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
                 if (bit % 2 == 0) { val mid = (minLon + maxLon) / 2; if (bitValue == 1L) minLon = mid else maxLon = mid }
                 else              { val mid = (minLat + maxLat) / 2; if (bitValue == 1L) minLat = mid else maxLat = mid }
             }
-            return Geohash(value, GeoPoint(minLat, minLon), GeoPoint(maxLat, maxLon))
+            return GeoHash(value, Coordinate(minLat, minLon), Coordinate(maxLat, maxLon))
         }
 
         /**
@@ -425,7 +425,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
 
         @JvmStatic
-        fun encodeGeoHash(latitude: Double, longitude: Double, precision: Int): Geohash? {
+        fun encodeGeoHash(latitude: Double, longitude: Double, precision: Int): GeoHash? {
             // Precision must be 1..22 and coordinates within the inclusive ranges, or null is
             // returned. The result is the decoded cell box, not the input point.
             if (precision < 1 || precision > 22 ||
@@ -511,10 +511,10 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
             val dFrac = srgbToLinear((stop ushr 8  and 0xFF) / 255f)
             val eFrac = srgbToLinear((stop         and 0xFF) / 255f)
 
-            val alpha = AppHelpers.lerpScaled((stop ushr 24 and 0xFF) / 255f, aFrac, fraction, aFrac)
-            val red   = AppHelpers.lerpScaled(cFrac, rFrac, fraction, rFrac)
-            val green = AppHelpers.lerpScaled(dFrac, gFrac, fraction, gFrac)
-            val blue  = AppHelpers.lerpScaled(eFrac, bFrac, fraction, bFrac)
+            val alpha = lerpScaled((stop ushr 24 and 0xFF) / 255f, aFrac, fraction, aFrac)
+            val red   = lerpScaled(cFrac, rFrac, fraction, rFrac)
+            val green = lerpScaled(dFrac, gFrac, fraction, gFrac)
+            val blue  = lerpScaled(eFrac, bFrac, fraction, bFrac)
 
             val r = linearToSrgb(red)   * 255f
             val g = linearToSrgb(green) * 255f
@@ -751,9 +751,9 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
 
         @JvmStatic
-        fun getNeighborGeoHash(geoHash: Geohash?, latDir: Int, lonDir: Int): Geohash? {
+        fun getNeighborGeoHash(geoHash: GeoHash?, latDir: Int, lonDir: Int): GeoHash? {
             val gh = geoHash ?: return null
-            val neighbor = getAdjacentGeoHash(gh.hash.length, latDir, lonDir, gh.hash)
+            val neighbor = getAdjacentGeoHash(gh.value.length, latDir, lonDir, gh.value)
             return if (neighbor != null) decodeGeoHash(neighbor) else null
         }
 
@@ -1009,10 +1009,10 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
 
             if (nodeLeft == nodeRight || nodeTop == nodeBottom) return Rect.Zero
 
-            val transformedTopLeft = rootNode.localToWindow(kotlin.jvm.internal.i0_2.h(nodeLeft, nodeTop))
-            val transformedTopRight = rootNode.localToWindow(kotlin.jvm.internal.i0_2.h(nodeRight, nodeTop))
-            val transformedBottomRight = rootNode.localToWindow(kotlin.jvm.internal.i0_2.h(nodeRight, nodeBottom))
-            val transformedBottomLeft = rootNode.localToWindow(kotlin.jvm.internal.i0_2.h(nodeLeft, nodeBottom))
+            val transformedTopLeft = rootNode.localToWindow(androidx.compose.ui.geometry.Offset(nodeLeft, nodeTop))
+            val transformedTopRight = rootNode.localToWindow(androidx.compose.ui.geometry.Offset(nodeRight, nodeTop))
+            val transformedBottomRight = rootNode.localToWindow(androidx.compose.ui.geometry.Offset(nodeRight, nodeBottom))
+            val transformedBottomLeft = rootNode.localToWindow(androidx.compose.ui.geometry.Offset(nodeLeft, nodeBottom))
 
             // Compute min and max over X and Y
             var minOverX = Offset.getX(transformedTopLeft)

@@ -1,17 +1,22 @@
 package app.zoom
 
-internal suspend fun s1.c_2.awaitSecondDown(
-  firstDown: s1.v_2
-): s1.v_2? {
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerInputChange
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal suspend fun AwaitPointerEventScope.awaitSecondDown(
+  firstDown: PointerInputChange
+): PointerInputChange? {
   // Returns null when no qualifying down arrives before the timeout.
-  return withTimeoutOrNull(viewConfiguration.b()) {
+  return withTimeoutOrNull(viewConfiguration.doubleTapTimeoutMillis) {
     // Ignore downs that come sooner than the minimum double-tap interval.
-    val minUptime = firstDown.b + viewConfiguration.b()
-    var event: s1.v_2
+    val minUptime = firstDown.uptimeMillis + viewConfiguration.doubleTapMinTimeMillis
+    var event: PointerInputChange
     // Earlier downs are consumed and skipped, not returned.
     do {
-      event = b0.c1_2.c(this)
-    } while (event.b < minUptime)
+      event = awaitFirstDown()
+    } while (event.uptimeMillis < minUptime)
     event
   }
 }

@@ -2,7 +2,7 @@ package app.zoom
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -25,7 +25,7 @@ class ConditionalRippleModifier(
         // With rippleEnabled false there is no indication. enabled only sets whether the ripple is
         // bounded.
         val indication = if (rippleEnabled) {
-            rememberRipple(bounded = enabled)
+            ripple(bounded = enabled)
         } else null
 
         return then(

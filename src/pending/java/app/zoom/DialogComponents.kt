@@ -1,5 +1,6 @@
 package app.zoom
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -34,7 +35,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.velmevia.mobile.R
 import kotlinx.coroutines.delay
 import app.theme.AppTheme
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 
 @Composable
 fun ConfirmDialog(title: String, message: String, textAlign: TextAlign = TextAlign.Center, confirmText: String = stringResource(R.string.confirm), dismissText: String = stringResource(R.string.cancel), neutralText: String? = null, dismissible: Boolean = false, onClick: (Boolean) -> Unit) {

@@ -1,5 +1,6 @@
 package app.zoom
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -42,7 +43,7 @@ fun LabeledCheckbox(
     Row {
         Row(
             modifier = Modifier
-                .tappable({ onClick() }, true)
+                .clickable({ onClick() }, true)
                 .heightIn(min = leftPadding.dp)
                 .weight(1f),
         ) {
@@ -71,7 +72,7 @@ fun LabeledCheckbox(
         // A separate tap target, so toggling the check never triggers onClick.
         Box(
             modifier = Modifier
-                .tappable({ onCheckChanged() }, true)
+                .clickable({ onCheckChanged() }, true)
                 .align(Alignment.CenterVertically),
         ) {
             val iconTint =
@@ -115,7 +116,7 @@ fun CheckboxLabel(
 ) {
     Row(
         modifier = Modifier
-            .tappable({ onCheckChanged() }, true)
+            .clickable({ onCheckChanged() }, true)
             .padding(8.dp),
     ) {
         Text(
@@ -204,7 +205,7 @@ fun ButtonContent(
         modifier = modifier
             .height(56.dp)
             .background(iconColor, RoundedCornerShape(6.dp))
-            .buttonClickable(enabled = enabled, onClick = { onClick() }),
+            .clickable(enabled = enabled, onClick = { onClick() }),
     ) {
         Text(
             text = text,

@@ -55,7 +55,7 @@ public fun headerBar(
                 painterResource(R.drawable.icn_arrow_left_24),
                 null,
                 Modifier
-                    .clickableItem(false, onClick = remember(onIconClick) { { onIconClick() } })
+                    .clickableSwitch(false, onClick = remember(onIconClick) { { onIconClick() } })
                     .padding(8.dp)
                     .withDefaults(),
                 tint = color
@@ -76,7 +76,7 @@ public fun headerBar(
                 painterResource(it),
                 null,
                 Modifier
-                    .clickableItem(false, onClick = remember(trailing) { { trailing() } })
+                    .clickableSwitch(false, onClick = remember(trailing) { { trailing() } })
                     .withDefaults()
                     .padding(start = 4.dp),
                 tint = color
@@ -90,7 +90,7 @@ public fun headerBar(
             Text(
                 it,
                 modifier = Modifier
-                    .clickableItem(false, onClick = remember(onSubClick) { { onSubClick() } })
+                    .clickableSwitch(false, onClick = remember(onSubClick) { { onSubClick() } })
                     .withDefaults()
                     .padding(start = 4.dp),
                 style = subtitleTypography.caption1.copy(color = color)

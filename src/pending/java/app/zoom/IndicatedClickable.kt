@@ -2,7 +2,7 @@ package app.zoom
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -21,7 +21,7 @@ class IndicatedClickable(
         val interactionSource = remember { MutableInteractionSource() }
         // The Boolean is the ripple's bounded argument, so false gives an unbounded ripple, not no
         // ripple.
-        val indication = rememberRipple(rippleEnabled)
+        val indication = ripple(rippleEnabled)
         return then(
             Modifier.clickable(
                 interactionSource = interactionSource,

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import o0.m5_2
 import app.theme.AppColors
 import app.theme.AppTheme
-import app.theme.MdsTypography
+import app.theme.AppTypography
 
 class LabelTextLambda(
     @JvmField val changed: Int,
@@ -21,18 +21,18 @@ class LabelTextLambda(
         if ((flags and 0xb) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val textStyle: MdsTypography
+            val textStyle: AppTypography
             // The label's script decides which typography is used
             if (_Jvm.anyWordToKorean(this.label)) {
                 composer.startReplaceableGroup(-1104877812)
                 composer.startReplaceableGroup(-677145342)
-                textStyle = composer.consume(AppTheme.lightTypographyLocal) as MdsTypography
+                textStyle = composer.consume(AppTheme.lightTypographyLocal) as AppTypography
                 composer.endReplaceableGroup()
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(-1104877710)
                 composer.startReplaceableGroup(1168866498)
-                textStyle = composer.consume(AppTheme.darkTypographyLocal) as MdsTypography
+                textStyle = composer.consume(AppTheme.darkTypographyLocal) as AppTypography
                 composer.endReplaceableGroup()
                 composer.endReplaceableGroup()
             }

@@ -84,7 +84,7 @@ fun LabeledTextField(
     var isFocused by remember { mutableStateOf(false) } // 포커스 상태 저장
 
     // Tapping anywhere in the column, title included, moves focus into the field.
-    Column(modifier = Modifier.clickableWithoutRipple { focusRequester.requestFocus() }.fillMaxWidth()) {
+    Column(modifier = Modifier.noRippleClickable { focusRequester.requestFocus() }.fillMaxWidth()) {
         Text(
             text = title,
             style = if (isUnderlined) {

@@ -1,5 +1,6 @@
 package app.zoom
 
+import app.theme.AppTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppShapes
+import app.theme.LocalAppColors
 import app.theme.LocalAppTypography
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionResult
@@ -34,7 +34,7 @@ class PopupDialogContent(
         Text(
             text = text,
             style = LocalAppTypography.current.body2Style.copy(
-                color = LocalAppShapes.current.textPrimary,
+                color = LocalAppColors.current.textPrimary,
                 fontWeight = FontWeight.Bold
             ),
             textAlign = TextAlign.Center,

@@ -1,57 +1,64 @@
 package app.zoom
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.DecayAnimationSpec
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.input.pointer.util.VelocityTracker
 import kotlin.math.max
 
 internal class ZoomState(
   private val maxScale: Float,
-  var contentSize: h1.f_2,
-  val flingAnimation: z.x_2<Float>
+  var contentSize: Size,
+  val flingAnimation: DecayAnimationSpec<Float>
 ) {
 
-  val scaleAnimatable: z.b_2<Float, z.o_2>
-  val offsetXAnimatable: z.b_2<Float, z.o_2>
-  val offsetYAnimatable: z.b_2<Float, z.o_2>
+  val scaleAnimatable: Animatable<Float, AnimationVector1D>
+  val offsetXAnimatable: Animatable<Float, AnimationVector1D>
+  val offsetYAnimatable: Animatable<Float, AnimationVector1D>
 
-  val scale get() = scaleAnimatable.e()
+  val scale get() = scaleAnimatable.value
 
   var pendingTap: Boolean? = null
-  var baseSize: h1.f_2
-  var targetSize: h1.f_2
+  var baseSize: Size
+  var targetSize: Size
     private set
 
-  val gestureTracker = t1.d_2()
+  val gestureTracker = VelocityTracker()
 
   init {
     // A scale floor below 1 would leave no valid range; the scale may drop to 0.9 and rise to
     // maxScale.
     require(maxScale >= 1f) { "maxScale must be at least 1.0." }
-    scaleAnimatable = z.d_2.a(1f).apply { g(0.9f, maxScale) }
-    offsetXAnimatable = z.d_2.a(0f)
-    offsetYAnimatable = z.d_2.a(0f)
+    scaleAnimatable = Animatable(1f).apply { updateBounds(0.9f, maxScale) }
+    offsetXAnimatable = Animatable(0f)
+    offsetYAnimatable = Animatable(0f)
 
-    baseSize = h1.f_2.b
+    baseSize = Size.Zero
     targetSize = baseSize
   }
 
   fun updateTargetSize() {
     // Fits the content inside the base size, keeping its aspect ratio. Example: base 1000x500
     // (ratio 2), content 400x100 (ratio 4) gives factor 2.5, so 1000x250.
-    targetSize = if (h1.f_2.a(baseSize, h1.f_2.b)) {
+    targetSize = if (baseSize == Size.Zero) {
       // Base size unavailable yet. Pending.
-      h1.f_2.b
-    } else if (h1.f_2.a(contentSize, h1.f_2.b)) {
+      Size.Zero
+    } else if (contentSize == Size.Zero) {
       // Content size unavailable. Fallback to base size.
       baseSize
     } else {
-      val baseRatio = baseSize.d / baseSize.b
-      val contentRatio = contentSize.d / contentSize.b
+      val baseRatio = baseSize.width / baseSize.height
+      val contentRatio = contentSize.width / contentSize.height
       // A wider-than-base ratio means width is the tight side, so width decides the factor.
       if (contentRatio > baseRatio) {
         // Match width.
-        h1.f_2.f(baseSize.d / contentSize.d, contentSize)
+        contentSize * (baseSize.width / contentSize.width)
       } else {
         // Match height.
-        h1.f_2.f(baseSize.b / contentSize.b, contentSize)
+        contentSize * (baseSize.height / contentSize.height)
       }
     }
   }
@@ -64,28 +71,28 @@ internal class ZoomState(
     fun computeOffset(
       state: ZoomState,
       newScale: Float,
-      centroid: h1.c_2,
-      rawOffset: h1.c_2,
-    ): h1.c_2 {
+      centroid: Offset,
+      rawOffset: Offset,
+    ): Offset {
       // Sizes are the fitted size times the current scale and times the new scale; their
       // difference is the growth to redistribute.
       val baseSize = state.targetSize
 
-      val oldSize = h1.f_2.f(state.scale, baseSize)
-      val newSize = h1.f_2.f(newScale, state.targetSize)
-      val sizeDiffW = newSize.d - oldSize.d
-      val sizeDiffH = newSize.b - oldSize.b
+      val oldSize = baseSize * state.scale
+      val newSize = state.targetSize * newScale
+      val sizeDiffW = newSize.width - oldSize.width
+      val sizeDiffH = newSize.height - oldSize.height
 
       // Centroid relative to the current offset:
-      val toCentroidX = centroid.d - state.offsetXAnimatable.e()
+      val toCentroidX = centroid.x - state.offsetXAnimatable.value
       // Overflow of the scaled content beyond the container:
-      val toCentroidXx = oldSize.d - state.baseSize.d
+      val toCentroidXx = oldSize.width - state.baseSize.width
       // Distance from the content's left edge to the centroid:
       val fromCentroidXToContainerX = toCentroidX + toCentroidXx * 0.5f
       // Centroid relative to the current offset:
-      val toCentroidY = centroid.e - state.offsetYAnimatable.e()
+      val toCentroidY = centroid.y - state.offsetYAnimatable.value
       // Overflow of the scaled content beyond the container:
-      val toCentroidYy = oldSize.b - state.baseSize.b
+      val toCentroidYy = oldSize.height - state.baseSize.height
       // Distance from the content's top edge to the centroid:
       val fromCentroidYToContainerY = toCentroidY + toCentroidYy * 0.5f
 
@@ -93,13 +100,13 @@ internal class ZoomState(
       val fromContainerXToContentX = sizeDiffW * 0.5f
       val fromContainerYToContentY = 0.5f * sizeDiffH
       // Subtract the growth on the centroid's side:
-      val endXx = fromContainerXToContentX - sizeDiffW * fromCentroidXToContainerX / oldSize.d
-      val endYy = fromContainerYToContentY - sizeDiffH * fromCentroidYToContainerY / oldSize.b
+      val endXx = fromContainerXToContentX - sizeDiffW * fromCentroidXToContainerX / oldSize.width
+      val endYy = fromContainerYToContentY - sizeDiffH * fromCentroidYToContainerY / oldSize.height
 
       // Add the shift and the current offset to the raw offset:
-      val prevX = state.offsetXAnimatable.e()
-      val prevY = state.offsetYAnimatable.e()
-      return h1.c_2(rawOffset.d + prevX + endXx, rawOffset.e + prevY + endYy)
+      val prevX = state.offsetXAnimatable.value
+      val prevY = state.offsetYAnimatable.value
+      return Offset(rawOffset.x + prevX + endXx, rawOffset.y + prevY + endYy)
     }
 
     /**
@@ -109,13 +116,13 @@ internal class ZoomState(
     fun computeBounds(
       state: ZoomState,
       newScale: Float = state.scale
-    ): h1.d_2 {
-      val boundsSize = h1.f_2.f(newScale, state.targetSize)
+    ): Rect {
+      val boundsSize = state.targetSize * newScale
 
       // Clamped at zero, so content smaller than the base cannot be panned.
-      val halfBoundsDiffW = max(boundsSize.d - state.baseSize.d, 0f) * 0.5f
-      val halfBoundsDiffH = max(boundsSize.b - state.baseSize.b, 0f) * 0.5f
-      return h1.d_2(
+      val halfBoundsDiffW = max(boundsSize.width - state.baseSize.width, 0f) * 0.5f
+      val halfBoundsDiffH = max(boundsSize.height - state.baseSize.height, 0f) * 0.5f
+      return Rect(
         -halfBoundsDiffW,
         -halfBoundsDiffH,
         halfBoundsDiffW,

@@ -1,16 +1,17 @@
 package parking.share
 
-import a5.m_2
-import a5.o_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import android.database.Cursor
-import f5.f_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.db.SupportSQLiteStatement
 import zf.ParkingLotEntity
 
 /** DAO implementation for the SharedParkingLot table. */
 public class SharedParkingLotDao_Impl(
-  __db: m_2,
+  __db: RoomDatabase,
 ) : SharedParkingLotDao {
-  public val __db: m_2
+  public val __db: RoomDatabase
 
   public val __insertAdapterOfParkingLotEntity: SharedParkingLotInsert
   public val __deleteAllSharedParkingLot: SharedParkingLotDeleteAll
@@ -27,19 +28,19 @@ public class SharedParkingLotDao_Impl(
    * the outer finally always returns the statement to its holder, even if the delete throws.
    */
   public override fun deleteAll() {
-    __db.b()
+    __db.assertNotSuspendingTransaction()
     // The statement is taken before the try, so the outer finally only runs once one was obtained.
-    val _stmt: f_2 = __deleteAllSharedParkingLot.a()
+    val _stmt: SupportSQLiteStatement = __deleteAllSharedParkingLot.acquire()
     try {
-      __db.c()
+      __db.beginTransaction()
       try {
-        _stmt.q()
-        __db.m()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.j()
+        __db.endTransaction()
       }
     } finally {
-      __deleteAllSharedParkingLot.d(_stmt)
+      __deleteAllSharedParkingLot.release(_stmt)
     }
   }
 
@@ -48,13 +49,13 @@ public class SharedParkingLotDao_Impl(
    * the old row instead of failing.
    */
   public override fun insert(sharedParkingLot: ParkingLotEntity) {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertAdapterOfParkingLotEntity.f(sharedParkingLot)
-      __db.m()
+      __insertAdapterOfParkingLotEntity.insert(sharedParkingLot)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -63,13 +64,13 @@ public class SharedParkingLotDao_Impl(
    * it, so the last duplicate wins. An empty list writes nothing.
    */
   public override fun insertAll(sharedParkingLot: ArrayList<ParkingLotEntity>) {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertAdapterOfParkingLotEntity.g(sharedParkingLot)
-      __db.m()
+      __insertAdapterOfParkingLotEntity.insert(sharedParkingLot)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -78,24 +79,24 @@ public class SharedParkingLotDao_Impl(
    * deletes no rows.
    */
   public override fun deleteById(shareSeq: Long?) {
-    __db.b()
-    val _stmt: f_2 = __deleteSharedParkingLotByShareSeq.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __deleteSharedParkingLotByShareSeq.acquire()
     // Parameter indexes start at 1, matching the single "?" in the DELETE text.
     if (shareSeq == null) {
-      _stmt.f0(1)
+      _stmt.bindNull(1)
     } else {
-      _stmt.E(1, shareSeq)
+      _stmt.bindLong(1, shareSeq)
     }
     try {
-      __db.c()
+      __db.beginTransaction()
       try {
-        _stmt.q()
-        __db.m()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.j()
+        __db.endTransaction()
       }
     } finally {
-      __deleteSharedParkingLotByShareSeq.d(_stmt)
+      __deleteSharedParkingLotByShareSeq.release(_stmt)
     }
   }
 
@@ -106,35 +107,35 @@ public class SharedParkingLotDao_Impl(
   public override fun getByShareSeq(shareSeq: Long?): ParkingLotEntity? {
     val _sql: String = "SELECT * FROM SharedParkingLot WHERE shareSeq = ?"
     // The 1 is the number of "?" placeholders in _sql. It must change if placeholders are added.
-    val _statement: o_2 = o_2.h(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (shareSeq == null) {
-      _statement.f0(_argIndex)
+      _statement.bindNull(_argIndex)
     } else {
-      _statement.E(_argIndex, shareSeq)
+      _statement.bindLong(_argIndex, shareSeq)
     }
-    __db.b()
-    val _cursor: Cursor = __db.l(_statement, null)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = __db.query(_statement, null)
     // The cursor and the statement are released in the finally, whether mapping succeeds, throws
     // or returns early.
     try {
       // Columns are looked up by name, not position, so reordering table columns does not shift
       // the mapping.
-      val _cursorIndexOfShareSeq: Int = c5.a_2.a(_cursor, "shareSeq")
-      val _cursorIndexOfParkinglotNum: Int = c5.a_2.a(_cursor, "parkinglotNum")
-      val _cursorIndexOfCarNum: Int = c5.a_2.a(_cursor, "carNum")
-      val _cursorIndexOfName: Int = c5.a_2.a(_cursor, "name")
-      val _cursorIndexOfComment: Int = c5.a_2.a(_cursor, "comment")
-      val _cursorIndexOfCategory: Int = c5.a_2.a(_cursor, "category")
-      val _cursorIndexOfAddress: Int = c5.a_2.a(_cursor, "address")
-      val _cursorIndexOfPrice: Int = c5.a_2.a(_cursor, "price")
-      val _cursorIndexOfRegDate: Int = c5.a_2.a(_cursor, "regDate")
-      val _cursorIndexOfApprovalDate: Int = c5.a_2.a(_cursor, "approvalDate")
-      val _cursorIndexOfReserveMsg: Int = c5.a_2.a(_cursor, "reserveMsg")
-      val _cursorIndexOfStatus: Int = c5.a_2.a(_cursor, "status")
-      val _cursorIndexOfLatitude: Int = c5.a_2.a(_cursor, "latitude")
-      val _cursorIndexOfLongitude: Int = c5.a_2.a(_cursor, "longitude")
-      val _cursorIndexOfNumberOfPlaces: Int = c5.a_2.a(_cursor, "numberOfPlaces")
+      val _cursorIndexOfShareSeq: Int = getColumnIndexOrThrow(_cursor, "shareSeq")
+      val _cursorIndexOfParkinglotNum: Int = getColumnIndexOrThrow(_cursor, "parkinglotNum")
+      val _cursorIndexOfCarNum: Int = getColumnIndexOrThrow(_cursor, "carNum")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfComment: Int = getColumnIndexOrThrow(_cursor, "comment")
+      val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+      val _cursorIndexOfAddress: Int = getColumnIndexOrThrow(_cursor, "address")
+      val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+      val _cursorIndexOfRegDate: Int = getColumnIndexOrThrow(_cursor, "regDate")
+      val _cursorIndexOfApprovalDate: Int = getColumnIndexOrThrow(_cursor, "approvalDate")
+      val _cursorIndexOfReserveMsg: Int = getColumnIndexOrThrow(_cursor, "reserveMsg")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+      val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+      val _cursorIndexOfNumberOfPlaces: Int = getColumnIndexOrThrow(_cursor, "numberOfPlaces")
       val _result: ParkingLotEntity?
       if (_cursor.moveToFirst()) {
         val _tmpSharedParkingLot: ParkingLotEntity = ParkingLotEntity()
@@ -253,7 +254,7 @@ public class SharedParkingLotDao_Impl(
       return _result
     } finally {
       _cursor.close()
-      _statement.l()
+      _statement.release()
     }
   }
 
@@ -268,25 +269,25 @@ public class SharedParkingLotDao_Impl(
     val _sql: String =
         "SELECT * FROM SharedParkingLot as p INNER JOIN WidgetParkingLot as w ON p.status = 2 AND p.shareSeq = w.shareSeq AND w.isVisible = 1 ORDER BY w.position, p.shareSeq DESC"
     // The 0 matches the absence of "?" placeholders in this query.
-    val _statement: o_2 = o_2.h(0, _sql)
-    __db.b()
-    val _cursor: Cursor = __db.l(_statement, null)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = __db.query(_statement, null)
     try {
-      val _cursorIndexOfShareSeq: Int = c5.a_2.a(_cursor, "shareSeq")
-      val _cursorIndexOfParkinglotNum: Int = c5.a_2.a(_cursor, "parkinglotNum")
-      val _cursorIndexOfCarNum: Int = c5.a_2.a(_cursor, "carNum")
-      val _cursorIndexOfName: Int = c5.a_2.a(_cursor, "name")
-      val _cursorIndexOfComment: Int = c5.a_2.a(_cursor, "comment")
-      val _cursorIndexOfCategory: Int = c5.a_2.a(_cursor, "category")
-      val _cursorIndexOfAddress: Int = c5.a_2.a(_cursor, "address")
-      val _cursorIndexOfPrice: Int = c5.a_2.a(_cursor, "price")
-      val _cursorIndexOfRegDate: Int = c5.a_2.a(_cursor, "regDate")
-      val _cursorIndexOfApprovalDate: Int = c5.a_2.a(_cursor, "approvalDate")
-      val _cursorIndexOfReserveMsg: Int = c5.a_2.a(_cursor, "reserveMsg")
-      val _cursorIndexOfStatus: Int = c5.a_2.a(_cursor, "status")
-      val _cursorIndexOfLatitude: Int = c5.a_2.a(_cursor, "latitude")
-      val _cursorIndexOfLongitude: Int = c5.a_2.a(_cursor, "longitude")
-      val _cursorIndexOfNumberOfPlaces: Int = c5.a_2.a(_cursor, "numberOfPlaces")
+      val _cursorIndexOfShareSeq: Int = getColumnIndexOrThrow(_cursor, "shareSeq")
+      val _cursorIndexOfParkinglotNum: Int = getColumnIndexOrThrow(_cursor, "parkinglotNum")
+      val _cursorIndexOfCarNum: Int = getColumnIndexOrThrow(_cursor, "carNum")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfComment: Int = getColumnIndexOrThrow(_cursor, "comment")
+      val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+      val _cursorIndexOfAddress: Int = getColumnIndexOrThrow(_cursor, "address")
+      val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+      val _cursorIndexOfRegDate: Int = getColumnIndexOrThrow(_cursor, "regDate")
+      val _cursorIndexOfApprovalDate: Int = getColumnIndexOrThrow(_cursor, "approvalDate")
+      val _cursorIndexOfReserveMsg: Int = getColumnIndexOrThrow(_cursor, "reserveMsg")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+      val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+      val _cursorIndexOfNumberOfPlaces: Int = getColumnIndexOrThrow(_cursor, "numberOfPlaces")
       // Presized to the row count, so adding the rows does not reallocate.
       val _result: ArrayList<ParkingLotEntity> = ArrayList<ParkingLotEntity>(_cursor.getCount())
       // Unlike getByShareSeq, every row is mapped, so a lot joined to several visible widget rows
@@ -403,7 +404,7 @@ public class SharedParkingLotDao_Impl(
       return _result
     } finally {
       _cursor.close()
-      _statement.l()
+      _statement.release()
     }
   }
 
@@ -413,9 +414,9 @@ public class SharedParkingLotDao_Impl(
    */
   public override fun getAllShareSeqs(): ArrayList<Long?> {
     val _sql: String = "SELECT shareSeq FROM SharedParkingLot"
-    val _statement: o_2 = o_2.h(0, _sql)
-    __db.b()
-    val _cursor: Cursor = __db.l(_statement, null)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = __db.query(_statement, null)
     try {
       val _result: ArrayList<Long?> = ArrayList<Long?>(_cursor.getCount())
       while (_cursor.moveToNext()) {
@@ -430,7 +431,7 @@ public class SharedParkingLotDao_Impl(
       return _result
     } finally {
       _cursor.close()
-      _statement.l()
+      _statement.release()
     }
   }
 }

@@ -1,12 +1,12 @@
 package parking.share
 
-import a5.m_2
-import a5.q_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-class SharedParkingLotDeleteAll(database: m_2) : q_2(database) {
+class SharedParkingLotDeleteAll(database: RoomDatabase) : SharedSQLiteStatement(database) {
 
     /**
      * Has no WHERE clause, so it removes every row in the table.
      */
-    override fun c(): String = "DELETE FROM SharedParkingLot"
+    override fun createQuery(): String = "DELETE FROM SharedParkingLot"
 }

@@ -1,12 +1,12 @@
 package parking.share
 
-import a5.m_2
-import a5.q_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-    class SharedParkingLotDeleteById(database: m_2) : q_2(database) {
+    class SharedParkingLotDeleteById(database: RoomDatabase) : SharedSQLiteStatement(database) {
 
     /**
      * Parameter 1 is the shareSeq to remove. A NULL argument removes nothing.
      */
-    override fun c(): String = "DELETE FROM SharedParkingLot WHERE shareSeq = ?"
+    override fun createQuery(): String = "DELETE FROM SharedParkingLot WHERE shareSeq = ?"
 }

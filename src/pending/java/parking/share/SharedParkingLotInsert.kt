@@ -1,117 +1,117 @@
 package parking.share
 
-import a5.d_2
-import a5.m_2
-import f5.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import zf.ParkingLotEntity
 
 /**
- * Binds ParkingLotEntity fields to the 15 placeholders in c(). The bind index of each field must
+ * Binds ParkingLotEntity fields to the 15 placeholders in createQuery(). The bind index of each field must
  * stay equal to that column's position in the column list.
  */
-class SharedParkingLotInsert(database: m_2) : d_2<ParkingLotEntity>(database) {
+class SharedParkingLotInsert(database: RoomDatabase) : EntityInsertionAdapter<ParkingLotEntity>(database) {
     /**
      * OR REPLACE makes a write with an existing key overwrite the old row instead of raising a
      * constraint error.
      */
-    override fun c(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `SharedParkingLot` (`shareSeq`,`parkinglotNum`,`carNum`,`name`,`comment`,`category`,`address`,`price`,`regDate`,`approvalDate`,`reserveMsg`,`status`,`latitude`,`longitude`,`numberOfPlaces`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
     /**
      * Each null field is bound as SQL NULL. Non-null values are bound by type: Int fields are
-     * widened to Long, and Double fields go to b0, whose argument order is value first, then
-     * index.
+     * widened to Long, and Double fields go to bindDouble, which takes the index first, then
+     * the value.
      */
-    override fun e(statement: f_2, entity: ParkingLotEntity) {
+    override fun bind(statement: SupportSQLiteStatement, entity: ParkingLotEntity) {
         if (entity.shareSeq == null) {
-            statement.f0(1)
+            statement.bindNull(1)
         } else {
-            statement.E(1, entity.shareSeq as Long)
+            statement.bindLong(1, entity.shareSeq as Long)
         }
 
         if (entity.parkinglotNum == null) {
-            statement.f0(2)
+            statement.bindNull(2)
         } else {
-            statement.m(2, entity.parkinglotNum as String)
+            statement.bindString(2, entity.parkinglotNum as String)
         }
 
         if (entity.carNum == null) {
-            statement.f0(3)
+            statement.bindNull(3)
         } else {
-            statement.m(3, entity.carNum as String)
+            statement.bindString(3, entity.carNum as String)
         }
 
         if (entity.name == null) {
-            statement.f0(4)
+            statement.bindNull(4)
         } else {
-            statement.m(4, entity.name as String)
+            statement.bindString(4, entity.name as String)
         }
 
         if (entity.comment == null) {
-            statement.f0(5)
+            statement.bindNull(5)
         } else {
-            statement.m(5, entity.comment as String)
+            statement.bindString(5, entity.comment as String)
         }
 
         if (entity.category == null) {
-            statement.f0(6)
+            statement.bindNull(6)
         } else {
             // The !! cannot throw here, because the null case was handled just above.
-            statement.E(6, entity.category!!.toLong())
+            statement.bindLong(6, entity.category!!.toLong())
         }
 
         if (entity.address == null) {
-            statement.f0(7)
+            statement.bindNull(7)
         } else {
-            statement.m(7, entity.address as String)
+            statement.bindString(7, entity.address as String)
         }
 
         if (entity.price == null) {
-            statement.f0(8)
+            statement.bindNull(8)
         } else {
-            statement.E(8, entity.price!!.toLong())
+            statement.bindLong(8, entity.price!!.toLong())
         }
 
         if (entity.regDate == null) {
-            statement.f0(9)
+            statement.bindNull(9)
         } else {
-            statement.m(9, entity.regDate as String)
+            statement.bindString(9, entity.regDate as String)
         }
 
         if (entity.approvalDate == null) {
-            statement.f0(10)
+            statement.bindNull(10)
         } else {
-            statement.m(10, entity.approvalDate as String)
+            statement.bindString(10, entity.approvalDate as String)
         }
 
         if (entity.reserveMsg == null) {
-            statement.f0(11)
+            statement.bindNull(11)
         } else {
-            statement.m(11, entity.reserveMsg as String)
+            statement.bindString(11, entity.reserveMsg as String)
         }
 
         if (entity.status == null) {
-            statement.f0(12)
+            statement.bindNull(12)
         } else {
-            statement.E(12, entity.status!!.toLong())
+            statement.bindLong(12, entity.status!!.toLong())
         }
 
         if (entity.latitude == null) {
-            statement.f0(13)
+            statement.bindNull(13)
         } else {
-            statement.b0(entity.latitude!!, 13)
+            statement.bindDouble(13, entity.latitude!!)
         }
 
         if (entity.longitude == null) {
-            statement.f0(14)
+            statement.bindNull(14)
         } else {
-            statement.b0(entity.longitude!!, 14)
+            statement.bindDouble(14, entity.longitude!!)
         }
 
         if (entity.numberOfPlaces == null) {
-            statement.f0(15)
+            statement.bindNull(15)
         } else {
-            statement.m(15, entity.numberOfPlaces as String)
+            statement.bindString(15, entity.numberOfPlaces as String)
         }
     }
 }

@@ -1,16 +1,17 @@
 package parking.share
 
-import a5.m_2
-import a5.o_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import android.database.Cursor
-import f5.f_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.db.SupportSQLiteStatement
 import zf.SharedTime
 
 /** DAO implementation for the SharedTimes table. */
 public class SharedTimesDao_Impl(
-  __db: m_2,
+  __db: RoomDatabase,
 ) : SharedTimesDao {
-  public val __db: m_2
+  public val __db: RoomDatabase
 
   public val __insertAdapterOfSharedTime: SharedTimesInsert
 
@@ -32,18 +33,18 @@ public class SharedTimesDao_Impl(
    * delete throws.
    */
   public override fun deleteAll() {
-    __db.b()
-    val _stmt: f_2 = __deleteAllSharedTimes.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __deleteAllSharedTimes.acquire()
     try {
-      __db.c()
+      __db.beginTransaction()
       try {
-        _stmt.q()
-        __db.m()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.j()
+        __db.endTransaction()
       }
     } finally {
-      __deleteAllSharedTimes.d(_stmt)
+      __deleteAllSharedTimes.release(_stmt)
     }
   }
 
@@ -52,23 +53,23 @@ public class SharedTimesDao_Impl(
    * never true in SQL.
    */
   public override fun deleteByShareSeq(shareSeq: Long?) {
-    __db.b()
-    val _stmt: f_2 = __deleteSharedTimesByShareSeq.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __deleteSharedTimesByShareSeq.acquire()
     if (shareSeq == null) {
-      _stmt.f0(1)
+      _stmt.bindNull(1)
     } else {
-      _stmt.E(1, shareSeq)
+      _stmt.bindLong(1, shareSeq)
     }
     try {
-      __db.c()
+      __db.beginTransaction()
       try {
-        _stmt.q()
-        __db.m()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.j()
+        __db.endTransaction()
       }
     } finally {
-      __deleteSharedTimesByShareSeq.d(_stmt)
+      __deleteSharedTimesByShareSeq.release(_stmt)
     }
   }
 
@@ -76,32 +77,32 @@ public class SharedTimesDao_Impl(
    * Removes a single slot only when both keys match. If either key is null, nothing is deleted.
    */
   public override fun deleteOne(shareSeq: Long?, sharedTimeSeq: Long?) {
-    __db.b()
-    val _stmt: f_2 = __deleteSharedTimes.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __deleteSharedTimes.acquire()
     var _argIndex: Int = 1
     if (shareSeq == null) {
-      _stmt.f0(_argIndex)
+      _stmt.bindNull(_argIndex)
     } else {
-      _stmt.E(_argIndex, shareSeq)
+      _stmt.bindLong(_argIndex, shareSeq)
     }
     // Index 2 binds sharedTimeSeq, the second "?" in the DELETE text. Swapping the two binds would
     // compare each value against the wrong column.
     _argIndex = 2
     if (sharedTimeSeq == null) {
-      _stmt.f0(_argIndex)
+      _stmt.bindNull(_argIndex)
     } else {
-      _stmt.E(_argIndex, sharedTimeSeq)
+      _stmt.bindLong(_argIndex, sharedTimeSeq)
     }
     try {
-      __db.c()
+      __db.beginTransaction()
       try {
-        _stmt.q()
-        __db.m()
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
       } finally {
-        __db.j()
+        __db.endTransaction()
       }
     } finally {
-      __deleteSharedTimes.d(_stmt)
+      __deleteSharedTimes.release(_stmt)
     }
   }
 
@@ -110,13 +111,13 @@ public class SharedTimesDao_Impl(
    * empty list writes nothing.
    */
   public override fun insertAll(sharedTimes: ArrayList<SharedTime>) {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertAdapterOfSharedTime.g(sharedTimes)
-      __db.m()
+      __insertAdapterOfSharedTime.insert(sharedTimes)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -126,22 +127,22 @@ public class SharedTimesDao_Impl(
    */
   public override fun getTimesByShareSeq(shareSeq: Long?): ArrayList<SharedTime> {
     val _sql: String = "SELECT * FROM SharedTimes WHERE shareSeq = ?"
-    val _statement: o_2 = o_2.h(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (shareSeq == null) {
-      _statement.f0(_argIndex)
+      _statement.bindNull(_argIndex)
     } else {
-      _statement.E(_argIndex, shareSeq)
+      _statement.bindLong(_argIndex, shareSeq)
     }
-    __db.b()
-    val _cursor: Cursor = __db.l(_statement, null)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = __db.query(_statement, null)
     try {
-      val _cursorIndexOfSharedTimeSeq: Int = c5.a_2.a(_cursor, "sharedTimeSeq")
-      val _cursorIndexOfDay: Int = c5.a_2.a(_cursor, "day")
-      val _cursorIndexOfStartTime: Int = c5.a_2.a(_cursor, "startTime")
-      val _cursorIndexOfEndTime: Int = c5.a_2.a(_cursor, "endTime")
-      val _cursorIndexOfStatus: Int = c5.a_2.a(_cursor, "status")
-      val _cursorIndexOfShareSeq: Int = c5.a_2.a(_cursor, "shareSeq")
+      val _cursorIndexOfSharedTimeSeq: Int = getColumnIndexOrThrow(_cursor, "sharedTimeSeq")
+      val _cursorIndexOfDay: Int = getColumnIndexOrThrow(_cursor, "day")
+      val _cursorIndexOfStartTime: Int = getColumnIndexOrThrow(_cursor, "startTime")
+      val _cursorIndexOfEndTime: Int = getColumnIndexOrThrow(_cursor, "endTime")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfShareSeq: Int = getColumnIndexOrThrow(_cursor, "shareSeq")
       // Presized to the row count so adding the rows does not reallocate.
       val _result: ArrayList<SharedTime> = ArrayList<SharedTime>(_cursor.getCount())
       while (_cursor.moveToNext()) {
@@ -194,7 +195,7 @@ public class SharedTimesDao_Impl(
       return _result
     } finally {
       _cursor.close()
-      _statement.l()
+      _statement.release()
     }
   }
 
@@ -204,15 +205,15 @@ public class SharedTimesDao_Impl(
    */
   public override fun getTimeSeqsByShareSeq(shareSeq: Long?): ArrayList<Long?> {
     val _sql: String = "SELECT sharedTimeSeq FROM SharedTimes WHERE shareSeq = ?"
-    val _statement: o_2 = o_2.h(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (shareSeq == null) {
-      _statement.f0(_argIndex)
+      _statement.bindNull(_argIndex)
     } else {
-      _statement.E(_argIndex, shareSeq)
+      _statement.bindLong(_argIndex, shareSeq)
     }
-    __db.b()
-    val _cursor: Cursor = __db.l(_statement, null)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = __db.query(_statement, null)
     try {
       val _result: ArrayList<Long?> = ArrayList<Long?>(_cursor.getCount())
       while (_cursor.moveToNext()) {
@@ -227,7 +228,7 @@ public class SharedTimesDao_Impl(
       return _result
     } finally {
       _cursor.close()
-      _statement.l()
+      _statement.release()
     }
   }
 }

@@ -1,12 +1,12 @@
 package parking.share
 
-import a5.m_2
-import a5.q_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-class SharedTimesDeleteAll(database: m_2) :
-    q_2(database) {
+class SharedTimesDeleteAll(database: RoomDatabase) :
+    SharedSQLiteStatement(database) {
     /**
      * Has no WHERE clause, so every row is removed.
      */
-    override fun c(): String = "DELETE FROM SharedTimes"
+    override fun createQuery(): String = "DELETE FROM SharedTimes"
 }

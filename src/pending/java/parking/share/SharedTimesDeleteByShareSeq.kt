@@ -1,12 +1,12 @@
 package parking.share
 
-import a5.m_2
-import a5.q_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-    class SharedTimesDeleteByShareSeq(database: m_2) :
-        q_2(database) {
+    class SharedTimesDeleteByShareSeq(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
     /**
      * A NULL bound to the placeholder matches no rows.
      */
-    override fun c(): String = "DELETE FROM SharedTimes WHERE shareSeq = ?"
+    override fun createQuery(): String = "DELETE FROM SharedTimes WHERE shareSeq = ?"
 }

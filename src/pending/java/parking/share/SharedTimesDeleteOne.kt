@@ -1,12 +1,12 @@
 package parking.share
 
-import a5.m_2
-import a5.q_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-class SharedTimesDeleteOne(database: m_2) :
-    q_2(database) {
+class SharedTimesDeleteOne(database: RoomDatabase) :
+    SharedSQLiteStatement(database) {
     /**
      * Both conditions must hold. The first "?" is shareSeq and the second is sharedTimeSeq.
      */
-    override fun c(): String = "DELETE FROM SharedTimes WHERE shareSeq = ? AND sharedTimeSeq = ?"
+    override fun createQuery(): String = "DELETE FROM SharedTimes WHERE shareSeq = ? AND sharedTimeSeq = ?"
 }

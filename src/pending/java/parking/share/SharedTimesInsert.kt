@@ -1,19 +1,19 @@
 package parking.share
 
-import a5.d_2
-import a5.m_2
-import f5.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import zf.SharedTime
 
 /**
- * Binds SharedTime fields to the 6 placeholders in c(), in column-list order. The shareSeq of each
+ * Binds SharedTime fields to the 6 placeholders in createQuery(), in column-list order. The shareSeq of each
  * slot is written last, at index 6.
  */
-class SharedTimesInsert(database: m_2) : d_2<SharedTime>(database) {
+class SharedTimesInsert(database: RoomDatabase) : EntityInsertionAdapter<SharedTime>(database) {
     /**
      * OR REPLACE overwrites an existing row with the same key instead of failing on the conflict.
      */
-    override fun c(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `SharedTimes` (`sharedTimeSeq`,`day`,`startTime`,`endTime`,`status`,`shareSeq`) VALUES (?,?,?,?,?,?)"
 
 
@@ -21,41 +21,41 @@ class SharedTimesInsert(database: m_2) : d_2<SharedTime>(database) {
      * Null fields are bound as SQL NULL. day and status are widened from Int to Long before
      * binding.
      */
-    override fun e(statement: f_2, entity: SharedTime) {
+    override fun bind(statement: SupportSQLiteStatement, entity: SharedTime) {
         if (entity.sharedTimeSeq == null) {
-            statement.f0(1)
+            statement.bindNull(1)
         } else {
-            statement.E(1, entity.sharedTimeSeq as Long)
+            statement.bindLong(1, entity.sharedTimeSeq as Long)
         }
 
         if (entity.day == null) {
-            statement.f0(2)
+            statement.bindNull(2)
         } else {
-            statement.E(2, entity.day!!.toLong())
+            statement.bindLong(2, entity.day!!.toLong())
         }
 
         if (entity.startTime == null) {
-            statement.f0(3)
+            statement.bindNull(3)
         } else {
-            statement.m(3, entity.startTime as String)
+            statement.bindString(3, entity.startTime as String)
         }
 
         if (entity.endTime == null) {
-            statement.f0(4)
+            statement.bindNull(4)
         } else {
-            statement.m(4, entity.endTime as String)
+            statement.bindString(4, entity.endTime as String)
         }
 
         if (entity.status == null) {
-            statement.f0(5)
+            statement.bindNull(5)
         } else {
-            statement.E(5, entity.status!!.toLong())
+            statement.bindLong(5, entity.status!!.toLong())
         }
 
         if (entity.shareSeq == null) {
-            statement.f0(6)
+            statement.bindNull(6)
         } else {
-            statement.E(6, entity.shareSeq as Long)
+            statement.bindLong(6, entity.shareSeq as Long)
         }
     }
 }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.update
 
 internal class CameraMoveHandler(
     private val viewModel: PartnerMapViewModel
-) : (Int, com.naver.maps.map.e_2, CameraPosition) -> Unit {
+) : (Int, com.naver.maps.map.LocationTrackingMode, CameraPosition) -> Unit {
     /**
      * Any reason other than -1 leaves tracking on; the state always records the move as in
      * progress.
      */
-    override fun invoke(reason: Int, animated: com.naver.maps.map.e_2, position: CameraPosition) {
+    override fun invoke(reason: Int, animated: com.naver.maps.map.LocationTrackingMode, position: CameraPosition) {
         val isGesture = reason == -1
         // Moves made by a gesture stop location tracking.
         if (isGesture) {

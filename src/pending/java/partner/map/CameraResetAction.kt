@@ -12,16 +12,16 @@ internal class CameraResetAction(
         }
     }
 
-    private fun buildCameraOptions(): com.naver.maps.map.b_2 =
-        com.naver.maps.map.b_2.c_2(
-            com.naver.maps.map.c_2().apply {
-                e = 0.0
-                // NaN is left as given on purpose; nothing here gives it a value.
-                f = Double.NaN
-                this.a(0.0)
+    private fun buildCameraOptions(): com.naver.maps.map.CameraUpdate =
+        com.naver.maps.map.CameraUpdate.withParams(
+            com.naver.maps.map.CameraUpdateParams().apply {
+                bearingDelta = 0.0
+                // NaN means no bearing yet; rotateTo below sets it to 0.
+                bearing = Double.NaN
+                this.rotateTo(0.0)
             }
         ).apply {
-            d()
-            e = -2
+            animate(com.naver.maps.map.CameraAnimation.Easing)
+            reason = -2
         }
 }

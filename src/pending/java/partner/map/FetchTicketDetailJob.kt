@@ -1,10 +1,10 @@
 package partner.map
 
-import analytics.Action
-import analytics.AnalyticsEvent
-import analytics.Flag
-import analytics.Param
-import analytics.Screen
+import app.analytics.ClickEvent
+import app.analytics.EventBuilder
+import app.analytics.ArgCount
+import app.analytics.ParamKey
+import app.analytics.ScreenName
 import com.velmevia.mobile.data.network.config.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -44,38 +44,38 @@ internal class FetchTicketDetailJob(
                             val ticketSource = when {
                                 // sellSeq 10000 picks event type 2 and a STATUS flag; any other
                                 // value picks type 1 and the filter parameters.
-                                data.coupon.sellSeq == 10000L -> AnalyticsEvent(2)
-                                else -> AnalyticsEvent(1)
+                                data.coupon.sellSeq == 10000L -> EventBuilder(2)
+                                else -> EventBuilder(1)
                             }
                             val logger = ticketSource.apply {
                                 // Every event carries the lot, coupon, user and log source,
                                 // whatever the sellSeq branch.
-                                step = "start"
-                                tag(Screen.MAP)
-                                tag(Action.SELECT_TICKET)
-                                putLong(Param.PKL_SEQ, data.parkingLot.seq)
-                                putString(Param.PKL_NAME, data.parkingLot.name)
-                                putLong(Param.COUPON_SEQ, data.coupon.seq)
-                                putString(Param.COUPON_NAME, data.coupon.name)
-                                putLong(Param.USER_SEQ, viewModel.account.userSeq())
-                                tag(viewModel.logSource)
+                                name = "start"
+                                putKey(ScreenName.MAP)
+                                putKey(ClickEvent.SELECT_TICKET)
+                                putLong(ParamKey.PKL_SEQ, data.parkingLot.seq)
+                                putString(ParamKey.PKL_NAME, data.parkingLot.name)
+                                putLong(ParamKey.COUPON_SEQ, data.coupon.seq)
+                                putString(ParamKey.COUPON_NAME, data.coupon.name)
+                                putLong(ParamKey.USER_SEQ, viewModel.account.userSeq())
+                                putKey(viewModel.logSource)
                             }
                             when (data.coupon.sellSeq) {
                                 10000L -> {
-                                    logger.putFlag(Param.STATUS, Flag.ONE)
+                                    logger.putValue(ParamKey.STATUS, ArgCount.ONE)
                                 }
 
                                 else -> {
                                     // The filter name may be null when no filter is selected.
                                     logger.putString(
-                                        Param.FILTER_COUPON,
+                                        ParamKey.FILTER_COUPON,
                                         viewModel.uiState.value.currentTicketFilter?.name
                                     )
-                                    logger.putFlag(
-                                        Param.FILTER_OPTION,
+                                    logger.putValue(
+                                        ParamKey.FILTER_OPTION,
                                         when (viewModel.uiState.value.sortOption.ordinal) {
-                                            0 -> Flag.ONE
-                                            1 -> Flag.ZERO
+                                            0 -> ArgCount.ONE
+                                            1 -> ArgCount.ZERO
                                             else -> throw NoWhenBranchMatchedException()
                                         }
                                     )

@@ -1,10 +1,10 @@
 package partner.map
 
-import geo.Geohash
+import geo.GeoHash
 
 /**
  * Gives the hash string of a cell for the comma-separated pin query.
  */
-internal object GeohashKeySelector : (Geohash) -> String {
-    override fun invoke(p: Geohash) = p.value
+internal object GeohashKeySelector : (GeoHash) -> String {
+    override fun invoke(p: GeoHash) = p.value
 }

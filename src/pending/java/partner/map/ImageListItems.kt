@@ -18,7 +18,7 @@ import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.velmevia.mobile.R
-import components.itemClickable
+import app.zoom.clickable
 import model.PhotoItem
 import app.theme.AppTheme
 
@@ -41,7 +41,7 @@ inline fun ImageListItems(
             contentDescription = null,
             modifier = Modifier
                 .padding(horizontal = 4.dp)
-                .itemClickable(ImageSlotContent(onImageClick, images, index), true)
+                .clickable(ImageSlotContent(onImageClick, images, index), true)
                 .border(1.dp, AppTheme.colors.imageBorder, RoundedCornerShape(6.dp))
                 .clip(RoundedCornerShape(6.dp))
                 .size(140.dp, 100.dp),

@@ -1,6 +1,10 @@
 package partner.map
 
 import android.content.res.Resources
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Path
 import app.common.ViewUtils
 import com.velmevia.mobile.main.partner.PartnerMapActivity
 
@@ -13,8 +17,8 @@ class MapFonts(
     companion object {
         // Rounded bubble outline with a small pointer at the bottom center
         fun createBubblePath(
-            rect: h1.d_2
-        ): i1.h_2 {
+            rect: Rect
+        ): Path {
             // Sizes come from the system display density, so they scale with screen density, not
             // with the view's own resources.
             val density = Resources.getSystem().displayMetrics.density
@@ -24,23 +28,23 @@ class MapFonts(
             // wide.
             val arrowHeight = 2 * density
 
-            return i9.a_2.m().apply {
-                val left = rect.a
-                val top = rect.b
-                val right = rect.c
-                val bottom = rect.d
+            return Path().apply {
+                val left = rect.left
+                val top = rect.top
+                val right = rect.right
+                val bottom = rect.bottom
 
                 // Traced clockwise from just right of the top-left corner; each straight segment
                 // ends where the next corner arc begins.
-                j(left + radius, top)
+                moveTo(left + radius, top)
                 val cornerLeft = right - radius
-                p(cornerLeft, top)
-                i(
-                    i9.a_2.n(
-                        kotlin.jvm.internal.i0_2.h(cornerLeft, top),
-                        androidx.activity.k0_2.a(radius, radius)
+                lineTo(cornerLeft, top)
+                arcTo(
+                    Rect(
+                        Offset(cornerLeft, top),
+                        Size(radius, radius)
                     ),
-                    270f, 90f
+                    270f, 90f, false
                 )
                 // The body's bottom edge sits one radius above the rect bottom, leaving that strip
                 // for the pointer.
@@ -48,44 +52,44 @@ class MapFonts(
                 // Lower corners are placed one more radius up, so the body's bottom edge is two
                 // radii above the rect bottom.
                 val cornerTop = edgeBottom - radius
-                p(right, cornerTop)
-                i(
-                    i9.a_2.n(
-                        kotlin.jvm.internal.i0_2.h(cornerLeft, cornerTop),
-                        androidx.activity.k0_2.a(radius, radius)
+                lineTo(right, cornerTop)
+                arcTo(
+                    Rect(
+                        Offset(cornerLeft, cornerTop),
+                        Size(radius, radius)
                     ),
-                    0f, 90f
+                    0f, 90f, false
                 )
-                // Pointer edges are centred on half of rect.c() offset by left; e.g. with c() 100,
+                // Pointer edges are centred on half of rect.width offset by left; e.g. with c() 100,
                 // left 0 and density 2, the base runs from x 60 down to 40.
-                p((rect.c() + arrowWidth) / 2f + left, edgeBottom)
+                lineTo((rect.width + arrowWidth) / 2f + left, edgeBottom)
                 val arrowBottom = bottom - arrowHeight
-                p((rect.c() + arrowHeight) / 2f + left, arrowBottom)
+                lineTo((rect.width + arrowHeight) / 2f + left, arrowBottom)
                 // The tip is a 60 to 180 degree arc rather than a point, which rounds off the
                 // pointer end.
-                i(
-                    i9.a_2.n(
-                        kotlin.jvm.internal.i0_2.h((rect.c() - arrowHeight) / 2f + left, arrowBottom),
-                        androidx.activity.k0_2.a(arrowHeight, arrowHeight / 2f)
+                arcTo(
+                    Rect(
+                        Offset((rect.width - arrowHeight) / 2f + left, arrowBottom),
+                        Size(arrowHeight, arrowHeight / 2f)
                     ),
-                    60f, 120f
+                    60f, 120f, false
                 )
-                p((rect.c() - arrowWidth) / 2f + left, edgeBottom)
-                p(left + radius, edgeBottom)
-                i(
-                    i9.a_2.n(
-                        kotlin.jvm.internal.i0_2.h(left, cornerTop),
-                        androidx.activity.k0_2.a(radius, radius)
+                lineTo((rect.width - arrowWidth) / 2f + left, edgeBottom)
+                lineTo(left + radius, edgeBottom)
+                arcTo(
+                    Rect(
+                        Offset(left, cornerTop),
+                        Size(radius, radius)
                     ),
-                    90f, 90f
+                    90f, 90f, false
                 )
-                p(left, top + radius)
-                i(
-                    i9.a_2.n(
-                        kotlin.jvm.internal.i0_2.h(left, top),
-                        androidx.activity.k0_2.a(radius, radius)
+                lineTo(left, top + radius)
+                arcTo(
+                    Rect(
+                        Offset(left, top),
+                        Size(radius, radius)
                     ),
-                    180f, 90f
+                    180f, 90f, false
                 )
 
                 // Closing joins the top-left arc back to the start point.

@@ -1,11 +1,11 @@
 package partner.map
 
-import geo.GeoPoint
+import geo.Coordinate
 
 data class POITicket(
     val parkinglotSeq: Long,
     val parkinglotName: String,
-    val coordinate: GeoPoint, // LatLng
+    val coordinate: Coordinate, // LatLng
     val distance: Double,
     val tickets: List<TicketInfo2>,
     val isCarWash: Boolean

@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.analytics.ClickEvent
 import app.analytics.ScreenName
-import app.util.AppHelpers
+import app.util.logFragmentState
 import app.zoom.TitleBar
 import com.velmevia.mobile.application.GlobalApplication
-import geo.GeoPoint
+import geo.Coordinate
 import kotlinx.coroutines.flow.update
 
 /**
@@ -18,8 +18,8 @@ class PageContentLambda(
     private val modifier: f0.g0_2,
     private val state: State<PartnerMapViewModel.UiState>,
     private val viewModel: PartnerMapViewModel,
-    private val config: a0.q1_2,
-    private val navigator: r2.c_2
+    private val config: androidx.compose.foundation.ScrollState,
+    private val navigator: androidx.compose.ui.unit.Density
 ) {
     @Composable
     operator fun invoke(page: PageType) {
@@ -36,16 +36,16 @@ class PageContentLambda(
                         val bundle = Bundle()
                         bundle.putString(ScreenName.PAY_NOW.toKey(""), "지금구매메뉴")
                         bundle.putString(ClickEvent.PAY_NOW_REFRESH.toKey(""), "현위치재검색클릭")
-                        AppHelpers.logEventSend(
+                        logFragmentState(
                             34, "relocate", StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle
                         )
-                        GlobalApplication.logEvent(androidx.fragment.app.n_2.g(34, "relocate"), bundle)
+                        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(34, "relocate"), bundle)
                         // Re-center pins on the middle of the visible bounds
                         viewModel.uiState.update {
                             // If visibleBounds is null, pinsCenter becomes null rather than
                             // keeping its old value.
                             it.copy(pinsCenter = it.visibleBounds?.run {
-                                GeoPoint(
+                                Coordinate(
                                     (southWest.latitude + northEast.latitude) / 2,
                                     (southWest.longitude + northEast.longitude) / 2
                                 )
@@ -58,7 +58,7 @@ class PageContentLambda(
                                 // forceUpdate makes the relocate button fetch again even when the
                                 // centre is unchanged.
                                 viewModel.fetchPins(
-                                    GeoPoint(
+                                    Coordinate(
                                         (southWest.latitude + northEast.latitude) / 2,
                                         (southWest.longitude + northEast.longitude) / 2
                                     ),

@@ -1,6 +1,6 @@
 package partner.map
 
-import geo.GeoPoint
+import geo.Coordinate
 
 /**
  * Both prices are held as display strings, not numbers.
@@ -9,7 +9,7 @@ data class ParkinglotInfo(
     val seq: Long,
     val name: String,
     val address: String,
-    val coordinate: GeoPoint, // LatLng
+    val coordinate: Coordinate, // LatLng
     val defaultPrice: String,
     val additionalPrice: String
 )

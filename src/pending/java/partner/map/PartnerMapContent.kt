@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.ticket2.TicketImage
-import app.zoom.ComposeUtils
+import app.zoom.animatedSlideContent
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -82,7 +82,7 @@ internal class PartnerMapContent(
                 )
                 // Both animated calls share one target page, so the two bodies always slide
                 // together.
-                ComposeUtils.animatedSlideContent<PageType>(
+                animatedSlideContent<PageType>(
                     targetState = pageState.value.currentPage,
                     content = {
                         PageContentLambda(
@@ -95,7 +95,7 @@ internal class PartnerMapContent(
                     }
                 )
                 // Renders the visible page body; the call above uses the same page key.
-                ComposeUtils.animatedSlideContent<PageType>(
+                animatedSlideContent<PageType>(
                     targetState = pageState.value.currentPage,
                     content = {
                         // Call extracted composable function

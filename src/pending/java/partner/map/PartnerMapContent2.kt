@@ -34,10 +34,10 @@ import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionResult
 import com.velmevia.mobile.R
 import components.CenterMarker
-import components.ConfirmDialog
-import components.ErrorDialog
+import app.zoom.ConfirmDialog
+import app.zoom.ErrorDialog
 import components.MapIconButton
-import geo.GeoPoint
+import geo.Coordinate
 import kotlinx.coroutines.CoroutineScope
 import map.MapState
 import map.NaverMapView
@@ -52,7 +52,7 @@ inline fun PartnerMapContent2(
     bottomInset: Double,
     viewModel: PartnerMapViewModel,
     lottieComposition: LottieCompositionResult,
-    noinline onCameraChanged: (GeoPoint, Double) -> Unit,
+    noinline onCameraChanged: (Coordinate, Double) -> Unit,
     selectedIndex: Int,
     sheetHeight: MutableState<Dp>,
     context: Context,

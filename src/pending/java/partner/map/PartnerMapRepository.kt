@@ -1,30 +1,30 @@
 package partner.map
 
 import android.os.SystemClock
-import api.ApiCall
+import retrofit2.Call
 import app.ticket2.TicketImage
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.model.poi.map.ParkinglotTicketDetail
 import com.velmevia.mobile.data.network.model.poi.map.pin.POIPinResult
 import com.velmevia.mobile.data.network.protocol.BaseResponseV2
-import geo.GeoPoint
-import geo.Geohash
-import geo.GeohashDistanceComparator
+import geo.Coordinate
+import geo.GeoHash
+import geo.DistanceComparator
 import kotlin.jvm.internal.l_2
-import util.DateFormatUtil
+import app.util2.DateFormatUtil
 
 internal class PartnerMapRepository {
 
-    private var ticketDetailRequest: ApiCall<BaseResponseV2<ParkinglotTicketDetail>>? = null
-    private var pinRequest: ApiCall<BaseResponseV2<Array<POIPinResult>>>? = null
-    private val pendingGeohashes = mutableListOf<Geohash>()
-    private val pinCache = mutableMapOf<Geohash, POIPins>()
+    private var ticketDetailRequest: Call<BaseResponseV2<ParkinglotTicketDetail>>? = null
+    private var pinRequest: Call<BaseResponseV2<Array<POIPinResult>>>? = null
+    private val pendingGeohashes = mutableListOf<GeoHash>()
+    private val pinCache = mutableMapOf<GeoHash, POIPins>()
 
-    suspend fun fetchTicketDetail(parkinglotSeq: Long, ticketSeq: Long): Result? {
+    suspend fun fetchTicketDetail(parkinglotSeq: Long, ticketSeq: Long): Result<*>? {
         // A ticket detail request with the same body as the one already stored returns null, so
         // repeated taps do not resolve the same ticket twice.
-        val call = l_2.G().ticketDetail(ticketSeq)
+        val call = l_2.G().getTicketDetail(ticketSeq)
         // The same request is already in progress
         ticketDetailRequest?.request()?.body?.let { req ->
             if(req == call?.request()?.body) { return null }
@@ -33,13 +33,13 @@ internal class PartnerMapRepository {
         
         return call?.response().let { result ->
             result?.data?.let { ticketDetail ->
-                val parkinglotDetail = l_2.G().parkinglotDetail(parkinglotSeq).response()
+                val parkinglotDetail = l_2.G().getParkinglotDetail(parkinglotSeq).response()
                 val basic = parkinglotDetail.data?.basic
                 val parkinglot = ParkinglotInfo(
                     parkinglotSeq,
                     basic?.name.orEmpty(),
                     basic?.let { it.newAddress?.ifEmpty { it.address } }.orEmpty(),
-                    GeoPoint(basic?.latitude ?: 0.0, basic?.longitude ?: 0.0),
+                    Coordinate(basic?.latitude ?: 0.0, basic?.longitude ?: 0.0),
                     parkinglotDetail.data?.run {
                         // The base fee is taken from the first matching price section and entry,
                         // or an empty string when either is missing.
@@ -98,10 +98,10 @@ internal class PartnerMapRepository {
         }
     }
 
-    suspend fun fetchTicketFilters(): Result {
+    suspend fun fetchTicketFilters(): Result<*> {
         // Maps the ticket types to filters; a missing body falls back to the server error or code
         // 999999.
-        return l_2.G().requestTicketTypes().response().run {
+        return l_2.G().getTicketTypeFilter().response().run {
             data?.let {
                 Result.Success(
                     TicketFilters(
@@ -121,27 +121,27 @@ internal class PartnerMapRepository {
     }
 
     suspend fun fetchTicketPins(
-        center: GeoPoint,
+        center: Coordinate,
         radius: Int,
         ticketFilter: TicketFilter?,
         initialize: Boolean
-    ): Result? {
+    ): Result<*>? {
         // The corners are offset by the radius on both axes, so the covered area is a square
         // around the center, later trimmed to the circle by the distance filter.
         val sw = center.offset(-radius.toDouble(), -radius.toDouble())
         val ne = center.offset(radius.toDouble(), radius.toDouble())
         // Precision 6 cell hashes for the four corners: a south-west, b south-east, c north-west,
         // d north-east.
-        val a = DateFormatUtil.encodeGeohash(sw.latitude, sw.longitude, 6)
-        val b = DateFormatUtil.encodeGeohash(sw.latitude, ne.longitude, 6)
-        val c = DateFormatUtil.encodeGeohash(ne.latitude, sw.longitude, 6)
-        val d = DateFormatUtil.encodeGeohash(ne.latitude, ne.longitude, 6)
-        val geohashes = mutableListOf<Geohash>()
+        val a = DateFormatUtil.encodeGeoHash(sw.latitude, sw.longitude, 6)
+        val b = DateFormatUtil.encodeGeoHash(sw.latitude, ne.longitude, 6)
+        val c = DateFormatUtil.encodeGeoHash(ne.latitude, sw.longitude, 6)
+        val d = DateFormatUtil.encodeGeoHash(ne.latitude, ne.longitude, 6)
+        val geohashes = mutableListOf<GeoHash>()
         var p = a
         var q = b
         // Collect the geohash cells covering the area, row by row
         do {
-            var h: Geohash? = p
+            var h: GeoHash? = p
             do {
                 h?.let {
                     if(it !in geohashes) {
@@ -150,16 +150,16 @@ internal class PartnerMapRepository {
                 }
                 // Moving east past the end of the row falls back to q, the row's east edge; the
                 // row ends once h reaches the cell just east of q.
-                h = DateFormatUtil.adjacent(h, 1, 0) ?: q
-            } while(h != DateFormatUtil.adjacent(q, 1, 0))
+                h = DateFormatUtil.getNeighborGeoHash(h, 1, 0) ?: q
+            } while(h != DateFormatUtil.getNeighborGeoHash(q, 1, 0))
             // Both row ends move one cell north together; the loop stops when either reaches the
             // cell just north of the top corner (c or d), or when no neighbour exists.
-            p = DateFormatUtil.adjacent(p, 0, 1) ?: break
-            q = DateFormatUtil.adjacent(q, 0, 1) ?: break
-        } while(p != DateFormatUtil.adjacent(c, 0, 1) && q != DateFormatUtil.adjacent(d, 0, 1))
+            p = DateFormatUtil.getNeighborGeoHash(p, 0, 1) ?: break
+            q = DateFormatUtil.getNeighborGeoHash(q, 0, 1) ?: break
+        } while(p != DateFormatUtil.getNeighborGeoHash(c, 0, 1) && q != DateFormatUtil.getNeighborGeoHash(d, 0, 1))
         // Only the 27 cells nearest the center are checked, so a large radius never queries more
         // than 27 cells per call and distant cells of the area may go unchecked.
-        return geohashes.sortedWith(GeohashDistanceComparator(center)).take(27).let { checkPins ->
+        return geohashes.sortedWith(DistanceComparator(center)).take(27).let { checkPins ->
             if(initialize) {
                 // A fresh start cancels any unfinished pin request and drops every cached and
                 // pending cell, so results from the earlier area are not reused.
@@ -223,7 +223,7 @@ internal class PartnerMapRepository {
                             put("ticketTypes", it)
                         }
                     }
-                    pinRequest = l_2.G().pins(param, filters)
+                    pinRequest = l_2.G().getPoiPins(param, filters)
                     // A server error returns a Failure at once, leaving the cells pending until a
                     // later call clears them.
                     pinRequest?.response()?.let { result ->
@@ -231,12 +231,12 @@ internal class PartnerMapRepository {
                             return Result.Failure(error.code, error.message)
                         }
                         result.data?.forEach { pins ->
-                            val geohash = DateFormatUtil.decodeGeohash(pins.geohash)
+                            val geohash = DateFormatUtil.decodeGeoHash(pins.geohash)
                             // Parking lots without tickets are skipped; each cell is cached with
                             // the timestamp taken before the request was sent.
                             val pois = pins.parkinglots?.filter { it.tickets?.isNotEmpty() == true }?.map {
-                                val position = GeoPoint(it.latitude, it.longitude)
-                                val distance = position.distanceTo(GeoPoint(center.latitude, center.longitude))
+                                val position = Coordinate(it.latitude, it.longitude)
+                                val distance = position.distanceTo(Coordinate(center.latitude, center.longitude))
                                 POITicket(
                                     it.parkinglotSeq,
                                     it.name,

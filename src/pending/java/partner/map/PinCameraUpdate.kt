@@ -1,10 +1,10 @@
 package partner.map
 
 import androidx.compose.runtime.State
-import geo.GeoPoint
+import geo.Coordinate
 
 internal class PinCameraUpdate(
-    private val onCameraChange: (GeoPoint, Double) -> Unit,
+    private val onCameraChange: (Coordinate, Double) -> Unit,
     private val state: State<PartnerMapViewModel.UiState>
 ) : () -> Unit {
     /**

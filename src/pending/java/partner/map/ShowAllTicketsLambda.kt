@@ -3,7 +3,7 @@ package partner.map
 import android.os.Bundle
 import app.analytics.ClickEvent
 import app.analytics.ScreenName
-import app.util.AppHelpers
+import app.util.logFragmentState
 import com.velmevia.mobile.application.GlobalApplication
 import kotlinx.coroutines.flow.update
 
@@ -13,8 +13,8 @@ class ShowAllTicketsLambda(private val viewModel: PartnerMapViewModel) : () -> U
         val bundle = Bundle()
         bundle.putString(ScreenName.TICKET_DETAIL.toKey(""), "주차권상세화면")
         bundle.putString(ClickEvent.PAY_NOW_EXPAND_NOTICE.toKey(""), "전체보기클릭")
-        AppHelpers.logEventSend(34, "seeAll", StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-        GlobalApplication.logEvent(androidx.fragment.app.n_2.g(34, "seeAll"), bundle)
+        logFragmentState(34, "seeAll", StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
+        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(34, "seeAll"), bundle)
         // Only showAll is set; the rest of the UI state is kept by copy.
         viewModel.uiState.update { it.copy(showAll = true) }
     }

@@ -1,7 +1,7 @@
 package partner.map
 
 import app.ticket2.TicketImage
-import app.zoom.ComposeUtils
+import app.zoom.formatThousands
 
 /**
  * 티켓 상세 정보
@@ -22,5 +22,5 @@ data class TicketDetailInfo(
      * Name followed by the price formatted by formatThousands, with the 원 unit appended.
      */
     val formattedPrice: String
-        get() = "$name ${ComposeUtils.formatThousands(price)}원"
+        get() = "$name ${formatThousands(price)}원"
 }

@@ -1,21 +1,21 @@
 package partner.map
 
-import com.naver.maps.map.o_2
+import com.naver.maps.map.Projection
 import geo.GeoBounds
-import geo.GeoPoint
+import geo.Coordinate
 import kotlinx.coroutines.flow.updateAndGet
 
 internal class ViewportUpdater(
     private val viewModel: PartnerMapViewModel,
     private val zoomLevel: Double
-) : (o_2, GeoPoint, GeoBounds, Double) -> Unit {
+) : (Projection, Coordinate, GeoBounds, Double) -> Unit {
     override fun invoke(
-        viewport: o_2,
-        center: GeoPoint,
+        viewport: Projection,
+        center: Coordinate,
         bounds: GeoBounds,
         zoom: Double
     ) {
-        val ratio = viewport.a()
+        val ratio = viewport.getMetersPerPixel()
         // Only the south-west corner is shifted by this delta; the north-east corner is kept as
         // given.
         val delta = (zoomLevel - 71) * ratio

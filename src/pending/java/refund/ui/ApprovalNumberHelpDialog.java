@@ -12,12 +12,12 @@ import com.velmevia.mobile.R;
 
 import app.ui.support.DebouncedClickListener;
 
-import base.BaseDialogFragment;
+import app.base.BaseDialogFragment3;
 
 /**
  * Dialog explaining the approval number, closed only by its own close action.
  */
-public class ApprovalNumberHelpDialog extends BaseDialogFragment {
+public class ApprovalNumberHelpDialog extends BaseDialogFragment3 {
 
     @Nullable
     @Override

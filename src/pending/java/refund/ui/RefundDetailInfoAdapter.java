@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import datetime.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import app.lorvofen.ExportColumn;
 import app.lorvofen.RequestKey;
@@ -54,7 +54,7 @@ public final class RefundDetailInfoAdapter extends RecyclerView.Adapter {
                     infoItems.add(pair(ExportColumn.TICKET_NAME, ticketInfo.ticketName));
                     // falls through
                 case 3:
-                    final String paymentDate = DateFormatUtil.format(ticketInfo.paymentDate, 5);
+                    final String paymentDate = DateFormatUtil.formatDate(ticketInfo.paymentDate, 5);
                     if (!TextUtils.isEmpty(paymentDate)) {
                         infoItems.add(pair(ExportColumn.PAYMENT_DATE, paymentDate));
                     }
@@ -83,7 +83,7 @@ public final class RefundDetailInfoAdapter extends RecyclerView.Adapter {
                     case 0:
                         column = ExportColumn.ON_SITE_PAID_AT;
                         // The stored paid time is parsed in one date pattern and shown in another.
-                        text = DateFormatUtil.format(DateFormatUtil.parse(String.valueOf(value), 16), 5);
+                        text = DateFormatUtil.formatDate(DateFormatUtil.parseDate(String.valueOf(value), 16), 5);
                         break;
                     case 3:
                         column = ExportColumn.ON_SITE_PAID_BANK_NAME;

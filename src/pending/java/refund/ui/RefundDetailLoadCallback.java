@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.velmevia.mobile.purchased.data.RefundDetailPayload;
 import com.velmevia.mobile.purchased.view.refund.RefundDetailActivity;
 
-import action.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 
 import app.lorvofen.RefundDetailViewModel;
 import app.util.AppUtils;
 
-import base.ResultCallback;
+import app.base.ResultCallback;
 
 import feedback.DialogBuilder;
 

@@ -21,7 +21,7 @@ import app.lorvofen.RequestType;
 import app.lorvofen.ShareTicketStatus;
 import app.lorvofen.TicketInfo2;
 
-import base.ResultCallback;
+import app.base.ResultCallback;
 
 import feedback.ToastHelper;
 

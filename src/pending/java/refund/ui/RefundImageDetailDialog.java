@@ -17,19 +17,19 @@ import com.velmevia.mobile.R;
 
 import java.util.Date;
 
-import datetime.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import app.common.PictureFiles;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 
-import base.BaseDialogFragment;
+import app.base.BaseDialogFragment3;
 
 /**
  * Full-screen viewer for one refund image, optionally with the capture time read from the image
  * URL.
  */
-public class RefundImageDetailDialog extends BaseDialogFragment {
+public class RefundImageDetailDialog extends BaseDialogFragment3 {
 
     /**
      * The loader and URL must be set before the view is created; they are read only in
@@ -112,15 +112,15 @@ public class RefundImageDetailDialog extends BaseDialogFragment {
 
                 TextView dateText = (TextView) view.findViewById(R.id.tv_refund_image_detail_date);
                 if (dateText != null)
-                    dateText.setText(DateFormatUtil.format(date, 3));
+                    dateText.setText(DateFormatUtil.formatDate(date, 3));
 
                 TextView dayText = (TextView) view.findViewById(R.id.tv_refund_image_detail_day_of_week);
                 if (dayText != null)
-                    dayText.setText(DateFormatUtil.format(date, 11));
+                    dayText.setText(DateFormatUtil.formatDate(date, 11));
 
                 TextView timeText = (TextView) view.findViewById(R.id.tv_refund_image_detail_time);
                 if (timeText != null)
-                    timeText.setText(DateFormatUtil.format(date, 9));
+                    timeText.setText(DateFormatUtil.formatDate(date, 9));
             }
         }
     }

@@ -14,7 +14,7 @@ import com.velmevia.mobile.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import datetime.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import app.common.AppRequestManager;
 import app.common.PictureFiles;
@@ -56,13 +56,13 @@ public final class RefundImagePreviewAdapter extends RecyclerView.Adapter {
             if (timestamp > 0) {
                 final Date date = new Date(timestamp);
 
-                String formattedDate = DateFormatUtil.format(date, 3);
+                String formattedDate = DateFormatUtil.formatDate(date, 3);
                 h.dateView.setText(formattedDate);
 
-                String formattedDayOfWeek = DateFormatUtil.format(date, 11);
+                String formattedDayOfWeek = DateFormatUtil.formatDate(date, 11);
                 h.dayOfWeekView.setText(formattedDayOfWeek);
 
-                String formattedTime = DateFormatUtil.format(date, 9);
+                String formattedTime = DateFormatUtil.formatDate(date, 9);
                 h.timeView.setText(formattedTime);
             }
 

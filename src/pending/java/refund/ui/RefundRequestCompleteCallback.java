@@ -16,7 +16,7 @@ import app.lorvofen.RefundableType;
 import app.lorvofen.RequestKey;
 import app.lorvofen.TicketDetailViewModel2;
 
-import base.ResultCallback;
+import app.base.ResultCallback;
 
 import feedback.DialogBuilder;
 
@@ -41,8 +41,8 @@ public final class RefundRequestCompleteCallback implements ResultCallback {
     public void onSuccess(Object result) {
         final TicketDetailViewModel2 viewModel = (TicketDetailViewModel2) result;
 
-        // The screen only proceeds when ActivityUtils.isAlive returns false for this activity.
-        if (!ActivityUtils.isAlive(activity)) {
+        // The screen only proceeds when ActivityUtils.isFinishingOrDestroyed returns false for this activity.
+        if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
             final long seq = viewModel.seq;
             final String parkinglotName = viewModel.parkinglotName;
             final String ticketName = viewModel.ticketName;

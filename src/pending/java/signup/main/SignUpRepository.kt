@@ -1,7 +1,8 @@
 package signup.main
 
 import app.common.AppPreferences
-import app.network.ApiServiceLocator
+import androidx.activity.k0_2
+import kotlin.jvm.internal.l_2
 import app.push.token.FirebaseTokenManager
 import com.velmevia.mobile.data.network.config.MPResponse
 import com.velmevia.mobile.data.network.config.Result
@@ -27,7 +28,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
     /**
      * A server error maps to its own code. A missing SignUpResult maps to failure 99999.
      */
-    private suspend fun fetchToken(response: MPResponse): Result<Boolean?> {
+    private suspend fun fetchToken(response: MPResponse<*>): Result<Boolean?> {
         val error = response.error
         if (error != null) {
             return Result.Failure(error.code, error.message)
@@ -43,13 +44,13 @@ class SignUpRepository(private val userStore: AppPreferences) {
         // A failed login is only logged. The profile is still fetched and the result is still
         // Success.
         try {
-            val session = ApiServiceLocator.session()
+            val session = k0_2.X()
             session.loginWithToken(result.accessToken)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
-        val profileResponse = response(ApiServiceLocator.get().fetchProfile())
+        val profileResponse = response(l_2.get().getProfile())
 
         // The profile may be null, and null is saved as is.
         val profile = profileResponse.data as Profile?
@@ -66,7 +67,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
         inProgress = true
 
         // Any non-null data counts as success; its value is not inspected.
-        val response = response(ApiServiceLocator.auth().checkEmailDuplicated(Email(email)))
+        val response = response(k0_2.W().checkEmailDuplicate(Email(email)))
         val error = response.error
         if (error != null) {
             trySend(Result.Failure(error.code, error.message))
@@ -113,7 +114,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
                         referralCode = params.referralCode
                     }
                 }
-                val r = response(ApiServiceLocator.auth().signUpWithSocial(body))
+                val r = response(k0_2.W().signUpWithSocial(body))
                 trySend(fetchToken(r))
             }
             is EmailParams -> {
@@ -133,7 +134,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
                         referralCode = params.referralCode
                     }
                 }
-                val r = response(ApiServiceLocator.auth().signUpWithEmail(body))
+                val r = response(k0_2.W().signUpWithEmail(body))
                 trySend(fetchToken(r))
             }
         }

@@ -1,7 +1,6 @@
 package app.payment
 
-import util.DateFormatUtil
-import app.zoom.ComposeUtils
+import app.util2.DateFormatUtil
 import java.util.Date
 
 /**
@@ -117,10 +116,10 @@ sealed class CouponUsage {
     fun getDateDescription() :String {
         return when (this) {
             is CouponUsage.Daily -> this.dateInfo.selected?.title ?: ""
-            is CouponUsage.Monthly -> this.dateInfo.selected?.let { DateFormatUtil.getDatePeriod(it.startDate, it.endDate, false)} ?: ""
-            is CouponUsage.MonthlyExtension -> DateFormatUtil.getDatePeriod(this.startDate, this.endDate, false)
-            is CouponUsage.Share -> this.dateInfo.selected?.let { ComposeUtils.formatDuration(it.usingTime)} ?: ""
-            is CouponUsage.ShareExtension -> this.dateInfo.selected?.let { ComposeUtils.formatDuration(it.usingTime) } ?: ""
+            is CouponUsage.Monthly -> this.dateInfo.selected?.let { DateFormatUtil.formatDateRange(it.startDate, it.endDate, false)} ?: ""
+            is CouponUsage.MonthlyExtension -> DateFormatUtil.formatDateRange(this.startDate, this.endDate, false)
+            is CouponUsage.Share -> this.dateInfo.selected?.let { DateFormatUtil.formatDuration(it.usingTime)} ?: ""
+            is CouponUsage.ShareExtension -> this.dateInfo.selected?.let { DateFormatUtil.formatDuration(it.usingTime) } ?: ""
             CouponUsage.EmptyUsage -> ""
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseDialogFragment2;
 import app.car.adapter.CarChoiceAdapter;
 import app.common.ViewUtils;
-import app.parcel.CouponSerializer;
+import org.parceler.Parcels;
 import app.ui.support.DebouncedClickListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -42,7 +42,7 @@ public class CarChoiceDialog extends BaseDialogFragment2 {
         if (args != null) {
             // Missing arguments or a null list leave the adapter empty; the last car matching
             // "current" becomes the selection.
-            List<Car> carList = (List<Car>) CouponSerializer.deserialize(args.getParcelable("carList"));
+            List<Car> carList = (List<Car>) Parcels.unwrap(args.getParcelable("carList"));
             if (carList != null) {
                 String carNum = args.getString("current");
                 Car selected = null;

@@ -7,7 +7,7 @@ import app.ui.support.DebouncedClickListener;
 import com.velmevia.mobile.car.view.AddCarActivity;
 import com.velmevia.mobile.car.view.CarNumberConfirmDialog;
 
-import app.action.ChoiceClickListener;
+import app.callbacks.ChoiceClickListener;
 
 public final class CarNumberConfirmClickListener extends DebouncedClickListener {
     public final AddCarActivity activity;

@@ -15,13 +15,13 @@ import androidx.activity.k0_2;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import app.action.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 import app.base.BaseActivity;
 import app.base.RequestType;
 import app.common.AppPreferences;
 import app.dispatch.IndexedRunnable;
-import app.listener.IndexedListener;
-import app.logging.AppLog;
+import app.dispatch3.IndexedListener;
+import logging.AppLog;
 import app.permission.PermissionHelper;
 
 import com.naver.maps.geometry.LatLng;
@@ -55,7 +55,7 @@ public abstract class BaseMapActivity extends BaseActivity {
      * Holds a camera move requested before the map is ready; it is applied once the map is
      * available.
      */
-    public com.naver.maps.map.b_2 pendingCameraUpdate;
+    public com.naver.maps.map.CameraUpdate pendingCameraUpdate;
 
     public NaverMap naverMap;
 
@@ -78,11 +78,11 @@ public abstract class BaseMapActivity extends BaseActivity {
      * once.
      */
     public final boolean applyPendingCameraUpdate() {
-        com.naver.maps.map.b_2 update = pendingCameraUpdate;
+        com.naver.maps.map.CameraUpdate update = pendingCameraUpdate;
         if (update != null) {
-            update.g = new IndexedRunnable(26, this);
-            update.f = new ActionRunnable(0, this);
-            naverMap.o(update);
+            update.cancelCallback = new IndexedRunnable(26, this);
+            update.finishCallback = new ActionRunnable(0, this);
+            naverMap.moveCamera(update);
             pendingCameraUpdate = null;
             return true;
         }
@@ -103,7 +103,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     public final double getZoom() {
         NaverMap nMap = naverMap;
         if (nMap != null) {
-            return nMap.e().zoom;
+            return nMap.getCameraPosition().zoom;
         }
         return getDefaultZoom();
     }
@@ -147,7 +147,7 @@ public abstract class BaseMapActivity extends BaseActivity {
             }
         }
 
-        locationService.stateListener = new android.support.v4.media.a_2() {
+        locationService.stateListener = new android.support.v4.media.SuccessCallback() {
             @Override
             public final void onSuccess(Object o) {
                 Boolean t = (Boolean) o;
@@ -163,15 +163,15 @@ public abstract class BaseMapActivity extends BaseActivity {
         androidx.fragment.app.z_2 fm = getSupportFragmentManager();
         // Reuses an existing map fragment, e.g. after recreation, and adds a new one only when
         // none is found.
-        com.naver.maps.map.f_2 mapFragment = (com.naver.maps.map.f_2) fm.B(R.id.mapView_main);
+        com.naver.maps.map.MapFragment mapFragment = (com.naver.maps.map.MapFragment) fm.B(R.id.mapView_main);
         if (mapFragment == null) {
-            mapFragment = new com.naver.maps.map.f_2();
+            mapFragment = new com.naver.maps.map.MapFragment();
             androidx.fragment.app.z_2 fm2 = getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm2);
             transaction.c(R.id.mapView_main, mapFragment, null, 1);
             transaction.f(false);
         }
-        mapFragment.e(new MapReadyCallback(this));
+        mapFragment.getMapAsync(new MapReadyCallback(this));
     }
 
     @Override
@@ -182,7 +182,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         try {
             NaverMap nMap = naverMap;
             if (nMap != null) {
-                LatLng currentTarget = nMap.e().target;
+                LatLng currentTarget = nMap.getCameraPosition().target;
                 prefs.saveLastLocation(currentTarget);
                 LatLng fallback = null;
                 Location loc = locationService.getLastKnownLocation();
@@ -250,11 +250,11 @@ public abstract class BaseMapActivity extends BaseActivity {
      * later.
      */
     public final void moveCamera(LatLng target, double zoom, boolean isEased) {
-        com.naver.maps.map.b_2 update = com.naver.maps.map.b_2.f(target, zoom);
+        com.naver.maps.map.CameraUpdate update = com.naver.maps.map.CameraUpdate.scrollAndZoomTo(target, zoom);
         if (isEased) {
-            update.c = com.naver.maps.map.a_2.Easing;
+            update.animation = com.naver.maps.map.CameraAnimation.Easing;
             // Eased moves take 500 ms.
-            update.d = 500L;
+            update.duration = 500L;
         }
         pendingCameraUpdate = update;
         if (naverMap != null) {
@@ -271,14 +271,14 @@ public abstract class BaseMapActivity extends BaseActivity {
             // follow starts fresh.
             NaverMap nMap = naverMap;
             if (nMap != null) {
-                nMap.v(com.naver.maps.map.e_2.None);
+                nMap.setLocationTrackingMode(com.naver.maps.map.LocationTrackingMode.None);
                 lastCameraTarget = null;
             }
 
             nMap = naverMap;
             if (nMap != null) {
                 boolean show = locationService.shouldShowLocation();
-                nMap.i.setVisible(show);
+                nMap.getLocationOverlay().setVisible(show);
             }
         }
     }

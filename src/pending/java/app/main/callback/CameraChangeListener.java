@@ -6,7 +6,7 @@ import com.naver.maps.map.NaverMap;
  * Tracks the map camera's change reason and reports follow mode, where reason -3 counts as
  * following.
  */
-public final class CameraChangeListener implements NaverMap.d_2 {
+public final class CameraChangeListener implements NaverMap.OnCameraChangeListener {
     public final BaseMapActivity host;
 
     public CameraChangeListener(BaseMapActivity host) {
@@ -14,7 +14,7 @@ public final class CameraChangeListener implements NaverMap.d_2 {
     }
 
     @Override
-    public final void a(int reason) {
+    public final void onCameraChange(int reason) {
         BaseMapActivity bma = host;
         // Follow mode is reported only when the reason changes, so repeated updates with the same
         // reason do not re-fire it.

@@ -1,6 +1,6 @@
 package app.main.callback;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.NaverMap;
@@ -11,17 +11,17 @@ import com.velmevia.mobile.profile.feedback.AddressFinderActivity;
  * Camera-idle handler shared by three screens; type 0 is the base map, type 1 resident address
  * registration, any other value the address finder.
  */
-public final class CameraIdleListener implements NaverMap.e_2 {
-    public final CompatActivity owner;
+public final class CameraIdleListener implements NaverMap.OnCameraIdleListener {
+    public final AppCompatActivity owner;
     public final int type;
 
-    public CameraIdleListener(CompatActivity owner, int type) {
+    public CameraIdleListener(AppCompatActivity owner, int type) {
         this.type = type;
         this.owner = owner;
     }
 
     @Override
-    public final void a() {
+    public final void onCameraIdle() {
         int i = type;
         Object ref = owner;
         switch (i) {
@@ -30,12 +30,12 @@ public final class CameraIdleListener implements NaverMap.e_2 {
                 NaverMap nMap = bma.naverMap;
                 // Only in Follow tracking mode is the target saved and compared against the
                 // previous one.
-                if (nMap != null && nMap.h.d == com.naver.maps.map.e_2.Follow) {
-                    LatLng currentTarget = nMap.e().target;
+                if (nMap != null && nMap.getLocationTrackingMode() == com.naver.maps.map.LocationTrackingMode.Follow) {
+                    LatLng currentTarget = nMap.getCameraPosition().target;
                     bma.prefs.saveLastLocation(currentTarget);
                     LatLng lastTarget = bma.lastCameraTarget;
                     // Ignore camera moves shorter than 100 m while following
-                    if (lastTarget != null && lastTarget.a(currentTarget) < 100) {
+                    if (lastTarget != null && lastTarget.distanceTo(currentTarget) < 100) {
                         return;
                     }
                     bma.lastCameraTarget = currentTarget;
@@ -47,14 +47,14 @@ public final class CameraIdleListener implements NaverMap.e_2 {
             }
             case 1 -> {
                 var act = (RegAddResidentAddressActivity) ref;
-                LatLng target = act.naverMap.e().target;
+                LatLng target = act.naverMap.getCameraPosition().target;
                 // Each idle reverse-geocodes the camera centre, so every pan ends in one address
                 // request.
                 act.geocoder.requestAddress(target.latitude, target.longitude, new RegAddResidentAddressActivity.AddressSuccessCallback(act));
             }
             default -> {
                 var act = (AddressFinderActivity) ref;
-                LatLng target = act.naverMap.e().target;
+                LatLng target = act.naverMap.getCameraPosition().target;
                 act.geocoder.requestAddress(target.latitude, target.longitude, new AddressFinderActivity.AddressResultCallback(act));
             }
         }

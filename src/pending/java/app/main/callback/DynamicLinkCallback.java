@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import app.common.AppPreferences;
 import app.dynamiclink.DynamicLinkData;
 import app.dynamiclink.data.LinkPayload;
-import app.logging.AppLog;
-import app.tasks.ResultCallback;
+import logging.AppLog;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.velmevia.mobile.main.MainActivityCompat;
 import com.velmevia.mobile.main.MainToggleCallback;
@@ -18,7 +18,7 @@ import com.velmevia.mobile.main.MainToggleCallback;
  * Resolves a dynamic link into a referral sign-up, a parking-share key route, or a plain intent,
  * and always ends by setting the main toggle exactly once.
  */
-public final class DynamicLinkCallback implements ResultCallback {
+public final class DynamicLinkCallback implements OnSuccessListener {
     public final MainActivityCompat activity;
     public final boolean signedIn;
     public final Intent intent;

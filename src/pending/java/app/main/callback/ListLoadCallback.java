@@ -1,7 +1,7 @@
 package app.main.callback;
 
 import app.common.ActivityUtils;
-import app.result.ResultCallback;
+import app.base.ResultCallback;
 import app.task.DispatchRunnable;
 import com.velmevia.mobile.main.MainController;
 import com.velmevia.mobile.main.MainFragment;
@@ -19,12 +19,12 @@ public final class ListLoadCallback implements ResultCallback {
         this.presenter = mainFragment;
     }
 
-    @Override // app.result.ResultCallback
+    @Override // app.base.ResultCallback
     public final void onError(String errorMessage) {
         this.presenter.showError(errorMessage);
     }
 
-    @Override // app.result.ResultCallback
+    @Override // app.base.ResultCallback
     public final void onSuccess(Object result) {
         MainController mainController = this.presenter.controller;
         List list = (List) result;

@@ -1,6 +1,6 @@
 package app.main.callback;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.InboundSource;
 import com.velmevia.mobile.intro.login.LoginGate;
@@ -12,9 +12,9 @@ import com.velmevia.mobile.parkinglot.MyParkinglotListActivity;
  */
 public final class LoginCompleteAction implements LoginGate.CompleteListener {
     public final int actionType;
-    public final p_2 activity;
+    public final FragmentActivity activity;
 
-    public LoginCompleteAction(p_2 activity, int actionType) {
+    public LoginCompleteAction(FragmentActivity activity, int actionType) {
         this.actionType = actionType;
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ public final class LoginCompleteAction implements LoginGate.CompleteListener {
     @Override // com.velmevia.mobile.intro.login.LoginGate.CompleteListener
     public final void onComplete() {
         int type = this.actionType;
-        p_2 currentActivity = this.activity;
+        FragmentActivity currentActivity = this.activity;
         // 0 opens my parking lots from the map, 1 opens the referral page for the map notice, and
         // any other value opens it for the side menu banner.
         switch (type) {

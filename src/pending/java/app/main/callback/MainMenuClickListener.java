@@ -40,14 +40,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(16, null), bundle);
                 BaseMapActivity mapActivity = ((MainActivity.Delegate) ((MainStateHolder) mainViewController.host).presenter.delegate).outer;
                 // Queue an eased camera update and apply it right away when the map is ready
-                com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.i();
-                cameraUpdate.c = CameraAnimation.Easing;
+                com.naver.maps.map.CameraUpdate cameraUpdate = com.naver.maps.map.CameraUpdate.zoomIn();
+                cameraUpdate.animation = CameraAnimation.Easing;
                 // 500 ms eased camera move.
-                cameraUpdate.d = 500L;
+                cameraUpdate.duration = 500L;
                 // Stored before applying, so a map that is not ready yet can use it later.
                 mapActivity.pendingCameraUpdate = cameraUpdate;
-                if (mapActivity.map != null) {
-                    mapActivity.applyCameraUpdate();
+                if (mapActivity.naverMap != null) {
+                    mapActivity.applyPendingCameraUpdate();
                 }
                 break;
             case 1:

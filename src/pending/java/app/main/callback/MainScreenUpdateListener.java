@@ -6,7 +6,7 @@ import android.view.View;
 import app.common.AppPreferences;
 import app.common.ViewUtils;
 import app.dispatch.IndexedCallback;
-import app.listener.IndexedListener;
+import app.dispatch3.IndexedListener;
 
 import com.velmevia.mobile.data.network.model.user.config.AdInventory;
 import com.velmevia.mobile.main.ConfigRepository;

@@ -12,7 +12,7 @@ import feedback.DialogBuilder;
 /**
  * Opens the received URL in an external app through an ACTION_VIEW intent.
  */
-public final class UrlOpenCallback extends android.support.v4.media.a_2 {
+public final class UrlOpenCallback extends android.support.v4.media.SuccessCallback {
     public final MainContextHolder host;
 
     public UrlOpenCallback(MainContextHolder mainContextHolder) {
@@ -20,7 +20,7 @@ public final class UrlOpenCallback extends android.support.v4.media.a_2 {
         this.host = mainContextHolder;
     }
 
-    @Override // android.support.v4.media.a_2
+    @Override // android.support.v4.media.SuccessCallback
     public final void onSuccess(Object result) {
         String url = (String) result;
         MainFragment mainFragment = this.host.presenter;

@@ -5,7 +5,7 @@ import com.velmevia.mobile.main.maps.model.ParkingSpot;
 
 import java.util.List;
 
-import result.ResultCallback;
+import app.base.ResultCallback;
 
 /**
  * Adds the fetched tickets to the detail model and then passes the model on to the outer callback.

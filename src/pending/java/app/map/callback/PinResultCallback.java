@@ -17,8 +17,8 @@ import com.velmevia.mobile.main.maps.model.CongestionLevel;
 import com.velmevia.mobile.main.maps.model.GeoHashValue;
 import com.velmevia.mobile.main.maps.model.POIPinViewModel;
 import com.velmevia.mobile.main.maps.model.PoiType;
-import geo.Geohash;
-import util.DateFormatUtil;
+import geo.GeoHash;
+import app.util2.DateFormatUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +42,9 @@ public final class PinResultCallback extends ApiCallbackV2<POIPinResult[]> {
             // One timestamp for the whole batch, so every geohash filled by this response ages out
             // at the same moment.
             long timestamp = SystemClock.elapsedRealtime();
-            HashMap<Geohash, GeoHashValue<POIPinViewModel>> map = new HashMap<>();
+            HashMap<GeoHash, GeoHashValue<POIPinViewModel>> map = new HashMap<>();
             for (POIPinResult pinResult : response) {
-                Geohash geohash = DateFormatUtil.toGeohash(pinResult.geohash);
+                GeoHash geohash = DateFormatUtil.decodeGeoHash(pinResult.geohash);
                 // Several results can share a geohash; they are merged into one entry rather than
                 // overwriting each other.
                 GeoHashValue<POIPinViewModel> geoHashValue = map.get(geohash);
@@ -71,8 +71,8 @@ public final class PinResultCallback extends ApiCallbackV2<POIPinResult[]> {
                 activity.pinCache.putAll(map);
                 // drop stale entries once the cache grows
                 if (activity.pinCache.size() > 16) {
-                    ArrayList<Geohash> expired = new ArrayList<>();
-                    for (Map.Entry<Geohash, GeoHashValue<POIPinViewModel>> entry : activity.pinCache.entrySet()) {
+                    ArrayList<GeoHash> expired = new ArrayList<>();
+                    for (Map.Entry<GeoHash, GeoHashValue<POIPinViewModel>> entry : activity.pinCache.entrySet()) {
                         if (entry == null) {
                             continue;
                         }
@@ -86,7 +86,7 @@ public final class PinResultCallback extends ApiCallbackV2<POIPinResult[]> {
                     }
                     // Keys are collected first and removed afterwards, since removing inside the
                     // entry loop would break the iteration.
-                    for (Geohash geohash : expired) {
+                    for (GeoHash geohash : expired) {
                         activity.pinCache.remove(geohash);
                     }
                 }

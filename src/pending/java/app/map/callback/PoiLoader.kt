@@ -5,9 +5,9 @@ import android.text.TextUtils
 import app.analytics.EntryPoint
 import app.common.AppPreferences
 import app.filter.FilterOption
-import app.geo.Geohash
-import app.network.ApiCall
-import app.result.ResultCallback
+import geo.GeoHash
+import retrofit2.Call
+import app.base.ResultCallback
 import com.velmevia.mobile.data.network.config.ApiCallbackV2
 import com.velmevia.mobile.data.network.model.poi.map.ParkinglotDetailResult
 import com.velmevia.mobile.data.network.model.poi.map.ShareDetailResult
@@ -25,15 +25,15 @@ class PoiLoader(context: Context, listener: MapPinListener) {
     interface PoiListener
 
     @JvmField
-    var metaRequest: ApiCall<BaseResponseV2<POIMeta>>? = null
+    var metaRequest: Call<BaseResponseV2<POIMeta>>? = null
     @JvmField
-    var pinRequest: ApiCall<BaseResponseV2<Array<POIPinResult>>>? = null
+    var pinRequest: Call<BaseResponseV2<Array<POIPinResult>>>? = null
     @JvmField
     val settings = AppPreferences(context)
     @JvmField
     val listener: PoiListener = listener
 
-    fun requestPins(hashes: ArrayList<Geohash>) {
+    fun requestPins(hashes: ArrayList<GeoHash>) {
         val l = listener as MapPinListener
         if (hashes.isEmpty()) {
             // An empty hash list skips the network call and reports null, the same value a failed
@@ -46,7 +46,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
         for (hash in hashes) {
             if (hashKeys.isNotEmpty())
                 hashKeys.append(",")
-            hashKeys.append(hash.hash)
+            hashKeys.append(hash.value)
         }
 
         val filter = mutableMapOf<String, Any?>()
@@ -167,7 +167,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
                                 // reported only after that finishes, with whatever ticket list it
                                 // returns.
                                 if (viewModel.getType() == PoiType.PARTNER) {
-                                    l_2.G().getPartnerTickets(viewModel.getSeq()).enqueue(TicketsResultCallback(object : TicketsListener {
+                                    l_2.G().getParkinglotTickets(viewModel.getSeq()).enqueue(TicketsResultCallback(object : TicketsListener {
                                         override fun onComplete(tickets: ArrayList<Ticket>?) {
                                             viewModel.setTickets(tickets)
                                             callback.onSuccess(viewModel)

@@ -9,7 +9,7 @@ import com.velmevia.mobile.data.network.model.poi.map.pin.POIMeta;
 import com.velmevia.mobile.data.network.protocol.Error;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.maps.model.GeoHashValue;
-import geo.Geohash;
+import geo.GeoHash;
 
 import java.util.ArrayList;
 
@@ -33,8 +33,8 @@ public final class PoiMetaCallback extends ApiCallbackV2 {
             // 적재 될 핀이 있는지 확인
             synchronized (activity.pinCache) {
                 // 현재 뷰포트 기준 지오해쉬 갱신
-                ArrayList<Geohash> needUpdateGeohashes = new ArrayList<>();
-                for (Geohash g : activity.getVisibleGeohashes()) {
+                ArrayList<GeoHash> needUpdateGeohashes = new ArrayList<>();
+                for (GeoHash g : activity.getVisibleGeohashes()) {
                     GeoHashValue v = activity.pinCache.get(g);
                     // Same 60-second age limit as the pin cache pruning, so an entry counts as
                     // stale exactly when pruning would drop it.

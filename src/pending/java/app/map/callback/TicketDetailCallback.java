@@ -6,7 +6,7 @@ import app.ticket4.TicketCallback;
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.poi.map.ParkinglotTicketDetail;
 import com.velmevia.mobile.data.network.protocol.Error;
-import result.ResultCallback;
+import app.base.ResultCallback;
 
 /**
  * Converts a single ticket detail response into one ticket value for the ticket callback.

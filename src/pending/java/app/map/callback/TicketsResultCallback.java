@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.poi.map.ParkinglotTicketsResult;
 import com.velmevia.mobile.data.network.protocol.Error;
-import result.ResultCallback;
+import app.base.ResultCallback;
 
 /**
  * Converts a tickets response into ticket values, or passes on an error message.

@@ -5,14 +5,13 @@ import app.util.EglConfigChooser;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
-import com.naver.maps.map.g_2$c;
 import com.naver.maps.map.renderer.GLMapRenderer;
 
 public class SurfaceMapRenderer extends GLMapRenderer implements GLSurfaceView.Renderer {
 
     public final GLSurfaceView surfaceView;
 
-    public SurfaceMapRenderer(Context context, g_2$c surfaceView, Class repositoryClass,
+    public SurfaceMapRenderer(Context context, GLSurfaceView surfaceView, Class repositoryClass,
                               boolean useInternalDB, boolean translucent, boolean zOrderMediaOverlay,
                               boolean preserveEGLContextOnPause) {
         super(context, repositoryClass, useInternalDB);
@@ -30,13 +29,13 @@ public class SurfaceMapRenderer extends GLMapRenderer implements GLSurfaceView.R
 
     // pauses the surface's rendering
     @Override
-    public final void d() {
+    public final void pause() {
         surfaceView.onPause();
     }
 
     // resumes the surface's rendering
     @Override
-    public final void e() {
+    public final void resume() {
         surfaceView.onResume();
     }
 

@@ -3,8 +3,9 @@ package app.map.widget;
 import android.view.View;
 
 import com.naver.maps.map.NaverMap;
-import com.naver.maps.map.b_2;
-import com.naver.maps.map.c_2;
+import com.naver.maps.map.CameraAnimation;
+import com.naver.maps.map.CameraUpdate;
+import com.naver.maps.map.CameraUpdateParams;
 import com.naver.maps.map.widget.CompassView;
 
 /**
@@ -21,19 +22,19 @@ public final class CompassClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final NaverMap map = compassView.d;
+        final NaverMap map = compassView.getMap();
         if (map == null) {
             return;
         }
 
-        final c_2 bearing = new c_2();
-        bearing.e = 0.0;
-        bearing.f = Double.NaN;
-        // Only the bearing is set; the NaN field is left for the map to ignore.
-        bearing.a(0.0);
-        b_2 cameraUpdate = new b_2.c_2(bearing);
-        cameraUpdate.d();
-        cameraUpdate.e = -2;
-        map.o(cameraUpdate);
+        final CameraUpdateParams bearing = new CameraUpdateParams();
+        bearing.bearingDelta = 0.0;
+        bearing.bearing = Double.NaN;
+        // Only the bearing is set, to 0.
+        bearing.rotateTo(0.0);
+        CameraUpdate cameraUpdate = CameraUpdate.withParams(bearing);
+        cameraUpdate.animate(CameraAnimation.Easing);
+        cameraUpdate.reason = -2;
+        map.moveCamera(cameraUpdate);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.naver.maps.map.LocationTrackingMode;
 import com.naver.maps.map.NaverMap;
-import com.naver.maps.map.s_2;
+import com.naver.maps.map.LocationSource;
 import com.naver.maps.map.widget.LocationButtonView;
 
 /**
@@ -21,12 +21,12 @@ public final class LocationButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NaverMap naverMap = locationButtonView.f;
+        NaverMap naverMap = locationButtonView.getMap();
         if (naverMap != null) {
-            s_2 locationSource = naverMap.h;
+            LocationSource locationSource = naverMap.getLocationSource();
             // Taps are ignored until the map has a location source set.
-            if (locationSource.f != null) {
-                LocationTrackingMode mode = locationSource.d;
+            if (locationSource != null) {
+                LocationTrackingMode mode = naverMap.getLocationTrackingMode();
                 LocationTrackingMode nextMode = null;
                 switch (mode) {
                     case None:
@@ -46,22 +46,21 @@ public final class LocationButtonClickListener implements View.OnClickListener {
                 // Leaving None starts the button's progress indicator and registers its listener
                 // with the source, calling it at once if a location is already known.
                 if (mode == LocationTrackingMode.None) {
-                    locationButtonView.d.setVisibility(View.VISIBLE);
-                    locationButtonView.e.start();
-                    NaverMap map = locationButtonView.f;
+                    locationButtonView.progressView.setVisibility(View.VISIBLE);
+                    locationButtonView.progressAnimator.start();
+                    NaverMap map = locationButtonView.getMap();
                     if (map != null) {
-                        final s_2 source = map.h;
-                        source.b_4.add(locationButtonView.b);
-                        if (source.g != null) {
-                            locationButtonView.b.a();
+                        map.addOnLocationChangeListener(locationButtonView.locationChangeListener);
+                        if (map.getLocation() != null) {
+                            locationButtonView.locationChangeListener.onLocationChange(map.getLocation());
                         }
                     }
                 } else if (nextMode == LocationTrackingMode.None) {
                     // Returning to None undoes what leaving None set up.
-                    locationButtonView.b();
+                    locationButtonView.hideProgress();
                 }
 
-                locationButtonView.f.v(nextMode);
+                locationButtonView.getMap().setLocationTrackingMode(nextMode);
             }
         }
     }

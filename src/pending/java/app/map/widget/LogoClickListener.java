@@ -41,8 +41,8 @@ public final class LogoClickListener implements View.OnClickListener {
         menuView.setAdapter(new MapInfoView.MapInfoMenuAdapter(view.getContext()));
 
         // Sets the inflated view as the dialog's custom content before the dialog is built.
-        builder.a.i = view;
+        builder.setView(view);
 
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public final class MapInfoView extends LinearLayout {
         }
 
         @Override
-        public RecyclerView.ViewHolder j(RecyclerView recyclerView, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             View view = inflater.inflate(R.layout.navermap_info_menu_item, recyclerView, false);
             return new MenuViewHolder(view);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.naver.maps.map.widget.ZoomControlView;
 
 /**
- * Zooms the map in one step; the 1 selects zoom in, as opposed to 2.
+ * Zooms the map in one step.
  */
 public final class ZoomInClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class ZoomInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ZoomControlView.b(zoomControlView, 1);
+        zoomControlView.zoomIn();
     }
 }

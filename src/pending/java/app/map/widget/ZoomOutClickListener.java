@@ -5,7 +5,7 @@ import android.view.View;
 import com.naver.maps.map.widget.ZoomControlView;
 
 /**
- * Zooms the map out one step; the 2 selects zoom out, as opposed to 1.
+ * Zooms the map out one step.
  */
 public final class ZoomOutClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class ZoomOutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ZoomControlView.b(zoomControlView, 2);
+        zoomControlView.zoomOut();
     }
 }

@@ -1,30 +1,30 @@
 package app.network.api
 
-import client.ApiCall
+import retrofit2.Call
 import com.velmevia.mobile.data.network.model.user.notice.NoticeDetail
 import com.velmevia.mobile.data.network.model.user.notice.NoticeList
 import com.velmevia.mobile.data.network.protocol.BaseResponseV2
-import http.Get
-import http.Path
-import http.Query
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface NoticeApi {
 
     /**
      * Paging here uses offset and limit, unlike the key-based inbox paging.
      */
-    @Get("/user/notice")
+    @GET("/user/notice")
     fun getNotices(
         @Query("type") type: Int,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int // 가져오는 양
-    ): ApiCall<BaseResponseV2<NoticeList>>
+    ): Call<BaseResponseV2<NoticeList>>
 
     /**
      * noticeSeq is substituted into the path rather than sent as a query value.
      */
-    @Get("/user/notice/{noticeSeq}")
+    @GET("/user/notice/{noticeSeq}")
     fun getNoticeDetail(
         @Path("noticeSeq") noticeSeq: Long,
-    ): ApiCall<BaseResponseV2<NoticeDetail>>
+    ): Call<BaseResponseV2<NoticeDetail>>
 }

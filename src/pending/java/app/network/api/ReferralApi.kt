@@ -1,32 +1,32 @@
 package app.network.api
 
-import client.ApiCall
+import retrofit2.Call
 import com.velmevia.mobile.data.network.model.user.referral.Referral
 import com.velmevia.mobile.data.network.protocol.BaseResponseV2
 import com.velmevia.mobile.data.network.protocol.user.referral.ReferralCode
-import http.Body
-import http.Get
-import http.Post
-import http.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface ReferralApi {
 
-    @Get("/user/referral")
-    fun getReferral(): ApiCall<BaseResponseV2<Referral>>
+    @GET("/user/referral")
+    fun getReferral(): Call<BaseResponseV2<Referral>>
 
     /**
      * The response body type is Any, so callers should rely only on the call's outcome.
      */
-    @Get("/user/referral/validate")
+    @GET("/user/referral/validate")
     fun validateReferral(
         @Query("referralCode") referralCode: String
-    ): ApiCall<BaseResponseV2<Any>>
+    ): Call<BaseResponseV2<Any>>
 
     /**
      * The code is sent as a JSON-style request body, not a query value.
      */
-    @Post("/user/referral")
+    @POST("/user/referral")
     fun postReferral(
         @Body referralCode: ReferralCode
-    ): ApiCall<BaseResponseV2<Any>>
+    ): Call<BaseResponseV2<Any>>
 }

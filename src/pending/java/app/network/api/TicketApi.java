@@ -38,15 +38,15 @@ import com.velmevia.mobile.data.network.protocol.ticket.PaymentTicketWebParams;
 import com.velmevia.mobile.data.network.protocol.ticket.RefundTicketParams;
 import com.velmevia.mobile.data.network.protocol.ticket.UseTicketParams;
 
-import do_.l_2;
-import do_.o_2;
-import do_.p_2;
-import do_.q_2;
-import do_.s_2;
-import do_.t_2;
-import do_.y_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
-import in.v_2;
+import okhttp3.MultipartBody;
 
 import java.util.Date;
 
@@ -58,198 +58,198 @@ import java.util.Date;
 public interface TicketApi {
 
     // 활성 이용권 수
-    @do_.f_2("/ticket/my-ticket/active/count")
-    bo.b_2<BaseResponseV2<Count>> getActiveTicketCount();
+    @retrofit2.http.GET("/ticket/my-ticket/active/count")
+    retrofit2.Call<BaseResponseV2<Count>> getActiveTicketCount();
 
     // 최근 결제 내역
-    @do_.f_2("/ticket/my-ticket/latest")
-    bo.b_2<BaseResponseV2<LatestPaymentResult>> getLatestPayment();
+    @retrofit2.http.GET("/ticket/my-ticket/latest")
+    retrofit2.Call<BaseResponseV2<LatestPaymentResult>> getLatestPayment();
 
     // 이용권별 내역
-    @do_.f_2("/ticket/my-ticket/{type}")
-    bo.b_2<BaseResponseV2<MyTickets>> getMyTickets(@s_2("type") String type, @t_2("offset") int offset);
+    @retrofit2.http.GET("/ticket/my-ticket/{type}")
+    retrofit2.Call<BaseResponseV2<MyTickets>> getMyTickets(@Path("type") String type, @Query("offset") int offset);
 
     // 특정 이용권의 상세 내역
-    @do_.f_2("/ticket/my-ticket/{type}/{seq}")
-    bo.b_2<BaseResponseV2<MyTicketDetail>> getMyTicketDetail(@s_2("type") String type, @s_2("seq") long seq);
+    @retrofit2.http.GET("/ticket/my-ticket/{type}/{seq}")
+    retrofit2.Call<BaseResponseV2<MyTicketDetail>> getMyTicketDetail(@Path("type") String type, @Path("seq") long seq);
 
     // 특정 이용권의 환불 내역
-    @do_.f_2("/ticket/my-ticket/{type}/{seq}/refund")
-    bo.b_2<BaseResponseV2<TicketRefundDetails>> getTicketRefundDetails(@s_2("type") String type, @s_2("seq") long seq);
+    @retrofit2.http.GET("/ticket/my-ticket/{type}/{seq}/refund")
+    retrofit2.Call<BaseResponseV2<TicketRefundDetails>> getTicketRefundDetails(@Path("type") String type, @Path("seq") long seq);
 
     // 이용권 분리가능 시간
-    @do_.f_2("/ticket/share/{shareSeq}/time")
-    bo.b_2<BaseResponseV2<ShareAbleTimes>> getShareAbleTimes(@s_2("shareSeq") long sharedSeq, @t_2("endTime") Date endTime);
+    @retrofit2.http.GET("/ticket/share/{shareSeq}/time")
+    retrofit2.Call<BaseResponseV2<ShareAbleTimes>> getShareAbleTimes(@Path("shareSeq") long sharedSeq, @Query("endTime") Date endTime);
 
     // 이용권 사용
-    @o_2("/ticket/my-ticket/use")
-    bo.b_2<BaseResponseV2<Object>> useTicket(@do_.a_2 UseTicketParams params);
+    @POST("/ticket/my-ticket/use")
+    retrofit2.Call<BaseResponseV2<Object>> useTicket(@retrofit2.http.Body UseTicketParams params);
 
     // 이용권 환불요청
-    @o_2("/ticket/my-ticket/refund")
-    bo.b_2<BaseResponseV2<Object>> requestTicketRefund(@do_.a_2 RefundTicketParams params);
+    @POST("/ticket/my-ticket/refund")
+    retrofit2.Call<BaseResponseV2<Object>> requestTicketRefund(@retrofit2.http.Body RefundTicketParams params);
 
     // 이용권 환불요청 취소
-    @o_2("/ticket/my-ticket/refund/{seq}/cancel")
-    bo.b_2<BaseResponseV2<Object>> cancelTicketRefund(@s_2("seq") long seq);
+    @POST("/ticket/my-ticket/refund/{seq}/cancel")
+    retrofit2.Call<BaseResponseV2<Object>> cancelTicketRefund(@Path("seq") long seq);
 
     // 이용권 결제 취소
-    @o_2("/ticket/payment/{paymentSeq}/cancel")
-    bo.b_2<BaseResponseV2<Object>> cancelPayment(@s_2("paymentSeq") long seq);
+    @POST("/ticket/payment/{paymentSeq}/cancel")
+    retrofit2.Call<BaseResponseV2<Object>> cancelPayment(@Path("paymentSeq") long seq);
 
     // 이용권 환불요청 이미지 업로드
-    @l_2
-    @o_2("/ticket/my-ticket/refund/image")
-    bo.b_2<BaseResponseV2<Photo>> uploadRefundImage(@q_2 v_2.c_2 photo);
+    @Multipart
+    @POST("/ticket/my-ticket/refund/image")
+    retrofit2.Call<BaseResponseV2<Photo>> uploadRefundImage(@Part MultipartBody.Part photo);
 
     // 일 정기권 설정 가능 시간
-    @do_.f_2("/ticket/{couponSeq}/daily-able-time")
-    bo.b_2<BaseResponseV2<DailyAbleTimes>> getDailyAbleTimes(@s_2("couponSeq") long couponSeq);
+    @retrofit2.http.GET("/ticket/{couponSeq}/daily-able-time")
+    retrofit2.Call<BaseResponseV2<DailyAbleTimes>> getDailyAbleTimes(@Path("couponSeq") long couponSeq);
 
     // 월 정기권 설정 가능 시작일
-    @do_.f_2("/ticket/{couponSeq}/monthly-able-date")
-    bo.b_2<BaseResponseV2<MonthlyAbleDates>> getMonthlyAbleDates(@s_2("couponSeq") long couponSeq);
+    @retrofit2.http.GET("/ticket/{couponSeq}/monthly-able-date")
+    retrofit2.Call<BaseResponseV2<MonthlyAbleDates>> getMonthlyAbleDates(@Path("couponSeq") long couponSeq);
 
     // 월 정기권 결제 취소
-    @o_2("/ticket/payment/monthly/{paymentSeq}/cancel")
-    bo.b_2<BaseResponseV2<Object>> cancelMonthlyPayment(@s_2("paymentSeq") long seq);
+    @POST("/ticket/payment/monthly/{paymentSeq}/cancel")
+    retrofit2.Call<BaseResponseV2<Object>> cancelMonthlyPayment(@Path("paymentSeq") long seq);
 
     // 이용권 분리결제
-    @o_2("/ticket/payment/share/point")
-    bo.b_2<BaseResponseV2<PaymentShareResult>> payShareByPoint(@do_.a_2 PaymentSharePointParams params);
+    @POST("/ticket/payment/share/point")
+    retrofit2.Call<BaseResponseV2<PaymentShareResult>> payShareByPoint(@retrofit2.http.Body PaymentSharePointParams params);
 
     /**
      * Same share payment as payShareByPoint, charged to a registered card instead of points. Both
      * return PaymentShareResult, so callers can handle the two results the same way.
      */
-    @o_2("/ticket/payment/share/billkey")
-    bo.b_2<BaseResponseV2<PaymentShareResult>> payShareByBillkey(@do_.a_2 PaymentShareCardParams params);
+    @POST("/ticket/payment/share/billkey")
+    retrofit2.Call<BaseResponseV2<PaymentShareResult>> payShareByBillkey(@retrofit2.http.Body PaymentShareCardParams params);
 
     /**
      * Cancels a share payment by its payment sequence and also sends a CancelShareParams body.
      * This differs from cancelPayment and cancelMonthlyPayment, which send only the path sequence.
      */
-    @o_2("/ticket/payment/share/{paymentSeq}/cancel")
-    bo.b_2<BaseResponseV2<Object>> cancelSharePayment(@s_2("paymentSeq") long paymentSeq, @do_.a_2 CancelShareParams params);
+    @POST("/ticket/payment/share/{paymentSeq}/cancel")
+    retrofit2.Call<BaseResponseV2<Object>> cancelSharePayment(@Path("paymentSeq") long paymentSeq, @retrofit2.http.Body CancelShareParams params);
 
     // 분리결제 웹결제
-    @do_.f_2()
-    bo.b_2<PaymentWebShareResult> getPaymentWebShare(@y_2 String url);
+    @retrofit2.http.GET()
+    retrofit2.Call<PaymentWebShareResult> getPaymentWebShare(@Url String url);
 
     /**
      * pgType is put into the path as given, so it must be a value the server accepts under
      * /webview/. The PaymentWebResult it returns belongs to the web flow, not a finished payment
      * like PaymentShareResult.
      */
-    @o_2("/ticket/payment/share/webview/{pgType}")
-    bo.b_2<BaseResponseV2<PaymentWebResult>> payShareWebview(@s_2("pgType") String pgType, @do_.a_2 PaymentShareWebParams params);
+    @POST("/ticket/payment/share/webview/{pgType}")
+    retrofit2.Call<BaseResponseV2<PaymentWebResult>> payShareWebview(@Path("pgType") String pgType, @retrofit2.http.Body PaymentShareWebParams params);
 
 
     // 이용권과금 결제 관련
-    @o_2("/ticket/payment/point")
-    bo.b_2<BaseResponseV2<PaymentTicketResult>> payTicketByPoint(@do_.a_2 PaymentTicketPointParams params);
+    @POST("/ticket/payment/point")
+    retrofit2.Call<BaseResponseV2<PaymentTicketResult>> payTicketByPoint(@retrofit2.http.Body PaymentTicketPointParams params);
 
     /**
      * Card version of payTicketByPoint. It shares the PaymentTicketResult type, so point and card
      * outcomes take the same handling path.
      */
-    @o_2("/ticket/payment/billkey")
-    bo.b_2<BaseResponseV2<PaymentTicketResult>> payTicketByBillkey(@do_.a_2 PaymentTicketCardParams params);
+    @POST("/ticket/payment/billkey")
+    retrofit2.Call<BaseResponseV2<PaymentTicketResult>> payTicketByBillkey(@retrofit2.http.Body PaymentTicketCardParams params);
 
     /**
      * Starts the web payment for a ticket and returns a PaymentWebResult. pgType follows the same
      * path rule as the other webview calls.
      */
-    @o_2("/ticket/payment/webview/{pgType}")
-    bo.b_2<BaseResponseV2<PaymentWebResult>> payTicketWebview(@s_2("pgType") String pgType, @do_.a_2 PaymentTicketWebParams params);
+    @POST("/ticket/payment/webview/{pgType}")
+    retrofit2.Call<BaseResponseV2<PaymentWebResult>> payTicketWebview(@Path("pgType") String pgType, @retrofit2.http.Body PaymentTicketWebParams params);
 
     /**
      * Declares no path, so the address comes wholly from the url argument. The response is
      * PaymentWebTicketResult with no BaseResponseV2 wrapper, so any unwrapping written for the
      * other calls does not apply here.
      */
-    @do_.f_2()
-    bo.b_2<PaymentWebTicketResult> getPaymentWebTicket(@y_2 String url);
+    @retrofit2.http.GET()
+    retrofit2.Call<PaymentWebTicketResult> getPaymentWebTicket(@Url String url);
 
 
     // 월 정기권 구매
-    @o_2("/ticket/payment/monthly/point")
-    bo.b_2<BaseResponseV2<PaymentTicketResult>> payMonthlyByPoint(@do_.a_2 PaymentMonthlyPointParams params);
+    @POST("/ticket/payment/monthly/point")
+    retrofit2.Call<BaseResponseV2<PaymentTicketResult>> payMonthlyByPoint(@retrofit2.http.Body PaymentMonthlyPointParams params);
 
     /**
      * Monthly purchase by card. It returns the same PaymentTicketResult type as the point and
      * single-ticket payments.
      */
-    @o_2("/ticket/payment/monthly/billkey")
-    bo.b_2<BaseResponseV2<PaymentTicketResult>> payMonthlyByBillkey(@do_.a_2 PaymentMonthlyCardParams params);
+    @POST("/ticket/payment/monthly/billkey")
+    retrofit2.Call<BaseResponseV2<PaymentTicketResult>> payMonthlyByBillkey(@retrofit2.http.Body PaymentMonthlyCardParams params);
 
     /**
      * Web payment for a monthly pass. It takes PaymentMonthlyWebParams, not the extension params,
      * so buying and extending stay separate endpoints.
      */
-    @o_2("/ticket/payment/monthly/webview/{pgType}")
-    bo.b_2<BaseResponseV2<PaymentWebResult>> payMonthlyWebview(@s_2("pgType") String pgType, @do_.a_2 PaymentMonthlyWebParams params);
+    @POST("/ticket/payment/monthly/webview/{pgType}")
+    retrofit2.Call<BaseResponseV2<PaymentWebResult>> payMonthlyWebview(@Path("pgType") String pgType, @retrofit2.http.Body PaymentMonthlyWebParams params);
 
 
     // 월 정기권 연장
-    @o_2("/ticket/payment/monthly/extension/point")
-    bo.b_2<BaseResponseV2<PaymentTicketResult>> payMonthlyExtensionByPoint(@do_.a_2 PaymentMonthlyExtensionPointParams params);
+    @POST("/ticket/payment/monthly/extension/point")
+    retrofit2.Call<BaseResponseV2<PaymentTicketResult>> payMonthlyExtensionByPoint(@retrofit2.http.Body PaymentMonthlyExtensionPointParams params);
 
     /**
      * Card version of payMonthlyExtensionByPoint. The result type is PaymentTicketResult, the same
      * as for a first monthly purchase.
      */
-    @o_2("/ticket/payment/monthly/extension/billkey")
-    bo.b_2<BaseResponseV2<PaymentTicketResult>> payMonthlyExtensionByBillkey(@do_.a_2 PaymentMonthlyExtensionCardParams params);
+    @POST("/ticket/payment/monthly/extension/billkey")
+    retrofit2.Call<BaseResponseV2<PaymentTicketResult>> payMonthlyExtensionByBillkey(@retrofit2.http.Body PaymentMonthlyExtensionCardParams params);
 
     /**
      * Web payment for extending a monthly pass, under the extension path with pgType in the path.
      */
-    @o_2("/ticket/payment/monthly/extension/webview/{pgType}")
-    bo.b_2<BaseResponseV2<PaymentWebResult>> payMonthlyExtensionWebview(@s_2("pgType") String pgType, @do_.a_2 PaymentMonthlyExtensionWebParams params);
+    @POST("/ticket/payment/monthly/extension/webview/{pgType}")
+    retrofit2.Call<BaseResponseV2<PaymentWebResult>> payMonthlyExtensionWebview(@Path("pgType") String pgType, @retrofit2.http.Body PaymentMonthlyExtensionWebParams params);
 
 
     // 이용권 분리결제 연장
-    @o_2("/ticket/payment/share/extension/point")
-    bo.b_2<BaseResponseV2<PaymentShareResult>> payShareExtensionByPoint(@do_.a_2 PaymentShareExtensionPointParams params);
+    @POST("/ticket/payment/share/extension/point")
+    retrofit2.Call<BaseResponseV2<PaymentShareResult>> payShareExtensionByPoint(@retrofit2.http.Body PaymentShareExtensionPointParams params);
 
     /**
      * Card version of payShareExtensionByPoint. It returns PaymentShareResult like the other share
      * payments, not PaymentTicketResult.
      */
-    @o_2("/ticket/payment/share/extension/billkey")
-    bo.b_2<BaseResponseV2<PaymentShareResult>> payShareExtensionByBillkey(@do_.a_2 PaymentShareExtensionCardParams params);
+    @POST("/ticket/payment/share/extension/billkey")
+    retrofit2.Call<BaseResponseV2<PaymentShareResult>> payShareExtensionByBillkey(@retrofit2.http.Body PaymentShareExtensionCardParams params);
 
     /**
      * Web payment for extending a share, the last of the point, card and web trio used for each
      * payment kind in this interface.
      */
-    @o_2("/ticket/payment/share/extension/webview/{pgType}")
-    bo.b_2<BaseResponseV2<PaymentWebResult>> payShareExtensionWebview(@s_2("pgType") String pgType, @do_.a_2 PaymentShareExtensionWebParams params);
+    @POST("/ticket/payment/share/extension/webview/{pgType}")
+    retrofit2.Call<BaseResponseV2<PaymentWebResult>> payShareExtensionWebview(@Path("pgType") String pgType, @retrofit2.http.Body PaymentShareExtensionWebParams params);
 
 
     // 정기권 자동 연장
-    @do_.f_2("/ticket/auto-billing/expected-pay-date")
-    bo.b_2<BaseResponseV2<ExpectedPayDateResult>> getExpectedPayDate(@t_2("parkingFinishedAt") Date parkingFinishedAt, @t_2("couponSeq") long couponSeq);
+    @retrofit2.http.GET("/ticket/auto-billing/expected-pay-date")
+    retrofit2.Call<BaseResponseV2<ExpectedPayDateResult>> getExpectedPayDate(@Query("parkingFinishedAt") Date parkingFinishedAt, @Query("couponSeq") long couponSeq);
 
     /**
      * activateAutoBilling and billAutoBilling both take AutoBillingActiveParams, so one params
      * object can be built for either call. Only deactivation uses its own params type.
      */
-    @o_2("/ticket/auto-billing/active")
-    bo.b_2<BaseResponseV2<AutoBillingResult>> activateAutoBilling(@do_.a_2 AutoBillingActiveParams params);
+    @POST("/ticket/auto-billing/active")
+    retrofit2.Call<BaseResponseV2<AutoBillingResult>> activateAutoBilling(@retrofit2.http.Body AutoBillingActiveParams params);
 
     /**
      * The server path is spelled "de-active". Keep it exactly as written even though the method
      * name reads deactivate.
      */
-    @o_2("/ticket/auto-billing/de-active")
-    bo.b_2<BaseResponseV2<AutoBillingResult>> deactivateAutoBilling(@do_.a_2 AutoBillingInactiveParams params);
+    @POST("/ticket/auto-billing/de-active")
+    retrofit2.Call<BaseResponseV2<AutoBillingResult>> deactivateAutoBilling(@retrofit2.http.Body AutoBillingInactiveParams params);
 
     /**
      * Uses a different request annotation from activate, on its own /billing path. It shares the
      * request and result types with activateAutoBilling.
      */
-    @p_2("/ticket/auto-billing/billing")
-    bo.b_2<BaseResponseV2<AutoBillingResult>> billAutoBilling(@do_.a_2 AutoBillingActiveParams params);
+    @PUT("/ticket/auto-billing/billing")
+    retrofit2.Call<BaseResponseV2<AutoBillingResult>> billAutoBilling(@retrofit2.http.Body AutoBillingActiveParams params);
 }

@@ -1,16 +1,16 @@
 package app.notification.settings
 
-import o0.a2_2
-import q0.i3_2
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.State
 
 suspend fun applyNotificationChoiceTask(
-    sheetHost: a2_2,
-    uiState: i3_2<NotificationSettingViewModel.UiState>
+    sheetHost: ModalBottomSheetState,
+    uiState: State<NotificationSettingViewModel.UiState>
 ){
     // Chooses the sheet action from the popup flag in current state.
     if (uiState.value.showMarketingPopup) {
-        sheetHost.e()
+        sheetHost.show()
     } else {
-        sheetHost.c()
+        sheetHost.hide()
     }
 }

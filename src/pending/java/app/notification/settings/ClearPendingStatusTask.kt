@@ -1,16 +1,16 @@
 package app.notification.settings
 
 import kotlinx.coroutines.flow.update
-import o0.a2_2
-import q0.i3_2
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.State
 
 suspend fun clearPendingStatusTask(
-    sheetHost: a2_2,
-    uiState: i3_2<NotificationSettingViewModel.UiState>,
+    sheetHost: ModalBottomSheetState,
+    uiState: State<NotificationSettingViewModel.UiState>,
     viewModel: NotificationSettingViewModel
 ){
     // Resets the flag only when the sheet is no longer shown, keeping state in step with the UI.
-    if (!sheetHost.d() && uiState.value.showMarketingPopup) {
+    if (!sheetHost.isVisible && uiState.value.showMarketingPopup) {
         viewModel.mutableState.update {
             it.copy(showMarketingPopup = false)
         }

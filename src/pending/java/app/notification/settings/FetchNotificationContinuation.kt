@@ -12,10 +12,10 @@ import kotlinx.coroutines.channels.awaitClose
  * Runs in a producer scope. It sends one Result, then suspends until the channel closes.
  */
 class FetchNotificationContinuation(
-    val producerScope: ProducerScope<Result>
+    val producerScope: ProducerScope<Result<*>>
 ) {
     suspend operator fun invoke() {
-        val result: MPResponse<Notification> = response(kotlin.jvm.internal.l_2.H().notification)
+        val result: MPResponse<Notification> = response(kotlin.jvm.internal.l_2.H().notifications)
         val error = result.error
     
         // A server error is passed on with the server's own code and message.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.ProducerScope
 
 class FetchNotificationFailure(
-    val producerScope: ProducerScope<Result>
+    val producerScope: ProducerScope<Result<*>>
 ) : () -> ChannelResult<Unit> {
     /**
      * Sends code 99999 with a fixed message. The trySend result is returned for the caller to

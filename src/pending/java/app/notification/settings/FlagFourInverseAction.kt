@@ -1,10 +1,10 @@
 package app.notification.settings
 
-import q0.i3_2
+import androidx.compose.runtime.State
 
 class FlagFourInverseAction(
     private val viewModel: NotificationSettingViewModel,
-    private val uiState: i3_2<NotificationSettingViewModel.UiState>
+    private val uiState: State<NotificationSettingViewModel.UiState>
 ):()->Unit{
     override fun invoke(){
         // Sends the opposite of the current push state, read at click time.

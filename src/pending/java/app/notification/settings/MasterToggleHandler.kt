@@ -4,7 +4,7 @@ import app.analytics.EventBuilder
 import app.analytics.ParamKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o0.a2_2
+import androidx.compose.material.ModalBottomSheetState
 import xm.g0_2
 import xm.v0_2
 
@@ -13,7 +13,7 @@ import xm.v0_2
  * changes no stored flags.
  */
 class MasterToggleHandler(
-    private val host: a2_2,
+    private val host: ModalBottomSheetState,
     private val viewModel: NotificationSettingViewModel,
     private val scope: CoroutineScope
 ):(Boolean)->Unit{

@@ -1,6 +1,6 @@
 package app.notification.settings
 
-import enums.NotificationTypes
+import app.support.HashUtils
 
 data class NotificationSetting(
     val type: Int,
@@ -20,9 +20,9 @@ data class NotificationSetting(
     }
     
     /**
-     * Shows the type through NotificationTypes.nameOf instead of the raw number.
+     * Shows the type through HashUtils.pushTypeNameOrNull instead of the raw number.
      */
     override fun toString(): String {
-        return "Notification(type=${NotificationTypes.nameOf(this.type)}, checked=$checked)"
+        return "Notification(type=${HashUtils.pushTypeNameOrNull(this.type)}, checked=$checked)"
     }
 }

@@ -31,10 +31,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.designsystem.BottomSheetContent
-import app.designsystem.MDSBottomSheetLayout
-import app.designsystem.clickable
-import app.designsystem.clickableDefault
+import app.zoom.MarketingNotificationRemindView
+import app.zoom.ModalSheet
+import app.zoom.clickable
+import app.zoom.noRippleClickable
 import app.theme.AppTheme
 import com.velmevia.mobile.R
 import kotlinx.coroutines.launch
@@ -136,7 +136,7 @@ fun SwitchItem(
             Text(
                 text = description,
                 // Clickable only when a text decoration is set
-                modifier = Modifier.clickableDefault(textDecoration != null, { onClick() }),
+                modifier = Modifier.noRippleClickable(textDecoration != null, { onClick() }),
                 textDecoration = textDecoration,
                 style = AppTheme.typography.caption1Style.copy(color = AppTheme.colors.textSecondary)
             )
@@ -167,12 +167,12 @@ fun NotificationSettingScreen(
     )
     val coroutineScope = rememberCoroutineScope()
 
-    MDSBottomSheetLayout(
+    ModalSheet(
         sheetState,
         {
             // The callback shows the sheet from a coroutine because show() is a suspend call and
             // cannot run straight from the click.
-            BottomSheetContent(sheetState.isVisible) {
+            MarketingNotificationRemindView(sheetState.isVisible) {
                 coroutineScope.launch { sheetState.show() }
             }
         }

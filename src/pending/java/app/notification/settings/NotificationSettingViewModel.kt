@@ -7,10 +7,10 @@ import androidx.fragment.app.n_2
 import androidx.lifecycle.ViewModel
 import com.velmevia.mobile.application.GlobalApplication
 import com.velmevia.mobile.data.network.config.Result
-import common.HashUtils
-import dates.DateFormatUtil
-import flow.FlowUtils
-import app.util.AppHelpers
+import app.support.HashUtils
+import app.util2.DateFormatUtil
+import kotlinx.coroutines.flow.callbackFlow
+import app.util.logFragmentState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,7 +57,7 @@ class NotificationSettingViewModel : ViewModel() {
 
     init {
         CoroutineScope(Dispatchers.IO).launch {
-            FlowUtils.resultFlow(FetchSettingsBlock(2, null)).collect { result ->
+            callbackFlow { FetchNotificationContinuation(this).invoke() }.collect { result ->
                 when (result) {
                     is Result.Success -> {
                         val data = result.data
@@ -125,7 +125,7 @@ class NotificationSettingViewModel : ViewModel() {
         // Always a single-element array here, since only one type is passed.
         val settings = createSettings(arrayOf(type), enabled)
         CoroutineScope(Dispatchers.IO).launch {
-            FlowUtils.resultFlow(UpdateSettingsBlock(settings, null)).collect { result ->
+            callbackFlow { UpdateNotificationContinuation(settings, this).invoke() }.collect { result ->
                 when (result) {
                     is Result.Success -> {
                         // Snapshot taken before the server response is applied, so the marketing
@@ -156,7 +156,7 @@ class NotificationSettingViewModel : ViewModel() {
                                     if (isEnabled != wasEnabled) {
                                         mutableState.update {
                                             it.copy(
-                                                toastMessage = "${DateFormatUtil.formatNow(5)}에 파킹쉐어 마케팅 정보\n수신 ${if (isEnabled) "동의" else "거부"} 처리됐습니다."
+                                                toastMessage = "${DateFormatUtil.formatCurrentTime(5)}에 파킹쉐어 마케팅 정보\n수신 ${if (isEnabled) "동의" else "거부"} 처리됐습니다."
                                             )
                                         }
                                     }
@@ -175,12 +175,12 @@ class NotificationSettingViewModel : ViewModel() {
 
     fun onMarketingPopupRequired() {
         // Send the page analytics event before showing the popup
-        val page = HashUtils.pageName("", 5)
+        val page = HashUtils.concatStringInt("", 5)
         val params = Bundle().apply {
-            putString(ParamKey.PAGE.keyFor(n_2.n(31)), page)
+            putString(ParamKey.PAGE.appendSuffix(n_2.n(31)), page)
         }
-        AppHelpers.appendAndLog(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", params)
-        GlobalApplication.analytics.logEvent(n_2.g(31, null), params)
+        logFragmentState(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", params)
+        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(31, null), params)
         // The popup flag is only ever set here; nothing in this class clears it.
         mutableState.update { it.copy(showMarketingPopup = true) }
     }

@@ -26,8 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import app.zoom.AppTopBar
-import app.zoom.BulletList
+import app.zoom.headerBar
+import app.zoom.StringList
 import app.zoom.ErrorDialog
 import app.zoom.NotificationOffBanner
 import app.zoom.snackbarHost
@@ -77,7 +77,7 @@ fun NotificationSettingsScreen(
     }
 
     Column {
-        AppTopBar(title = stringResource(R.string.notification_settings_title), onBackClick = onBackClick)
+        headerBar(title = stringResource(R.string.notification_settings_title), onIconClick = onBackClick)
 
         // 🔔 알림이 꺼져있을 때 안내
         if (!state.notificationEnabled) {
@@ -127,7 +127,7 @@ fun NotificationSettingsScreen(
                 iconRes = R.drawable.icn_help_24,
                 checked = state.allAutoPayAlarm.value,
                 content = stringResource(R.string.notification_autopay_alarm_content),
-                onIconClick = { EulaNotice.openAutoPayNotice(context) },
+                onIconClick = OpenAutoPayNotice(context),
                 onCheckedChange = handleFlagSevenToggle(viewModel)
             )
 
@@ -161,7 +161,7 @@ fun NotificationSettingsScreen(
                 checked = allChecked,
                 content = "약관동의",
                 contentTextDecoration = TextDecoration.Underline,
-                onIconClick = { EulaNotice.openMarketingEula(context) },
+                onIconClick = OpenMarketingEula(context),
                 onCheckedChange = handleGroupToggle(viewModel)
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -209,7 +209,7 @@ fun NotificationSettingsScreen(
                 Spacer(modifier = Modifier.height(20.dp))
 
                 // ⚠️ 가이드 메시지
-                BulletList(text = stringArrayResource(R.array.notification_setting_notice))
+                StringList(items = stringArrayResource(R.array.notification_setting_notice))
 
                 Spacer(modifier = Modifier.height(60.dp))
             }

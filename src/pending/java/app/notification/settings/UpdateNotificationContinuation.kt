@@ -5,7 +5,7 @@ import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.model.user.Notification
 
-import enums.NotificationTypes
+import app.support.HashUtils
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -16,16 +16,16 @@ import kotlinx.coroutines.channels.awaitClose
  */
 class UpdateNotificationContinuation(
     val settings: Array<NotificationSetting>,
-    val producerScope: ProducerScope<Result>
+    val producerScope: ProducerScope<Result<*>>
 ) {
     suspend operator fun invoke() {
         val result: MPResponse<Notification> = response(
-            kotlin.jvm.internal.l_2.H().updateNotification(
+            kotlin.jvm.internal.l_2.H().updateNotificationSettings(
                 settings.fold(mutableMapOf()) { acc: MutableMap<String, Boolean>, notificationSetting ->
                     acc.apply {
-                        // Key is "isAgreed" followed by NotificationTypes.keyOf(type). A repeated
+                        // Key is "isAgreed" followed by HashUtils.pushSettingKey(type). A repeated
                         // type overwrites the earlier value. An empty array sends an empty map.
-                        acc["isAgreed${NotificationTypes.keyOf(notificationSetting.type)}"] = notificationSetting.checked
+                        acc["isAgreed${HashUtils.pushSettingKey(notificationSetting.type)}"] = notificationSetting.checked
                     }
                 }
             )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.ProducerScope
 
 class UpdateNotificationFailure(
-    val producerScope: ProducerScope<Result>
+    val producerScope: ProducerScope<Result<*>>
 ) : () -> ChannelResult<Unit> {
     /**
      * Uses the same 99999 code as the fetch failure, with an update-specific message. Returns the

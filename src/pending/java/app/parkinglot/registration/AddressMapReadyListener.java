@@ -4,7 +4,7 @@ import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.OnMapReadyCallback;
 import com.naver.maps.map.overlay.LocationOverlay;
-import com.naver.maps.map.q_2;
+import com.naver.maps.map.UiSettings;
 import com.velmevia.mobile.parkinglot.reg.normal.RegAddResidentAddressActivity;
 
 import app.main.callback.CameraIdleListener;
@@ -23,14 +23,14 @@ public final class AddressMapReadyListener implements OnMapReadyCallback {
     @Override
     public final void onMapReady(NaverMap naverMap) {
         activity.naverMap = naverMap;
-        q_2 settings = activity.naverMap.c;
-        settings.f = false;
-        settings.g = false;
-        settings.e(false);
-        activity.naverMap.x(6.0);
-        activity.naverMap.w();
-        LocationOverlay loc = activity.naverMap.i;
-        loc.setSubIcon(LocationOverlay.f);
+        UiSettings settings = activity.naverMap.getUiSettings();
+        settings.zoomControlEnabled = false;
+        settings.locationButtonEnabled = false;
+        settings.setCompassEnabled(false);
+        activity.naverMap.setMinZoom(6.0);
+        activity.naverMap.cancelTransitions();
+        LocationOverlay loc = activity.naverMap.getLocationOverlay();
+        loc.setSubIcon(LocationOverlay.DEFAULT_SUB_ICON_ARROW);
         loc.setCircleOutlineWidth(0);
         loc.setVisible(true);
         //마지막으로 본 지점으로 이동
@@ -38,8 +38,8 @@ public final class AddressMapReadyListener implements OnMapReadyCallback {
         // A stored coordinate is used only when both latitude and longitude are nonzero. If either
         // one is 0, the saved last position is used instead.
         LatLng lastPosition = activity.latitude != 0d & activity.longitude != 0d ? new LatLng(activity.latitude, activity.longitude) : activity.appPreferences.getLastPosition();
-        activity.naverMap.o(com.naver.maps.map.b_2.f(lastPosition, lastPositionZoomLevel));
+        activity.naverMap.moveCamera(com.naver.maps.map.CameraUpdate.scrollAndZoomTo(lastPosition, lastPositionZoomLevel));
         // The idle listener is added after the first camera move.
-        activity.naverMap.e.c.add(new CameraIdleListener(activity, 1));
+        activity.naverMap.addOnCameraIdleListener(new CameraIdleListener(activity, 1));
     }
 }

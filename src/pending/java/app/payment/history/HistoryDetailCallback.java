@@ -9,7 +9,7 @@ import com.velmevia.mobile.data.network.protocol.Error;
 import app.payment.history2.HistoryDetailItem;
 import app.payment.history2.HistoryDetailViewModel;
 
-import app.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import app.history.HistoryPresenter.HistoryDetailLoadCallback;
 
@@ -44,8 +44,8 @@ public final class HistoryDetailCallback extends ApiCallbackV2<HistoryDetail> {
             // Without parking info, name, time, period and refund reason all stay null.
             if (data.parkingInfo != null) {
                 parkingName = data.parkingInfo.name;
-                parkingTime = DateFormatUtil.formatUsingTime(data.parkingInfo.usingTime);
-                usingPeriod = DateFormatUtil.formatPeriod(data.parkingInfo.parkingStartAt, data.parkingInfo.parkingEndAt, true);
+                parkingTime = DateFormatUtil.formatDuration(data.parkingInfo.usingTime);
+                usingPeriod = DateFormatUtil.formatDateRange(data.parkingInfo.parkingStartAt, data.parkingInfo.parkingEndAt, true);
                 refundReason = data.parkingInfo.refundReason;
             }
 

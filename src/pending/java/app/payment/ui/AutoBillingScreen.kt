@@ -35,12 +35,12 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.velmevia.mobile.R
 import com.velmevia.mobile.eula.EulaDetailActivity
-import components.ButtonContent
-import components.StringList
-import components.customClickable
+import app.zoom.ButtonContent
+import app.zoom.StringList
+import app.zoom.clickableSwitch
 import eula.EulaType
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * With expanded false, only a "닫기" button is shown and is always enabled. With expanded true, the
@@ -198,7 +198,7 @@ fun AutoBillingSection(
                 "주차장 사정으로 인해 사전고지 없이 연장 이용이 불가능해질 수 있습니다.",
             )
 
-            StringList(strings = notes)
+            StringList(items = notes)
 
             Spacer(Modifier.height(24.dp))
         }
@@ -216,7 +216,7 @@ fun AutoBillingSection(
                 val scope = rememberCoroutineScope()
                 Row(
                     modifier = Modifier
-                        .customClickable {
+                        .clickableSwitch {
                             // Toggling and then scrolling to maxValue brings the end of the notes
                             // into view each time the user changes their answer.
                             expandedState = !expandedState

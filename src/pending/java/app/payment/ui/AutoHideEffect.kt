@@ -5,11 +5,11 @@ import kotlinx.coroutines.delay
 
 // Hides the snackbar five seconds after it has become visible
 internal suspend fun AutoHideEffect(
-    snapState: y.s_2,
+    snapState: androidx.compose.animation.AnimatedVisibilityScope,
     isSnackVisible: MutableState<Boolean>
 ) {
     // Any state other than Visible returns at once and leaves the flag unchanged.
-    if (snapState.a().a.a() == y.c0_2.Visible) {
+    if (snapState.transition.currentState == androidx.compose.animation.EnterExitState.Visible) {
         delay(5000L)
         isSnackVisible.value = false
     }

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.payment.AvailDate
 import app.payment.PaymentAction
 import app.theme.AppTheme
-import app.zoom.AppTopBar
+import app.zoom.headerBar
 import app.zoom.ButtonContent
 import app.zoom.InputTextField
 import app.zoom.TextActionButton
@@ -52,9 +52,9 @@ fun DateSelectionScreen(
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         // Top Bar
-        AppTopBar(
+        headerBar(
             title = "시작 희망일 선택",
-            onBack = onBackPressed
+            onIconClick = onBackPressed
         )
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -260,9 +260,9 @@ fun ApplicationFormScreen(
 
     Column(modifier = Modifier.fillMaxSize()) {
         // Top Bar
-        AppTopBar(
+        headerBar(
             title = "신청 정보 입력",
-            onBack = onBackPressed
+            onIconClick = onBackPressed
         )
 
         // Content
@@ -444,7 +444,7 @@ fun ApplicationFormScreen(
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
                 text = "다음",
-                backgroundColor = if (isReady) AppTheme.colors.buttonEnabled else AppTheme.colors.mutedText,
+                iconColor = if (isReady) AppTheme.colors.buttonEnabled else AppTheme.colors.mutedText,
                 textColor = if (isReady) AppTheme.colors.labelText else AppTheme.colors.disabledText,
                 enabled = isReady,
                 onClick = {

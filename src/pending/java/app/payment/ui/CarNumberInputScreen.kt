@@ -26,7 +26,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.velmevia.mobile.R
 import component.ActionButton
-import theme.AppTheme
+import app.theme.AppTheme
 import app.payment.PaymentAction
 
 /**

@@ -70,7 +70,7 @@ internal fun CarItem(
                 car.number,
                 style = appTypography().body.copy(
                     color = appColors().textPrimary,
-                    fontWeight = FontWeight.h
+                    fontWeight = FontWeight.Bold
                 )
             )
             Spacer(Modifier.height(12.dp))
@@ -95,7 +95,7 @@ internal fun CarListScreen(
             modifier = Modifier.padding(horizontal = 24.dp),
             style = appTypography().title.copy(
                 color = appColors().textPrimary,
-                fontWeight = FontWeight.h
+                fontWeight = FontWeight.Bold
             )
         )
         Spacer(Modifier.height(12.dp))
@@ -131,7 +131,7 @@ internal fun CarListScreen(
                 text = "\uC9C1\uC811\uC785\uB825",
                 modifier = Modifier.weight(1f),
                 textColor = appColors().textPrimary,
-                bgColor = appColors().buttonSecondary,
+                iconColor = appColors().buttonSecondary,
                 enabled = true,
                 onClick = onAddNewCar
             )
@@ -140,7 +140,7 @@ internal fun CarListScreen(
                 modifier = Modifier.weight(1f),
                 text = "\uB2EB\uAE30",
                 textColor = appColors().textOnPrimary,
-                bgColor = appColors().primary,
+                iconColor = appColors().primary,
                 enabled = true,
                 onClick = onClose
             )

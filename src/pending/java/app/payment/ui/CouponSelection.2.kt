@@ -21,7 +21,7 @@ import app.payment.PaymentMethod
 import app.theme.AppTheme
 import app.zoom.clickable
 import app.zoom.clickableSwitch
-import app.zoom.containsKorean
+import app.zoom.containsHangul
 import com.velmevia.mobile.R
 
 /**
@@ -90,7 +90,7 @@ fun emailReceiptSection(
                 val emailText = if (email.isEmpty()) "이메일등록" else email
                 Box(
                     modifier = Modifier
-                        .clickableSwitch(loading = false, isSelected = false) {
+                        .clickableSwitch(false, false) {
                             onEmailClick(email)
                         }
                         .padding(8.dp)
@@ -102,7 +102,7 @@ fun emailReceiptSection(
                         textDecoration = TextDecoration.Underline,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = (if (containsKorean(emailText)) AppTheme.typo else AppTheme.latinTypo)
+                        style = (if (emailText.containsHangul()) AppTheme.typo else AppTheme.latinTypo)
                             .caption2Style.copy(
                                 color = if (!enabled) textStrong else textLight
                             ),
@@ -136,7 +136,7 @@ fun selectableTypeItem(
         Box(
             modifier = modifier
                 .padding(4.dp)
-                .clickableSwitch(loading = false, isSelected = false) { onClick(type) }
+                .clickableSwitch(false, false) { onClick(type) }
                 .border(
                     width = borderWidth,
                     color = borderColor,

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.ticket2.CardSelection
 import com.velmevia.mobile.R
-import app.zoom.appClickable
+import app.zoom.clickable
 import app.theme.LocalAppColors
 import app.theme.LocalAppTypography
 
@@ -53,7 +53,7 @@ fun PaymentMethodSection(
             modifier = Modifier.padding(horizontal = 16.dp),
             style = LocalAppTypography.current.body.copy(
                 color = LocalAppColors.current.textPrimary,
-                fontWeight = k2.a0_2.h
+                fontWeight = FontWeight.Bold
             )
         )
         // The auto-billing notice only shows when hasAutoBilling is set. It matches the rule below
@@ -84,7 +84,7 @@ fun PaymentMethodSection(
         // onPaymentTypeChanged again, so the caller should handle a repeat of the same value.
         Row(
             modifier = Modifier
-                .appClickable(enabled = enabled, onClick = { onPaymentTypeChanged(PaymentMethod2.CreditCard) })
+                .clickable(isEnabled = enabled, onClick = { onPaymentTypeChanged(PaymentMethod2.CreditCard) })
                 .padding(4.dp)
         ) {
             Spacer(modifier = Modifier.width(16.dp))
@@ -126,7 +126,7 @@ fun PaymentMethodSection(
         // Other payment methods can't be chosen while auto-extension is on
         Row(
             modifier = Modifier
-                .appClickable(
+                .clickable(
                     enabled = enabled && !hasAutoBilling,
                     onClick = {
                         onPaymentTypeChanged(

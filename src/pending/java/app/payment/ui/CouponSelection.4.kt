@@ -21,7 +21,7 @@ import app.payment.TicketUsage
 import app.theme.AppTheme
 import app.zoom.TextActionButton
 import app.zoom.TitleBar
-import app.zoom.formatPrice
+import app.zoom.formatThousands
 
 @Composable
 fun TicketPaymentScreen(
@@ -141,8 +141,8 @@ fun TicketPaymentScreen(
             )
             Spacer(modifier = Modifier.height(8.dp))
             // The button is always enabled here; the label shows the total, for example 15000
-            // becomes "15,000원 결제하기" if formatPrice groups thousands.
-            TextActionButton(true, formatPrice(totalPrice) + "원 결제하기") {
+            // becomes "15,000원 결제하기" if formatThousands groups thousands.
+            TextActionButton(true, formatThousands(totalPrice) + "원 결제하기") {
                 onActionEvent(PaymentAction.PayClick)
             }
         }

@@ -25,12 +25,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.velmevia.mobile.R
-import common.AnnotatedText
-import common.clickableIcon
-import common.clickableItem
+import app.zoom.clickableSwitch
+import app.zoom.clickable
 import common.toFormattedString
-import designsystem.AppImage
-import designsystem.AppTheme
+import androidx.compose.foundation.Image
+import app.theme.AppTheme
 import java.util.Date
 
 /**
@@ -66,7 +65,7 @@ fun NextPaymentContent(
             // state while the help icon keeps its own separate click target.
             Row(
                 modifier = Modifier
-                    .clickableItem({ onCheckChanged() }, true)
+                    .clickable({ onCheckChanged() }, true)
                     .padding(horizontal = 0.dp, vertical = 0.dp)
                     .align(alignment = Alignment.CenterVertically),
             ) {
@@ -103,7 +102,7 @@ fun NextPaymentContent(
 
             Box(
                 modifier = Modifier
-                    .clickableIcon(onClick = { onHelpClick() })
+                    .clickableSwitch(onClick = { onHelpClick() })
                     .padding(4.dp)
                     .align(alignment = Alignment.CenterVertically),
             ) {
@@ -116,7 +115,7 @@ fun NextPaymentContent(
             // The weighted spacer pushes the extend-date image to the right edge, while widthIn
             // keeps at least specificPadding between it and the help icon when the row is crowded.
             Spacer(modifier = Modifier.widthIn(min = specificPadding).weight(1f))
-            AppImage(
+            Image(
                 painter = painterResource(id = R.drawable.icn_extend_date_32),
                 contentDescription = null,
                 modifier = Modifier.align(alignment = Alignment.CenterVertically)
@@ -137,17 +136,17 @@ fun NextPaymentContent(
         // The date line uses a 12.dp inset rather than outerPadding, so it sits slightly left of
         // the text above.
         Box(modifier = Modifier.padding(horizontal = 12.dp)) {
-            AnnotatedText(
+            Text(
                 buildAnnotatedString {
                     withStyle(style = SpanStyle(color = AppTheme.colors.primary)) {
                         append("\ub2e4\uc74c \uacb0\uc81c \uc608\uc815\uc77c")
                     }
                     // Only the label above gets the primary color; the colon and date take the
-                    // default textSecondary color passed to AnnotatedText.
+                    // default textSecondary color passed to Text.
                     append(": " + formattedNextPaymentDate)
                 },
-                AppTheme.typography.body,
-                AppTheme.colors.textSecondary
+                style = AppTheme.typography.body,
+                color = AppTheme.colors.textSecondary
             )
         }
         Spacer(modifier = Modifier.height(12.dp))

@@ -48,7 +48,10 @@ import app.payment.PaymentAction
 import app.payment.PointInfo
 import app.theme.AppTheme
 import app.util.AppHelpers
-import app.zoom.ComposeUtils
+import androidx.compose.foundation.clickable
+import app.zoom.clickableSwitch
+import app.zoom.formatThousands
+import app.zoom.parseDigits
 import com.velmevia.mobile.R
 
 /*
@@ -66,7 +69,7 @@ fun PointInput(
     // A positive point starts as thousands-formatted text with a trailing "P". Zero starts empty,
     // so the "0P" placeholder shows instead.
     val pointUiState =
-        remember { mutableStateOf(TextFieldValue(if (info.point > 0) ComposeUtils.formatThousands(info.point) + "P" else "")) }
+        remember { mutableStateOf(TextFieldValue(if (info.point > 0) formatThousands(info.point) + "P" else "")) }
     val focusState = remember { mutableStateOf(false) }
 
     val enable = info.enabled
@@ -78,7 +81,7 @@ fun PointInput(
     // The field text always carries separators and the "P" suffix, so the number is recovered from
     // its digits only.
     fun toAmountNumber(value: String): Int {
-        return ComposeUtils.parseDigits(value)
+        return parseDigits(value)
     }
 
     // Every IME action ends editing by clearing focus. No other step runs on it.
@@ -90,7 +93,7 @@ fun PointInput(
     val restore: () -> Unit = {
         if ((point) != toAmountNumber(pointUiState.value.text)) {
             val pointText =
-                if (point > 0) ComposeUtils.formatThousands(point).let { "$it" + "P" }
+                if (point > 0) formatThousands(point).let { "$it" + "P" }
                 else ""
 
             pointUiState.value = pointUiState.value.copy(
@@ -117,7 +120,7 @@ fun PointInput(
 
         // The whole row is one click target that sends ChargePoint, not just the "충전하기" label.
         Row(
-            modifier = ComposeUtils.clickableArea(Modifier, onClick = { onActionEvent(PaymentAction.ChargePoint) })
+            modifier = Modifier.clickableSwitch(onClick = { onActionEvent(PaymentAction.ChargePoint) })
                 .padding(horizontal = 16.dp)
         ) {
             Text(
@@ -166,7 +169,7 @@ fun PointInput(
                         val currentCommas = maxOf(0, (currentNumber.toString().length - 1) / 3)
                         val resultNumber = minOf(requestedNumber, overpoint)
 
-                        val amountText = ComposeUtils.formatThousands(resultNumber) + "P"
+                        val amountText = formatThousands(resultNumber) + "P"
 
                         // Moves the cursor by the number of thousands separators added or removed.
                         val cursor = it.selection.end
@@ -254,7 +257,7 @@ fun PointInput(
                 // for restore.
                 if (focusState.value && pointUiState.value.text.isNotEmpty()) {
                     Box(
-                        modifier = ComposeUtils.clickableArea(Modifier, onClick = {
+                        modifier = Modifier.clickableSwitch(onClick = {
                             pointUiState.value = pointUiState.value.copy(text = "", selection = TextRange(0, 0))
                             onActionEvent(PaymentAction.InputPoint(0))
                         })
@@ -282,8 +285,7 @@ fun PointInput(
                 // when use-all is allowed and the input is enabled.
                 Box(
                     modifier = AppHelpers.buttonModifier(
-                        ComposeUtils.clickableIf(
-                            Modifier,
+                        Modifier.clickable(
                             onClick = {
                                 if (pointBound > 0 && pointBound == overpoint) {
                                     onActionEvent(PaymentAction.CancelAllPoint)
@@ -332,7 +334,7 @@ fun PointInput(
         // The owned point is formatted the same way as the field: thousands separators and a "P"
         // suffix.
         Text(
-            text = "보유 ${ComposeUtils.formatThousands(info.ownedPoint)}P",
+            text = "보유 ${formatThousands(info.ownedPoint)}P",
             modifier = Modifier.padding(horizontal = 16.dp),
             style = AppTheme.typography.caption.copy(color = AppTheme.colors.textSecondary)
         )

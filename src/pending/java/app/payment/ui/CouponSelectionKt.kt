@@ -21,10 +21,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.payment.CouponInfo
-import theme.AppColors
-import theme.AppTypography
-import util.formatNumber
-import util.noRippleClickable
+import app.theme.LocalAppColors
+import app.theme.LocalAppTypography
+import app.zoom.formatThousands
+import app.zoom.noRippleClickable
 
 // Coupon panel: the title, the selected coupon summary with the selection
 // button, a divider and the count of held coupons.
@@ -38,8 +38,8 @@ fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
         // 헤더
         Text(
             text = "쿠폰",
-            style = AppTypography.current.textLg.copy(
-                color = AppColors.current.black,
+            style = LocalAppTypography.current.textLg.copy(
+                color = LocalAppColors.current.black,
                 fontWeight = FontWeight.Bold
             ),
             modifier = Modifier.padding(horizontal = 16.dp)
@@ -60,17 +60,17 @@ fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
                     else -> "쿠폰을 선택해 주세요."
                 }
                 val descColor = when {
-                    !isUsable -> AppColors.current.gray
-                    !hasAnyCoupon -> AppColors.current.gray
-                    displayCoupon != null -> AppColors.current.black
-                    else -> AppColors.current.gray
+                    !isUsable -> LocalAppColors.current.gray
+                    !hasAnyCoupon -> LocalAppColors.current.gray
+                    displayCoupon != null -> LocalAppColors.current.black
+                    else -> LocalAppColors.current.gray
                 }
 
                 // The weight lets the description take the remaining width and ellipsize on one
                 // line, keeping the button from being pushed off.
                 Text(
                     text = descText,
-                    style = AppTypography.current.textMd.copy(color = descColor),
+                    style = LocalAppTypography.current.textMd.copy(color = descColor),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     modifier = Modifier
@@ -84,14 +84,14 @@ fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
                 // Border and text color follow the same condition as btnEnabled, so the button
                 // only looks active when it can be pressed.
                 val btnStroke = if (isUsable && hasAnyCoupon) {
-                    AppColors.current.borderActive
+                    LocalAppColors.current.borderActive
                 } else {
-                    AppColors.current.gray200
+                    LocalAppColors.current.gray200
                 }
                 val btnTextColor = if (isUsable && hasAnyCoupon) {
-                    AppColors.current.black
+                    LocalAppColors.current.black
                 } else {
-                    AppColors.current.gray
+                    LocalAppColors.current.gray
                 }
 
                 // The click handler and the outer 4.dp padding sit before the border, so the touch
@@ -107,7 +107,7 @@ fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
                 ) {
                     Text(
                         text = "쿠폰선택",
-                        style = AppTypography.current.button14.copy(color = btnTextColor),
+                        style = LocalAppTypography.current.button14.copy(color = btnTextColor),
                         textAlign = TextAlign.Center,
                         modifier = Modifier.widthIn(min = 45.dp)
                     )
@@ -119,10 +119,10 @@ fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
             // 구분선
             Divider(
                 color = when {
-                    !isUsable -> AppColors.current.gray200
-                    !hasAnyCoupon -> AppColors.current.gray200
-                    displayCoupon != null -> AppColors.current.primary
-                    else -> AppColors.current.gray200
+                    !isUsable -> LocalAppColors.current.gray200
+                    !hasAnyCoupon -> LocalAppColors.current.gray200
+                    displayCoupon != null -> LocalAppColors.current.primary
+                    else -> LocalAppColors.current.gray200
                 },
                 thickness = 1.dp,
                 modifier = Modifier
@@ -136,8 +136,8 @@ fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
 
         // 보유 쿠폰 개수
         Text(
-            text = "보유 ${info.availableCoupons.size.formatNumber()}개",
-            style = AppTypography.current.textSm.copy(color = AppColors.current.darkGray),
+            text = "보유 ${formatThousands(info.availableCoupons.size)}개",
+            style = LocalAppTypography.current.textSm.copy(color = LocalAppColors.current.darkGray),
             modifier = Modifier.padding(horizontal = 16.dp)
         )
     }

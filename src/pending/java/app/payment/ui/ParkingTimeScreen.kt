@@ -31,9 +31,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import app.zoom.LabeledCheckbox
+import app.zoom.ButtonContent
 import app.zoom.clickableSwitch
-import app.zoom.formatDuration
+import app.util2.DateFormatUtil
 import app.util.format2Time
 import app.payment.ParkingTime
 import app.payment.PaymentAction
@@ -52,7 +52,7 @@ fun ParkingTimeItem(parkingTime: ParkingTime, selected: Boolean, onClick: (Parki
         .padding(12.dp)
         .fillMaxWidth()
     ) {
-        Text(parkingTime.usingTime.formatDuration(),
+        Text(DateFormatUtil.formatDuration(parkingTime.usingTime),
             modifier = Modifier.align(Alignment.Center),
             fontWeight = if(selected) FontWeight.Bold else FontWeight.SemiBold,
             style = AppTheme.typography.body.copy(color = AppTheme.colors.text)
@@ -159,7 +159,7 @@ fun ParkingTimeListView(date: Date?, parkingTimes: List<ParkingTime>, selectedTi
             Spacer(modifier=Modifier.height(20.dp))
             // Enabled only once a time is picked, so the SelectUntilEndTime branch of the click
             // handler is reached only if the checkbox ignores its enabled flag.
-            LabeledCheckbox(
+            ButtonContent(
                 Modifier.fillMaxWidth().padding(start = paddingHorz, end = paddingHorz, bottom = 12.dp),
                 "다음",
                 if (pickedTime != null) AppTheme.colors.buttonBackground else AppTheme.colors.disabled,

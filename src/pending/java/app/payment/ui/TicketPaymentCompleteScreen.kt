@@ -38,19 +38,18 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.velmevia.mobile.R
-import common.ButtonContent
-import common.ShowMessage
+import app.zoom.ButtonContent
+import app.zoom.ShowMessage
 import common.TooltipAlign
 import common.TooltipSide
-import common.clickableDefault
-import common.clickableSwitch
+import app.zoom.clickableSwitch
 import common.formatDate
-import designsystem.DesignTheme
+import app.theme.AppTheme
 import kotlinx.coroutines.delay
 import app.payment.PaymentAction
 import app.payment.PaymentResultInfo
-import theme.appColors
-import theme.appTypography
+import app.theme.appColors
+import app.theme.appTypography
 
 @Composable
 fun TicketPaymentCompleteScreen(resultInfo: PaymentResultInfo, onActionEvent: (PaymentAction) -> Unit) {
@@ -154,7 +153,7 @@ fun TicketPaymentCompleteScreen(resultInfo: PaymentResultInfo, onActionEvent: (P
                         Spacer(Modifier.width(6.dp))
                         // 즐겨찾기 버튼
                         Box(
-                            Modifier.clickableDefault { onActionEvent(PaymentAction.ToggleBookmark) }
+                            Modifier.clickableSwitch { onActionEvent(PaymentAction.ToggleBookmark) }
                                 .padding(6.dp)
                         ) {
                             Icon(
@@ -289,8 +288,8 @@ fun TicketPaymentCompleteScreen(resultInfo: PaymentResultInfo, onActionEvent: (P
                     ) {
                         ShowMessage(
                             "주차장을 즐겨찾기 해보세요!",
-                            DesignTheme.typography.tooltip.copy(color = DesignTheme.colors.tooltipText),
-                            DesignTheme.colors.tooltipBackground,
+                            AppTheme.typography.tooltip.copy(color = AppTheme.colors.tooltipText),
+                            AppTheme.colors.tooltipBackground,
                             TooltipSide.BOTTOM,
                             TooltipAlign.END
                         )

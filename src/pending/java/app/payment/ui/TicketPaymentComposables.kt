@@ -26,13 +26,13 @@ import java.util.Date
  */
 object TicketPaymentComposables {
     /**
-     * Shows a fixed "0P" label in body2 style, recoloured with the theme colour k.
+     * Shows a fixed "0P" label in body2 style, recoloured with the theme textPrimary colour.
      */
     val paymentContent: @Composable () -> Unit = {
         val it = AppTheme.darkTypographyLocal.current
         val colors = AppTheme.shapesLocal.current
         val colored = it.body2Style
-        val colorStyle = colored.copy(color = colors.k)
+        val colorStyle = colored.copy(color = colors.textPrimary)
         Text(
             text = "0P",
             modifier = Modifier.wrapContentSize(),
@@ -59,8 +59,8 @@ object TicketPaymentComposables {
             )
             Spacer(Modifier.height(12.dp))
             val shapes = AppTheme.shapesLocal.current
-            // One-dp divider in theme colour w with no start indent.
-            Divider(Modifier, shapes.w, 1.dp, 0.dp)
+            // One-dp divider in the theme divider colour with no start indent.
+            Divider(Modifier, shapes.divider, 1.dp, 0.dp)
         }
     }
 
@@ -106,8 +106,8 @@ object TicketPaymentComposables {
             )
             Spacer(Modifier.height(24.dp))
             val shapes_1 = AppTheme.shapesLocal.current
-            // Ten-dp thick divider in theme colour v, used as a section gap.
-            Divider(Modifier, shapes_1.v, 10.dp, 0.dp)
+            // Ten-dp thick divider in the theme dividerThick colour, used as a section gap.
+            Divider(Modifier, shapes_1.dividerThick, 10.dp, 0.dp)
         }
     }
 

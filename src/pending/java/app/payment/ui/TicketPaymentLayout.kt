@@ -7,10 +7,10 @@ import app.zoom.ModalSheetLayout
 
 @Composable
 fun TicketPaymentLayout(
-    sheetState: o0.a2_2,
+    sheetState: androidx.compose.material.ModalBottomSheetState,
     uiState: State<TicketPaymentViewModel.UiState>,
     viewModel: TicketPaymentViewModel,
-    focusManager: g1.i_2,
+    focusManager: androidx.compose.ui.focus.FocusManager,
     onBack: () -> Unit
 ) {
     // The sheet content is built from the same uiState and viewModel as the scaffold body behind

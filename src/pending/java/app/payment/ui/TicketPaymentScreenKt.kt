@@ -12,7 +12,8 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -40,8 +41,8 @@ import app.theme.AppTheme
 import app.util.getCarBundle
 import app.zoom.InputDialog
 import app.zoom.LoadingIndicator
-import app.zoom.ModalBottomSheetLayout
-import app.zoom.SnackbarHost
+import app.zoom.ModalSheet
+import app.zoom.snackbarHost
 import app.zoom.showLoadingMessage
 import com.velmevia.mobile.R
 import com.velmevia.mobile.car.view.AddCarActivity
@@ -57,8 +58,8 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
     val context = LocalContext.current
     val ticketPaymentState by viewModel.uiState.collectAsState()
     val dialogState = remember { SnackbarHostState() }
-    val modalState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val helpSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val modalState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val helpSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val focusManager = LocalFocusManager.current
 
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
@@ -130,8 +131,8 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
     }
 
     AppTheme {
-        ModalBottomSheetLayout(
-            sheetStateValue = modalState,
+        ModalSheet(
+            sheetState = modalState,
             sheetContent = { BottomSheetContent(ticketPaymentState, modalState, viewModel) }
         ) {
             TicketPaymentLayout(helpSheetState, ticketPaymentState, viewModel, focusManager, onFinish = onFinish)
@@ -146,7 +147,7 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
                 showLoadingMessage(message = stringResource(R.string.purchase_ticket_progress))
             }
 
-            SnackbarHost(dialogState)
+            snackbarHost(dialogState)
 
             // showSnackbar suspends until the snackbar is dismissed. The message is cleared only
             // afterwards, so the same text shown later changes the key again and re-triggers.

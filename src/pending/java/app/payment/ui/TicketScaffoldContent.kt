@@ -1,16 +1,17 @@
 package app.payment.ui
 
-import androidx.activity.k0_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import app.payment.TicketPaymentViewModel
 import app.theme.AppTheme
-import app.zoom.clickableDefault
+import app.zoom.clearFocusOnClear
 
 @Composable
 fun TicketScaffoldContent(
-    focusManager: g1.i_2,
+    focusManager: androidx.compose.ui.focus.FocusManager,
     uiState: State<TicketPaymentViewModel.UiState>,
     viewModel: TicketPaymentViewModel,
     onBack: () -> Unit,
@@ -18,7 +19,7 @@ fun TicketScaffoldContent(
     // The clickable modifier takes the focus manager, so tapping the surface can act on current
     // focus.
     androidx.compose.material.Surface(
-        modifier = k0_2.n0(k0_2.H0(Modifier.clickableDefault(focusManager))),
+        modifier = Modifier.clearFocusOnClear(focusManager).statusBarsPadding().navigationBarsPadding(),
         content = { TicketPaymentBody(uiState, viewModel, onBack) },
         color = AppTheme.colors.background
     )

@@ -19,7 +19,7 @@ import com.velmevia.mobile.network.impl.filter.ev.Filter;
 import buttons.ButtonTint;
 import clicks.ItemClickListener;
 import filteroptions.FilterOption;
-import themes.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,7 +92,7 @@ public final class FilterOptionAdapter extends RecyclerView.e_2 {
             // Selected styling needs both the checked state and an enabled section, so a disabled
             // EV section shows no row as selected.
             View itemView = optionViewHolder.a;
-            ButtonTint.apply(checkBox, ThemeResources.getColor(itemView.getContext(), adapter.enabled ? R.color.selectable_checkbox_activated : R.color.selectable_checkbox_inactivated));
+            ButtonTint.apply(checkBox, ContextCompat.getColor(itemView.getContext(), adapter.enabled ? R.color.selectable_checkbox_activated : R.color.selectable_checkbox_inactivated));
             itemView.setSelected(adapter.checkedOptions.contains(item) && adapter.enabled);
             itemView.setOnClickListener(new ItemClickListener(optionViewHolder, 1, item));
             View infoButton = optionViewHolder.infoButton;

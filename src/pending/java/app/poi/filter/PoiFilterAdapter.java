@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +18,7 @@ import com.velmevia.mobile.network.impl.filter.ev.EvChargerType;
 import com.velmevia.mobile.network.impl.filter.ev.EvCompany;
 import com.velmevia.mobile.network.impl.filter.ev.Filter;
 
-import callbacks.ChoiceClickListener;
+import app.callbacks.ChoiceClickListener;
 import app.common.AppPreferences;
 import app.dialog.DialogParams;
 import app.dialog.DialogType;
@@ -64,15 +64,15 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
 
     public final DialogBuilder dialogBuilder;
 
-    public final p_2 fragmentManager;
+    public final FragmentActivity fragmentManager;
 
     /**
      * The list dialog is built once here and reused for both EV choice dialogs. Each
      * showChoiceDialog call only swaps its title, items and checked positions.
      */
-    public PoiFilterAdapter(p_2 fragmentManager) {
+    public PoiFilterAdapter(FragmentActivity fragmentManager) {
         this.prefs = new AppPreferences(fragmentManager);
-        DialogBuilder builder = new DialogBuilder(fragmentManager, DialogType.LIST);
+        DialogBuilder builder = new DialogBuilder(fragmentManager, DialogType.MULTI_CHOICE);
         DialogParams params = builder.params;
         if (params instanceof ListDialogParams) {
             ((ListDialogParams) params).multiSelect = true;

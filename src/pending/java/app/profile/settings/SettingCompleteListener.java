@@ -22,9 +22,9 @@ public final class SettingCompleteListener implements SettingAdapter.SettingItem
     @Override
     public final void onComplete() {
         final SettingActivity settingActivity = activity;
-        // Opens the notification settings screen only when notifications are off. CLEAR_TOP reuses
+        // Opens the notification settings screen unless the activity is going away. CLEAR_TOP reuses
         // an existing instance of that screen instead of stacking a new one.
-        if (!ActivityUtils.isNotificationEnabled(settingActivity)) {
+        if (!ActivityUtils.isFinishingOrDestroyed(settingActivity)) {
             final Intent i = new Intent(settingActivity, NotificationSettingActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             settingActivity.startActivity(i);

@@ -18,8 +18,8 @@ internal class UnregisterCallback(
                     // The button is updated before the request is sent, so a second tap cannot
                     // start another request while this one runs.
                     activity.updateUnregisterButton(false)
-                    l_2.H().api()
-                        .unregister(UnregisterCallback2(activity))
+                    l_2.H().unregister()
+                        .enqueue(UnregisterCallback2(activity))
                 }
             }
 

@@ -11,7 +11,7 @@ import com.velmevia.mobile.data.network.config.ErrorCode;
 import com.velmevia.mobile.data.network.protocol.Error;
 import com.velmevia.mobile.profile.setting.UnregisterActivity;
 
-import action.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 import app.common.AppPreferences;
 import app.dialog.DialogParams;
 import feedback.DialogBuilder;

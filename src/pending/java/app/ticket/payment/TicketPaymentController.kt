@@ -71,9 +71,9 @@ class TicketPaymentController(val activity: FragmentActivity) {
                                     putKey(ClickEvent.SELECT)
 
                                     val eventParams = ticket.getEventParams()
-                                    putKey(eventParams.inbound)
-                                    putString(ParamKey.FILTER_COUPON, eventParams.filterCoupon)
-                                    putString(ParamKey.FILTER_OPTION, eventParams.filterOption?.value)
+                                    putKey(eventParams.key)
+                                    putString(ParamKey.FILTER_COUPON, eventParams.code)
+                                    putString(ParamKey.FILTER_OPTION, eventParams.option?.value)
                                 }
                             }
 

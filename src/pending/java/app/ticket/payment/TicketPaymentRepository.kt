@@ -1,7 +1,7 @@
 package app.ticket.payment
 
-import network.ApiCall
-import com.velmevia.mobile.data.network.config.MPResponse
+import retrofit2.Call
+import com.velmevia.mobile.data.network.protocol.BaseResponseV2
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.model.ticket.payment.PaymentShareResult
@@ -43,7 +43,7 @@ class TicketPaymentRepository {
      * A null cars list gives Success with an empty list, not a Failure. A null comment becomes "".
      */
     suspend fun fetchCars(): Result<List<CarInfo.CarEntry>> {
-        val response = response(l_2.H().fetchCars())
+        val response = response(l_2.H().getCars())
         val data = response.data
         return if (data != null) {
             val carInfoModel: MutableList<CarInfo.CarEntry> = mutableListOf()
@@ -139,7 +139,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun fetchTotalPoint(): Result<Int> {
-        val response = response(l_2.H().fetchPoint())
+        val response = response(l_2.H().getPoint())
         val data = response.data
         // A response without a point object is treated as a failure, not as zero points.
         return if (data != null && data.point != null) {
@@ -237,9 +237,9 @@ class TicketPaymentRepository {
         // Only the Point and Card subclasses map to a request. Any other
         // PaymentShareExtensionParams leaves call null, and the method returns the invalid-payment
         // failure below.
-        val call: ApiCall<MPResponse<PaymentShareResult>>? = when (params) {
-            is PaymentShareExtensionPointParams -> i0_2.T().paymentShareExtensionPoint(params)
-            is PaymentShareExtensionCardParams -> i0_2.T().paymentShareExtensionCard(params)
+        val call: Call<BaseResponseV2<PaymentShareResult>>? = when (params) {
+            is PaymentShareExtensionPointParams -> i0_2.T().payShareExtensionByPoint(params)
+            is PaymentShareExtensionCardParams -> i0_2.T().payShareExtensionByBillkey(params)
             else -> null
         }
         // The return inside let exits the whole function, so the final return is reached only when
@@ -266,7 +266,7 @@ class TicketPaymentRepository {
 
     suspend fun paymentShareExtensionInWeb(pgType: String, params: PaymentShareExtensionWebParams): Result<PaymentWebResult> {
         // pgType is passed through unchecked; purchaseTicket supplies "naverpay" or "mobilians".
-        val response = response(i0_2.T().paymentShareExtensionWeb(pgType, params))
+        val response = response(i0_2.T().payShareExtensionWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)
@@ -283,9 +283,9 @@ class TicketPaymentRepository {
     suspend fun paymentMonthlyTicket(params: PaymentMonthlyParams): Result<PaymentTicketResult> {
         // This follows the same dispatch as paymentShareExtension: an unmatched params subclass
         // falls through to the invalid-payment failure.
-        val call: ApiCall<MPResponse<PaymentTicketResult>>? = when (params) {
-            is PaymentMonthlyPointParams -> i0_2.T().paymentMonthlyPoint(params)
-            is PaymentMonthlyCardParams -> i0_2.T().paymentMonthlyCard(params)
+        val call: Call<BaseResponseV2<PaymentTicketResult>>? = when (params) {
+            is PaymentMonthlyPointParams -> i0_2.T().payMonthlyByPoint(params)
+            is PaymentMonthlyCardParams -> i0_2.T().payMonthlyByBillkey(params)
             else -> null
         }
         call?.let {
@@ -306,7 +306,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun paymentMonthlyTicketInWeb(pgType: String, params: PaymentMonthlyWebParams): Result<PaymentWebResult> {
-        val response = response(i0_2.T().paymentMonthlyWeb(pgType, params))
+        val response = response(i0_2.T().payMonthlyWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)
@@ -323,9 +323,9 @@ class TicketPaymentRepository {
     suspend fun paymentMonthlyExtension(params: PaymentMonthlyExtensionParams): Result<PaymentTicketResult> {
         // This follows the same dispatch pattern, with an unmatched subclass returning the
         // invalid-payment failure.
-        val call: ApiCall<MPResponse<PaymentTicketResult>>? = when (params) {
-            is PaymentMonthlyExtensionPointParams -> i0_2.T().paymentMonthlyExtensionPoint(params)
-            is PaymentMonthlyExtensionCardParams -> i0_2.T().paymentMonthlyExtensionCard(params)
+        val call: Call<BaseResponseV2<PaymentTicketResult>>? = when (params) {
+            is PaymentMonthlyExtensionPointParams -> i0_2.T().payMonthlyExtensionByPoint(params)
+            is PaymentMonthlyExtensionCardParams -> i0_2.T().payMonthlyExtensionByBillkey(params)
             else -> null
         }
         call?.let {
@@ -347,7 +347,7 @@ class TicketPaymentRepository {
 
     suspend fun paymentMonthlyExtensionInWeb(pgType: String, params: PaymentMonthlyExtensionWebParams): Result<PaymentWebResult> {
 
-        val response = response(i0_2.T().paymentMonthlyExtensionWeb(pgType, params))
+        val response = response(i0_2.T().payMonthlyExtensionWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)
@@ -363,9 +363,9 @@ class TicketPaymentRepository {
 
     suspend fun paymentShare(params: PaymentShareParams): Result<PaymentShareResult> {
         // This follows the same dispatch pattern for the initial share purchase.
-        val call: ApiCall<MPResponse<PaymentShareResult>>? = when (params) {
-            is PaymentSharePointParams -> i0_2.T().paymentSharePoint(params)
-            is PaymentShareCardParams -> i0_2.T().paymentShareCard(params)
+        val call: Call<BaseResponseV2<PaymentShareResult>>? = when (params) {
+            is PaymentSharePointParams -> i0_2.T().payShareByPoint(params)
+            is PaymentShareCardParams -> i0_2.T().payShareByBillkey(params)
             else -> null
         }
         call?.let {
@@ -386,7 +386,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun paymentShareInWeb(pgType: String, params: PaymentShareWebParams): Result<PaymentWebResult> {
-        val response = response(i0_2.T().paymentShareWeb(pgType, params))
+        val response = response(i0_2.T().payShareWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)
@@ -403,9 +403,9 @@ class TicketPaymentRepository {
     suspend fun paymentDailyTicket(params: PaymentTicketParams): Result<PaymentTicketResult> {
         // This follows the same dispatch pattern for the daily ticket, using the point or card
         // endpoint.
-        val call: ApiCall<MPResponse<PaymentTicketResult>>? = when (params) {
-            is PaymentTicketPointParams -> i0_2.T().paymentPoint(params)
-            is PaymentTicketCardParams -> i0_2.T().paymentCard(params)
+        val call: Call<BaseResponseV2<PaymentTicketResult>>? = when (params) {
+            is PaymentTicketPointParams -> i0_2.T().payTicketByPoint(params)
+            is PaymentTicketCardParams -> i0_2.T().payTicketByBillkey(params)
             else -> null
         }
         call?.let {
@@ -425,7 +425,7 @@ class TicketPaymentRepository {
         return Result.Failure(code = 99999, description = "잘못된 결제정보입니다.")
     }
     suspend fun paymentDailyTicketInWeb(pgType: String, params: PaymentTicketWebParams): Result<PaymentWebResult> {
-        val response = response(i0_2.T().paymentWeb(pgType, params))
+        val response = response(i0_2.T().payTicketWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)

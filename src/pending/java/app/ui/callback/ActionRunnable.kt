@@ -39,7 +39,7 @@ import com.velmevia.mobile.purchased.view.refund.RefundReasonDialog
 import com.velmevia.mobile.purchased.view.refund.RefundReasonInputFragment
 import editrequest.EditSubmitCallback
 import kotlin.jvm.internal.i0_2
-import q0.d1_2
+import androidx.compose.runtime.MutableState
 import refund.ui.RefundDetailLoadCallback
 import s3.n_2
 
@@ -62,7 +62,7 @@ class ActionRunnable(
     n_2,
     PointAdapter.PointSelectionListener,
     ActionListener,
-    com.naver.maps.map.b_2.b_3,
+    com.naver.maps.map.CameraUpdate.FinishCallback,
     TicketFilterAdapter.FilterListener,
     PhotoListAdapter.PhotoActionListener,
     NavigationChooserDialog.Listener,
@@ -73,7 +73,7 @@ class ActionRunnable(
     LoginGate.CompleteListener,
     RenlaRexPickerDialog.GuPickListener,
     RenlaRexAdapter.Listener,
-    NaverMap.i_2 {
+    NaverMap.OnMapClickListener {
     override fun a(view: View): Boolean {
         val sideSheetBehaviorRef = target as SideSheetBehavior<*>
         // Here kind is not a branch selector; it is passed straight to w.
@@ -81,14 +81,14 @@ class ActionRunnable(
         return true
     }
 
-    override fun b() {
+    override fun onCameraUpdateFinish() {
         when (kind) {
             0 -> (target as BaseMapActivity).onLocationUpdate()
             else -> {
-            val state = target as d1_2<NaverMapState>
+            val state = target as MutableState<NaverMapState>
             // Assigns a new copy with only trackingMode changed, keeping every other field of the
             // map state.
-            state.value = state.value.copy(trackingMode = com.naver.maps.map.e_2.Follow)
+            state.value = state.value.copy(trackingMode = com.naver.maps.map.LocationTrackingMode.Follow)
         }
         }
     }
@@ -150,7 +150,7 @@ class ActionRunnable(
         }
     }
 
-    override fun e(point: PointF, latLng: LatLng) {
+    override fun onMapClick(point: PointF, latLng: LatLng) {
         val activity = target as RegNormalResidentActivity
         // The tapped point and coordinates are ignored; any map tap does the same thing.
         SearchActivity.searchTipContainer(activity.searchContainer, activity, true, null, false)

@@ -3,9 +3,9 @@ package app.ui.elevation
 import android.content.Context
 import android.graphics.Color
 import attrs.ThemeAttributes
+import com.google.android.material.color.MaterialColors
 import com.velmevia.mobile.R
 import graphics.ColorUtils
-import kotlin.jvm.internal.ApiServiceLocator
 import kotlin.math.ln1p
 import kotlin.math.min
 
@@ -13,11 +13,11 @@ class ElevationOverlayProvider(context: Context) {
 
     @JvmField val enabled = ThemeAttributes.getBoolean(context, R.attr.elevationOverlayEnabled, false)
     @JvmField val overlayColor =
-        ApiServiceLocator.resolveColor(context, R.attr.elevationOverlayColor, 0)
+        MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0)
     @JvmField val accentColor =
-        ApiServiceLocator.resolveColor(context, R.attr.elevationOverlayAccentColor, 0)
+        MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0)
     @JvmField val surfaceColor =
-        ApiServiceLocator.resolveColor(context, R.attr.colorSurface, 0)
+        MaterialColors.getColor(context, R.attr.colorSurface, 0)
     @JvmField val density = context.resources.displayMetrics.density
 
     fun compositeElevationColor(color: Int, elevation: Float): Int {
@@ -30,8 +30,8 @@ class ElevationOverlayProvider(context: Context) {
         // Keep the caller's alpha now, because the compositing below works on the opaque color and
         // this alpha is put back at the end.
         val alpha = Color.alpha(color)
-        var composite = ApiServiceLocator.layerColor(
-            elevationOverlayAlpha, ColorUtils.withAlpha(color, 255), overlayColor
+        var composite = MaterialColors.layer(
+            ColorUtils.withAlpha(color, 255), overlayColor, elevationOverlayAlpha
         )
         // The accent layer is added only when some overlay was actually applied and an accent
         // color is set.

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ViewUtils;
-import datetime.DateFormatUtil;
-import time.TimeOfDay;
+import app.util2.DateFormatUtil;
+import timeslot.TimeOfDay;
 
 /**
  * Feeds widget rows from the parking lot repository. Subclasses decide showUpdateTime and the
@@ -119,7 +119,7 @@ public abstract class ParkinglotWidgetService extends RemoteViewsService {
 
                     if (service.showUpdateTime) {
                         // Update-time text comes from DateFormatUtil format 18.
-                        rv.setTextViewText(R.id.tv_widget_parkinglot_item_update_time, DateFormatUtil.format(18));
+                        rv.setTextViewText(R.id.tv_widget_parkinglot_item_update_time, DateFormatUtil.formatCurrentTime(18));
                         rv.setViewVisibility(R.id.tv_widget_parkinglot_item_update_time, View.VISIBLE);
                     } else {
                         rv.setViewVisibility(R.id.tv_widget_parkinglot_item_update_time, View.GONE);

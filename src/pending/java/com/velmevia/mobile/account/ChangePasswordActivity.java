@@ -13,13 +13,13 @@ import com.velmevia.mobile.network.impl.user.UserLoginRequest;
 
 import util.GuidePreferences;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import analytics.ScreenTracker;
 
 import accountcallback.PasswordChangeCallback;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 
 public class ChangePasswordActivity extends BaseActivity {
 

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.factory.APIFactory;
 
-import util.ActivityUtils;
+import app.common.ActivityUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import analytics.ScreenTracker;
 
@@ -24,7 +24,7 @@ import accountcallback.PhoneAuthCallback;
 
 import loading.LoadingDialog;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 
 public class ChangePhoneNumberActivity extends BaseActivity {
 

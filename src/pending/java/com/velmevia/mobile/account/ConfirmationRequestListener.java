@@ -6,7 +6,7 @@ import android.view.View;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.factory.APIFactory;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 
 /**
  * Click handler that asks the server to send a confirmation code to the entered phone number.

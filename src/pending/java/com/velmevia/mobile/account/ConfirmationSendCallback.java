@@ -5,7 +5,7 @@ import host.ApiHost;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.support.ApiCallback;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 import dialog.MessageType;
 
 /**

@@ -12,7 +12,6 @@ import bookmark.BookMarkPrefMigrator
 import bookmark.BookMarkRepository
 import app.common.AppPreferences
 import app.common.ClearPictureCacheAction
-import com.google.android.gms.internal.measurement.SetUserIdTask
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.kakao.ad.tracker.KakaoAdTracker
 import com.kakao.sdk.common.model.ApplicationContextInfo
@@ -24,7 +23,7 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.config.ApiSettingsV2
 import com.velmevia.mobile.network.support.ApiSettings
 import sdkconfig.NaviConstants
-import dispatch.IndexedListener
+import app.dispatch3.IndexedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,7 +63,7 @@ open class GlobalApplication : Application() {
       null
     }
 
-    firebaseAnalytics.client.enqueue(SetUserIdTask(firebaseAnalytics.client, userId))
+    firebaseAnalytics.setUserId(userId)
 
     // 초대 코드 관리
     pref.edit {

@@ -23,9 +23,9 @@ import com.velmevia.mobile.network.factory.APIFactory;
 
 import analytics.ScreenTracker;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import toast.ToastUtil;
+import feedback.ToastHelper;
 
 import carui.AreaSelectClickListener;
 import carui.DistrictTypeClickListener;
@@ -286,7 +286,7 @@ public class CarEditActivity extends BaseActivity {
             // In MANAGE_CAR mode no toast is shown here, because CarManageActivity shows its own
             // message for result 99.
             if ( editType != CarEditMode.MANAGE_CAR ) {
-                ToastUtil.show( this, "등록된 차량입니다.", Toast.LENGTH_SHORT );
+                ToastHelper.showMessage( this, "등록된 차량입니다.", Toast.LENGTH_SHORT );
             }
 
             finishWithResult( false );

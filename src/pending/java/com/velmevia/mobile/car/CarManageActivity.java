@@ -23,18 +23,18 @@ import analytics.ScreenTracker;
 
 import util.SwipeActionHelper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import toast.ToastUtil;
+import feedback.ToastHelper;
 
 import carui.CarOptionClickListener;
 import carui.DeleteCarCallback;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 
 import dialogmodel.DialogItem;
-import dialogmodel.DialogParams;
-import dialogmodel.ListDialogParams;
+import app.dialog.DialogParams;
+import app.dialog.ListDialogParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class CarManageActivity extends BaseActivity {
     }
 
     public static void deleteCar2( CarManageActivity activity, Car car ) {
-        AnalyticsEvents.sendEvent( activity, activity.getString( R.string.ga_category_menu ), activity.getString( R.string.ga_action_menu_mypage ), activity.getString( R.string.ga_label_menu_mypage_delete_car ) );
+        AnalyticsEvents.logEvent( activity, activity.getString( R.string.ga_category_menu ), activity.getString( R.string.ga_action_menu_mypage ), activity.getString( R.string.ga_label_menu_mypage_delete_car ) );
         APIFactory.getApi().deleteCar( car.getCarSeq(), new DeleteCarCallback( activity, activity, R.string.error_car_manager_cannot_delete_car, car ) );
     }
 
@@ -110,7 +110,7 @@ public class CarManageActivity extends BaseActivity {
             }
 
             if ( !TextUtils.isEmpty( msg ) ) {
-                ToastUtil.show( this, msg, Toast.LENGTH_SHORT );
+                ToastHelper.showMessage( this, msg, Toast.LENGTH_SHORT );
             }
         }
     }
@@ -135,7 +135,7 @@ public class CarManageActivity extends BaseActivity {
         findViewById( R.id.btn_add_car ).setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                AnalyticsEvents.sendEvent( CarManageActivity.this, getString( R.string.ga_category_menu ), getString( R.string.ga_action_menu_mypage ), getString( R.string.ga_label_menu_mypage_add_car ) );
+                AnalyticsEvents.logEvent( CarManageActivity.this, getString( R.string.ga_category_menu ), getString( R.string.ga_action_menu_mypage ), getString( R.string.ga_label_menu_mypage_add_car ) );
                 CarEditActivity.launchNew( CarManageActivity.this, existingCarNumbers, CarEditMode.MANAGE_CAR );
             }
         } );

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.activity.compose.setContent
 
-import base.BaseActivity
+import app.base.BaseActivity
 import renlaRex.IntentCompatHelper
 import gallery.ImageItem
 import gallery.ImageScreen

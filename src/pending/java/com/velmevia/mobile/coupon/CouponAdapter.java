@@ -27,9 +27,9 @@ import com.velmevia.mobile.network.impl.coupon.CouponsUsage;
 import coupon.CouponItemClickHandler;
 import coupon.CouponStatus;
 
-import util.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
-import parcel.CouponSerializer;
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -92,7 +92,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
                             CouponItemClickHandler handler = (CouponItemClickHandler) listener;
                             Activity activity = handler.activity;
                             Intent intent = new Intent(activity, CouponDetailActivity.class);
-                            intent.putExtra("coupons", CouponSerializer.toParcelable(selected));
+                            intent.putExtra("coupons", Parcels.wrap(selected));
                             // CLEAR_TOP drops activities above an existing detail screen before it
                             // is shown again.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -181,8 +181,8 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
             String endDateString = usage.endAt;
 
             //쿠폰 유효기간
-            final String validDate = DateFormatUtil.formatPeriod(DateFormatUtil.formatDate(startDateString, 7),
-                    DateFormatUtil.formatDate(endDateString, 7), false);
+            final String validDate = DateFormatUtil.formatDateRange(DateFormatUtil.parseDate(startDateString, 7),
+                    DateFormatUtil.parseDate(endDateString, 7), false);
             // An empty period also leaves the recycled text in place.
             if (!TextUtils.isEmpty(validDate)) {
                 holder.validDateView.setText(String.format("%s까지", validDate));

@@ -35,15 +35,16 @@ import coupon.CouponInfoAdapter;
 import coupon.CouponInfoItem;
 import coupon.CouponStatus;
 
-import util.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import parcel.CouponSerializer;
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +84,7 @@ public class CouponDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_coupons_detail);
 
         // A missing or undecodable extra closes the screen at once, before any view is touched.
-        Coupons item = (Coupons) CouponSerializer.fromParcelable(getIntent().getParcelableExtra("coupons"));
+        Coupons item = (Coupons) Parcels.unwrap(getIntent().getParcelableExtra("coupons"));
         if (item == null) {
             finish();
             return;
@@ -180,12 +181,12 @@ public class CouponDetailActivity extends BaseActivity {
             String startDateString = usage.startAt;
             String endDateString = usage.endAt;
 
-            String startDate = DateFormatUtil.formatDate(startDateString, 7);
-            String endDate = DateFormatUtil.formatDate(endDateString, 7);
+            Date startDate = DateFormatUtil.parseDate(startDateString, 7);
+            Date endDate = DateFormatUtil.parseDate(endDateString, 7);
 
             // periodStr stays null when the period is empty. The view is then cleared and the
             // PERIOD row is left out.
-            final String period = DateFormatUtil.formatPeriod(startDate, endDate, false);
+            final String period = DateFormatUtil.formatDateRange(startDate, endDate, false);
 
             String periodStr = null;
             if (!TextUtils.isEmpty(period)) {
@@ -252,7 +253,7 @@ public class CouponDetailActivity extends BaseActivity {
                         Typeface typeface = ViewUtils.getTypeface(this, ViewUtils.FontWeight.MEDIUM, true);
                         formattedRemain.setSpan(new CustomTypefaceSpan(typeface), 0, remain.length(), 0);
 
-                        formattedRemain.setSpan(new ForegroundColorSpan(ThemeResources.ColorResolver.getColor(this, R.color.main050)),
+                        formattedRemain.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.main050)),
                                 0, remain.length(), 0);
 
                         them.append(formattedRemain);
@@ -309,7 +310,7 @@ public class CouponDetailActivity extends BaseActivity {
                     Integer day = dayOfWeeks[i];
                     if (day != null) {
                         if (builder.length() > 0) builder.append(" ");
-                        builder.append(DateFormatUtil.getDayOfWeekLabel(day));
+                        builder.append(DateFormatUtil.weekdayInitial(day));
                     }
                 }
 

@@ -15,7 +15,7 @@ import app.analytics.ParamKey
 import async.DispatcherProvider
 import async.Launcher
 import async.ScopeBuilder
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.account.PhoneAuthActivity
 import com.velmevia.mobile.application.GlobalApplication
@@ -26,7 +26,7 @@ import com.velmevia.mobile.design.widget.BannerView
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.referral.ReferralCodeInputActivity
 import app.common.AppPreferences
-import common.ContextUtils
+import app.common.ActivityUtils
 import common.ImageRequests
 import app.common.ViewUtils
 import contract.StartForResultContract
@@ -37,13 +37,13 @@ import app.dialog.DialogType
 import app.dialog.InputDialogParams
 import feedback.DialogBuilder
 import handlers.ResultListenerHandler
-import app.util.AppHelpers
+import app.util.logFragmentState
 import kotlin.jvm.internal.l_2
 import marketing.MarketingRecommendDialog
 import result.ResultLauncher
 import tasks.CouponSerializer
 import app.ui.support.DebouncedClickListener
-import util.HashUtils
+import app.support.HashUtils
 
 class CouponListActivity : BaseActivity() {
 
@@ -86,14 +86,14 @@ class CouponListActivity : BaseActivity() {
 
     /**
      * Coupon codes are limited to 16 characters. The hint text is added only when
-     * ContextUtils.isEnabled is false.
+     * ActivityUtils.isTablet is false.
      */
     fun showCouponInputDialog(couponCode: String?) {
         DialogBuilder(this, DialogType.INPUT).apply {
             params.cancelable = true
             setTitleRes(R.string.coupon_regist)
 
-            if (!ContextUtils.isEnabled(this@CouponListActivity)) {
+            if (!ActivityUtils.isTablet(this@CouponListActivity)) {
                 (params as? InputDialogParams)?.desc = getString(R.string.coupon_code_hint)
             }
 
@@ -164,21 +164,21 @@ class CouponListActivity : BaseActivity() {
             // The result listener is registered before the dialog can be shown, so its result is
             // not missed.
             supportFragmentManager.Z("MarketingRecommendDialogResultKey", this@CouponListActivity, ResultListenerHandler(15, this@CouponListActivity))
-            l_2.H().getNotification().enqueue(object : ApiCallbackV2 {
+            l_2.H().getNotifications().enqueue(object : ApiCallbackV2 {
                 override fun onComplete(model: Any?, error: Error?) {
                     // The dialog is shown only when the notification settings loaded and marketing
                     // push is not yet agreed.
                     if (model != null && !(model as Notification).isAgreedMarketingPush) {
                         val bundle = Bundle()
-                        bundle.putString(ParamKey.PAGE.keyFor(n_2.n(31)), HashUtils.hash("", 2))
-                        AppHelpers.logEvent(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-                        GlobalApplication.analytics.logEvent(n_2.g(31, null), bundle)
+                        bundle.putString(ParamKey.PAGE.appendSuffix(n_2.n(31)), HashUtils.concatStringInt("", 2))
+                        logFragmentState(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
+                        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(31, null), bundle)
                         val d2: MarketingRecommendDialog.MarketingPushType = MarketingRecommendDialog.MarketingPushType.COUPON
                         val marketingRecommendDialog = MarketingRecommendDialog()
                         val bundle2 = Bundle()
                         bundle2.putSerializable("type", d2)
                         marketingRecommendDialog.arguments = bundle2
-                        marketingRecommendDialog.showDialog(this@CouponListActivity, "MarketingRecommendDialog")
+                        marketingRecommendDialog.show(this@CouponListActivity, "MarketingRecommendDialog")
                     }
                 }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Noti
                     final SpannableStringBuilder b = new SpannableStringBuilder(item);
                     // 고객센터 문구(11자)에 링크와 색상 적용
                     b.setSpan(new CouponLinkSpan(holder), linkPosition, linkPosition + 11, 0);
-                    b.setSpan(new ForegroundColorSpan(ThemeResources.ColorResolver.getColor(holder.itemView.getContext(), R.color.text070)), linkPosition, linkPosition + 11, 0);
+                    b.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.text070)), linkPosition, linkPosition + 11, 0);
                     holder.noticeText.setText(b);
 
                     // Without LinkMovementMethod, taps on the span would do nothing.

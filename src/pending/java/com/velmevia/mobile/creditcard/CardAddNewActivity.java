@@ -18,15 +18,15 @@ import callback.CardAddCallback;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.factory.APIFactoryV5;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 
-import j.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for entering a new card. The number field is shown as 4-digit groups joined by '-', the
  * expiry as MM/YY, and focus moves on once each field is full.
  */
-public class CardAddNewActivity extends h_2 {
+public class CardAddNewActivity extends AppCompatActivity {
 
 	public EditText cardNumberInput;
 	public EditText expireInput;

@@ -1,6 +1,6 @@
 package com.velmevia.mobile.creditcard;
 
-import alert.DialogParams;
+import app.dialog.DialogParams;
 
 import analytics.AnalyticsEvents;
 import analytics.ScreenTracker;
@@ -20,16 +20,16 @@ import com.velmevia.mobile.network.factory.APIFactoryV5;
 import com.velmevia.mobile.network.impl.payment.Card;
 import com.velmevia.mobile.network.impl.user.UserLoginRequest;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 
-import j.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import preferences.GuidePreferences;
+import util.GuidePreferences;
 
 /**
  * Lists the user's saved cards and handles renaming, removing and adding cards.
  */
-public class CardManageActivity extends h_2 {
+public class CardManageActivity extends AppCompatActivity {
 
     public CardListAdapter cardAdapter;
 
@@ -79,7 +79,7 @@ public class CardManageActivity extends h_2 {
 
             @Override
             public void onNicknameEdit(long card, String nickname) {
-                AnalyticsEvents.sendEvent(CardManageActivity.this, CardManageActivity.this.getString(R.string.ga_category_menu), CardManageActivity.this.getString(R.string.ga_action_menu_mypage), CardManageActivity.this.getString(R.string.ga_label_menu_mypage_eidt_card_nickname));
+                AnalyticsEvents.logEvent(CardManageActivity.this, CardManageActivity.this.getString(R.string.ga_category_menu), CardManageActivity.this.getString(R.string.ga_action_menu_mypage), CardManageActivity.this.getString(R.string.ga_label_menu_mypage_eidt_card_nickname));
                 // On success the CardManager listener below reloads the list.
                 cardNicknameEditor.updateNickname(String.valueOf(card), nickname);
             }
@@ -100,7 +100,7 @@ public class CardManageActivity extends h_2 {
 
             @Override
             public void onAddCard() {
-                AnalyticsEvents.sendEvent(CardManageActivity.this, CardManageActivity.this.getString(R.string.ga_category_menu), CardManageActivity.this.getString(R.string.ga_action_menu_mypage), CardManageActivity.this.getString(R.string.ga_label_menu_mypage_add_card));
+                AnalyticsEvents.logEvent(CardManageActivity.this, CardManageActivity.this.getString(R.string.ga_category_menu), CardManageActivity.this.getString(R.string.ga_action_menu_mypage), CardManageActivity.this.getString(R.string.ga_label_menu_mypage_add_card));
 
                 Intent intent = new Intent(CardManageActivity.this, CardAddNewActivity.class);
                 // CLEAR_TOP ends any copy of the add screen already above this one in the stack.
@@ -129,7 +129,7 @@ public class CardManageActivity extends h_2 {
      */
     public final void refreshCards() {
 
-        UserLoginRequest session = userSession.getUserLoginRequest();
+        UserLoginRequest session = userSession.getLoginRequest();
         APIFactoryV5.getApiV5().myCards(session.getUserSeq(), new CardListCallback(this, this));
     }
 

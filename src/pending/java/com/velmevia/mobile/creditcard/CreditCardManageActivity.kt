@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.remember
 import creditcardscreen.CreditCardManageScreen
-import i.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Activity hosting the card management screen; back navigation from the screen finishes this
  * activity.
  */
-class CreditCardManageActivity : c_2() {
+class CreditCardManageActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

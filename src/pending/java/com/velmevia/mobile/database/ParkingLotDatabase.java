@@ -2,9 +2,9 @@ package com.velmevia.mobile.database;
 
 import androidx.room.RoomDatabase;
 
-import dao.SharedParkingLotDao;
-import dao.SharedTimesDao;
-import dao.WidgetParkingLotDao;
+import parking.share.SharedParkingLotDao;
+import parking.share.SharedTimesDao;
+import parking.share.WidgetDao;
 
 /**
  * Room database holding the shared parking lots, their time slots and the widget settings.
@@ -17,6 +17,6 @@ public abstract class ParkingLotDatabase extends RoomDatabase {
 	public static ParkingLotDatabase INSTANCE;
 
 	public abstract SharedParkingLotDao sharedParkingLotDao();
-	public abstract WidgetParkingLotDao widgetParkingLotDao();
+	public abstract WidgetDao widgetParkingLotDao();
 	public abstract SharedTimesDao sharedTimesDao();
 }

@@ -12,13 +12,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import dao.ParkingLotConfigDao;
-import dao.SharedParkingLotDao;
-import dao.SharedParkingLotDao_Impl;
-import dao.SharedTimesDao;
-import dao.SharedTimesDao_Impl;
-import dao.WidgetParkingLotDao;
-import dao.WidgetParkingLotDao_Impl;
+import parkinglot.ParkingLotExtraDao;
+import parking.share.SharedParkingLotDao;
+import parking.share.SharedParkingLotDao_Impl;
+import parking.share.SharedTimesDao;
+import parking.share.SharedTimesDao_Impl;
+import parking.share.WidgetDao;
+import parking.share.WidgetDaoImpl;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public final class ParkingLotDatabase_Impl extends ParkingLotDatabase {
 
 	public volatile SharedTimesDao sharedTimesDao;
 
-	public volatile WidgetParkingLotDao widgetParkingLotDao;
+	public volatile WidgetDao widgetParkingLotDao;
 
 	@Override
 	public InvalidationTracker createInvalidationTracker() {
@@ -176,8 +176,8 @@ public final class ParkingLotDatabase_Impl extends ParkingLotDatabase {
 		final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
 		_typeConvertersMap.put(SharedParkingLotDao.class, Collections.emptyList());
 		_typeConvertersMap.put(SharedTimesDao.class, Collections.emptyList());
-		_typeConvertersMap.put(ParkingLotConfigDao.class, Collections.emptyList());
-		_typeConvertersMap.put(WidgetParkingLotDao.class, Collections.emptyList());
+		_typeConvertersMap.put(ParkingLotExtraDao.class, Collections.emptyList());
+		_typeConvertersMap.put(WidgetDao.class, Collections.emptyList());
 		return _typeConvertersMap;
 	}
 
@@ -198,13 +198,13 @@ public final class ParkingLotDatabase_Impl extends ParkingLotDatabase {
 	}
 
 	@Override
-	public WidgetParkingLotDao widgetParkingLotDao() {
+	public WidgetDao widgetParkingLotDao() {
 		if (widgetParkingLotDao != null) {
 			return widgetParkingLotDao;
 		} else {
 			synchronized(this) {
 				if(widgetParkingLotDao == null) {
-					widgetParkingLotDao = new WidgetParkingLotDao_Impl(this);
+					widgetParkingLotDao = new WidgetDaoImpl(this);
 				}
 				return widgetParkingLotDao;
 			}

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ticket2.getInitType
-import i.BaseActivity
+import app.base.BaseActivity
 import qg.TermType
 import qg.TermsScreen
 import qg.TermsViewModel

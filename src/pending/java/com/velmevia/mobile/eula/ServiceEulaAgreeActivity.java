@@ -19,7 +19,7 @@ import analytics.ScreenTracker;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.intro.signup.PhoneIdentityAuthActivity;
 
-import util.ActivityUtils;
+import app.common.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -176,8 +176,8 @@ public class ServiceEulaAgreeActivity extends AppCompatActivity {
         });
 
         ScreenTracker tracker = ScreenTracker.getInstance();
-        tracker.setLevel(2);
-        tracker.send();
+        tracker.setStep(2);
+        tracker.commit();
     }
 
     /**

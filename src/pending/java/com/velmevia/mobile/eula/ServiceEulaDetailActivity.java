@@ -18,12 +18,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.factory.APIFactory;
 
-import util.ActivityUtils;
+import app.common.ActivityUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
-import callback.ApiCallback;
+import com.velmevia.mobile.network.support.ApiCallback;
 
 /**
  * 이용약관 및 개인정보 처리방침 상세 Activity

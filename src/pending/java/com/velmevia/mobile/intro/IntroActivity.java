@@ -1,6 +1,6 @@
 package com.velmevia.mobile.intro;
 
-import ac.e_2;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -15,18 +15,18 @@ import com.velmevia.mobile.main.ConfigRepository;
 
 import app.common.AppPreferences;
 
-import i.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import list.BulletItem;
 
-import log.AppLog;
+import logging.AppLog;
 
 import login.LoginResultListener;
 
 /**
  * 인트로 화면
  */
-public class IntroActivity extends c_2 {
+public class IntroActivity extends AppCompatActivity {
 
     /**
      * Request code used to match the notification permission result in onRequestPermissionsResult.
@@ -99,11 +99,11 @@ public class IntroActivity extends c_2 {
      * Handles the link carried by the launch intent.
      */
     public final void handleIntentLink() {
-        wc.a_2 links;
+        FirebaseDynamicLinks links;
         // Obtaining the link handler is serialized on its class so concurrent callers share one
         // instance.
-        synchronized (wc.a_2.class) {
-            links = wc.a_2.b(e_2.c());
+        synchronized (FirebaseDynamicLinks.class) {
+            links = FirebaseDynamicLinks.getInstance();
         }
         links.a(getIntent()).c(new BulletItem(1, this));
     }

@@ -35,15 +35,15 @@ import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.widget.ticket.TicketWidget;
 
 import util.GuidePreferences;
-import util.ActivityUtils;
+import app.common.ActivityUtils;
 
 import loginhelper.EmailLoginCallback;
 import loginhelper.FindPasswordListener;
 import loginhelper.LastLoginSpringListener;
 import loginhelper.StartSpringRunnable;
 
-import dialog.DialogBuilder;
-import dialogparams.DialogParams;
+import feedback.DialogBuilder;
+import app.dialog.DialogParams;
 
 import referrer.ReferrerCallback;
 import session.SessionEvents;
@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 startActivityForResult(new Intent(this, KakaoLoginActivity.class), 5002);
                 return;
             case R.id.action_join_us:
-                AnalyticsEvents.logLabeledEvent(this,
+                AnalyticsEvents.logEvent(this,
                         getString(R.string.ga_category_login),
                         getString(R.string.ga_action_login_signup),
                         getString(R.string.ga_label_login_signup_email));
@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 tracker.events.clear();
                 tracker.funnelType = funnelType;
                 tracker.setStep(1);
-                tracker.flush();
+                tracker.commit();
                 Intent intent = new Intent(this, ServiceEulaAgreeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -232,7 +232,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (!userSession.prefs.getBoolean("isPermissionNotifyShow", isPermissionNotified)) {
             PermissionNotifyDialog dialog = new PermissionNotifyDialog();
             if (!dialog.isAdded()) {
-                ScreenTracker.getInstance().sendScreen("이용약관동의하기");
+                ScreenTracker.getInstance().trackScreen("이용약관동의하기");
                 dialog.show(getSupportFragmentManager(), "PermissionNotifyDialog");
             }
         } else {
@@ -283,7 +283,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.getInstance().sendScreen("로그인화면");
+        ScreenTracker.getInstance().trackScreen("로그인화면");
     }
 
     public final void finishLogin() {

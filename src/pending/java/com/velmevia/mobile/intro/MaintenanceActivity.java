@@ -11,11 +11,11 @@ import com.facebook.d_2;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.data.network.model.maintenance.Maintenance;
 
-import i.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
 
-public class MaintenanceActivity extends c_2 {
+public class MaintenanceActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0 ^ 0;
 

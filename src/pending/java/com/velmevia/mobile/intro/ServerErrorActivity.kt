@@ -25,11 +25,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.model.server.ErrorResult
-import theme.AppTheme
-import ui.appClickable
+import app.theme.AppTheme
+import app.zoom.clickable
 
 /**
  * An activity that is displayed when a server error occurs, such as a blocked
@@ -81,7 +81,7 @@ class ServerErrorActivity : BaseActivity() {
                 Text(
                     text = "새로고침",
                     modifier = Modifier
-                        .appClickable(onClick = { restartIntro() })
+                        .clickable(onClick = { restartIntro() }, isEnabled = true)
                         .padding(horizontal = 16.dp, vertical = 8.dp),
                     textAlign = TextAlign.Center,
                     style = AppTheme.typography.button.copy(color = AppTheme.colors.textPrimary),

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import app.analytics.EntryPoint;
 import result.LaunchResult;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class BookmarkResultListener implements ResultCallback {
+public final class BookmarkResultListener implements ActivityResultCallback {
     public final MainFragment presenter;
 
     public BookmarkResultListener(final MainFragment presenter) {
@@ -17,7 +17,7 @@ public final class BookmarkResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(final Object o) {
+    public final void onActivityResult(final Object o) {
         final LaunchResult result = (LaunchResult) o;
         if (result.resultCode == Activity.RESULT_OK) {
             final Intent data = result.data;

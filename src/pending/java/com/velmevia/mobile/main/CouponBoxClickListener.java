@@ -3,7 +3,7 @@ package com.velmevia.mobile.main;
 import android.view.View;
 
 import app.ui.support.DebouncedClickListener;
-import tasks.IndexedCallback;
+import app.callback2.IndexedCallback;
 
 /**
  * Opens the coupon box only after a login check; the click is debounced, so rapid taps make one

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BaseDialogFragment2;
+import app.base.BaseDialogFragment2;
 import com.velmevia.mobile.R;
 import app.ui.support.DebouncedClickListener;
 import tasks.ActionRunnable;
@@ -16,7 +16,7 @@ import tasks.ActionRunnable;
 public class CouponDialogFragment extends BaseDialogFragment2 {
     public CouponDialogCallback callback;
 
-    public static abstract class CouponDialogCallback implements BaseDialogFragment2.Listener {
+    public static abstract class CouponDialogCallback implements BaseDialogFragment2.DismissListener {
 
     }
 

@@ -1,6 +1,6 @@
 package com.velmevia.mobile.main;
 
-public final class FilterNoticeCallback extends android.support.v4.media.a_2 {
+public final class FilterNoticeCallback extends android.support.v4.media.SuccessCallback {
     public final MainFragment presenter;
 
     public FilterNoticeCallback(final MainFragment presenter) {

@@ -25,8 +25,8 @@ public final class HelpPinInfoClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(final View v) {
         Bundle bundle = new Bundle();
-        AppHelpers.logEventSend(15, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-        GlobalApplication.analytics.logEvent(androidx.fragment.app.n_2.g(15, null), bundle);
+        AppHelpers.logFragmentState(15, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
+        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(15, null), bundle);
 
         HelpPinInfoDialog pinInfoDialog = new HelpPinInfoDialog();
         pinInfoDialog.listener = new i1.y_2(25, this);

@@ -18,16 +18,15 @@ import app.analytics.ParamKey
 import app.common.ActivityUtils
 import app.common.AppPreferences
 import app.deeplink.DeepLinkRepository
-import app.eventlog.EventLogHelper
+import app.util.logFragmentState
 import app.main.callback.DynamicLinkCallback
 import app.main.callback.MainActivityRef
 import app.main.callback.SearchPlaceCallback
-import applog.AppLog
+import logging.AppLog
 import seldalix.SeldaLixManager
-import core.AppContainer
 import coupon.OpenCouponAction
 import dispatch.IndexedAction
-import dynamiclinks.DynamicLinksClient
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import login2.SocialLoginResultCallback
@@ -52,8 +51,8 @@ class MainActivityCompat(
     }
 
     fun resolveDynamicLink(intent: Intent, isNewIntent: Boolean) {
-        val client = synchronized(DynamicLinksClient::class.java) {
-            DynamicLinksClient.getInstance(AppContainer.getDefault())
+        val client = synchronized(FirebaseDynamicLinks::class.java) {
+            FirebaseDynamicLinks.getInstance()
         }
         val task = client.getDynamicLink(intent)
         val e = DynamicLinkCallback(intent, this, isNewIntent)
@@ -269,9 +268,9 @@ class MainActivityCompat(
             return false
         }
         val bundle2 = Bundle()
-        bundle2.putString(ParamKey.CONTENT.key("push"), stringExtra2)
-        EventLogHelper.logSend(24, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle2)
-        GlobalApplication.analytics.logEvent(androidx.fragment.app.n_2.g(24, null), bundle2)
+        bundle2.putString(ParamKey.CONTENT.appendSuffix("push"), stringExtra2)
+        logFragmentState(24, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle2)
+        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(24, null), bundle2)
         val deepLinkRepository = DeepLinkRepository()
         if (DeepLinkRepository.requiresLogin(stringExtra)) {
             loginHelper.requireLogin(OpenDeepLinkAction(6, this, deepLinkRepository, stringExtra))

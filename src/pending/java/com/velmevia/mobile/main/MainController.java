@@ -21,7 +21,7 @@ import app.common.UpdateChecker;
 import app.common.ViewUtils;
 import dialog.DialogClickListener;
 import results.FragmentResultCallback;
-import tasks.IndexedCallback;
+import app.callback2.IndexedCallback;
 import app.ui.MessageHandler;
 
 /**
@@ -69,7 +69,7 @@ public final class MainController {
         this.userSession = new AppPreferences(activity);
         this.bannerAdapter = new BannerAdapter((AppRequestManager) com.bumptech.glide.c_2.c(activity).h(activity));
         this.noticeHelper = new MainNoticeDialog();
-        this.noticeHelper.dismissCallback = new ActionCallback(18, mainParkinglotInfoFragment);
+        this.noticeHelper.dismissListener = new ActionCallback(18, mainParkinglotInfoFragment);
         this.noticeHelper.anchorView = activity.findViewById(R.id.action_show_main_notice);
         // Notice dialog results arrive under this key for as long as the activity lifecycle lasts.
         activity.getSupportFragmentManager().setFragmentResultListener("KEY_NOTICE_DIALOG_RESULT", activity, new FragmentResultCallback(this, 8, activity));
@@ -88,7 +88,7 @@ public final class MainController {
      * Runs the update check at most once unless forced; the flag is set before the check, so a
      * failing check is not retried.
      */
-    public final void showOnce(boolean force, IndexedCallback checkCallback) {
+    public final void showOnce(boolean force, UpdateChecker.UpdateCallback checkCallback) {
         if (force || !this.dialogShown) {
             this.dialogShown = true;
             new UpdateChecker(this.activity).checkForUpdate(checkCallback);

@@ -24,7 +24,7 @@ import app.common.ActivityUtils;
 import app.common.AppPreferences;
 import app.common.AppRequestManager;
 import app.common.ViewUtils;
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 import contract.StartForResult;
 import dialog.DialogClickListener;
 import result.ResultLauncher;
@@ -238,7 +238,7 @@ public final class MainMenuController {
         this.carNumText.setText(carNumDisplay);
         this.carNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) activity.getResources().getDimensionPixelSize(varSize));
         this.carNumText.setLineSpacing(activity.getResources().getDimension(lineSpacingDimen), 1.0f);
-        this.carNumText.setTextColor(ThemeResources.ColorApi.getColor(activity, colorRes));
+        this.carNumText.setTextColor(ContextCompat.getColor(activity, colorRes));
         // The typeface is chosen from the displayed text, so carNumDisplay must be non-null on
         // every branch; each branch assigns it.
         this.carNumText.setTypeface(ViewUtils.getTypeface(activity, carNumDisplay.toString(), fontWeight));

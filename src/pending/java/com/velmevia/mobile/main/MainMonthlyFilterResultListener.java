@@ -16,9 +16,9 @@ import app.common.ViewUtils;
 import app.ticket4.DetailsSheet;
 import searchfilter.SearchFilterController;
 import result.LaunchResult;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class MainMonthlyFilterResultListener implements ResultCallback {
+public final class MainMonthlyFilterResultListener implements ActivityResultCallback {
     public final MainFragment presenter;
 
     public MainMonthlyFilterResultListener(final MainFragment presenter) {
@@ -28,7 +28,7 @@ public final class MainMonthlyFilterResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(final Object o) {
+    public final void onActivityResult(final Object o) {
         final LaunchResult result = (LaunchResult) o;
         if (result.resultCode == Activity.RESULT_OK) {
             final Intent data = result.data;
@@ -58,7 +58,7 @@ public final class MainMonthlyFilterResultListener implements ResultCallback {
                 if (mode) {
                     final Marker marker = activity.searchMarker;
                     if (marker != null) {
-                        marker.j(null);
+                        marker.setMap(null);
                     }
                     activity.detailsSheet.setExpanded(false);
                     if (parkingLotSeq > 0L) {
@@ -83,11 +83,11 @@ public final class MainMonthlyFilterResultListener implements ResultCallback {
                         activity.moveCamera(position, activity.getZoom(), true);
                         if (activity.searchMarker == null) {
                             activity.searchMarker = new Marker();
-                            activity.searchMarker.setIcon(new OverlayImage.b_2(R.drawable.icn_pin_search_fix));
+                            activity.searchMarker.setIcon(OverlayImage.fromResource(R.drawable.icn_pin_search_fix));
                             activity.searchMarker.setZIndex(Integer.MAX_VALUE);
                         }
                         activity.searchMarker.setPosition(position);
-                        activity.searchMarker.j(activity.naverMap);
+                        activity.searchMarker.setMap(activity.naverMap);
                         activity.mapLayer.controlPanel.show(true, 0L);
                     }
                 } else {

@@ -145,12 +145,12 @@ public final class MainViewController {
         // in prefs after the first launch, so later reads no longer depend on that default.
         SharedPreferences prefs = settings.prefs;
         boolean isShareMode = prefs.getBoolean("isShareMode", true);
-        AppUtils.setBooleanPref(prefs, "isShareMode", isShareMode);
+        AppUtils.putBooleanPref(prefs, "isShareMode", isShareMode);
         setToggleState(shareModeContainer, shareModeStatus, isShareMode);
         // Partner mode is normalised the same way, but its value comes from the settings helper
         // rather than a literal default.
         boolean isPartnerMode = settings.isPartnerMode();
-        AppUtils.setBooleanPref(prefs, "isPartnerMode", isPartnerMode);
+        AppUtils.putBooleanPref(prefs, "isPartnerMode", isPartnerMode);
         setToggleState(partnerModeContainer, partnerModeStatus, isPartnerMode);
         // Tension 40 and friction 7 give a springy overshoot; setInformState only moves the end
         // value, and SpringViewUpdateListener turns the spring's position into view changes.

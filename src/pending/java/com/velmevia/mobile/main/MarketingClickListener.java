@@ -12,7 +12,7 @@ import app.analytics.EventBuilder;
 import app.analytics.ParamKey;
 import app.analytics.ScreenName;
 import app.deeplink.DeepLinkRepository;
-import log.AppLog;
+import logging.AppLog;
 import app.ui.support.DebouncedClickListener;
 import task.DeferredTask;
 

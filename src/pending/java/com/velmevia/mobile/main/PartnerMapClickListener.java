@@ -34,7 +34,7 @@ public final class PartnerMapClickListener extends DebouncedClickListener {
         params.putString(ScreenName.MAP.appendSuffix(""), "지도화면");
         params.putString(ClickEvent.PAY_NOW_INIT.appendSuffix(""), "지금구매메뉴클릭");
         DebugLogger.logEventSend(34, "click", new StringBuilder("EventBuilder.send() --> name: "), ", params: ", params);
-        GlobalApplication.analytics.logEvent(androidx.fragment.app.n_2.g(34, "click"), params);
+        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(34, "click"), params);
 
         MainActivity activity = holder.activity;
         LatLng center = activity.getMapController().getCenter();

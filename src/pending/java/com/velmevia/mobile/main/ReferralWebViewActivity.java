@@ -18,13 +18,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.data.network.protocol.user.token.RefreshToken;
 import com.velmevia.mobile.intro.login.LoginActivity;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.main.callback.ReferralTokenCallback;
 import app.common.ActivityUtils;
 import app.common.AppPreferences;
 import feedback.DialogBuilder;
 import app.dialog.DialogParams;
-import log.AppLog;
+import logging.AppLog;
 import app.ui.support.LoadingIndicator;
 
 public class ReferralWebViewActivity extends BaseActivity {
@@ -83,7 +83,7 @@ public class ReferralWebViewActivity extends BaseActivity {
             return;
         }
 
-        androidx.activity.k0_2.W().j(refreshToken).O(new ReferralTokenCallback(ReferralWebViewActivity.this, prefs, utmSource));
+        androidx.activity.k0_2.W().refreshToken(refreshToken).enqueue(new ReferralTokenCallback(ReferralWebViewActivity.this, prefs, utmSource));
     }
 
     public final class ReferralWebViewClient extends WebViewClient {

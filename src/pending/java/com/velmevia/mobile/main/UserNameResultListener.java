@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import result.LaunchResult;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class UserNameResultListener implements ResultCallback {
+public final class UserNameResultListener implements ActivityResultCallback {
     public final MainMenuController presenter;
 
     public UserNameResultListener(final MainMenuController presenter) {
@@ -18,7 +18,7 @@ public final class UserNameResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(final Object o) {
+    public final void onActivityResult(final Object o) {
         final LaunchResult result = (LaunchResult) o;
         if (result.resultCode == Activity.RESULT_OK) {
             final MainContextHolder callback = (MainContextHolder) presenter.callback;

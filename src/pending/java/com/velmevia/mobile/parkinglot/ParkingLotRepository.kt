@@ -12,9 +12,9 @@ import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.network.support.ApiSettings
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry
 import app.common.AppPreferences
-import entity.ParkingLotEntity
-import entity.ParkingLotRef
-import entity.SharedTime
+import zf.ParkingLotEntity
+import zf.WidgetParkingLot
+import zf.SharedTime
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -29,7 +29,7 @@ import app.widget.parkinglot.ParkinglotItem
  */
 class ParkingLotRepository(val context: Context) {
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val database = ParkingLotDatabase.getInstance(context)
+    @JvmField val database = ParkingLotDatabase.getInstance(context)
     private val preferences = AppPreferences(context)
 
     fun loadParkingLots(): List<ParkinglotItem> {
@@ -64,7 +64,7 @@ class ParkingLotRepository(val context: Context) {
             return loadParkingLots()
         }
         val items = ArrayList<ParkinglotItem>()
-        val entities = database.parkingLotDao.getAll()
+        val entities = database.parkingLotDao.getVisibleParkingLots()
         if (entities == null || entities.isEmpty()) {
             return items
         }
@@ -76,7 +76,7 @@ class ParkingLotRepository(val context: Context) {
                 longitude = entity.longitude
                 // Category 1 uses primaryName and every other category uses secondaryName.
                 name = if (entity.category == 1) entity.primaryName else entity.secondaryName
-                val times = database.reservationDao.getTimes(entity.shareSeq)
+                val times = database.reservationDao.getTimesByShareSeq(entity.shareSeq)
                 if (times != null && !times.isEmpty()) {
                     schedules = TimeTableEntry.toSchedules(times)
                 }
@@ -117,23 +117,23 @@ class ParkingLotRepository(val context: Context) {
         // Starts from every stored seq and removes each one the server returned, leaving only the
         // lots to delete.
         val seqs = ArrayList<Long>()
-        val dbParkingLotSeqs = parkingLotDao.getAllSeqs()
+        val dbParkingLotSeqs = parkingLotDao.getAllShareSeqs()
         if (dbParkingLotSeqs != null && !dbParkingLotSeqs.isEmpty()) {
             seqs.addAll(dbParkingLotSeqs)
         }
         val parkingLotEntities = ArrayList<ParkingLotEntity>()
-        val favorites = ArrayList<ParkingLotRef>()
+        val favorites = ArrayList<WidgetParkingLot>()
         for (parkingLot in parkingLots) {
             val shareSeq = parkingLot.shareSeq
-            favorites.add(ParkingLotRef(shareSeq))
-            parkingLotEntities.add(ParkingLotEntity.from(parkingLot))
+            favorites.add(WidgetParkingLot(shareSeq))
+            parkingLotEntities.add(ParkingLotEntity.fromParkingLot(parkingLot))
             seqs.remove(shareSeq)
         }
         for (deletedSeq in seqs) {
             // Favorites and times are removed before the lot row itself for each stale seq.
-            database.favoriteDao.deleteBySeq(deletedSeq)
+            database.favoriteDao.deleteByShareSeq(deletedSeq)
             database.reservationDao.deleteByShareSeq(deletedSeq)
-            database.parkingLotDao.deleteBySeq(deletedSeq)
+            database.parkingLotDao.deleteById(deletedSeq)
         }
         parkingLotDao.insertAll(parkingLotEntities)
         favoriteDao.insertAll(favorites)
@@ -141,13 +141,13 @@ class ParkingLotRepository(val context: Context) {
 
     fun saveResidentTimes(shareSeq: Long, result: ResidentTimesResult) {
         database.let { database ->
-            if (database.parkingLotDao.findBySeq(shareSeq) != null) {
+            if (database.parkingLotDao.getByShareSeq(shareSeq) != null) {
                 val times = result.times
                 if (times != null) {
                     val timeEntities = ArrayList<SharedTime>()
                     val timeSeqs = ArrayList<Long>()
                     database.reservationDao.run {
-                        val dbSharedTimeSeqs = getTimeSeqs(shareSeq)
+                        val dbSharedTimeSeqs = getTimeSeqsByShareSeq(shareSeq)
                         if (dbSharedTimeSeqs != null && !dbSharedTimeSeqs.isEmpty()) {
                             timeSeqs.addAll(dbSharedTimeSeqs)
                         }
@@ -157,7 +157,7 @@ class ParkingLotRepository(val context: Context) {
                             // longer has.
                             timeSeqs.remove(timeSeq)
                             timeEntities.add(SharedTime().apply {
-                                parkingLotSeq = shareSeq
+                                this.shareSeq = shareSeq
                                 sharedTimeSeq = timeSeq
                                 day = time.day
                                 startTime = time.startTime
@@ -166,7 +166,7 @@ class ParkingLotRepository(val context: Context) {
                             })
                         }
                         for (seq in timeSeqs) {
-                            delete(shareSeq, seq)
+                            deleteOne(shareSeq, seq)
                         }
                         insertAll(timeEntities)
                     }

@@ -13,7 +13,7 @@ import com.velmevia.mobile.R;
 
 import app.common.ViewUtils;
 import profile.ProfileClickListener;
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public final class ProfileInfoAdapter extends RecyclerView.Adapter {
         }
         TextView contentView = viewHolder.contentView;
         contentView.setText(content);
-        contentView.setTextColor(ThemeResources.ColorResolver.resolve(context, colorId));
+        contentView.setTextColor(ContextCompat.getColor(context, colorId));
         Typeface typeface = ViewUtils.getTypeface(context, content, fontWeight);
         contentView.setTypeface(typeface);
         viewHolder.flagView.setText(flag);

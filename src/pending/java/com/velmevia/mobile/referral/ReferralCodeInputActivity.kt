@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.base.BaseActivity
 import app.referral.ReferralCodeInputScreen
 import app.referral.ReferralCodeInputViewModel
 import app.theme.AppTheme

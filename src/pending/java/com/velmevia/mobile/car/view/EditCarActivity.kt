@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat
 import actions.ActionCallback
 import api.CallbackAdapter
 import api.ResponseHandler
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.model.user.Car
 import com.velmevia.mobile.data.network.protocol.Error
@@ -25,7 +25,7 @@ import handlers.DialogActionHandler
 import kotlin.jvm.internal.l_2
 import app.car.ui.EditCarClickListener
 import app.ui.support.DebouncedClickListener
-import util.ParcelUtils
+import org.parceler.Parcels
 
 /**
  * Edits one car passed in the "FIELD_CAR" extra. The screen closes at once when that extra does
@@ -152,7 +152,7 @@ open class EditCarActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_car)
 
-        car = ParcelUtils.getCarBundle(
+        car = Parcels.unwrap<Any>(
             intent.getParcelableExtra<Parcelable>("FIELD_CAR")
         ) as Car?
         if (car == null) {

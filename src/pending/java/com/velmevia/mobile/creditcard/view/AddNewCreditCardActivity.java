@@ -21,13 +21,13 @@ import com.velmevia.mobile.design.widget.TextField;
 import app.common.ViewUtils2;
 import creditcard3.AddCardUiRunnable;
 import feedback.DialogBuilder;
-import i.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Form for entering a new card: number, expiry, auth number and nickname, with one bottom button
  * whose label and activated state follow which fields are valid and focused.
  */
-public class AddNewCreditCardActivity extends c_2 {
+public class AddNewCreditCardActivity extends AppCompatActivity {
     public NestedScrollView scrollView;
     public TextField cardNumberField, expireDateField, authNumberField, nickNameField;
     public View noticeView, authTypeChangeView;

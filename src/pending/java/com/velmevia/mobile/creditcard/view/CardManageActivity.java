@@ -13,8 +13,8 @@ import com.velmevia.mobile.network.impl.payment.Card;
 import cardapi.CardListLoader;
 import cardcallbacks.CardListCallback;
 import cardmanage.CardManageAdapter;
-import dialog.DialogBuilder;
-import dialogparams.InputDialogParams;
+import feedback.DialogBuilder;
+import app.dialog.InputDialogParams;
 import listeners.DialogResultListener;
 import listeners.NickNameResultListener;
 

@@ -1,6 +1,8 @@
 package com.velmevia.mobile.data.database
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import bookmark.BookMarkDao
 import com.velmevia.mobile.data.database.entity.bookmark.BookMark
@@ -19,9 +21,14 @@ abstract class BookMarkDatabase : RoomDatabase() {
 
     companion object {
         /**
-         * Declared but never read or written in this class.
+         * Shared instance, built by the first getInstance call.
          */
         private var instance: BookMarkDatabase? = null
+
+        @Synchronized
+        fun getInstance(context: Context): BookMarkDatabase =
+            instance ?: Room.databaseBuilder(context, BookMarkDatabase::class.java, "BookMarkDatabase.db")
+                .build().also { instance = it }
     }
 
 }

@@ -1,22 +1,32 @@
 package com.velmevia.mobile.data.database;
 
-import a5.m_2;
+import android.content.Context;
 
-import parking.share.ParkingLotConfigDao;
-import parking.share.ParkingLotDao;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import parking.share.SharedTimesDao;
+import parking.share.SharedParkingLotDao;
 import parking.share.WidgetDao;
 
 /**
  * Holds the parking-lot, widget and config DAOs. The getter names do not match the DAO types they
  * return.
  */
-public abstract class ParkingLotDatabase extends m_2
+public abstract class ParkingLotDatabase extends RoomDatabase
 {
     /**
-     * Shared instance. It is assigned outside this class, so it may be null until then.
+     * Shared instance, built by the first getInstance call.
      */
     public static ParkingLotDatabase instance;
-    public abstract ParkingLotDao getParkingLotDao();
+
+    public static synchronized ParkingLotDatabase getInstance(Context context) {
+        if (instance == null) {
+            instance = Room.databaseBuilder(context.getApplicationContext(), ParkingLotDatabase.class, "ParkingLotDatabase.db").build();
+        }
+        return instance;
+    }
+    public abstract SharedParkingLotDao getParkingLotDao();
     public abstract WidgetDao getFavoriteDao();
-    public abstract ParkingLotConfigDao getReservationDao();
+    public abstract SharedTimesDao getReservationDao();
 }

@@ -16,8 +16,8 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
-import parking.share.ParkingLotConfigDao
-import parking.share.ParkingLotDao
+import parking.share.SharedTimesDao_Impl
+import parking.share.SharedParkingLotDao_Impl
 import parkinglot.ParkingLotExtraDao
 import parking.share.SharedParkingLotDao
 import parking.share.SharedTimesDao
@@ -33,11 +33,11 @@ class ParkingLotDatabase_Impl : ParkingLotDatabase() {
    * Each DAO is built lazily on first access and then reused.
    */
   private val _parkingLotDao: Lazy<SharedParkingLotDao> = lazy {
-    SharedParkingLotDao(this)
+    SharedParkingLotDao_Impl(this)
   }
 
   private val _parkingLotConfigDao: Lazy<SharedTimesDao> = lazy {
-    SharedTimesDao(this)
+    SharedTimesDao_Impl(this)
   }
 
   private val _widgetDao: Lazy<WidgetDaoImpl> = lazy {
@@ -280,10 +280,10 @@ class ParkingLotDatabase_Impl : ParkingLotDatabase() {
    */
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
-    _typeConvertersMap.put(ParkingLotDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(SharedParkingLotDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(WidgetDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(ParkingLotExtraDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(ParkingLotConfigDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(SharedTimesDao::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
 
@@ -301,9 +301,9 @@ class ParkingLotDatabase_Impl : ParkingLotDatabase() {
   /**
    * Returns the lazily created shared instance, so every caller gets the same DAO.
    */
-  public override fun getParkingLotDao(): ParkingLotDao = _parkingLotDao.value
+  public override fun getParkingLotDao(): SharedParkingLotDao = _parkingLotDao.value
 
-  public override fun getReservationDao(): ParkingLotConfigDao = _parkingLotConfigDao.value
+  public override fun getReservationDao(): SharedTimesDao = _parkingLotConfigDao.value
 
   public override fun getFavoriteDao(): WidgetDao = _widgetDao.value
 }

@@ -1,13 +1,13 @@
 package com.velmevia.mobile.data.database;
 
-import a5.m_2;
+import androidx.room.RoomDatabase;
 
 import app.searchhistory.SearchHistoryDao;
 
 /**
  * Database holding search history. instance is shared and is set elsewhere.
  */
-public abstract class SearchHistoryDatabase extends m_2 {
+public abstract class SearchHistoryDatabase extends RoomDatabase {
 
     public static SearchHistoryDatabase instance;
 

@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -81,7 +81,7 @@ class SearchHistoryDatabase_Impl : SearchHistoryDatabase() {
       // FTS sync triggers are removed before migrating. This schema has no FTS tables, so nothing
       // is expected to match.
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -186,5 +186,5 @@ class SearchHistoryDatabase_Impl : SearchHistoryDatabase() {
     return _autoMigrations
   }
 
-  public override fun searchHistoryDao(): SearchHistoryDao = _searchHistoryDao.value
+  public override fun getSearchHistoryDao(): SearchHistoryDao = _searchHistoryDao.value
 }

@@ -14,13 +14,13 @@ import app.common.AppRequestManager;
 
 import com.velmevia.mobile.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import imagepager.PageSelectTask;
 
 import java.util.List;
 
-import parcel.CouponSerializer;
+import org.parceler.Parcels;
 
 /**
  * Full-screen pager of images, with a page counter and a per-image description.
@@ -41,7 +41,7 @@ public class ImageViewPagerActivity extends BaseActivity {
         setContentView(R.layout.activity_image_view_pager);
 
         // The list arrives wrapped by launch() under "photosArray" and is unwrapped here.
-        photos = (List<ImageViewPagerItem>) CouponSerializer.unwrap(getIntent().getParcelableExtra("photosArray"));
+        photos = (List<ImageViewPagerItem>) Parcels.unwrap(getIntent().getParcelableExtra("photosArray"));
         int imageViewPagerIndex = getIntent().getIntExtra("imageViewPagerIndex", 0);
         String title = getIntent().getStringExtra(("title"));
         String subTitle = getIntent().getStringExtra("sub_title");
@@ -116,7 +116,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 
         Intent intent = new Intent(activity, ImageViewPagerActivity.class);
         // Extra keys must match those read in onCreate.
-        intent.putExtra("photosArray", CouponSerializer.wrap(photos));
+        intent.putExtra("photosArray", Parcels.wrap(photos));
         intent.putExtra("imageViewPagerIndex", imageViewPagerIndex);
         intent.putExtra("title", title);
         intent.putExtra("sub_title", subTitle);

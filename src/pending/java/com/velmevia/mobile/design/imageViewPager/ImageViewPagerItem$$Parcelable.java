@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcel.ParcelCache;
-import parcel.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel wrapper for ImageViewPagerItem; read and write must stay in the same field order.
@@ -22,7 +22,7 @@ public class ImageViewPagerItem$$Parcelable implements Parcelable, ParcelWrapper
 
     @Override
     public void writeToParcel(Parcel parcel$$0, int flags) {
-        write(imageViewPagerItem$$0, parcel$$0, flags, new ParcelCache());
+        write(imageViewPagerItem$$0, parcel$$0, flags, new IdentityCollection());
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ImageViewPagerItem$$Parcelable implements Parcelable, ParcelWrapper
         @Override
         public ImageViewPagerItem$$Parcelable createFromParcel(Parcel parcel$$0) {
             // Each parcel gets a fresh cache, so ids are only shared within that one parcel.
-            return new ImageViewPagerItem$$Parcelable(read(parcel$$0, new ParcelCache()));
+            return new ImageViewPagerItem$$Parcelable(read(parcel$$0, new IdentityCollection()));
         }
 
         @Override
@@ -52,12 +52,12 @@ public class ImageViewPagerItem$$Parcelable implements Parcelable, ParcelWrapper
      * A known id returns the instance already read, so one object written twice comes back as one
      * shared object.
      */
-    public static ImageViewPagerItem read(Parcel parcel$$0, ParcelCache parcelCache$$0) {
+    public static ImageViewPagerItem read(Parcel parcel$$0, IdentityCollection parcelCache$$0) {
         int id$$0 = parcel$$0.readInt();
-        if (parcelCache$$0.contains(id$$0)) {
+        if (parcelCache$$0.containsKey(id$$0)) {
             // The id is known but its object is not finished, so construction has looped back on
             // itself.
-            if (parcelCache$$0.isLoopDetected(id$$0)) {
+            if (parcelCache$$0.isReserved(id$$0)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue." +
                 "  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
@@ -65,7 +65,7 @@ public class ImageViewPagerItem$$Parcelable implements Parcelable, ParcelWrapper
         }
         ImageViewPagerItem imageViewPagerItem$$1 = new ImageViewPagerItem();
         // The placeholder slot reserves an id in this cache's numbering.
-        int id$$1 = parcelCache$$0.reserveId(ParcelCache.PLACEHOLDER);
+        int id$$1 = parcelCache$$0.reserve();
 
         parcelCache$$0.put(id$$1, imageViewPagerItem$$1);
 
@@ -82,14 +82,14 @@ public class ImageViewPagerItem$$Parcelable implements Parcelable, ParcelWrapper
         return imageViewPagerItem$$1;
     }
 
-    public static void write(ImageViewPagerItem imageViewPagerItem$$2, Parcel parcel$$1, int flags$$0, ParcelCache parcelCache$$1) {
-        int id$$2 = parcelCache$$1.getId(imageViewPagerItem$$2);
+    public static void write(ImageViewPagerItem imageViewPagerItem$$2, Parcel parcel$$1, int flags$$0, IdentityCollection parcelCache$$1) {
+        int id$$2 = parcelCache$$1.getKey(imageViewPagerItem$$2);
         // Already written in this parcel: only its id is written and the fields are skipped.
         if (id$$2 != -1) {
             parcel$$1.writeInt(id$$2);
         } else {
             // A new id is written first, then the fields in the order read() expects.
-            parcel$$1.writeInt(parcelCache$$1.reserveId(imageViewPagerItem$$2));
+            parcel$$1.writeInt(parcelCache$$1.put(imageViewPagerItem$$2));
             parcel$$1.writeDouble(imageViewPagerItem$$2.latitude);
             parcel$$1.writeInt(imageViewPagerItem$$2.width);
             parcel$$1.writeString(imageViewPagerItem$$2.url);

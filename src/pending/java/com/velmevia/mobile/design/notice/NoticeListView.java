@@ -13,7 +13,7 @@ import app.ui.support.DebouncedClickListener;
 
 import com.velmevia.mobile.R;
 
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class NoticeListView extends LinearLayout {
         // A plain color attribute still yields a non-null ColorStateList here; the getColor
         // fallback only applies when no state list resolves.
         textColor =
-                typedArray.getColorStateList(1) != null ? typedArray.getColorStateList(1) : ColorStateList.valueOf(typedArray.getColor(1, ThemeResources.ColorResolver.resolve(context, R.color.text070)));
+                typedArray.getColorStateList(1) != null ? typedArray.getColorStateList(1) : ColorStateList.valueOf(typedArray.getColor(1, ContextCompat.getColor(context, R.color.text070)));
         lineHeight = typedArray.getDimensionPixelSize(
                 2,
                 getResources().getDimensionPixelSize(R.dimen.caption2_line_height)

@@ -24,7 +24,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.velmevia.mobile.R;
 
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Four-step progress track: a grey base bar with inactive markers, an active bar that grows over
@@ -140,7 +140,7 @@ public class ProgressStatusView extends FrameLayout {
         textView.setIncludeFontPadding(false);
         // Active labels set a regular typeface first and then replace it with bold.
         textView.setTypeface(typeface(context, s, FontWeight.REGULAR));
-        textView.setTextColor(ThemeResources.ColorResolver.resolve(context, isActive ? R.color.main050 : R.color.text070));
+        textView.setTextColor(ContextCompat.getColor(context, isActive ? R.color.main050 : R.color.text070));
         if (isActive) {
             textView.setTypeface(typeface(context, s, FontWeight.BOLD));
         }

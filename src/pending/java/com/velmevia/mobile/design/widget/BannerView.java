@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.velmevia.mobile.R;
 
 import app.common.ViewUtils;
-import content.ThemeResources;
+import androidx.core.content.ContextCompat;
 import resources.ResourceGroups;
 
 /**
@@ -37,10 +37,10 @@ public class BannerView
     super(context, attrs);
     
     TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceGroups.tabIds);
-    this.strokeColor = typedArray.getColor(1, ThemeResources.ColorResolver.getColor(context, R.color.main020));
-    this.backgroundColor = typedArray.getColor(0, ThemeResources.ColorResolver.getColor(context, R.color.main010));
-    this.textColor = typedArray.getColor(2, ThemeResources.ColorResolver.getColor(context, R.color.text090));
-    this.highlightColor = typedArray.getColor(3, ThemeResources.ColorResolver.getColor(context, R.color.main050));
+    this.strokeColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.main020));
+    this.backgroundColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.main010));
+    this.textColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.text090));
+    this.highlightColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.main050));
     typedArray.recycle();
     
     setOrientation(0);
@@ -53,10 +53,10 @@ public class BannerView
     // A color attribute explicitly set to 0 (transparent) is read as unset and replaced by the
     // theme default, so a fully transparent stroke or fill cannot be configured.
     if (this.strokeColor == 0) {
-      this.strokeColor = ThemeResources.ColorResolver.getColor(context, R.color.main020);
+      this.strokeColor = ContextCompat.getColor(context, R.color.main020);
     }
     if (this.backgroundColor == 0) {
-      this.backgroundColor = ThemeResources.ColorResolver.getColor(context, R.color.main010);
+      this.backgroundColor = ContextCompat.getColor(context, R.color.main010);
     }
     GradientDrawable drawable = new GradientDrawable();
     drawable.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.banner_view_radius));
@@ -74,7 +74,7 @@ public class BannerView
     // This check must stay before both the text color and the arrow tint are applied, since the
     // arrow reuses textColor.
     if (this.textColor == 0) {
-      this.textColor = ThemeResources.ColorResolver.getColor(context, R.color.text090);
+      this.textColor = ContextCompat.getColor(context, R.color.text090);
     }
     this.textView.setTextColor(this.textColor);
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels and not scaled
@@ -110,7 +110,7 @@ public class BannerView
         // A highlight color of 0 is treated as unset and is resolved lazily here, then kept in the
         // field for later calls.
         if (this.highlightColor == 0) {
-          this.highlightColor = ThemeResources.ColorResolver.getColor(context, R.color.main050);
+          this.highlightColor = ContextCompat.getColor(context, R.color.main050);
         }
         
         // All three spans cover the same range [startIndex, startIndex + length) with flags 0.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velmevia.mobile.R;
 
 import app.common.ViewUtils;
-import content.ThemeResources;
+import androidx.core.content.ContextCompat;
 import resources.ResourceGroups;
 
 /**
@@ -57,7 +57,7 @@ public class EmptyView
     this.textView.setGravity(17);
     this.textView.setLineSpacing(getResources().getDimension(R.dimen.caption1_line_spacing), 1.0F);
     this.textView.setIncludeFontPadding(false);
-    this.textView.setTextColor(ThemeResources.ColorResolver.getColor(context2, R.color.text070));
+    this.textView.setTextColor(ContextCompat.getColor(context2, R.color.text070));
     this.textView.setText(this.text);
     // The typeface is chosen from the text content, so it must be recomputed whenever the text
     // changes, as setText(String) does.

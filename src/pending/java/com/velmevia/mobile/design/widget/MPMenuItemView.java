@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 import com.velmevia.mobile.R;
 
-import styleable.StyleableAttrs;
 
 import ui.ViewTracker;
 
@@ -48,10 +47,10 @@ public class MPMenuItemView extends FrameLayout {
         arrowView = (ImageView) findViewById(R.id.mp_arrow);
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.MPMenuItemView, 0, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MPMenuItemView, 0, 0);
             try {
                 // Styleable indices are positional; they must follow the attribute order in
-                // StyleableAttrs.MPMenuItemView.
+                // R.styleable.MPMenuItemView.
                 iconDrawable = ta.getDrawable(1);
                 titleText = ta.getString(3);
                 valueText = ta.getString(5);

@@ -13,7 +13,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.velmevia.mobile.R;
 
-import styleable.StyleableAttrs;
 
 import views.CheckableItemView;
 
@@ -37,7 +36,7 @@ public class MPPaymentTypeOptionItemView extends CheckableItemView {
         checkedTextView = (CheckedTextView) findViewById(R.id.text);
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.MPPaymentTypeOptionItemView, defStyleAttr, defStyleRes);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MPPaymentTypeOptionItemView, defStyleAttr, defStyleRes);
             try {
                 iconDrawable = ta.getDrawable(0);
             } finally {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.velmevia.mobile.R;
 
 import app.common.ViewUtils;
-import content.ThemeResources;
-import graphics.DrawableTint;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import resources.ResourceGroups;
 
 /**
@@ -66,7 +66,7 @@ public class MenuItemView
     if (this.icon != null) {
       // The tint is applied to the drawable from the TypedArray itself, so any other holder of
       // that same instance shows the same tint.
-      DrawableTint.Impl.setTintList(this.icon, ThemeResources.getColorStateList(context, R.color.text090));
+      DrawableCompat.setTintList(this.icon, ContextCompat.getColorStateList(context, R.color.text090));
       iconView.setImageDrawable(this.icon);
       iconView.setVisibility(VISIBLE);
     } else {
@@ -80,7 +80,7 @@ public class MenuItemView
     titleLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_title_start_margin);
     titleView.setLayoutParams(titleLayoutParams);
     titleView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.body3_text));
-    titleView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.text090));
+    titleView.setTextColor(ContextCompat.getColor(context, R.color.text090));
     titleView.setLineSpacing(getResources().getDimension(R.dimen.body3_line_spacing), 1.0F);
     titleView.setIncludeFontPadding(false);
     titleView.setTypeface(ViewUtils.getTypefaceForText(context, this.title, ViewUtils.FontWeight.REGULAR));
@@ -92,7 +92,7 @@ public class MenuItemView
     newBadgeLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_icon_margin);
     newBadgeLayoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_icon_margin);
     this.newBadgeView.setLayoutParams(newBadgeLayoutParams);
-    this.newBadgeView.setImageDrawable(ThemeResources.DrawableResolver.getDrawable(context, R.drawable.icn_new_16));
+    this.newBadgeView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icn_new_16));
     // INVISIBLE rather than GONE keeps the badge's space reserved, so toggling it does not shift
     // the value and unit.
     this.newBadgeView.setVisibility(INVISIBLE);
@@ -105,7 +105,7 @@ public class MenuItemView
     valueLayoutParams.weight = 1.0F;
     this.valueView.setLayoutParams(valueLayoutParams);
     this.valueView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.body1_text));
-    this.valueView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.main050));
+    this.valueView.setTextColor(ContextCompat.getColor(context, R.color.main050));
     this.valueView.setLineSpacing(getResources().getDimension(R.dimen.body1_line_spacing), 1.0F);
     this.valueView.setIncludeFontPadding(false);
     // 8388613 is Gravity.END.
@@ -126,7 +126,7 @@ public class MenuItemView
     unitLayoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_icon_margin);
     this.unitView.setLayoutParams(unitLayoutParams);
     this.unitView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.caption2_text));
-    this.unitView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.text070));
+    this.unitView.setTextColor(ContextCompat.getColor(context, R.color.text070));
     this.unitView.setLineSpacing(getResources().getDimension(R.dimen.caption2_line_spacing), 1.0F);
     this.unitView.setIncludeFontPadding(false);
     this.unitView.setGravity(17);
@@ -137,9 +137,9 @@ public class MenuItemView
     LayoutParams arrowLayoutParams = getChildLayoutParams();
     arrowLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_right_arrow_start_margin);
     rightArrowView.setLayoutParams(arrowLayoutParams);
-    Drawable rightArrowDrawable = ThemeResources.DrawableResolver.getDrawable(context, R.drawable.icn_arrow_right_16);
+    Drawable rightArrowDrawable = ContextCompat.getDrawable(context, R.drawable.icn_arrow_right_16);
     if (rightArrowDrawable != null) {
-      DrawableTint.Impl.setTintList(rightArrowDrawable, ThemeResources.getColorStateList(context, R.color.text050));
+      DrawableCompat.setTintList(rightArrowDrawable, ContextCompat.getColorStateList(context, R.color.text050));
       rightArrowView.setImageDrawable(rightArrowDrawable);
     }
     // The arrow's visibility depends on the unit attribute, not on the value, and is fixed at

@@ -18,8 +18,8 @@ import com.facebook.internal.ActionClickListener;
 import com.velmevia.mobile.R;
 
 import app.common.ViewUtils;
-import content.ThemeResources;
-import graphics.DrawableTint;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import resources.ResourceGroups;
 
 /**
@@ -56,12 +56,12 @@ public class NavigationBarView
     // Style indices are positions in ResourceGroups.toolbarIds and must match that array's order.
     this.leftIcon = ta.getDrawable(20);
     this.title = ta.getString(21);
-    this.textColor = ta.getColor(23, ThemeResources.ColorResolver.getColor(context, R.color.text090));
+    this.textColor = ta.getColor(23, ContextCompat.getColor(context, R.color.text090));
     this.titleAlignment = ta.getInteger(22, 0);
     this.rightIcon = ta.getDrawable(2);
     this.endIcon = ta.getDrawable(3);
     this.btnLabel = ta.getString(4);
-    this.btnTextColor = ta.getColor(5, ThemeResources.ColorResolver.getColor(context, R.color.text090));
+    this.btnTextColor = ta.getColor(5, ContextCompat.getColor(context, R.color.text090));
     ta.recycle();
     
     setOrientation(HORIZONTAL);
@@ -70,7 +70,7 @@ public class NavigationBarView
     // Without an attribute the back icon defaults to a left arrow, tinted below with the title
     // color.
     if (this.leftIcon == null) {
-      this.leftIcon = ThemeResources.DrawableResolver.getDrawable(context, R.drawable.icn_arrow_left_24);
+      this.leftIcon = ContextCompat.getDrawable(context, R.drawable.icn_arrow_left_24);
     }
     
     backButton = new ImageButton(context);
@@ -80,7 +80,7 @@ public class NavigationBarView
     LinearLayout.LayoutParams buttonLayoutParams = getChildLayoutParams();
     buttonLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.navigation_bar_view_title_default_start_margin);
     backButton.setLayoutParams(buttonLayoutParams);
-    DrawableTint.Impl.setTint(this.leftIcon, this.textColor);
+    DrawableCompat.setTint(this.leftIcon, this.textColor);
     backButton.setImageDrawable(this.leftIcon);
     setBackgroundBorderless(backButton);
     addView(backButton);
@@ -117,7 +117,7 @@ public class NavigationBarView
     rightActionView.setPadding(actionSidePadding, actionVerticalPadding, actionSidePadding, actionVerticalPadding);
     setBackgroundBorderless(rightActionView);
     if (this.rightIcon != null) {
-      DrawableTint.Impl.setTintList(this.rightIcon, ThemeResources.getColorStateList(context, R.color.text090));
+      DrawableCompat.setTintList(this.rightIcon, ContextCompat.getColorStateList(context, R.color.text090));
       rightActionView.setImageDrawable(this.rightIcon);
       rightActionView.setVisibility(VISIBLE);
     } else {
@@ -132,7 +132,7 @@ public class NavigationBarView
     this.endButton.setLayoutParams(endButtonLayoutParams);
     this.endButton.setPadding(actionSidePadding, actionVerticalPadding, actionSidePadding, actionVerticalPadding);
     if (this.endIcon != null) {
-      DrawableTint.Impl.setTintList(this.endIcon, ThemeResources.getColorStateList(context, R.color.text090));
+      DrawableCompat.setTintList(this.endIcon, ContextCompat.getColorStateList(context, R.color.text090));
       this.endButton.setImageDrawable(this.endIcon);
       this.endButton.setVisibility(VISIBLE);
     } else {

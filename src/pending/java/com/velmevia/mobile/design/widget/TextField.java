@@ -24,7 +24,7 @@ import callbacks.ActionCallback;
 import app.common.ViewUtils;
 import app.common.ViewUtils.FontWeight;
 import app.common.ViewUtils2;
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 import refund.ui.ApprovalNumberHelpDialog;
 import editrequest.DialogButtonListener;
 import app.ui.punch.ClearTextListener;
@@ -82,12 +82,12 @@ public class TextField extends LinearLayout {
         titleContainer.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         titleView = new TextView(context);
-        titleView.setTextColor(ThemeResources.ColorResolver.getColor(getContext(), R.color.text090));
+        titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.text090));
         titleContainer.addView(titleView);
 
         titleInfoIcon = new ImageView(context);
         titleInfoIcon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        titleInfoIcon.setImageTintList(ThemeResources.getColorStateList(context, R.color.text090));
+        titleInfoIcon.setImageTintList(ContextCompat.getColorStateList(context, R.color.text090));
         titleContainer.addView(titleInfoIcon);
 
         addView(titleContainer);
@@ -125,11 +125,11 @@ public class TextField extends LinearLayout {
         inputView.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.text_field_input_container_height));
         inputView.setBackground(null);
         inputView.setPadding(0, 0, 0, 0);
-        inputView.setHintTextColor(ThemeResources.ColorResolver.getColor(context, R.color.text050));
-        inputView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.text090));
+        inputView.setHintTextColor(ContextCompat.getColor(context, R.color.text050));
+        inputView.setTextColor(ContextCompat.getColor(context, R.color.text090));
         // The public cursor-drawable setter exists only from API 29 onward.
         if (Build.VERSION.SDK_INT >= 29) {
-            inputView.setTextCursorDrawable(ThemeResources.DrawableResolver.getDrawable(context, R.drawable.cursor));
+            inputView.setTextCursorDrawable(ContextCompat.getDrawable(context, R.drawable.cursor));
         } else {
             // Older platforms only allow the cursor drawable to be set through the hidden field.
             try {
@@ -179,7 +179,7 @@ public class TextField extends LinearLayout {
         actionView.setLineSpacing(getResources().getDimension(R.dimen.caption1_line_spacing), 1.0f);
         actionView.setIncludeFontPadding(false);
         actionView.setTypeface(ViewUtils.getTypeface(context, FontWeight.REGULAR, false));
-        actionView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.main050));
+        actionView.setTextColor(ContextCompat.getColor(context, R.color.main050));
         actionView.setVisibility(GONE);
         linearLayout.addView(actionView);
 
@@ -189,7 +189,7 @@ public class TextField extends LinearLayout {
         LayoutParams dividerParams = new LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.text_field_line_height));
         dividerParams.topMargin = getResources().getDimensionPixelSize(R.dimen.text_field_line_top_margin);
         dividerView.setLayoutParams(dividerParams);
-        dividerView.setBackgroundColor(ThemeResources.ColorResolver.getColor(context, R.color.border));
+        dividerView.setBackgroundColor(ContextCompat.getColor(context, R.color.border));
         addView(dividerView);
 
         errorView = new TextView(context);
@@ -199,7 +199,7 @@ public class TextField extends LinearLayout {
         errorView.setMinHeight(getResources().getDimensionPixelSize(R.dimen.text_field_error_message_min_height));
         errorView.setGravity(Gravity.CENTER_VERTICAL);
         errorView.setTypeface(ViewUtils.getTypeface(context, FontWeight.REGULAR, true));
-        errorView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.caution));
+        errorView.setTextColor(ContextCompat.getColor(context, R.color.caution));
         errorView.setVisibility(GONE);
         addView(errorView);
 
@@ -332,7 +332,7 @@ public class TextField extends LinearLayout {
         if (this.errorView != null) {
             if (!TextUtils.isEmpty(str)) {
                 errorView.setText(str);
-                this.errorView.setTextColor(ThemeResources.ColorResolver.getColor(this.getContext(), i));
+                this.errorView.setTextColor(ContextCompat.getColor(this.getContext(), i));
                 this.errorView.setVisibility(VISIBLE);
                 this.errorView.setTypeface(ViewUtils.getTypefaceForText(this.getContext(), str, FontWeight.REGULAR));
                 return;
@@ -398,7 +398,7 @@ public class TextField extends LinearLayout {
 
     public void setActionTextColor(int i) {
         if (this.actionView != null) {
-            this.actionView.setTextColor(ThemeResources.ColorResolver.getColor(getContext(), i));
+            this.actionView.setTextColor(ContextCompat.getColor(getContext(), i));
         }
     }
 
@@ -452,7 +452,7 @@ public class TextField extends LinearLayout {
 
     public void setIconTint(int i) {
         if (this.iconView != null) {
-            this.iconView.setImageTintList(ThemeResources.getColorStateList(this.getContext(), i));
+            this.iconView.setImageTintList(ContextCompat.getColorStateList(this.getContext(), i));
         }
     }
 
@@ -603,11 +603,11 @@ public class TextField extends LinearLayout {
         guideView.setTextSize(0, getResources().getDimensionPixelSize(inputTextSize));
         guideView.setLineSpacing(getResources().getDimension(inputLineSpacingRes), 1.0f);
         guideView.setIncludeFontPadding(false);
-        guideView.setTextColor(ThemeResources.ColorResolver.getColor(getContext(), R.color.text050));
+        guideView.setTextColor(ContextCompat.getColor(getContext(), R.color.text050));
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(inputTextSize));
         hintView.setLineSpacing(getResources().getDimension(inputLineSpacingRes), 1.0f);
         hintView.setIncludeFontPadding(false);
-        hintView.setTextColor(ThemeResources.ColorResolver.getColor(getContext(), R.color.text050));
+        hintView.setTextColor(ContextCompat.getColor(getContext(), R.color.text050));
         LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = getResources().getDimensionPixelSize(R.dimen.text_field_error_message_top_margin_line);
         errorView.setLayoutParams(layoutParams2);

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.Checkable
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatCheckedTextView
-import api.ApiServiceLocator
+import kotlin.jvm.internal.l_2
 import app.common.ActivityUtils
 import app.profile.settings.PushType
 import app.ui.support.DebouncedClickListener
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.config.ApiCallbackV2
 import com.velmevia.mobile.data.network.model.user.Notification
@@ -57,7 +57,7 @@ open class DormantNotificationActivity : BaseActivity() {
                         it.isProcessing = false
                         finishWithRestoreResult(activity = it)
                     } else {
-                        ApiServiceLocator.service().updateNotification(hm)
+                        l_2.get().updateNotificationSettings(hm)
                             .enqueue(MarketingUpdateCallback())
                     }
                 }

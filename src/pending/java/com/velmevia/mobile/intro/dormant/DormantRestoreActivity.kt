@@ -27,7 +27,7 @@ import feedback.DialogBuilder
 import kotlin.jvm.internal.l_2
 import login.LoginFlow
 import login.SignUpProvider
-import parcel.CouponSerializer
+import org.parceler.Parcels
 import restore.RestoreStep
 import app.ui.DormantRestoreCallback
 
@@ -98,7 +98,7 @@ class DormantRestoreActivity : AppCompatActivity() {
             return
         }
 
-        k0_2.W().getRestoreProgress(dormantAccount.bearerToken)
+        k0_2.W().getDormantRestoreStatus(dormantAccount.bearerToken)
             .enqueue(object : ApiCallbackV2 {
                 override fun onComplete(obj: Any?, error: Error?) {
                     val result = obj as RestoreProgress?
@@ -158,7 +158,7 @@ class DormantRestoreActivity : AppCompatActivity() {
         progressDialog.setProgress(0)
         progressDialog.show(this, "ProgressDialog")
 
-        k0_2.W().restoreAccount(dormantAccount.bearerToken)
+        k0_2.W().restoreDormantAccount(dormantAccount.bearerToken)
             .enqueue(object : ApiCallbackV2 {
                 override fun onComplete(obj: Any?, error: Error?) {
                     if (ActivityUtils.isFinishingOrDestroyed(this@DormantRestoreActivity)) {
@@ -238,7 +238,7 @@ class DormantRestoreActivity : AppCompatActivity() {
 
         activityHelper = AppPreferences(this)
 
-        account = CouponSerializer.unwrap(
+        account = Parcels.unwrap<Any>(
             intent.getParcelableExtra<Parcelable>(EXTRA_ACCOUNT)
         ) as DormantAccount?
 
@@ -263,7 +263,7 @@ class DormantRestoreActivity : AppCompatActivity() {
         loginLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    l_2.H().fetchUserInfo()
+                    l_2.H().getProfile()
                         .enqueue(DormantRestoreCallback(this))
                 } else {
                     isProcessing = false

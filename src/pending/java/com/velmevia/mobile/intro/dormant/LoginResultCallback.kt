@@ -21,7 +21,7 @@ class LoginResultCallback(
 ) : LoginFlow.ResultListener {
 
     override fun onSuccess() {
-        l_2.H().fetchUserInfo()
+        l_2.H().getProfile()
             .enqueue(DormantRestoreCallback(activity))
     }
 

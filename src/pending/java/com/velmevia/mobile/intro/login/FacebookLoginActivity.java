@@ -14,9 +14,9 @@ import com.velmevia.mobile.R;
 
 import java.util.Arrays;
 
-import bb.BaseActivity;
+import app.base.BaseActivity;
 import dd.ExternalLoginPermissions;
-import m5.ToastUtil;
+import feedback.ToastHelper;
 
 public class FacebookLoginActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -55,7 +55,7 @@ public class FacebookLoginActivity extends BaseActivity {
             public void onError(FacebookException exception) {
                 // Appending "" turns a null exception message into the text "null" instead of
                 // passing null to the toast.
-                ToastUtil.show(getApplicationContext(), exception.getMessage() + "", Toast.LENGTH_SHORT);
+                ToastHelper.showMessage(getApplicationContext(), exception.getMessage() + "", Toast.LENGTH_SHORT);
                 finish();
             }
         });

@@ -10,7 +10,7 @@ import com.kakao.sdk.auth.model.OAuthToken;
 import com.kakao.sdk.common.model.ClientError;
 import com.kakao.sdk.common.model.ClientErrorCause;
 
-import bb.BaseActivity;
+import app.base.BaseActivity;
 import ce.Charsets;
 import k9.KakaoAuthService;
 import k9.KakaoLoginCallbackWrapper;

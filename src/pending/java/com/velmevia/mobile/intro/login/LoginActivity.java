@@ -30,7 +30,7 @@ import com.velmevia.mobile.intro.dormant.data.DormantAccount;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.widget.ticket.TicketWidget;
 
-import action.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 
 import app.analytics.EventBuilder;
 import app.common.ActivityUtils;
@@ -40,17 +40,17 @@ import app.dialog.DialogParams;
 import app.ui.support.DebouncedClickListener;
 import app.widget.parkinglot.ParkinglotWidgetProvider;
 
-import callback.IndexedCallback;
+import app.callback2.IndexedCallback;
 
 import feedback.DialogBuilder;
 import feedback.ToastHelper;
 
-import i.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import i.q_2;
 
 import install.ReferrerChecker;
 
-import log.AppLog;
+import logging.AppLog;
 
 import login.LoginFlow;
 import login.SignUpProvider;
@@ -67,7 +67,7 @@ import runnable.ErrorRunnable;
 
 import task.ChoiceClickListener;
 
-public class LoginActivity extends c_2 {
+public class LoginActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0 ^ 0;
 
@@ -299,7 +299,7 @@ public class LoginActivity extends c_2 {
                     intent = null;
                 } else {
                     intent = new Intent(LoginActivity.this, DormantRestoreActivity.class);
-                    intent.putExtra("dormantAccount", zn.d_2.b(account));
+                    intent.putExtra("dormantAccount", org.parceler.Parcels.wrap(account));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 if (intent != null) {
@@ -433,7 +433,7 @@ public class LoginActivity extends c_2 {
             @Override
             public void onTextCommitted(Editable s) {
                 updateLoginButton();
-                ActivityUtils.handleTextChange(emailField, s);
+                emailField.setGuideText(ActivityUtils.emailDomainSuggestion(s));
             }
 
             @Override

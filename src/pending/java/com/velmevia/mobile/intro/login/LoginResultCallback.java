@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.common.ActivityUtils;
 import feedback.DialogBuilder;
 import login.LoginFlow;
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 import com.velmevia.mobile.intro.dormant.DormantRestoreActivity;
 import com.velmevia.mobile.intro.dormant.data.DormantAccount;
@@ -33,7 +33,7 @@ public final class LoginResultCallback extends LoginFlow.LoginErrorListener {
         } else {
             intent = new Intent(activity, DormantRestoreActivity.class);
             // The dormant account is wrapped so it can be carried in the intent as a parcel extra.
-            intent.putExtra("dormantAccount", ParcelUtils.wrap(dormantInfo));
+            intent.putExtra("dormantAccount", Parcels.wrap(dormantInfo));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (intent != null) {

@@ -11,9 +11,9 @@ import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.android.naverlogin.OAuthLoginHandler;
 import com.velmevia.mobile.R;
 
-import bb.BaseActivity;
-import dd.ActivityUtils;
-import m5.ToastUtil;
+import app.base.BaseActivity;
+import app.common.ActivityUtils;
+import feedback.ToastHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -36,7 +36,7 @@ public class NaverLoginActivity extends BaseActivity {
             // If the Naver app cannot be started, a toast is shown and the activity stays open.
             getOAuthLogin(this).startOauthLoginActivity(this, new NaverLoginHandler(this));
         } catch (ActivityNotFoundException activityNotFoundException) {
-            ToastUtil.show(this, "Naver 앱을 찾을 수 없습니다.", Toast.LENGTH_SHORT);
+            ToastHelper.showMessage(this, "Naver 앱을 찾을 수 없습니다.", Toast.LENGTH_SHORT);
         }
     }
 
@@ -106,7 +106,7 @@ public class NaverLoginActivity extends BaseActivity {
             if (result != null && result) {
                 onLogoutSuccess.run();
             } else if (activityRef != null) {
-                ToastUtil.showRes(activityRef.get(), R.string.network_error, Toast.LENGTH_SHORT);
+                ToastHelper.showResource(activityRef.get(), R.string.network_error, Toast.LENGTH_SHORT);
             }
         }
     }

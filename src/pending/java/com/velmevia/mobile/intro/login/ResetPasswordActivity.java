@@ -21,7 +21,7 @@ import feedback.DialogBuilder;
 
 import app.dialog.DialogParams;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import callback.ResetResultListener;
 
@@ -41,7 +41,7 @@ public class ResetPasswordActivity extends BaseActivity {
         String inputText = self.emailField.getInputString();
         // find() rather than matches(), so a partial match anywhere in the input is enough to
         // count as valid.
-        boolean isValid = ActivityUtils.emailPattern.matcher(inputText).find();
+        boolean isValid = ActivityUtils.EMAIL_PATTERN.matcher(inputText).find();
         if (isCompleted) {
             if (isValid) {
                 self.emailField.setError("");
@@ -49,7 +49,8 @@ public class ResetPasswordActivity extends BaseActivity {
                 self.emailField.setError(self.getString(R.string.error_invalid_email));
             }
         }
-        boolean isFocused = ActivityUtils.isInputReady(self.emailField, inputText);
+        self.emailField.setGuideText(ActivityUtils.emailDomainSuggestion(inputText));
+        boolean isFocused = !self.emailField.getGuideTextString().isEmpty();
         ViewUtils.setVisible(self.autofillButton, isFocused);
         // The send button's enabled state is the only gate sendResetEmail checks, so it must
         // follow validity on every call.
@@ -71,7 +72,7 @@ public class ResetPasswordActivity extends BaseActivity {
         // Captured before the async call so the result dialog gets the address that was actually
         // sent, even if the field is edited meanwhile.
         final String email = this.emailField.getInputString();
-        k0_2.W().requestResetPassword(new Email(email)).enqueue(new ApiCallbackV2<Object>() {
+        k0_2.W().findPassword(new Email(email)).enqueue(new ApiCallbackV2<Object>() {
             @Override
             public void onComplete(Object response, com.velmevia.mobile.data.network.protocol.Error error) {
                 ResetPasswordActivity self = ResetPasswordActivity.this;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.EventBuilder;
 import app.analytics.ScreenName;
 import app.common.ViewUtils;
-import logging.EventLogger;
+import app.util.AppHelpers;
 import login.LoginFlow;
 
 import com.velmevia.mobile.R;
@@ -26,7 +26,7 @@ import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
 import com.velmevia.mobile.intro.login.social.NaverLoginActivity;
 import com.velmevia.mobile.intro.signup.SignUpActivity;
 
-import fragment.BaseDialogFragment2;
+import app.base.BaseDialogFragment2;
 
 /**
  * Lets the user choose a sign-up or login provider and launches that provider's screen for a
@@ -45,9 +45,9 @@ public class SelectSignTypeDialog extends BaseDialogFragment2 {
     @Override
     public final void show(FragmentActivity manager, String tag) {
         Bundle bundle = new Bundle();
-        bundle.putString(ScreenName.JOIN_TYPE_CHOICE.paramName(n_2.n(11)), "가입수단선택");
-        EventLogger.log(11, "start", new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-        GlobalApplication.analytics.logEvent(n_2.g(11, "start"), bundle);
+        bundle.putString(ScreenName.JOIN_TYPE_CHOICE.appendSuffix(n_2.n(11)), "가입수단선택");
+        AppHelpers.logFragmentState(11, "start", new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
+        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(11, "start"), bundle);
         super.show(manager, "SelectSignTypeDialog");
     }
 

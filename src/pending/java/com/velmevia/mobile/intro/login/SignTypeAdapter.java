@@ -12,7 +12,7 @@ import app.ui.support.DebouncedClickListener;
 
 import com.velmevia.mobile.R;
 
-import res.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,9 +56,9 @@ public final class SignTypeAdapter extends RecyclerView.Adapter<SignTypeAdapter.
         holder.iconView.setImageResource(item.iconRes);
         // The icon is tinted with the provider's backgroundColor resource, while brandColor fills
         // the container.
-        holder.iconView.setImageTintList(ThemeResources.getColorStateList(holder.itemView.getContext(), item.backgroundColor));
+        holder.iconView.setImageTintList(ContextCompat.getColorStateList(holder.itemView.getContext(), item.backgroundColor));
         holder.labelView.setText(item.labelRes);
-        holder.labelView.setTextColor(ThemeResources.ColorResolver.getColor(holder.itemView.getContext(), item.textColor));
+        holder.labelView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), item.textColor));
     }
 
     public final class SignTypeViewHolder extends RecyclerView.ViewHolder {

@@ -1,6 +1,8 @@
 package com.velmevia.mobile.intro.signup
 
 import com.velmevia.mobile.data.network.config.Result
+import androidx.compose.ui.text.intl.Locale
+import androidx.compose.ui.text.toUpperCase
 import kotlinx.coroutines.flow.update
 
 /** 추천 코드 필드 값이 바뀌면 서버에서 코드를 확인하고, 결과에 따라 추천 코드 필드 상태를 갱신한다. */
@@ -11,7 +13,7 @@ internal class OnFieldChangedCoroutine(
     suspend operator fun invoke() {
         // The code is formatted once before the server check; each result stores the same
         // formatting of fieldValue again.
-        val formattedCode = f2.x_2.a(fieldValue, m2.g_2.a.a().b())
+        val formattedCode = fieldValue.toUpperCase(Locale.current)
         // Every emission from the flow updates the field, so the last Success or Failure to arrive
         // decides validity.
         viewModel.repository.checkReferralCode(formattedCode).collect { result ->
@@ -20,7 +22,7 @@ internal class OnFieldChangedCoroutine(
                 viewModel.uiState.update {
                     it.copy(
                         referralFieldValue = it.referralFieldValue.copy(
-                            value = f2.x_2.a(fieldValue, m2.g_2.a.a().b()),
+                            value = fieldValue.toUpperCase(Locale.current),
                             isValid = true,
                             errorText = "",
                         )
@@ -31,7 +33,7 @@ internal class OnFieldChangedCoroutine(
                 viewModel.uiState.update {
                     it.copy(
                         referralFieldValue = it.referralFieldValue.copy(
-                            value = f2.x_2.a(fieldValue, m2.g_2.a.a().b()),
+                            value = fieldValue.toUpperCase(Locale.current),
                             isValid = false,
                             errorText = "유효하지 않은 코드입니다. 코드를 확인해 주세요.",
                         )

@@ -18,7 +18,7 @@ internal class OnSignUpClickedAction(
             // The popup event is sent only when consent is incomplete and the popup has not been
             // shown.
             val event = EventBuilder(31)
-            event.param(ParamKey.PAGE, "")
+            event.putString(ParamKey.PAGE, "")
             event.send()
             // 체크되지 않음을 보여주는 다이얼로그를 표시함
             viewModel.uiState.update { it.copy(showMarketingPopup = true) }

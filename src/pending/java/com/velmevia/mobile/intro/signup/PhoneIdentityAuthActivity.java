@@ -15,14 +15,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.factory.APIFactory;
 
-import ad.AnalyticsEvents;
-import ad.ScreenTracker;
+import analytics.AnalyticsEvents;
+import analytics.ScreenTracker;
 import cb.AuthConfirmationCallback;
 import cb.ConfirmationNumberCallback;
-import j.CompatActivity;
-import wa.MessageType;
+import androidx.appcompat.app.AppCompatActivity;
+import dialog.MessageType;
 
-public class PhoneIdentityAuthActivity extends CompatActivity {
+public class PhoneIdentityAuthActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
 
     public EditText phoneNumberInput;
@@ -95,7 +95,7 @@ public class PhoneIdentityAuthActivity extends CompatActivity {
                 if (requestFocusView != null) {
                     requestFocusView.requestFocus();
                 } else {
-                    AnalyticsEvents.sendEvent(PhoneIdentityAuthActivity.this, getString(R.string.ga_category_login),
+                    AnalyticsEvents.logEvent(PhoneIdentityAuthActivity.this, getString(R.string.ga_category_login),
                             getString(R.string.ga_action_login_signup), getString(R.string.ga_label_login_done_auth_phone));
 
                     // 인증번호 확인
@@ -143,7 +143,7 @@ public class PhoneIdentityAuthActivity extends CompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.getInstance().sendScreenView("휴대폰인증하기");
+        ScreenTracker.getInstance().trackScreen("휴대폰인증하기");
     }
 
     public final void updateSubmitButton() {

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import components.ErrorDialog
-import components.animatedSlideContent
-import components.snackbarHost
+import app.zoom.ErrorDialog
+import app.zoom.animatedSlideContent
+import app.zoom.snackbarHost
 import kotlinx.coroutines.flow.update
 
 /**
@@ -19,14 +19,14 @@ import kotlinx.coroutines.flow.update
 fun SignUpContent(uiStateFlow: State<SignUpViewModel.UiState>, snackbarHostState: SnackbarHostState, onBack: () -> Unit,
                   mode: Int,
                   onNext: () -> Unit,
-                  focusRequester: MutableState<g1.r_2>,
-                  scrollState: MutableState<g1.r_2>,
+                  focusRequester: MutableState<androidx.compose.ui.focus.FocusRequester>,
+                  scrollState: MutableState<androidx.compose.ui.focus.FocusRequester>,
                   viewModel: SignUpViewModel, context: Context) {
 
     // Read once per recomposition; the dialog and the snackbar effect both use this same snapshot.
     val uiState = uiStateFlow.value
     animatedSlideContent(
-        currentStep = uiStateFlow.value.currentStep,
+        targetState = uiStateFlow.value.currentStep,
         SignUpPageContent(
         onBack = onBack, uiState = uiState, mode = mode, onNext = onNext,
         focusRequester = focusRequester, scrollState = scrollState, viewModel = viewModel, context = context))

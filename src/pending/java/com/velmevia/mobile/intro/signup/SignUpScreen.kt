@@ -24,7 +24,8 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -48,14 +49,14 @@ import com.velmevia.mobile.R
 import component.AgreementItem
 import component.BottomSheetContent
 import component.LabeledButton
-import component.MDSBottomSheetLayout
+import app.zoom.ModalSheet
 import component.MarketingCheckItem
 import component.TextFieldItem
 import app.zoom.TextFieldState
 import component.TopBar
-import component.addFocusCleaner
-import component.debounceClickable
-import component.noRippleClickable
+import app.zoom.clearFocusOnClear
+import app.zoom.clickableSwitch
+import app.zoom.noRippleClickable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import signup.main.AgreementType
@@ -461,7 +462,7 @@ fun PhoneAuthScreen(
         ) {
             Box(
                 modifier = Modifier
-                    .debounceClickable { onAuthCodeRepeated() }
+                    .clickableSwitch { onAuthCodeRepeated() }
                     .padding(12.dp)
             ) {
                 Text(
@@ -526,7 +527,7 @@ fun SkipInputScreen(
 
         Box(
             modifier = Modifier
-                .debounceClickable { onSkip() }
+                .clickableSwitch { onSkip() }
                 .padding(12.dp)
                 .align(Alignment.CenterHorizontally)
         ) {
@@ -561,10 +562,10 @@ fun SignUpScreen(
     val focusManager = LocalFocusManager.current
     val snackbarHostState = remember { SnackbarHostState() }
     // skipPartiallyExpanded makes the sheet open straight to full height, with no half-open stop.
-    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val scope = rememberCoroutineScope()
 
-    MDSBottomSheetLayout(
+    ModalSheet(
         sheetState = sheetState,
         sheetContent = {
             BottomSheetContent(onClose = {
@@ -576,7 +577,7 @@ fun SignUpScreen(
         }
     ) {
         Surface(
-            modifier = Modifier.addFocusCleaner(focusManager),
+            modifier = Modifier.clearFocusOnClear(focusManager),
             color = AppTheme.colors.background
         ) {
             Box(modifier = Modifier.fillMaxSize()) {

@@ -692,32 +692,32 @@ class SignUpViewModel(
                 SignUpProvider.NAVER -> ArgCount.TWO
                 SignUpProvider.GOOGLE -> ArgCount.THREE
             }
-            val builder = EventBuilder()
+            val builder = EventBuilder(11)
             when (currentStep) {
                 SignUpStep.EULA -> {
-                    builder.label = "약관동의"
-                    builder.setScreen(ScreenName.JOIN_EULA)
-                    builder.addParam(ParamKey.METHOD, method)
+                    builder.name = "약관동의"
+                    builder.putKey(ScreenName.JOIN_EULA)
+                    builder.putValue(ParamKey.METHOD, method)
                     builder.send()
                 }
                 SignUpStep.INPUT_PHONE -> {
-                    builder.label = "본인인증"
-                    builder.setScreen(ScreenName.JOIN_AUTH)
-                    builder.addParam(ParamKey.METHOD, method)
+                    builder.name = "본인인증"
+                    builder.putKey(ScreenName.JOIN_AUTH)
+                    builder.putValue(ParamKey.METHOD, method)
                     builder.send()
                 }
                 SignUpStep.INPUT_REFERRAL -> {
-                    builder.label = "초대코드"
-                    builder.setScreen(ScreenName.JOIN_REFERRAL)
-                    builder.addParam(ParamKey.METHOD, method)
+                    builder.name = "초대코드"
+                    builder.putKey(ScreenName.JOIN_REFERRAL)
+                    builder.putValue(ParamKey.METHOD, method)
                     // The referral event also carries the saved referral code from the repository.
-                    builder.addStringParam(ParamKey.CODE, repository.getReferralCode())
+                    builder.putString(ParamKey.CODE, repository.getReferralCode())
                     builder.send()
                 }
                 SignUpStep.COMPLETE -> {
-                    builder.label = "complete"
-                    builder.setScreen(ScreenName.JOIN_COMPLETE)
-                    builder.addParam(ParamKey.METHOD, method)
+                    builder.name = "complete"
+                    builder.putKey(ScreenName.JOIN_COMPLETE)
+                    builder.putValue(ParamKey.METHOD, method)
                     builder.send()
                 }
                 else -> {

@@ -5,19 +5,19 @@ import app.analytics.EventBuilder
 import app.analytics.ParamKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o0.a2_2
+import androidx.compose.material.ModalBottomSheetState
 
 /** 약관 동의 선택 결과를 처리하고 이벤트를 전송한 뒤 다음 단계로 진행한다. */
 internal class ToggleAgreementHandler(
     private val scope: CoroutineScope,
     private val viewModel: SignUpViewModel,
-    private val host: a2_2
+    private val host: ModalBottomSheetState
 ) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
         // Runs without being awaited, so the agreement, toast and page change below do not wait
         // for it.
         scope.launch {
-            host.c()
+            host.hide()
         }
         // An unchecked box skips the agreement change but still logs and moves to the next page.
         if (isChecked) {
@@ -25,9 +25,9 @@ internal class ToggleAgreementHandler(
         }
         viewModel.dismissToast()
         val event = EventBuilder(32)
-        event.param(ParamKey.PAGE, 0)
+        event.putInt(ParamKey.PAGE, 0)
         // Logs 1 for checked and 0 for unchecked.
-        event.param(ParamKey.ACT, if (isChecked) 1 else 0)
+        event.putInt(ParamKey.ACT, if (isChecked) 1 else 0)
         event.send()
         viewModel.onNext(fromFirstPage = true)
     }

@@ -17,21 +17,21 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.intro.LoginActivity;
 import com.velmevia.mobile.network.factory.APIFactoryV5;
 
-import ad.ScreenTracker;
+import analytics.ScreenTracker;
 import cb.JoinEmailCallback;
-import dd.ActivityUtils;
+import app.common.ActivityUtils;
 import dd.KeyboardUtil;
 import g.ActivityResult;
 import g.ActivityResultCallback;
 import g.ActivityResultLauncher;
 import h.StartActivityForResult;
-import j.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import m5.AppPreferences;
-import m5.ToastUtil;
+import feedback.ToastHelper;
 
 import java.util.regex.Matcher;
 
-public class UserRegistrationActivity extends CompatActivity implements View.OnClickListener {
+public class UserRegistrationActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
 
     public EditText nameInput;
@@ -126,9 +126,9 @@ public class UserRegistrationActivity extends CompatActivity implements View.OnC
     public static void onRegistrationSuccess(final UserRegistrationActivity activity) {
         AppPreferences.setRegistrationState(1);
 
-        ScreenTracker.getInstance().sendScreenView("회원가입완료");
+        ScreenTracker.getInstance().trackScreen("회원가입완료");
 
-        ToastUtil.show(activity.getApplicationContext(),
+        ToastHelper.showMessage(activity.getApplicationContext(),
                 "회원가입이 완료되었습니다. 로그인하여 이용해 주세요.", Toast.LENGTH_SHORT);
 
         // Opens login and closes this screen only while the activity is still alive.
@@ -216,6 +216,6 @@ public class UserRegistrationActivity extends CompatActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.getInstance().sendScreenView("회원정보입력");
+        ScreenTracker.getInstance().trackScreen("회원정보입력");
     }
 }

@@ -14,11 +14,11 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.common.ActivityUtils;
 import ui.GlideRequests;
-import ui.ImageSize;
+import app.common.Size;
 import app.common.ViewUtils;
 
 /**
@@ -77,7 +77,7 @@ public class AutoPayNoticeActivity extends BaseActivity {
         {   // 자동결제 배너 세팅
             ImageView imageMain = findViewById(R.id.iv_auto_pay_notice_main);
             Drawable imageMainDrawable = resources.DrawableLoader.getDrawable(this, R.drawable.img_mpassmain_large);
-            ImageSize imageMainSize = ViewUtils.getDrawableSize(imageMainDrawable);
+            Size imageMainSize = ViewUtils.getDrawableSize(imageMainDrawable);
             // The banner is loaded only when a size can be read from the drawable, so the image is
             // never requested at an unknown size.
             if (imageMainSize != null) {

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import bookmark.BookMarkRepository
 import bookmark.BookMarkViewModel
 import bookmark.BookmarkList
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.theme.AppTheme
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 
 class BookMarkActivity : BaseActivity() {
     /**

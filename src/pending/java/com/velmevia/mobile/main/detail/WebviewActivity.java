@@ -21,11 +21,11 @@ import com.velmevia.mobile.R;
 
 import analytics.ScreenTracker;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 
-import dialogmodel.DialogParams;
+import app.dialog.DialogParams;
 
 public class WebviewActivity extends BaseActivity {
 
@@ -49,7 +49,7 @@ public class WebviewActivity extends BaseActivity {
         this.progressBar = findViewById(R.id.progress_bar);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        getActivityDelegate().setSupportActionBar(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A missing "title" extra leaves the title empty.
@@ -152,7 +152,7 @@ public class WebviewActivity extends BaseActivity {
         // The screen is logged on every resume, not once per launch, and only when the loaded
         // address contains this partner prefix.
         if (!TextUtils.isEmpty(url) && url.contains("https://app.service.example/tp/partner")) {
-            ScreenTracker.getInstance().logScreen("적립금");
+            ScreenTracker.getInstance().trackScreen("적립금");
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import app.map.callback.TicketDetailCallback
 import com.bumptech.glide.c_2
 import com.google.android.material.appbar.AppBarLayout
@@ -22,7 +22,7 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.main.details.model.TicketDetailViewModel
 import app.common.AppRequestManager
 import kotlin.jvm.internal.l_2
-import parcel.CouponSerializer
+import org.parceler.Parcels
 import app.ticket.payment.ReservationDispatcher
 import app.ui.support.DebouncedClickListener
 import app.ticket4.TicketCallback
@@ -59,7 +59,7 @@ open class ProductDetailsActivity : BaseActivity() {
 		// A missing extra, or one that unwraps to another type, makes this cast throw and onCreate
 		// fails.
 		val rawTicket = intent.getParcelableExtra<Parcelable>("EXTRA_VM_TICKET_DETAILS")
-		ticketViewModel = CouponSerializer.unwrap(rawTicket) as TicketDetailViewModel
+		ticketViewModel = Parcels.unwrap<Any>(rawTicket) as TicketDetailViewModel
 		
 		// Any value that is not an EntryPoint is ignored and inboundTrack stays null. The purchase
 		// is still started with that null.
@@ -164,7 +164,7 @@ open class ProductDetailsActivity : BaseActivity() {
 		super.onResume()
 		// Coupon details are requested again on every resume, so returning from another screen
 		// reloads them.
-		l_2.G().getCouponDetail(
+		l_2.G().getTicketDetail(
 			ticketViewModel.ticket.couponSeq
 		).enqueue(TicketDetailCallback(TicketCallback(this)))
 	}

@@ -6,7 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.GoogleApi
 import com.naver.maps.geometry.LatLng
@@ -35,7 +35,7 @@ class PartnerMapActivity : BaseActivity() {
      */
     private val viewModel by ViewModelLazy(PartnerMapViewModel::class, { viewModelStore }, {
         PartnerMapViewModelFactory(
-            com.naver.maps.map.b_2.f(
+            com.naver.maps.map.CameraUpdate.scrollAndZoomTo(
                 LatLng(
                     intent.getDoubleExtra("latitude", 0.0),
                     intent.getDoubleExtra("longitude", 0.0)
@@ -99,7 +99,7 @@ class PartnerMapActivity : BaseActivity() {
      */
     @Suppress("UNCHECKED_CAST")
     private class PartnerMapViewModelFactory constructor(
-        private val cameraUpdate: com.naver.maps.map.b_2,
+        private val cameraUpdate: com.naver.maps.map.CameraUpdate,
         private val locationProvider: MapFonts,
         private val paymentController: ReservationDispatcher,
         private val googlePayClient: LocationRequester

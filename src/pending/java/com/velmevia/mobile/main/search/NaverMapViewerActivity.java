@@ -19,17 +19,16 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.OverlayImage;
 import com.velmevia.mobile.R;
 
-import common.BaseLocationActivity;
+import app.base.BaseActivity;
 
 import geocoding.AddressFinder;
 
-import graphics.DrawableTinter;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import location.LocationProvider;
+import app.common.LocationHelper;
 
-import map.MapContainerFragment;
-import map.MapController;
-import map.MapReadyCallback;
+import com.naver.maps.map.MapFragment;
+import com.naver.maps.map.OnMapReadyCallback;
 
 import preference.AppPreferences;
 
@@ -37,7 +36,7 @@ import resources.ResourceHelper;
 
 import util.DateUtils;
 
-public class NaverMapViewerActivity extends BaseLocationActivity implements MapReadyCallback {
+public class NaverMapViewerActivity extends BaseActivity implements OnMapReadyCallback {
 
     public String name;
     public String address;
@@ -94,7 +93,7 @@ public class NaverMapViewerActivity extends BaseLocationActivity implements MapR
             actionCopyAddress.setText(R.string.find_address_failure_text);
             Drawable compoundDrawable = ResourceHelper.getDrawable(this, R.drawable.ic_copy);
             if (compoundDrawable != null) {
-                DrawableTinter.setTint(compoundDrawable, ResourceHelper.getColor(this, R.color.disable_color));
+                DrawableCompat.setTint(compoundDrawable, ResourceHelper.getColor(this, R.color.disable_color));
                 actionCopyAddress.setCompoundDrawables(compoundDrawable, null, null, null);
             }
         } else {
@@ -122,7 +121,7 @@ public class NaverMapViewerActivity extends BaseLocationActivity implements MapR
 
         // Location updates may arrive off the UI thread, so camera and overlay changes are posted
         // to it; updates before the map is ready are dropped.
-        final LocationProvider.OnLocationListener locationProviderListener = new LocationProvider.OnLocationListener() {
+        final LocationHelper.LocationCallback locationProviderListener = new LocationHelper.LocationCallback() {
 
             @Override
             public void onLocationChanged(Location location) {
@@ -131,14 +130,14 @@ public class NaverMapViewerActivity extends BaseLocationActivity implements MapR
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            com.naver.maps.map.b_2 todayLocationCameraUpdate = com.naver.maps.map.b_2.h(position);
-                            todayLocationCameraUpdate.c = com.naver.maps.map.a_2.Easing;
+                            com.naver.maps.map.CameraUpdate todayLocationCameraUpdate = com.naver.maps.map.CameraUpdate.scrollTo(position);
+                            todayLocationCameraUpdate.animation = com.naver.maps.map.CameraAnimation.Easing;
                             // Each camera move eases over 200 milliseconds.
-                            todayLocationCameraUpdate.d = 200L;
-                            naverMap.m(todayLocationCameraUpdate);
+                            todayLocationCameraUpdate.duration = 200L;
+                            naverMap.moveCamera(todayLocationCameraUpdate);
                             // Moves the location overlay to the reported position as well as
                             // centering the camera on it.
-                            naverMap.i.setPosition(position);
+                            naverMap.getLocationOverlay().setPosition(position);
                         }
                     });
                 }
@@ -148,7 +147,7 @@ public class NaverMapViewerActivity extends BaseLocationActivity implements MapR
         findViewById(R.id.action_my_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                locationProvider.requestLocation(locationProviderListener);
+                helper.requestLocation(locationProviderListener);
             }
         });
 
@@ -160,19 +159,19 @@ public class NaverMapViewerActivity extends BaseLocationActivity implements MapR
                     return;
                 }
                 LatLng position = new LatLng(latitude, longitude);
-                com.naver.maps.map.b_2 todayLocationCameraUpdate = com.naver.maps.map.b_2.h(position);
-                todayLocationCameraUpdate.c = com.naver.maps.map.a_2.Easing;
-                todayLocationCameraUpdate.d = 200L;
-                naverMap.m(todayLocationCameraUpdate);
+                com.naver.maps.map.CameraUpdate todayLocationCameraUpdate = com.naver.maps.map.CameraUpdate.scrollTo(position);
+                todayLocationCameraUpdate.animation = com.naver.maps.map.CameraAnimation.Easing;
+                todayLocationCameraUpdate.duration = 200L;
+                naverMap.moveCamera(todayLocationCameraUpdate);
             }
         });
 
         FragmentManager fm = getSupportFragmentManager();
         // Reuses a map fragment already attached to the container, as after recreation, so a
         // second one is not added.
-        MapContainerFragment mapFragment = (MapContainerFragment) fm.H(R.id.mapview);
+        MapFragment mapFragment = (MapFragment) fm.H(R.id.mapview);
         if (mapFragment == null) {
-            mapFragment = new MapContainerFragment();
+            mapFragment = new MapFragment();
             FragmentTransaction transaction = new androidx.fragment.app.a_2(fm);
             transaction.b(R.id.mapview, mapFragment);
             // The commit is asynchronous, so the new fragment's map controller can still be null
@@ -180,25 +179,18 @@ public class NaverMapViewerActivity extends BaseLocationActivity implements MapR
             transaction.d();
         }
         // Until the fragment has created its map view, the callback waits in the fragment's queue
-        MapController mapController = mapFragment.mapController;
-        // Registers for the ready callback either through the controller or through the fragment's
-        // queue, so onMapReady is reached in both cases.
-        if (mapController == null) {
-            mapFragment.pendingCallbacks.add(this);
-        } else {
-            mapController.getMapAsync(this);
-        }
+        mapFragment.getMapAsync(this);
     }
 
     @Override
     public void onMapReady(final NaverMap naverMap) {
         this.naverMap = naverMap;
         // The screen's own buttons replace the built-in zoom and location controls.
-        naverMap.c.zoomControlEnabled = false;
-        naverMap.c.locationButtonEnabled = false;
+        naverMap.getUiSettings().zoomControlEnabled = false;
+        naverMap.getUiSettings().locationButtonEnabled = false;
 
-        final LocationOverlay locationOverlay = naverMap.i;
-        locationOverlay.setSubIcon(LocationOverlay.g);
+        final LocationOverlay locationOverlay = naverMap.getLocationOverlay();
+        locationOverlay.setSubIcon(LocationOverlay.DEFAULT_SUB_ICON_ARROW);
         // The location overlay is made visible without an outline, even before any position has
         // been reported.
         locationOverlay.setCircleOutlineWidth(0);
@@ -206,17 +198,17 @@ public class NaverMapViewerActivity extends BaseLocationActivity implements MapR
 
         final Marker parkingLotMarker = new Marker();
         parkingLotMarker.setPosition(new LatLng(latitude, longitude));
-        parkingLotMarker.setIcon(OverlayImage.a(R.drawable.ic_map_center_pin_blue));
+        parkingLotMarker.setIcon(OverlayImage.fromResource(R.drawable.ic_map_center_pin_blue));
 
         // Attaching the marker to the map is what makes it appear; setting position and icon alone
         // does not.
-        parkingLotMarker.j(naverMap);
+        parkingLotMarker.setMap(naverMap);
 
         // The initial camera move centers on the parking lot, matching the parking lot button.
         LatLng position = new LatLng(latitude, longitude);
-        com.naver.maps.map.b_2 todayLocationCameraUpdate = com.naver.maps.map.b_2.h(position);
-        todayLocationCameraUpdate.c = com.naver.maps.map.a_2.Easing;
-        todayLocationCameraUpdate.d = 200L;
-        this.naverMap.m(todayLocationCameraUpdate);
+        com.naver.maps.map.CameraUpdate todayLocationCameraUpdate = com.naver.maps.map.CameraUpdate.scrollTo(position);
+        todayLocationCameraUpdate.animation = com.naver.maps.map.CameraAnimation.Easing;
+        todayLocationCameraUpdate.duration = 200L;
+        this.naverMap.moveCamera(todayLocationCameraUpdate);
     }
 }

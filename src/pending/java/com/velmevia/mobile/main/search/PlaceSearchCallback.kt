@@ -38,7 +38,7 @@ class PlaceSearchCallback(private val state: SearchHistoryManager, private val q
             } else {
                 // The call is kept in parkinglotCall before it is enqueued, so it can be reached
                 // later, and ParkinglotSearchCallback receives the place items gathered so far.
-                l_2.G().searchParkinglots(query, "p").also { parkinglotCall = it }
+                l_2.G().searchParkinglot(query, "p").also { parkinglotCall = it }
                     .enqueue(ParkinglotSearchCallback(this@PlaceSearchCallback, searchItems))
             }
         }

@@ -48,7 +48,7 @@ import app.analytics.ParamKey;
 import app.analytics.ScreenName;
 import anim.ColorUpdateListener;
 import base.AppPermission;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.common.ActivityUtils;
 import app.common.AppPreferences;
 import common.ImageRequests;
@@ -762,11 +762,11 @@ public class SearchActivity extends BaseActivity {
         if (item.type == PlaceType.PLACE) {
             // 검색 결과 - analytics
             Bundle bundle = new Bundle();
-            bundle.putString(ParamKey.SEARCH_RESULT.keyFor(n_2.n(6)), item.title);
-            bundle.putString(ParamKey.LNG.keyFor(n_2.n(6)), "" + item.longitude);
-            bundle.putString(ParamKey.LAT.keyFor(n_2.n(6)), "" + item.latitude);
-            AppHelpers.logParams(6, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-            GlobalApplication.analytics.logEvent(n_2.g(6, null), bundle);
+            bundle.putString(ParamKey.SEARCH_RESULT.appendSuffix(n_2.n(6)), item.title);
+            bundle.putString(ParamKey.LNG.appendSuffix(n_2.n(6)), "" + item.longitude);
+            bundle.putString(ParamKey.LAT.appendSuffix(n_2.n(6)), "" + item.latitude);
+            AppHelpers.logFragmentState(6, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
+            GlobalApplication.firebaseAnalytics.logEvent(n_2.g(6, null), bundle);
         }
 
         // 검색 결과 전달

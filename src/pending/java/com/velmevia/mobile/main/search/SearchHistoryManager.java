@@ -1,6 +1,6 @@
 package com.velmevia.mobile.main.search;
 
-import a5.l_2;
+import androidx.room.Room;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import com.velmevia.mobile.data.network.protocol.BaseResponseV2;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import apicall.ApiCall;
+import retrofit2.Call;
 import app.common.AppPreferences;
 import app.dispatch2.h_2;
 import logging.AppLog;
@@ -35,8 +35,8 @@ public final class SearchHistoryManager {
     public final boolean partnerMode;
     public final AppPreferences geocoder;
 
-    public ApiCall<BaseResponseV2<SearchParkinglotResult>> parkinglotCall;
-    public ApiCall<BaseResponseV2<SearchPlaceResult>> placeCall;
+    public Call<BaseResponseV2<SearchParkinglotResult>> parkinglotCall;
+    public Call<BaseResponseV2<SearchPlaceResult>> placeCall;
     public String lastKeyword;
 
     public SearchHistoryManager(
@@ -47,8 +47,8 @@ public final class SearchHistoryManager {
         // Shares one database instance across managers; the check is not synchronized, so the
         // first creation is expected to happen on one thread.
         if (SearchHistoryDatabase.instance == null) {
-            SearchHistoryDatabase.instance = l_2.a(context, SearchHistoryDatabase.class, "SearchHistoryDatabase.db")
-                    .a();
+            SearchHistoryDatabase.instance = Room.databaseBuilder(context, SearchHistoryDatabase.class, "SearchHistoryDatabase.db")
+                    .build();
         }
 
         historyDatabase = SearchHistoryDatabase.instance;

@@ -2,7 +2,7 @@ package com.velmevia.mobile.network.api;
 
 import com.velmevia.mobile.network.protocol.HealthCheckResponse;
 
-import callback.ResponseCallback;
+import retrofit.Callback;
 
 import retrofit.http.GET;
 
@@ -12,11 +12,11 @@ import retrofit.http.GET;
  */
 public interface PSAPIHealth {
     @GET("/check")
-    void healthCheck(ResponseCallback<HealthCheckResponse> cb);
+    void healthCheck(Callback<HealthCheckResponse> cb);
 
     /**
      * Same response type as healthCheck, served from a separate path on the same host.
      */
     @GET("/check.dev")
-    void healthCheckDev(ResponseCallback<HealthCheckResponse> healthCheckResponse);
+    void healthCheckDev(Callback<HealthCheckResponse> healthCheckResponse);
 }

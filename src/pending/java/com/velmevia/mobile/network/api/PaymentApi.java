@@ -1,6 +1,6 @@
 package com.velmevia.mobile.network.api;
 
-import callback.ApiCallback;
+import com.velmevia.mobile.network.support.ApiCallback;
 
 import java.util.Map;
 

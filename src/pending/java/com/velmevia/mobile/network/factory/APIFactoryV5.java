@@ -13,7 +13,7 @@ public class APIFactoryV5 {
     public static PSApiV5 getApiV5() {
         if (API_NEW == null) {
             API_NEW = ApiSettings.getInstance()
-                    .buildRestAdapter("https://app.service.example/v5")
+                    .getRestAdapter("https://app.service.example/v5")
                     .create(PSApiV5.class);
         }
         return API_NEW;

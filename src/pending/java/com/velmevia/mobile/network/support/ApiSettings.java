@@ -404,13 +404,15 @@ public final class ApiSettings
 
     private RequestInterceptor getRequestInterceptor()
     {
-        return (facade) ->
-        {
-            // Request headers come from values set in initialize(). Before that call, both headers
-            // are null.
-            facade.addHeader("User-Agent", mUserAgent);
-            facade.addHeader("device-key", mDeviceId);
-        };
+        return (facade) -> addHeaders(this, facade);
+    }
+
+    public static void addHeaders(final ApiSettings settings, final RequestInterceptor.RequestFacade facade)
+    {
+        // Request headers come from values set in initialize(). Before that call, both headers
+        // are null.
+        facade.addHeader("User-Agent", settings.mUserAgent);
+        facade.addHeader("device-key", settings.mDeviceId);
     }
 
     public boolean isOffline()
@@ -422,7 +424,7 @@ public final class ApiSettings
     {
         // Keeps mIsOnline current. The listener is never removed, so repeated initialize() calls
         // add duplicate listeners.
-        final GlobalApplication.OnNetworkStatusChangedListener onNetworkStatusChangedListener = (isOnline) ->
+        final GlobalApplication.NetworkChangeListener onNetworkStatusChangedListener = (isOnline) ->
         {
             mIsOnline = isOnline;
 

@@ -24,7 +24,7 @@ import com.velmevia.mobile.purchased.view.refund.RefundImageAdapter
 import app.ui.support.LoadingIndicator
 import refund.ui.RefundImageDetailDialog
 
-import callback.IndexedCallback
+import app.callback2.IndexedCallback
 
 import java.io.File
 
@@ -37,11 +37,11 @@ import app.common.CameraCapture
 import app.common.KeyboardUtils
 import app.common.ViewUtils
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import retrofit.mime.TypedFile
 
-import util.HashUtils
+import app.support.HashUtils
 import editrequest.DialogButtonListener
 import editrequest.EditRequestInputListener
 import editrequest.EditSubmitCallback
@@ -366,10 +366,10 @@ class EditRequestActivity : BaseActivity() {
                             if (!TextUtils.isEmpty(it)) {
                                 // The counter rises only for non-empty paths, so keys stay
                                 // contiguous: the first image is "photo", the next ones use
-                                // HashUtils.concat with 1, 2, and so on.
+                                // HashUtils.concatStringInt with 1, 2, and so on.
                                 val imageKey = when(i){
                                     0 -> "photo"
-                                    else -> HashUtils.concat("photo", i)
+                                    else -> HashUtils.concatStringInt("photo", i)
                                 }
                                 i++
                                 put(imageKey,

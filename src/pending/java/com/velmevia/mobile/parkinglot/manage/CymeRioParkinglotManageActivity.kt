@@ -14,7 +14,7 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.parkinglot.MyParkinglotListActivity
 import com.velmevia.mobile.parkinglot.ParkingLotRepository
 
-import ui.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.Calendar
 
@@ -26,16 +26,16 @@ import app.analytics.ScreenName
 import app.common.ActivityUtils
 import app.ui.support.DrawableDividerDecoration
 import contract.StartForResult
-import date.DateFormatUtil
-import eventlog.EventLogger
+import app.util2.DateFormatUtil
+import app.util.logFragmentState
 import launcher.ResultLauncher
-import res.ThemeResources
+import androidx.core.content.ContextCompat
 import residenttime.ResidentTimesPresenter
 import residenttime.TimesAdapter
 import residenttime.UsingRecordAdapter
 import residenttime.UsingRecordCallback
 
-class CymeRioParkinglotManageActivity : CompatActivity() {
+class CymeRioParkinglotManageActivity : AppCompatActivity() {
     lateinit var parkinglotRepository: ParkingLotRepository
     var shareSeq: Long? = null
     var parkinglotNum: String? = null
@@ -67,10 +67,10 @@ class CymeRioParkinglotManageActivity : CompatActivity() {
 
         Bundle().apply {
             putString(ScreenName.MY_PARKINGLOT_INFO.paramKey(n_2.n(7)), "내공유주차장정보")
-            gaInbound?.let { putString(it.paramKey(n_2.n(7)), it.value) }
+            gaInbound?.let { putString(it.appendSuffix(n_2.n(7)), it.value) }
         }.run {
-            EventLogger.logSend(7, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", this)
-            GlobalApplication.analytics.logEvent(n_2.g(7, null), this)
+            logFragmentState(7, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", this)
+            GlobalApplication.firebaseAnalytics.logEvent(n_2.g(7, null), this)
         }
 
         editLauncher = registerForActivityResult(
@@ -104,10 +104,10 @@ class CymeRioParkinglotManageActivity : CompatActivity() {
                     val s = n_2.n(7)
                     val params = Bundle().apply {
                         putString(ClickEvent.EDIT_PARKINGLOT_INFO.paramKey(s), "click_info")
-                        gaInbound?.let { putString(it.paramKey(s), it.value) }
+                        gaInbound?.let { putString(it.appendSuffix(s), it.value) }
                     }
-                    EventLogger.logSend(7, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", params)
-                    GlobalApplication.analytics.logEvent(n_2.g(7, null), params)
+                    logFragmentState(7, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", params)
+                    GlobalApplication.firebaseAnalytics.logEvent(n_2.g(7, null), params)
                     // Category 2 opens the editor in NORMAL mode with coordinates and requires a
                     // non-null shareSeq (the !! throws otherwise); other categories use SHARE mode
                     // with no coordinates.
@@ -142,7 +142,7 @@ class CymeRioParkinglotManageActivity : CompatActivity() {
             isEnabled = false
         }
         usingList = findViewById<RecyclerView>(R.id.rv_using_list).apply {
-            ThemeResources.Loader.getDrawable(this@CymeRioParkinglotManageActivity, R.drawable.divider_border)?.let {
+            ContextCompat.getDrawable(this@CymeRioParkinglotManageActivity, R.drawable.divider_border)?.let {
                 addItemDecoration(DrawableDividerDecoration(it, 1))
             }
             usingAdapter = UsingRecordAdapter().also {
@@ -156,7 +156,7 @@ class CymeRioParkinglotManageActivity : CompatActivity() {
             // The title shows today's weekday label from the device clock, fixed at creation and
             // not refreshed if the day changes while open.
             val day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
-            String.format("오늘 (%s) 공유일정", DateFormatUtil.dayOfWeekLabel(day)).let { s ->
+            String.format("오늘 (%s) 공유일정", DateFormatUtil.weekdayInitial(day)).let { s ->
                 timeManageTitle.text = s
             }
         }

@@ -15,16 +15,16 @@ import com.naver.maps.map.overlay.OverlayImage
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import common.LoadingHelper
-import common.ViewClickListener
-import dialog.DialogBuilder
-import dialog.MessageBar
-import kotlin.jvm.internal.j_2
+import app.ui.support.DebouncedClickListener
+import feedback.DialogBuilder
+import feedback.ToastHelper
+import kotlin.jvm.internal.i0_2
 import map.MapReadyCallback
 import picture.BasePictureActivity
 import resident.EditFieldWatcher
 import resident.ParkingLotDetailCallback
 import text.NumberFormats
-import util.ActivityUtils
+import app.common.ActivityUtils
 
 /**
  * 주차장 정보를 수정하는 Activity
@@ -118,7 +118,7 @@ class ResidentEditActivity : BasePictureActivity() {
                 put("photo3", photos[3])
             }
 
-            j_2.V().updateParkingLot(
+            i0_2.U().updateParkingLot(
                 request,
                 ParkingLotUpdateCallback(activity)
             )
@@ -137,7 +137,7 @@ class ResidentEditActivity : BasePictureActivity() {
          */
         @JvmStatic
         fun createIntent(
-            activity: androidx.appcompat.app.c_2,
+            activity: androidx.appcompat.app.AppCompatActivity,
             shareSeq: Long,
             parkingLotName: String?,
             latitude: Double?,
@@ -238,7 +238,7 @@ class ResidentEditActivity : BasePictureActivity() {
                     if (TextUtils.isEmpty(validationMessage)) {
                         submit(this@ResidentEditActivity)
                     } else {
-                        MessageBar.show(navigationBar, validationMessage)
+                        ToastHelper.showMessageAt(navigationBar, validationMessage)
                     }
                 } else {
                     // 수정
@@ -254,8 +254,8 @@ class ResidentEditActivity : BasePictureActivity() {
         )
 
         // delete parking lot
-        findViewById<View>(R.id.btn_resident_edit_delete).setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(view: View?) {
+        findViewById<View>(R.id.btn_resident_edit_delete).setOnClickListener(object : DebouncedClickListener() {
+            override fun onDebouncedClick(view: View?) {
                 DialogBuilder(this@ResidentEditActivity, 1).apply {
                     params.contents = "주차장을 삭제하시겠습니까?"
                     positiveAction(R.string.cancel)
@@ -304,13 +304,13 @@ class ResidentEditActivity : BasePictureActivity() {
         )
 
         // 지도 표시
-        (supportFragmentManager.findFragmentById(R.id.mapview_resident_edit) as com.naver.maps.map.e_2?
-            ?: com.naver.maps.map.e_2().also {
+        (supportFragmentManager.findFragmentById(R.id.mapview_resident_edit) as com.naver.maps.map.MapFragment?
+            ?: com.naver.maps.map.MapFragment().also {
                 supportFragmentManager.beginTransaction()
                     .add(R.id.mapview_resident_edit, it)
                     .commit()
             }).run {
-            b(MapReadyCallback(this@ResidentEditActivity, 1))
+            getMapAsync(MapReadyCallback(this@ResidentEditActivity, 1))
         }
 
         // Both calls run before the detail response arrives, so they render the intent extras and
@@ -321,7 +321,7 @@ class ResidentEditActivity : BasePictureActivity() {
         // Uses the same in-flight flag as submit, so a save cannot start while the details are
         // still loading.
         if (tryStartRequest()) {
-            j_2.V().getShareParkingLot(
+            i0_2.U().getShareParkingLot(
                 shareSeq,
                 ParkingLotDetailCallback(this)
             )
@@ -337,9 +337,9 @@ class ResidentEditActivity : BasePictureActivity() {
         Marker().also {
             val location = LatLng(latitude, longitude)
             it.position = location
-            it.icon = OverlayImage.b_2(R.drawable.img_gps_setting_mark)
-            it.i(naverMap!!)
-            naverMap!!.m(com.naver.maps.map.a_2.i(location))
+            it.icon = OverlayImage.fromResource(R.drawable.img_gps_setting_mark)
+            it.map = naverMap!!
+            naverMap!!.moveCamera(com.naver.maps.map.CameraUpdate.scrollTo(location))
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import modifiers.clickableItem
+import app.zoom.clickable
 import app.theme.AppTheme
 
 @Composable
@@ -37,16 +37,16 @@ internal fun StepSharingItemContent(
     // weight.
     if (selectedItem == step) {
         color = AppTheme.colors.primary
-        fontWeight = FontWeight.g
+        fontWeight = FontWeight.SemiBold
     } else {
         color = AppTheme.colors.secondary
-        fontWeight = FontWeight.f
+        fontWeight = FontWeight.Medium
     }
 
     Column(
         modifier = Modifier
             .border(1.dp, color, RoundedCornerShape(6.dp))
-            .clickableItem(StepTypeSelector(state, step), true)
+            .clickable(StepTypeSelector(state, step), true)
     ) {
         Spacer(modifier = Modifier.height(14.dp))
         Text(

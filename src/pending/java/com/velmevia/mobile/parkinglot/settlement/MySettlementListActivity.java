@@ -12,20 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 
-import api.ApiService;
-import base.BaseActivity;
+import app.network.api.SettlementApi;
+import app.base.BaseActivity;
 import app.common.ActivityUtils;
 import feedback.ToastHelper;
-import result.ResultCallback;
+import app.base.ResultCallback;
 import app.settlement.SettlementDetailAdapter;
 import app.settlement.SettlementDetailsCallback;
 import app.settlement.SettlementItemViewModel;
 import app.settlement.SettlementListViewModel;
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 import app.ui.support.DividerItemDecoration;
 import app.ui.support.EndlessScrollListener;
 import app.ui.support.LoadingIndicator;
-import util.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,7 +100,7 @@ public class MySettlementListActivity extends BaseActivity {
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 Date startDate = calendar.getTime();
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                periodText.setText(String.format("\uc815\uc0b0 \uae30\uac04: %s", DateFormatUtil.formatRange(startDate, calendar.getTime(), false)));
+                periodText.setText(String.format("\uc815\uc0b0 \uae30\uac04: %s", DateFormatUtil.formatDateRange(startDate, calendar.getTime(), false)));
                 // A fresh list of copied items is handed to the adapter, so it can compare the new
                 // list against the one it already holds instead of receiving the same mutated
                 // objects.
@@ -126,10 +126,10 @@ public class MySettlementListActivity extends BaseActivity {
         };
         // The API service is created once and shared through k0_2.b.
         if (k0_2.b == null) {
-            k0_2.b = (ApiService) n_2.u(true, ApiService.class);
+            k0_2.b = (SettlementApi) n_2.u(true, SettlementApi.class);
         }
         // The page size 20 here is the same limit the pager reads back from the response.
-        k0_2.b.getSettlements(20, startingId).enqueue(new SettlementDetailsCallback(callback));
+        k0_2.b.getSettlementDetails(20, startingId).enqueue(new SettlementDetailsCallback(callback));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MySettlementListActivity extends BaseActivity {
         totalAmountText = findViewById(R.id.tv_settlement_summary_total_amount);
         periodText = findViewById(R.id.tv_settlement_summary_period);
         detailList = findViewById(R.id.rv_settlement_detail_list);
-        Drawable divider = ThemeResources.DrawableResolver.resolve(this, R.drawable.divider_border);
+        Drawable divider = ContextCompat.getDrawable(this, R.drawable.divider_border);
         if (divider != null) {
             DividerItemDecoration decoration = new DividerItemDecoration(divider, 1);
             detailList.addItemDecoration(decoration);

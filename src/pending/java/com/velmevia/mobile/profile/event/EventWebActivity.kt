@@ -15,7 +15,7 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.intro.login.LoginGate
 import com.velmevia.mobile.network.support.ApiSettings
 import hi.EventSessionCallback
-import i.BaseActivity
+import app.base.BaseActivity
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import kotlin.jvm.internal.Rest

@@ -2,7 +2,7 @@ package com.velmevia.mobile.profile.feedback;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
+import android.support.v4.media.SuccessCallback;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -14,11 +14,11 @@ import com.naver.maps.map.CameraUpdate;
 import com.naver.maps.map.MapFragment;
 import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.OnMapReadyCallback;
-import com.naver.maps.map.q_2;
+import com.naver.maps.map.UiSettings;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.callback.AddressSearchKeyListener;
 import app.common.AppPreferences;
 import app.common.GeocoderHelper;
@@ -48,17 +48,17 @@ public class AddressFinderActivity extends BaseActivity implements OnMapReadyCal
     public final void onMapReady(NaverMap naverMap) {
         this.naverMap = naverMap;
         // Switches off two map UI settings before the camera moves to the given position.
-        q_2 uiSettings = naverMap.c;
-        uiSettings.f = false;
-        uiSettings.g = false;
+        UiSettings uiSettings = naverMap.getUiSettings();
+        uiSettings.zoomControlEnabled = false;
+        uiSettings.locationButtonEnabled = false;
         LatLng target = new LatLng(latitude, longitude);
         CameraUpdate cameraUpdate = CameraUpdate.scrollTo(target);
-        cameraUpdate.c = CameraAnimation.Easing;
+        cameraUpdate.animation = CameraAnimation.Easing;
         // The camera move is eased over 200 ms.
-        cameraUpdate.d = 200L;
+        cameraUpdate.duration = 200L;
         naverMap.moveCamera(cameraUpdate);
         // Registers a listener that runs when the camera stops moving.
-        naverMap.e.c.add(new CameraIdleListener(this, 2));
+        naverMap.addOnCameraIdleListener(new CameraIdleListener(this, 2));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AddressFinderActivity extends BaseActivity implements OnMapReadyCal
                     finishWithAddress(AddressFinderActivity.this, latLng, enteredAddress);
                 } else {
                     // No address typed: resolve one from the map center
-                    geocoder.reverseGeocode(latLng.latitude, latLng.longitude, new a_2() {
+                    geocoder.reverseGeocode(latLng.latitude, latLng.longitude, new SuccessCallback() {
                         @Override
                         public final void onSuccess(Object obj) {
                             String resolvedAddress = (String) obj;

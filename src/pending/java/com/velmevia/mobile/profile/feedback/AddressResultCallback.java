@@ -1,13 +1,13 @@
 package com.velmevia.mobile.profile.feedback;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.SuccessCallback;
 
-import base.ShowErrorRunnable;
+import popup.ShowErrorRunnable;
 
 /**
  * Receives an address string and passes it to the UI thread.
  */
-public final class AddressResultCallback extends a_2 {
+public final class AddressResultCallback extends SuccessCallback {
     public final AddressFinderActivity activity;
 
     public AddressResultCallback(AddressFinderActivity activity) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.velmevia.mobile.R;
 

@@ -37,7 +37,7 @@ import app.common.ApiConstants
 import app.common.AppPreferences
 import app.common.CameraCapture
 import app.common.GeocoderHelper
-import mf.BaseActivity
+import app.base.BaseActivity
 import org.json.JSONObject
 import retrofit.mime.TypedFile
 import editrequest.DialogButtonListener

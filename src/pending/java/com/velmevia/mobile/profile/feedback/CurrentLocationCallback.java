@@ -1,6 +1,6 @@
 package com.velmevia.mobile.profile.feedback;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.SuccessCallback;
 
 import com.naver.maps.geometry.LatLng;
 
@@ -9,7 +9,7 @@ import app.dispatch2.TaskRunnable;
 /**
  * Receives the device location and applies it on the UI thread.
  */
-public final class CurrentLocationCallback extends a_2 {
+public final class CurrentLocationCallback extends SuccessCallback {
     public final AddressFinderActivity activity;
 
     public CurrentLocationCallback(AddressFinderActivity activity) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import exchange.ExchangeBottomSheet
 import app.gifticon.ExchangeViewModel
-import base.BaseActivity
+import app.base.BaseActivity
 import app.theme.AppTheme
 
 /**

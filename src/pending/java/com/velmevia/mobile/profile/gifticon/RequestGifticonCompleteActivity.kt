@@ -19,12 +19,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velmevia.mobile.R
 import app.theme.AppTheme
-import theme.lightTypographyLocal
-import theme.shapesLocal
-import component.TextActionButton
+import app.theme.LocalAppTypography
+import app.theme.LocalAppColors
+import app.zoom.TextActionButton
 import material.MaterialSurface
 import material.Text
-import base.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Always reports RESULT_OK, so the requesting screen closes too once this one is left.
@@ -43,7 +43,7 @@ class RequestGifticonCompleteActivity : BaseActivity() {
 
         setContent {
             AppTheme {
-                MaterialSurface(color = shapesLocal.current.background) {
+                MaterialSurface(color = LocalAppColors.current.background) {
                     CompleteScreen(
                         onClick = {
                             setResult(RESULT_OK)
@@ -57,8 +57,8 @@ class RequestGifticonCompleteActivity : BaseActivity() {
 
     @Composable
     fun CompleteScreen(onClick: () -> Unit) {
-        val c = shapesLocal.current
-        val t = lightTypographyLocal.current
+        val c = LocalAppColors.current
+        val t = LocalAppTypography.current
 
         Column(
             modifier = Modifier.fillMaxSize(),

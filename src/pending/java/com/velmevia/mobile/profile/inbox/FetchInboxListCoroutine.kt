@@ -10,7 +10,7 @@ import inbox.InboxListValue
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import services.DataServiceHolder
-import util.DateFormatUtil
+import app.util2.DateFormatUtil
 import java.util.Date
 
 internal suspend fun ProducerScope<Result<InboxListValue?>>.fetchInboxList(
@@ -52,7 +52,7 @@ internal suspend fun ProducerScope<Result<InboxListValue?>>.fetchInboxList(
             title = it.title,
             content = it.content,
             deepLink = it.deepLinkUrl,
-            validDate = DateFormatUtil.convertDateToString(it.createdAt, 5),
+            validDate = DateFormatUtil.formatDate(it.createdAt, 5),
             badge = it.createdAt.after(lastReadAt ?: Date(0)),
             created = it.createdAt
         )

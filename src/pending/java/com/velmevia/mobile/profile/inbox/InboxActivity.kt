@@ -10,15 +10,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.common.AppPreferences
 import f3.s_2
-import i.c_2
+import androidx.appcompat.app.AppCompatActivity
 import inbox.InboxScreen
 import inbox.InboxViewModel
 import kotlinx.coroutines.flow.update
 import marketing.MarketingRepository
 import app.theme.AppTheme
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 
-class InboxActivity : c_2() {
+class InboxActivity : AppCompatActivity() {
 
   /**
    * The factory lambda runs only when viewModel is first read, so intent extras are read at that

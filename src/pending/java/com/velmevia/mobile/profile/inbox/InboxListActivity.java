@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.factory.APIFactoryV5;
@@ -134,7 +134,7 @@ public class InboxListActivity extends BaseActivity {
         }
         // userId is refreshed on each resume so the list, remove and read-all calls follow the
         // current session user.
-        userId = sessionManager.getUser().getUserId();
+        userId = sessionManager.getLoginRequest().getUserSeq();
         // Every resume reloads from the first page with 20 items, replacing what was loaded
         // before; the dialog shown above is expected to be dismissed by the callback.
         APIFactoryV5.getApiV5().inboxList(String.valueOf(userId), 0, 20, new InboxListCallback(this, this));

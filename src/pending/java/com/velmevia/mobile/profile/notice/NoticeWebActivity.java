@@ -64,7 +64,7 @@ public class NoticeWebActivity extends Activity{
                 // Both read flags are set on every finished page load, including pages reached by
                 // links.
                 sessionManager.setNoticeRead(true);
-                PrefUtil.putBoolean(sessionManager.preferences, "eventRead", true);
+                PrefUtil.putBoolean(sessionManager.prefs, "eventRead", true);
 
                 Bundle extras = getIntent().getExtras();
                 // A notice sequence passed in the extras makes the page open that notice once it

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velmevia.mobile.R;
@@ -29,7 +29,7 @@ import com.velmevia.mobile.network.impl.payment.history.PaymentRecord;
 import com.velmevia.mobile.network.impl.payment.history.Saving;
 import com.velmevia.mobile.purchase.point.ChargePointActivity;
 
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 import paymentrecord.ChargeClickListener;
 import paymentrecord.HelpDialogFragment;
@@ -171,7 +171,7 @@ public class PaymentRecordActivity extends BaseActivity {
             public void onClick(View v) {
                 // The remember token goes in the query string as plain text with no encoding.
                 final String url = StringBuilderFactory.create("https://app.service.example/tp/partner?rememberToken=")
-                        .append(sessionManager.getUser().getRememberToken()).toString();
+                        .append(sessionManager.getLoginRequest().getRememberToken()).toString();
                 WebviewActivity.start(PaymentRecordActivity.this, getString(R.string.use_point_title), url);
             }
         });
@@ -216,7 +216,7 @@ public class PaymentRecordActivity extends BaseActivity {
                     // Style 2 is DialogFragment.STYLE_NO_FRAME; theme 0 keeps the default theme.
                     dialog.setStyle(2, 0);
                     Bundle arguments = new Bundle();
-                    arguments.putParcelable("help", ParcelUtils.toParcelable(help));
+                    arguments.putParcelable("help", Parcels.wrap(help));
                     dialog.setArguments(arguments);
                     dialog.show(getSupportFragmentManager(), "paymentHelpDialog");
                 }

@@ -19,9 +19,9 @@ import app.cymerio.ClickDispatcher;
 
 import app.ui.support.DividerItemDecoration;
 
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Settings list screen plus an entry to the unregister flow.
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
         RecyclerView rv = findViewById(R.id.rv_setting_list);
 
         // Same optional divider as the history lists: added only when the drawable resolves.
-        Drawable border = ThemeResources.DrawableResolver.resolve(this, R.drawable.divider_border);
+        Drawable border = ContextCompat.getDrawable(this, R.drawable.divider_border);
         if (border != null) {
             DividerItemDecoration divider = new DividerItemDecoration(border, RecyclerView.VERTICAL);
             rv.addItemDecoration(divider);

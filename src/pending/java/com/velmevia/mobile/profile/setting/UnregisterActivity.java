@@ -12,7 +12,7 @@ import app.ui.support.DebouncedClickListener;
 
 import feedback.DialogBuilder;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import profile.ProfileClickListener;
 

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import app.analytics.EventBuilder
 import app.payment.ParkingTicket
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.purchase.ticket.TicketPaymentActivity
 import ui.PurchaseNoticeViewModel

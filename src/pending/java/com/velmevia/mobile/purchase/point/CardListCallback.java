@@ -13,7 +13,7 @@ import callbacks.SettlePageTask;
 
 import cardpager.CardPagerAdapter;
 
-import messages.MessageType;
+import dialog.MessageType;
 
 /**
  * Fills the card pager from the card list response. A failure is left to the base class, which

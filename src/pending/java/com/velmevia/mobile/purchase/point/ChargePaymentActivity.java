@@ -100,7 +100,7 @@ public class ChargePaymentActivity extends AppCompatActivity implements View.OnC
     public void onResume() {
         super.onResume();
 
-        ScreenTracker.getInstance().sendScreen("충전금");
+        ScreenTracker.getInstance().trackScreen("충전금");
 
         // The totals and the loaded flag are reset on every resume, so a return from charging
         // starts a fresh load rather than adding to old values.

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import actions.ActionRunnable
+import app.ui.callback.ActionRunnable
 import actions.PageSelectRunnable
 import app.callback.CallbackDispatcher
 import app.common.ActivityUtils
@@ -24,7 +24,7 @@ import app.dialog.DialogType
 import app.dialog.InputDialogParams
 import app.ui.support.DebouncedClickListener
 import app.ui.support.PageOffsetTransformer
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.account.PhoneAuthActivity
 import com.velmevia.mobile.data.network.config.ServerSettings
@@ -36,7 +36,7 @@ import editrequest.DialogButtonListener
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import kotlin.jvm.internal.i0_2
-import parcel.CouponSerializer
+import org.parceler.Parcels
 import payment.ChargePointCallback
 import payment.FetchPointItemCallback
 import payment.FetchSessionCallback
@@ -111,7 +111,7 @@ open class ChargePointActivity : BaseActivity() {
                 when {
                     TextUtils.equals(data.action, "ACTION_AUTH") -> startCharge(this)
                     TextUtils.equals(data.action, "actionChargePointWithPhone") -> {
-                        selectedPointItem = CouponSerializer.decode(data.getParcelableExtra("pointItem")) as PointItem?
+                        selectedPointItem = Parcels.unwrap<Any>(data.getParcelableExtra("pointItem")) as PointItem?
                         finishWithPurchase(this)
                     }
                     else -> {

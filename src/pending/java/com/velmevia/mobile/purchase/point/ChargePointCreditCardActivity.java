@@ -18,11 +18,11 @@ import com.velmevia.mobile.network.impl.user.UserLoginRequest;
 
 import util.DateUtils;
 
-import preferences.GuidePreferences;
+import util.GuidePreferences;
 
 import cardinput.CardInputPresenter;
 
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 import cardpager.CardPagerAdapter;
 import cardpager.CardSwipeHelper;
@@ -79,7 +79,7 @@ public class ChargePointCreditCardActivity extends AppCompatActivity implements 
         };
 
         // pointItem may be null, and every later use checks for that case.
-        pointItem = (PointItem) ParcelUtils.unwrap(getIntent().getParcelableExtra("pointItem"));
+        pointItem = (PointItem) Parcels.unwrap(getIntent().getParcelableExtra("pointItem"));
 
         email = getIntent().getStringExtra("email");
 

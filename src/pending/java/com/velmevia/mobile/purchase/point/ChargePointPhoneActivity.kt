@@ -12,7 +12,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
-import base.BaseActivity
+import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.network.impl.payment.PointItem
@@ -21,7 +21,7 @@ import feedback.DialogBuilder
 import feedback.ToastHelper
 import kotlin.jvm.internal.i0_2
 import logging.AppLog
-import parcel.CouponSerializer
+import org.parceler.Parcels
 import pointcharge.PhoneChargeCallback
 
 /**
@@ -131,7 +131,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
             if (it != null && it.containsKey("session_id")) {
                 val sessionId = it.getString("session_id")
                 val email = it.getString("email")
-                pointItem = CouponSerializer.decode(it.getParcelable("pointItem")) as PointItem?
+                pointItem = Parcels.unwrap<Any>(it.getParcelable("pointItem")) as PointItem?
 
                 if (pointItem == null) {
                     ToastHelper.showResourceAt(webView, null, R.string.phone_web_payment_error_inproper_input)
@@ -166,7 +166,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
         fun finishWithResult(activity: ChargePointPhoneActivity) {
             val intent = Intent().apply {
                 putExtra("actionType", "actionChargePointWithPhone")
-                if (activity.pointItem != null) putExtra("pointItem", CouponSerializer.encode(activity.pointItem!!))
+                if (activity.pointItem != null) putExtra("pointItem", Parcels.wrap(activity.pointItem!!))
             }
 
             if (activity.paymentConfirmed) {

@@ -8,23 +8,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.t_2;
+import logging.AppLog;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import adapter.ApiCallbackAdapter;
 
-import analytics.EventBuilder;
-import analytics.EventFlag;
-import analytics.EventName;
-import analytics.EventParam;
-import analytics.EventValue;
+import app.analytics.EventBuilder;
+import app.analytics.ArgCount;
+import app.analytics.ScreenName;
+import app.analytics.ParamKey;
+import app.analytics.EntryPoint;
 
 import bookmark.BookmarkManager;
 
-import callback.ApiCallback;
-import callback.ResultCallback;
+import com.velmevia.mobile.network.support.ApiCallback;
+import app.base.ResultCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.velmevia.mobile.R;
@@ -52,7 +52,7 @@ import listener.ClickHandler;
 
 import network.ApiClient;
 
-import parceling.ParcelUtils;
+import org.parceler.Parcels;
 
 import response.TicketDetailResponse;
 
@@ -60,11 +60,11 @@ import result.FragmentResultHandler;
 
 import tasks.DelayedTask;
 
-import tracking.PurchaseEvent;
+import androidx.fragment.app.n_2;
 
-import util.ActivityUtils;
+import app.common.ActivityUtils;
 import util.MarketingHelper;
-import util.ViewUtils;
+import app.common.ViewUtils;
 
 import widget.OnSingleClickListener;
 
@@ -84,7 +84,7 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
         long fingerSeq = 0;
         long couponSeq = 0;
         long userSeq = 0;
-        EventValue cardCompanyField = null;
+        EntryPoint cardCompanyField = null;
 
         // PurchaseTicketBase is checked first, so a type that is both would be reported as "p"
         // with its coupon and card company.
@@ -109,43 +109,43 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
         // Reads the default shared-preferences file by its package-based name, so the same flags
         // written elsewhere under default preferences are visible here.
         SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName() + "_preferences", MODE_PRIVATE);
-        EventFlag purchaseKind;
+        ArgCount purchaseKind;
         int eventNumber;
         // 주차권 종류(enum 순서)별 이벤트 번호와 구매 구분값
         switch (ticketPurchaseFuture.type.ordinal()) {
             case 0:
             case 1:
                 eventNumber = 3;
-                purchaseKind = EventFlag.TWO;
+                purchaseKind = ArgCount.TWO;
                 break;
             case 2:
                 eventNumber = 1;
-                purchaseKind = EventFlag.ZERO;
+                purchaseKind = ArgCount.ZERO;
                 break;
             case 3:
             case 4:
                 eventNumber = 2;
-                purchaseKind = EventFlag.ONE;
+                purchaseKind = ArgCount.ONE;
                 break;
             default:
                 return;
         }
         EventBuilder eventBuilder = new EventBuilder(eventNumber);
-        eventBuilder.subValue = "complete";
-        eventBuilder.putEvent(EventName.PURCHASE_COMPLETE);
-        eventBuilder.putValue(cardCompanyField);
-        eventBuilder.putLong(EventParam.USER_SEQ, userSeq);
+        eventBuilder.name = "complete";
+        eventBuilder.putKey(ScreenName.PURCHASE_COMPLETE);
+        eventBuilder.putKey(cardCompanyField);
+        eventBuilder.putLong(ParamKey.USER_SEQ, userSeq);
         // Only event numbers 2 and 3 carry the extension status; number 1 carries the coupon
         // instead.
         if (eventNumber == 2 || eventNumber == 3) {
-            eventBuilder.putFlag(EventParam.STATUS, ticketPurchaseFuture.isExtension() ? EventFlag.ONE : EventFlag.ZERO);
+            eventBuilder.putValue(ParamKey.STATUS, ticketPurchaseFuture.isExtension() ? ArgCount.ONE : ArgCount.ZERO);
         }
 
         if (eventNumber == 1) {
-            eventBuilder.putLong(EventParam.COUPON_SEQ_FINAL, couponSeq);
+            eventBuilder.putLong(ParamKey.COUPON_SEQ_FINAL, couponSeq);
         } else if (eventNumber == 2) {
             boolean filterData = prefs.getBoolean("SearchOptionViewController.isMonthly", false);
-            eventBuilder.putFlag(EventParam.FILTER, filterData ? EventFlag.ONE : EventFlag.ZERO);
+            eventBuilder.putValue(ParamKey.FILTER, filterData ? ArgCount.ONE : ArgCount.ZERO);
         }
 
         eventBuilder.send();
@@ -158,9 +158,9 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
             editor.putInt("userPaymentCount", 1);
             editor.apply();
             Bundle bundle = new Bundle();
-            bundle.putString(EventParam.BM.keyFor(PurchaseEvent.paramName(4)), purchaseKind.value);
-            t_2.K("EventBuilder.send() --> name: " + PurchaseEvent.eventName(4, null) + ", params: " + bundle);
-            GlobalApplication.eventLogger.logEvent(PurchaseEvent.eventName(4, null), bundle);
+            bundle.putString(ParamKey.BM.appendSuffix(n_2.n(4)), purchaseKind.value);
+            AppLog.info("EventBuilder.send() --> name: " + n_2.g(4, null) + ", params: " + bundle);
+            GlobalApplication.firebaseAnalytics.logEvent(n_2.g(4, null), bundle);
         }
 
 
@@ -205,7 +205,7 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
                 // CLEAR_TOP removes screens above an existing instance of this activity; the
                 // caller finishes itself as well.
                 activity.startActivity(new Intent(activity, PurchaseCompleteActivity.class)
-                        .putExtra("PAYMENT_RESULT", ParcelUtils.wrap(builder.build()))
+                        .putExtra("PAYMENT_RESULT", Parcels.wrap(builder.build()))
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                 activity.finish();
@@ -214,7 +214,7 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
             @Override
             public void onError(String errorMessage) {
                 activity.startActivity(new Intent(activity, PurchaseCompleteActivity.class)
-                        .putExtra("PAYMENT_RESULT", ParcelUtils.wrap(builder.build())).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        .putExtra("PAYMENT_RESULT", Parcels.wrap(builder.build())).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 activity.finish();
             }
         }));
@@ -257,7 +257,7 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
 
         // Expects the extra written by handlePurchaseResult; without it the view model is unusable
         // and later getters fail.
-        viewModel = ParcelUtils.unwrap(getIntent().getParcelableExtra("PAYMENT_RESULT"));
+        viewModel = Parcels.unwrap(getIntent().getParcelableExtra("PAYMENT_RESULT"));
         bookmarkManager = new BookmarkManager(this);
         marketingHelper = new MarketingHelper(this);
 
@@ -367,7 +367,7 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
                     // A failed request gives a null notification, and then no dialog is shown.
                     if (notification != null && !notification.isAgreedMarketingPush) {
                         EventBuilder eventBuilder = new EventBuilder(31);
-                        eventBuilder.putInt(EventParam.PAGE, 4);
+                        eventBuilder.putInt(ParamKey.PAGE, 4);
                         eventBuilder.send();
 
                         MarketingRecommendDialog.RequestType requestDialogType = MarketingRecommendDialog.RequestType.TICKET_COMPLETE;
@@ -376,7 +376,7 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
                         Bundle args = new Bundle();
                         args.putSerializable("type", requestDialogType);
                         dialog.setArguments(args);
-                        dialog.showDialog(PurchaseCompleteActivity.this, "MarketingRecommendDialog");
+                        dialog.show(PurchaseCompleteActivity.this, "MarketingRecommendDialog");
                     }
                 }
             });

@@ -5,7 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.WindowInsetsControllerCompat
-import base.BaseActivity
+import app.base.BaseActivity
 import payment.TicketPaymentViewModel
 import app.payment.ui.TicketPaymentScreen
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parceling.ParcelIdentityMap;
-import parceling.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps a MonthlyExtensionInfo so it can be put in a Parcel; write and read must keep the same
@@ -22,7 +22,7 @@ public class MonthlyExtensionInfo$$Parcelable
     @Override
     public com.velmevia.mobile.purchased.data.MonthlyExtensionInfo$$Parcelable createFromParcel(Parcel parcel) {
       return new com.velmevia.mobile.purchased.data.MonthlyExtensionInfo$$Parcelable(
-          read(parcel, new ParcelIdentityMap()));
+          read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -42,19 +42,19 @@ public class MonthlyExtensionInfo$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(monthlyExtensionInfo, parcel, flags, new ParcelIdentityMap());
+    write(monthlyExtensionInfo, parcel, flags, new IdentityCollection());
   }
 
   /**
    * The first time an instance is seen, its new id is written followed by every field; an instance
    * already written gets only its id, so shared references come back as one object.
    */
-  public static void write(com.velmevia.mobile.purchased.data.MonthlyExtensionInfo info, Parcel parcel, int flags, ParcelIdentityMap identityMap) {
-    int identity = identityMap.getId(info);
+  public static void write(com.velmevia.mobile.purchased.data.MonthlyExtensionInfo info, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(info);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      identity = identityMap.putNewItem(info);
+      identity = identityMap.put(info);
       parcel.writeInt(identity);
       // This order is the wire format and must match read exactly; adding, removing or moving a
       // field here without the same change in read shifts every later value.
@@ -77,19 +77,19 @@ public class MonthlyExtensionInfo$$Parcelable
    * An id already in the map returns the earlier object; a slot still reserved for an object being
    * built means a cycle, which throws.
    */
-  public static com.velmevia.mobile.purchased.data.MonthlyExtensionInfo read(Parcel parcel, ParcelIdentityMap identityMap) {
+  public static com.velmevia.mobile.purchased.data.MonthlyExtensionInfo read(Parcel parcel, IdentityCollection identityMap) {
     com.velmevia.mobile.purchased.data.MonthlyExtensionInfo info;
     int identity = parcel.readInt();
-    if (identityMap.containsId(identity)) {
-      if (identityMap.isLoop(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      } else return (com.velmevia.mobile.purchased.data.MonthlyExtensionInfo) identityMap.getObject(identity);
+      } else return (com.velmevia.mobile.purchased.data.MonthlyExtensionInfo) identityMap.get(identity);
     } else {
       // Reserves the id slot before reading fields so a nested reference to this object is
       // detected as a loop instead of recursing.
-      int reservation = identityMap.putNewItem(ParcelIdentityMap.NULL_ID);
+      int reservation = identityMap.reserve();
       info = new com.velmevia.mobile.purchased.data.MonthlyExtensionInfo();
-      identityMap.putObject(reservation, info);
+      identityMap.put(reservation, info);
       info.totalPrice = parcel.readInt();
       info.endDate = (java.util.Date) parcel.readSerializable();
       info.parkinglotName = parcel.readString();
@@ -103,7 +103,7 @@ public class MonthlyExtensionInfo$$Parcelable
       info.notice = parcel.readString();
       // Stores the finished object under the id read from the stream, which is the key later
       // references look up.
-      identityMap.putObject(identity, info);
+      identityMap.put(identity, info);
       return info;
     }
   }

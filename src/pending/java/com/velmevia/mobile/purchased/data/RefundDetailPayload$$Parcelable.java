@@ -8,8 +8,8 @@ import org.parceler.ParcelerRuntimeException;
 import app.lorvofen.RefundableType;
 import app.lorvofen.RequestKey;
 
-import parceling.ParcelIdentityMap;
-import parceling.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel wrapper for RefundDetailPayload; write and read share one field order.
@@ -24,7 +24,7 @@ public class RefundDetailPayload$$Parcelable
     @Override
     public com.velmevia.mobile.purchased.data.RefundDetailPayload$$Parcelable createFromParcel(Parcel parcel) {
       return new com.velmevia.mobile.purchased.data.RefundDetailPayload$$Parcelable(
-          read(parcel, new ParcelIdentityMap()));
+          read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -44,15 +44,15 @@ public class RefundDetailPayload$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(refundDetailPayload, parcel, flags, new ParcelIdentityMap());
+    write(refundDetailPayload, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(com.velmevia.mobile.purchased.data.RefundDetailPayload payload, Parcel parcel, int flags, ParcelIdentityMap identityMap) {
-    int identity = identityMap.getId(payload);
+  public static void write(com.velmevia.mobile.purchased.data.RefundDetailPayload payload, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(payload);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      identity = identityMap.putNewItem(payload);
+      identity = identityMap.put(payload);
       parcel.writeInt(identity);
       // -1 marks a null list, so null and empty come back distinct: an empty list is written as 0
       // with no entries.
@@ -76,17 +76,17 @@ public class RefundDetailPayload$$Parcelable
     }
   }
 
-  public static com.velmevia.mobile.purchased.data.RefundDetailPayload read(Parcel parcel, ParcelIdentityMap identityMap) {
+  public static com.velmevia.mobile.purchased.data.RefundDetailPayload read(Parcel parcel, IdentityCollection identityMap) {
     java.util.ArrayList<RequestKey> list;
     int identity = parcel.readInt();
-    if (identityMap.containsId(identity)) {
-      if (identityMap.isLoop(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      } else return (com.velmevia.mobile.purchased.data.RefundDetailPayload) identityMap.getObject(identity);
+      } else return (com.velmevia.mobile.purchased.data.RefundDetailPayload) identityMap.get(identity);
     } else {
-      int reservation = identityMap.putNewItem(ParcelIdentityMap.NULL_ID);
+      int reservation = identityMap.reserve();
       com.velmevia.mobile.purchased.data.RefundDetailPayload payload = new com.velmevia.mobile.purchased.data.RefundDetailPayload();
-      identityMap.putObject(reservation, payload);
+      identityMap.put(reservation, payload);
       // Any negative size rebuilds a null list, matching the -1 written for null.
       int size = parcel.readInt();
       if (size < 0) {
@@ -109,7 +109,7 @@ public class RefundDetailPayload$$Parcelable
       payload.seq = parcel.readLong();
       payload.ticketName = parcel.readString();
       payload.updatedAt = (java.util.Date) parcel.readSerializable();
-      identityMap.putObject(identity, payload);
+      identityMap.put(identity, payload);
       return payload;
     }
   }

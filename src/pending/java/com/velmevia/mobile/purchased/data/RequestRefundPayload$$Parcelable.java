@@ -10,8 +10,8 @@ import app.lorvofen.RefundImage;
 import app.lorvofen.RefundableType;
 import app.lorvofen.RequestType;
 
-import parceling.ParcelIdentityMap;
-import parceling.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel wrapper for RequestRefundPayload; write and read must keep the same field order.
@@ -26,7 +26,7 @@ public class RequestRefundPayload$$Parcelable
     @Override
     public com.velmevia.mobile.purchased.data.RequestRefundPayload$$Parcelable createFromParcel(Parcel parcel) {
       return new com.velmevia.mobile.purchased.data.RequestRefundPayload$$Parcelable(
-          read(parcel, new ParcelIdentityMap()));
+          read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -46,15 +46,15 @@ public class RequestRefundPayload$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(requestRefundPayload, parcel, flags, new ParcelIdentityMap());
+    write(requestRefundPayload, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(com.velmevia.mobile.purchased.data.RequestRefundPayload payload, Parcel parcel, int flags, ParcelIdentityMap identityMap) {
-    int identity = identityMap.getId(payload);
+  public static void write(com.velmevia.mobile.purchased.data.RequestRefundPayload payload, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(payload);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      identity = identityMap.putNewItem(payload);
+      identity = identityMap.put(payload);
       parcel.writeInt(identity);
       // Booleans go as ints 1 or 0; read treats only 1 as true.
       parcel.writeInt(payload.isTicketRefundable ? 1 : 0);
@@ -84,17 +84,17 @@ public class RequestRefundPayload$$Parcelable
     }
   }
 
-  public static com.velmevia.mobile.purchased.data.RequestRefundPayload read(Parcel parcel, ParcelIdentityMap identityMap) {
+  public static com.velmevia.mobile.purchased.data.RequestRefundPayload read(Parcel parcel, IdentityCollection identityMap) {
     java.util.ArrayList<RefundImage> list;
     int identity = parcel.readInt();
-    if (identityMap.containsId(identity)) {
-      if (identityMap.isLoop(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      } else return (com.velmevia.mobile.purchased.data.RequestRefundPayload) identityMap.getObject(identity);
+      } else return (com.velmevia.mobile.purchased.data.RequestRefundPayload) identityMap.get(identity);
     } else {
-      int reservation = identityMap.putNewItem(ParcelIdentityMap.NULL_ID);
+      int reservation = identityMap.reserve();
       com.velmevia.mobile.purchased.data.RequestRefundPayload payload = new com.velmevia.mobile.purchased.data.RequestRefundPayload();
-      identityMap.putObject(reservation, payload);
+      identityMap.put(reservation, payload);
       payload.isTicketRefundable = parcel.readInt() == 1;
       // Uses this wrapper's class loader to find the class of the nested Parcelable.
       payload.requestKeyMap = parcel.readParcelable(RequestRefundPayload$$Parcelable.class.getClassLoader());
@@ -125,7 +125,7 @@ public class RequestRefundPayload$$Parcelable
       payload.updatedAt = (java.util.Date) parcel.readSerializable();
       // Replaces the reservation under the stream id so later references to the same payload
       // resolve to this instance.
-      identityMap.putObject(identity, payload);
+      identityMap.put(identity, payload);
       return payload;
     }
   }

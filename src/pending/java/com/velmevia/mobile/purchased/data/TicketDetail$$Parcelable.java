@@ -8,15 +8,15 @@ import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo$$Parcelable;
 
 import nc.NoticeType;
-import pe.ParcelContext;
-import pe.ParcelableWrapper;
-import v6.ParcelException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper around TicketDetail; write and read must touch fields in exactly the same
  * order and with the same types, or every later field is misread.
  */
-public class TicketDetail$$Parcelable implements Parcelable, ParcelableWrapper<TicketDetail> {
+public class TicketDetail$$Parcelable implements Parcelable, ParcelWrapper<TicketDetail> {
 
 	@SuppressWarnings("unchecked")
 	public static final Parcelable.Creator<TicketDetail$$Parcelable> CREATOR =
@@ -24,9 +24,9 @@ public class TicketDetail$$Parcelable implements Parcelable, ParcelableWrapper<T
 
 		@Override
 		public TicketDetail$$Parcelable createFromParcel(Parcel parcel) {
-			// A fresh ParcelContext per top-level read means identity numbers are only meaningful
+			// A fresh IdentityCollection per top-level read means identity numbers are only meaningful
 			// within one parcel.
-			return new TicketDetail$$Parcelable(read(parcel, new ParcelContext()));
+			return new TicketDetail$$Parcelable(read(parcel, new IdentityCollection()));
 		}
 
 
@@ -59,7 +59,7 @@ public class TicketDetail$$Parcelable implements Parcelable, ParcelableWrapper<T
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
 
-		write(ticketDetail, parcel, flags, new ParcelContext());
+		write(ticketDetail, parcel, flags, new IdentityCollection());
 	}
 
 
@@ -76,7 +76,7 @@ public class TicketDetail$$Parcelable implements Parcelable, ParcelableWrapper<T
 	 * Each object seen is added to context.values and written once; later references write just
 	 * its index, so shared Photo or MonthlyInfo instances stay shared after reading.
 	 */
-	public static void write(TicketDetail object, Parcel parcel, int flags, ParcelContext context) {
+	public static void write(TicketDetail object, Parcel parcel, int flags, IdentityCollection context) {
 
 		int identity = context.getKey(object);
 		// -1 from getKey means not yet written; any other value is a back-reference and no fields
@@ -84,11 +84,9 @@ public class TicketDetail$$Parcelable implements Parcelable, ParcelableWrapper<T
 		if (identity != -1) {
 			parcel.writeInt(identity);
 		} else {
-			context.values.add(object);
-
 			// The new index is size minus one, e.g. the first object written gets 0; read relies
 			// on the same numbering.
-			parcel.writeInt(context.values.size() - 1);
+			parcel.writeInt(context.put(object));
 			parcel.writeSerializable(object.predictEndDate);
 			parcel.writeSerializable(object.endDate);
 			parcel.writeLong(object.parkingLotSeq);
@@ -150,7 +148,7 @@ public class TicketDetail$$Parcelable implements Parcelable, ParcelableWrapper<T
 	 * Mirrors write: an identity already in the context returns the earlier instance instead of
 	 * reading fields.
 	 */
-	public static TicketDetail read(Parcel parcel, ParcelContext context) {
+	public static TicketDetail read(Parcel parcel, IdentityCollection context) {
 
 		int identity = parcel.readInt();
 
@@ -158,7 +156,7 @@ public class TicketDetail$$Parcelable implements Parcelable, ParcelableWrapper<T
 			// A reserved but unfilled identity means a cycle reached an object still being built,
 			// which cannot be resolved here.
 			if(context.isReserved(identity)) {
-				throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.", 3);
+				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
 
 			return (TicketDetail) context.get(identity);

@@ -1,6 +1,6 @@
 package com.velmevia.mobile.widget.parkinglot;
 
-import dateformat.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -75,7 +75,7 @@ public class ParkinglotWidgetLarge extends ParkinglotWidgetProvider {
         PendingIntent openPendingIntent = PendingIntent.getActivity(context, 14005, openIntent, pendingIntentFlag);
         rv.setOnClickPendingIntent(R.id.layout_widget_parkinglot_large_container, openPendingIntent);
         // The header time is updated on every load, including the empty case.
-        rv.setTextViewText(R.id.tv_widget_parkinglot_large_update_time, DateFormatUtil.formatNow(19));
+        rv.setTextViewText(R.id.tv_widget_parkinglot_large_update_time, DateFormatUtil.formatCurrentTime(19));
         appWidgetManager.updateAppWidget(appWidgetIds, rv);
         // Makes the list re-query LargeItemService after the layout is replaced. Without it the
         // rows can stay stale.

@@ -2,20 +2,20 @@ package com.velmevia.mobile.data.network.config;
 
 import android.text.TextUtils;
 
-import bo.b_2;
-import bo.d_2;
-import bo.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.gson.Gson;
 import com.velmevia.mobile.data.network.protocol.BaseResponseV2;
 import com.velmevia.mobile.data.network.protocol.Error;
 
-import in.q_2;
+import okhttp3.Headers;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import log.AppLog;
+import logging.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,31 +24,31 @@ import org.json.JSONObject;
  * Turns a BaseResponseV2 call result into a single onComplete(data, error). Cancelled calls and
  * token-expiry failures never reach onComplete.
  */
-public abstract class ApiCallbackV2<T> implements d_2<BaseResponseV2<T>>
+public abstract class ApiCallbackV2<T> implements Callback<BaseResponseV2<T>>
 {
-    private q_2 mHeaders;
+    private Headers mHeaders;
 
     public abstract void onComplete(T data, Error error);
 
-    public q_2 getHeaders()
+    public Headers getHeaders()
     {
         return mHeaders;
     }
 
     @Override
-    public void onResponse(b_2<BaseResponseV2<T>> call, e0_2<BaseResponseV2<T>> response)
+    public void onResponse(Call<BaseResponseV2<T>> call, Response<BaseResponseV2<T>> response)
     {
         AppLog.info("ApiCallback(v2).onResponse() --> response : " + response);
-        if (call.l())
+        if (call.isCanceled())
         {
             return;
         }
 
         // Headers are kept before the body is checked, so getHeaders works for error responses
         // too. It returns null until a response arrives.
-        mHeaders = response.a.f;
+        mHeaders = response.headers();
 
-        BaseResponseV2<T> body = response.b;
+        BaseResponseV2<T> body = response.body();
         AppLog.debug("ApiCallback(v2).onResponse() --> body : " + body);
         if (body != null)
         {
@@ -59,13 +59,13 @@ public abstract class ApiCallbackV2<T> implements d_2<BaseResponseV2<T>>
         // 99999 is the fallback code, which ErrorCode.getCode maps to UNKNOWN. It stays in place
         // when the error body is missing, is not JSON, or has no "error" field.
         Error error = new Error(99999, "");
-        in.e0_2 errorBody = response.c;
+        okhttp3.ResponseBody errorBody = response.errorBody();
         if (errorBody != null)
         {
             String responseJson = null;
             try
             {
-                JSONObject tmp = new JSONObject(new String(errorBody.b()));
+                JSONObject tmp = new JSONObject(new String(errorBody.bytes()));
                 responseJson = tmp.optString("error");
             }
             catch (JSONException | IOException ignored)
@@ -85,12 +85,12 @@ public abstract class ApiCallbackV2<T> implements d_2<BaseResponseV2<T>>
     }
 
     @Override
-    public void onFailure(b_2<BaseResponseV2<T>> call, Throwable t)
+    public void onFailure(Call<BaseResponseV2<T>> call, Throwable t)
     {
-        AppLog.error("ApiCallback(v2).onFailure() --> url : " + call.request().a_6 + ", t : " + t);
+        AppLog.error("ApiCallback(v2).onFailure() --> url : " + call.request().url() + ", t : " + t);
         // Cancelled calls, and failures from an expired refresh token, end silently and never call
         // onComplete.
-        if (call.l() || t instanceof ServerSettings.ExpireRefreshTokenException)
+        if (call.isCanceled() || t instanceof ServerSettings.ExpireRefreshTokenException)
         {
             return;
         }
@@ -113,7 +113,7 @@ public abstract class ApiCallbackV2<T> implements d_2<BaseResponseV2<T>>
         else if (t instanceof ServerSettings.RefreshTokenException)
         {
             // Retry the same request once the token refresh has finished
-            ServerSettings.addRefreshTokenCompleteListener(() -> call.clone().O(this));
+            ServerSettings.addRefreshTokenCompleteListener(() -> call.clone().enqueue(this));
             return;
         }
         else if (t instanceof ServerSettings.NetworkOfflineException)

@@ -162,3 +162,9 @@ suspend fun <T> Call<BaseResponseV2<T>>.response(): MPResponse<T> {
         }
     }
 }
+
+/**
+ * Same as call.response(), for callers that pass the call as an argument.
+ */
+@JvmName("responseOf")
+suspend fun <T> response(call: Call<BaseResponseV2<T>>): MPResponse<T> = call.response()

@@ -1,7 +1,7 @@
 package com.velmevia.mobile.data.network.config;
 
-import bo.f0_2;
-import bo.f_2;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Lets Date query parameters be sent as ISO-like timestamps. All other types return null so the
  * default conversion applies.
  */
-public class QueryConverterFactory extends f_2.a_2
+public class QueryConverterFactory extends Converter.Factory
 {
 
     public static QueryConverterFactory create()
@@ -23,8 +23,8 @@ public class QueryConverterFactory extends f_2.a_2
     }
 
     @Override
-    public f_2<?, String> stringConverter(Type type, Annotation[] annotations,
-                                                                f0_2 retrofit)
+    public Converter<?, String> stringConverter(Type type, Annotation[] annotations,
+                                                                Retrofit retrofit)
     {
         if (type == Date.class)
         {
@@ -33,7 +33,7 @@ public class QueryConverterFactory extends f_2.a_2
         return null;
     }
 
-    public static final class DateQueryConverter implements f_2<Date, String>
+    public static final class DateQueryConverter implements Converter<Date, String>
     {
         static final QueryConverterFactory.DateQueryConverter INSTANCE = new QueryConverterFactory.DateQueryConverter();
 

@@ -8,11 +8,11 @@ import androidx.activity.k0_2
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.n_2
-import api.CommonApi
+import app.network.api.AutoPayApi
 import app.network.api.ConfigApi
 import app.network.api.InboxApi
 import app.network.api.NoticeApi
-import api.ParkingApi
+import app.network.api.SettlementApi
 import app.network.api.PoiApi
 import app.network.api.ReferralApi
 import api.SettingsApi
@@ -34,8 +34,8 @@ import app.dialog.ListDialogParams
 import app.dialog.ListItem
 import app.dialog.OnDialogListener
 import feedback.DialogBuilder
-import http.HttpResponse
-import http.Request2
+import okhttp3.Response
+import okhttp3.Request
 import java.io.IOException
 import java.net.ConnectException
 import java.util.ArrayList
@@ -104,8 +104,8 @@ object ServerSettings {
                 val response = k0_2.W().refreshToken(refreshToken).execute()
                 // A 401 means the refresh token itself has expired; the method then returns false
                 // without touching the stored token.
-                if (response.raw.code != AUTH_TOKEN_EXPIRED)
-                    (response.body as BaseResponseV2<AuthToken>?)?.let { body ->
+                if (response.raw().code != AUTH_TOKEN_EXPIRED)
+                    (response.body() as BaseResponseV2<AuthToken>?)?.let { body ->
                         val authToken = body.data
                         // The token is saved even when null, so a response without data clears the
                         // stored token.
@@ -182,7 +182,7 @@ object ServerSettings {
         if (ActivityUtils.isUnavailable(activity)) return
 
         val prefs = AppPreferences(activity)
-        val builder = DialogBuilder(activity, DialogType.LIST)
+        val builder = DialogBuilder(activity, DialogType.SINGLE_CHOICE)
 
         val items = ArrayList<ListItem>()
 
@@ -279,9 +279,9 @@ object ServerSettings {
         StorageServiceHolder.service = ApiSettingsV2.getInstance().getService(true).create(ReferralApi::class.java)
         CoreServiceHolder.service = ApiSettingsV2.getInstance().getService(false).create(ConfigApi::class.java)
 
-        i0_2.b = n_2.u(true, CommonApi::class.java) as CommonApi
+        i0_2.b = n_2.u(true, AutoPayApi::class.java) as AutoPayApi
         i0_2.c = n_2.u(true, TicketApi::class.java) as TicketApi
-        k0_2.b = n_2.u(true, ParkingApi::class.java) as ParkingApi
+        k0_2.b = n_2.u(true, SettlementApi::class.java) as SettlementApi
     }
 
     /**
@@ -321,7 +321,7 @@ object ServerSettings {
      */
     class ServerException(message: String, responseCode: Int) : ConnectException(message) {
 
-        class Builder(private val request: Request2, private val response: HttpResponse) {
+        class Builder(private val request: Request, private val response: Response) {
 
             /**
              * Puts the request body, URL, headers and response code and headers into the message

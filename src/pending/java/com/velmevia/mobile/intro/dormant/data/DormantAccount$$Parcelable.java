@@ -7,8 +7,8 @@ import org.parceler.ParcelerRuntimeException;
 
 import login.SignUpProvider;
 
-import zn.ParcelWrapper;
-import zn.a_2;
+import org.parceler.ParcelWrapper;
+import org.parceler.IdentityCollection;
 
 /**
  * Parcelable wrapper for DormantAccount; write and read must keep the same field order.
@@ -24,19 +24,19 @@ public class DormantAccount$$Parcelable implements Parcelable, ParcelWrapper<Dor
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(dormantAccount, parcel, flags, new a_2());
+        write(dormantAccount, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(DormantAccount dormantAccount, Parcel parcel, int flags, a_2 registry) {
+    public static void write(DormantAccount dormantAccount, Parcel parcel, int flags, IdentityCollection registry) {
         // An instance already written in this parcel is written as its id only, so shared
         // references stay shared.
-        int id = registry.c(dormantAccount);
+        int id = registry.getKey(dormantAccount);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
             // First occurrence: a new id followed by the fields in the fixed order password,
             // dormant token, sign type, access token, email.
-            parcel.writeInt(registry.e(dormantAccount));
+            parcel.writeInt(registry.put(dormantAccount));
             parcel.writeString(dormantAccount.password);
             parcel.writeString(dormantAccount.dormantAccessToken);
             SignUpProvider signType = dormantAccount.signType;
@@ -61,7 +61,7 @@ public class DormantAccount$$Parcelable implements Parcelable, ParcelWrapper<Dor
     public static final Creator<DormantAccount$$Parcelable> CREATOR = new Creator<DormantAccount$$Parcelable>() {
         @Override
         public DormantAccount$$Parcelable createFromParcel(Parcel parcel) {
-            return new DormantAccount$$Parcelable(read(parcel, new a_2()));
+            return new DormantAccount$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -70,22 +70,22 @@ public class DormantAccount$$Parcelable implements Parcelable, ParcelWrapper<Dor
         }
     };
 
-    public static DormantAccount read(Parcel parcel, a_2 registry) {
+    public static DormantAccount read(Parcel parcel, IdentityCollection registry) {
         int id = parcel.readInt();
         // A known id either refers to an instance still under construction, which is a loop, or to
         // a finished one that is returned.
-        if (registry.a(id)) {
-            if (registry.d(id)) {
+        if (registry.containsKey(id)) {
+            if (registry.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (DormantAccount) registry.b(id);
+                return (DormantAccount) registry.get(id);
             }
         } else {
             // A placeholder id is reserved before the fields are read so a nested reference can be
             // detected.
-            int realId = registry.e(a_2.b);
+            int realId = registry.reserve();
             DormantAccount dormantAccount = new DormantAccount();
-            registry.f(realId, dormantAccount);
+            registry.put(realId, dormantAccount);
             dormantAccount.password = parcel.readString();
             dormantAccount.dormantAccessToken = parcel.readString();
             String signTypeName = parcel.readString();
@@ -95,7 +95,7 @@ public class DormantAccount$$Parcelable implements Parcelable, ParcelWrapper<Dor
             dormantAccount.email = parcel.readString();
             // The instance is stored under the id read from the parcel so later references to it
             // resolve.
-            registry.f(id, dormantAccount);
+            registry.put(id, dormantAccount);
             return dormantAccount;
         }
     }

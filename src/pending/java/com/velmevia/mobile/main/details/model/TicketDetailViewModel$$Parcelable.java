@@ -13,8 +13,8 @@ import java.util.List;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parceler.IdentityCollection;
-import parceler.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Writes and reads TicketDetailViewModel field by field. The write order and the read order must
@@ -94,7 +94,7 @@ public class TicketDetailViewModel$$Parcelable implements Parcelable, ParcelWrap
     }
     // The slot is reserved and the object is registered before its fields are read, so nested
     // items that refer back to it resolve to this same instance.
-    int position = identityCollection.put(IdentityCollection.RESERVATION);
+    int position = identityCollection.reserve();
     ticketDetailViewModel$$3 = new TicketDetailViewModel();
     identityCollection.put(position, ticketDetailViewModel$$3);
     ticketDetailViewModel$$3.address = parcel.readString();

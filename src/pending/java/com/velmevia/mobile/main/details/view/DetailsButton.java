@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velmevia.mobile.R;
 
-import resources.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import resources.ResourceGroups;
 
@@ -43,7 +43,7 @@ public class DetailsButton extends LinearLayout {
         iconDrawable = attributes.getDrawable(2);
         // Without an icon color attribute the tint falls back to the theme's active color.
         iconColor = attributes.getColor(0,
-                ThemeResources.ColorResolver.getColor(context, R.color.active_color));
+                ContextCompat.getColor(context, R.color.active_color));
         text = attributes.getString(1);
         // The typed array must be recycled only after every value has been read from it.
         attributes.recycle();
@@ -82,7 +82,7 @@ public class DetailsButton extends LinearLayout {
         textView.setTypeface(ViewUtils.getTypeface(context, ViewUtils.FontWeight.REGULAR, true));
         textView.setIncludeFontPadding(false);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        textView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.active_color));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.active_color));
         textView.setText(text);
 
         iconContainer.addView(iconView);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velmevia.mobile.R;
 
-import resources.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import resources.ResourceGroups;
 
@@ -74,7 +74,7 @@ public class DetailsInfoView extends LinearLayout {
         final Context context = getContext();
         // Null and "" both count as empty and show the placeholder string.
         if (TextUtils.isEmpty(infoText)) {
-            infoTextView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.inactive_color));
+            infoTextView.setTextColor(ContextCompat.getColor(context, R.color.inactive_color));
             infoTextView.setText(R.string.details_parking_lot_empty_info_edit_text);
         } else {
             int textColor;
@@ -87,7 +87,7 @@ public class DetailsInfoView extends LinearLayout {
             } else {
                 textColor = R.color.default_text_color;
             }
-            infoTextView.setTextColor(ThemeResources.ColorResolver.getColor(context, textColor));
+            infoTextView.setTextColor(ContextCompat.getColor(context, textColor));
             infoTextView.setText(infoText);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velmevia.mobile.R;
 
-import resources.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class OptionFlagView extends LinearLayout {
                 itemView.setIncludeFontPadding(false);
                 itemView.setText(option);
                 itemView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-                itemView.setTextColor(ThemeResources.ColorResolver.getColor(context, R.color.text090));
+                itemView.setTextColor(ContextCompat.getColor(context, R.color.text090));
                 itemView.setBackgroundResource(R.drawable.box_bg020_opacity_40_radius_20dp_border_1dp);
                 itemView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 

@@ -11,7 +11,7 @@ import parking.ParkingDuration;
  * later field and corrupts the model.
  */
 public class POIPinViewModel$$Parcelable
-    implements android.os.Parcelable, zn.c_2<POIPinViewModel>
+    implements android.os.Parcelable, org.parceler.ParcelWrapper<POIPinViewModel>
 {
     private POIPinViewModel model;
     public static final android.os.Parcelable.Creator<POIPinViewModel$$Parcelable> CREATOR = new android.os.Parcelable.Creator<POIPinViewModel$$Parcelable>() {
@@ -19,7 +19,7 @@ public class POIPinViewModel$$Parcelable
 
         @Override
         public POIPinViewModel$$Parcelable createFromParcel(android.os.Parcel parcel) {
-            return new POIPinViewModel$$Parcelable(POIPinViewModel$$Parcelable.read(parcel, new zn.a_2()));
+            return new POIPinViewModel$$Parcelable(POIPinViewModel$$Parcelable.read(parcel, new org.parceler.IdentityCollection()));
         }
 
         @Override
@@ -40,7 +40,7 @@ public class POIPinViewModel$$Parcelable
 
     @Override
     public void writeToParcel(android.os.Parcel parcel, int flags) {
-        POIPinViewModel$$Parcelable.write(model, parcel, flags, new zn.a_2());
+        POIPinViewModel$$Parcelable.write(model, parcel, flags, new org.parceler.IdentityCollection());
     }
 
 
@@ -48,13 +48,13 @@ public class POIPinViewModel$$Parcelable
      * The id is always written first. A model seen earlier in the same write is written as its id
      * alone, so shared or repeated references are serialized once.
      */
-    public static void write(POIPinViewModel model, android.os.Parcel parcel, int flags, zn.a_2 identityMap) {
-        int existingId = identityMap.c(model);
+    public static void write(POIPinViewModel model, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
+        int existingId = identityMap.getKey(model);
         if (existingId != -1) {
             parcel.writeInt(existingId);
             return;
         }
-        int reservedId = identityMap.e(model);
+        int reservedId = identityMap.put(model);
         parcel.writeInt(reservedId);
         parcel.writeDouble(model.distance);
         parcel.writeInt(model.isClosed ? 1 : 0);
@@ -113,17 +113,17 @@ public class POIPinViewModel$$Parcelable
      * Reads in the same order as write(). An id already known returns the existing instance. The
      * new model is registered before its fields are read, so nested references back to it resolve.
      */
-    public static POIPinViewModel read(android.os.Parcel parcel, zn.a_2 identityMap) {
+    public static POIPinViewModel read(android.os.Parcel parcel, org.parceler.IdentityCollection identityMap) {
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (POIPinViewModel) identityMap.b(id);
+            return (POIPinViewModel) identityMap.get(id);
         }
-        int reservedId = identityMap.e(zn.a_2.b);
+        int reservedId = identityMap.reserve();
         POIPinViewModel model = new POIPinViewModel();
-        identityMap.f(reservedId, model);
+        identityMap.put(reservedId, model);
         model.distance=parcel.readDouble();
         model.isClosed=parcel.readInt()==1;
         int ticketsSize = parcel.readInt();
@@ -187,7 +187,7 @@ public class POIPinViewModel$$Parcelable
         model.seq=parcel.readLong();
         model.longitude=parcel.readDouble();
         // Registers the finished model under the id read at the start.
-        identityMap.f(id, model);
+        identityMap.put(id, model);
         return model;
     }
 

@@ -9,7 +9,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.HashMap
 import java.util.Locale
-import kh.ParkingDuration
+import parking.ParkingDuration
 import kotlin.jvm.internal.BulletItem
 import pd.PriorityConfigKey
 

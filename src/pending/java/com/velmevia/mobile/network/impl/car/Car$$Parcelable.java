@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcelsupport.ParcelContext;
-import parcelsupport.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps a Car for Android Parcelable transport. The write and read steps must keep exactly the
@@ -18,14 +18,14 @@ public class Car$$Parcelable
 
     private com.velmevia.mobile.network.impl.car.Car carHolder;
     /**
-     * Each createFromParcel call starts a fresh ParcelContext, so shared-instance ids are only
+     * Each createFromParcel call starts a fresh IdentityCollection, so shared-instance ids are only
      * valid within one top-level parcel.
      */
     public static final Creator<Car$$Parcelable> CREATOR = new Creator<Car$$Parcelable>() {
 
 
         public Car$$Parcelable createFromParcel(Parcel parcel) {
-            return new Car$$Parcelable(Car$$Parcelable.read(parcel, new ParcelContext()));
+            return new Car$$Parcelable(Car$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Car$$Parcelable[] newArray(int size) {
@@ -48,21 +48,21 @@ public class Car$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(carHolder, parcel, flags, new ParcelContext());
+        write(carHolder, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Writes a new id followed by the fields, or only the existing id if this Car has already been
      * written in the same context. The read side tells the two cases apart by looking the id up.
      */
-    public static void write(com.velmevia.mobile.network.impl.car.Car car, Parcel parcel, int flags, ParcelContext identity) {
+    public static void write(com.velmevia.mobile.network.impl.car.Car car, Parcel parcel, int flags, IdentityCollection identity) {
         Long seq;
         int i;
         boolean isDefault;
         boolean isParking;
-        i = identity.getId(car);
+        i = identity.getKey(car);
         if(i == -1) {
-            parcel.writeInt(identity.reserveId(car));
+            parcel.writeInt(identity.put(car));
             // The -1 marker stands for a null carSeq. Any non-negative marker is followed by the
             // long value.
             if(car.carSeq == null) {
@@ -101,19 +101,19 @@ public class Car$$Parcelable
      * Reads the layout produced by write. A leading id that is already known returns the shared
      * instance without consuming any further data.
      */
-    public static com.velmevia.mobile.network.impl.car.Car read(Parcel parcel, ParcelContext identity) {
+    public static com.velmevia.mobile.network.impl.car.Car read(Parcel parcel, IdentityCollection identity) {
         com.velmevia.mobile.network.impl.car.Car car;
         int i;
         int j = parcel.readInt();
-        if(identity.containsId(j)) {
-            if(identity.isCycle(j))
+        if(identity.containsKey(j)) {
+            if(identity.isReserved(j))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (com.velmevia.mobile.network.impl.car.Car) identity.getInstance(j);
+            return (com.velmevia.mobile.network.impl.car.Car) identity.get(j);
         }
         // reserve an id first so that a cyclic reference can be detected
-        i = identity.reserveId(ParcelContext.RESERVED);
+        i = identity.reserve();
         car = new com.velmevia.mobile.network.impl.car.Car();
-        identity.putInstance(i, car);
+        identity.put(i, car);
         // A marker of -1 leaves carSeq null. Any value of 0 or more means a long follows.
         if(parcel.readInt() >= 0) {
             car.carSeq = Long.valueOf(parcel.readLong());
@@ -132,7 +132,7 @@ public class Car$$Parcelable
         car.comment = parcel.readString();
         // The instance is also registered under the id that was written, so later references to id
         // j return this same object.
-        identity.putInstance(j, car);
+        identity.put(j, car);
         return car;
     }
 }

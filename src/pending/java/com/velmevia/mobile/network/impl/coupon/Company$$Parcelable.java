@@ -7,8 +7,8 @@ import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo$$Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcelsupport.ParcelContext;
-import parcelsupport.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for Company. The order in write and read is address, companyName, logo, then
@@ -23,7 +23,7 @@ public class Company$$Parcelable
 
 
         public Company$$Parcelable createFromParcel(Parcel parcel) {
-            return new Company$$Parcelable(Company$$Parcelable.read(parcel, new ParcelContext()));
+            return new Company$$Parcelable(Company$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Company$$Parcelable[] newArray(int size) {
@@ -46,19 +46,19 @@ public class Company$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(companyHolder, parcel, flags, new ParcelContext());
+        write(companyHolder, parcel, flags, new IdentityCollection());
     }
 
     /**
      * An already-seen company is written as its id alone. Otherwise its fields follow the reserved
      * id.
      */
-    public static void write(Company company, Parcel parcel, int flags, ParcelContext identity) {
+    public static void write(Company company, Parcel parcel, int flags, IdentityCollection identity) {
         Long seq;
         int i;
-        i = identity.getId(company);
+        i = identity.getKey(company);
         if(i == -1) {
-            parcel.writeInt(identity.reserveId(company));
+            parcel.writeInt(identity.put(company));
             parcel.writeString(company.address);
             parcel.writeString(company.companyName);
             // The logo is written inline through the Photo wrapper using the same context, so a
@@ -85,19 +85,19 @@ public class Company$$Parcelable
      * Mirrors write. A known id returns the shared instance, and isCycle rejects an instance that
      * is still being built.
      */
-    public static Company read(Parcel parcel, ParcelContext identity) {
+    public static Company read(Parcel parcel, IdentityCollection identity) {
         Company company;
         int i;
         int j = parcel.readInt();
-        if(identity.containsId(j)) {
-            if(identity.isCycle(j))
+        if(identity.containsKey(j)) {
+            if(identity.isReserved(j))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (Company) identity.getInstance(j);
+            return (Company) identity.get(j);
         }
         // reserve an id first so that a cyclic reference can be detected
-        i = identity.reserveId(ParcelContext.RESERVED);
+        i = identity.reserve();
         company = new Company();
-        identity.putInstance(i, company);
+        identity.put(i, company);
         company.address = parcel.readString();
         company.companyName = parcel.readString();
         company.logo = Photo$$Parcelable.read(parcel, identity);
@@ -106,7 +106,7 @@ public class Company$$Parcelable
         }
         // Registers the instance under the id read from the stream, so later occurrences resolve
         // to the same object.
-        identity.putInstance(j, company);
+        identity.put(j, company);
         return company;
     }
 }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcelsupport.ParcelContext;
-import parcelsupport.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for Coupons. The field order in the parcel does not follow declaration order,
@@ -21,7 +21,7 @@ public class Coupons$$Parcelable
 
 
         public Coupons$$Parcelable createFromParcel(Parcel parcel) {
-            return new Coupons$$Parcelable(Coupons$$Parcelable.read(parcel, new ParcelContext()));
+            return new Coupons$$Parcelable(Coupons$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Coupons$$Parcelable[] newArray(int size) {
@@ -44,18 +44,18 @@ public class Coupons$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(couponsHolder, parcel, flags, new ParcelContext());
+        write(couponsHolder, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Fields are written in this fixed order: notification, img, usage, name, description, id,
      * userId, caution, pricing, status.
      */
-    public static void write(Coupons coupons, Parcel parcel, int flags, ParcelContext identity) {
+    public static void write(Coupons coupons, Parcel parcel, int flags, IdentityCollection identity) {
         int i;
-        i = identity.getId(coupons);
+        i = identity.getKey(coupons);
         if(i == -1) {
-            parcel.writeInt(identity.reserveId(coupons));
+            parcel.writeInt(identity.put(coupons));
             parcel.writeString(coupons.notification);
             // The nested wrappers share this context, so an object that appears more than once in
             // the graph is written fully once and then as its id.
@@ -77,19 +77,19 @@ public class Coupons$$Parcelable
     /**
      * Reads in the same order as write. A known id returns the instance that was already built.
      */
-    public static Coupons read(Parcel parcel, ParcelContext identity) {
+    public static Coupons read(Parcel parcel, IdentityCollection identity) {
         Coupons coupons;
         int i;
         int j = parcel.readInt();
-        if(identity.containsId(j)) {
-            if(identity.isCycle(j))
+        if(identity.containsKey(j)) {
+            if(identity.isReserved(j))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (Coupons) identity.getInstance(j);
+            return (Coupons) identity.get(j);
         }
         // reserve an id first so that a cyclic reference can be detected
-        i = identity.reserveId(ParcelContext.RESERVED);
+        i = identity.reserve();
         coupons = new Coupons();
-        identity.putInstance(i, coupons);
+        identity.put(i, coupons);
         coupons.notification = parcel.readString();
         coupons.img = CouponsImg$$Parcelable.read(parcel, identity);
         coupons.usage = CouponsUsage$$Parcelable.read(parcel, identity);
@@ -101,7 +101,7 @@ public class Coupons$$Parcelable
         coupons.pricing = CouponsPricing$$Parcelable.read(parcel, identity);
         coupons.status = parcel.readString();
         // Registers the instance under the stream id for later back-references.
-        identity.putInstance(j, coupons);
+        identity.put(j, coupons);
         return coupons;
     }
 }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcelsupport.ParcelContext;
-import parcelsupport.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for CouponsContents. Its fields are file_name, width and height, in that
@@ -21,7 +21,7 @@ public class CouponsContents$$Parcelable
 
 
         public CouponsContents$$Parcelable createFromParcel(Parcel parcel) {
-            return new CouponsContents$$Parcelable(CouponsContents$$Parcelable.read(parcel, new ParcelContext()));
+            return new CouponsContents$$Parcelable(CouponsContents$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public CouponsContents$$Parcelable[] newArray(int size) {
@@ -44,18 +44,18 @@ public class CouponsContents$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(couponsContents, parcel, flags, new ParcelContext());
+        write(couponsContents, parcel, flags, new IdentityCollection());
     }
 
     /**
      * On first sight the method writes the new id and the three strings. After that it writes only
      * the id.
      */
-    public static void write(CouponsContents contents, Parcel parcel, int flags, ParcelContext identity) {
+    public static void write(CouponsContents contents, Parcel parcel, int flags, IdentityCollection identity) {
         int i;
-        i = identity.getId(contents);
+        i = identity.getKey(contents);
         if(i == -1) {
-            parcel.writeInt(identity.reserveId(contents));
+            parcel.writeInt(identity.put(contents));
             parcel.writeString(contents.file_name);
             parcel.writeString(contents.width);
             parcel.writeString(contents.height);
@@ -69,24 +69,24 @@ public class CouponsContents$$Parcelable
      * A known id returns the existing instance. An id still marked as being built throws, because
      * construction is cyclic.
      */
-    public static CouponsContents read(Parcel parcel, ParcelContext identity) {
+    public static CouponsContents read(Parcel parcel, IdentityCollection identity) {
         CouponsContents couponsContents;
         int i;
         int j = parcel.readInt();
-        if(identity.containsId(j)) {
-            if(identity.isCycle(j))
+        if(identity.containsKey(j)) {
+            if(identity.isReserved(j))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (CouponsContents) identity.getInstance(j);
+            return (CouponsContents) identity.get(j);
         }
         // reserve an id first so that a cyclic reference can be detected
-        i = identity.reserveId(ParcelContext.RESERVED);
+        i = identity.reserve();
         couponsContents = new CouponsContents();
-        identity.putInstance(i, couponsContents);
+        identity.put(i, couponsContents);
         couponsContents.file_name = parcel.readString();
         couponsContents.width = parcel.readString();
         couponsContents.height = parcel.readString();
         // Also stored under the stream id, so repeated references yield the same object.
-        identity.putInstance(j, couponsContents);
+        identity.put(j, couponsContents);
         return couponsContents;
     }
 }

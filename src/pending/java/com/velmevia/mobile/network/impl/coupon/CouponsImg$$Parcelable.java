@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcelsupport.ParcelContext;
-import parcelsupport.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for CouponsImg. The thumbnail is written first, then the contents array.
@@ -20,7 +20,7 @@ public class CouponsImg$$Parcelable
 
 
         public CouponsImg$$Parcelable createFromParcel(Parcel parcel) {
-            return new CouponsImg$$Parcelable(CouponsImg$$Parcelable.read(parcel, new ParcelContext()));
+            return new CouponsImg$$Parcelable(CouponsImg$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public CouponsImg$$Parcelable[] newArray(int size) {
@@ -43,18 +43,18 @@ public class CouponsImg$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(couponsImg, parcel, flags, new ParcelContext());
+        write(couponsImg, parcel, flags, new IdentityCollection());
     }
 
     /**
      * The array is written as its length followed by each element.
      */
-    public static void write(CouponsImg img, Parcel parcel, int flags, ParcelContext identity) {
+    public static void write(CouponsImg img, Parcel parcel, int flags, IdentityCollection identity) {
         CouponsContents[] contents;
         int i;
-        i = identity.getId(img);
+        i = identity.getKey(img);
         if(i == -1) {
-            parcel.writeInt(identity.reserveId(img));
+            parcel.writeInt(identity.put(img));
             CouponsThumbnail$$Parcelable.write(img.thumbnail, parcel, flags, identity);
             // A length of -1 marks a null array. An empty array writes 0 and no elements, so null
             // and empty survive the round trip as different values.
@@ -79,19 +79,19 @@ public class CouponsImg$$Parcelable
      * Here i holds the stream id and j is reused, first for the reserved slot and then for the
      * array length.
      */
-    public static CouponsImg read(Parcel parcel, ParcelContext identity) {
+    public static CouponsImg read(Parcel parcel, IdentityCollection identity) {
         CouponsImg couponsImg;
         int i;
         i = parcel.readInt();
-        if(identity.containsId(i)) {
-            if(identity.isCycle(i))
+        if(identity.containsKey(i)) {
+            if(identity.isReserved(i))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (CouponsImg) identity.getInstance(i);
+            return (CouponsImg) identity.get(i);
         }
         // reserve an id first so that a cyclic reference can be detected
-        int j = identity.reserveId(ParcelContext.RESERVED);
+        int j = identity.reserve();
         couponsImg = new CouponsImg();
-        identity.putInstance(j, couponsImg);
+        identity.put(j, couponsImg);
         couponsImg.thumbnail = CouponsThumbnail$$Parcelable.read(parcel, identity);
         // Any negative length restores null. Otherwise an array of exactly that size is filled in
         // order.
@@ -105,7 +105,7 @@ public class CouponsImg$$Parcelable
             }
         }
         // Registers the instance under the stream id for back-references.
-        identity.putInstance(i, couponsImg);
+        identity.put(i, couponsImg);
         return couponsImg;
     }
 }

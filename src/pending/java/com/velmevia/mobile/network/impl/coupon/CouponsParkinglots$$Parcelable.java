@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcelsupport.ParcelContext;
-import parcelsupport.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for CouponsParkinglots. The parcel order is address, name, lon, id, lat,
@@ -21,7 +21,7 @@ public class CouponsParkinglots$$Parcelable
 
 
         public CouponsParkinglots$$Parcelable createFromParcel(Parcel parcel) {
-            return new CouponsParkinglots$$Parcelable(CouponsParkinglots$$Parcelable.read(parcel, new ParcelContext()));
+            return new CouponsParkinglots$$Parcelable(CouponsParkinglots$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public CouponsParkinglots$$Parcelable[] newArray(int size) {
@@ -44,18 +44,18 @@ public class CouponsParkinglots$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(couponsParkinglots, parcel, flags, new ParcelContext());
+        write(couponsParkinglots, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Writes the new id and the fields the first time an instance is seen. After that it writes
      * only the id.
      */
-    public static void write(CouponsParkinglots parkinglots, Parcel parcel, int flags, ParcelContext identity) {
+    public static void write(CouponsParkinglots parkinglots, Parcel parcel, int flags, IdentityCollection identity) {
         int i;
-        i = identity.getId(parkinglots);
+        i = identity.getKey(parkinglots);
         if(i == -1) {
-            parcel.writeInt(identity.reserveId(parkinglots));
+            parcel.writeInt(identity.put(parkinglots));
             parcel.writeString(parkinglots.address);
             parcel.writeString(parkinglots.name);
             // lon is written before id and lat, so read must consume the values in exactly this
@@ -73,26 +73,26 @@ public class CouponsParkinglots$$Parcelable
      * A known id returns the already-built instance. Otherwise a new one is created and its fields
      * are read in write order.
      */
-    public static CouponsParkinglots read(Parcel parcel, ParcelContext identity) {
+    public static CouponsParkinglots read(Parcel parcel, IdentityCollection identity) {
         CouponsParkinglots couponsParkinglots;
         int i;
         int j = parcel.readInt();
-        if(identity.containsId(j)) {
-            if(identity.isCycle(j))
+        if(identity.containsKey(j)) {
+            if(identity.isReserved(j))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (CouponsParkinglots) identity.getInstance(j);
+            return (CouponsParkinglots) identity.get(j);
         }
         // reserve an id first so that a cyclic reference can be detected
-        i = identity.reserveId(ParcelContext.RESERVED);
+        i = identity.reserve();
         couponsParkinglots = new CouponsParkinglots();
-        identity.putInstance(i, couponsParkinglots);
+        identity.put(i, couponsParkinglots);
         couponsParkinglots.address = parcel.readString();
         couponsParkinglots.name = parcel.readString();
         couponsParkinglots.lon = parcel.readDouble();
         couponsParkinglots.id = parcel.readLong();
         couponsParkinglots.lat = parcel.readDouble();
         // Also stored under the stream id so that later references return this object.
-        identity.putInstance(j, couponsParkinglots);
+        identity.put(j, couponsParkinglots);
         return couponsParkinglots;
     }
 }

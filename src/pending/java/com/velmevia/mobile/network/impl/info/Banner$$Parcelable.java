@@ -3,23 +3,23 @@ package com.velmevia.mobile.network.impl.info;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import errors.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
-import parceling.ParcelContext;
-import parceling.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel wrapper for Banner with back-reference handling: an instance already written in the same
- * ParcelContext is written again only as its id.
+ * IdentityCollection is written again only as its id.
  */
 public class Banner$$Parcelable
-    implements Parcelable, ParcelableWrapper<Banner>
+    implements Parcelable, ParcelWrapper<Banner>
 {
 
     private Banner banner;
     public static final Creator<Banner$$Parcelable> CREATOR = new Creator<Banner$$Parcelable>() {
         public Banner$$Parcelable createFromParcel(Parcel source) {
-            return new Banner$$Parcelable(Banner$$Parcelable.read(source, new ParcelContext()));
+            return new Banner$$Parcelable(Banner$$Parcelable.read(source, new IdentityCollection()));
         }
 
         public Banner$$Parcelable[] newArray(int size) {
@@ -39,15 +39,15 @@ public class Banner$$Parcelable
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        write(banner, dest, flags, new ParcelContext());
+        write(banner, dest, flags, new IdentityCollection());
     }
 
     public Banner getParcel() {
         return banner;
     }
 
-    public static void write(Banner banner, Parcel parcel, int flags, ParcelContext parcelContext) {
-        int id = parcelContext.getId(banner);
+    public static void write(Banner banner, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int id = parcelContext.getKey(banner);
         // -1 means this instance has not been written yet
         if (id != -1) {
             parcel.writeInt(id);
@@ -55,8 +55,7 @@ public class Banner$$Parcelable
         }
         // The id written is this object's index in the context list, which read() later uses as
         // its key.
-        parcelContext.objects.add(banner);
-        parcel.writeInt((parcelContext.objects.size()-1));
+        parcel.writeInt(parcelContext.put(banner));
         // The field order here must match read() exactly, because Parcel data carries no field
         // names.
         parcel.writeString(banner.lng);
@@ -73,15 +72,15 @@ public class Banner$$Parcelable
         parcel.writeInt(banner.height);
     }
 
-    public static Banner read(Parcel parcel, ParcelContext parcelContext) {
+    public static Banner read(Parcel parcel, IdentityCollection parcelContext) {
         Banner banner;
         int id = parcel.readInt();
         // An id seen before in this parcel refers back to an earlier instance instead of new field
         // data.
-        if (parcelContext.contains(id)) {
+        if (parcelContext.containsKey(id)) {
             // Only reachable if the object is still being built, that is, a reference cycle.
-            if (parcelContext.isInProgress(id)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.", 3);
+            if (parcelContext.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
                 banner = ((Banner) parcelContext.get(id));
                 return banner;
@@ -89,7 +88,7 @@ public class Banner$$Parcelable
         } else {
             // The Banner is registered under a reserved id before its fields are read, so that
             // nested reads could resolve it.
-            int reservedId = parcelContext.reserveId();
+            int reservedId = parcelContext.reserve();
             Banner newBanner = new Banner();
             parcelContext.put(reservedId, newBanner);
             newBanner.lng = parcel.readString();

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parceler.ParcelIdentityMap;
-import parceler.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wrapper that lets ShareRegCheckResult pass through a Bundle or Intent.
@@ -18,7 +18,7 @@ public class ShareRegCheckResult$$Parcelable implements android.os.Parcelable, P
             = new Parcelable.Creator<ShareRegCheckResult$$Parcelable>() {
         public ShareRegCheckResult$$Parcelable createFromParcel(Parcel parcel) {
             // A fresh identity map per parcel, so references are only shared within one parcel.
-            return new ShareRegCheckResult$$Parcelable(ShareRegCheckResult$$Parcelable.read(parcel, new ParcelIdentityMap()));
+            return new ShareRegCheckResult$$Parcelable(ShareRegCheckResult$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public ShareRegCheckResult$$Parcelable[] newArray(int size) {
@@ -37,30 +37,30 @@ public class ShareRegCheckResult$$Parcelable implements android.os.Parcelable, P
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(shareRegCheckResult, parcel, flags, new ParcelIdentityMap());
+        write(shareRegCheckResult, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Reads an identity first; one already seen returns the same instance, so shared references
      * stay shared.
      */
-    public static ShareRegCheckResult read(Parcel parcel, ParcelIdentityMap identityMap) {
+    public static ShareRegCheckResult read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
 
-        if (identityMap.containsId(identity)) {
+        if (identityMap.containsKey(identity)) {
 
             // An id still reserved but not yet filled means a reference back into an object being
             // built.
-            if (identityMap.isInLoop(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
 
-            return (ShareRegCheckResult) identityMap.getObject(identity);
+            return (ShareRegCheckResult) identityMap.get(identity);
         } else {
 
             // Reserves a slot before reading the fields so that nested reads see this object as in
             // progress.
-            int reservation = identityMap.reserveId(ParcelIdentityMap.NULL_ID);
+            int reservation = identityMap.reserve();
 
 
             ShareRegCheckResult instance = new ShareRegCheckResult();
@@ -88,13 +88,13 @@ public class ShareRegCheckResult$$Parcelable implements android.os.Parcelable, P
      * Writes only the id for an instance already written; otherwise a new id followed by its
      * fields.
      */
-    public static void write(ShareRegCheckResult instance, Parcel parcel, int flags, ParcelIdentityMap identityMap) {
-        int identity = identityMap.getId(instance);
+    public static void write(ShareRegCheckResult instance, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(instance);
 
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.reserveId(instance));
+            parcel.writeInt(identityMap.put(instance));
             parcel.writeString(instance.parkinglotNum);
             parcel.writeString(instance.type);
             // Any value other than 1 reads back as false.

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parceler.ParcelIdentityMap;
-import parceler.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for ShareRegParkingLotResult with the same identity handling as the other
@@ -18,7 +18,7 @@ public class ShareRegParkingLotResult$$Parcelable implements android.os.Parcelab
     public static final Parcelable.Creator<ShareRegParkingLotResult$$Parcelable> CREATOR
             = new Parcelable.Creator<ShareRegParkingLotResult$$Parcelable>() {
         public ShareRegParkingLotResult$$Parcelable createFromParcel(Parcel parcel) {
-            return new ShareRegParkingLotResult$$Parcelable(ShareRegParkingLotResult$$Parcelable.read(parcel, new ParcelIdentityMap()));
+            return new ShareRegParkingLotResult$$Parcelable(ShareRegParkingLotResult$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public ShareRegParkingLotResult$$Parcelable[] newArray(int size) {
@@ -37,26 +37,26 @@ public class ShareRegParkingLotResult$$Parcelable implements android.os.Parcelab
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(shareRegParkingLotResult, parcel, flags, new ParcelIdentityMap());
+        write(shareRegParkingLotResult, parcel, flags, new IdentityCollection());
     }
 
     /**
      * An identity already in the map returns the earlier instance instead of reading fields.
      */
-    public static ShareRegParkingLotResult read(Parcel parcel, ParcelIdentityMap identityMap) {
+    public static ShareRegParkingLotResult read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
 
-        if (identityMap.containsId(identity)) {
+        if (identityMap.containsKey(identity)) {
 
-            if (identityMap.isInLoop(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
 
-            return (ShareRegParkingLotResult) identityMap.getObject(identity);
+            return (ShareRegParkingLotResult) identityMap.get(identity);
         } else {
 
             // Reserves a slot first so a self-reference during reading is detected as a loop.
-            int reservation = identityMap.reserveId(ParcelIdentityMap.NULL_ID);
+            int reservation = identityMap.reserve();
 
 
             ShareRegParkingLotResult instance = new ShareRegParkingLotResult();
@@ -80,13 +80,13 @@ public class ShareRegParkingLotResult$$Parcelable implements android.os.Parcelab
      * An instance already in the map is written as its id only, keeping shared references and
      * avoiding repeated fields.
      */
-    public static void write(ShareRegParkingLotResult instance, Parcel parcel, int flags, ParcelIdentityMap identityMap) {
-        int identity = identityMap.getId(instance);
+    public static void write(ShareRegParkingLotResult instance, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(instance);
 
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.reserveId(instance));
+            parcel.writeInt(identityMap.put(instance));
             parcel.writeString(instance.parkinglotNum);
             parcel.writeLong(instance.shareSeq);
         }

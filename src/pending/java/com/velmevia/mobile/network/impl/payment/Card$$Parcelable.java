@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcel.ParcelRegistry;
-import parcel.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for Card; write and read must consume the parcel in exactly the same order
@@ -30,26 +30,26 @@ public class Card$$Parcelable
   public void writeToParcel(android.os.Parcel parcel$$0, int flags) {
     // A fresh registry per top-level write means instance sharing is tracked only within this one
     // parcel.
-    write(card$$0, parcel$$0, flags, new ParcelRegistry());
+    write(card$$0, parcel$$0, flags, new IdentityCollection());
   }
 
   /**
    * Reads one Card; a handle already in the registry returns the shared instance instead of
    * reading fields again.
    */
-  public static Card read(Parcel parcel$$0, ParcelRegistry _ParcelRegistry) {
+  public static Card read(Parcel parcel$$0, IdentityCollection _ParcelRegistry) {
     int handle$$1 = parcel$$0.readInt();
-    if (_ParcelRegistry.containsId(handle$$1)) {
+    if (_ParcelRegistry.containsKey(handle$$1)) {
       // A handle still reserved but not yet filled means the object refers back to itself while
       // being built.
-      if (_ParcelRegistry.isCyclic(handle$$1))
+      if (_ParcelRegistry.isReserved(handle$$1))
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      else return (Card) _ParcelRegistry.getInstance(handle$$1);
+      else return (Card) _ParcelRegistry.get(handle$$1);
     } else {
       // Reserve a slot before reading fields so that nested references can detect the loop.
-      int handle$$2 = _ParcelRegistry.reserveId(ParcelRegistry.NULL_ID);
+      int handle$$2 = _ParcelRegistry.reserve();
       Card card$$1 = new Card();
-      _ParcelRegistry.putInstance(handle$$2, card$$1);
+      _ParcelRegistry.put(handle$$2, card$$1);
       // Field order must match write exactly: CardName, cardNum, isCorp, companyName, nickname,
       // CardCode, regDate, billSeq, isTested.
       card$$1.CardName = parcel$$0.readString();
@@ -64,7 +64,7 @@ public class Card$$Parcelable
       card$$1.isTested = parcel$$0.readInt() == 1/* true */;
       // Register under the handle the writer sent so later references in the same parcel resolve
       // to this object.
-      _ParcelRegistry.putInstance(handle$$1, card$$1);
+      _ParcelRegistry.put(handle$$1, card$$1);
       return card$$1;
     }
   }
@@ -75,14 +75,14 @@ public class Card$$Parcelable
   }
 
   @SuppressWarnings("unused")
-  public static void write(Card card$$1, Parcel parcel$$1, int flags, ParcelRegistry _ParcelRegistry) {
+  public static void write(Card card$$1, Parcel parcel$$1, int flags, IdentityCollection _ParcelRegistry) {
     // -1 means this instance has not been written yet in this parcel.
-    int handle$$3 = _ParcelRegistry.getId(card$$1);
+    int handle$$3 = _ParcelRegistry.getKey(card$$1);
     if (handle$$3 != -1) {
       // A repeated instance writes only its handle, never its fields again.
       parcel$$1.writeInt(handle$$3);
     } else {
-      int handle$$4 = _ParcelRegistry.reserveId(card$$1);
+      int handle$$4 = _ParcelRegistry.put(card$$1);
       parcel$$1.writeInt(handle$$4);
       parcel$$1.writeString(card$$1.CardName);
       parcel$$1.writeString(card$$1.cardNum);
@@ -105,7 +105,7 @@ public class Card$$Parcelable
   public static final Parcelable.Creator<Card$$Parcelable> CREATOR = new Parcelable.Creator<Card$$Parcelable>() {
       @Override
       public Card$$Parcelable createFromParcel(android.os.Parcel parcel$$3) {
-          return new Card$$Parcelable(read(parcel$$3, new ParcelRegistry()));
+          return new Card$$Parcelable(read(parcel$$3, new IdentityCollection()));
       }
 
       @Override

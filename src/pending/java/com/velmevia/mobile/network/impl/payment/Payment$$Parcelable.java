@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcel.ParcelRegistry;
-import parcel.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for Payment; read and write orders must stay identical.
@@ -26,29 +26,29 @@ public class Payment$$Parcelable implements Parcelable, ParcelWrapper<com.velmev
 
   @Override
   public void writeToParcel(android.os.Parcel parcel$$0, int flags) {
-    write(payment$$0, parcel$$0, flags, new ParcelRegistry());
+    write(payment$$0, parcel$$0, flags, new IdentityCollection());
   }
 
   /**
    * Reads one Payment or returns an instance already read under the same handle.
    */
-  public static Payment read(Parcel parcel$$0, ParcelRegistry _ParcelRegistry) {
+  public static Payment read(Parcel parcel$$0, IdentityCollection _ParcelRegistry) {
     int handle$$1 = parcel$$0.readInt();
-    if (_ParcelRegistry.containsId(handle$$1)) {
-      if (_ParcelRegistry.isCyclic(handle$$1))
+    if (_ParcelRegistry.containsKey(handle$$1)) {
+      if (_ParcelRegistry.isReserved(handle$$1))
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      else return (Payment) _ParcelRegistry.getInstance(handle$$1);
+      else return (Payment) _ParcelRegistry.get(handle$$1);
     } else {
-      int handle$$2 = _ParcelRegistry.reserveId(ParcelRegistry.NULL_ID);
+      int handle$$2 = _ParcelRegistry.reserve();
       Payment payment$$1 = new Payment();
-      _ParcelRegistry.putInstance(handle$$2, payment$$1);
+      _ParcelRegistry.put(handle$$2, payment$$1);
       // Order: totalPrice, price, paymentSeq, parkingSeq, point, matching write.
       payment$$1.totalPrice = parcel$$0.readInt();
       payment$$1.price = parcel$$0.readInt();
       payment$$1.paymentSeq = parcel$$0.readLong();
       payment$$1.parkingSeq = parcel$$0.readLong();
       payment$$1.point = parcel$$0.readInt();
-      _ParcelRegistry.putInstance(handle$$1, payment$$1);
+      _ParcelRegistry.put(handle$$1, payment$$1);
       return payment$$1;
     }
   }
@@ -59,13 +59,13 @@ public class Payment$$Parcelable implements Parcelable, ParcelWrapper<com.velmev
   }
 
   @SuppressWarnings("unused")
-  public static void write(Payment payment$$1, Parcel parcel$$1, int flags, ParcelRegistry _ParcelRegistry) {
+  public static void write(Payment payment$$1, Parcel parcel$$1, int flags, IdentityCollection _ParcelRegistry) {
     // -1 means this instance has not been written yet in this parcel.
-    int handle$$3 = _ParcelRegistry.getId(payment$$1);
+    int handle$$3 = _ParcelRegistry.getKey(payment$$1);
     if (handle$$3 != -1) {
       parcel$$1.writeInt(handle$$3);
     } else {
-      int handle$$4 = _ParcelRegistry.reserveId(payment$$1);
+      int handle$$4 = _ParcelRegistry.put(payment$$1);
       parcel$$1.writeInt(handle$$4);
       // Primitives are written directly with no null markers, unlike Card.billSeq.
       parcel$$1.writeInt(payment$$1.totalPrice);
@@ -79,7 +79,7 @@ public class Payment$$Parcelable implements Parcelable, ParcelWrapper<com.velmev
   public static final Parcelable.Creator<Payment$$Parcelable> CREATOR = new Parcelable.Creator<Payment$$Parcelable>() {
       @Override
       public Payment$$Parcelable createFromParcel(android.os.Parcel parcel$$3) {
-          return new Payment$$Parcelable(read(parcel$$3, new ParcelRegistry()));
+          return new Payment$$Parcelable(read(parcel$$3, new IdentityCollection()));
       }
 
       @Override

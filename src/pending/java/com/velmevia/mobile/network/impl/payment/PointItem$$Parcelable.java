@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcel.ParcelRegistry;
-import parcel.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 public class PointItem$$Parcelable
     implements Parcelable, ParcelWrapper<PointItem> {
@@ -24,22 +24,22 @@ public class PointItem$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel$$0, int flags) {
-    write(pointItem$$0, parcel$$0, flags, new ParcelRegistry());
+    write(pointItem$$0, parcel$$0, flags, new IdentityCollection());
   }
 
   /**
    * Reads one PointItem, reusing a registered instance for a repeated handle.
    */
-  public static PointItem read(Parcel parcel$$0, ParcelRegistry _ParcelRegistry) {
+  public static PointItem read(Parcel parcel$$0, IdentityCollection _ParcelRegistry) {
     int handle$$1 = parcel$$0.readInt();
-    if (_ParcelRegistry.containsId(handle$$1)) {
-      if (_ParcelRegistry.isCyclic(handle$$1))
+    if (_ParcelRegistry.containsKey(handle$$1)) {
+      if (_ParcelRegistry.isReserved(handle$$1))
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      else return (PointItem) _ParcelRegistry.getInstance(handle$$1);
+      else return (PointItem) _ParcelRegistry.get(handle$$1);
     } else {
-      int handle$$2 = _ParcelRegistry.reserveId(ParcelRegistry.NULL_ID);
+      int handle$$2 = _ParcelRegistry.reserve();
       PointItem pointItem$$1 = new PointItem();
-      _ParcelRegistry.putInstance(handle$$2, pointItem$$1);
+      _ParcelRegistry.put(handle$$2, pointItem$$1);
       // Each boxed field is preceded by a marker int; a negative marker leaves the field null and
       // no value follows.
       pointItem$$1.pointItemSeq = (Long) (parcel$$0.readInt() < 0 ? null : parcel$$0.readLong());
@@ -49,7 +49,7 @@ public class PointItem$$Parcelable
       pointItem$$1.price = (Integer) (parcel$$0.readInt() < 0 ? null : parcel$$0.readInt());
       pointItem$$1.bonus = (Integer) (parcel$$0.readInt() < 0 ? null : parcel$$0.readInt());
       pointItem$$1.point = (Integer) (parcel$$0.readInt() < 0 ? null: parcel$$0.readInt());
-      _ParcelRegistry.putInstance(handle$$1, pointItem$$1);
+      _ParcelRegistry.put(handle$$1, pointItem$$1);
       return pointItem$$1;
     }
   }
@@ -60,12 +60,12 @@ public class PointItem$$Parcelable
   }
 
   @SuppressWarnings("unused")
-  public static void write(PointItem pointItem$$1, Parcel parcel$$1, int flags, ParcelRegistry _ParcelRegistry) {
-    int handle$$3 = _ParcelRegistry.getId(pointItem$$1);
+  public static void write(PointItem pointItem$$1, Parcel parcel$$1, int flags, IdentityCollection _ParcelRegistry) {
+    int handle$$3 = _ParcelRegistry.getKey(pointItem$$1);
     if (handle$$3 != -1) {
       parcel$$1.writeInt(handle$$3);
     } else {
-      int handle$$4 = _ParcelRegistry.reserveId(pointItem$$1);
+      int handle$$4 = _ParcelRegistry.put(pointItem$$1);
       parcel$$1.writeInt(handle$$4);
       // Null is written as -1 alone; a present value is written as 1 followed by the value, for
       // example price 5000 gives the ints 1 and 5000.
@@ -100,7 +100,7 @@ public class PointItem$$Parcelable
   public static final Parcelable.Creator<PointItem$$Parcelable> CREATOR = new Parcelable.Creator<PointItem$$Parcelable>() {
     @Override
     public PointItem$$Parcelable createFromParcel(android.os.Parcel parcel$$3) {
-      return new PointItem$$Parcelable(read(parcel$$3, new ParcelRegistry()));
+      return new PointItem$$Parcelable(read(parcel$$3, new IdentityCollection()));
     }
 
     @Override

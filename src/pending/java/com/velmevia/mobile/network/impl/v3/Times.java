@@ -2,7 +2,7 @@ package com.velmevia.mobile.network.impl.v3;
 
 import java.util.Comparator;
 
-import oj.AppLog;
+import logging.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

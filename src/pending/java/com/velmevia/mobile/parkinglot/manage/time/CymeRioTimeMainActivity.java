@@ -31,9 +31,9 @@ import feedback.DialogBuilder;
 import feedback.ToastHelper;
 import editrequest.DialogButtonListener;
 import searchfilter.SwitchCheckListener;
-import base.BaseActivity;
-import compat.ThemeResources;
-import clock.TimeOfDay;
+import app.base.BaseActivity;
+import androidx.core.content.ContextCompat;
+import timeslot.TimeOfDay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 			message = R.string.reg_share_toolbar_main_btn_type_list;
 		}
 
-		modeIcon.setImageDrawable(ThemeResources.Resolver.resolve(getApplicationContext(), icon));
+		modeIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), icon));
 		modeLabel.setText(message);
 		viewMode = (viewMode == 1) ? 0 : 1;
 	}

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import format.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 /**
  * 요일별 아이템 뷰 어댑터
@@ -116,17 +116,16 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             final Context context = viewHolder.itemView.getContext();
             if (context != null) {
-                Object lock = compat.ThemeResources.lock;
-                viewHolder.container.setBackground(compat.ThemeResources.DrawableResolver.getDrawable(context, backgroundResId));
-                viewHolder.dayLabel.setTextColor(compat.ThemeResources.ColorResolver.getColor(context, colorResId));
+                viewHolder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(context, backgroundResId));
+                viewHolder.dayLabel.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorResId));
             }
 
-            viewHolder.dayLabel.setText(DateFormatUtil.dayOfWeekLabel(day));
+            viewHolder.dayLabel.setText(DateFormatUtil.weekdayInitial(day));
         } else if (holder instanceof TextDayViewHolder) {
             final TextDayViewHolder viewHolder = (TextDayViewHolder) holder;
             final boolean disabled = selected[position];
             final int day = TimeTableEntry.dayOfWeekAt(position);
-            String dayName = DateFormatUtil.dayOfWeekName(day);
+            String dayName = DateFormatUtil.getWeekdayName(day);
             // Disabled text rows are not clickable, but the other branches never set clickable
             // back to true, so a reused holder keeps it false.
             if (disabled) {

@@ -14,7 +14,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 
 import editrequest.DialogButtonListener;
-import dialog.BaseDialogFragment3;
+import app.base.BaseDialogFragment3;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -22,7 +22,7 @@ import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry.SlotS
 import java.util.ArrayList;
 import java.util.Collections;
 
-import format.DateFormatUtil;
+import app.util2.DateFormatUtil;
 import app.common.ViewUtils;
 import app.poi.filter.CheckedChangeListener;
 import app.cymerio.CymeRioClickListener;
@@ -64,7 +64,7 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
       }
     }
 
-    holder.dayLabel.setText(DateFormatUtil.formatDay(day));
+    holder.dayLabel.setText(DateFormatUtil.weekdayInitial(day));
     holder.addDayButton.setOnClickListener(new TimeSlotButtonClickListener(holder, day));
 
     ArrayList<TimeTableEntry> activeSlots = new ArrayList<>();

@@ -12,10 +12,10 @@ import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 
 import java.util.ArrayList;
 
-import format.DateFormatUtil;
+import app.util2.DateFormatUtil;
 import app.cymerio.ClickDispatcher;
 import searchfilter.SwitchCheckListener;
-import times.TimeOfDay;
+import timeslot.TimeOfDay;
 
 /**
  * 요일별 공유 일자를 편집하는 다이얼로그
@@ -149,7 +149,7 @@ public class ShareDayEditDialog extends dialog.BaseDialogFragment2 {
             final boolean isSubShareOn = schedule.state == TimeTableEntry.SlotState.ACTIVATED;
             dayToggle.setCheckedSilently(isSubShareOn);
 
-            shareMenuTitle.setText(DateFormatUtil.dayOfWeekName((schedule.day)));
+            shareMenuTitle.setText(DateFormatUtil.getWeekdayName((schedule.day)));
             startTimeView.setText(TimeOfDay.format(schedule.startTime, false));
             endTimeView.setText(TimeOfDay.format(schedule.endTime, false));
         }

@@ -13,14 +13,14 @@ import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 
 import java.util.ArrayList;
 
-import format.DateFormatUtil;
+import app.util2.DateFormatUtil;
 import app.cymerio.ClickDispatcher;
-import times.TimeOfDay;
+import timeslot.TimeOfDay;
 
 /**
  * 요일별 공유 일자 편집 다이얼로그
  */
-public class ShareEditTimeDialog extends dialog.BaseDialogFragment3 {
+public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
 
     public static final int NO_FLAGS = 0;
 
@@ -117,7 +117,7 @@ public class ShareEditTimeDialog extends dialog.BaseDialogFragment3 {
                 groupViewHolder.timeList.setVisibility(View.VISIBLE);
                 groupViewHolder.divider.setVisibility(View.VISIBLE);
 
-                groupViewHolder.title.setText(DateFormatUtil.dayOfWeekName(day));
+                groupViewHolder.title.setText(DateFormatUtil.getWeekdayName(day));
 
                 // A new inner adapter is made on every bind and gets its own copy of the day's
                 // slots.

@@ -1,7 +1,7 @@
 package com.velmevia.mobile.parkinglot.reg.normal;
 
 import android.app.Activity;
-import android.support.v4.media.a_2;
+import android.support.v4.media.SuccessCallback;
 
 import app.common.ActivityUtils;
 import app.task.DispatchRunnable;
@@ -9,7 +9,7 @@ import app.task.DispatchRunnable;
 /**
  * Receives a reverse-geocoded address and forwards it to the UI thread for the owning activity.
  */
-public final class AddressSuccessCallback extends a_2 {
+public final class AddressSuccessCallback extends SuccessCallback {
     public final RegAddResidentAddressActivity activity;
 
     public AddressSuccessCallback(RegAddResidentAddressActivity activity) {

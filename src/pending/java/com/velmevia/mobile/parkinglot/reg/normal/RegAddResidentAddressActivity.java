@@ -22,7 +22,7 @@ import app.ui.support.DebouncedClickListener;
 import app.common.GeocoderHelper;
 import app.common.AppPreferences;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.search.LocationUpdateListener;
 import app.parkinglot.registration.AddressMapReadyListener;
 
@@ -86,7 +86,7 @@ public class RegAddResidentAddressActivity extends BaseActivity {
                 if (map == null) {
                     return;
                 }
-                CameraPosition cameraPosition = map.e();
+                CameraPosition cameraPosition = map.getCameraPosition();
                 // The returned coordinates are the camera's center, not pointX/pointY, so the
                 // result follows wherever the user has panned.
                 final LatLng latLng = cameraPosition.target;
@@ -98,7 +98,7 @@ public class RegAddResidentAddressActivity extends BaseActivity {
                     finishWithAddress(RegAddResidentAddressActivity.this, latLng, address);
                 } else {
                     // No address text: resolve one from the map's center position
-                    geocoderHelper.reverseGeocode(latLng.latitude, latLng.longitude, new android.support.v4.media.a_2() {
+                    geocoderHelper.reverseGeocode(latLng.latitude, latLng.longitude, new android.support.v4.media.SuccessCallback() {
                         @Override
                         public void onSuccess(Object returnValue) {
                             final String resolvedAddress = (String) returnValue;

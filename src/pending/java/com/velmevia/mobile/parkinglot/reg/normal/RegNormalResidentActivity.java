@@ -1,6 +1,6 @@
 package com.velmevia.mobile.parkinglot.reg.normal;
 
-import action.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +38,7 @@ import com.naver.maps.map.OnMapReadyCallback;
 import com.naver.maps.map.CameraUpdate;
 import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.OverlayImage;
-import com.naver.maps.map.q_2;
+import com.naver.maps.map.UiSettings;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.account.PhoneAuthActivity;
 import com.velmevia.mobile.design.widget.NavigationBarView;
@@ -99,23 +99,23 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
     @Override
     public final void onMapReady(NaverMap naverMap) {
         this.naverMap = naverMap;
-        q_2 ui = naverMap.c;
+        UiSettings ui = naverMap.getUiSettings();
         // Turns off map UI options so the map acts as a preview of the chosen location.
-        ui.f = false;
-        ui.g = false;
-        ui.e(false);
+        ui.zoomControlEnabled = false;
+        ui.locationButtonEnabled = false;
+        ui.setCompassEnabled(false);
 
-        naverMap.x(6.0);
-        naverMap.w();
+        naverMap.setMinZoom(6.0);
+        naverMap.cancelTransitions();
         Marker marker = new Marker();
         // The initial marker and camera use the device's current position; a later address result
         // only moves the camera, not this marker.
         LatLng currentPos = permissionRequester.getCurrentLatLng();
         marker.setPosition(currentPos);
-        marker.setIcon(new OverlayImage.b_2(R.drawable.img_gps_setting_mark));
-        marker.j(naverMap);
-        naverMap.o(CameraUpdate.h(currentPos));
-        naverMap.q = new ActionRunnable(3, this);
+        marker.setIcon(OverlayImage.fromResource(R.drawable.img_gps_setting_mark));
+        marker.setMap(naverMap);
+        naverMap.moveCamera(CameraUpdate.scrollTo(currentPos));
+        naverMap.setOnMapClickListener(new ActionRunnable(3, this));
     }
 
     @Override
@@ -224,7 +224,7 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
                             LatLng latLng = new LatLng(Double.parseDouble(latitudeText), Double.parseDouble(longitudeText));
                             // Runs only after the map is ready; naverMap is still null if a result
                             // arrives before onMapReady.
-                            naverMap.o(CameraUpdate.h(latLng));
+                            naverMap.moveCamera(CameraUpdate.scrollTo(latLng));
                             addressView.setText(address);
                             addressView.setTextColor(ContextCompat.getColor(RegNormalResidentActivity.this, R.color.default_text_color));
                         }

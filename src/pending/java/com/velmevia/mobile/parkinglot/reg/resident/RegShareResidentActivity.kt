@@ -36,7 +36,7 @@ import renlaRex.ResidentSubmitClickListener
 import renlaRex.ShareRegisterCallback
 import renlaRex.ShareResidentEditorActionListener
 import renlaRex.ShareResidentTextWatcher
-import zn.d_2
+import org.parceler.Parcels
 
 /**
  * Collects phone, car, birth and district number for a share registration and tracks whether it
@@ -239,13 +239,13 @@ open class RegShareResidentActivity : AppCompatActivity() {
             val current = if (car == null) "" else car.carNum
             val d = CarChoiceDialog()
             val bundle = Bundle()
-            bundle.putParcelable("carList", d_2.b(list))
+            bundle.putParcelable("carList", Parcels.wrap(list))
             bundle.putString("current", current)
             d.arguments = bundle
             d.listener = object : CarChoiceDialog.CarRegisterListener {
 
             }
-            d.showDialog(this, "CarNumberChoiceDialog")
+            d.show(this, "CarNumberChoiceDialog")
         }
     }
 

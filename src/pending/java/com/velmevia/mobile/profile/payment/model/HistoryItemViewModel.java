@@ -1,6 +1,6 @@
 package com.velmevia.mobile.profile.payment.model;
 
-import dates.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 import app.diffadapter.DiffItem;
 

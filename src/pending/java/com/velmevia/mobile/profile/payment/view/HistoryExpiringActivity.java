@@ -17,13 +17,13 @@ import app.payment.history2.EmptyRecordType;
 
 import app.ui.support.DividerItemDecoration;
 
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.List;
 
-import parcels.CouponSerializer;
+import org.parceler.Parcels;
 
 /**
  * Lists expiring items passed in by the caller; nothing is loaded here.
@@ -61,9 +61,9 @@ public class HistoryExpiringActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // The caller must put the list under the "expiringItems" extra, packed in the form
-        // CouponSerializer.deserialize reads.
+        // Parcels.unwrap reads.
         Parcelable parcelable = intent.getParcelableExtra("expiringItems");
-        List<HistoryItemViewModel> expiringItems = CouponSerializer.deserialize(parcelable);
+        List<HistoryItemViewModel> expiringItems = Parcels.unwrap(parcelable);
 
         // historyType is set before submitList, so rows bind with EXPIRING formatting: date plus
         // expiry label and an unsigned amount.
@@ -75,7 +75,7 @@ public class HistoryExpiringActivity extends BaseActivity {
 
         // The divider is added only when the drawable resolves; otherwise the list shows no
         // separators.
-        Drawable border = ThemeResources.DrawableResolver.resolve(this, R.drawable.divider_border);
+        Drawable border = ContextCompat.getDrawable(this, R.drawable.divider_border);
         if (border != null) {
             DividerItemDecoration divider = new DividerItemDecoration(border, RecyclerView.VERTICAL);
             mRecyclerView.addItemDecoration(divider);

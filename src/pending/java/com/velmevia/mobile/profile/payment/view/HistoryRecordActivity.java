@@ -12,7 +12,7 @@ import app.history.HistoryRecordFragment;
 
 import app.payment.history2.EmptyRecordType;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.Serializable;
 

@@ -17,7 +17,7 @@ import app.history.RecordHelpDialog;
 
 import app.payment.history2.EmptyRecordType;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Tabbed history screen; each page's position is matched to an EmptyRecordType ordinal.

@@ -7,18 +7,18 @@ import org.parceler.ParcelerRuntimeException;
 
 import guide.TicketNoticeType;
 
-import parceling.IdentityMap;
-import parceling.ParcelHolder;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 public class CompleteViewModel$$Parcelable
-    implements Parcelable, ParcelHolder<CompleteViewModel> {
+    implements Parcelable, ParcelWrapper<CompleteViewModel> {
 
   private CompleteViewModel completeViewModel$$0;
 
   public static final Creator<CompleteViewModel$$Parcelable> CREATOR = new Creator<CompleteViewModel$$Parcelable>() {
     @Override
     public CompleteViewModel$$Parcelable createFromParcel(Parcel parcel$$0) {
-      return new CompleteViewModel$$Parcelable(read(parcel$$0, new IdentityMap()));
+      return new CompleteViewModel$$Parcelable(read(parcel$$0, new IdentityCollection()));
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CompleteViewModel$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel$$1, int flags) {
-        write(completeViewModel$$0, parcel$$1, flags, new IdentityMap());
+        write(completeViewModel$$0, parcel$$1, flags, new IdentityCollection());
       }
 
   
@@ -42,13 +42,13 @@ public class CompleteViewModel$$Parcelable
    * references are restored as one object. Field order here must match read() exactly, because
    * Parcel has no field names.
    */
-  public static void write(CompleteViewModel completeViewModel$$3, Parcel parcel$$3, int flags$$1, IdentityMap identityMap$$1) {
+  public static void write(CompleteViewModel completeViewModel$$3, Parcel parcel$$3, int flags$$1, IdentityCollection identityMap$$1) {
 
     int identity$$1 = identityMap$$1.getKey(completeViewModel$$3);
     if (identity$$1 != -1) {
       parcel$$3.writeInt(identity$$1);
     } else {
-      int this$$2 = identityMap$$1.add(completeViewModel$$3);
+      int this$$2 = identityMap$$1.put(completeViewModel$$3);
       parcel$$3.writeInt(this$$2);
       parcel$$3.writeString(completeViewModel$$3.address);
       parcel$$3.writeInt(completeViewModel$$3.totalPrice);
@@ -92,7 +92,7 @@ public class CompleteViewModel$$Parcelable
    * A known identity returns the instance already built. Meeting one that is still reserved means
    * a reference cycle that cannot be resolved.
    */
-  public static CompleteViewModel read(Parcel parcel$$4, IdentityMap identityMap$$2) {
+  public static CompleteViewModel read(Parcel parcel$$4, IdentityCollection identityMap$$2) {
     int identity$$2 = parcel$$4.readInt();
     if ((identityMap$$2).containsKey(identity$$2)) {
       if ((identityMap$$2).isReserved(identity$$2)) {

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.t_2;
+import app.util2.DateFormatUtil;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiService;
+import kotlin.jvm.internal.l_2;
 
 import response.InfoResponse;
 
@@ -36,7 +36,7 @@ import dialog.CarSelectDialog;
 
 import listener.RequestClickListener;
 
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 import purchase.CarTask;
 import purchase.CouponInfoCallback;
@@ -51,12 +51,12 @@ import ui.SafeClickListener;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import analytics.GaAction;
-import analytics.GaEvent;
-import analytics.GaInbound;
-import analytics.GaKey;
-import analytics.GaPage;
-import analytics.GaValue;
+import app.analytics.ClickEvent;
+import app.analytics.EventBuilder;
+import app.analytics.EntryPoint;
+import app.analytics.ParamKey;
+import app.analytics.ScreenName;
+import app.analytics.ArgCount;
 
 import common.UserInfo;
 
@@ -90,7 +90,7 @@ public class MonthlyInfoActivity extends AppCompatActivity {
     public Car selectedCar;
     public MonthlyAvailDate availDate;
     public String carModel, userName;
-    public GaInbound gaInbound = GaInbound.OTHER;
+    public EntryPoint gaInbound = EntryPoint.OTHER;
     public ActivityResultLauncher<Intent> resultLauncher;
 
     @Override
@@ -165,40 +165,40 @@ public class MonthlyInfoActivity extends AppCompatActivity {
         nextButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                GaEvent tracking;
+                EventBuilder tracking;
                 Intent intent;
 
                 // GA
-                tracking = new GaEvent(2);
-                tracking.addAction(GaAction.NEXT);
-                tracking.addInbound(gaInbound);
-                tracking.putNumber(GaKey.USER_SEQ, helper.getUserSeq());
-                tracking.putValue(GaKey.FILTER, helper.isFilter() ? GaValue.ONE : GaValue.ZERO);
+                tracking = new EventBuilder(2);
+                tracking.putKey(ClickEvent.NEXT);
+                tracking.putKey(gaInbound);
+                tracking.putLong(ParamKey.USER_SEQ, helper.getUserSeq());
+                tracking.putValue(ParamKey.FILTER, helper.isFilter() ? ArgCount.ONE : ArgCount.ZERO);
                 // Step 1 only advances the form, with no request; the GA event is sent before
                 // updateStepView so it records the page being left.
                 if (step == 1) {
                     step = 2;
-                    tracking.addPage(GaPage.MONTHLY_DATE);
-                    tracking.pageName = "시작일선택";
+                    tracking.putKey(ScreenName.MONTHLY_DATE);
+                    tracking.name = "시작일선택";
                     tracking.send();
                     updateStepView();
                 }
                 else {
-                    tracking.addPage(GaPage.MONTHLY_INFO);
-                    tracking.pageName = "신청정보";
-                    tracking.putString(GaKey.CAR_NUM, selectedCar.carNum);
+                    tracking.putKey(ScreenName.MONTHLY_INFO);
+                    tracking.name = "신청정보";
+                    tracking.putString(ParamKey.CAR_NUM, selectedCar.carNum);
                     // availDate is never assigned in this class; if nothing else sets it before
                     // this click, these reads throw.
-                    tracking.putString(GaKey.START_DATE, t_2.p(availDate.startDate, 7));
-                    tracking.putString(GaKey.END_DATE, t_2.p(availDate.endDate, 7));
-                    tracking.putString(GaKey.CAR_MODEL, carModel);
+                    tracking.putString(ParamKey.START_DATE, DateFormatUtil.formatDate(availDate.startDate, 7));
+                    tracking.putString(ParamKey.END_DATE, DateFormatUtil.formatDate(availDate.endDate, 7));
+                    tracking.putString(ParamKey.CAR_MODEL, carModel);
                     tracking.send();
                     intent = new Intent(MonthlyInfoActivity.this, PurchaseTicketMonthlyActivity.class);
                     // Copies every incoming extra, including PURCHASE_TICKET and the lot name and
                     // seq, so the purchase screen can rebuild its model from them.
                     intent.putExtras(getIntent());
                     intent.putExtra("MONTHLY_AVAIL_DATE", availDate);
-                    intent.putExtra("FIELD_CAR", ParcelUtils.wrap(selectedCar));
+                    intent.putExtra("FIELD_CAR", Parcels.wrap(selectedCar));
                     intent.putExtra("MONTHLY_CAR_MODEL", carModel);
                     intent.putExtra("MONTHLY_USER_NAME", userName);
                     intent.putExtra("GA_inbound", gaInbound);
@@ -222,7 +222,7 @@ public class MonthlyInfoActivity extends AppCompatActivity {
                 // number instead of using the returned Car object directly.
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        final Car car2 = (Car) ParcelUtils.unwrap(data.getParcelableExtra("car"));
+                        final Car car2 = (Car) Parcels.unwrap(data.getParcelableExtra("car"));
                         if (car2 != null) {
                             String carNum = car2.carNum;
                             BackgroundTasks.execute(new CarTask(MonthlyInfoActivity.this, carNum));
@@ -241,18 +241,18 @@ public class MonthlyInfoActivity extends AppCompatActivity {
         // With no extras at all the screen still opens; only extras lacking a usable
         // PURCHASE_TICKET close it.
         if (extras != null) {
-            TicketValue value = (TicketValue) ParcelUtils.unwrap(extras.getParcelable("PURCHASE_TICKET"));
+            TicketValue value = (TicketValue) Parcels.unwrap(extras.getParcelable("PURCHASE_TICKET"));
             if (value != null) {
                 long couponSeq = value.couponSeq;
                 CouponInfoCallback callback = new CouponInfoCallback(this);
                 // The coupon info request is asynchronous; its result reaches this screen through
                 // CouponInfoCallback after onCreate returns.
-                ApiService.instance().couponInfo(couponSeq).enqueue(new InfoResponse(callback));
+                l_2.G().getTicketDetail(couponSeq).enqueue(new InfoResponse(callback));
                 // The inbound source is read only when a ticket is present; otherwise the OTHER
                 // default is kept.
                 Serializable serializable = extras.getSerializable("GA_inbound");
-                if (serializable instanceof GaInbound) {
-                    gaInbound = (GaInbound) serializable;
+                if (serializable instanceof EntryPoint) {
+                    gaInbound = (EntryPoint) serializable;
                 }
             }
             else {
@@ -384,10 +384,10 @@ public class MonthlyInfoActivity extends AppCompatActivity {
 
     public final void trackScreen() {
         if (step == 1) {
-            GaEvent.sendScreen("PY/EnterTime_Monthly");
+            EventBuilder.sendScreen("PY/EnterTime_Monthly");
         }
         else {
-            GaEvent.sendScreen("PY/EnrollInfo_Monthly");
+            EventBuilder.sendScreen("PY/EnrollInfo_Monthly");
         }
     }
 

@@ -6,7 +6,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.impl.v3.payment.PaymentResult;
 import com.velmevia.mobile.network.support.ApiCallback;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 import dialog.MessageType;
 
 public class PaymentWebViewActivity$UrlClient$PaymentInfoCallback extends ApiCallback {

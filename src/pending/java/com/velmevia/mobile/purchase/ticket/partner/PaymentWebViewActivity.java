@@ -17,12 +17,12 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.impl.v3.payment.PaymentResponse;
 import com.velmevia.mobile.network.impl.v3.payment.PaymentResult;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 import dialog.WebAlerts;
 
-import dialogmodel.DialogParams;
+import app.dialog.DialogParams;
 
 public class PaymentWebViewActivity extends BaseActivity {
 

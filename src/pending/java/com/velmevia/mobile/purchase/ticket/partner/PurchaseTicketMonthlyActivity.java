@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.t_2;
+import app.util2.DateFormatUtil;
 
-import api.ApiService;
+import kotlin.jvm.internal.i0_2;
 
 import response.ExtensionCardResponse;
 import response.ExtensionPointResponse;
@@ -34,7 +34,7 @@ import purchase.PurchaseBaseActivity;
 import purchase.NativePayCallback;
 import purchase.WebPayCallback;
 
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 import payment.PaymentMethodResolver;
 
@@ -43,12 +43,12 @@ import resource.ColorCompat;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
-import analytics.GaEvent;
-import analytics.GaInbound;
-import analytics.GaKey;
-import analytics.GaValue;
+import app.analytics.EventBuilder;
+import app.analytics.EntryPoint;
+import app.analytics.ParamKey;
+import app.analytics.ArgCount;
 
-import common.ViewUtils;
+import app.common.ViewUtils;
 
 /**
  * Checkout for a monthly pass, used for both a new pass and an extension of an existing one. The
@@ -63,7 +63,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
 
         // model must already be set by createModel, presumably from super.onCreate, or this line
         // throws.
-        titleText.setText(t_2.E(model.startDate, model.endDate, false));
+        titleText.setText(DateFormatUtil.formatDateRange(model.startDate, model.endDate, false));
         if (model.car != null) {
             this.updateCarView(model.car);
         }
@@ -82,7 +82,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
         // Extension info takes priority; when the key is present but does not unwrap, null is
         // returned and the new-pass extras are not tried.
         if (bundle.containsKey("EXTRA_MONTHLY_EXTENSION_INFO")) {
-            MonthlyExtensionInfo info = (MonthlyExtensionInfo) ParcelUtils.unwrap(
+            MonthlyExtensionInfo info = (MonthlyExtensionInfo) Parcels.unwrap(
                 getIntent().getParcelableExtra("EXTRA_MONTHLY_EXTENSION_INFO")
             );
             if (info == null) {
@@ -93,22 +93,22 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
             }
         }
 
-        TicketValue value = (TicketValue) ParcelUtils.unwrap(
+        TicketValue value = (TicketValue) Parcels.unwrap(
             getIntent().getParcelableExtra("PURCHASE_TICKET")
         );
         String lotName = getIntent().getStringExtra("parkingLotName");
         // A missing lot seq defaults to 0.
         long lotSeq = getIntent().getLongExtra("parkinglotSeq", 0L);
         MonthlyAvailDate avail = getIntent().getParcelableExtra("MONTHLY_AVAIL_DATE");
-        car = (Car) ParcelUtils.unwrap(getIntent().getParcelableExtra("FIELD_CAR"));
+        car = (Car) Parcels.unwrap(getIntent().getParcelableExtra("FIELD_CAR"));
         String carModel = getIntent().getStringExtra("MONTHLY_CAR_MODEL");
         String userName = getIntent().getStringExtra("MONTHLY_USER_NAME");
 
         // Track
-        GaInbound gaInbound = GaInbound.OTHER;
+        EntryPoint gaInbound = EntryPoint.OTHER;
         Serializable serializable = getIntent().getSerializableExtra("GA_inbound");
-        if (serializable instanceof GaInbound) {
-            gaInbound = (GaInbound) serializable;
+        if (serializable instanceof EntryPoint) {
+            gaInbound = (EntryPoint) serializable;
         }
 
         // Builder
@@ -168,7 +168,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     NativePayCallback callback = new NativePayCallback(this);
-                    ApiService.instance().requestExtensionPoint(params0).enqueue(new ExtensionPointResponse(callback));
+                    i0_2.T().payMonthlyExtensionByPoint(params0).enqueue(new ExtensionPointResponse(callback));
                 }
                 break;
 
@@ -184,7 +184,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         model.cardInfo
                     );
                     NativePayCallback callback = new NativePayCallback(this);
-                    ApiService.instance().requestExtensionCard(params1).enqueue(new ExtensionCardResponse(callback));
+                    i0_2.T().payMonthlyExtensionByBillkey(params1).enqueue(new ExtensionCardResponse(callback));
                 }
                 break;
 
@@ -199,7 +199,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     WebPayCallback callback = new WebPayCallback(this);
-                    ApiService.instance().requestExtensionWeb("naverpay", params).enqueue(new ExtensionWebResponse(callback));
+                    i0_2.T().payMonthlyExtensionWebview("naverpay", params).enqueue(new ExtensionWebResponse(callback));
                 }
                 break;
 
@@ -214,7 +214,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     WebPayCallback callback = new WebPayCallback(this);
-                    ApiService.instance().requestExtensionWeb("mobilians", params2).enqueue(new ExtensionWebResponse(callback));
+                    i0_2.T().payMonthlyExtensionWebview("mobilians", params2).enqueue(new ExtensionWebResponse(callback));
                 }
                 break;
             }
@@ -237,7 +237,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     NativePayCallback callback = new NativePayCallback(this);
-                    ApiService.instance().requestPoint(params3).enqueue(new PointResponse(callback));
+                    i0_2.T().payMonthlyByPoint(params3).enqueue(new PointResponse(callback));
                 }
                 break;
 
@@ -258,7 +258,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         model.cardInfo
                     );
                     NativePayCallback callback = new NativePayCallback(this);
-                    ApiService.instance().requestCard(params4).enqueue(new CardResponse(callback));
+                    i0_2.T().payMonthlyByBillkey(params4).enqueue(new CardResponse(callback));
                 }
                 break;
 
@@ -278,7 +278,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     WebPayCallback callback = new WebPayCallback(this);
-                    ApiService.instance().requestWeb("naverpay", params5).enqueue(new WebResponse(callback));
+                    i0_2.T().payMonthlyWebview("naverpay", params5).enqueue(new WebResponse(callback));
                 }
                 break;
 
@@ -298,7 +298,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     WebPayCallback callback = new WebPayCallback(this);
-                    ApiService.instance().requestWeb("mobilians", params6).enqueue(new WebResponse(callback));
+                    i0_2.T().payMonthlyWebview("mobilians", params6).enqueue(new WebResponse(callback));
                 }
                 break;
             }
@@ -306,13 +306,13 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
     }
 
     @Override
-    public final GaEvent createTrackingLog() {
-        GaEvent event = this.createBaseTrackingLog();
+    public final EventBuilder createTrackingLog() {
+        EventBuilder event = this.createBaseTrackingLog();
         if (event != null) {
-            event.putValue(GaKey.STATUS, model.isExtension ? GaValue.ONE : GaValue.ZERO);
+            event.putValue(ParamKey.STATUS, model.isExtension ? ArgCount.ONE : ArgCount.ZERO);
             // The filter flag is sent as ONE or ZERO, the same encoding as the STATUS flag for
             // extensions.
-            event.putValue(GaKey.FILTER, (!userSession.isFilter()) ? GaValue.ZERO : GaValue.ONE);
+            event.putValue(ParamKey.FILTER, (!userSession.isFilter()) ? ArgCount.ZERO : ArgCount.ONE);
         }
         return event;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.t_2;
+import app.util2.DateFormatUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
@@ -39,7 +39,7 @@ import category.TicketCategory;
 
 import diff.ListDiffCallback;
 
-import parcel.ParcelHelper;
+import org.parceler.Parcels;
 
 import purchase.CarLoadRequest;
 import purchase.EnteringTimeClickListener;
@@ -48,9 +48,9 @@ import purchase.PurchaseBaseActivity;
 import purchase.TicketLoadCallback;
 import purchase.WebPaymentCompleteCallback;
 
-import analytics.GaInbound;
-import analytics.GaKey;
-import analytics.GaParams;
+import app.analytics.EntryPoint;
+import app.analytics.ParamKey;
+import app.analytics.EventBuilder;
 
 import payment.PaymentMethodMapper;
 
@@ -94,14 +94,14 @@ public class PurchaseTicketNormalActivity extends PurchaseBaseActivity {
         // When the PURCHASE_TICKET extra is missing, value is null. The ticket keeps its default
         // type, sequences, name and price, and only the lot name, lot number and defaults below
         // are filled in.
-        TicketValue value = (TicketValue) ParcelHelper.unwrap(getIntent().getParcelableExtra("PURCHASE_TICKET"));
+        TicketValue value = (TicketValue) Parcels.unwrap(getIntent().getParcelableExtra("PURCHASE_TICKET"));
         String parkingLotName = getIntent().getStringExtra("parkingLotName");
         long parkinglotSeq = getIntent().getLongExtra("parkinglotSeq", 0L);
-        // OTHER is used when GA_inbound is missing or is not a GaInbound.
-        GaInbound gaInbound = GaInbound.OTHER;
+        // OTHER is used when GA_inbound is missing or is not a EntryPoint.
+        EntryPoint gaInbound = EntryPoint.OTHER;
         Serializable gaInbound_obj = getIntent().getSerializableExtra("GA_inbound");
-        if (gaInbound_obj instanceof GaInbound) {
-            gaInbound = (GaInbound) gaInbound_obj;
+        if (gaInbound_obj instanceof EntryPoint) {
+            gaInbound = (EntryPoint) gaInbound_obj;
         }
 
         // These lists start empty, so the ticket always begins with non-null, empty cars and
@@ -164,7 +164,7 @@ public class PurchaseTicketNormalActivity extends PurchaseBaseActivity {
         Intent data = result.getData();
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                Car car = (Car) ParcelHelper.unwrap(data.getParcelableExtra("car"));
+                Car car = (Car) Parcels.unwrap(data.getParcelableExtra("car"));
                 selectCar(car);
                 carChanged = true;
             }
@@ -320,14 +320,14 @@ public class PurchaseTicketNormalActivity extends PurchaseBaseActivity {
     }
 
     @Override
-    public final GaParams buildGaParams() {
-        GaParams params = defaultGaParams();
+    public final EventBuilder buildGaParams() {
+        EventBuilder params = defaultGaParams();
         // START_TIME is added only when the default params exist and a predicted time has been
         // chosen.
         if (params != null) {
             final PredictTime predictTime = ticket.predictTime;
             if (predictTime != null) {
-                params.put(GaKey.START_TIME, t_2.p(predictTime.beginTime, 7));
+                params.putString(ParamKey.START_TIME, DateFormatUtil.formatDate(predictTime.beginTime, 7));
             }
         }
         return params;

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 
-import b0.PaymentService;
+import kotlin.jvm.internal.i0_2;
 
 import be.AsyncTasks;
 
@@ -24,7 +24,7 @@ import bh.PointPaymentObserver;
 import bh.WebExtendObserver;
 import bh.WebPaymentObserver;
 
-import cg.ApiCallback;
+import com.velmevia.mobile.network.support.ApiCallback;
 
 import com.velmevia.mobile.data.network.model.user.Car;
 import com.velmevia.mobile.data.network.protocol.ticket.PaymentShareCardParams;
@@ -49,24 +49,24 @@ import fb.IndexedCallback;
 
 import gh.BaseTicketActivity;
 
-import hm.ParcelUtils;
+import org.parceler.Parcels;
 
 import ih.AbleTimesListener;
 import ih.CarListLoader;
 import ih.PaymentListener;
 import ih.WebPaymentListener;
 
-import k1.ApiClient;
+import kotlin.jvm.internal.l_2;
 
 import se.ListDiffCallback;
 
-import sh.EventFlag;
-import sh.EventKey;
-import sh.EventTracker;
+import app.analytics.ArgCount;
+import app.analytics.ParamKey;
+import app.analytics.EventBuilder;
 
 import ue.Toasts;
 
-import vh.ViewUtils;
+import app.common.ViewUtils;
 
 import w.PaymentMethodType;
 
@@ -103,7 +103,7 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
             if (data != null) {
                 // On RESULT_OK, the chosen car comes back as a wrapped Parcelable under "car".
                 // carSelected is set only when a car was actually applied.
-                final Car car = ParcelUtils.unwrap(data.getParcelableExtra("car"));
+                final Car car = Parcels.unwrap(data.getParcelableExtra("car"));
                 selectCar(car);
                 carSelected = true;
             }
@@ -226,7 +226,7 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
             long shareSeq = purchaseTicket.shareSeq;
 
             AbleTimesListener abletimesCallback = new AbleTimesListener(this);
-            PaymentService.getInstance().loadAbleTimes(shareSeq, date).subscribe(new AbleTimesObserver(abletimesCallback));
+            i0_2.T().getShareAbleTimes(shareSeq, date).enqueue(new AbleTimesObserver(abletimesCallback));
 
         } else {
             updateTimeChoices();
@@ -312,7 +312,7 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
         purchaseTicket = result;
 
         final Parcelable p = params.getParcelable("ABLE_TIMES");
-        final List<ParkingTime> times = ParcelUtils.unwrap(p);
+        final List<ParkingTime> times = Parcels.unwrap(p);
         // ableTimes is always a non-null list, empty when the extra is missing or empty. onCreate
         // relies on this to decide whether to load times.
         result.ableTimes = new ArrayList<>();
@@ -340,11 +340,11 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
             minuets = purchaseTime.minutes;
         }
 
-        EventTracker tracker = getTracker();
+        EventBuilder tracker = getTracker();
         if (tracker != null) {
             // The status is logged as ONE for an extension and ZERO for a normal purchase.
-            tracker.put(EventKey.STATUS, purchaseTicket.isExtension() ? EventFlag.ONE : EventFlag.ZERO);
-            tracker.putInt(EventKey.START_TIME, minuets);
+            tracker.putValue(ParamKey.STATUS, purchaseTicket.isExtension() ? ArgCount.ONE : ArgCount.ZERO);
+            tracker.putInt(ParamKey.START_TIME, minuets);
             tracker.send();
         }
 
@@ -388,25 +388,25 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
             case 0: {
                 PaymentSharePointParams params = new PaymentSharePointParams(purchaseTicket.shareSeq, car.carSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.resolveLotSeq(), purchaseTicket.totalPrice());
                 PaymentListener listener = new PaymentListener(this);
-                PaymentService.getInstance().requestPoint(params).subscribe(new PointPaymentObserver(listener));
+                i0_2.T().payShareByPoint(params).enqueue(new PointPaymentObserver(listener));
             }
             break;
             case 1: {
                 PaymentShareCardParams params = new PaymentShareCardParams(purchaseTicket.shareSeq, car.carSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.resolveLotSeq(), purchaseTicket.totalPrice(), purchaseTicket.extraSeq);
                 PaymentListener listener = new PaymentListener(this);
-                PaymentService.getInstance().requestCard(params).subscribe(new CardPaymentObserver(listener));
+                i0_2.T().payShareByBillkey(params).enqueue(new CardPaymentObserver(listener));
             }
             break;
             case 2: {
                 PaymentShareWebParams params = new PaymentShareWebParams(purchaseTicket.shareSeq, car.carSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.resolveLotSeq(), purchaseTicket.totalPrice());
                 WebPaymentListener webListener = new WebPaymentListener(this);
-                PaymentService.getInstance().requestWeb("mobilians", params).subscribe(new WebPaymentObserver(webListener));
+                i0_2.T().payShareWebview("mobilians", params).enqueue(new WebPaymentObserver(webListener));
             }
             break;
             case 3: {
                 PaymentShareWebParams params = new PaymentShareWebParams(purchaseTicket.shareSeq, car.carSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.resolveLotSeq(), purchaseTicket.totalPrice());
                 WebPaymentListener webListener = new WebPaymentListener(this);
-                PaymentService.getInstance().requestWeb("naverpay", params).subscribe(new WebPaymentObserver(webListener));
+                i0_2.T().payShareWebview("naverpay", params).enqueue(new WebPaymentObserver(webListener));
             }
             break;
             case 4: {
@@ -425,9 +425,9 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
                     params.put("totalPrice", purchaseTicket.totalPrice());
                 }
 
-                ApiClient.getInstance().payShare(params, new ApiCallback<Payment>() {
+                l_2.I().payShare(params, new ApiCallback<Payment>() {
                     @Override
-                    public void onResult(int code, Payment data, String message, boolean success) {
+                    public void onComplete(boolean success, int code, Payment data, String message) {
                         if (success && data != null) {
                             // Both sequence numbers from the response are stored on the ticket
                             // before the completion screen reads it.
@@ -442,7 +442,7 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
                     }
 
                     @Override
-                    public void onRetry() {
+                    public void onRefreshToken() {
                         requestPayment();
                     }
                 });
@@ -479,25 +479,25 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
             case 0: {
                 PaymentShareExtensionPointParams params = new PaymentShareExtensionPointParams(pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.shareSeq, purchaseTicket.parkingSeq);
                 PaymentListener listener = new PaymentListener(this);
-                PaymentService.getInstance().requestExtensionPoint(params).subscribe(new PointExtendObserver(listener));
+                i0_2.T().payShareExtensionByPoint(params).enqueue(new PointExtendObserver(listener));
             }
             break;
             case 1: {
                 PaymentShareExtensionCardParams params = new PaymentShareExtensionCardParams(purchaseTicket.shareSeq, purchaseTicket.parkingSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.extraSeq);
                 PaymentListener listener = new PaymentListener(this);
-                PaymentService.getInstance().requestExtensionCard(params).subscribe(new CardExtendObserver(listener));
+                i0_2.T().payShareExtensionByBillkey(params).enqueue(new CardExtendObserver(listener));
             }
             break;
             case 3: {
                 PaymentShareExtensionWebParams params = new PaymentShareExtensionWebParams(purchaseTicket.shareSeq, purchaseTicket.parkingSeq, pt.minutes, purchaseTicket.parkingLotSeq);
                 WebPaymentListener webListener = new WebPaymentListener(this);
-                PaymentService.getInstance().requestExtensionWeb("naverpay", params).subscribe(new WebExtendObserver(webListener));
+                i0_2.T().payShareExtensionWebview("naverpay", params).enqueue(new WebExtendObserver(webListener));
             }
             break;
             case 2: {
                 PaymentShareExtensionWebParams params = new PaymentShareExtensionWebParams(purchaseTicket.shareSeq, purchaseTicket.parkingSeq, pt.minutes, purchaseTicket.parkingLotSeq);
                 WebPaymentListener webListener = new WebPaymentListener(this);
-                PaymentService.getInstance().requestExtensionWeb("mobilians", params).subscribe(new WebExtendObserver(webListener));
+                i0_2.T().payShareExtensionWebview("mobilians", params).enqueue(new WebExtendObserver(webListener));
             }
             break;
             case 4: {
@@ -510,9 +510,9 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
                     params.put("usingTime", ticketParkingTime.minutes);
                 }
 
-                ApiClient.getInstance().payShareExtend(params, new ApiCallback<ExtendResult>() {
+                l_2.I().payShareExtend(params, new ApiCallback<ExtendResult>() {
                     @Override
-                    public void onResult(int code, ExtendResult data, String message, boolean success) {
+                    public void onComplete(boolean success, int code, ExtendResult data, String message) {
                         finishPayment(success);
                         if (success && data != null) {
                             long parkingSeq = data.getParkingSeq();
@@ -527,7 +527,7 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
                     }
 
                     @Override
-                    public void onRetry() {
+                    public void onRefreshToken() {
                         requestExtensionPayment();
                     }
                 });

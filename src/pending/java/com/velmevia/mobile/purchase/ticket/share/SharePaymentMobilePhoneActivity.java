@@ -17,12 +17,12 @@ import android.webkit.WebViewClient;
 
 import com.velmevia.mobile.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 import dialog.WebAlerts;
 
-import dialogmodel.DialogParams;
+import app.dialog.DialogParams;
 
 public class SharePaymentMobilePhoneActivity extends BaseActivity {
 

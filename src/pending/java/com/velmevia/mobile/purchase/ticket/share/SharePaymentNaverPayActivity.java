@@ -16,24 +16,24 @@ import android.webkit.WebViewClient;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.factory.APIFactoryPay;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 import sharepay.ExtendShareCallback;
 import sharepay.ShareCallback;
 import sharepay.SharePaymentParams;
 
-import http.HttpResponse;
+import okhttp3.Response;
 
-import dialog.DialogBuilder;
+import feedback.DialogBuilder;
 import dialog.WebAlerts;
 
-import dialogmodel.DialogParams;
+import app.dialog.DialogParams;
 
 public class SharePaymentNaverPayActivity extends BaseActivity {
 
@@ -66,7 +66,7 @@ public class SharePaymentNaverPayActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_payment_webview);
     Intent intent = getIntent();
-    params = ParcelUtils.read(intent.getParcelableExtra("params"));
+    params = Parcels.unwrap(intent.getParcelableExtra("params"));
 
     webView = findViewById(R.id.webview);
     WebSettings webSettings = webView.getSettings();
@@ -184,7 +184,7 @@ public class SharePaymentNaverPayActivity extends BaseActivity {
     }
   }
 
-  public static void loadHtml(SharePaymentNaverPayActivity activity, HttpResponse response) {
+  public static void loadHtml(SharePaymentNaverPayActivity activity, Response response) {
 
     StringBuilder contents = new StringBuilder();
 
@@ -193,7 +193,7 @@ public class SharePaymentNaverPayActivity extends BaseActivity {
       if (false) {
         throw (IOException) null;
       }
-      BufferedReader in = new BufferedReader(new InputStreamReader(response.body.byteStream()));
+      BufferedReader in = new BufferedReader(new InputStreamReader(response.body().byteStream()));
       String line;
 
       try {

@@ -3,7 +3,7 @@ package com.velmevia.mobile.purchased.view.detail;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import chargepoint.ChargeActionClickListener;
 

@@ -33,7 +33,7 @@ import app.ticket2.AutoPayCompleteCallback
 import app.ticket2.AutoPayInfoCallback
 import app.ticket2.AutoPayRefreshRunnable
 import app.ticket2.AutoPayTaskRunnable
-import base.BaseActivity
+import app.base.BaseActivity
 import carddialog.AutoPaySummary
 import app.common.ActivityUtils
 import app.common.AppPreferences
@@ -41,16 +41,15 @@ import app.common.ViewUtils
 import creditcard.BankCode
 import creditcard.CreditCard
 import creditcard.CreditCardRepository
-import dateformat.DateFormatUtil
+import app.util2.DateFormatUtil
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import app.lorvofen.AutoPayDetailViewModel
 import app.ticket.PriceInfoAdapter
 import app.receipt.ReceiptEmailPresenter
-import strings.StringHelper
 import summary.SummaryStatus
 import tasks.SuccessRunnable
-import theme.ThemeResources
+import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.i0_2
 import kotlin.jvm.internal.l_2
 
@@ -276,11 +275,11 @@ class AutoPayDetailActivity : BaseActivity() {
                     }
                 } else {
                     gradientAnimator?.cancel()
-                    parkingTimeContainer.setBackgroundColor(ThemeResources.Colors.getColor(this@AutoPayDetailActivity, R.color.bg010))
+                    parkingTimeContainer.setBackgroundColor(ContextCompat.getColor(this@AutoPayDetailActivity, R.color.bg010))
                 }
                 carNumText.text = detail.carNum
                 parkingLotNameText.text = detail.parkinglotName
-                parkingTimeText.text = DateFormatUtil.formatParkingTime(detail.discount)
+                parkingTimeText.text = DateFormatUtil.formatDuration(detail.discount)
 
                 val enteredDate = detail.enteredAt
                 val stringBuilder = StringBuilder()
@@ -288,14 +287,14 @@ class AutoPayDetailActivity : BaseActivity() {
                 if (date != null) {
                     // Entry and exit on different days get one line each; on the same day a single
                     // range is shown; without an exit time only the entry is shown.
-                    if (DateFormatUtil.isDifferentDay(enteredDate, date)) {
-                        stringBuilder.append("입차 일시: ").append(DateFormatUtil.format(enteredDate, 6)).append("\n")
-                        stringBuilder.append("출차 일시: ").append(DateFormatUtil.format(detail.exitedAt, 6))
+                    if (DateFormatUtil.isDateAfter(enteredDate, date)) {
+                        stringBuilder.append("입차 일시: ").append(DateFormatUtil.formatDate(enteredDate, 6)).append("\n")
+                        stringBuilder.append("출차 일시: ").append(DateFormatUtil.formatDate(detail.exitedAt, 6))
                     } else {
-                        stringBuilder.append("입출차 일시: ").append(DateFormatUtil.formatRange(enteredDate, detail.exitedAt, true))
+                        stringBuilder.append("입출차 일시: ").append(DateFormatUtil.formatDateRange(enteredDate, detail.exitedAt, true))
                     }
                 } else {
-                    stringBuilder.append("입차 일시: ").append(DateFormatUtil.format(enteredDate, 6))
+                    stringBuilder.append("입차 일시: ").append(DateFormatUtil.formatDate(enteredDate, 6))
                 }
                 enteredAtText.text = stringBuilder
                 priceInfoAdapter.setItems(detail.priceInfos)
@@ -329,7 +328,7 @@ class AutoPayDetailActivity : BaseActivity() {
         val number = if (TextUtils.isEmpty(nickname)) {
             // Digits of the card number without its first four
             val cardLastNumber = if (TextUtils.isEmpty(cardNum)) null else cardNum!!.replace("\\D".toRegex(), "").run { if (length >= 4) substring(4) else this }
-            val result = StringHelper.newBuilder(cardName)
+            val result = StringBuilder(cardName ?: "")
             if (!TextUtils.isEmpty(cardLastNumber)) {
                 if (result.isNotEmpty()) {
                     result.append(" ")
@@ -399,7 +398,7 @@ class AutoPayDetailActivity : BaseActivity() {
         if (isParkEnded) {
             val params = buildParams(billSeq)
             val callback = AutoPayCardChangeCallback(this, billSeq)
-            val call = i0_2.S().cancelAutoPay(info.autopaySeq, params)
+            val call = i0_2.S().changeAutoPayCard(info.autopaySeq, params)
             call.enqueue(RequestCallback(params.billSeq, callback, call))
         } else {
             testCard(AutoPayTaskRunnable(this, billSeq, 1), billSeq)
@@ -419,7 +418,7 @@ class AutoPayDetailActivity : BaseActivity() {
         if (isParkEnded) {
             val params = buildParams(billSeq)
             val callback = AutoPayCompleteCallback(this)
-            val call = i0_2.S().updateAutoPay(info.autopaySeq, params)
+            val call = i0_2.S().retryAutoPayTransaction(info.autopaySeq, params)
             call.enqueue(RequestCallback(params.billSeq, callback, call))
         } else {
             testCard(AutoPayRefreshRunnable(this, billSeq), billSeq)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ticket.ReceiptLoader
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
-import base.BaseActivity
+import app.base.BaseActivity
 import kotlin.jvm.internal.i0_2
 import app.common.ActivityUtils
 import app.autopay.ReceiptCallback

@@ -19,7 +19,7 @@ import app.ticket2.MyTicketDetailRepository
 import app.ticket2.MyTicketDetailScreen
 import app.ticket2.MyTicketDetailViewModel
 import ticket.getPayload
-import base.BaseActivity
+import app.base.BaseActivity
 import constant.ServerTypeCodes
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import ticket.SessionIdCallback
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import app.receipt.ReceiptEmailPresenter
-import base.BaseActivity
+import app.base.BaseActivity
 import kotlin.jvm.internal.i0_2
 
 class TicketReceiptActivity : BaseActivity() {

@@ -1,6 +1,6 @@
 package com.velmevia.mobile.purchased.view.list
 
-import action.ActionRunnable
+import app.ui.callback.ActionRunnable
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.autopay.ApiClient
-import base.BaseActivity
+import app.base.BaseActivity
 import chargepoint.ChargeActionClickListener
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
@@ -19,7 +19,7 @@ import com.velmevia.mobile.purchased.data.RefundDetailPayload
 import com.velmevia.mobile.purchased.view.detail.AutoPayDetailActivity
 import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity
 import com.velmevia.mobile.purchased.view.refund.RefundDetailActivity
-import app.util.AppHelpers
+import app.util.toCodeLetter
 import java.util.Locale
 import kotlin.jvm.internal.i0_2
 import profile.ProfileClickListener
@@ -260,7 +260,7 @@ class TicketActiveListActivity : BaseActivity() {
         MyTicketDetailActivity.start(
             this,
             seq,
-            AppHelpers.toCodeLetter(item.type),
+            toCodeLetter(item.type),
             item.updatedAt,
             false)
     }
@@ -276,7 +276,7 @@ class TicketActiveListActivity : BaseActivity() {
         payload.ticketName = item.ticketName
         item.ticketStatus?.let { payload.ticketStatusName = it.name }
         payload.updatedAt = item.updatedAt
-        payload.refundableType = RefundableType.fromCode(AppHelpers.toCodeLetter(item.type))
+        payload.refundableType = RefundableType.fromCode(toCodeLetter(item.type))
         payload.requestTemplate = item.requestTemplate
         payload.requestKeyList = item.requestKeyList
         RefundDetailActivity.start(this, payload)

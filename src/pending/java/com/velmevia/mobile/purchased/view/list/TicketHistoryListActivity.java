@@ -15,7 +15,7 @@ import app.cymerio.ClickDispatcher;
 import app.ticket.PurchasedPagerAdapter;
 import app.ticket.TicketFilterAdapter;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -87,7 +87,7 @@ public class TicketHistoryListActivity extends BaseActivity {
             public void onFilterSelected(final TicketFilter filter) {
                 // Dismisses only when the activity check fails and the sheet is still attached;
                 // dismissAllowingStateLoss avoids a crash after state is saved.
-                if (!ActivityUtils.isAlive(TicketHistoryListActivity.this) && filterSheet != null && filterSheet.isAdded()) {
+                if (!ActivityUtils.isFinishingOrDestroyed(TicketHistoryListActivity.this) && filterSheet != null && filterSheet.isAdded()) {
                     filterSheet.dismissAllowingStateLoss();
                 }
 
@@ -239,7 +239,7 @@ public class TicketHistoryListActivity extends BaseActivity {
                                          final TabLayout.Tab tab, final int tabPosition, final boolean selected) {
         final TicketHistoryTab tabType = TicketHistoryTab.fromOrdinal(tabPosition);
         // The style is applied only when the activity check returns false.
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
             ViewUtils.applyTabStyle(activity, tab, tabType.titleRes, selected);
         }
     }

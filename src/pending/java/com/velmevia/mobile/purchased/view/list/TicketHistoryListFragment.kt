@@ -19,11 +19,11 @@ import com.velmevia.mobile.purchased.view.detail.AutoPayReceiptActivity
 import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity
 import com.velmevia.mobile.purchased.view.refund.RefundDetailActivity
 import feedback.ToastHelper
-import app.util.AppHelpers
+import app.util.toCodeLetter
 import java.util.Locale
 import kotlin.jvm.internal.i0_2
 import app.receipt.ReceiptEmailPresenter
-import theme.ThemeResources
+import androidx.core.content.ContextCompat
 import app.ticket5.TicketListCallback
 import app.ticket3.PurchasedListCallback
 import app.ticket3.PurchasedPageCallback
@@ -172,7 +172,7 @@ class TicketHistoryListFragment : Fragment() {
                                 MyTicketDetailActivity.start(
                                     activity,
                                     it.seq,
-                                    AppHelpers.toCodeLetter(it.type),
+                                    toCodeLetter(it.type),
                                     it.updatedAt,
                                     true)
                             } else {
@@ -185,7 +185,7 @@ class TicketHistoryListFragment : Fragment() {
         }
 
         recyclerView.adapter = adapter
-        ThemeResources.Drawables.getDrawable(view.context, R.drawable.divider_border)?.let {
+        ContextCompat.getDrawable(view.context, R.drawable.divider_border)?.let {
             recyclerView.addItemDecoration(DividerItemDecoration(it, 1))
         }
 
@@ -282,7 +282,7 @@ class TicketHistoryListFragment : Fragment() {
         payload.ticketName = item.ticketName
         item.ticketStatus?.let { payload.ticketStatusName = it.name }
         payload.updatedAt = item.updatedAt
-        payload.refundableType = RefundableType.fromCode(AppHelpers.toCodeLetter(item.type))
+        payload.refundableType = RefundableType.fromCode(toCodeLetter(item.type))
         payload.requestTemplate = item.requestTemplate
         payload.requestKeyList = item.requestKeyList
         RefundDetailActivity.start(activity, payload)

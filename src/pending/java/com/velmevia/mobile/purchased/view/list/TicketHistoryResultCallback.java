@@ -3,7 +3,7 @@ package com.velmevia.mobile.purchased.view.list;
 /**
  * 구매 내역 조회 콜백 처리 헬퍼
  */
-public final class TicketHistoryResultCallback extends android.support.v4.media.a_2 {
+public final class TicketHistoryResultCallback extends android.support.v4.media.SuccessCallback {
 
     /**
      * Despite its name, this field holds the list fragment.

@@ -16,11 +16,11 @@ import java.util.HashMap;
 
 import codes.ServerTypeCodes;
 import app.common.ViewUtils;
-import corp.HashUtils;
+import app.support.HashUtils;
 import editrequest.DialogButtonListener;
 import app.lorvofen.RequestKey;
 import app.ui.support.DebouncedClickListener;
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the server-provided corp codes for list 26, one row each, and highlights selectedCorp.
@@ -36,22 +36,22 @@ public final class RefundCorpAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // The codes are fetched again on every call, so the item count and the bound rows both
         // follow the current list for code 26.
-        return ServerTypeCodes.getCodes(
+        return ServerTypeCodes.values(
                 26).length;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CorpViewHolder h = (CorpViewHolder) holder;
-        final int corpCode = ServerTypeCodes.getCodes(26)[position];
+        final int corpCode = ServerTypeCodes.values(26)[position];
 
         final ColorStateList tintColor =
-                ThemeResources.getColorStateList(
+                ContextCompat.getColorStateList(
                         h.itemView.getContext(),
-                        HashUtils.getTintColor(corpCode));
+                        HashUtils.bankColorRes(corpCode));
         h.logoContainer.setBackgroundTintList(tintColor);
-        h.logoImage.setImageResource(HashUtils.getIconRes(corpCode));
-        h.nameText.setText(HashUtils.getName(corpCode));
+        h.logoImage.setImageResource(HashUtils.bankImageRes(corpCode));
+        h.nameText.setText(HashUtils.bankName(corpCode));
 
         // The match is by code value, not by position. selectedCorp starts at 0, so no row is
         // highlighted unless a code is 0.
@@ -94,12 +94,12 @@ public final class RefundCorpAdapter extends RecyclerView.Adapter {
                             final RefundCorpAdapter adapter = getAdapter();
                             // Guards against the code list having become shorter than the adapter
                             // position.
-                            if (ServerTypeCodes.getCodes(26).length <= position) {
+                            if (ServerTypeCodes.values(26).length <= position) {
                                 return;
                             }
                             // The selection is stored even when no listener is set, so the
                             // highlight shows on the next bind.
-                            adapter.selectedCorp = ServerTypeCodes.getCodes(26)[position];
+                            adapter.selectedCorp = ServerTypeCodes.values(26)[position];
                             final OnCorpSelectListener listener = adapter.listener;
                             if (listener == null) {
                                 return;

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velmevia.mobile.R;
 
-import base.BaseDialogFragment2;
+import app.base.BaseDialogFragment2;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 

@@ -1,6 +1,6 @@
 package com.velmevia.mobile.purchased.view.refund
 
-import activity.BaseActivity
+import app.base.BaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.RecyclerView
 import apicall.RefundDetailResponseCallback
 import apicall.RefundLookupCallback
-import base.ResultCallback
+import app.base.ResultCallback
 import com.velmevia.mobile.R
 import com.velmevia.mobile.app.bullet.BulletItem
 import com.velmevia.mobile.design.widget.NavigationBarView
@@ -18,7 +18,7 @@ import com.velmevia.mobile.purchased.data.RefundDetailPayload
 import com.velmevia.mobile.purchased.data.RequestRefundPayload
 import app.common.ActivityUtils
 import app.common.ViewUtils
-import coupon.CouponSerializer
+import org.parceler.Parcels
 import app.callback.CallbackDispatcher
 import feedback.DialogBuilder
 import app.lorvofen.EntranceStatus
@@ -30,7 +30,7 @@ import refund.ui.RefundDetailLoadCallback
 import app.ticket5.RefundDetailResultCallback
 import app.ui.support.DebouncedClickListener
 import app.ui.support.LoadingIndicator
-import app.util.AppUtils
+import app.util.findEnumByName
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
@@ -52,13 +52,13 @@ class RefundDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         progressHelper = LoadingIndicator(this)
         val payload: RefundDetailPayload? =
-            CouponSerializer.deserialize(intent.getParcelableExtra("payload"))
+            Parcels.unwrap(intent.getParcelableExtra("payload"))
         if (payload != null) {
             refundDetail = RefundDetailViewModel()
             refundDetail!!.seq = payload.seq
             refundDetail!!.parkinglotName = payload.parkinglotName
             refundDetail!!.ticketName = payload.ticketName
-            refundDetail!!.ticketStatus = AppUtils.findEnumByName(payload.ticketStatusName)
+            refundDetail!!.ticketStatus = payload.ticketStatusName.findEnumByName()
             refundDetail!!.updatedAt = payload.updatedAt
             refundDetail!!.refundableType = payload.refundableType
             refundDetail!!.requestTemplate = payload.requestTemplate
@@ -133,7 +133,7 @@ class RefundDetailActivity : BaseActivity() {
                 payload.refundableType = refundableType
                 payload.requestType = requestType
                 payload.requestTemplate = requestTemplate
-                payload.requestKeyMap = CouponSerializer.serialize(requestKeyMap)
+                payload.requestKeyMap = Parcels.wrap(requestKeyMap)
                 payload.requestReason = null
                 payload.updatedAt = updatedAt
                 payload.comment = null
@@ -182,7 +182,7 @@ class RefundDetailActivity : BaseActivity() {
         fun start(activity: Activity, payload: RefundDetailPayload?) {
             if (ActivityUtils.isActivityUnusable(activity)) return
             val intent = Intent(activity, RefundDetailActivity::class.java)
-            intent.putExtra("payload", CouponSerializer.serialize(payload))
+            intent.putExtra("payload", Parcels.wrap(payload))
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivity(intent)
         }

@@ -23,7 +23,7 @@ import app.lorvofen.TicketInfo2;
 
 import refund.ui.RefundDetailInfoAdapter;
 
-import util.DateFormatUtil;
+import app.util2.DateFormatUtil;
 
 /**
  * Shows one card per refund request. The shared refundInfo must be set before binding, because its
@@ -64,7 +64,7 @@ public final class RefundDetailAdapter extends RecyclerView.Adapter<RefundDetail
                 // 환불 상태 명칭
                 String statusText = null;
                 // Indexes 1, 3 and 4 all show the same text. An unmapped index sets null text.
-                switch (ServerTypeCodes.toStatusIndex(item.requestStatus)) {
+                switch (ServerTypeCodes.ordinal(item.requestStatus)) {
                     case 0:
                         statusText = "환불신청";
                         break;

@@ -11,7 +11,7 @@ import app.common.AppRequestManager;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;

@@ -31,8 +31,8 @@ import java.util.HashMap;
 
 import codes.ServerTypeCodes;
 import app.common.ViewUtils;
-import corp.HashUtils;
-import dates.DateFormatUtil;
+import app.support.HashUtils;
+import app.util2.DateFormatUtil;
 import editrequest.DialogButtonListener;
 import profile.ProfileClickListener;
 import app.lorvofen.RequestKey;
@@ -43,7 +43,7 @@ import refund.ui.ToggleTextClickListener;
 import app.cymerio.ClickDispatcher;
 import app.cymerio.CymeRioClickListener;
 import app.ui.support.DebouncedClickListener;
-import theme.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 public class RefundInputOnSiteFragment extends Fragment {
     public final HashMap<RequestKey, Object> requestInfoMap = new HashMap<>();
@@ -153,7 +153,7 @@ public class RefundInputOnSiteFragment extends Fragment {
 
                 // The picker opens on the date already shown when its text parses in format 5, and
                 // otherwise on today. The hint text does not parse, which gives the fallback.
-                Date currentDate = DateFormatUtil.parse(onSiteDateText.getText().toString(), 5);
+                Date currentDate = DateFormatUtil.parseDate(onSiteDateText.getText().toString(), 5);
                 Calendar calendar = Calendar.getInstance();
                 if (currentDate != null) {
                     calendar.setTime(currentDate);
@@ -202,7 +202,7 @@ public class RefundInputOnSiteFragment extends Fragment {
             Object paidAt = requestInfoMap.get(RequestKey.ON_SITE_PAID_AT);
             if (paidAt instanceof String) {
                 String paidAtString = (String) paidAt;
-                updateOnSiteDate(DateFormatUtil.parse(paidAtString, 15));
+                updateOnSiteDate(DateFormatUtil.parseDate(paidAtString, 15));
             }
         }
 
@@ -626,7 +626,7 @@ public class RefundInputOnSiteFragment extends Fragment {
             return;
         }
 
-        String dateText = DateFormatUtil.format(date, 5);
+        String dateText = DateFormatUtil.formatDate(date, 5);
 
         boolean enableDate = !TextUtils.isEmpty(dateText);
 
@@ -654,8 +654,8 @@ public class RefundInputOnSiteFragment extends Fragment {
         // still applied.
         Context context = getContext();
         if (context != null) {
-            onSiteDateLine.setBackgroundColor(ThemeResources.ColorResolver.getColor(context, lineColorRes));
-            onSiteDateText.setTextColor(ThemeResources.ColorResolver.getColor(context, textColorRes));
+            onSiteDateLine.setBackgroundColor(ContextCompat.getColor(context, lineColorRes));
+            onSiteDateText.setTextColor(ContextCompat.getColor(context, textColorRes));
             onSiteDateText.setTypeface(ViewUtils.getTextTypeface(context, dateText, weight));
         }
 
@@ -695,7 +695,7 @@ public class RefundInputOnSiteFragment extends Fragment {
         // returns for it.
         if (listener != null) {
             listener.onValueChanged(RequestKey.ON_SITE_PAID_AT,
-                    DateFormatUtil.format(date, 15));
+                    DateFormatUtil.formatDate(date, 15));
         }
 
         updateSubmitState();
@@ -731,9 +731,9 @@ public class RefundInputOnSiteFragment extends Fragment {
             line = R.color.text070;
 
             if (selectCorpIcon != null) {
-                selectCorpIcon.setImageResource(HashUtils.getIconRes(code));
+                selectCorpIcon.setImageResource(HashUtils.bankImageRes(code));
             }
-            selectCorpNameText.setText(HashUtils.getName(code));
+            selectCorpNameText.setText(HashUtils.bankName(code));
             selectCorpNameText.setActivated(true);
         } else {
             weight = ViewUtils.FontWeight.REGULAR;
@@ -756,14 +756,14 @@ public class RefundInputOnSiteFragment extends Fragment {
         ViewUtils.setVisible(selectCorpIcon, code != 0);
 
         if (getContext() != null) {
-            selectCorpNameText.setTextColor(ThemeResources.ColorResolver.getColor(getContext(), color));
+            selectCorpNameText.setTextColor(ContextCompat.getColor(getContext(), color));
             selectCorpNameText.setTypeface(ViewUtils.getTypeface(getContext(), weight, true));
             selectCorpLine.setBackgroundResource(line);
         }
 
         if (listener != null) {
             if (corpIdKey != null && code != 0) {
-                listener.onValueChanged(corpIdKey, HashUtils.getName(code));
+                listener.onValueChanged(corpIdKey, HashUtils.bankName(code));
             }
         }
 
@@ -794,7 +794,7 @@ public class RefundInputOnSiteFragment extends Fragment {
             Object paidAt = requestInfoMap.get(RequestKey.ON_SITE_PAID_AT);
             if (paidAt instanceof String) {
                 String paidAtString = (String) paidAt;
-                updateOnSiteDate(DateFormatUtil.parse(paidAtString, 15));
+                updateOnSiteDate(DateFormatUtil.parseDate(paidAtString, 15));
             }
         }
 
@@ -827,7 +827,7 @@ public class RefundInputOnSiteFragment extends Fragment {
         if (corpId instanceof String) {
             String corpName = (String) corpId;
             for (int corp : ServerTypeCodes.values(26)) {
-                if (TextUtils.equals(HashUtils.getName(corp), corpName)) {
+                if (TextUtils.equals(HashUtils.bankName(corp), corpName)) {
                     code = corp;
                     break;
                 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apicall.RefundRequestCallback
-import base.BaseDialogFragment
+import app.base.BaseDialogFragment3
 import callback.OwnerCallback
 import com.velmevia.mobile.R
 import com.velmevia.mobile.app.bullet.BulletItem
@@ -19,7 +19,7 @@ import refund.ui.RefundSubmitCallback
 import app.cymerio.ClickDispatcher
 import app.ui.support.DebouncedClickListener
 
-class RefundReasonDialog : BaseDialogFragment() {
+class RefundReasonDialog : BaseDialogFragment3() {
     @JvmField
     var listener: ReasonListener? = null
     @JvmField

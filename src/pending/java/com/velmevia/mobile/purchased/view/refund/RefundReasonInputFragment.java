@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 
-import actions.ActionRunnable;
+import app.ui.callback.ActionRunnable;
 import app.common.ViewUtils;
 import app.common.ViewUtils2;
 import editrequest.DialogButtonListener;

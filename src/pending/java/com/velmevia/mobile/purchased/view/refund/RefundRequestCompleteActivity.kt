@@ -1,6 +1,6 @@
 package com.velmevia.mobile.purchased.view.refund
 
-import activity.BaseActivity
+import app.base.BaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

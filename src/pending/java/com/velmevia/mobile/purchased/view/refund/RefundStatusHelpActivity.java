@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;

@@ -21,7 +21,7 @@ import app.lorvofen.RefundStep;
 import app.lorvofen.RefundableType;
 import app.lorvofen.RequestKey;
 import app.lorvofen.RequestType;
-import serialization.CouponSerializer;
+import org.parceler.Parcels;
 import app.ui.support.DebouncedClickListener;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public final class RefundSubmitListener extends DebouncedClickListener {
             payload.requestTemplate = requestTemplate;
             // The key map is sent as a JSON string keyed by each RequestKey's key string, not by
             // the enum itself.
-            payload.requestKeyMap = CouponSerializer.toJson(dict);
+            payload.requestKeyMap = Parcels.wrap(dict);
 
             payload.requestImages = requestImages;
             payload.requestReason = requestReason;

@@ -36,7 +36,7 @@ import app.common.PictureFiles
 import app.common.ViewUtils
 import app.common.ViewUtils2
 import app.dialog.ProgressDialogFragment
-import app.menu.BaseActivity
+import app.base.BaseActivity
 import app.lorvofen.EntranceStatus
 import app.lorvofen.RefundImage
 import app.lorvofen.RefundReason
@@ -47,7 +47,7 @@ import app.lorvofen.RequestRefundViewModel
 import app.lorvofen.RequestType
 import app.ticket5.ImageUploadCallback
 import app.ticket5.RefundSubmitResultCallback
-import app.util.DateFormatUtil
+import app.util2.DateFormatUtil
 import editrequest.DialogButtonListener
 import feedback.DialogBuilder
 import feedback.ToastHelper
@@ -55,7 +55,7 @@ import kotlin.jvm.internal.i0_2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import parcel.CouponSerializer
+import org.parceler.Parcels
 import refund.ui.RefundImageDetailDialog
 import refund.ui.RefundPreviewLayout
 import refund.ui.RefundSubmitCallback
@@ -88,7 +88,7 @@ class TicketRefundActivity : BaseActivity() {
         // 새로운 요청에 대한 값 세팅
         val i = intent
 
-        val payload = CouponSerializer.deserialize<RequestRefundPayload>(i.getParcelableExtra("payload"))
+        val payload = Parcels.unwrap<RequestRefundPayload>(i.getParcelableExtra("payload"))
         payload?.let {
             state.refundableSeq = it.refundableSeq
             state.isTicketRefundable = it.isTicketRefundable
@@ -97,7 +97,7 @@ class TicketRefundActivity : BaseActivity() {
             it.requestType?.let { r -> state.requestType = r }
             state.requestTemplate = it.requestTemplate
             it.requestKeyMap?.let { m ->
-                val map = CouponSerializer.deserialize<Map<String, Any>>(m)
+                val map = Parcels.unwrap<Map<String, Any>>(m)
                 for ((k, v) in map) {
                     state.requestKeyMap[RequestKey.fromKey(k)] = v
                 }
@@ -555,7 +555,7 @@ class TicketRefundActivity : BaseActivity() {
         (savedInstanceState.getSerializable("previewImages") as? ArrayList<*>)?.let { list ->
             list.filterIsInstance<File>().forEach { state.refundItems.add(it) }
         }
-        CouponSerializer.deserialize<Map<String, Any>?>(savedInstanceState.getParcelable("requestKeyMap"))?.let {
+        Parcels.unwrap<Map<String, Any>?>(savedInstanceState.getParcelable("requestKeyMap"))?.let {
             for ((k, v) in it) {
                 state.requestKeyMap[RequestKey.fromKey(k)] = v
             }
@@ -596,7 +596,7 @@ class TicketRefundActivity : BaseActivity() {
         }
         // Enum keys are stored by their string value and turned back with RequestKey.fromKey on
         // restore.
-        outState.putParcelable("requestKeyMap", CouponSerializer.serialize(map))
+        outState.putParcelable("requestKeyMap", Parcels.wrap(map))
         outState.putSerializable("startStep", state.startStep)
         outState.putSerializable("currentStep", state.currentStep)
         outState.putBoolean("isUseInputInfoChecked", state.isUseInputInfoChecked)
@@ -615,7 +615,7 @@ class TicketRefundActivity : BaseActivity() {
             if (ActivityUtils.isUnavailable(mContext)) return null
             val intent = Intent(mContext, TicketRefundActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.putExtra("payload", CouponSerializer.serialize(mPayload))
+            intent.putExtra("payload", Parcels.wrap(mPayload))
             intent.putExtra("startStep", mStep)
             return intent
         }
@@ -693,7 +693,7 @@ class TicketRefundActivity : BaseActivity() {
             if (isSubmitting) return
             isSubmitting = true
             val callback = RefundSubmitCallback(this)
-            i0_2.T().refundTicket(params).enqueue(RefundSubmitResultCallback(callback))
+            i0_2.T().requestTicketRefund(params).enqueue(RefundSubmitResultCallback(callback))
 
         } else {
             // image2 starts as the captured file. For SHARE requests it is replaced by a rendered
@@ -800,9 +800,9 @@ class TicketRefundActivity : BaseActivity() {
                         ViewUtils.setVisible(orientedImage.infoRow, valid)
                         ViewUtils.setVisible(orientedImage.logoFull, !valid)
                         if (valid) {
-                            val dateText = DateFormatUtil.format(date, 3)
-                            val timeText = DateFormatUtil.format(date, 11)
-                            val amountText = DateFormatUtil.format(date, 9)
+                            val dateText = DateFormatUtil.formatDate(date, 3)
+                            val timeText = DateFormatUtil.formatDate(date, 11)
+                            val amountText = DateFormatUtil.formatDate(date, 9)
                             orientedImage.dateView.text = dateText
                             orientedImage.timeView.text = timeText
                             orientedImage.amountView.text = amountText
@@ -866,7 +866,7 @@ class TicketRefundActivity : BaseActivity() {
             val filename = imageFile.name
             val multiPartBody = MultipartBody.Part.createFormData("refundImage", filename, requestFile)
 
-            i0_2.T().uploadImage(multiPartBody).enqueue(ImageUploadCallback(uploader))
+            i0_2.T().uploadRefundImage(multiPartBody).enqueue(ImageUploadCallback(uploader))
         }
     }
 }

@@ -2,8 +2,8 @@ package com.velmevia.mobile.thirdparty.daum.roadview
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import base.BaseActivity
-import geo.GeoPoint
+import app.base.BaseActivity
+import geo.Coordinate
 import roadview.CachedPins
 
 class RoadViewActivity : BaseActivity() {
@@ -11,18 +11,18 @@ class RoadViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val geoPoint: GeoPoint = intent
+        val geoPoint: Coordinate = intent
             ?.let { intent_ ->
                 val extras: Bundle? = intent_.extras
                 // Missing extras or missing keys fall back to 0.0 for that coordinate.
                 extras?.let {
-                    GeoPoint(
+                    Coordinate(
                         latitude = it.getDouble("latitude", 0.0),
                         longitude = it.getDouble("longitude", 0.0)
                     )
                 }
             }
-            ?: GeoPoint(
+            ?: Coordinate(
                 latitude = 0.0,
                 longitude = 0.0
             )

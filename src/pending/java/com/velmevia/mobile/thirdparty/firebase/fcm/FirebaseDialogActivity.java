@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.intro.IntroActivity;
 
-import j.BaseActivity;
-import wa.DialogBuilder;
-import xa.DialogParams;
+import app.base.BaseActivity;
+import feedback.DialogBuilder;
+import app.dialog.DialogParams;
 
 /**
  * Shows a push message as a dimmed dialog and opens IntroActivity with flags naming the push kind.

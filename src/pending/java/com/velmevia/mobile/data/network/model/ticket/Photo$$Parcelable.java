@@ -5,22 +5,22 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcelutil.IdentityMap;
-import parcelutil.ParcelHolder;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for Photo. The write and read order of fields must match exactly, or every
  * later field is misread.
  */
-public class Photo$$Parcelable implements Parcelable, ParcelHolder<Photo> {
+public class Photo$$Parcelable implements Parcelable, ParcelWrapper<Photo> {
     private Photo photo;
 
     public static final Parcelable.Creator<Photo$$Parcelable> CREATOR = new Creator<Photo$$Parcelable>() {
         @Override
         public Photo$$Parcelable createFromParcel(Parcel source) {
-            // Each top-level read starts a fresh IdentityMap, so shared identity lasts for one
+            // Each top-level read starts a fresh IdentityCollection, so shared identity lasts for one
             // parcel only.
-            return new Photo$$Parcelable(Photo$$Parcelable.read(source, new IdentityMap()));
+            return new Photo$$Parcelable(Photo$$Parcelable.read(source, new IdentityCollection()));
         }
 
         @Override
@@ -45,10 +45,10 @@ public class Photo$$Parcelable implements Parcelable, ParcelHolder<Photo> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(photo, parcel, flags, new IdentityMap());
+        write(photo, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(Photo photo, Parcel parcel, int i, IdentityMap parcel$$Identity) {
+    public static void write(Photo photo, Parcel parcel, int i, IdentityCollection parcel$$Identity) {
         // -1 means this Photo has not been written yet in this pass.
         int key = parcel$$Identity.getKey(photo);
         if(key != -1) {
@@ -70,7 +70,7 @@ public class Photo$$Parcelable implements Parcelable, ParcelHolder<Photo> {
         parcel.writeString(photo.desc);
     }
 
-    public static Photo read(Parcel parcel, IdentityMap parcel$$Identity) {
+    public static Photo read(Parcel parcel, IdentityCollection parcel$$Identity) {
         int id = parcel.readInt();
         if(parcel$$Identity.containsKey(id)) {
             // A reserved id means the object is still being built, so a reference to it would
@@ -83,7 +83,7 @@ public class Photo$$Parcelable implements Parcelable, ParcelHolder<Photo> {
         }
 
         // reserve a slot so that self references during reading are detected
-        int identity = parcel$$Identity.put(IdentityMap.RESERVED);
+        int identity = parcel$$Identity.reserve();
         Photo photo = new Photo();
         parcel$$Identity.put(identity, photo);
         photo.fileName = parcel.readString();

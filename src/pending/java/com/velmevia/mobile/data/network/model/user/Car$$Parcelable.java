@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcel.ParcelIdentityMap;
-import parcel.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for Car; write and read must keep the same field order or every field after
  * the first mismatch is read wrongly.
  */
-public class Car$$Parcelable implements Parcelable, ParcelableWrapper<com.velmevia.mobile.data.network.model.user.Car> {
+public class Car$$Parcelable implements Parcelable, ParcelWrapper<com.velmevia.mobile.data.network.model.user.Car> {
 
   private com.velmevia.mobile.data.network.model.user.Car car$$0;
 
@@ -24,10 +24,10 @@ public class Car$$Parcelable implements Parcelable, ParcelableWrapper<com.velmev
   public void writeToParcel(android.os.Parcel parcel$$0, int flags) {
       // A fresh identity map per top-level write, so repeated references are only shared within
       // this one parcel.
-      write(car$$0, parcel$$0, flags, new ParcelIdentityMap());
+      write(car$$0, parcel$$0, flags, new IdentityCollection());
   }
 
-  public static void write(com.velmevia.mobile.data.network.model.user.Car car$$1, android.os.Parcel parcel$$1, int flags, ParcelIdentityMap identityMap$$1) {
+  public static void write(com.velmevia.mobile.data.network.model.user.Car car$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identityMap$$1) {
       // An object already written in this parcel is written again only as its identity key, which
       // keeps shared references shared and stops cycles.
       int identity$$1 = identityMap$$1.getKey(car$$1);
@@ -65,7 +65,7 @@ public class Car$$Parcelable implements Parcelable, ParcelableWrapper<com.velmev
 
     @Override
     public com.velmevia.mobile.data.network.model.user.Car$$Parcelable createFromParcel(android.os.Parcel parcel$$2) {
-      return new com.velmevia.mobile.data.network.model.user.Car$$Parcelable(read(parcel$$2, new ParcelIdentityMap()));
+      return new com.velmevia.mobile.data.network.model.user.Car$$Parcelable(read(parcel$$2, new IdentityCollection()));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class Car$$Parcelable implements Parcelable, ParcelableWrapper<com.velmev
     }
   };
 
-  public static com.velmevia.mobile.data.network.model.user.Car read(android.os.Parcel parcel$$3, ParcelIdentityMap identityMap$$2) {
+  public static com.velmevia.mobile.data.network.model.user.Car read(android.os.Parcel parcel$$3, IdentityCollection identityMap$$2) {
       // The leading int is the identity key written by write, followed by fields only on first
       // sight.
       int identity$$2 = parcel$$3.readInt();
@@ -83,14 +83,14 @@ public class Car$$Parcelable implements Parcelable, ParcelableWrapper<com.velmev
     if (identityMap$$2.containsKey(identity$$2)) {
       // A key still pending means construction has not finished, which only a constructor-time
       // cycle could cause.
-      if (identityMap$$2.isPending(identity$$2)) {
+      if (identityMap$$2.isReserved(identity$$2)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (com.velmevia.mobile.data.network.model.user.Car) identityMap$$2.get(identity$$2);
     }
         // Reserves a key as pending before the fields are read, matching the order keys were
         // assigned in write.
-        int key$$1 = identityMap$$2.put(ParcelIdentityMap.PENDING);
+        int key$$1 = identityMap$$2.reserve();
         com.velmevia.mobile.data.network.model.user.Car car$$3 = new com.velmevia.mobile.data.network.model.user.Car();
         // The instance is registered before its fields are filled, so later references to it
         // resolve without recursion.

@@ -1,6 +1,6 @@
 package com.velmevia.mobile.network.impl.filter.ev;
 
-import common.HashUtils;
+import app.support.HashUtils;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class EvFilter {
 
     @Override
     public final String toString() {
-        return HashUtils.appendIntString(new StringBuilder("EvFilter{evChargerTypes=")
+        return HashUtils.appendListAndChar(new StringBuilder("EvFilter{evChargerTypes=")
                 .append(evChargerTypes)
                 .append(", evCompanys="), evCompanys, '}');
     }

@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import pe.ParcelContext;
-import pe.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Charge. The field order is msg, totalPrice, then the history count and
  * its entries, and it must stay the same in read and write.
  */
-public class Charge$$Parcelable implements Parcelable, ParcelableWrapper<Charge> {
+public class Charge$$Parcelable implements Parcelable, ParcelWrapper<Charge> {
     public static final Creator<Charge$$Parcelable> CREATOR = new Creator<Charge$$Parcelable>() {
         public Charge$$Parcelable createFromParcel(Parcel parcel) {
-            return new Charge$$Parcelable(Charge$$Parcelable.read(parcel, new ParcelContext()));
+            return new Charge$$Parcelable(Charge$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Charge$$Parcelable[] newArray(int size) {
@@ -32,7 +32,7 @@ public class Charge$$Parcelable implements Parcelable, ParcelableWrapper<Charge>
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(this.charge, parcel, flags, new ParcelContext());
+        write(this.charge, parcel, flags, new IdentityCollection());
     }
 
     public int describeContents() {
@@ -47,22 +47,21 @@ public class Charge$$Parcelable implements Parcelable, ParcelableWrapper<Charge>
      * A known handle returns the shared instance; a handle still being built raises the loop
      * error.
      */
-    public static Charge read(Parcel parcel, ParcelContext __org_parceler_identity) {
+    public static Charge read(Parcel parcel, IdentityCollection __org_parceler_identity) {
         Charge charge;
         int handle = parcel.readInt();
-        if (__org_parceler_identity.containsHandle(handle)) {
-            if (__org_parceler_identity.isInProgress(handle)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-                        3);
+        if (__org_parceler_identity.containsKey(handle)) {
+            if (__org_parceler_identity.isReserved(handle)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            charge = (Charge) __org_parceler_identity.getInstance(handle);
+            charge = (Charge) __org_parceler_identity.get(handle);
             return charge;
         }
-        int nextId = __org_parceler_identity.nextId();
+        int nextId = __org_parceler_identity.reserve();
         charge = new Charge();
         // Registered before the fields are read so that history entries referring back can
         // resolve.
-        __org_parceler_identity.putInstance(nextId, charge);
+        __org_parceler_identity.put(nextId, charge);
         charge.msg = parcel.readString();
         charge.totalPrice = parcel.readString();
         // A negative count stands for a null list, as written by write; zero gives an empty list.
@@ -80,21 +79,20 @@ public class Charge$$Parcelable implements Parcelable, ParcelableWrapper<Charge>
         }
         charge.history = list;
         // Also stored under the handle read from the parcel, so later references find it.
-        __org_parceler_identity.putInstance(handle, charge);
+        __org_parceler_identity.put(handle, charge);
         return charge;
     }
 
     /**
      * Writes only the handle when this Charge was already written in the context.
      */
-    public static void write(Charge charge, Parcel parcel, int flags, ParcelContext __org_parceler_identity) {
-        int handle = __org_parceler_identity.getId(charge);
+    public static void write(Charge charge, Parcel parcel, int flags, IdentityCollection __org_parceler_identity) {
+        int handle = __org_parceler_identity.getKey(charge);
         if (handle != -1) {
             parcel.writeInt(handle);
             return;
         }
-        __org_parceler_identity.objects.add(charge);
-        parcel.writeInt(__org_parceler_identity.objects.size() - 1);
+        parcel.writeInt(__org_parceler_identity.put(charge));
         parcel.writeString(charge.msg);
         parcel.writeString(charge.totalPrice);
         // Minus one marks a null list. Returning here is only safe because history is the last

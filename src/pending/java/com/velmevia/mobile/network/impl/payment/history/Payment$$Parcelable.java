@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import pe.ParcelContext;
-import pe.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Payment. The order is totalPrice, phone, naverpay, bill, then the history
  * count and entries; read and write must agree.
  */
-public class Payment$$Parcelable implements Parcelable, ParcelableWrapper<Payment> {
+public class Payment$$Parcelable implements Parcelable, ParcelWrapper<Payment> {
     public static final Creator<Payment$$Parcelable> CREATOR = new Creator<Payment$$Parcelable>() {
         public Payment$$Parcelable createFromParcel(Parcel parcel) {
-            return new Payment$$Parcelable(Payment$$Parcelable.read(parcel, new ParcelContext()));
+            return new Payment$$Parcelable(Payment$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Payment$$Parcelable[] newArray(int size) {
@@ -32,7 +32,7 @@ public class Payment$$Parcelable implements Parcelable, ParcelableWrapper<Paymen
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(this.payment, parcel, flags, new ParcelContext());
+        write(this.payment, parcel, flags, new IdentityCollection());
     }
 
     public int describeContents() {
@@ -47,21 +47,20 @@ public class Payment$$Parcelable implements Parcelable, ParcelableWrapper<Paymen
      * A known handle returns the shared instance; one still in progress means a cycle and raises
      * an error.
      */
-    public static Payment read(Parcel parcel, ParcelContext __org_parceler_identity) {
+    public static Payment read(Parcel parcel, IdentityCollection __org_parceler_identity) {
         Payment payment;
         int handle = parcel.readInt();
-        if (__org_parceler_identity.containsHandle(handle)) {
-            if (__org_parceler_identity.isInProgress(handle)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-                        3);
+        if (__org_parceler_identity.containsKey(handle)) {
+            if (__org_parceler_identity.isReserved(handle)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            payment = (Payment) __org_parceler_identity.getInstance(handle);
+            payment = (Payment) __org_parceler_identity.get(handle);
             return payment;
         }
-        int nextId = __org_parceler_identity.nextId();
+        int nextId = __org_parceler_identity.reserve();
         payment = new Payment();
         // Registered before the nested reads so back-references resolve.
-        __org_parceler_identity.putInstance(nextId, payment);
+        __org_parceler_identity.put(nextId, payment);
         payment.totalPrice = parcel.readString();
         payment.phone = parcel.readString();
         payment.naverpay = parcel.readString();
@@ -78,21 +77,20 @@ public class Payment$$Parcelable implements Parcelable, ParcelableWrapper<Paymen
             }
         }
         payment.history = list;
-        __org_parceler_identity.putInstance(handle, payment);
+        __org_parceler_identity.put(handle, payment);
         return payment;
     }
 
     /**
      * Emits only the handle for an object already written in this context.
      */
-    public static void write(Payment payment, Parcel parcel, int flags, ParcelContext __org_parceler_identity) {
-        int handle = __org_parceler_identity.getId(payment);
+    public static void write(Payment payment, Parcel parcel, int flags, IdentityCollection __org_parceler_identity) {
+        int handle = __org_parceler_identity.getKey(payment);
         if (handle != -1) {
             parcel.writeInt(handle);
             return;
         }
-        __org_parceler_identity.objects.add(payment);
-        parcel.writeInt(__org_parceler_identity.objects.size() - 1);
+        parcel.writeInt(__org_parceler_identity.put(payment));
         parcel.writeString(payment.totalPrice);
         parcel.writeString(payment.phone);
         parcel.writeString(payment.naverpay);

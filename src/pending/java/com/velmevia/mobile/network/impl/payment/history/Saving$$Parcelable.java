@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import pe.ParcelContext;
-import pe.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Saving. The order is msg, totalPrice, then the history count and entries,
  * and read and write must match.
  */
-public class Saving$$Parcelable implements Parcelable, ParcelableWrapper<Saving> {
+public class Saving$$Parcelable implements Parcelable, ParcelWrapper<Saving> {
     public static final Creator<Saving$$Parcelable> CREATOR = new Creator<Saving$$Parcelable>() {
         public Saving$$Parcelable createFromParcel(Parcel parcel) {
-            return new Saving$$Parcelable(Saving$$Parcelable.read(parcel, new ParcelContext()));
+            return new Saving$$Parcelable(Saving$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Saving$$Parcelable[] newArray(int size) {
@@ -32,7 +32,7 @@ public class Saving$$Parcelable implements Parcelable, ParcelableWrapper<Saving>
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(this.saving, parcel, flags, new ParcelContext());
+        write(this.saving, parcel, flags, new IdentityCollection());
     }
 
     public int describeContents() {
@@ -46,21 +46,20 @@ public class Saving$$Parcelable implements Parcelable, ParcelableWrapper<Saving>
     /**
      * Returns the shared instance for a known handle and stops on an instance loop.
      */
-    public static Saving read(Parcel parcel, ParcelContext __org_parceler_identity) {
+    public static Saving read(Parcel parcel, IdentityCollection __org_parceler_identity) {
         Saving saving;
         int handle = parcel.readInt();
-        if (__org_parceler_identity.containsHandle(handle)) {
-            if (__org_parceler_identity.isInProgress(handle)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-                        3);
+        if (__org_parceler_identity.containsKey(handle)) {
+            if (__org_parceler_identity.isReserved(handle)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            saving = (Saving) __org_parceler_identity.getInstance(handle);
+            saving = (Saving) __org_parceler_identity.get(handle);
             return saving;
         }
-        int nextId = __org_parceler_identity.nextId();
+        int nextId = __org_parceler_identity.reserve();
         saving = new Saving();
         // Registered before the history is read so back-references resolve.
-        __org_parceler_identity.putInstance(nextId, saving);
+        __org_parceler_identity.put(nextId, saving);
         saving.msg = parcel.readString();
         saving.totalPrice = parcel.readString();
         // A negative count restores null and zero restores an empty list.
@@ -75,21 +74,20 @@ public class Saving$$Parcelable implements Parcelable, ParcelableWrapper<Saving>
             }
         }
         saving.history = list;
-        __org_parceler_identity.putInstance(handle, saving);
+        __org_parceler_identity.put(handle, saving);
         return saving;
     }
 
     /**
      * An object already written gets only its handle, for example 0 for the first object written.
      */
-    public static void write(Saving saving, Parcel parcel, int flags, ParcelContext __org_parceler_identity) {
-        int handle = __org_parceler_identity.getId(saving);
+    public static void write(Saving saving, Parcel parcel, int flags, IdentityCollection __org_parceler_identity) {
+        int handle = __org_parceler_identity.getKey(saving);
         if (handle != -1) {
             parcel.writeInt(handle);
             return;
         }
-        __org_parceler_identity.objects.add(saving);
-        parcel.writeInt(__org_parceler_identity.objects.size() - 1);
+        parcel.writeInt(__org_parceler_identity.put(saving));
         parcel.writeString(saving.msg);
         parcel.writeString(saving.totalPrice);
         // Minus one marks null. The return is fine only while history is written last.

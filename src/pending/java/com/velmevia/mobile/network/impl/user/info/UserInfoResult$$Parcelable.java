@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import zn.ActionButtonInfo;
-import zn.CardListState;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Auto-generated parcel implementation for UserInfoResult
  */
 @SuppressWarnings("all")
-public class UserInfoResult$$Parcelable implements Parcelable, CardListState<UserInfoResult> {
+public class UserInfoResult$$Parcelable implements Parcelable, ParcelWrapper<UserInfoResult> {
 
   @Override
   public int describeContents() {
@@ -22,7 +22,7 @@ public class UserInfoResult$$Parcelable implements Parcelable, CardListState<Use
   @Override
   public void writeToParcel(Parcel out, int flags) {
     // Each call starts a fresh identity map, so handles are only meaningful within one parcel.
-    write(userInfoResult$$0, out, flags, new ActionButtonInfo());
+    write(userInfoResult$$0, out, flags, new IdentityCollection());
   }
 
   /**
@@ -35,16 +35,16 @@ public class UserInfoResult$$Parcelable implements Parcelable, CardListState<Use
    * @param identityMap The identity map to write nested objects to as necessary.
    */
   public static void write(UserInfoResult object, Parcel parcel, int flags,
-      ActionButtonInfo identityMap) {
+      IdentityCollection identityMap) {
     {
       // A handle of -1 means this object has not been written in this pass yet.
-      int identity = identityMap.getHandle(object);
+      int identity = identityMap.getKey(object);
       if (identity != -1) {
         parcel.writeInt(identity);
       } else {
         // The first write registers the object; either branch writes only the handle because there
         // are no fields to follow.
-        identity = identityMap.putPlaceholder(object);
+        identity = identityMap.put(object);
         parcel.writeInt(identity);
       }
     }
@@ -59,30 +59,30 @@ public class UserInfoResult$$Parcelable implements Parcelable, CardListState<Use
    *   instances to ensure graph parity on deserialization.
    * @return Instance of {@link UserInfoResult} from the provided input.
    */
-  public static UserInfoResult read(Parcel parcel, ActionButtonInfo identityMap) {
+  public static UserInfoResult read(Parcel parcel, IdentityCollection identityMap) {
     {
       int handle = parcel.readInt();
       UserInfoResult object;
       // A handle already seen returns the same instance, keeping shared references shared after
       // reading.
-      if (identityMap.hasHandle(handle)) {
+      if (identityMap.containsKey(handle)) {
         // A handle that is still a placeholder means construction is in progress, so reading
         // cannot continue.
-        if (identityMap.isInLoop(handle)) {
+        if (identityMap.isReserved(handle)) {
           throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue." +
               "  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
-        object = (UserInfoResult) identityMap.getInstance(handle);
+        object = (UserInfoResult) identityMap.get(handle);
         return object;
       } else {
         // The slot is reserved before construction so that a nested reference back to it is
         // detected as a loop.
-        int reservation = identityMap.putPlaceholder(ActionButtonInfo.NULL_OBJECT);
+        int reservation = identityMap.reserve();
         object = new UserInfoResult();
-        identityMap.putInstance(reservation, object);
+        identityMap.put(reservation, object);
         // Registered under both the reserved slot and the parcel's handle so either lookup
         // resolves to this instance.
-        identityMap.putInstance(handle, object);
+        identityMap.put(handle, object);
         return object;
       }
     }
@@ -93,7 +93,7 @@ public class UserInfoResult$$Parcelable implements Parcelable, CardListState<Use
     @Override
     public UserInfoResult$$Parcelable createFromParcel(Parcel parcel) {
       // A new identity map must be used per parcel, matching the one created in writeToParcel.
-      return new UserInfoResult$$Parcelable(read(parcel, new ActionButtonInfo()));
+      return new UserInfoResult$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override

@@ -3,21 +3,21 @@ package com.velmevia.mobile.network.impl.v3.lorvoFen;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pe.ParcelContext;
-import pe.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Wraps ExtensionInfo so it can be passed as a Parcelable; read and write must use exactly the
  * same field order.
  */
-public class ExtensionInfo$$Parcelable implements Parcelable, ParcelableWrapper<ExtensionInfo> {
+public class ExtensionInfo$$Parcelable implements Parcelable, ParcelWrapper<ExtensionInfo> {
 
     public static final Parcelable.Creator<ExtensionInfo$$Parcelable> CREATOR = new Parcelable.Creator() {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            return new ExtensionInfo$$Parcelable(ExtensionInfo$$Parcelable.read(parcel, new ParcelContext()));
+            return new ExtensionInfo$$Parcelable(ExtensionInfo$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -32,14 +32,13 @@ public class ExtensionInfo$$Parcelable implements Parcelable, ParcelableWrapper<
         this.extensionInfo = extensionInfo;
     }
 
-    public static ExtensionInfo read(Parcel parcel, ParcelContext context) {
+    public static ExtensionInfo read(Parcel parcel, IdentityCollection context) {
         // The first int is the instance identity, the index that write assigned.
         int identity = parcel.readInt();
         // a known identity refers to an instance already read from this parcel
         if (context.containsKey(identity)) {
             if (context.isReserved(identity)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-                        3);
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             return (ExtensionInfo) context.get(identity);
         }
@@ -63,16 +62,15 @@ public class ExtensionInfo$$Parcelable implements Parcelable, ParcelableWrapper<
         return info;
     }
 
-    public static void write(ExtensionInfo info, Parcel parcel, int flags, ParcelContext context) {
+    public static void write(ExtensionInfo info, Parcel parcel, int flags, IdentityCollection context) {
         // A value of -1 means this instance has not yet been written in this context.
         int key = context.getKey(info);
         if (key != -1) {
             // already written: only its identity is stored
             parcel.writeInt(key);
         } else {
-            context.values.add(info);
             // The identity is the list index, so the first object written gets 0.
-            parcel.writeInt(context.values.size() - 1);
+            parcel.writeInt(context.put(info));
             parcel.writeString(info.salesOpenedAt);
             parcel.writeString(info.endDate);
             parcel.writeInt(info.totalPrice);
@@ -86,7 +84,7 @@ public class ExtensionInfo$$Parcelable implements Parcelable, ParcelableWrapper<
     public void writeToParcel(Parcel parcel, int flags) {
         // A new context for each top-level write means identities only stay the same within one
         // parcel.
-        write(extensionInfo, parcel, flags, new ParcelContext());
+        write(extensionInfo, parcel, flags, new IdentityCollection());
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo$$Parcelable;
 
-import pe.IdentityCollection;
-import pe.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.m_2;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for LorvoFen. Write fixes the wire order, which is unrelated to
@@ -59,20 +59,19 @@ public class LorvoFen$$Parcelable
       Parcel parcel, IdentityCollection parcelContext) {
     com.velmevia.mobile.network.impl.v3.lorvoFen.LorvoFen lorvoFen;
     int identity = parcel.readInt();
-    if (parcelContext.a(identity)) {
-      if (parcelContext.d(identity)) {
-        throw new m_2(
-            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-            3);
+    if (parcelContext.containsKey(identity)) {
+      if (parcelContext.isReserved(identity)) {
+        throw new ParcelerRuntimeException(
+            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (com.velmevia.mobile.network.impl.v3.lorvoFen.LorvoFen)
-          parcelContext.b(identity);
+          parcelContext.get(identity);
     }
     // Reserve an id while the instance is built so that a reference back to it is detected
-    int reservedId = parcelContext.g();
+    int reservedId = parcelContext.reserve();
     lorvoFen =
         new com.velmevia.mobile.network.impl.v3.lorvoFen.LorvoFen();
-    parcelContext.f(reservedId, lorvoFen);
+    parcelContext.put(reservedId, lorvoFen);
     lorvoFen.couponName = parcel.readString();
     lorvoFen.totalPrice = parcel.readInt();
     lorvoFen.usageEndDate = parcel.readString();
@@ -123,7 +122,7 @@ public class LorvoFen$$Parcelable
     lorvoFen.copSeq = parcel.readInt() < 0 ? null : Long.valueOf(parcel.readLong());
     lorvoFen.status = parcel.readInt();
     lorvoFen.statusCode = parcel.readString();
-    parcelContext.f(identity, lorvoFen);
+    parcelContext.put(identity, lorvoFen);
     return lorvoFen;
   }
 
@@ -132,12 +131,11 @@ public class LorvoFen$$Parcelable
       Parcel parcel,
       int flags,
       IdentityCollection parcelContext) {
-    int identity = parcelContext.c(lorvoFen);
+    int identity = parcelContext.getKey(lorvoFen);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcelContext.a.add(lorvoFen);
-      parcel.writeInt(parcelContext.a.size() - 1);
+      parcel.writeInt(parcelContext.put(lorvoFen));
       parcel.writeString(lorvoFen.couponName);
       parcel.writeInt(lorvoFen.totalPrice);
       parcel.writeString(lorvoFen.usageEndDate);

@@ -3,20 +3,20 @@ package com.velmevia.mobile.network.impl.v3.lorvoFen;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pe.ParcelContext;
-import pe.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Wraps MonthlyInfo for parceling and keeps shared instance identities through one shared context.
  */
-public class MonthlyInfo$$Parcelable implements Parcelable, ParcelableWrapper<MonthlyInfo> {
+public class MonthlyInfo$$Parcelable implements Parcelable, ParcelWrapper<MonthlyInfo> {
 
     public static final Parcelable.Creator<MonthlyInfo$$Parcelable> CREATOR = new Parcelable.Creator() {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            return new MonthlyInfo$$Parcelable(MonthlyInfo$$Parcelable.read(parcel, new ParcelContext()));
+            return new MonthlyInfo$$Parcelable(MonthlyInfo$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -31,13 +31,12 @@ public class MonthlyInfo$$Parcelable implements Parcelable, ParcelableWrapper<Mo
         this.monthlyInfo = monthlyInfo;
     }
 
-    public static MonthlyInfo read(Parcel parcel, ParcelContext context) {
+    public static MonthlyInfo read(Parcel parcel, IdentityCollection context) {
         int identity = parcel.readInt();
         // a known identity refers to an instance already read from this parcel
         if (context.containsKey(identity)) {
             if (context.isReserved(identity)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-                        3);
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             return (MonthlyInfo) context.get(identity);
         }
@@ -60,14 +59,13 @@ public class MonthlyInfo$$Parcelable implements Parcelable, ParcelableWrapper<Mo
         return info;
     }
 
-    public static void write(MonthlyInfo info, Parcel parcel, int flags, ParcelContext context) {
+    public static void write(MonthlyInfo info, Parcel parcel, int flags, IdentityCollection context) {
         int key = context.getKey(info);
         if (key != -1) {
             // already written: only its identity is stored
             parcel.writeInt(key);
         } else {
-            context.values.add(info);
-            parcel.writeInt(context.values.size() - 1);
+            parcel.writeInt(context.put(info));
             // Passes the same context on, so a shared ExtensionInfo is written only once and later
             // stored as its identity.
             ExtensionInfo$$Parcelable.write(info.extensionInfo, parcel, flags, context);
@@ -83,7 +81,7 @@ public class MonthlyInfo$$Parcelable implements Parcelable, ParcelableWrapper<Mo
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // Each top-level write starts a new identity table.
-        write(monthlyInfo, parcel, flags, new ParcelContext());
+        write(monthlyInfo, parcel, flags, new IdentityCollection());
     }
 
     @Override

@@ -3,21 +3,21 @@ package com.velmevia.mobile.network.impl.v3.lorvoFen;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pe.ParcelContext;
-import pe.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Wraps MyTicket for parceling; the order of its 22 fields is a contract that read and write
  * share.
  */
-public class MyTicket$$Parcelable implements Parcelable, ParcelableWrapper<MyTicket> {
+public class MyTicket$$Parcelable implements Parcelable, ParcelWrapper<MyTicket> {
 
     public static final Parcelable.Creator<MyTicket$$Parcelable> CREATOR = new Parcelable.Creator() {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            return new MyTicket$$Parcelable(MyTicket$$Parcelable.read(parcel, new ParcelContext()));
+            return new MyTicket$$Parcelable(MyTicket$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -32,13 +32,12 @@ public class MyTicket$$Parcelable implements Parcelable, ParcelableWrapper<MyTic
         this.myTicket = myTicket;
     }
 
-    public static MyTicket read(Parcel parcel, ParcelContext context) {
+    public static MyTicket read(Parcel parcel, IdentityCollection context) {
         int identity = parcel.readInt();
         // a known identity refers to an instance already read from this parcel
         if (context.containsKey(identity)) {
             if (context.isReserved(identity)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-                        3);
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             return (MyTicket) context.get(identity);
         }
@@ -78,16 +77,15 @@ public class MyTicket$$Parcelable implements Parcelable, ParcelableWrapper<MyTic
         return ticket;
     }
 
-    public static void write(MyTicket ticket, Parcel parcel, int flags, ParcelContext context) {
+    public static void write(MyTicket ticket, Parcel parcel, int flags, IdentityCollection context) {
         int key = context.getKey(ticket);
         // -1 means this ticket has not been written yet in this context.
         if (key != -1) {
             // already written: only its identity is stored
             parcel.writeInt(key);
         } else {
-            context.values.add(ticket);
             // The identity is the new index in context.values.
-            parcel.writeInt(context.values.size() - 1);
+            parcel.writeInt(context.put(ticket));
             // Keep this sequence identical to read.
             parcel.writeString(ticket.usageStartTime);
             parcel.writeString(ticket.usageFinishDateTime);
@@ -117,7 +115,7 @@ public class MyTicket$$Parcelable implements Parcelable, ParcelableWrapper<MyTic
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // Uses a new context, so identities are local to this parcel.
-        write(myTicket, parcel, flags, new ParcelContext());
+        write(myTicket, parcel, flags, new IdentityCollection());
     }
 
     @Override

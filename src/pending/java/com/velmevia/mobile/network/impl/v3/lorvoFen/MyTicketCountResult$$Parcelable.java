@@ -3,10 +3,10 @@ package com.velmevia.mobile.network.impl.v3.lorvoFen;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pe.IdentityCollection;
-import pe.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.m_2;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for MyTicketCountResult. The parcel holds an int identity, then the count
@@ -62,25 +62,24 @@ public class MyTicketCountResult$$Parcelable
     // The identity int always comes first. It is either a back-reference or the id of a new
     // instance whose fields follow.
     int identity = parcel.readInt();
-    if (parcelContext.a(identity)) {
-      if (parcelContext.d(identity)) {
-        throw new m_2(
-            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-            3);
+    if (parcelContext.containsKey(identity)) {
+      if (parcelContext.isReserved(identity)) {
+        throw new ParcelerRuntimeException(
+            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       // An id seen earlier returns the earlier instance, and no fields are read for it.
       return (com.velmevia.mobile.network.impl.v3.lorvoFen.MyTicketCountResult)
-          parcelContext.b(identity);
+          parcelContext.get(identity);
     }
     // Reserve an id while the instance is built so that a reference back to it is detected
-    int reservedId = parcelContext.g();
+    int reservedId = parcelContext.reserve();
     myTicketCountResult =
         new com.velmevia.mobile.network.impl.v3.lorvoFen.MyTicketCountResult();
-    parcelContext.f(reservedId, myTicketCountResult);
+    parcelContext.put(reservedId, myTicketCountResult);
     // The count is the only field, so read and write must each handle exactly one string after the
     // identity.
     myTicketCountResult.count = parcel.readString();
-    parcelContext.f(identity, myTicketCountResult);
+    parcelContext.put(identity, myTicketCountResult);
     return myTicketCountResult;
   }
 
@@ -90,13 +89,12 @@ public class MyTicketCountResult$$Parcelable
       int flags,
       IdentityCollection parcelContext) {
     // -1 marks an instance not yet written in this pass, so its fields must follow.
-    int identity = parcelContext.c(myTicketCountResult);
+    int identity = parcelContext.getKey(myTicketCountResult);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcelContext.a.add(myTicketCountResult);
       // The id is the list size after adding, minus one. For example, three entries give id 2.
-      parcel.writeInt(parcelContext.a.size() - 1);
+      parcel.writeInt(parcelContext.put(myTicketCountResult));
       parcel.writeString(myTicketCountResult.count);
     }
   }

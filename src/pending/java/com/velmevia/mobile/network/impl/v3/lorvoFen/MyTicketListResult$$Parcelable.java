@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import pe.IdentityCollection;
-import pe.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.m_2;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for MyTicketListResult. The layout is identity, ticket count (-1 for null),
@@ -59,20 +59,19 @@ public class MyTicketListResult$$Parcelable
       Parcel parcel, IdentityCollection parcelContext) {
     com.velmevia.mobile.network.impl.v3.lorvoFen.MyTicketListResult myTicketListResult;
     int identity = parcel.readInt();
-    if (parcelContext.a(identity)) {
-      if (parcelContext.d(identity)) {
-        throw new m_2(
-            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-            3);
+    if (parcelContext.containsKey(identity)) {
+      if (parcelContext.isReserved(identity)) {
+        throw new ParcelerRuntimeException(
+            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (com.velmevia.mobile.network.impl.v3.lorvoFen.MyTicketListResult)
-          parcelContext.b(identity);
+          parcelContext.get(identity);
     }
     // Reserve an id while the instance is built so that a reference back to it is detected
-    int reservedId = parcelContext.g();
+    int reservedId = parcelContext.reserve();
     myTicketListResult =
         new com.velmevia.mobile.network.impl.v3.lorvoFen.MyTicketListResult();
-    parcelContext.f(reservedId, myTicketListResult);
+    parcelContext.put(reservedId, myTicketListResult);
     ArrayList<MyTicket> tickets;
     // A negative count restores a null list. Zero gives an empty list, not null.
     int size = parcel.readInt();
@@ -93,7 +92,7 @@ public class MyTicketListResult$$Parcelable
     // and message shift.
     myTicketListResult.resultCode = parcel.readInt();
     myTicketListResult.message = parcel.readString();
-    parcelContext.f(identity, myTicketListResult);
+    parcelContext.put(identity, myTicketListResult);
     return myTicketListResult;
   }
 
@@ -102,12 +101,11 @@ public class MyTicketListResult$$Parcelable
       Parcel parcel,
       int flags,
       IdentityCollection parcelContext) {
-    int identity = parcelContext.c(myTicketListResult);
+    int identity = parcelContext.getKey(myTicketListResult);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcelContext.a.add(myTicketListResult);
-      parcel.writeInt(parcelContext.a.size() - 1);
+      parcel.writeInt(parcelContext.put(myTicketListResult));
       if (myTicketListResult.tickets == null) {
         // -1 stands for a null list. The read side only tests for a negative value.
         parcel.writeInt(-1);

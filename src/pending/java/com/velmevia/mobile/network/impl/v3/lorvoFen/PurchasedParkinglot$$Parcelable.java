@@ -3,10 +3,10 @@ package com.velmevia.mobile.network.impl.v3.lorvoFen;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pe.IdentityCollection;
-import pe.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.m_2;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for PurchasedParkinglot. Fields go on the wire as address, latitude, name,
@@ -57,20 +57,19 @@ public class PurchasedParkinglot$$Parcelable
       Parcel parcel, IdentityCollection parcelContext) {
     com.velmevia.mobile.network.impl.v3.lorvoFen.PurchasedParkinglot purchasedParkinglot;
     int identity = parcel.readInt();
-    if (parcelContext.a(identity)) {
-      if (parcelContext.d(identity)) {
-        throw new m_2(
-            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-            3);
+    if (parcelContext.containsKey(identity)) {
+      if (parcelContext.isReserved(identity)) {
+        throw new ParcelerRuntimeException(
+            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (com.velmevia.mobile.network.impl.v3.lorvoFen.PurchasedParkinglot)
-          parcelContext.b(identity);
+          parcelContext.get(identity);
     }
     // Reserve an id while the instance is built so that a reference back to it is detected
-    int reservedId = parcelContext.g();
+    int reservedId = parcelContext.reserve();
     purchasedParkinglot =
         new com.velmevia.mobile.network.impl.v3.lorvoFen.PurchasedParkinglot();
-    parcelContext.f(reservedId, purchasedParkinglot);
+    parcelContext.put(reservedId, purchasedParkinglot);
     // This order must mirror write exactly. Swapping latitude and longitude would still parse but
     // would silently transpose the coordinates.
     purchasedParkinglot.address = parcel.readString();
@@ -78,7 +77,7 @@ public class PurchasedParkinglot$$Parcelable
     purchasedParkinglot.name = parcel.readString();
     purchasedParkinglot.parkinglotSeq = parcel.readLong();
     purchasedParkinglot.longitude = parcel.readDouble();
-    parcelContext.f(identity, purchasedParkinglot);
+    parcelContext.put(identity, purchasedParkinglot);
     return purchasedParkinglot;
   }
 
@@ -89,12 +88,11 @@ public class PurchasedParkinglot$$Parcelable
       IdentityCollection parcelContext) {
     // -1 means the instance is new in this pass. Any other id is written alone as a
     // back-reference.
-    int identity = parcelContext.c(purchasedParkinglot);
+    int identity = parcelContext.getKey(purchasedParkinglot);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcelContext.a.add(purchasedParkinglot);
-      parcel.writeInt(parcelContext.a.size() - 1);
+      parcel.writeInt(parcelContext.put(purchasedParkinglot));
       // The parcel carries no field names, so any added field must be written and read at the same
       // position.
       parcel.writeString(purchasedParkinglot.address);

@@ -3,10 +3,10 @@ package com.velmevia.mobile.network.impl.v3.lorvoFen;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pe.IdentityCollection;
-import pe.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import v6.m_2;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Sharer. After the identity int come four strings in declaration order.
@@ -57,26 +57,25 @@ public class Sharer$$Parcelable
       Parcel parcel, IdentityCollection parcelContext) {
     com.velmevia.mobile.network.impl.v3.lorvoFen.Sharer sharer;
     int identity = parcel.readInt();
-    if (parcelContext.a(identity)) {
-      if (parcelContext.d(identity)) {
-        throw new m_2(
-            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.",
-            3);
+    if (parcelContext.containsKey(identity)) {
+      if (parcelContext.isReserved(identity)) {
+        throw new ParcelerRuntimeException(
+            "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (com.velmevia.mobile.network.impl.v3.lorvoFen.Sharer)
-          parcelContext.b(identity);
+          parcelContext.get(identity);
     }
     // Reserve an id while the instance is built so that a reference back to it is detected
-    int reservedId = parcelContext.g();
+    int reservedId = parcelContext.reserve();
     sharer = new com.velmevia.mobile.network.impl.v3.lorvoFen.Sharer();
-    parcelContext.f(reservedId, sharer);
+    parcelContext.put(reservedId, sharer);
     // Strings carry no names, so swapping two reads here would silently exchange values such as
     // phone and name.
     sharer.userSeaq = parcel.readString();
     sharer.thumbnail = parcel.readString();
     sharer.phone = parcel.readString();
     sharer.name = parcel.readString();
-    parcelContext.f(identity, sharer);
+    parcelContext.put(identity, sharer);
     return sharer;
   }
 
@@ -86,12 +85,11 @@ public class Sharer$$Parcelable
       int flags,
       IdentityCollection parcelContext) {
     // An identity other than -1 is written alone as a back-reference, with no fields after it.
-    int identity = parcelContext.c(sharer);
+    int identity = parcelContext.getKey(sharer);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcelContext.a.add(sharer);
-      parcel.writeInt(parcelContext.a.size() - 1);
+      parcel.writeInt(parcelContext.put(sharer));
       parcel.writeString(sharer.userSeaq);
       parcel.writeString(sharer.thumbnail);
       parcel.writeString(sharer.phone);

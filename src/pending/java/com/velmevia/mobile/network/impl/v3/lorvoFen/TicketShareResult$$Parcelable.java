@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo$$Parcelable;
 
-import parcel.ParcelContext;
-import parcel.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import exceptions.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for TicketShareResult. write and read must list the fields in exactly the
  * same order and with the same types; a change in one without the other shifts every later value
  * in the stream.
  */
-public class TicketShareResult$$Parcelable implements Parcelable, ParcelableWrapper<com.velmevia.mobile.network.impl.v3.lorvoFen.TicketShareResult> {
+public class TicketShareResult$$Parcelable implements Parcelable, ParcelWrapper<com.velmevia.mobile.network.impl.v3.lorvoFen.TicketShareResult> {
     private TicketShareResult ticketShareResult;
 
     public TicketShareResult$$Parcelable(TicketShareResult wrapped) {
@@ -24,22 +24,21 @@ public class TicketShareResult$$Parcelable implements Parcelable, ParcelableWrap
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(ticketShareResult, parcel, flags, new ParcelContext());
+        write(ticketShareResult, parcel, flags, new IdentityCollection());
     }
 
     /**
      * As with the other wrappers, an object already written in this context is sent as its handle
      * only.
      */
-    public static void write(TicketShareResult value, Parcel parcel, int flags, ParcelContext parcelContext) {
-        int index = parcelContext.findHandle(value);
+    public static void write(TicketShareResult value, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int index = parcelContext.getKey(value);
         if (index != -1) {
             parcel.writeInt(index);
         } else {
             // The object is registered before any nested Photo or Sharer is written, so references
             // back to it resolve to this handle.
-            parcelContext.objects.add(value);
-            parcel.writeInt(parcelContext.objects.size() - 1);
+            parcel.writeInt(parcelContext.put(value));
             parcel.writeString(value.guName);
             // Booleans go out as ints, 1 for true and 0 for false; read treats only 1 as true.
             parcel.writeInt((value.isExtendedTicket ? 1 : 0));
@@ -108,7 +107,7 @@ public class TicketShareResult$$Parcelable implements Parcelable, ParcelableWrap
 
     public static final Parcelable.Creator<TicketShareResult$$Parcelable> CREATOR = new Parcelable.Creator<TicketShareResult$$Parcelable>() {
         public TicketShareResult$$Parcelable createFromParcel(Parcel parcel) {
-            return new TicketShareResult$$Parcelable(read(parcel, new ParcelContext()));
+            return new TicketShareResult$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         public TicketShareResult$$Parcelable[] newArray(int size) {
@@ -120,22 +119,22 @@ public class TicketShareResult$$Parcelable implements Parcelable, ParcelableWrap
      * The leading int is either an existing handle or the index for a new object whose fields
      * follow in the order used by write.
      */
-    public static TicketShareResult read(Parcel parcel, ParcelContext parcelContext) {
+    public static TicketShareResult read(Parcel parcel, IdentityCollection parcelContext) {
         int index = parcel.readInt();
-        if (parcelContext.containsHandle(index)) {
+        if (parcelContext.containsKey(index)) {
             // A handle still under construction cannot be returned, so reading stops with a
-            // ParcelException.
-            if (parcelContext.isInProgress(index)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.", 3);
+            // ParcelerRuntimeException.
+            if (parcelContext.isReserved(index)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
 
-            return (TicketShareResult) parcelContext.getHandleObject(index);
+            return (TicketShareResult) parcelContext.get(index);
         }
         // The empty instance is published before its fields are read so that a nested Photo or
         // Sharer pointing back at it gets this same object.
-        int handle = parcelContext.reserveHandle();
+        int handle = parcelContext.reserve();
         TicketShareResult value = new TicketShareResult();
-        parcelContext.putHandle(handle, value);
+        parcelContext.put(handle, value);
         value.guName = parcel.readString();
         value.isExtendedTicket = (parcel.readInt() == 1);
         value.totalPrice = parcel.readString();
@@ -190,7 +189,7 @@ public class TicketShareResult$$Parcelable implements Parcelable, ParcelableWrap
         value.statusCode = parcel.readString();
         // The object is also recorded under the stream's own index for any later references in the
         // same parcel.
-        parcelContext.putHandle(index, value);
+        parcelContext.put(index, value);
         return value;
     }
 }

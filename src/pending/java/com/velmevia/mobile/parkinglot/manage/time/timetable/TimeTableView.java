@@ -28,7 +28,7 @@ import b2.ActionButtonInfo;
 
 import com.velmevia.mobile.R;
 
-import g3.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +40,7 @@ import java.util.Map;
 import app.common.ViewUtils;
 
 import yh.CardListState;
-import yh.TimeOfDay;
+import timeslot.TimeOfDay;
 
 public class TimeTableView extends LinearLayout {
 
@@ -150,7 +150,7 @@ public class TimeTableView extends LinearLayout {
                 if (drawableResId != Integer.MIN_VALUE) {
                     image = new ImageView(getContext());
                     image.setLayoutParams(layoutParams);
-                    image.setBackground(ThemeResources.DrawableResolver.resolve(getContext(), drawableResId));
+                    image.setBackground(ContextCompat.getDrawable(getContext(), drawableResId));
 
                 } else if (slotState == TimeTableEntry.SlotState.DISABLED) {
                     image = new DisableTimeView(getContext());
@@ -320,10 +320,10 @@ public class TimeTableView extends LinearLayout {
         cellHeight = baseCellHeight = (int) typedArray.getDimension(1, ViewUtils.dp(12f));
         headerHeight = (int) typedArray.getDimension(3, ViewUtils.dp(64f));
         timeLabelWidth = (int) typedArray.getDimension(7, ViewUtils.dp(80f));
-        hourTextColor = typedArray.getColor(4, ThemeResources.ColorResolver.resolve(context, R.color.reg_timetable_default_text_color));
+        hourTextColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.reg_timetable_default_text_color));
         backgroundColor = typedArray.getColor(0, Color.WHITE);
         gridColor = typedArray.getColor(2, Color.GRAY);
-        textColor = typedArray.getColor(4, ThemeResources.ColorResolver.resolve(context, R.color.reg_share_default_text_color));
+        textColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.reg_share_default_text_color));
         columnWidth = getBoxWidth();
         labelMargin = ViewUtils.dp(8f);
         typedArray.recycle();
@@ -554,7 +554,7 @@ public class TimeTableView extends LinearLayout {
             dragTimeView = new TextView(context);
             dragTimeView.setId(17171771);
             dragTimeView.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
-            dragTimeView.setBackground(ThemeResources.DrawableResolver.resolve(context, R.drawable.border_schedule_edit_draw));
+            dragTimeView.setBackground(ContextCompat.getDrawable(context, R.drawable.border_schedule_edit_draw));
             dragTimeView.setVisibility(GONE);
             gridLayout.addView(dragTimeView);
         }
@@ -563,7 +563,7 @@ public class TimeTableView extends LinearLayout {
             startTimeView = new TextView(context);
             startTimeView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             startTimeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
-            startTimeView.setTextColor(ThemeResources.ColorResolver.resolve(context, R.color.reg_edit_color));
+            startTimeView.setTextColor(ContextCompat.getColor(context, R.color.reg_edit_color));
             startTimeView.setGravity(Gravity.CENTER_VERTICAL);
             startTimeView.setTypeface(ViewUtils.typefaceFor(context, ViewUtils.FontWeight.REGULAR, false));
             startTimeView.setIncludeFontPadding(false);
@@ -575,7 +575,7 @@ public class TimeTableView extends LinearLayout {
             endTimeView = new TextView(context);
             endTimeView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             endTimeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
-            endTimeView.setTextColor(ThemeResources.ColorResolver.resolve(context, R.color.reg_edit_color));
+            endTimeView.setTextColor(ContextCompat.getColor(context, R.color.reg_edit_color));
             endTimeView.setGravity(Gravity.CENTER_VERTICAL);
             endTimeView.setTypeface(ViewUtils.typefaceFor(context, ViewUtils.FontWeight.REGULAR, false));
             endTimeView.setIncludeFontPadding(false);
@@ -823,14 +823,14 @@ public class TimeTableView extends LinearLayout {
             if (tableEntry.state == TimeTableEntry.SlotState.DISABLED && tableEntry.day == day) {
                 TimeOfDay start = tableEntry.startTime;
                 TimeOfDay end = tableEntry.endTime;
-                if ((slotStart.isAtOrAfter(end) && start.isAtOrBefore(slotStart))
-                        || (slotEnd.isAtOrBefore(end) && start.isAtOrAfter(slotEnd))) {
+                if ((slotStart.isAtOrBefore(end) && start.isAtOrBefore(slotStart))
+                        || (slotEnd.isAtOrBefore(end) && start.isAtOrBefore(slotEnd))) {
                     return true;
                 }
-                if (start.isAtOrAfter(slotEnd) && slotStart.isAtOrAfter(start)) {
+                if (start.isAtOrBefore(slotEnd) && slotStart.isAtOrBefore(start)) {
                     return true;
                 }
-                if (end.isAtOrAfter(slotEnd) && slotStart.isAtOrAfter(end)) {
+                if (end.isAtOrBefore(slotEnd) && slotStart.isAtOrBefore(end)) {
                     return true;
                 }
             }
@@ -875,13 +875,13 @@ public class TimeTableView extends LinearLayout {
         if (resId != 0) {
             view = new RelativeLayout(context);
             view.setLayoutParams(params);
-            view.setBackground(ThemeResources.DrawableResolver.resolve(context, resId));
+            view.setBackground(ContextCompat.getDrawable(context, resId));
 
             // Drawn slots that are not DISABLED get a delete icon. In single-day mode they also
             // show their earlier-to-later range.
             if (isDraw && slot.state != TimeTableEntry.SlotState.DISABLED) {
                 ImageView imageView = new ImageView(context);
-                imageView.setImageDrawable(ThemeResources.DrawableResolver.resolve(context, R.drawable.ic_trash));
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_trash));
                 imageView.setColorFilter(Color.WHITE);
                 imageView.setOnClickListener(v -> {
                     removeSlot(slot);

@@ -4,15 +4,15 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import zn.ActionButtonInfo;
-import zn.CardListState;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps a Ticket so it can cross a Parcel; getParcel returns the same instance that was passed in.
  */
 @SuppressWarnings("unchecked")
 public class Ticket$$Parcelable
-    implements Parcelable, CardListState<com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket>
+    implements Parcelable, ParcelWrapper<com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket>
 {
 
     private com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket ticket$$0;
@@ -21,9 +21,9 @@ public class Ticket$$Parcelable
 
         @Override
         public com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket$$Parcelable createFromParcel(android.os.Parcel parcel1) {
-            // Each top-level read starts a fresh ActionButtonInfo, so handles are only shared
+            // Each top-level read starts a fresh IdentityCollection, so handles are only shared
             // within one parcel.
-            return new com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket$$Parcelable(read(parcel1, new ActionButtonInfo()));
+            return new com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket$$Parcelable(read(parcel1, new IdentityCollection()));
         }
 
         @Override
@@ -45,20 +45,20 @@ public class Ticket$$Parcelable
 
     @Override
     public void writeToParcel(android.os.Parcel parcel1, int flags) {
-        // A new ActionButtonInfo per write keeps handles numbered from scratch for each parcel.
-        write(ticket$$0, parcel1, flags, new ActionButtonInfo());
+        // A new IdentityCollection per write keeps handles numbered from scratch for each parcel.
+        write(ticket$$0, parcel1, flags, new IdentityCollection());
     }
 
-    public static void write(com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket ticket$$1, android.os.Parcel parcel1, int flags, ActionButtonInfo identity) {
+    public static void write(com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket ticket$$1, android.os.Parcel parcel1, int flags, IdentityCollection identity) {
         // A Ticket already written in this parcel is stored as its handle alone, so shared
         // references come back as one object.
-        int identity$$1 = identity.getHandle(ticket$$1);
+        int identity$$1 = identity.getKey(ticket$$1);
         if (identity$$1 != -1) {
             parcel1 .writeInt(identity$$1);
             return;
         }
         // The handle must come before the fields because read takes the first int as the handle.
-        parcel1 .writeInt(identity.assignHandle(ticket$$1));
+        parcel1 .writeInt(identity.put(ticket$$1));
         parcel1 .writeString(ticket$$1 .period);
         parcel1 .writeString(ticket$$1 .commonNotice);
         parcel1 .writeString(ticket$$1 .eTime);
@@ -88,26 +88,26 @@ public class Ticket$$Parcelable
         parcel1 .writeString(ticket$$1 .notice);
     }
 
-    public static com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket read(android.os.Parcel parcel1, ActionButtonInfo identity) {
+    public static com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket read(android.os.Parcel parcel1, IdentityCollection identity) {
         int identity$$3 = parcel1 .readInt();
         // A handle seen before means the object was already rebuilt from this parcel, and that
         // instance is returned.
-        if (identity.hasHandle(identity$$3)) {
+        if (identity.containsKey(identity$$3)) {
             // A handle still holding the placeholder means the object is still being built, which
             // read treats as a loop.
-            if (identity.isInProgress(identity$$3)) {
+            if (identity.isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket) identity.getObject(identity$$3));
+            return ((com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket) identity.get(identity$$3));
         }
         // The placeholder reserves a slot before the fields are read, so nested reads see this
         // object as in progress.
-        int identity$$2 = identity.assignHandle(ActionButtonInfo.PLACEHOLDER);
+        int identity$$2 = identity.reserve();
         com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket ticket$$3;
         ticket$$3 = new com.velmevia.mobile.network.impl.v3.ticket.detail.Ticket();
         // The real object goes into the reserved slot before the photos are read, so a Photo that
         // points back to this Ticket resolves to it.
-        identity.putObject(identity$$2, ticket$$3);
+        identity.put(identity$$2, ticket$$3);
         ticket$$3 .period = parcel1 .readString();
         ticket$$3 .commonNotice = parcel1 .readString();
         ticket$$3 .eTime = parcel1 .readString();
@@ -136,7 +136,7 @@ public class Ticket$$Parcelable
         ticket$$3 .notice = parcel1 .readString();
         // The object is also stored under the handle that was written, which is the one later
         // back-references use.
-        identity.putObject(identity$$3, ticket$$3);
+        identity.put(identity$$3, ticket$$3);
         return ticket$$3;
     }
 

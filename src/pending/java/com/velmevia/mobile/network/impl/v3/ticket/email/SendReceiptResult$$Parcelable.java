@@ -4,8 +4,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import zn.ActionButtonInfo;
-import zn.CardListState;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps a SendReceiptResult for a Parcel; since the class has no fields, only the handle is
@@ -13,7 +13,7 @@ import zn.CardListState;
  */
 @SuppressWarnings("unchecked")
 public class SendReceiptResult$$Parcelable
-    implements Parcelable, CardListState<com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult>
+    implements Parcelable, ParcelWrapper<com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult>
 {
 
     private com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult sendReceiptResult$$0;
@@ -22,9 +22,9 @@ public class SendReceiptResult$$Parcelable
 
         @Override
         public com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult$$Parcelable createFromParcel(android.os.Parcel parcel1) {
-            // Each top-level read uses its own ActionButtonInfo, so handles from other parcels
+            // Each top-level read uses its own IdentityCollection, so handles from other parcels
             // never match.
-            return new com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult$$Parcelable(read(parcel1, new ActionButtonInfo()));
+            return new com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult$$Parcelable(read(parcel1, new IdentityCollection()));
         }
 
         @Override
@@ -46,37 +46,37 @@ public class SendReceiptResult$$Parcelable
 
     @Override
     public void writeToParcel(android.os.Parcel parcel1, int flags) {
-        // A fresh ActionButtonInfo per write numbers handles from scratch for this parcel.
-        write(sendReceiptResult$$0, parcel1, flags, new ActionButtonInfo());
+        // A fresh IdentityCollection per write numbers handles from scratch for this parcel.
+        write(sendReceiptResult$$0, parcel1, flags, new IdentityCollection());
     }
 
-    public static void write(com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult sendReceiptResult$$1, android.os.Parcel parcel1, int flags, ActionButtonInfo identity) {
+    public static void write(com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult sendReceiptResult$$1, android.os.Parcel parcel1, int flags, IdentityCollection identity) {
         // An instance already written in this parcel is stored again as just its handle.
-        int identity$$1 = identity.getHandle(sendReceiptResult$$1);
+        int identity$$1 = identity.getKey(sendReceiptResult$$1);
         if (identity$$1 != -1) {
             parcel1 .writeInt(identity$$1);
             return;
         }
         // The handle is the whole record; read expects exactly one int per instance.
-        parcel1 .writeInt(identity.assignHandle(sendReceiptResult$$1));
+        parcel1 .writeInt(identity.put(sendReceiptResult$$1));
     }
 
-    public static com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult read(android.os.Parcel parcel1, ActionButtonInfo identity) {
+    public static com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult read(android.os.Parcel parcel1, IdentityCollection identity) {
         int identity$$3 = parcel1 .readInt();
         // A known handle returns the object already rebuilt; one still in progress is treated as a
         // loop.
-        if (identity.hasHandle(identity$$3)) {
-            if (identity.isInProgress(identity$$3)) {
+        if (identity.containsKey(identity$$3)) {
+            if (identity.isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult) identity.getObject(identity$$3));
+            return ((com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult) identity.get(identity$$3));
         }
-        int identity$$2 = identity.assignHandle(ActionButtonInfo.PLACEHOLDER);
+        int identity$$2 = identity.reserve();
         com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult sendReceiptResult$$3 = new com.velmevia.mobile.network.impl.v3.ticket.email.SendReceiptResult();
         // With no fields to read, the object is stored under both the reserved slot and the
         // written handle at once.
-        identity.putObject(identity$$2, sendReceiptResult$$3);
-        identity.putObject(identity$$3, sendReceiptResult$$3);
+        identity.put(identity$$2, sendReceiptResult$$3);
+        identity.put(identity$$3, sendReceiptResult$$3);
         return sendReceiptResult$$3;
     }
 

@@ -4,15 +4,15 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import zn.ActionButtonInfo;
-import zn.CardListState;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps a MyTicketsResult for a Parcel; getParcel gives back the wrapped instance.
  */
 @SuppressWarnings("unchecked")
 public class MyTicketsResult$$Parcelable
-    implements Parcelable, CardListState<com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult>
+    implements Parcelable, ParcelWrapper<com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult>
 {
 
     private com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult myTicketsResult$$0;
@@ -21,8 +21,8 @@ public class MyTicketsResult$$Parcelable
 
         @Override
         public com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult$$Parcelable createFromParcel(android.os.Parcel parcel1) {
-            // A new ActionButtonInfo per top-level read keeps handles local to one parcel.
-            return new com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult$$Parcelable(read(parcel1, new ActionButtonInfo()));
+            // A new IdentityCollection per top-level read keeps handles local to one parcel.
+            return new com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult$$Parcelable(read(parcel1, new IdentityCollection()));
         }
 
         @Override
@@ -45,18 +45,18 @@ public class MyTicketsResult$$Parcelable
     @Override
     public void writeToParcel(android.os.Parcel parcel1, int flags) {
         // Writing starts its own identity table, so handles begin again for each parcel.
-        write(myTicketsResult$$0, parcel1, flags, new ActionButtonInfo());
+        write(myTicketsResult$$0, parcel1, flags, new IdentityCollection());
     }
 
-    public static void write(com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult myTicketsResult$$1, android.os.Parcel parcel1, int flags, ActionButtonInfo identity) {
+    public static void write(com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult myTicketsResult$$1, android.os.Parcel parcel1, int flags, IdentityCollection identity) {
         // A repeated instance is written as its handle only and comes back as the same object.
-        int identity$$1 = identity.getHandle(myTicketsResult$$1);
+        int identity$$1 = identity.getKey(myTicketsResult$$1);
         if (identity$$1 != -1) {
             parcel1 .writeInt(identity$$1);
             return;
         }
         // The handle comes first because read takes the first int as the handle.
-        parcel1 .writeInt(identity.assignHandle(myTicketsResult$$1));
+        parcel1 .writeInt(identity.put(myTicketsResult$$1));
         parcel1 .writeString(myTicketsResult$$1 .img);
         parcel1 .writeString(myTicketsResult$$1 .eTime);
         parcel1 .writeString(myTicketsResult$$1 .couponTypeName);
@@ -74,21 +74,21 @@ public class MyTicketsResult$$Parcelable
         parcel1 .writeString(myTicketsResult$$1 .status);
     }
 
-    public static com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult read(android.os.Parcel parcel1, ActionButtonInfo identity) {
+    public static com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult read(android.os.Parcel parcel1, IdentityCollection identity) {
         int identity$$3 = parcel1 .readInt();
         // A known handle returns the existing object; one still holding the placeholder means a
         // loop.
-        if (identity.hasHandle(identity$$3)) {
-            if (identity.isInProgress(identity$$3)) {
+        if (identity.containsKey(identity$$3)) {
+            if (identity.isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult) identity.getObject(identity$$3));
+            return ((com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult) identity.get(identity$$3));
         }
         // The placeholder reserves the slot so nested reads can see this object is in progress.
-        int identity$$2 = identity.assignHandle(ActionButtonInfo.PLACEHOLDER);
+        int identity$$2 = identity.reserve();
         com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult myTicketsResult$$3;
         myTicketsResult$$3 = new com.velmevia.mobile.network.impl.v3.ticket.me.MyTicketsResult();
-        identity.putObject(identity$$2, myTicketsResult$$3);
+        identity.put(identity$$2, myTicketsResult$$3);
         myTicketsResult$$3 .img = parcel1 .readString();
         myTicketsResult$$3 .eTime = parcel1 .readString();
         myTicketsResult$$3 .couponTypeName = parcel1 .readString();
@@ -103,7 +103,7 @@ public class MyTicketsResult$$Parcelable
         myTicketsResult$$3 .sTime = parcel1 .readString();
         myTicketsResult$$3 .status = parcel1 .readString();
         // The object is stored under the written handle so later back-references resolve to it.
-        identity.putObject(identity$$3, myTicketsResult$$3);
+        identity.put(identity$$3, myTicketsResult$$3);
         return myTicketsResult$$3;
     }
 

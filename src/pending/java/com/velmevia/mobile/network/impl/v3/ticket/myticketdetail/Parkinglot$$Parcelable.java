@@ -3,15 +3,15 @@ package com.velmevia.mobile.network.impl.v3.ticket.myticketdetail;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelContext;
-import parcel.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import errors.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Parkinglot; fields are written and read in one fixed order.
  */
-public class Parkinglot$$Parcelable implements Parcelable, ParcelableWrapper<Parkinglot> {
+public class Parkinglot$$Parcelable implements Parcelable, ParcelWrapper<Parkinglot> {
 
     private Parkinglot parkinglot;
 
@@ -35,19 +35,18 @@ public class Parkinglot$$Parcelable implements Parcelable, ParcelableWrapper<Par
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        write(parkinglot, dest, flags, new ParcelContext());
+        write(parkinglot, dest, flags, new IdentityCollection());
     }
 
-    public static void write(Parkinglot parkinglot, Parcel dest, int flags, ParcelContext context) {
+    public static void write(Parkinglot parkinglot, Parcel dest, int flags, IdentityCollection context) {
 
-        int __parkinglotId = context.getId(parkinglot);
+        int __parkinglotId = context.getKey(parkinglot);
 
         // A known instance is written as its id alone, with no field data after it.
         if (__parkinglotId != -1) {
             dest.writeInt(__parkinglotId);
         } else {
-            context.objects.add(parkinglot);
-            dest.writeInt(context.objects.size() - 1);
+            dest.writeInt(context.put(parkinglot));
 
             // This field order must match read exactly; swapping the two doubles would silently
             // swap latitude and longitude.
@@ -58,36 +57,36 @@ public class Parkinglot$$Parcelable implements Parcelable, ParcelableWrapper<Par
         }
     }
 
-    public static Parkinglot read(Parcel in, ParcelContext context) {
+    public static Parkinglot read(Parcel in, IdentityCollection context) {
 
         int __parkinglotId = in.readInt();
 
-        if (context.containsId(__parkinglotId)) {
+        if (context.containsKey(__parkinglotId)) {
             // Hitting an id still being built means a cycle that cannot be completed.
-            if (context.isInProgress(__parkinglotId)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.", 3);
+            if (context.isReserved(__parkinglotId)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Parkinglot) context.getObject(__parkinglotId);
+            return (Parkinglot) context.get(__parkinglotId);
         }
 
         // Reserving the placeholder first keeps id numbering in step with the writer's object
         // list.
-        final int __parkinglotPlaceholderId = context.reserveId();
+        final int __parkinglotPlaceholderId = context.reserve();
         final Parkinglot parkinglotReused = new Parkinglot();
-        context.putObject(__parkinglotPlaceholderId, parkinglotReused);
+        context.put(__parkinglotPlaceholderId, parkinglotReused);
 
         parkinglotReused.latitude = in.readDouble();
         parkinglotReused.name = in.readString();
         parkinglotReused.parkinglotSeq = in.readLong();
         parkinglotReused.longitude = in.readDouble();
 
-        context.putObject(__parkinglotId, parkinglotReused);
+        context.put(__parkinglotId, parkinglotReused);
         return parkinglotReused;
     }
 
     public static final Creator<Parkinglot$$Parcelable> CREATOR = new Creator<Parkinglot$$Parcelable>() {
         public Parkinglot$$Parcelable createFromParcel(Parcel source) {
-            return new Parkinglot$$Parcelable(Parkinglot$$Parcelable.read(source, new ParcelContext()));
+            return new Parkinglot$$Parcelable(Parkinglot$$Parcelable.read(source, new IdentityCollection()));
         }
 
         public Parkinglot$$Parcelable[] newArray(int size) {

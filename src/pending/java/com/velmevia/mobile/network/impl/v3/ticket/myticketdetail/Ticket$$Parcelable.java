@@ -3,15 +3,15 @@ package com.velmevia.mobile.network.impl.v3.ticket.myticketdetail;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelContext;
-import parcel.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-import errors.ParcelException;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Ticket; the field sequence in write and read must stay identical.
  */
-public class Ticket$$Parcelable implements Parcelable, ParcelableWrapper<Ticket> {
+public class Ticket$$Parcelable implements Parcelable, ParcelWrapper<Ticket> {
 
     private Ticket ticket;
 
@@ -35,20 +35,19 @@ public class Ticket$$Parcelable implements Parcelable, ParcelableWrapper<Ticket>
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        write(ticket, dest, flags, new ParcelContext());
+        write(ticket, dest, flags, new IdentityCollection());
     }
 
-    public static void write(Ticket ticket, Parcel dest, int flags, ParcelContext context) {
+    public static void write(Ticket ticket, Parcel dest, int flags, IdentityCollection context) {
 
-        int __ticketId = context.getId(ticket);
+        int __ticketId = context.getKey(ticket);
 
         // An id already in the context marks a repeat instance; only the id is written.
         if (__ticketId != -1) {
             dest.writeInt(__ticketId);
         } else {
-            context.objects.add(ticket);
             // The new index becomes this ticket's id for later references within the same parcel.
-            dest.writeInt(context.objects.size() - 1);
+            dest.writeInt(context.put(ticket));
 
             // Strings may be null; writeString and readString carry null through, so these fields
             // may come back null.
@@ -81,22 +80,22 @@ public class Ticket$$Parcelable implements Parcelable, ParcelableWrapper<Ticket>
         }
     }
 
-    public static Ticket read(Parcel in, ParcelContext context) {
+    public static Ticket read(Parcel in, IdentityCollection context) {
 
         int __ticketId = in.readInt();
 
-        if (context.containsId(__ticketId)) {
+        if (context.containsKey(__ticketId)) {
             // An id present but still in progress means a self-reference that cannot be completed.
-            if (context.isInProgress(__ticketId)) {
-                throw new ParcelException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.", 3);
+            if (context.isReserved(__ticketId)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Ticket) context.getObject(__ticketId);
+            return (Ticket) context.get(__ticketId);
         }
 
         // The placeholder id is reserved before any field is read so numbering matches the writer.
-        final int __ticketPlaceholderId = context.reserveId();
+        final int __ticketPlaceholderId = context.reserve();
         final Ticket ticketReused = new Ticket();
-        context.putObject(__ticketPlaceholderId, ticketReused);
+        context.put(__ticketPlaceholderId, ticketReused);
 
         ticketReused.period = in.readString();
         ticketReused.commonNotice = in.readString();
@@ -126,14 +125,14 @@ public class Ticket$$Parcelable implements Parcelable, ParcelableWrapper<Ticket>
 
         // Stored under the parcel's id so later references in the same parcel return this
         // instance.
-        context.putObject(__ticketId, ticketReused);
+        context.put(__ticketId, ticketReused);
         return ticketReused;
     }
 
     public static final Creator<Ticket$$Parcelable> CREATOR = new Creator<Ticket$$Parcelable>() {
         public Ticket$$Parcelable createFromParcel(Parcel source) {
             // A new context per call means references are resolved only within one parcel.
-            return new Ticket$$Parcelable(Ticket$$Parcelable.read(source, new ParcelContext()));
+            return new Ticket$$Parcelable(Ticket$$Parcelable.read(source, new IdentityCollection()));
         }
 
         public Ticket$$Parcelable[] newArray(int size) {

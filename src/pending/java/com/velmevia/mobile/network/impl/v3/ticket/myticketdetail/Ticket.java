@@ -2,7 +2,7 @@ package com.velmevia.mobile.network.impl.v3.ticket.myticketdetail;
 
 import util.DateUtils;
 
-import text.TextHelper;
+import app.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ public class Ticket {
 
         // The date is reformatted with the same pattern, followed by the day of week, the begin
         // time and a range marker; the end time gets the suffix "까지".
-        final String formattedUsagePeriod = TextHelper.appendSuffix(new StringBuilder().append(simpleDateFormat.format(date)).append("(").append(DateUtils.getDayOfWeek(usageDate, "yy-MM-dd")).append(") ").append(usageBeginTime).append(" ~ ")
+        final String formattedUsagePeriod = AppUtils.appendTwo(new StringBuilder().append(simpleDateFormat.format(date)).append("(").append(DateUtils.getDayOfWeek(usageDate, "yy-MM-dd")).append(") ").append(usageBeginTime).append(" ~ ")
                 , usageEndTime, "까지");
 
         return formattedUsagePeriod;

@@ -4,15 +4,15 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import zn.ActionButtonInfo;
-import zn.CardListState;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps a ReceiptTicketResult for a Parcel; getParcel returns the wrapped instance.
  */
 @SuppressWarnings("unchecked")
 public class ReceiptTicketResult$$Parcelable
-    implements Parcelable, CardListState<com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult>
+    implements Parcelable, ParcelWrapper<com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult>
 {
 
     private com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult receiptTicketResult$$0;
@@ -21,9 +21,9 @@ public class ReceiptTicketResult$$Parcelable
 
         @Override
         public com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult$$Parcelable createFromParcel(android.os.Parcel parcel1) {
-            // Each top-level read uses a fresh ActionButtonInfo, so handles never match across
+            // Each top-level read uses a fresh IdentityCollection, so handles never match across
             // parcels.
-            return new com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult$$Parcelable(read(parcel1, new ActionButtonInfo()));
+            return new com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult$$Parcelable(read(parcel1, new IdentityCollection()));
         }
 
         @Override
@@ -46,19 +46,19 @@ public class ReceiptTicketResult$$Parcelable
     @Override
     public void writeToParcel(android.os.Parcel parcel1, int flags) {
         // A fresh identity table per write means handles start again for each parcel.
-        write(receiptTicketResult$$0, parcel1, flags, new ActionButtonInfo());
+        write(receiptTicketResult$$0, parcel1, flags, new IdentityCollection());
     }
 
-    public static void write(com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult receiptTicketResult$$1, android.os.Parcel parcel1, int flags, ActionButtonInfo identity) {
+    public static void write(com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult receiptTicketResult$$1, android.os.Parcel parcel1, int flags, IdentityCollection identity) {
         // An instance already written in this parcel is stored as its handle alone, keeping shared
         // references as one object.
-        int identity$$1 = identity.getHandle(receiptTicketResult$$1);
+        int identity$$1 = identity.getKey(receiptTicketResult$$1);
         if (identity$$1 != -1) {
             parcel1 .writeInt(identity$$1);
             return;
         }
         // The handle has to go first because read takes the first int as the handle.
-        parcel1 .writeInt(identity.assignHandle(receiptTicketResult$$1));
+        parcel1 .writeInt(identity.put(receiptTicketResult$$1));
         parcel1 .writeString(receiptTicketResult$$1 .cardName);
         parcel1 .writeString(receiptTicketResult$$1 .totalPrice);
         parcel1 .writeString(receiptTicketResult$$1 .usageBeginDate);
@@ -81,24 +81,24 @@ public class ReceiptTicketResult$$Parcelable
         parcel1 .writeString(receiptTicketResult$$1 .ticketName);
     }
 
-    public static com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult read(android.os.Parcel parcel1, ActionButtonInfo identity) {
+    public static com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult read(android.os.Parcel parcel1, IdentityCollection identity) {
         int identity$$3 = parcel1 .readInt();
         // A handle seen before returns the object already rebuilt; one still holding the
         // placeholder is an instance loop and ends the read.
-        if (identity.hasHandle(identity$$3)) {
-            if (identity.isInProgress(identity$$3)) {
+        if (identity.containsKey(identity$$3)) {
+            if (identity.isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult) identity.getObject(identity$$3));
+            return ((com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult) identity.get(identity$$3));
         }
         // Reserving the slot with the placeholder before reading fields is what lets the loop
         // check work.
-        int identity$$2 = identity.assignHandle(ActionButtonInfo.PLACEHOLDER);
+        int identity$$2 = identity.reserve();
         com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult receiptTicketResult$$3;
         receiptTicketResult$$3 = new com.velmevia.mobile.network.impl.v3.ticket.receipt.ReceiptTicketResult();
         // The new object replaces the placeholder before its fields are read, so the slot is
         // filled from then on.
-        identity.putObject(identity$$2, receiptTicketResult$$3);
+        identity.put(identity$$2, receiptTicketResult$$3);
         receiptTicketResult$$3 .cardName = parcel1 .readString();
         receiptTicketResult$$3 .totalPrice = parcel1 .readString();
         receiptTicketResult$$3 .usageBeginDate = parcel1 .readString();
@@ -119,7 +119,7 @@ public class ReceiptTicketResult$$Parcelable
         receiptTicketResult$$3 .ticketName = parcel1 .readString();
         // Storing under the written handle lets later back-references in the same parcel return
         // this object.
-        identity.putObject(identity$$3, receiptTicketResult$$3);
+        identity.put(identity$$3, receiptTicketResult$$3);
         return receiptTicketResult$$3;
     }
 

@@ -1,0 +1,15 @@
+package parking;
+
+/**
+ * A parking duration the map prices pins for; code is the length in minutes, the key under which
+ * the server sends a pin's price (e.g. "60").
+ */
+public enum ParkingDuration {
+    ONE_HOUR(60);
+
+    public final int code;
+
+    ParkingDuration(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,127 @@
+package androidx.activity
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.n_2
+import app.navigation.NavigationApp
+import app.navigation.NavigationChooserDialog
+import app.navigation.NavigationLauncher
+import app.network.api.AuthApi
+import app.network.api.PoiApi
+import app.network.api.SettlementApi
+import com.velmevia.mobile.network.api.PSApiV5
+import com.velmevia.mobile.network.factory.APIFactoryV5
+
+/**
+ * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services, price and
+ * point texts, card-number formatting and checks, and parse-with-default helpers. An instance
+ * only carries its id.
+ */
+class k0_2(val id: Int) {
+
+    companion object {
+        @JvmField
+        var a_6: PoiApi? = null
+
+        @JvmField
+        var b: SettlementApi? = null
+
+        private var authApi: AuthApi? = null
+
+        @JvmStatic
+        fun W(): AuthApi = authApi ?: (n_2.u(false, AuthApi::class.java) as AuthApi).also { authApi = it }
+
+        @JvmStatic
+        fun X(): PSApiV5 = APIFactoryV5.getApiV5()
+
+        /** Drops the auth service so the next W() builds it on the current server. */
+        @JvmStatic
+        fun x0() {
+            authApi = null
+        }
+
+        /** Price text, e.g. 1200 gives "1,200원". */
+        @JvmStatic
+        fun L(price: Long): String = String.format("%,d원", price)
+
+        @JvmStatic
+        fun L(price: Int): String = L(price.toLong())
+
+        @JvmStatic
+        fun J(price: Long): String = L(price)
+
+        /** Point text, e.g. 1200 gives "1,200P". */
+        @JvmStatic
+        fun K(point: Long): String = String.format("%,dP", point)
+
+        @JvmStatic
+        fun K(point: Int): String = K(point.toLong())
+
+        /** Number with thousands separators. */
+        @JvmStatic
+        fun I(count: Long): String = String.format("%,d", count)
+
+        @JvmStatic
+        fun I(count: Int): String = I(count.toLong())
+
+        /** Only the digits of the text. */
+        @JvmStatic
+        fun Z(text: String?): String = text?.filter { it in '0'..'9' } ?: ""
+
+        /** Card number in groups of four digits joined by '-'. */
+        @JvmStatic
+        fun H(text: CharSequence?): String = Z(text?.toString()).chunked(4).joinToString("-")
+
+        /** A card number of 14 to 16 digits. */
+        @JvmStatic
+        fun L0(cardNumber: String?): Boolean = Z(cardNumber).length in 14..16
+
+        /** An expiry date MM/YY with a month from 01 to 12. */
+        @JvmStatic
+        fun M0(expiry: String?): Boolean {
+            val digits = Z(expiry)
+            return digits.length == 4 && digits.substring(0, 2).toInt() in 1..12
+        }
+
+        @JvmStatic
+        fun p0(text: String?, defaultValue: Double): Double = text?.trim()?.toDoubleOrNull() ?: defaultValue
+
+        @JvmStatic
+        fun r0(defaultValue: Long, text: String?): Long = text?.trim()?.toLongOrNull() ?: defaultValue
+
+        @JvmStatic
+        fun q0(defaultValue: Int, text: String?): Int = text?.trim()?.toIntOrNull() ?: defaultValue
+
+        /** The number in a formatted amount such as "1,200P" (sign and digits only). */
+        @JvmStatic
+        fun M(defaultValue: Int, text: String?): Int =
+            text?.filter { it == '-' || it in '0'..'9' }?.toIntOrNull() ?: defaultValue
+
+        /**
+         * Starts navigation to the place with the default navigation app, or lets the user pick
+         * one when none is set.
+         */
+        @JvmStatic
+        fun q(activity: Activity, name: String?, latitude: Double, longitude: Double, address: String?) {
+            val fragmentActivity = activity as FragmentActivity
+            val saved = fragmentActivity.getSharedPreferences(activity.packageName + "_preferences", Activity.MODE_PRIVATE)
+                .getString("naviDefaultSetting", "선택안함")
+            val app = NavigationApp.findByTitle(activity, saved)
+            if (app != null && app != NavigationApp.NONE_SELECTED) {
+                NavigationLauncher.startNavigation(fragmentActivity, app, name, latitude, longitude, address, false)
+                return
+            }
+            val dialog = NavigationChooserDialog()
+            dialog.arguments = Bundle().apply {
+                putInt("navigation_chooser_type", 1)
+                putString("destName", name)
+                putDouble("latitude", latitude)
+                putDouble("longitude", longitude)
+                putString("destAddress", address)
+                putBoolean("needToFinish", false)
+            }
+            dialog.show(fragmentActivity.supportFragmentManager, NavigationChooserDialog::class.java.simpleName)
+        }
+    }
+}
