@@ -7,6 +7,7 @@ import com.velmevia.mobile.data.database.entity.bookmark.BookMark
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.printAppLog
 
 class BookMarkRepository(context: Context) {
@@ -60,5 +61,13 @@ class BookMarkRepository(context: Context) {
         val bookMark = database.bookMarkDao().find(seq, type.name)
         "BookMarkRepository.isBookMarked() --> bookMark : $bookMark".printAppLog()
         return bookMark != null
+    }
+
+    /** isBookMarked off the main thread; callback gets the Boolean result on the main thread. */
+    fun checkBookmarked(type: PoiTypeFlag, seq: Long, callback: android.support.v4.media.SuccessCallback) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val marked = isBookMarked(type, seq)
+            withContext(Dispatchers.Main) { callback.onSuccess(marked) }
+        }
     }
 }

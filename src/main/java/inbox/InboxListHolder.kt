@@ -7,6 +7,6 @@ import com.velmevia.mobile.data.network.protocol.BaseResponseV2
 /**
  * Mutable holder for one response; null until a response is stored.
  */
-internal class InboxListHolder(
+class InboxListHolder(
     var response: Call<BaseResponseV2<InboxList>>? = null
 )

@@ -12,4 +12,9 @@ public enum ParkingDuration {
     ParkingDuration(int code) {
         this.code = code;
     }
+
+    /** Label of the duration, e.g. 60 gives "1시간" and 30 gives "30분". */
+    public String getLabel() {
+        return code % 60 == 0 ? (code / 60) + "시간" : code + "분";
+    }
 }

@@ -9,11 +9,10 @@ import app.receipt.ReceiptEmailPresenter;
 
 import app.ticket.TicketFilterAdapter;
 
-import app.ticket2.ReceiptCallback;
 
 import app.ui.callback.ActionRunnable;
 
-import autopay.AutoPaySummary;
+import app.purchased.dialog.AutoPaySummary;
 
 import com.velmevia.mobile.main.autopay.AutoPayNoticeActivity;
 import com.velmevia.mobile.network.impl.payment.PointItem;
@@ -28,7 +27,6 @@ import com.velmevia.mobile.purchased.view.refund.RefundNoticeFragment;
 
 import feedback.DialogBuilder;
 
-import task.ReceiptTask;
 
 import java.util.ArrayList;
 
@@ -70,16 +68,16 @@ public final class ChargeActionClickListener implements View.OnClickListener {
                 arrayList.add(item);
                 pointAdapter.items.clear();
                 pointAdapter.items.addAll(arrayList);
-                pointAdapter.refresh();
+                pointAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 TicketFilterAdapter.FilterViewHolder filterViewHolder = (TicketFilterAdapter.FilterViewHolder) target;
-                int filterPosition = filterViewHolder.d();
+                int filterPosition = filterViewHolder.getBindingAdapterPosition();
                 TicketFilterAdapter.FilterListener filterListener = null;
                 // A filter is reported only for an in-range position with a listener set;
                 // otherwise the click does nothing.
                 if (filterPosition >= 0) {
-                    TicketFilterAdapter ticketFilterAdapter = filterViewHolder.adapter;
+                    TicketFilterAdapter ticketFilterAdapter = (TicketFilterAdapter) filterViewHolder.getBindingAdapter();
                     if (ticketFilterAdapter.items.size() > filterPosition && (filterListener = ticketFilterAdapter.listener) != null) {
                         filterListener.onFilterSelected(ticketFilterAdapter.items.get(filterPosition));
                         return;
@@ -99,13 +97,8 @@ public final class ChargeActionClickListener implements View.OnClickListener {
                 ReceiptEmailPresenter receiptEmailPresenter = new ReceiptEmailPresenter(autoPayReceiptActivity);
                 // The receipt task takes an array of parking sequence numbers; here it holds one.
                 Long[] parkSeqs = {autoPayReceiptActivity.parkSeq};
-                ReceiptCallback receiptCallback = new ReceiptCallback(autoPayReceiptActivity);
-                DialogBuilder buildEmailDialog = receiptEmailPresenter.buildEmailDialog(receiptEmailPresenter.preferences.getEmail());
-                receiptEmailPresenter.dialog = buildEmailDialog;
-                // The receipt request runs only when the dialog's positive action fires, not when
-                // the dialog is built.
-                buildEmailDialog.params.positiveAction = new ReceiptTask(2, receiptEmailPresenter, parkSeqs, receiptCallback);
-                receiptEmailPresenter.dialog.show();
+                // The presenter builds the email dialog and sends the receipt when it is confirmed.
+                receiptEmailPresenter.sendAutoPayReceiptEmail(parkSeqs, new AutoPayReceiptActivity.ReceiptCallback(autoPayReceiptActivity));
                 return;
             case 4:
                 AutoPaySummary.Listener listener = ((AutoPaySummary) target).listener;

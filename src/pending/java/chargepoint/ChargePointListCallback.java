@@ -8,9 +8,11 @@ import com.velmevia.mobile.purchase.point.ChargePointActivity;
 
 import java.util.List;
 
+import creditcard.CreditCard;
+
 import app.base.ResultCallback;
 
-public final class ChargePointListCallback implements ResultCallback {
+public final class ChargePointListCallback implements ResultCallback<List<CreditCard>> {
 
     public final ChargePointActivity activity;
 
@@ -24,10 +26,7 @@ public final class ChargePointListCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        // The result is cast to List without checking; a non-list result throws
-        // ClassCastException.
-        List creditCards = (List) obj;
+    public final void onSuccess(List<CreditCard> creditCards) {
         ViewPager2 cardPager = this.activity.cardPager;
         // The pager's current page is passed along so the adapter can keep its position; without a
         // pager it falls back to 0.

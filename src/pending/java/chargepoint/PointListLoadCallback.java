@@ -53,7 +53,7 @@ public final class PointListLoadCallback implements ResultCallback {
             if (loadedItems != null) {
                 items.addAll(loadedItems);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             this.activity.initialized = false;
         }
         // The voucher is handled after the list is filled, so the dialog opens over the loaded

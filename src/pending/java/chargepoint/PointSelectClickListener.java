@@ -49,7 +49,7 @@ public final class PointSelectClickListener implements View.OnClickListener {
                     if (allItems != null) {
                         items.addAll(allItems);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
                     PointAdapter adapter = this.activity.pointItemAdapter;
                     // The selected item is copied into the adapter before the list is cut down to
@@ -60,7 +60,7 @@ public final class PointSelectClickListener implements View.OnClickListener {
                     ArrayList<PointItem> items = adapter.items;
                     items.clear();
                     items.addAll(list);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // The arrow is set expanded in both branches, not toggled.

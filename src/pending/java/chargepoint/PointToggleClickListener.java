@@ -54,7 +54,7 @@ public final class PointToggleClickListener implements View.OnClickListener {
                         ArrayList<PointItem> items = adapter.items;
                         items.clear();
                         items.addAll(list);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     ViewUtils.hide(this.activity.noticeContainer, null);
@@ -68,7 +68,7 @@ public final class PointToggleClickListener implements View.OnClickListener {
                         if (allItems != null) {
                             items.addAll(allItems);
                         }
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;

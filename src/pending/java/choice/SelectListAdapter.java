@@ -5,11 +5,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
+import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.m_2;
 import com.velmevia.mobile.R;
 
 import app.navigation.NavigationApp;
@@ -27,7 +26,7 @@ public final class SelectListAdapter<T extends Enum<T> & Selectable> extends Rec
     public final ArrayList<T> items = new ArrayList<>();
     public T selected;
 
-    public Listener listener;
+    public Listener<T> listener;
 
     public SelectListAdapter(@NonNull ArrayList<T> apps) {
         items.addAll(apps);
@@ -79,7 +78,7 @@ public final class SelectListAdapter<T extends Enum<T> & Selectable> extends Rec
     @NonNull
     @Override
     public SelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = h_2.p(parent, R.layout.item_dialog_select_list, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_select_list, parent, false);
         return new SelectViewHolder(view);
     }
 
@@ -93,7 +92,13 @@ public final class SelectListAdapter<T extends Enum<T> & Selectable> extends Rec
 
         public SelectViewHolder(View itemView) {
             super(itemView);
-            itemView.setOnClickListener(new m_2(20, this));
+            // A tap hands the row's item to the listener.
+            itemView.setOnClickListener(v -> {
+                int position = getBindingAdapterPosition();
+                if (listener != null && position >= 0 && position < items.size()) {
+                    listener.onItemSelected(items.get(position));
+                }
+            });
 
             iconContainer = itemView.findViewById(R.id.lo_item_icon_container);
             iconView = itemView.findViewById(R.id.iv_item_icon);
@@ -101,6 +106,7 @@ public final class SelectListAdapter<T extends Enum<T> & Selectable> extends Rec
         }
     }
 
-    public interface Listener {
+    public interface Listener<T> {
+        void onItemSelected(T item);
     }
 }

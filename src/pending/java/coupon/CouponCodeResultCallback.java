@@ -10,9 +10,10 @@ import com.velmevia.mobile.coupon.CouponListActivity;
 
 import app.common.ViewUtils;
 
-import app.referral.CouponRegisterResult;
+import app.referral.ReferralState;
+import app.base.ResultCallback;
 
-public final class CouponCodeResultCallback extends SuccessCallback {
+public final class CouponCodeResultCallback implements ResultCallback<ReferralState> {
 
     @NonNull
     public final CouponListActivity activity;
@@ -22,14 +23,17 @@ public final class CouponCodeResultCallback extends SuccessCallback {
     }
 
     @Override
-    public void onSuccess(@Nullable Object apiResult) {
+    public void onError(String message) {
+    }
+
+    @Override
+    public void onSuccess(@Nullable ReferralState result) {
         // A null result leaves the banner unchanged.
-        CouponRegisterResult result = (CouponRegisterResult) apiResult;
         if (result != null) {
             //코드 있음
-            ViewUtils.setVisible(activity.referralBanner, result.enabled && result.shown);
+            ViewUtils.setVisible(activity.referralBanner, result.isEnabled() && result.isActive());
             StringBuilder msg = new StringBuilder("초대 코드 등록하고 쿠폰받기");
-            String goingEndMsg = result.endDate;
+            String goingEndMsg = result.getReferralEnableDate();
             // With an end date of "12.31" the text ends in "(~12.31)"; with none, nothing is
             // appended.
             if (!TextUtils.isEmpty(goingEndMsg)) {
@@ -37,7 +41,7 @@ public final class CouponCodeResultCallback extends SuccessCallback {
                 msg.append(goingEndMsg);
                 msg.append(")");
             }
-            activity.referralBanner.setTexts(msg.toString(), "");
+            activity.referralBanner.highlight(msg.toString(), "");
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.Mappers;
+import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +81,7 @@ public final class CouponInfoAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CouponInfoViewHolder(Mappers.inflateView(parent, R.layout.item_coupon_details_info, parent, false));
+        return new CouponInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon_details_info, parent, false));
     }
 
     public final class CouponInfoViewHolder extends RecyclerView.ViewHolder {

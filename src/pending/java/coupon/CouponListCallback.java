@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.activity.Api;
+import androidx.activity.k0_2;
 import androidx.annotation.NonNull;
 
 import com.velmevia.mobile.coupon.CouponAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.parceler.Parcels;
 
-public final class CouponListCallback extends ApiCallback {
+public final class CouponListCallback extends ApiCallback<List<Coupons>> {
 
     @NonNull
     public final CouponListActivity activity;
@@ -30,8 +30,8 @@ public final class CouponListCallback extends ApiCallback {
     }
 
     @Override
-    public void onComplete(boolean success, int statusCode, Object response, String message) {
-        List<Coupons> result = (List<Coupons>) response;
+    public void onComplete(boolean success, int statusCode, List<Coupons> response, String message) {
+        List<Coupons> result = response;
         if (success) {
             CouponAdapter adapter = activity.adapter;
             ArrayList<Coupons> items = adapter.coupons;
@@ -45,7 +45,7 @@ public final class CouponListCallback extends ApiCallback {
                     }
                 }
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
             // Uses -1 for a missing extra, so only ids of zero or more are searched for.
             final int couponDetailId = activity.getIntent().getIntExtra("couponDetailId", -1);
@@ -78,7 +78,7 @@ public final class CouponListCallback extends ApiCallback {
                 activity.emptyContainer.setVisibility(View.VISIBLE);
             }
         } else {
-            ToastHelper.showMessageAt(activity.emptyContainer, message, null);
+            ToastHelper.showWithAnchor(activity.emptyContainer, message, null);
         }
 
         // Runs whether the load succeeded or failed. The extra key is spelled couponResisterId and
@@ -94,6 +94,6 @@ public final class CouponListCallback extends ApiCallback {
     @Override
     public void onRefreshToken() {
         // After a token refresh the list is requested again with a new callback.
-        Api.gateway().myCoupons(new CouponListCallback(activity));
+        k0_2.X().myCoupons(new CouponListCallback(activity));
     }
 }

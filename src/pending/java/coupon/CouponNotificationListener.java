@@ -25,7 +25,7 @@ public final class CouponNotificationListener implements CouponAdapter.ItemClick
     }
 
     @Override
-    public void onOpenNotificationSettings(Bundle params, boolean openSettings) {
+    public void onDialogResult(Bundle params, boolean openSettings) {
         // Nothing happens when the user declines; only a positive choice opens settings.
         if (openSettings) {
             try {

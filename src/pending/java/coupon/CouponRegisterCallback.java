@@ -2,7 +2,7 @@ package coupon;
 
 import android.content.Intent;
 
-import androidx.activity.Api;
+import androidx.activity.k0_2;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.coupon.CouponListActivity;
@@ -12,7 +12,7 @@ import com.velmevia.mobile.profile.event.EventWebActivity;
 
 import feedback.ToastHelper;
 
-public final class CouponRegisterCallback extends ApiCallback {
+public final class CouponRegisterCallback extends ApiCallback<Coupon> {
     public final CouponListActivity activity;
 
     public final String couponCode;
@@ -24,7 +24,7 @@ public final class CouponRegisterCallback extends ApiCallback {
     }
 
     @Override
-    public void onComplete(boolean success, int statusCode, Object response, String message) {
+    public void onComplete(boolean success, int statusCode, Coupon response, String message) {
         // The cast runs before success is checked, so a failed call must still deliver a Coupon or
         // null.
         Coupon result = (Coupon) response;
@@ -35,15 +35,15 @@ public final class CouponRegisterCallback extends ApiCallback {
             }
             // Type 1 coupons open the event page with the sequence and entered code, and the list
             // screen is closed; other types stay here and reload the list.
-            if (result.couponType() == 1L) {
+            if (result.getCouponType() == 1L) {
                 Intent intent = new Intent(activity.getApplicationContext(), EventWebActivity.class);
-                intent.putExtra("couponSeq", result.couponSeq());
+                intent.putExtra("couponSeq", result.getCouponSeq());
                 intent.putExtra("couponCode", couponCode);
                 activity.startActivity(intent);
                 activity.finish();
             } else {
                 ToastHelper.showResourceAt(activity.emptyContainer, null, R.string.add_coupon_success);
-                Api.gateway().myCoupons(new CouponListCallback(activity));
+                k0_2.X().myCoupons(new CouponListCallback(activity));
             }
         } else {
             //register fail

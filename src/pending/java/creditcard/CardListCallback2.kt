@@ -17,13 +17,13 @@ class CardListCallback2(
         val result = response?.cardBills?.let { bills ->
             bills.map { bill ->
                 CreditCard(
-                    bankCode = BankCode.Companion.fromCode(bill.cardCode),
+                    type = BankCode.Companion.fromCode(bill.cardCode),
                     billSeq = bill.billSeq,
-                    cardNum = bill.cardNum ?: "",
-                    cardName = bill.cardName,
-                    nickName = bill.nickName ?: "",
+                    number = bill.cardNum ?: "",
+                    companyName = bill.cardName,
+                    nickname = bill.nickName ?: "",
                     isTested = bill.isTested,
-                    hasAutoBill = bill.hasAutoBilling
+                    hasAutoBilling = bill.hasAutoBilling
                 )
             }
         }
@@ -32,7 +32,7 @@ class CardListCallback2(
             continuation.onSuccess(result)
         } else {
             continuation.onError(
-                error?.getMessage("카드조회에 실패했습니다.") ?: "카드조회에 실패했습니다."
+                error?.messageOr("카드조회에 실패했습니다.") ?: "카드조회에 실패했습니다."
             )
         }
     }

@@ -18,7 +18,7 @@ class CardResponseCallback(
         } else {
             // Falls back to the same default text when no error object came back.
             continuation.onError(
-                error?.getMessage("입력한 정보를 다시 확인해 주세요.") ?: "입력한 정보를 다시 확인해 주세요."
+                error?.messageOr("입력한 정보를 다시 확인해 주세요.") ?: "입력한 정보를 다시 확인해 주세요."
             )
         }
     }

@@ -12,7 +12,7 @@ class CardTestCallback(
 ) : ApiCallbackV2<Any>() {
     override fun onComplete(response: Any?, error: Error?) {
         if (error != null) {
-            continuation.onError(error.getMessage("카드 테스트에 실패했습니다."))
+            continuation.onError(error.messageOr("카드 테스트에 실패했습니다."))
         } else {
             // A fresh placeholder object, since callers only need the signal.
             continuation.onSuccess(Any())

@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.zoom.ConfirmDialog
-import components.ScreenHeader
+import app.zoom.headerBar
 import app.zoom.TextActionButton
 import components.showLoadingAnimation
 import app.zoom.snackbarHost
@@ -27,7 +27,7 @@ fun CreditCardManageContent(
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         // The back button calls onAddCard, which is this screen's back action.
-        ScreenHeader(title = "내 카드 관리", onBackClick = onAddCard)
+        headerBar(title = "내 카드 관리", onIconClick = onAddCard)
 
         Crossfade(
             targetState = state.cardList.isEmpty(),
@@ -38,8 +38,8 @@ fun CreditCardManageContent(
         }
 
         TextActionButton(
-            enable = true,
-            btnText = "카드 추가하기",
+            enabled = true,
+            text = "카드 추가하기",
             onClick = AddCardClick(viewModel)
         )
     }
@@ -49,9 +49,9 @@ fun CreditCardManageContent(
         ConfirmDialog(
             title = it.title,
             message = it.message,
-            positiveBtnText = it.positiveBtnText,
-            negativeBtnText = it.negativeBtnText,
-            positiveEvent = it.action,
+            confirmText = it.positiveBtnText,
+            dismissText = it.negativeBtnText,
+            onClick = it.action,
         )
     }
 
@@ -60,8 +60,8 @@ fun CreditCardManageContent(
     state.editCardState?.let {
         NickNameEditDialog(
             nickname = it.nickname,
-            nicknameError = it.errorMessage,
-            onTextChanged = NicknameChanged(viewModel),
+            errorMessage = it.errorMessage,
+            onClick = NicknameChanged(viewModel),
         )
     }
 

@@ -100,11 +100,11 @@ class CreditCardManageViewModel : ViewModel() {
     fun handleEvent(event: CreditCardAction) {
         when (event) {
 
-            CreditCardAction.ToastConsumed -> {
+            CreditCardAction.MessageShown -> {
                 _uiState.update { it.copy(toastMessage = null) }
             }
 
-            CreditCardAction.LaunchEventConsumed -> {
+            CreditCardAction.Dismiss -> {
                 _uiState.update { it.copy(launchEvent = null) }
             }
 
@@ -121,7 +121,7 @@ class CreditCardManageViewModel : ViewModel() {
                     it.copy(
                         editCardState = EditCardState(
                             event.card.billSeq,
-                            event.card.nickname,
+                            event.card.nickname ?: "",
                             ""
                         )
                     )
@@ -147,7 +147,7 @@ class CreditCardManageViewModel : ViewModel() {
                             if (res && !_uiState.value.isProceeding) {
                                 beginProceeding()
                                 viewModelScope.launch {
-                                    removeCardCoroutine(cardSeq, isAutoBillingExists)
+                                    RemoveCardCoroutine(this@CreditCardManageViewModel, cardSeq, isAutoBillingExists)
                                 }
                             }
                         })

@@ -14,8 +14,8 @@ import kotlin.jvm.internal.l_2
 class CreditCardRepository {
     suspend fun editCard(billSeq: Long, nickName: String): Result<Long?> {
         val response = l_2.H().editCard(
-            request = EditCardParams(
-                nickName = nickName,
+            EditCardParams(
+                nickname = nickName,
                 billSeq = billSeq
             )
         ).response()
@@ -25,7 +25,7 @@ class CreditCardRepository {
         return response.data?.let { Result.Success(it.billSeq) } ?: run {
             val error = response.error
             if (error != null) {
-                val errorMessage = error.getMessage("입력한 정보를 다시 확인해 주세요.")
+                val errorMessage = error.messageOr("입력한 정보를 다시 확인해 주세요.")
                 Result.Failure(error.code, errorMessage)
             } else {
                 Result.Failure(99999, "입력한 정보를 다시 확인해 주세요.")
@@ -41,13 +41,13 @@ class CreditCardRepository {
             ?.cardBills
             ?.map {
                 CreditCard(
-                    bankCode = BankCode.Companion.fromCode(it.cardCode),
+                    type = BankCode.Companion.fromCode(it.cardCode),
                     billSeq = it.billSeq,
-                    cardNum = it.cardNum ?: "",
-                    cardName = it.cardName,
-                    nickName = it.nickName ?: "",
+                    number = it.cardNum ?: "",
+                    companyName = it.cardName,
+                    nickname = it.nickName ?: "",
                     isTested = it.isTested,
-                    hasAutoBill = it.hasAutoBilling
+                    hasAutoBilling = it.hasAutoBilling
                 )
             }
 
@@ -56,7 +56,7 @@ class CreditCardRepository {
         } else {
             val error = response.error
             if (error != null) {
-                val errorMessage = error.getMessage("카드조회에 실패했습니다.")
+                val errorMessage = error.messageOr("카드조회에 실패했습니다.")
                 return Result.Failure(error.code, errorMessage)
             } else {
                 return Result.Failure(99999, "카드조회에 실패했습니다.")
@@ -69,14 +69,14 @@ class CreditCardRepository {
      */
     suspend fun removeCard(billSeq: Long): Result<Unit> {
         val response = l_2.H().removeCard(
-            request = RemoveCardParams(
+            RemoveCardParams(
                 billSeq = billSeq
             )
         ).response()
 
         val error = response.error
         if (error != null) {
-            return Result.Failure(error.code, error.getMessage("카드 삭제에 실패했습니다."))
+            return Result.Failure(error.code, error.messageOr("카드 삭제에 실패했습니다."))
         } else {
             return Result.Success(Unit)
         }

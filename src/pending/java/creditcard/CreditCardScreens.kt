@@ -58,7 +58,7 @@ fun CreditCardItem(card : CreditCard, onEdit : (CreditCard) -> Unit, onRemove : 
                 .padding(16.dp)) {
                 Row {
                     Text(
-                        text = card.nickname.ifEmpty { "나의 카드" },
+                        text = card.nickname.orEmpty().ifEmpty { "나의 카드" },
                         modifier = Modifier.align(Alignment.CenterVertically),
                         style = AppTheme.typography.title.copy(
                             color = if (card.nickname == "") AppTheme.colors.textSecondary else AppTheme.colors.textPrimary
@@ -74,10 +74,10 @@ fun CreditCardItem(card : CreditCard, onEdit : (CreditCard) -> Unit, onRemove : 
                 }
                 Spacer(modifier = Modifier.height(8.dp))
                 Row {
-                    Image(painter = painterResource(id = card.type.iconRes), contentDescription = null, modifier = Modifier.size(24.dp))
+                    Image(painter = painterResource(id = card.type.smallLogoRes), contentDescription = null, modifier = Modifier.size(24.dp))
                     Spacer(modifier = Modifier.width(6.dp))
                     Text(
-                        text = "${card.companyName}(${vm.o_2.M0(card.number.replace("\\D".toRegex(), ""))})",
+                        text = "${card.companyName}(${card.number.orEmpty().replace("\\D".toRegex(), "").takeLast(4)})",
                         modifier = Modifier.align(Alignment.CenterVertically),
                         style = AppTheme.typography.body.copy(color = AppTheme.colors.textPrimary, fontWeight = FontWeight.SemiBold)
                     )
@@ -132,9 +132,9 @@ fun CreditCardManageScreen(
             CreditCardManageContent(
                 state = uiState,
                 snackbarHostState = snackbarHostState,
-                onBackPressed = onBackPressed,
+                onAddCard = onBackPressed,
                 viewModel = viewModel,
-                uiState = uiState
+                uiState = viewModel.uiStateFlow.collectAsState()
             )
         }
     }
@@ -143,7 +143,7 @@ fun CreditCardManageScreen(
     LaunchedEffect(uiState.launchEvent) {
         uiState.launchEvent?.let {
             when(it) {
-                is MpassState.Idle -> TicketActiveListActivity.start(context as? Activity)
+                is MpassState.Idle -> TicketActiveListActivity.start(context as Activity)
                 is MpassState.Loading -> {
                     // The add-card activity is started through the launcher so its result reaches
                     // the reload callback above; the other branches start activities without
@@ -163,7 +163,7 @@ fun CreditCardManageScreen(
     BackHandler {
         // Reads the flow's current value directly rather than the collected uiState, so the check
         // sees the latest dialog and toast state at the moment back is pressed.
-        val value = viewModel.mutableUiStateFlow.value
+        val value = viewModel.uiStateFlow.value
         // While an alert dialog or toast message is showing, back is consumed here without leaving
         // the screen.
         if(value.alertDialogState == null && value.toastMessage == null) {
@@ -179,10 +179,10 @@ fun NickNameEditDialog(nickname: String, errorMessage: String, onClick: (String?
     var inputData by remember { mutableStateOf(nickname) }
     InputDialog(
         title = stringResource(id = R.string.edit_card_nick_name_title),
-        inputValue = inputData,
+        value = inputData,
         hint = stringResource(id = R.string.edit_card_nick_name_hint),
         maxLength = 6,
-        isErrorEnable = true,
+        isError = true,
         errorMessage = errorMessage,
         confirmText = stringResource(id = R.string.edit_card_nick_name_confirm),
         onValueChange = { inputData = it },

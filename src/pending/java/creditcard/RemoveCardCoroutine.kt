@@ -20,20 +20,15 @@ suspend fun RemoveCardCoroutine(vm: CreditCardManageViewModel, card: Long, many:
                 if (many) {
                     // Only the toast changes here; every other field is carried over from the
                     // current state.
-                    vm.uiState.update { currentState ->
+                    vm._uiState.update { currentState ->
                         currentState.copy(
-                            isLoading = currentState.isLoading,
-                            cardList = currentState.cardList,
-                            selectedId = currentState.selectedId,
-                            dialogState = currentState.dialogState,
-                            alertDialogState = currentState.alertDialogState,
                             toastMessage = "카드 삭제 및 정기권 자동연장을\n해제했습니다."
                         )
                     }
                 }
                 // The confirm dialog is cleared before the refetch so the reloaded list is not
                 // shown under a stale dialog.
-                CreditCardManageViewModel.clearDialogState(vm)
+                vm.clearDialogState()
                 vm.fetchCards()
             }
 
@@ -49,7 +44,7 @@ suspend fun RemoveCardCoroutine(vm: CreditCardManageViewModel, card: Long, many:
                             negativeBtnText = "신청 취소하기",
                             action = { shouldCancel ->
                                 if (shouldCancel) {
-                                    CreditCardManageViewModel.clearTransientState(vm)
+                                    vm.clearTransientState()
                                 } else {
                                     ApiClient.cancelMpass(CardListCallback(vm, card))
                                 }
@@ -58,35 +53,25 @@ suspend fun RemoveCardCoroutine(vm: CreditCardManageViewModel, card: Long, many:
 
                         // Only the alert changes, so the confirm dialog field is left as it was
                         // until the clear below.
-                        vm.uiState.update { currentState ->
+                        vm._uiState.update { currentState ->
                             currentState.copy(
-                                isLoading = currentState.isLoading,
-                                cardList = currentState.cardList,
-                                selectedId = currentState.selectedId,
-                                dialogState = currentState.dialogState,
-                                alertDialogState = dialogState,
-                                toastMessage = currentState.toastMessage
+                                alertDialogState = dialogState
                             )
                         }
                     }
 
-                    else -> vm.uiState.update { currentState ->
+                    else -> vm._uiState.update { currentState ->
                         currentState.copy(
-                            isLoading = currentState.isLoading,
-                            cardList = currentState.cardList,
-                            selectedId = currentState.selectedId,
-                            dialogState = currentState.dialogState,
                             alertDialogState = AlertDialogState(
                                 result.message
-                            ) { CreditCardManageViewModel.clearTransientState(vm) },
-                            toastMessage = currentState.toastMessage
+                            ) { vm.clearTransientState() }
                         )
                     }
                 }
 
                 // Runs for both failure branches, so the confirm dialog closes whether or not an
                 // alert was set.
-                CreditCardManageViewModel.clearDialogState(vm)
+                vm.clearDialogState()
             }
 
             else -> {

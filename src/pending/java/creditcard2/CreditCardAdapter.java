@@ -50,7 +50,7 @@ public final class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override public long getItemId(int position) {
         // The add row has no card behind it, so it reports -1 instead of a billSeq.
-        return items.size() > position ? items.get(position).billSeq : -1;
+        return items.size() > position ? items.get(position).getBillSeq() : -1;
     }
 
     @Override public int getItemViewType(int position) {
@@ -84,35 +84,35 @@ public final class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             // Selection is matched by billSeq rather than by reference, so a selected card still
             // shows as checked after the list is reloaded with new objects.
-            if (selectedItem != null && selectedItem.billSeq == item.billSeq) {
+            if (selectedItem != null && selectedItem.getBillSeq() == item.getBillSeq()) {
                 cardHolder.checkedIcon.setVisibility(View.VISIBLE);
             } else {
                 cardHolder.checkedIcon.setVisibility(View.GONE);
             }
             // Default-type cards show the company name as text on a fixed colour; other types show
             // their logo on the type's own colour.
-            if (item.type == BankCode.Default) {
+            if (item.getType() == BankCode.Default) {
                 cardHolder.companyLogo.setVisibility(View.GONE);
-                cardHolder.companyName.setText(item.companyName);
+                cardHolder.companyName.setText(item.getCompanyName());
                 cardHolder.companyName.setVisibility(View.VISIBLE);
                 cardHolder.container.setBackgroundColor(ContextCompat.getColor(
                         cardHolder.itemView.getContext(), R.color.default_card));
             } else {
                 cardHolder.companyName.setVisibility(View.GONE);
-                if (item.type.logoRes != null) {
-                    cardHolder.companyLogo.setImageResource(item.type.logoRes);
+                if (item.getType().getLogoRes() != null) {
+                    cardHolder.companyLogo.setImageResource(item.getType().getLogoRes());
                 }
                 cardHolder.companyLogo.setVisibility(View.VISIBLE);
-                cardHolder.container.setBackgroundColor(ColorKt.toColorInt(item.type.color));
+                cardHolder.container.setBackgroundColor(item.getType().getColorInt());
             }
-            int textColor = ColorKt.toColorInt(item.type.textColor);
+            int textColor = item.getType().getTextColorInt();
             // KakaoBank cards are the only type drawn without the activated (underlined) number
             // style; corpName uses the same rule.
-            boolean underlinedCardNumber = item.type != BankCode.KakaoBank;
+            boolean underlinedCardNumber = item.getType() != BankCode.KakaoBank;
             cardHolder.numberContainer.setActivated(underlinedCardNumber);
             cardHolder.companyName.setTextColor(textColor);
             cardHolder.checkedIcon.setImageTintList(ColorStateList.valueOf(textColor));
-            String number = item.number;
+            String number = item.getNumber();
             if (!TextUtils.isEmpty(number)) {
                 // Non-digits are stripped first, so "1234-5678-9012" splits into "1234" and
                 // "56789012". Numbers shorter than four digits leave the previous text in place.
@@ -122,15 +122,15 @@ public final class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     cardHolder.numberPartTwo.setText(number.substring(4));
                 }
             }
-            String nickname = item.nickname;
+            String nickname = item.getNickname();
             if (TextUtils.isEmpty(nickname)) {
                 cardHolder.nickName.setVisibility(View.GONE);
             } else {
                 cardHolder.nickName.setVisibility(View.VISIBLE);
                 cardHolder.nickName.setText(nickname);
             }
-            cardHolder.corpName.setVisibility(item.isCorp ? View.VISIBLE : View.GONE);
-            cardHolder.corpName.setActivated(item.type != BankCode.KakaoBank);
+            cardHolder.corpName.setVisibility(item.isCorp() ? View.VISIBLE : View.GONE);
+            cardHolder.corpName.setActivated(item.getType() != BankCode.KakaoBank);
         } else {
             // Margins are set again on every bind because the add row's holder never sets them in
             // its constructor.
@@ -138,7 +138,12 @@ public final class CreditCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             params.rightMargin = horizontalMargin;
             params.leftMargin = horizontalMargin;
             holder.itemView.setLayoutParams(params);
-            holder.itemView.setOnClickListener(new com.facebook.login.widget.c_2(7, this));
+            // The add row hands the tap to the listener, which opens card registration.
+            holder.itemView.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onAddClick();
+                }
+            });
         }
     }
 

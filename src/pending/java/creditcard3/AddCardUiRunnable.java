@@ -22,10 +22,10 @@ public final class AddCardUiRunnable implements Runnable {
         // 0 moves focus to the expiry date field, 1 opens the keyboard for the nickname field.
         switch (action) {
             case 0:
-                activity.expireDateField.requestInputFocus();
+                activity.expireDateField.handleLockedOrHideKeyboard();
                 break;
             case 1:
-                activity.nickNameField.showKeyboard();
+                activity.nickNameField.handleLockedOrHideKeyboard();
                 break;
             default:
                 activity.noticeView.setVisibility(View.VISIBLE);

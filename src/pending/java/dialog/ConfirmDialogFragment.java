@@ -76,7 +76,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment3 {
 
         Space spacer = view.findViewById(R.id.spacer_popup_confirm_bottom);
         LinearLayout.LayoutParams spacerParams = (LinearLayout.LayoutParams) spacer.getLayoutParams();
-        String checkText = params.checkText;
+        String checkText = params.option;
         // The bottom gap is taller when a check row is present, so the spacer height follows
         // whether checkText is empty.
         int resId = TextUtils.isEmpty(checkText) ? R.dimen.popup_confirm_dialog_bottom_space_height_confirm_default : R.dimen.popup_confirm_dialog_bottom_space_height_checkbox;
@@ -107,7 +107,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment3 {
                     // Every button reports the check state. Only the positive button passes true
                     // as the second argument.
                     result.putBoolean("dialog_option_selected", checkLayout.isSelected());
-                    listener.onResult(result, false);
+                    listener.onDialogResult(result, false);
                 }
 
                 // The dialog is dismissed even when no listener is set.
@@ -127,7 +127,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment3 {
                 if (listener != null) {
                     Bundle result = new Bundle();
                     result.putBoolean("dialog_option_selected", checkLayout.isSelected());
-                    listener.onResult(result, true);
+                    listener.onDialogResult(result, true);
                 }
 
                 dismiss();
@@ -146,7 +146,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment3 {
                 if (listener != null) {
                     Bundle result = new Bundle();
                     result.putBoolean("dialog_option_selected", checkLayout.isSelected());
-                    listener.onResult(result, false);
+                    listener.onDialogResult(result, false);
                 }
 
                 dismiss();

@@ -70,10 +70,10 @@ public class InputDialogFragment extends BaseDialogFragment3 {
 
         inputField = view.findViewById(R.id.text_field_popup_input);
         inputField.setTitle(params.title);
-        inputField.setText(params.text);
+        inputField.setText(params.input);
         inputField.setHint(params.hint);
         inputField.setTextFieldType(params.inputType);
-        inputField.applyFilters(params.filterType, params.filterEnabled, false);
+        inputField.applyFilters(params.maxLength, params.isInputEnabled, false);
         inputField.setEventListener(new TextField.TextFieldEventListener() {
             @Override
             public void onTextCommitted(@Nullable Editable text) {
@@ -89,7 +89,7 @@ public class InputDialogFragment extends BaseDialogFragment3 {
 
         Space spacer = view.findViewById(R.id.spacer_popup_input_bottom);
         LinearLayout.LayoutParams spacerParams = (LinearLayout.LayoutParams) spacer.getLayoutParams();
-        int resId = TextUtils.isEmpty(params.checkText) ? R.dimen.popup_confirm_dialog_bottom_space_height_input_default : R.dimen.popup_confirm_dialog_bottom_space_height_checkbox;
+        int resId = TextUtils.isEmpty(params.option) ? R.dimen.popup_confirm_dialog_bottom_space_height_input_default : R.dimen.popup_confirm_dialog_bottom_space_height_checkbox;
         spacerParams.height = getResources().getDimensionPixelSize(resId);
         spacer.setLayoutParams(spacerParams);
 
@@ -100,10 +100,10 @@ public class InputDialogFragment extends BaseDialogFragment3 {
             v.setSelected(!v.isSelected());
             updateConfirmState();
         });
-        ViewUtils.setVisible(checkView, !TextUtils.isEmpty(params.checkText));
+        ViewUtils.setVisible(checkView, !TextUtils.isEmpty(params.option));
 
         ViewUtils.setVisible(view.findViewById(R.id.iv_popup_input_check), params.showCheckIcon);
-        ((TextView) view.findViewById(R.id.tv_popup_input_check)).setText(params.checkText);
+        ((TextView) view.findViewById(R.id.tv_popup_input_check)).setText(params.option);
 
         confirmView = view.findViewById(R.id.action_popup_input_confirm);
         if (!TextUtils.isEmpty(params.positiveText)) {
@@ -139,7 +139,7 @@ public class InputDialogFragment extends BaseDialogFragment3 {
                     result.putBoolean("dialog_option_selected", checkView.isSelected());
                     // The result carries both the check state and the entered text.
                     result.putString("input_text", inputField.getInputString());
-                    listener.onResult(result, true);
+                    listener.onDialogResult(result, true);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class InputDialogFragment extends BaseDialogFragment3 {
     public final void updateConfirmState() {
 
         boolean activated = true;
-        if (params.requireCheck) {
+        if (params.needOptionConfirm) {
             activated = checkView != null && checkView.isSelected();
         }
 

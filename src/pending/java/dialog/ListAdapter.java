@@ -1,10 +1,10 @@
 package dialog;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +48,7 @@ public final class ListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = h_2.p(parent, R.layout.item_popup_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_popup_list, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -60,9 +60,9 @@ public final class ListAdapter extends RecyclerView.Adapter {
         if (items.size() > position) {
             ListItem listItem = items.get(position);
             if (listItem != null) {
-                view.label.setText(listItem.text);
+                view.label.setText(listItem.title);
             }
-            view.label.setActivated(selectedPosition == view.d());
+            view.label.setActivated(selectedPosition == view.getBindingAdapterPosition());
         }
     }
 
@@ -80,7 +80,7 @@ public final class ListAdapter extends RecyclerView.Adapter {
             label = view.findViewById(R.id.tv_item_popup_list);
 
             view.setOnClickListener(v -> {
-                int position = d();
+                int position = getBindingAdapterPosition();
                 // -1 is ignored so clicks on rows without a valid position do not change the
                 // selection.
                 if (position != -1) {

@@ -99,7 +99,7 @@ public class ListDialogFragment extends BaseDialogFragment3 {
                         // This is the adapter's chosen position. It is never -1 here because
                         // activation requires a selection.
                         result.putInt("list_selected_position", adapter.selectedPosition);
-                        listener.onResult(result, true);
+                        listener.onDialogResult(result, true);
                     }
 
                     dismiss();

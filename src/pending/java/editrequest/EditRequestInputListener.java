@@ -14,13 +14,13 @@ public final class EditRequestInputListener implements TextField.TextFieldEventL
     }
 
     @Override public void onTextCommitted(Editable editable) {
-        activity.requestForm.info = activity.infoField.getInputString();
+        activity.requestForm.note = activity.infoField.getInputString();
     }
 
     @Override public void onLockedInputClick(boolean locked) {
         if (locked) {
             // A 150 ms delay lets the layout settle before the scroll view's posted action runs.
-            activity.scrollView.postDelayed(new androidx.activity.d_2(27, this), 150);
+            activity.scrollView.postDelayed(() -> activity.scrollView.smoothScrollTo(0, activity.infoField.getTop()), 150);
         }
     }
 }

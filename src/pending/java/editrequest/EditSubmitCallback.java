@@ -26,7 +26,7 @@ public final class EditSubmitCallback extends ApiCallback<Object> {
 
     @Override public void onComplete(boolean success, int code, Object object, String errorMsg) {
         if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+            activity.progressDialog.hide();
         }
         if (success) {
             DialogBuilder builder = new DialogBuilder(activity);
@@ -35,7 +35,7 @@ public final class EditSubmitCallback extends ApiCallback<Object> {
             builder.setMessageRes(R.string.success_edit_parkinglot);
             // The success dialog cannot be cancelled, so dismissing it is the only way to move on
             // and run the follow-up action.
-            params.onDismissListener = new ActionRunnable(0, this);
+            params.listener = new ActionRunnable(0, this);
             builder.show();
             return;
         }

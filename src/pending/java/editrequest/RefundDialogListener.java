@@ -1,10 +1,10 @@
 package editrequest;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.velmevia.mobile.parkinglot.edit.EditRequestActivity;
 import com.velmevia.mobile.purchased.view.refund.RefundImageAdapter;
 
-import app.common.AppRequestManager;
 import app.common.ViewUtils;
 import refund.ui.RefundImageDetailDialog;
 
@@ -18,17 +18,17 @@ public final class RefundDialogListener implements RefundImageAdapter.Listener {
 
     // At most four images can be attached.
     @Override public void onAddClick() {
-        int at = activity.requestForm.images.size();
+        int at = activity.requestForm.attachments.size();
         int remain = 4 - at;
         if (remain > 0) {
-            activity.imagePicker.pickImages(remain);
+            activity.imagePicker.requestCameraPermission(remain);
         }
     }
 
     @Override public void onImageDelete(int position) {
         // Removing an image can make the form invalid, so the submit button is re-evaluated after
         // every delete.
-        activity.requestForm.images.remove(position);
+        activity.requestForm.attachments.remove(position);
         ViewUtils.setViewEnabled(activity.submitButton, activity.requestForm.isValid());
     }
 
@@ -38,15 +38,15 @@ public final class RefundDialogListener implements RefundImageAdapter.Listener {
         if (activity.fetcher == null) {
             activity.fetcher = RefundImageDetailDialog.newInstance(false);
         }
-        activity.fetcher.imageLoader = (AppRequestManager) com.bumptech.glide.c_2.c(activity).h(activity);
+        activity.fetcher.imageLoader = Glide.with(activity);
         RefundImageDetailDialog dialog = activity.fetcher;
         if (dialog != null) {
             dialog.imageUrl = url;
-            l_2 loader = dialog.imageLoader;
+            RequestManager loader = dialog.imageLoader;
             // The image is loaded only once the dialog's view exists; before that only imageUrl is
             // stored on the dialog.
             if (loader != null && url != null && dialog.imageView != null) {
-                loader.p(url).M(dialog.imageView);
+                loader.load(url).into(dialog.imageView);
             }
             activity.fetcher.show(activity, "RefundImageDetailDialog");
         }

@@ -9,20 +9,20 @@ import com.velmevia.mobile.parkinglot.edit.EditRequestActivity;
 
 import app.common.AppPreferences;
 import app.ui.support.LoadingIndicator;
-import app.ui.support.SingleClickListener;
+import app.ui.support.DebouncedClickListener;
 
 /**
  * Starts submission by refreshing the auth token, then re-checking the user, then sending the edit
  * request.
  */
-public final class SubmitClickListener extends SingleClickListener {
+public final class SubmitClickListener extends DebouncedClickListener {
     public final EditRequestActivity activity;
 
     public SubmitClickListener(EditRequestActivity activity) {
         this.activity = activity;
     }
 
-    @Override public void onSingleClick(View v) {
+    @Override public void onDebouncedClick(View v) {
         activity.infoField.clearInputFocus();
         // The submitting flag blocks a second request while one is in flight; each failure path
         // must clear it.

@@ -79,6 +79,10 @@ public final class DialogBuilder {
         showMessage(activity, message);
     }
 
+    public static void showMessage(FragmentActivity activity, int stringRes) {
+        showResource(activity, stringRes);
+    }
+
     public static void showMessage(FragmentActivity activity, String message) {
         // Empty or null messages show no dialog at all.
         if (TextUtils.isEmpty(message)) {
@@ -113,9 +117,9 @@ public final class DialogBuilder {
         // Description is kept only by input and list params; on a plain confirm or info popup this
         // call has no effect.
         if (params instanceof InputDialogParams) {
-            ((InputDialogParams) params).description = msgDescription;
+            ((InputDialogParams) params).errorMessage = msgDescription;
         } else if (params instanceof ListDialogParams) {
-            ((ListDialogParams) params).description = msgDescription;
+            ((ListDialogParams) params).errorMessage = msgDescription;
         }
     }
 
@@ -130,7 +134,7 @@ public final class DialogBuilder {
     public final void setNegativeButtonRes(final int strResNegative) {
         // Visibility is set before the lifecycle check, so on a finishing activity the button is
         // marked visible while its text stays unchanged.
-        params.negativeVisible = true;
+        params.showNegative = true;
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return;
         }
@@ -141,21 +145,21 @@ public final class DialogBuilder {
     public final void setNegativeButtonText(final String strNegative) {
         // An empty or null label hides the negative button.
         final boolean visible = !TextUtils.isEmpty(strNegative);
-        params.negativeVisible = visible;
+        params.showNegative = visible;
         params.negativeText = strNegative;
     }
 
     public final void setCheckboxRes(int strRes, boolean isChecked) {
         if (ActivityUtils.isFinishingOrDestroyed(activity)) return;
-        params.checkboxText = activity.getString(strRes);
-        params.checkboxChecked = isChecked;
+        params.option = activity.getString(strRes);
+        params.showCheckIcon = isChecked;
     }
 
     /**
      * Unlike the negative button, the neutral button stays visible even when its text is empty.
      */
     public final void setNeutralButtonRes(final int strResNeutral) {
-        params.neutralVisible = true;
+        params.showPositive = true;
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return;
         }
@@ -163,8 +167,8 @@ public final class DialogBuilder {
     }
 
     public final void setNeutralButtonText(final String strNeutral) {
-        params.neutralVisible = true;
-        params.neutralText = strNeutral;
+        params.showPositive = true;
+        params.positiveText = strNeutral;
     }
 
     public final void setTitleRes(final int strResTitle) {

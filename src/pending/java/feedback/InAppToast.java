@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+
 import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.ContentViewCallback;
 
 import java.lang.ref.WeakReference;
-
-import r3.i0_2;
-import r3.q0_2;
 
 /**
  * A bottom bar whose content fades in and out.
@@ -22,13 +23,13 @@ public final class InAppToast extends BaseTransientBottomBar<InAppToast> {
             final Context context,
             final ViewGroup parent,
             final View content,
-            final bb.f_2 callback
+            final ContentViewCallback callback
     ) {
         super(context, parent, content, callback);
     }
 
     /** Fades the toast content in and out. */
-    public static final class ToastAnimationCallback implements bb.f_2 {
+    public static final class ToastAnimationCallback implements ContentViewCallback {
 
         public final WeakReference<View> viewRef;
 
@@ -37,11 +38,11 @@ public final class InAppToast extends BaseTransientBottomBar<InAppToast> {
         }
 
         /**
-         * Fade out: starts fully opaque and animates alpha to zero with no delay; mode is passed
-         * on to c.
+         * Fade out: starts fully opaque and animates alpha to zero with no delay; mode is the
+         * duration.
          */
         @Override
-        public final void a(int mode) {
+        public final void animateContentOut(int delay, int mode) {
             final View view = viewRef.get();
             // The view is weakly held, so the callback does nothing once the view has been
             // collected.
@@ -53,37 +54,31 @@ public final class InAppToast extends BaseTransientBottomBar<InAppToast> {
             // animation was interrupted.
             view.setAlpha(1.0f);
 
-            final q0_2 animatorViewCompat = i0_2.a(view);
-            animatorViewCompat.a(0.0f);
-            animatorViewCompat.c(mode);
+            final ViewPropertyAnimatorCompat animatorViewCompat = ViewCompat.animate(view);
+            animatorViewCompat.alpha(0.0f);
+            animatorViewCompat.setDuration(mode);
 
             final long startDelay = 0;
-            final View animatedView = animatorViewCompat.a.get();
-            if (animatedView != null) {
-                animatedView.animate().setStartDelay(startDelay);
-            }
+            animatorViewCompat.setStartDelay(startDelay);
         }
 
         /**
          * Fade in: starts transparent and animates alpha to one; initialMode is used as the start
-         * delay and targetMode is passed on to c.
+         * delay and targetMode is the duration.
          */
         @Override
-        public final void b(int initialMode, int targetMode) {
+        public final void animateContentIn(int initialMode, int targetMode) {
             final View view = viewRef.get();
             if (view == null) return;
 
             view.setAlpha(0.0f);
 
-            final q0_2 animatorViewCompat = i0_2.a(view);
-            animatorViewCompat.a(1.0f);
-            animatorViewCompat.c(targetMode);
+            final ViewPropertyAnimatorCompat animatorViewCompat = ViewCompat.animate(view);
+            animatorViewCompat.alpha(1.0f);
+            animatorViewCompat.setDuration(targetMode);
 
             final long startDelay = initialMode;
-            final View animatedView = animatorViewCompat.a.get();
-            if (animatedView != null) {
-                animatedView.animate().setStartDelay(startDelay);
-            }
+            animatorViewCompat.setStartDelay(startDelay);
         }
     }
 }

@@ -15,19 +15,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import app.common.ActivityUtils;
 import app.common.ViewUtils;
 
-import com.facebook.appevents.e_2;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.velmevia.mobile.R;
 
 import java.lang.ref.WeakReference;
-
-import r3.i0_2;
-
-import toast.ToastRunnable;
 
 public final class ToastHelper {
 
@@ -52,11 +47,18 @@ public final class ToastHelper {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        // Both runnables are posted to the same main-looper queue, so the e_2 task always runs
-        // before the new toast is shown.
-        new Handler(Looper.getMainLooper()).post(new e_2(6));
+        // Both runnables are posted to the same main-looper queue, so the current toast is always
+        // cancelled before the new toast is shown.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (toast != null) {
+                toast.cancel();
+            }
+        });
 
-        new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, message, duration));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            toast = Toast.makeText(context, message, duration);
+            toast.show();
+        });
     }
 
     public static void showResourceAt(View anchor, View parent, int resId) {
@@ -117,12 +119,12 @@ public final class ToastHelper {
             }
         }
 
-        // Calls b(3) on a previous toast only if it is still live and e() holds, before this toast
-        // is built.
+        // Dismisses a previous toast only if it is still live and shown or queued, before this
+        // toast is built.
         if (currentToast != null) {
             final InAppToast extantToast = currentToast.get();
-            if (extantToast != null && extantToast.e()) {
-                extantToast.b(3);
+            if (extantToast != null && extantToast.isShownOrQueued()) {
+                extantToast.dismiss();
             }
         }
 
@@ -133,14 +135,14 @@ public final class ToastHelper {
         final InAppToast.ToastAnimationCallback animcb = new InAppToast.ToastAnimationCallback(viewToast);
         Context context2 = toastView.getContext();
         final InAppToast snackbar = new InAppToast(context2, toastView, viewToast, animcb);
-        BaseTransientBottomBar.h_2 snackbarView = snackbar.i;
+        View snackbarView = snackbar.getView();
         // Removes the bar's own padding and background so only the inflated layout is visible.
-        snackbarView.setAnimationMode(1);
+        snackbar.setAnimationMode(1);
         snackbarView.setPadding(0, 0, 0, 0);
         Context context3 = toastView.getContext();
-        snackbarView.setBackgroundColor(g3.a_2.d_2.a(context3, android.R.color.transparent));
-        // The field k is set to -1 here.
-        snackbar.k = -1;
+        snackbarView.setBackgroundColor(ContextCompat.getColor(context3, android.R.color.transparent));
+        // -1 is the short duration.
+        snackbar.setDuration(-1);
 
         final TextView textView = snackbarView.findViewById(R.id.tv_snack_bar);
         textView.setText(message);
@@ -168,24 +170,13 @@ public final class ToastHelper {
         textView.setWidth(width);
 
         if (parent != null) {
-            // Release the previous anchor before anchoring to the new view
-            if (snackbar.l != null) {
-                snackbar.l.a();
-            }
-
-            snackbar.l = new BaseTransientBottomBar.f_2(snackbar, parent);
-            // The global-layout listener is only added when i0_2.g_2.b(parent) holds; the
-            // attach-state listener is always added.
-            if (i0_2.g_2.b(parent)) {
-                final ViewTreeObserver viewTreeObserver = parent.getViewTreeObserver();
-                viewTreeObserver.addOnGlobalLayoutListener(snackbar.l);
-            }
-            parent.addOnAttachStateChangeListener(snackbar.l);
+            // Releases the previous anchor before anchoring to the new view.
+            snackbar.setAnchorView(parent);
         }
 
         // Held weakly so a dismissed toast can be collected; the next call finds null and skips
         // the dismissal.
         currentToast = new WeakReference<>(snackbar);
-        snackbar.h();
+        snackbar.show();
     }
 }

@@ -1,24 +1,24 @@
 package imagepager;
 
-import com.velmevia.mobile.design.imageViewPager.ImagePagerAdapter;
+import com.velmevia.mobile.design.imageViewPager.ImageViewPagerAdapter;
 import com.velmevia.mobile.design.imageViewPager.ImageViewPagerActivity;
 
 /**
  * Posted task that moves the adapter's selection to a page once the pager settles there.
  */
 public final class PageSelectTask implements Runnable {
-    public final ImageViewPagerActivity.PageChangeCallback pager;
+    public final ImageViewPagerActivity pager;
     public final int position;
 
-    public PageSelectTask(ImageViewPagerActivity.PageChangeCallback pager, int position) {
+    public PageSelectTask(ImageViewPagerActivity pager, int position) {
         this.pager = pager;
         this.position = position;
     }
 
     @Override
     public final void run() {
-        ImagePagerAdapter activity = this.pager.outer.adapter;
-        int i = activity.selectedPosition;
+        ImageViewPagerAdapter activity = this.pager.pagerAdapter;
+        int i = activity.lastPosition;
         // Nothing to do when the page is already selected, so the current item is not reset
         // needlessly.
         if (i != this.position) {
@@ -26,12 +26,13 @@ public final class PageSelectTask implements Runnable {
             if (i > -1) {
                 // The list may have shrunk since selection; resetting an index past its end would
                 // throw.
-                if (activity.items.size() > activity.selectedPosition) {
-                    activity.resetItem(activity.selectedPosition);
+                if (activity.items.size() > activity.lastPosition) {
+                    // Rebinding the page resets its zoom.
+                    activity.notifyItemChanged(activity.lastPosition);
                 }
             }
             // Recorded after the old item is reset, so the reset always targets the previous page.
-            activity.selectedPosition = this.position;
+            activity.lastPosition = this.position;
         }
     }
 }

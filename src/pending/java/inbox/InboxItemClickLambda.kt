@@ -3,7 +3,7 @@ package inbox
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import xm.v0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class InboxItemClickLambda(
     private val viewModel: InboxViewModel,
@@ -12,8 +12,8 @@ internal class InboxItemClickLambda(
     override fun invoke(item: InboxItem) {
         // Each click starts a new scope on that dispatcher, so the launched job is not tied to any
         // lifecycle.
-        CoroutineScope(v0_2.b).launch {
-            LaunchDeepLinkCoroutine(item, viewModel, context)
+        CoroutineScope(Dispatchers.Main).launch {
+            viewModel.launchDeepLink(item, context)
         }
     }
 }

@@ -58,12 +58,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.velmevia.mobile.R
 import com.velmevia.mobile.profile.inbox.InboxCategory
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.yield
 import app.zoom.ModalSheet
 import app.zoom.MarketingRecommendLottieView
 import app.zoom.TextLabel
 import androidx.compose.foundation.clickable
-import mds.customTabIndicatorOffset
+import app.zoom.customTabIndicatorOffset
 import app.theme.AppTheme
 
 @Composable
@@ -201,7 +202,7 @@ fun InboxPager(
 ) {
     // Keeping one extra page composed on each side keeps the neighbouring list, and its last-page
     // effect, alive while swiping.
-    HorizontalPager(state = pagerState, beyondBoundsPageCount = 1) { page ->
+    HorizontalPager(state = pagerState, beyondViewportPageCount = 1) { page ->
         InboxListView(
             listState = listStates[page],
             items = listValues[page].items,
@@ -252,8 +253,7 @@ fun InboxScreen(
                 {
                     // Hides the sheet in the coroutine scope because hide suspends; the agreement
                     // is recorded right away without waiting for the animation.
-                    scope.launch { sheetState.hide() }
-                    viewModel.agreeMarketingPush()
+                    MarketingPushToggleLambda(scope, viewModel, sheetState)(true)
                 },
                 { viewModel.dismissMarketingPopup() }
             )
@@ -265,15 +265,15 @@ fun InboxScreen(
                 InboxTabs(
                     pagerState = pagerState,
                     pages = pages,
-                    anyBadges = uiState.anyBadges
+                    anyBadges = arrayOf(uiState.noticeValue.anyBadges, uiState.eventValue.anyBadges)
                 )
                 InboxPager(
                     pagerState = pagerState,
                     listStates = listStates,
-                    listValues = uiState.listValues,
+                    listValues = arrayOf(uiState.noticeValue, uiState.eventValue),
                     padding = 8.dp,
-                    onListItemClick = { viewModel.onItemClick(context, it) },
-                    onLastPage = { viewModel.loadNextPage() }
+                    onListItemClick = InboxItemClickLambda(viewModel, context),
+                    onLastPage = OpenDeepLinkLambda(viewModel)
                 )
             }
             SnackbarHost(hostState = snackbarHostState)
@@ -283,14 +283,14 @@ fun InboxScreen(
     // Uses the settled page rather than the current one so the selected type changes only after a
     // swipe or tab animation finishes, not for each page passed along the way.
     LaunchedEffect(pagerState.settledPage) {
-        viewModel.setType(pages[pagerState.settledPage])
+        viewModel.uiState.update { it.copy(selectedType = pages[pagerState.settledPage]) }
     }
 
     // Runs on every change of selected type, including the initial one, so opening the screen
     // directly on the event tab also triggers this.
     LaunchedEffect(uiState.selectedType) {
         if (uiState.selectedType == InboxCategory.EVENT) {
-            viewModel.onEventTabSelected()
+            viewModel.showMarketingPopupIfNeeded()
         }
     }
 

@@ -55,11 +55,11 @@ class InboxViewModel(
         fetchList(InboxCategory.EVENT, "", null)
     }
 
-    fun fetchList(category: InboxCategory, lastId: String, lastDate: Date?) {
+    fun fetchList(type: InboxCategory, nextKey: String, lastReadAt: Date?) {
         // Each call starts its own coroutine outside viewModelScope, so it is not cancelled when
         // the view model is cleared, and two pages can finish in any order.
         CoroutineScope(Dispatchers.IO).launch {
-            pagingSource.getInboxList(category.code, 20, lastId, lastDate).collect { result ->
+            pagingSource.getInboxList(type.code, 20, nextKey, lastReadAt).collect { result ->
                 when (result) {
                     is Result.Success -> {
                         val data = result.data
@@ -68,7 +68,7 @@ class InboxViewModel(
                             // A page arriving for one category replaces only that category's list,
                             // and clears any earlier error.
                             uiStateAlias.update { state ->
-                                val current = when (data.category) {
+                                val current = when (data.type) {
                                     InboxCategory.NOTICE -> state.noticeValue
                                     InboxCategory.EVENT -> state.eventValue
                                 }
@@ -76,13 +76,13 @@ class InboxViewModel(
                                 // accumulate; the cursor moves to the newest page's lastId while
                                 // the earliest real lastDate is kept.
                                 val merged = current.copy(
-                                    lastId = data.lastId,
+                                    nextKey = data.nextKey,
                                     // The epoch date stands for a list that has no date yet
-                                    lastDate = if (current.lastDate == Date(0L)) data.lastDate else current.lastDate,
+                                    lastReadAt = if (current.lastReadAt == Date(0L)) data.lastReadAt else current.lastReadAt,
                                     anyBadges = data.anyBadges,
                                     items = current.items.toMutableList().apply { addAll(data.items) },
                                 )
-                                when (merged.category) {
+                                when (merged.type) {
                                     InboxCategory.NOTICE -> state.copy(noticeValue = merged, errorMessage = "")
                                     InboxCategory.EVENT -> state.copy(eventValue = merged, errorMessage = "")
                                 }
@@ -119,7 +119,7 @@ class InboxViewModel(
             putInt(ParamKey.PAGE, 1)
             putInt(ParamKey.ACT, if (tab == 1) 0 else 2)
         }.send()
-        marketingRepo.getMarketingPreferences().setSelectedTab(index)
+        marketingRepo.preferences.setMarketingPopupDelay(index)
         dismissMarketingPopup()
     }
 

@@ -39,7 +39,7 @@ suspend fun InboxViewModel.launchDeepLink(deepLink: InboxItem, appContext: Conte
 
     when (result) {
         is Result.Success -> {
-            (result.data as? DeepLinkRepository.LaunchTarget)?.run {
+            (result.data as? DeepLinkRepository.Payload)?.run {
                 try {
                     // When the target names a class, the intent is pinned to that component inside
                     // this app; otherwise the system resolves it.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import androidx.compose.material.ModalBottomSheetState
-import xm.v0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class MarketingPushToggleLambda(
     private val scope: CoroutineScope,
@@ -21,7 +21,7 @@ internal class MarketingPushToggleLambda(
         }
         if (agreed) {
             // 마케팅 알림 동의 처리
-            CoroutineScope(v0_2.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 val eventBuilder = EventBuilder(32)
                 eventBuilder.putInt(ParamKey.PAGE, 1)
                 eventBuilder.putInt(ParamKey.ACT, 1)

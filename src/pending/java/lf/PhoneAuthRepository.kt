@@ -80,7 +80,7 @@ class PhoneAuthRepository(
         requestInProgress = true
 
         val userApi = l_2.H()
-        val modifyPhone = ModifyPhone(authCodeSeq, phoneNum)
+        val modifyPhone = ModifyPhone(phoneNum, authCodeSeq)
         val response = userApi.changePhone(modifyPhone).response()
 
         response.error?.run {
@@ -88,7 +88,7 @@ class PhoneAuthRepository(
         } ?: response.data?.run {
             // With no preferences the number is not stored, but Success is still sent.
             preferences?.let {
-                val editor = it.sharedPreferences.edit()
+                val editor = it.prefs.edit()
                 // False when the returned phone is null or empty.
                 editor.putBoolean("isUserPhoneNumber", !TextUtils.isEmpty(phone))
                 editor.putString("userPhoneNumber", phone)

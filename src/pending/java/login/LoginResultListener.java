@@ -12,7 +12,7 @@ import app.common.UpdateChecker;
 
 import feedback.DialogBuilder;
 
-public final class LoginResultListener implements ConfigRepository.SignInListener {
+public final class LoginResultListener implements ConfigRepository.ResultListener {
 
     @NonNull
     public final IntroActivity activity;
@@ -22,7 +22,7 @@ public final class LoginResultListener implements ConfigRepository.SignInListene
     }
 
     @Override
-    public void onSignInResult(@NonNull ConfigRepository.ResultCode code, @Nullable String message) {
+    public void onResult(@NonNull ConfigRepository.ResultCode code, @Nullable String message) {
         IntroActivity activity = this.activity;
         // branches follow the declaration order of ResultCode
         switch (code.ordinal()) {

@@ -25,7 +25,7 @@ public final class ProfileFetchCallback extends ApiCallbackV2<Profile> {
             handler.listener.onSuccess();
         } else {
             // Error may be null here when the profile is missing.
-            handler.listener.onFailure(error);
+            handler.listener.onError(error);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class SignUpCallback extends ApiCallbackV2<Object> {
         // Success is judged only by the absence of an error, so a null result with no error still
         // succeeds.
         if (error != null) {
-            listener.onFailure(error);
+            listener.onError(error);
         } else {
             listener.onSuccess();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velmevia.mobile.intro.login.LoginActivity;
 import com.velmevia.mobile.intro.login.ResetPasswordActivity;
-import com.velmevia.mobile.intro.login.social.FacebookLoginActivity;
+import com.velmevia.mobile.intro.login.FacebookLoginActivity;
 
 /**
  * Action 0 starts email login, 1 opens Facebook login, any other value opens password reset.

@@ -7,36 +7,34 @@ import app.dialog.DialogParams;
 import app.callback2.IndexedCallback;
 
 import com.velmevia.mobile.intro.login.LoginActivity;
-import com.velmevia.mobile.intro.login.LoginActivity.LoginErrorHandler;
 import com.velmevia.mobile.intro.login.SelectSignTypeDialog;
 
 public final class LoginDialogCallback implements DialogParams.DialogListener {
     public final int action;
-    public final LoginErrorHandler holder;
+    public final LoginActivity activity;
 
-    public LoginDialogCallback(LoginErrorHandler holder, int action) {
+    public LoginDialogCallback(LoginActivity activity, int action) {
         this.action = action;
-        this.holder = holder;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(Bundle bundle, boolean positive) {
+    public void onDialogResult(Bundle bundle, boolean positive) {
         // Action 0 is the save-email prompt; other actions offer the sign-up type dialog on a
         // positive answer.
         switch (action) {
             case 0:
-                LoginActivity activity = holder.activity;
                 // Accepting saves the entered email before logging in; login is requested either
                 // way.
                 if (positive) {
                     activity.saveEmailCheck.setChecked(true);
-                    activity.preferences.setSavedEmail(activity.emailField.getInputString());
+                    activity.settings.saveLoginEmail(activity.emailField.getInputString());
                 }
-                activity.requestLogin();
+                activity.completeLogin();
                 break;
             default:
                 if (positive) {
-                    LoginActivity a = holder.activity;
+                    LoginActivity a = activity;
                     // The dialog is built once and cached on the activity, so later prompts reuse
                     // it and its listener.
                     if (a.signTypeDialog == null) {

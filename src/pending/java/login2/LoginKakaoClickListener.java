@@ -3,7 +3,7 @@ package login2;
 import android.view.View;
 
 import com.velmevia.mobile.intro.login.LoginActivity;
-import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
+import com.velmevia.mobile.intro.login.KakaoLoginActivity;
 
 /**
  * Action 0 opens Kakao login; any other action value skips login entirely.

@@ -3,7 +3,7 @@ package login2;
 import android.view.View;
 
 import com.velmevia.mobile.intro.login.LoginActivity;
-import com.velmevia.mobile.intro.login.social.NaverLoginActivity;
+import com.velmevia.mobile.intro.login.NaverLoginActivity;
 
 /**
  * Shares one listener class for two views: action 0 opens Naver login, any other value toggles the

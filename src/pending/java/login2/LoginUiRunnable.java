@@ -19,10 +19,10 @@ public final class LoginUiRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                activity.passwordField.requestInputFocus();
+                activity.passwordField.handleLockedOrHideKeyboard();
                 break;
             default:
-                activity.lastLoginTooltip.showFor(4000);
+                activity.lastLoginTooltip.show(4000);
         }
     }
 }

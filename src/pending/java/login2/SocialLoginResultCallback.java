@@ -6,17 +6,17 @@ import android.os.Bundle;
 
 import app.dialog.DialogParams;
 
-import com.velmevia.mobile.intro.login.ResetPasswordActivity.ResetCallback;
+import com.velmevia.mobile.intro.login.ResetPasswordActivity;
 import com.velmevia.mobile.main.MainActivityCompat;
 import com.velmevia.mobile.main.MainToggleCallback;
 
-import listeners.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * One class serves two roles, chosen by constructor: owner and data are a main activity and Intent
- * for onFailure, or a ResetCallback and email for onResult.
+ * for onFailure, or a ResetPasswordActivity and email for onDialogResult.
  */
-public final class SocialLoginResultCallback implements DialogParams.DialogListener, FailureListener {
+public final class SocialLoginResultCallback implements DialogParams.DialogListener, OnFailureListener {
     public final Object owner;
     public final Object data;
     public final boolean flag;
@@ -27,7 +27,7 @@ public final class SocialLoginResultCallback implements DialogParams.DialogListe
         this.flag = flag;
     }
 
-    public SocialLoginResultCallback(ResetCallback owner, boolean flag, String data) {
+    public SocialLoginResultCallback(ResetPasswordActivity owner, boolean flag, String data) {
         this.owner = owner;
         this.flag = flag;
         this.data = data;//email
@@ -47,15 +47,15 @@ public final class SocialLoginResultCallback implements DialogParams.DialogListe
     }
 
     @Override
-    public void onResult(Bundle bundle, boolean positive) {
-        ResetCallback resetCallback = (ResetCallback) owner;
+    public void onDialogResult(Bundle bundle, boolean positive) {
+        ResetPasswordActivity activity = (ResetPasswordActivity) owner;
         String e = (String) data;
         // When flag is false the dialog result is ignored and the reset screen stays open.
         if (flag) {
             Intent i = new Intent();
             i.putExtra(Intent.EXTRA_EMAIL, e);
-            resetCallback.activity.setResult(Activity.RESULT_OK, i);
-            resetCallback.activity.finish();
+            activity.setResult(Activity.RESULT_OK, i);
+            activity.finish();
         }
     }
 }

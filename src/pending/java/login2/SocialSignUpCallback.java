@@ -14,7 +14,7 @@ import com.velmevia.mobile.intro.signup.SignUpActivity;
 
 import feedback.DialogBuilder;
 
-import handlers.IndexedDialogHandler;
+import app.callbacks.DispatchCallback;
 
 import login.LoginFlow;
 
@@ -64,12 +64,12 @@ public final class SocialSignUpCallback implements LoginFlow.ResultListener {
         if (errorCode == ErrorCode.SIGN_UP_ALREADY_EXIST_SNS) {
             DialogBuilder builder = new DialogBuilder(fragment.getActivity());
             DialogParams params = builder.params;
-            params.useMessageAsTitle = false;
+            params.isShowTitle = true;
             params.title = "이미 가입한 회원입니다";
             params.message = "계정 확인 후 로그인해 주세요.";
             builder.setNeutralButtonRes(R.string.sign_in_text_full);
             builder.setNegativeButtonRes(R.string.confirm);
-            params.onClickListener = new IndexedDialogHandler(9, this, provider, accessToken);
+            params.listener = new DispatchCallback(9, this, provider, accessToken);
             builder.show();
 
         } else {

@@ -48,7 +48,7 @@ class MarketingRecommendDialog: BaseDialogFragment3() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            (this as BottomSheetDialog).behavior.J = true
+            (this as BottomSheetDialog).behavior.skipCollapsed = true
         }
     }
 
@@ -58,27 +58,26 @@ class MarketingRecommendDialog: BaseDialogFragment3() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<LottieAnimationView>(R.id.lottie_marketing_recommend).apply {
+        view.findViewById<LottieAnimationView>(R.id.lottie_marketing_recommend)!!.apply {
             setAnimation(pushType.animationFile)
-            e()
+            playAnimation()
         }
-        view.findViewById<TextView>(R.id.tv_marketing_recommend_title).apply {
+        view.findViewById<TextView>(R.id.tv_marketing_recommend_title)!!.apply {
             text = pushType.title
         }
-        view.findViewById<TextView>(R.id.tv_marketing_recommend_content).apply {
+        view.findViewById<TextView>(R.id.tv_marketing_recommend_content)!!.apply {
             text = pushType.content
         }
 
-        view.findViewById<View>(R.id.action_marketing_agree).setOnClickListener(object: DebouncedClickListener() {
+        view.findViewById<View>(R.id.action_marketing_agree)!!.setOnClickListener(object: DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 val notificationSettings = HashMap<String, Boolean>()
                 notificationSettings["isAgreedMarketingPush"] = true
 
-                l_2.get().updateNotificationSettings(notificationSettings).enqueue(object: ApiCallbackV2 {
+                l_2.get().updateNotificationSettings(notificationSettings).enqueue(object: ApiCallbackV2<Notification>() {
                     // The dialog stays open when the update returns no Notification, so the user
                     // can tap agree again; failures are not reported.
-                    override fun onComplete(data: Any?, error: Error?) {
-                        data as Notification?
+                    override fun onComplete(data: Notification?, error: Error?) {
                         if (data != null) {
                             val result = Bundle()
                             // The message is built here, so the listener only displays it; the
@@ -92,7 +91,7 @@ class MarketingRecommendDialog: BaseDialogFragment3() {
             }
         })
 
-        view.findViewById<View>(R.id.action_show_next_time_tomorrow).setOnClickListener(object : DebouncedClickListener() {
+        view.findViewById<View>(R.id.action_show_next_time_tomorrow)!!.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 val result = Bundle()
                 // Code 2 is the "tomorrow" choice and code 3 the "after a week" choice; only code
@@ -101,7 +100,7 @@ class MarketingRecommendDialog: BaseDialogFragment3() {
             }
         })
 
-        view.findViewById<View>(R.id.action_show_next_time_after_week).setOnClickListener(object : DebouncedClickListener() {
+        view.findViewById<View>(R.id.action_show_next_time_after_week)!!.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 val result = Bundle()
                 sendResult(this@MarketingRecommendDialog, 3, result)
@@ -115,7 +114,7 @@ class MarketingRecommendDialog: BaseDialogFragment3() {
                 // The action code rides inside the same bundle, so listeners read both the code
                 // and any message from one result under "MarketingRecommendDialogResultKey".
                 result.putInt("MarketingRecommendDialogResultActionCode", resultCodeType)
-                dialogFragment.parentFragmentManager.Y(result, "MarketingRecommendDialogResultKey")
+                dialogFragment.parentFragmentManager.setFragmentResult("MarketingRecommendDialogResultKey", result)
             } catch (e: Exception) {
                 AppLog.d(e)
             }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.l_2
 import app.util2.DateFormatUtil
 
 class MarketingRepository(
-    private val preferences: AppPreferences
+    val preferences: AppPreferences
 ) {
     /**
      * 마케팅 수신 동의 확인

@@ -1,6 +1,7 @@
 package norvero;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.h_2;
@@ -18,14 +19,14 @@ import java.util.HashSet;
 /**
  * Outer list with one row per FlagType, each row holding a nested tag list for that type's flags.
  */
-public final class EditRequestFlagAdapter extends RecyclerView.e_2 {
+public final class EditRequestFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final FlagType[] flagTypes = FlagType.values();
 
     public FlagTagAdapter.SelectionListener listener;
 
     public final HashSet<RequestFlag> selectedFlags = new HashSet<>();
 
-    public final class FlagGroupViewHolder extends RecyclerView.b0_2 {
+    public final class FlagGroupViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView titleView;
         public final FlagTagAdapter tagAdapter = new FlagTagAdapter(2);
@@ -45,13 +46,13 @@ public final class EditRequestFlagAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = h_2.p(parent, R.layout.item_edit_request_flag_info_container, parent, false);
         return new FlagGroupViewHolder(itemView);
     }
 
     @Override
-    public void i(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FlagGroupViewHolder viewHolder = (FlagGroupViewHolder) holder;
         // Positions past the type array leave the row unbound.
         if (flagTypes.length <= position) {
@@ -74,7 +75,7 @@ public final class EditRequestFlagAdapter extends RecyclerView.e_2 {
             tagAdapter.items.clear();
             tagAdapter.items.addAll(Arrays.asList(entries));
         }
-        tagAdapter.f();
+        tagAdapter.notifyDataSetChanged();
 
         // Selected flags of this group
         ArrayList<RequestFlag> selectedTypeFlags = new ArrayList<>();
@@ -90,13 +91,13 @@ public final class EditRequestFlagAdapter extends RecyclerView.e_2 {
             tagAdapter.selectedItems.clear();
             tagAdapter.selectedItems.addAll(Arrays.asList(entries));
         }
-        tagAdapter.f();
+        tagAdapter.notifyDataSetChanged();
 
         viewHolder.titleView.setText(flagType.titleRes);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return flagTypes.length;
     }
 }

@@ -2,6 +2,7 @@ package norvero;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import choice.Selectable;
 
 import codes.ServerTypeCodes;
 
-import com.facebook.d_2;
 import com.velmevia.mobile.R;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.HashSet;
 /**
  * Tag list whose items are Selectable entries; selectedItems decides which ones draw as selected.
  */
-public final class FlagTagAdapter extends RecyclerView.e_2 {
+public final class FlagTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int viewType;
     public final ArrayList<Selectable> items = new ArrayList<>();
@@ -40,13 +40,13 @@ public final class FlagTagAdapter extends RecyclerView.e_2 {
     public SelectionListener listener;
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Every position reports the same view type, derived from the single viewType given at
         // construction.
         return AppUtils.toBinaryFlag(viewType);
     }
 
-    public final class TagViewHolder extends RecyclerView.b0_2 {
+    public final class TagViewHolder extends RecyclerView.ViewHolder {
         public final ImageView iconView;
         public final TextView textView;
 
@@ -54,12 +54,29 @@ public final class FlagTagAdapter extends RecyclerView.e_2 {
             super(itemView);
             iconView = itemView.findViewById(R.id.iv_item_edit_request_content);
             textView = itemView.findViewById(R.id.tv_item_edit_request_content);
-            itemView.setOnClickListener(new d_2(19, this));
+            itemView.setOnClickListener(v -> {
+                // A tap toggles the tag and reports its new state.
+                final int position = getBindingAdapterPosition();
+                if (position < 0 || items.size() <= position) {
+                    return;
+                }
+                final Selectable item = items.get(position);
+                final boolean checked = !selectedItems.contains(item);
+                if (checked) {
+                    selectedItems.add(item);
+                } else {
+                    selectedItems.remove(item);
+                }
+                notifyItemChanged(position);
+                if (listener != null) {
+                    listener.onItemChecked(checked, item);
+                }
+            });
         }
     }
 
     @Override
-    public RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         int resource = Integer.MIN_VALUE;
@@ -92,7 +109,7 @@ public final class FlagTagAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void i(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TagViewHolder tagViewHolder = (TagViewHolder) holder;
         if (items.size() <= position) {
             return;
@@ -102,8 +119,8 @@ public final class FlagTagAdapter extends RecyclerView.e_2 {
 
         boolean selected = selectedItems.contains(item);
         // Both activated and selected are set so selectors keyed on either state show the choice.
-        tagViewHolder.a.setActivated(selected);
-        tagViewHolder.a.setSelected(selected);
+        tagViewHolder.itemView.setActivated(selected);
+        tagViewHolder.itemView.setSelected(selected);
 
         int resId = item.getIcon();
         tagViewHolder.iconView.setImageResource(resId);
@@ -111,7 +128,7 @@ public final class FlagTagAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 }

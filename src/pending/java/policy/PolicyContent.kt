@@ -24,7 +24,7 @@ class PolicyContent(
     private val policyType: TermType,
     private val textColor: Color,
     private val fontFamily: FontWeight,
-    private val pageState: a1.u_2<androidx.compose.ui.unit.Dp>,
+    private val pageState: androidx.compose.runtime.snapshots.SnapshotStateList<androidx.compose.ui.unit.Dp>,
     private val index: Int,
     private val webViewClient: androidx.compose.ui.unit.Density
 ) : @Composable (Composer?, Int) -> Unit {
@@ -44,7 +44,7 @@ class PolicyContent(
             )
             // Keyed on the three inputs, so the layout callback is rebuilt only when one of them
             // changes, not on every recomposition.
-            val onTextLayout = remember (pageState, index, webViewClient) { CachedPins(pageState, index, webViewClient)  }
+            val onTextLayout = remember (pageState, index, webViewClient) { app.notice.LayoutWidthUpdater(pageState, index, webViewClient)  }
             Text(
                 text = policyType.title,
                 style = style,

@@ -37,10 +37,8 @@ import app.payment.history2.HistorySummaryViewModel;
 import app.lorvofen.CancelReason;
 import app.lorvofen.TicketFilter;
 
-import autopay.AutoPaySummary;
-import autopay.ReceiptDialog;
-
-import callback.ActionCallback;
+import app.purchased.dialog.AutoPaySummary;
+import app.purchased.dialog.ReceiptDialog;
 
 import app.base.BaseDialogFragment3;
 
@@ -75,16 +73,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ProfileInfoAdapter.ProfileInfoViewHolder viewHolder = (ProfileInfoAdapter.ProfileInfoViewHolder) this.target;
                 // The position is checked against the list below, since it can be out of range
                 // when the list changes.
-                int pos = viewHolder.d();
+                int pos = viewHolder.getBindingAdapterPosition();
                 ProfileInfoAdapter adapter = viewHolder.outer;
                 if (adapter.profileItems.size() > pos) {
                     if (adapter.itemClickListener != null) {
                         InfoItem.InfoType infoType = adapter.profileItems.get(pos).type;
                         ProfileInfoAdapter.ItemClickListener listener = adapter.itemClickListener;
 
-                        // Assumes the item listener is an ActionCallback whose target is the
-                        // profile activity; any other kind makes this cast throw.
-                        ProfileActivity activity = (ProfileActivity) ((ActionCallback) listener).target;
+                        // Assumes the item listener is the profile activity itself; any other
+                        // listener makes this cast throw.
+                        ProfileActivity activity = (ProfileActivity) listener;
                         Intent intent;
 
                         switch (infoType) {
@@ -100,7 +98,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                                 intent.putExtra("EXTRA_EXIST_PHONE", phoneNumber);
                                 // Phone edit goes through the launcher so the screen gets the
                                 // verification result back.
-                                activity.phoneAuthLauncher.b(intent);
+                                activity.phoneAuthLauncher.launch(intent);
                                 return;
                             case CAR:
                                 intent = new Intent(activity.getApplicationContext(), CarListActivity.class);
@@ -125,7 +123,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 2: {
                 EmailManagerActivity managerActivity = (EmailManagerActivity) this.target;
-                managerActivity.emailField.clear();
+                managerActivity.emailField.setText("");
                 ViewUtils.setVisible(view, false);
                 return;
             }

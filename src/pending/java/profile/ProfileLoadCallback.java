@@ -46,7 +46,7 @@ public final class ProfileLoadCallback extends ApiCallbackV2 {
             AppPreferences preferences = profileActivity.preferences;
             preferences.saveProfile(profileResponse);
             flag = true;
-            SignUpProvider loginType = profileResponse.getUserAuth().getSignUpProvider();
+            SignUpProvider loginType = profileResponse.getUserAuth().getLoginType();
             SignUpProvider emailLoginType = SignUpProvider.EMAIL;
             // Only email sign-ups count as email login; any other provider clears the flag.
             if (loginType != emailLoginType) {

@@ -3,7 +3,7 @@ package renlaRex;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import car.CarListRequest;
+import app.car.CarRepository;
 import feedback.ToastHelper;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.data.network.model.user.Car;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Fills the car list of the share screen and picks the car to show.
  */
-public final class CarListCallback implements CarListRequest.Callback {
+public final class CarListCallback implements CarRepository.CarCallback {
 
     public final RegShareResidentActivity activity;
     public final String initialCarNum;

@@ -2,6 +2,8 @@ package renlaRex
 
 import app.common.ViewUtils
 import feedback.DialogBuilder
+import com.velmevia.mobile.network.impl.postcode.Gu
+import com.velmevia.mobile.network.impl.postcode.PostCode
 import com.velmevia.mobile.network.support.ApiCallback
 import kotlin.jvm.internal.i0_2
 
@@ -11,15 +13,15 @@ import kotlin.jvm.internal.i0_2
  * @param dialog   시/구 선택 다이로그 객체
  * @param siSeq 시 번호
  */
-class GuListCallback(private val dialog: RenlaRexPickerDialog, private val siSeq: Long) : ApiCallback() {
+class GuListCallback(private val dialog: RenlaRexPickerDialog, private val siSeq: Long) : ApiCallback<List<Gu>>() {
 
-    override fun onComplete(success: Boolean, code: Int, data: Any?, message: String?) {
+    override fun onComplete(success: Boolean, code: Int, data: List<Gu>?, message: String?) {
         // Null data is treated as an empty list, so a successful call always replaces the items.
-        val results = data as List<*>?
+        val results = data
         val dialog = dialog
         if (success) {
             // 성공
-            val list = ArrayList<Any?>()
+            val list = ArrayList<PostCode>()
             if (results != null) {
                 list.addAll(results)
             }

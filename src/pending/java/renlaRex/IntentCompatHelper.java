@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import car.CarBundle;
-import image.ImageItem;
+import app.car.CarBundle;
+import gallery.ImageItem;
 
 /**
  * Thin wrappers over typed Android calls; the typed getParcelable variants and ResolveInfoFlags

@@ -9,14 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.DebouncedClickListener;
-import feedback.DialogBuilder;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.impl.parkinglot.ShareRegCheckResult;
-import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity;
 
 import java.util.ArrayList;
 
-import util.Tuple6;
 
 /**
  * Lists the candidate lots returned by the share registration check; an item may be a section or a
@@ -86,26 +83,8 @@ public final class ParkingLotChoiceAdapter extends RecyclerView.Adapter<ParkingL
                         return;
                     }
                     final ShareRegCheckResult result = items.get(position);
-                    // The listener holds the values captured when the choice dialog was opened.
-                    final Tuple6 captured = (Tuple6) listener;
-                    final ShareRegCheckCallback checkCallback = (ShareRegCheckCallback) captured.first;
-                    final Long userSeq = (Long) captured.second;
-                    final String address = (String) captured.third;
-                    final String phone = (String) captured.fourth;
-                    final String carNum = (String) captured.fifth;
-                    final ParkingLotChoiceDialog dialog = (ParkingLotChoiceDialog) captured.sixth;
-                    // Lots that already have a registration are refused with a message and the
-                    // dialog stays open.
-                    if (result.isExist) {
-                        DialogBuilder.showMessageRes(checkCallback.activity, R.string.reg_resident_result_already_signed);
-                    } else {
-                        // The chosen lot number is passed as the last argument of saveShareReg.
-                        RegShareResidentActivity.saveShareReg(checkCallback.activity, userSeq, address, phone, carNum, result.parkinglotNum);
-                        // Dismissing a dialog that is not attached would throw, so isAdded is
-                        // checked first.
-                        if (dialog.isAdded()) {
-                            dialog.dismiss();
-                        }
+                    if (listener != null) {
+                        listener.onChoose(result);
                     }
                 }
             });
@@ -113,5 +92,6 @@ public final class ParkingLotChoiceAdapter extends RecyclerView.Adapter<ParkingL
     }
 
     public interface Listener {
+        void onChoose(ShareRegCheckResult result);
     }
 }

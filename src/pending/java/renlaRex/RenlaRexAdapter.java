@@ -19,25 +19,29 @@ import java.util.ArrayList;
  */
 final public class RenlaRexAdapter extends RecyclerView.Adapter<RenlaRexAdapter.RenlaRexViewHolder> {
 
-    public final ArrayList<PostCode> cities = new ArrayList<>();
-    public long selectedId;
+    public final ArrayList<PostCode> items = new ArrayList<>();
+    public long selectedSeq;
 
     public Listener listener;
 
     @Override
     public int getItemCount() {
-        return cities.size();
+        return items.size();
+    }
+
+    public void refreshItems() {
+        notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(@NonNull RenlaRexViewHolder holder, int position) {
-        if (cities.size() <= position) {
+        if (items.size() <= position) {
             return;
         }
-        final PostCode postCode = cities.get(position);
+        final PostCode postCode = items.get(position);
         // Selection is matched on city id, not on list position, so reordering the list keeps the
         // highlight on the same city.
-        if (selectedId == postCode.getCityId()) {
+        if (selectedSeq == postCode.getSeq()) {
             holder.itemView.setBackgroundResource(R.drawable.box_main010_radius_6dp_border_1dp_main050);
         } else {
             // Reset so recycled rows do not keep the highlight.
@@ -64,8 +68,13 @@ final public class RenlaRexAdapter extends RecyclerView.Adapter<RenlaRexAdapter.
 
             nameTextView = itemView.findViewById(R.id.tv_city_gu_name);
         }
+
+        public RenlaRexAdapter getAdapter() {
+            return RenlaRexAdapter.this;
+        }
     }
 
     public interface Listener {
+        void onItemClick(int position);
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmevia.mobile.R
 import kotlin.jvm.internal.i0_2
-import app.ui.callback.ActionRunnable
+import com.velmevia.mobile.network.impl.postcode.PostCode
 import app.base.BaseDialogFragment2
 
 /**
@@ -25,7 +25,9 @@ class RenlaRexPickerDialog : BaseDialogFragment2() {
     /**
      * 콜백 인터페이스
      */
-    interface GuPickListener
+    fun interface GuPickListener {
+        fun onGuPicked(siSeq: Long, guSeq: Long, name: String?)
+    }
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
@@ -37,15 +39,15 @@ class RenlaRexPickerDialog : BaseDialogFragment2() {
     var guSeq: Long = 0
     var showCityListButton: View? = null
 
-    val guList = ArrayList<Any?>()
+    val guList = ArrayList<PostCode>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
 
         val behavior = dialog.behavior
         // The sheet opens fully expanded.
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.J = true
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.skipCollapsed = true
 
         dialog.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
@@ -75,7 +77,19 @@ class RenlaRexPickerDialog : BaseDialogFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         adapter = RenlaRexAdapter()
         // 항목 선택 리스너
-        adapter.listener = ActionRunnable(4, this)
+        adapter.listener = RenlaRexAdapter.Listener { position ->
+            val item = adapter.items.getOrNull(position) ?: return@Listener
+            if (showCityListButton?.visibility == View.VISIBLE) {
+                // A gu of the shown si was picked.
+                guSeq = item.seq
+                listener?.onGuPicked(siSeq, guSeq, item.name)
+                dismiss()
+            } else {
+                // A si was picked: its gu list follows.
+                siSeq = item.seq
+                i0_2.U().getGuList(siSeq, GuListCallback(this, siSeq))
+            }
+        }
         return inflater.inflate(R.layout.dialog_city_gu_picker, container, false)
     }
 
@@ -90,7 +104,7 @@ class RenlaRexPickerDialog : BaseDialogFragment2() {
         adapter.items.addAll(guList)
         adapter.refreshItems()
         // 목록
-        view.findViewById<RecyclerView>(R.id.rv_city_gu_list).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.rv_city_gu_list)!!.adapter = adapter
 
         // 시 목록 버튼
         showCityListButton = view.findViewById(R.id.action_show_city_list)
@@ -109,7 +123,7 @@ class RenlaRexPickerDialog : BaseDialogFragment2() {
         })
 
         // 닫기 버튼
-        view.findViewById<View>(R.id.action_close_city_gu_picker).setOnClickListener(object : DebouncedClickListener() {
+        view.findViewById<View>(R.id.action_close_city_gu_picker)!!.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 dismiss()
             }

@@ -7,7 +7,7 @@ import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity
 import kotlin.jvm.internal.i0_2
 import org.parceler.Parcels
-import choice.ShareRegChoiceListener
+import com.velmevia.mobile.R
 
 /**
  * 입주사 사용 등록 확인 Callback
@@ -22,11 +22,11 @@ class ShareRegCheckCallback(private val activity: RegShareResidentActivity,
                             private val parkinglotSeq: Long?,
                             private val birthDate: String,
                             private val carSeqText: String?,
-                            private val plateNumber: String) : ApiCallback() {
+                            private val plateNumber: String) : ApiCallback<List<ShareRegCheckResult>>() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun onComplete(success: Boolean, code: Int, data: Any?, message: String?) {
-        val results = data as MutableList<ShareRegCheckResult>?
+    override fun onComplete(success: Boolean, code: Int, data: List<ShareRegCheckResult>?, message: String?) {
+        val results = data
         val activity = activity
         // The guard and the indicator are cleared before the result is checked, so both success
         // and failure release them.
@@ -47,13 +47,24 @@ class ShareRegCheckCallback(private val activity: RegShareResidentActivity,
                     args.putParcelable("shareParkinglotList", Parcels.wrap(results))
                     dialog.arguments = args
                     // 콜백 인스턴스
-                    val listener = ShareRegChoiceListener(this, parkinglotSeq, birthDate, carSeqText, plateNumber, dialog)
-                    dialog.adapter.listener = listener
+                    dialog.adapter.listener = ParkingLotChoiceAdapter.Listener { result ->
+                        // Lots that already have a registration are refused and the dialog stays
+                        // open.
+                        if (result.isExist) {
+                            DialogBuilder.showResource(activity, R.string.reg_resident_result_already_signed)
+                        } else {
+                            RegShareResidentActivity.saveShareRegistration(activity, parkinglotSeq, birthDate, carSeqText,
+                                    plateNumber, result.parkinglotNum)
+                            if (dialog.isAdded) {
+                                dialog.dismiss()
+                            }
+                        }
+                    }
                     // 선택 창 표시
-                    dialog.showChoice(activity, "RegShareResidentChoiceDialog")
+                    dialog.show(activity, "RegShareResidentChoiceDialog")
                 } else {
                     // 하나일 경우 바로 저장
-                    RegShareResidentActivity.saveShareReg(this.activity, parkinglotSeq, birthDate, carSeqText, plateNumber,
+                    RegShareResidentActivity.saveShareRegistration(this.activity, parkinglotSeq, birthDate, carSeqText, plateNumber,
                             results[0].parkinglotNum)
                 }
             }

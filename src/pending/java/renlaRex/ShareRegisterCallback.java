@@ -12,7 +12,7 @@ import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity;
 /**
  * Keeps the submitted values so the registration can be resent unchanged after a token refresh.
  */
-public final class ShareRegisterCallback extends ApiCallback {
+public final class ShareRegisterCallback extends ApiCallback<ShareRegParkingLotResult> {
 
     public final RegShareResidentActivity activity;
 
@@ -39,8 +39,8 @@ public final class ShareRegisterCallback extends ApiCallback {
     }
 
     @Override
-    public final void onComplete(boolean z, int i, Object obj, String str) {
-        final ShareRegParkingLotResult shareRegParkingLotResult = (ShareRegParkingLotResult) obj;
+    public final void onComplete(boolean z, int i, ShareRegParkingLotResult obj, String str) {
+        final ShareRegParkingLotResult shareRegParkingLotResult = obj;
         final RegShareResidentActivity currentActivity = activity;
         // The saving flag and loading indicator are cleared before branching, so both success and
         // failure leave the screen usable again.
@@ -66,6 +66,6 @@ public final class ShareRegisterCallback extends ApiCallback {
     @Override
     public final void onRefreshToken() {
         // Resends with the captured values rather than rereading the form fields.
-        RegShareResidentActivity.saveShareReg(activity, userSeq, address, phone, carNum, memo);
+        RegShareResidentActivity.saveShareRegistration(activity, userSeq, address, phone, carNum, memo);
     }
 }

@@ -1,8 +1,10 @@
 package renlaRex
 
-import app.ui.callback.ActionRunnable
 import app.common.ActivityUtils
 import feedback.ToastHelper
+import androidx.core.content.ContextCompat
+import com.velmevia.mobile.R
+import com.velmevia.mobile.network.impl.postcode.City
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity
 import kotlin.jvm.internal.i0_2
@@ -12,10 +14,10 @@ import kotlin.jvm.internal.i0_2
  *
  * @param activity 입주사 등록 Activity 객체
  */
-class SiListCallback(private val activity: RegShareResidentActivity) : ApiCallback() {
+class SiListCallback(private val activity: RegShareResidentActivity) : ApiCallback<List<City>>() {
 
-    override fun onComplete(success: Boolean, code: Int, data: Any?, message: String?) {
-        val results = data as List<*>?
+    override fun onComplete(success: Boolean, code: Int, data: List<City>?, message: String?) {
+        val results = data
         val activity = activity
         // A successful call that returns null data is handled like a failure and shows the message
         // toast.
@@ -27,7 +29,15 @@ class SiListCallback(private val activity: RegShareResidentActivity) : ApiCallba
                 // The dialog starts with lastShareSeq as si and lastParkingLotSeq as gu.
                 val guSeq = activity.lastParkingLotSeq
                 // 콜백
-                val listener = ActionRunnable(5, this)
+                val listener = RenlaRexPickerDialog.GuPickListener { siSeq, guSeq, name ->
+                    // The picked district counts as the location of the form.
+                    activity.lastShareSeq = siSeq
+                    activity.lastParkingLotSeq = guSeq
+                    activity.agreed = true
+                    activity.guNumberView.text = name
+                    activity.guNumberView.setTextColor(ContextCompat.getColor(activity, R.color.default_text_color))
+                    activity.updateSubmitState()
+                }
                 // 시/구 선택
                 val dialog = RenlaRexPickerDialog()
                 // 콜백

@@ -11,8 +11,8 @@ import app.analytics.ClickEvent;
 import app.analytics.EventBuilder;
 import app.analytics.ParamKey;
 import app.common.AppPreferences;
-import filtermodel.FilterOption;
-import filtermodel.FilterOption.FilterOptionKind;
+import filteroptions.FilterOption;
+import filteroptions.FilterOption.FilterOptionKind;
 import app.util.AppHelpers;
 
 import com.velmevia.mobile.application.GlobalApplication;
@@ -57,19 +57,19 @@ public final class FilterClickListener implements View.OnClickListener {
                     // EV options are stored under their own preference key, apart from the general
                     // option keys.
                     if (filterOption.kind == FilterOptionKind.EV) {
-                        arrayList.add(filterOption.key);
+                        arrayList.add(filterOption.value);
                     } else {
-                        options.add(filterOption.key);
+                        options.add(filterOption.value);
                     }
                 }
                 AppPreferences appPreferences = controller.settings;
                 // These keys must match the ones read back at startup, or saved filters will not
                 // be restored.
-                appPreferences.preferences.edit().putString("SearchOptionViewController.options", TextUtils.join(",", options)).apply();
+                appPreferences.prefs.edit().putString("SearchOptionViewController.options", TextUtils.join(",", options)).apply();
                 boolean isChecked = controller.monthlySwitch.isChecked();
                 AppPreferences appPreferences2 = controller.settings;
-                appPreferences2.preferences.edit().putBoolean("filter.ev.options.use", controller.poiAdapter.evEnabled).apply();
-                controller.settings.preferences.edit().putString("filter.ev.options", TextUtils.join(",", arrayList)).apply();
+                appPreferences2.prefs.edit().putBoolean("filter.ev.options.use", controller.poiAdapter.evOptionsEnabled).apply();
+                controller.settings.prefs.edit().putString("filter.ev.options", TextUtils.join(",", arrayList)).apply();
                 controller.updateAppliedFilters(options, isChecked);
                 controller.updateTimeActivated();
                 boolean isChecked2 = controller.monthlySwitch.isChecked();
@@ -135,7 +135,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 }
                 // EV codes become "0" when EV is off; EV on with nothing picked reports every EV
                 // code, "1,2".
-                if (!controller.poiAdapter.evEnabled) {
+                if (!controller.poiAdapter.evOptionsEnabled) {
                     temp.clear();
                     temp.add(0);
                 } else if (temp.isEmpty()) {

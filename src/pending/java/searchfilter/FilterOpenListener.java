@@ -23,7 +23,7 @@ public final class FilterOpenListener implements View.OnClickListener {
                 controller.toggleSearchFilter(true);
                 return;
             default:
-                controller.poiAdapter.resetOptions(true);
+                controller.poiAdapter.loadSelection(true);
                 controller.monthlySwitch.setChecked(false);
                 return;
         }

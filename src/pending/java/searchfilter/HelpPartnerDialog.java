@@ -30,6 +30,6 @@ public class HelpPartnerDialog extends BaseDialogFragment3 {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.action_help_partner_close).setOnClickListener(new com.facebook.d_2(16, this));
+        view.findViewById(R.id.action_help_partner_close).setOnClickListener(v -> dismiss());
     }
 }

@@ -20,12 +20,10 @@ import app.callback2.IndexedCallback;
 import app.common.ActivityUtils;
 import app.common.AppPreferences;
 import app.common.ViewUtils;
-import app.dispatch2.TaskRunnable;
-import filtermodel.FilterOption;
-import filtermodel.FilterOption.FilterOptionKind;
-import filtermodel.MarkerState;
-import filtermodel.TimeOption;
-import handlers.ActionCallback;
+import filteroptions.FilterOption;
+import filteroptions.FilterOption.FilterOptionKind;
+import markers.MarkerState;
+import parking.ParkingDuration;
 import app.ui.punch.OverlayManager;
 import app.poi.filter.PoiFilterAdapter;
 import app.poi.filter.TimeOptionAdapter;
@@ -60,7 +58,7 @@ public final class SearchFilterController {
     public final TextView pinNotice;
     public final View searchFilterLayout;
     public final Toolbar searchFilterToolbar;
-    public TimeOption selectedOption;
+    public ParkingDuration selectedOption;
     public MarkerState selectedState;
     public final View showAllAction;
     public final View timeFilterAction;
@@ -113,8 +111,8 @@ public final class SearchFilterController {
         this.monthlyTitle = (TextView) searchFilterContainer.findViewById(R.id.tv_search_filter_monthly_title);
         PoiFilterAdapter poiFilterAdapter = new PoiFilterAdapter(activity);
         this.poiAdapter = poiFilterAdapter;
-        poiFilterAdapter.changeListener = new IndexedCallback(26, this);
-        poiFilterAdapter.loadOptions();
+        poiFilterAdapter.listener = new IndexedCallback(26, this);
+        poiFilterAdapter.loadSelection(false);
         RecyclerView recyclerView = this.poiSearchList;
         recyclerView.setAdapter(poiFilterAdapter);
         // The listener is attached before syncMonthlyToggle, so the restored switch state also
@@ -123,7 +121,16 @@ public final class SearchFilterController {
         syncMonthlyToggle();
         TimeOptionAdapter timeOptionAdapter = new TimeOptionAdapter();
         this.timeOptionAdapter = timeOptionAdapter;
-        timeOptionAdapter.itemClickListener = new ActionCallback(27, this);
+        timeOptionAdapter.itemClickListener = option -> {
+            // The chosen duration prices the pins; it is kept under the same key that is read below.
+            this.selectedOption = option;
+            settings.prefs.edit().putInt("SearchOptionViewController.minutes", option.code).apply();
+            this.timeFilterOption.setText(option.getLabel());
+            this.timeOptionAdapter.selection = option;
+            this.timeOptionAdapter.notifyDataSetChanged();
+            setTimeFilterVisible(false);
+            ((MainActivity.FilterCallback) this.owner).mainActivity.refreshPins();
+        };
         RecyclerView recyclerView2 = this.timeOptionList;
         recyclerView2.setAdapter(timeOptionAdapter);
         boolean isMonthlyFilter = settings.isSearchMonthly();
@@ -136,28 +143,28 @@ public final class SearchFilterController {
         // Both panels start closed, so isTagTrue reports false until they are shown.
         this.timeOptionContainer.setTag(Boolean.FALSE);
         searchFilterContainer.setTag(Boolean.FALSE);
-        // Default is 60 minutes. A stored value that matches no TimeOption falls back to ONE_HOUR.
-        int prefTimeOpt = settings.preferences.getInt("SearchOptionViewController.minutes", 60);
-        TimeOption[] timeOptionArrValues = TimeOption.values();
+        // Default is 60 minutes. A stored value that matches no ParkingDuration falls back to ONE_HOUR.
+        int prefTimeOpt = settings.prefs.getInt("SearchOptionViewController.minutes", 60);
+        ParkingDuration[] timeOptionArrValues = ParkingDuration.values();
         int length = timeOptionArrValues.length;
         int i = 0;
         while (true) {
             if (i < length) {
-                TimeOption timeOptionValueOf = timeOptionArrValues[i];
-                if (timeOptionValueOf.minute == prefTimeOpt) {
+                ParkingDuration timeOptionValueOf = timeOptionArrValues[i];
+                if (timeOptionValueOf.code == prefTimeOpt) {
                     this.selectedOption = timeOptionValueOf;
                     break;
                 } else {
                     i++;
                 }
             } else {
-                this.selectedOption = TimeOption.ONE_HOUR;
+                this.selectedOption = ParkingDuration.ONE_HOUR;
                 break;
             }
         }
         this.timeFilterOption.setText(this.selectedOption.getLabel());
         timeOptionAdapter.selection = this.selectedOption;
-        timeOptionAdapter.f();
+        timeOptionAdapter.notifyDataSetChanged();
         this.searchFilterToolbar.setNavigationOnClickListener(new FilterCloseListener(this, 1));
         this.showAllAction.setOnClickListener(new FilterOpenListener(this, 1));
     }
@@ -179,7 +186,7 @@ public final class SearchFilterController {
                     FilterOption filterOption = filterOptionArrValues[i];
                     // Only NORMAL options are listed. The key match ignores case, and unknown keys
                     // are skipped.
-                    if (filterOption.kind == FilterOptionKind.NORMAL && filterOption.key.equalsIgnoreCase(key)) {
+                    if (filterOption.kind == FilterOptionKind.NORMAL && filterOption.value.equalsIgnoreCase(key)) {
                         FilterOption[] filterOptionArrValues2 = FilterOption.values();
                         int length2 = filterOptionArrValues2.length;
                         FilterOption filterOption2 = null;
@@ -187,7 +194,7 @@ public final class SearchFilterController {
                         while (true) {
                             if (index2 < length2) {
                                 FilterOption filterOption3 = filterOptionArrValues2[index2];
-                                if (!filterOption3.key.equalsIgnoreCase(key)) {
+                                if (!filterOption3.value.equalsIgnoreCase(key)) {
                                     index2++;
                                 } else {
                                     filterOption2 = filterOption3;
@@ -227,9 +234,9 @@ public final class SearchFilterController {
         boolean isMonthlyFilter = this.settings.isSearchMonthly();
         this.monthlySwitch.setChecked(isMonthlyFilter);
         PoiFilterAdapter poiAdapter = this.poiAdapter;
-        if (poiAdapter.monthlyOnly != isMonthlyFilter) {
-            poiAdapter.monthlyOnly = isMonthlyFilter;
-            poiAdapter.f();
+        if (poiAdapter.excludeVisible != isMonthlyFilter) {
+            poiAdapter.excludeVisible = isMonthlyFilter;
+            poiAdapter.notifyDataSetChanged();
         }
     }
 
@@ -279,7 +286,8 @@ public final class SearchFilterController {
         if (ActivityUtils.isFinishing(host)) {
             return;
         }
-        host.runOnUiThread(new TaskRunnable(this, 17, selectedState));
+        // The pin notice shows while the markers are filtered out or the area has none.
+        host.runOnUiThread(() -> ViewUtils.setVisible(this.pinNotice, selectedState == MarkerState.FILTERED || selectedState == MarkerState.NO_RESULT));
     }
 
     /**
@@ -300,8 +308,8 @@ public final class SearchFilterController {
         // The tag is set before the animation so that isTagTrue reflects the new state straight
         // away.
         this.searchFilterLayout.setTag(Boolean.valueOf(show));
-        this.poiAdapter.resetOptions(false);
-        this.v_main_filter_view_content.e(33);
+        this.poiAdapter.loadSelection(false);
+        this.v_main_filter_view_content.fullScroll(View.FOCUS_UP);
         // Uses the height from the last layout; before the first measure this is 0 and the panel
         // does not move.
         final int filterH = this.searchFilterLayout.getMeasuredHeight();
@@ -314,7 +322,7 @@ public final class SearchFilterController {
             public final void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 ViewUtils.setVisible(SearchFilterController.this.searchFilterLayout, true);
-                OverlayManager overlayManager = ((MainActivity.FilterCallback) SearchFilterController.this.owner).mainActivity.mapController.overlayManager;
+                OverlayManager overlayManager = ((MainActivity.FilterCallback) SearchFilterController.this.owner).mainActivity.overlayManager;
                 if (overlayManager != null && overlayManager.shown) {
                     overlayManager.hide(true);
                 }
@@ -327,7 +335,7 @@ public final class SearchFilterController {
                 // finishes.
                 if (!show) {
                     ViewUtils.setVisible(SearchFilterController.this.searchFilterLayout, false);
-                    ((MainActivity.FilterCallback) SearchFilterController.this.owner).mainActivity.mapController.refresh();
+                    ((MainActivity.FilterCallback) SearchFilterController.this.owner).mainActivity.reloadPins();
                 }
             }
         });

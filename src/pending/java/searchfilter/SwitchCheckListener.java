@@ -30,9 +30,9 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 PoiFilterAdapter poiAdapter = controller.poiAdapter;
                 // Refresh the adapter only when the flag really changes, so a repeated check event
                 // does not redraw the list.
-                if (poiAdapter.monthlyOnly != isChecked) {
-                    poiAdapter.monthlyOnly = isChecked;
-                    poiAdapter.f();
+                if (poiAdapter.excludeVisible != isChecked) {
+                    poiAdapter.excludeVisible = isChecked;
+                    poiAdapter.notifyDataSetChanged();
                 }
                 controller.monthlyTitle.setSelected(isChecked);
                 return;
@@ -52,17 +52,15 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 }
                 if (dialog.isWeekType) {
                     ShareEditMenuListener menuListener = (ShareEditMenuListener) listener;
-                    int mode = CymeRioTimeMainActivity.DEFAULT_MODE;
                     menuListener.activity.updateShareStatus(Integer.MIN_VALUE, isChecked);
                     return;
                 }
                 TimeTableEntry entry = dialog.schedule;
                 ShareEditMenuListener menuListener2 = (ShareEditMenuListener) listener;
-                int mode = CymeRioTimeMainActivity.DEFAULT_MODE;
                 CymeRioTimeMainActivity activity2 = menuListener2.activity;
                 // With no schedule entry, fall back to Integer.MIN_VALUE, the same value the
                 // week-type branch passes.
-                int userSeq = entry != null ? entry.seq : Integer.MIN_VALUE;
+                int userSeq = entry != null ? entry.day : Integer.MIN_VALUE;
                 activity2.updateShareStatus(userSeq, isChecked);
                 return;
         }

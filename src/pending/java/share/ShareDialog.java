@@ -2,6 +2,7 @@ package share;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.m_2;
 import com.velmevia.mobile.R;
-
-import callback.ActionCallback;
 
 import choice.SelectListAdapter;
 
@@ -65,13 +63,29 @@ public class ShareDialog extends BaseDialogFragment2 {
         // The list is copied into an ArrayList so the adapter holds a resizable list, not the
         // fixed size Arrays.asList view.
         SelectListAdapter<ShareTarget> adapter = new SelectListAdapter<>(new ArrayList<>(Arrays.asList(ShareTarget.values())));
-        // Item taps are routed through ActionCallback with type 24 and this dialog as its target.
-        adapter.listener = new ActionCallback(24, this);
+        // A target gets the lot message and link: text messages by SMS, KakaoTalk or any app that
+        // takes text; startActivity below reports a missing app.
+        adapter.listener = target -> {
+            final String text = shareLink == null ? shareMessage : shareMessage + "\n" + shareLink;
+            final Intent intent;
+            if (target == ShareTarget.SMS) {
+                intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+                intent.putExtra("sms_body", text);
+            } else {
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, text);
+                if (target == ShareTarget.KAKAO) {
+                    intent.setPackage("com.kakao.talk");
+                }
+            }
+            startActivity(target == ShareTarget.ETC ? Intent.createChooser(intent, getString(R.string.share_parking_lot)) : intent);
+        };
         listView.setAdapter(adapter);
 
         View closeView = view.findViewById(R.id.action_dialog_item_select_list_close);
         // Close button handler, built with type 22 and this dialog.
-        closeView.setOnClickListener(new m_2(22, this));
+        closeView.setOnClickListener(v -> dismiss());
     }
 
     /**

@@ -25,7 +25,7 @@ class PurchaseNoticeStartContinuation(
         payload.showCountKey()?.takeIf { it.isNotEmpty() }?.also { key ->
             GlobalApplication.sessionManager?.apply {
                 if (!TextUtils.isEmpty(key)) {
-                    val prefs = sharedPreferences
+                    val prefs = this.prefs
                     val show_count = prefs.getInt(key, 0)
                     if (show_count < 3) {
                         val editor = prefs.edit()

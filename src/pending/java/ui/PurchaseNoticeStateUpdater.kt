@@ -2,7 +2,7 @@ package ui
 
 import kotlinx.coroutines.flow.update
 
-class PurchaseNoticeStateUpdater(private val stateHolder: PurchaseNoticeViewModel) : () -> Unit
+internal class PurchaseNoticeStateUpdater(private val stateHolder: PurchaseNoticeViewModel) : () -> Unit
 {
     override fun invoke()
     {
@@ -10,10 +10,10 @@ class PurchaseNoticeStateUpdater(private val stateHolder: PurchaseNoticeViewMode
         stateHolder.stateFlow.update { prev ->
             // check box에 대한 내부 변수 업데이트
             val checked = !prev.optionChecked
-            // when the check is required, confirming follows the check box; otherwise it is always allowed
+            // when the check is required (monthly), confirming follows the check box; otherwise it is always allowed
             prev.copy(
                 optionChecked = checked,
-                confirmEnabled = if (prev.checkRequired) checked else true)
+                enableConfirm = if (prev.isMonthly) checked else true)
         }
     }
 }

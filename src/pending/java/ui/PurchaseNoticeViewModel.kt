@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import app.payment.ParkingTicket
+import app.payment.ShareType
 
 /**
  * Builds the purchase notice screen state once, in init, from the parking ticket read through the
@@ -23,7 +24,7 @@ internal class PurchaseNoticeViewModel(
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
     private val savedState = savedStateHandle
-    private val stateFlow = MutableStateFlow(UiState())
+    internal val stateFlow = MutableStateFlow(UiState())
     val uiState = stateFlow.asStateFlow()
 
     // UI 상태를 나타내는 데이터 클래스
@@ -59,7 +60,7 @@ internal class PurchaseNoticeViewModel(
 
     init {
         // A null result is accepted and falls into the daily branch of the when below.
-        val parkingTicket = savedState.b() as ParkingTicket?
+        val parkingTicket = savedState.get<ParkingTicket>("extra_payment_request_payload")
         var isMonthly = false
         // 일일권, 월주권 또는 공유 주차권에 따라 title, contentResId, noticeItems 등을 설정
         val title: AnnotatedString
@@ -134,15 +135,15 @@ internal class PurchaseNoticeViewModel(
                 // The when covers all three ShareType values, so each share ticket gets exactly
                 // one type item, listed first.
                 when (parkingTicket.type) {
-                    ParkingTicket.ShareType.SECTION -> {
+                    ShareType.SECTION -> {
                         noticeItems.add(PurchaseNoticeItem(PurchaseNoticeType.ShareSection, null))
                     }
 
-                    ParkingTicket.ShareType.UNIT -> {
+                    ShareType.UNIT -> {
                         noticeItems.add(PurchaseNoticeItem(PurchaseNoticeType.ShareUnit, null))
                     }
 
-                    ParkingTicket.ShareType.COMMON -> {
+                    ShareType.NORMAL -> {
                         noticeItems.add(PurchaseNoticeItem(PurchaseNoticeType.ShareCommon, null))
                     }
                 }
@@ -168,15 +169,15 @@ internal class PurchaseNoticeViewModel(
                 // This branch builds the same items and settings as the ShareExtensionTicket
                 // branch. Keep the two in step when either changes.
                 when (parkingTicket.type) {
-                    ParkingTicket.ShareType.SECTION -> {
+                    ShareType.SECTION -> {
                         noticeItems.add(PurchaseNoticeItem(PurchaseNoticeType.ShareSection, null))
                     }
 
-                    ParkingTicket.ShareType.UNIT -> {
+                    ShareType.UNIT -> {
                         noticeItems.add(PurchaseNoticeItem(PurchaseNoticeType.ShareUnit, null))
                     }
 
-                    ParkingTicket.ShareType.COMMON -> {
+                    ShareType.NORMAL -> {
                         noticeItems.add(PurchaseNoticeItem(PurchaseNoticeType.ShareCommon, null))
                     }
                 }

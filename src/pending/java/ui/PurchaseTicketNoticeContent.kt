@@ -26,7 +26,7 @@ import com.velmevia.mobile.R
 import app.zoom.BulletedContent
 import app.zoom.ButtonContent
 import app.zoom.TitleAlign
-import app.zoom.TopBar
+import app.zoom.headerBar
 import app.zoom.noRippleClickable
 import app.theme.AppTheme
 import ui.PurchaseNoticeViewModel.UiState
@@ -35,7 +35,7 @@ import ui.PurchaseNoticeViewModel.UiState
  * modifier is the scroll state of the body, and actions is only used to toggle the option.
  */
 @Composable
-fun PurchaseTicketNoticeContent(
+internal fun PurchaseTicketNoticeContent(
     state: State<UiState>,
     onCloseClick: (() -> Unit)?,
     modifier: ScrollState,
@@ -46,16 +46,16 @@ fun PurchaseTicketNoticeContent(
         // Remind mode shows a close icon with an empty centered title; otherwise the titled bar
         // uses onCloseClick as its back action, so both modes share the same close handler.
         if (state.value.isRemind) {
-            TopBar(
+            headerBar(
                 title = "",
-                rightIconRes = R.drawable.icn_close_24,
-                titleAlign = TitleAlign.CENTER,
-                onRightIconClick = onCloseClick
+                icon = R.drawable.icn_close_24,
+                style = TitleAlign.CENTER,
+                trailing = onCloseClick ?: {}
             )
         } else {
-            TopBar(
+            headerBar(
                 title = stringResource(R.string.purchase_ticket_notice_dialog_title),
-                onBackClick = onCloseClick
+                onIconClick = onCloseClick ?: {}
             )
         }
         // weight(1f) gives the scrolling body only the height left after the top bar, common
@@ -95,7 +95,7 @@ fun PurchaseTicketNoticeContent(
                 .padding(start = 16.dp, end = 16.dp)
         ) {
             commonNoticeItems.forEachIndexed { index, it ->
-                BulletedContent(it.text, AppTheme.typography.body3Style, AppTheme.colors.tint)
+                BulletedContent(it.description, AppTheme.typography.body3Style, AppTheme.colors.tint)
                 // The gap goes only between items, so n items get n - 1 spacers, e.g. three items
                 // get two 4.dp gaps and nothing after the last one.
                 if (index != commonNoticeItems.lastIndex) {
@@ -116,12 +116,12 @@ fun PurchaseTicketNoticeContent(
                     // 옵션 체크 행: 클릭 시 체크 상태 변경
                     Row(
                         Modifier
-                            .noRippleClickable { actions.toggleOption() }
+                            .noRippleClickable { PurchaseNoticeStateUpdater(actions)() }
                             .padding(16.dp)
                     ) {
                         val checkboxTint: Color
                         val checkboxIconRes: Int
-                        if (state.value.isOptionChecked) {
+                        if (state.value.optionChecked) {
                             checkboxTint = AppTheme.colors.primary
                             checkboxIconRes = R.drawable.icn_checkbox_rectangle_on_24
                         } else {
@@ -136,7 +136,7 @@ fun PurchaseTicketNoticeContent(
                         )
                         Spacer(Modifier.width(6.dp))
                         Text(
-                            stringResource(state.value.optionTextRes),
+                            stringResource(state.value.optionTextResId),
                             Modifier.align(Alignment.CenterVertically),
                             style = AppTheme.typography.body2Style.copy(color = AppTheme.colors.tint)
                         )
@@ -155,11 +155,11 @@ fun PurchaseTicketNoticeContent(
                 }
                 ButtonContent(
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 12.dp).fillMaxWidth(),
-                    text = stringResource(state.value.confirmTextRes),
+                    text = stringResource(state.value.confirmTextResId),
                     textColor = buttonTextColor,
                     iconColor = buttonColor,
                     enabled = state.value.enableConfirm,
-                    onClick = onLinkClick
+                    onClick = onLinkClick ?: {}
                 )
             }
         }

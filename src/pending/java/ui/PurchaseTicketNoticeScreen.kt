@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.velmevia.mobile.R
 import kotlinx.coroutines.launch
-import app.zoom.CheckboxLabel
+import app.zoom.TextActionButton
 import app.zoom.ModalSheetLayout
 import app.zoom.highlightText
 import app.zoom.itemClickable
@@ -125,7 +125,7 @@ import app.theme.AppTheme
                 Text(stringResource(R.string.dialog_monthly_stopped_caution),Modifier.padding(horizontal=24.dp).fillMaxWidth(),textAlign=TextAlign.Center,style=typography.body.copy(color=colors.textSecondary))
                 Spacer(Modifier.height(24.dp))
             }
-            CheckboxLabel(true,stringResource(R.string.close),onClick)
+            TextActionButton(true,stringResource(R.string.close),onClick)
         }
     }
 }
@@ -143,7 +143,7 @@ import app.theme.AppTheme
                 Text(highlightText("이용 시간 중 자리를 비울 경우 부정 주차가 발생해 다시 주차하기 어려울 수 있습니다. 이용하지 못한 시간에 대한 부분 환불은 불가하므로, 이용 시간 도중 차량을 이동하지 않는 것을 권장합니다.","이용 시간 도중 차량을 이동하지 않는 것"),Modifier.padding(start=16.dp,end=16.dp),style=AppTheme.typography.body.copy(color=AppTheme.colors.textPrimary))
                 Spacer(Modifier.height(32.dp))
             }
-            CheckboxLabel(true,stringResource(R.string.close),onClick)
+            TextActionButton(true,stringResource(R.string.close),onClick)
         }
     }
 }
@@ -157,9 +157,9 @@ import app.theme.AppTheme
     // under the same condition.
     Column(modifier=Modifier.itemClickable(false,onClick!=null,onItemClick).padding(30.dp,12.dp)){
         Row{
-            Image(painterResource(type.icon),null,Modifier.size(18.dp).align(Alignment.CenterVertically))
+            Image(painterResource(type.iconRes),null,Modifier.size(18.dp).align(Alignment.CenterVertically))
             Spacer(Modifier.width(10.dp))
-            Text(type.title,Modifier.align(Alignment.CenterVertically),style=AppTheme.typography.body.copy(color=AppTheme.colors.textPrimary,fontWeight=FontWeight.Bold))
+            Text(type.text,Modifier.align(Alignment.CenterVertically),style=AppTheme.typography.body.copy(color=AppTheme.colors.textPrimary,fontWeight=FontWeight.Bold))
             if(onClick!=null){
                 Spacer(Modifier.width(4.dp))
                 Icon(painterResource(R.drawable.icn_help_18),null,Modifier.size(18.dp).align(Alignment.CenterVertically),tint=AppTheme.colors.textPrimary)
@@ -167,14 +167,14 @@ import app.theme.AppTheme
         }
         // The caption row is added only for types that have a description. It is indented 28.dp,
         // the 18.dp icon plus the 10.dp spacer, so it lines up with the title text.
-        type.description?.let{description->
+        type.messageRes?.let{description->
             Spacer(Modifier.height(2.dp))
             Text(stringResource(description),Modifier.padding(start=28.dp),style=AppTheme.typography.caption.copy(color=AppTheme.colors.primary))
         }
     }
 }
 @OptIn(ExperimentalMaterial3Api::class)
-@Composable fun TicketNoticeScreen(viewModel:PurchaseNoticeViewModel=viewModel(),onConfirm:()->Unit,onFinish:()->Unit){
+@Composable internal fun TicketNoticeScreen(viewModel:PurchaseNoticeViewModel=viewModel(),onConfirm:()->Unit,onFinish:()->Unit){
     // Setting skipPartiallyExpanded means the sheet opens fully in one step, so show() never stops
     // at half height.
     val sheetState=rememberModalBottomSheetState(ModalBottomSheetValue.Hidden,skipHalfExpanded=true)
@@ -192,7 +192,7 @@ import app.theme.AppTheme
         }
     }){
         Surface(modifier=Modifier.statusBarsPadding().navigationBarsPadding(),color=AppTheme.colors.background){
-            TicketNoticeContent(state,onFinish,scrollState,onConfirm,viewModel)
+            PurchaseTicketNoticeContent(state,onFinish,scrollState,onConfirm,viewModel)
         }
     }
 

@@ -2,7 +2,7 @@ package zb;
 
 import java.util.Arrays;
 
-import yb.HexEncoder;
+import com.google.crypto.tink.subtle.Hex;
 
 public final class Bytes {
   public final byte[] data;
@@ -35,6 +35,6 @@ public final class Bytes {
 
   @Override
   public final String toString() {
-    return "Bytes(" + HexEncoder.encode(data) + ")";
+    return "Bytes(" + Hex.encode(data) + ")";
   }
 }

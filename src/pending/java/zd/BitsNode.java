@@ -1,6 +1,6 @@
 package zd;
 
-import ae.BitWriter;
+import com.google.zxing.common.BitArray;
 
 public final class BitsNode extends Node {
   public final short start;
@@ -20,7 +20,7 @@ public final class BitsNode extends Node {
   }
 
   @Override
-  public void write(BitWriter writer, byte[] input) {
+  public void write(BitArray writer, byte[] input) {
     writer.appendBits(start, width);
   }
 

@@ -1,6 +1,6 @@
 package zd;
 
-import ae.BitWriter;
+import com.google.zxing.common.BitArray;
 
 public final class CopyNode extends Node {
   public final short offset;
@@ -20,7 +20,7 @@ public final class CopyNode extends Node {
   }
 
   @Override
-  public void write(BitWriter writer, byte[] input) {
+  public void write(BitArray writer, byte[] input) {
     for (int i = 0; i < length; i++) {
       if (i == 0 || (i == 31 && length <= 62)) {
         // 在开头写出块头；长度不超过62时，在第31个字节处再写一个块头，分成两块。

@@ -1,6 +1,6 @@
 package zd;
 
-import ae.BitWriter;
+import com.google.zxing.common.BitArray;
 
 public abstract class Node {
   public static final BitsNode EMPTY_NODE = new BitsNode(null, 0, 0);
@@ -10,5 +10,5 @@ public abstract class Node {
     this.previous = previous;
   }
 
-  public abstract void write(BitWriter writer, byte[] input);
+  public abstract void write(BitArray writer, byte[] input);
 }

@@ -1,7 +1,7 @@
 package zd;
 
 import ae.BitSink;
-import ae.BitWriter;
+import com.google.zxing.common.BitArray;
 import app.galois.GaloisField;
 import p0.ReedSolomonEncoder;
 
@@ -37,7 +37,7 @@ public final class Transforms {
    * @param wordSize the word size.
    * @return a new bit buffer with the same capacity.
    */
-  public static BitWriter reencodeWords(BitWriter input, int capacity, int wordSize) {
+  public static BitArray reencodeWords(BitArray input, int capacity, int wordSize) {
     int size = input.size / wordSize;
     GaloisField field;
     switch (wordSize) {
@@ -77,7 +77,7 @@ public final class Transforms {
     encoder.encode(words, words.length - size);
 
     // 写出修改过的位缓冲区。
-    BitWriter output = new BitWriter();
+    BitArray output = new BitArray();
     int overflow = capacity % wordSize;
     output.appendBits(0, overflow);
     for (int i = 0; i < words.length; i++) {
@@ -95,8 +95,8 @@ public final class Transforms {
    * @param input    the encoded input.
    * @return a new bit buffer with the stuffed bits.
    */
-  public static BitWriter encodeRuns(int wordSize, BitWriter input) {
-    BitWriter output = new BitWriter();
+  public static BitArray encodeRuns(int wordSize, BitArray input) {
+    BitArray output = new BitArray();
     int capacity = input.size;
     int extreme = (1 << wordSize) - 2;
 

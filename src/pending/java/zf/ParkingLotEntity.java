@@ -43,6 +43,23 @@ public final class ParkingLotEntity {
         return dst;
     }
 
+    /**
+     * Display name of a category 1 lot: "#shareSeq name", unless the name already carries a '#'.
+     */
+    public String getPrimaryName() {
+        if (name != null && !name.contains("#")) {
+            return String.format("#%s %s", shareSeq, name);
+        }
+        return name;
+    }
+
+    /**
+     * Display name of every other category: the name as stored.
+     */
+    public String getSecondaryName() {
+        return name;
+    }
+
     @Override
     public String toString() {
         return "SharedParkingLot{" +

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import p7.RequestManagerProvider;
-import w.ArrayMap2;
+import androidx.collection.ArrayMap;
 import w7.ThreadUtil;
 
 /**
@@ -95,7 +95,7 @@ public class AutoPayNoticeFragment extends Fragment {
                 if (activity instanceof FragmentActivity) {
                     FragmentActivity fragmentActivity = (FragmentActivity) activity;
                     Fragment fragment = null;
-                    ArrayMap2<View, Fragment> supportViews = provider.supportFragmentViews;
+                    ArrayMap<View, Fragment> supportViews = provider.supportFragmentViews;
                     supportViews.clear();
                     RequestManagerProvider.collectSupportFragmentViews(
                             (List) fragmentActivity.getSupportFragmentManager().c.f(), supportViews);
@@ -112,7 +112,7 @@ public class AutoPayNoticeFragment extends Fragment {
                             : provider.forFragmentActivity(fragmentActivity);
                 } else {
                     android.app.Fragment frameworkFragment = null;
-                    ArrayMap2<View, android.app.Fragment> frameworkViews = provider.fragmentViews;
+                    ArrayMap<View, android.app.Fragment> frameworkViews = provider.fragmentViews;
                     frameworkViews.clear();
                     provider.collectFragmentViews(activity.getFragmentManager(), frameworkViews);
                     View content = activity.findViewById(android.R.id.content);

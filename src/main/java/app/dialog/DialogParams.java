@@ -25,7 +25,7 @@ public class DialogParams implements Parcelable {
   /**
    * 設置內容和按鈕的樣式.
    */
-  public int buttonStyle = 4;
+  public int messageAlignment = 4;
 
   // 對話視窗底部提示 內容.
   public String notice;
@@ -46,23 +46,30 @@ public class DialogParams implements Parcelable {
   public boolean needOptionConfirm = false;
 
   // 對話視窗左側按鈕 是否顯示.
-  public boolean isShowNegative = false;
+  public boolean showNegative = false;
 
   // 對話視窗右側按鈕 是否顯示.
-  public boolean isShowPositive = true;
+  public boolean showPositive = true;
 
   // 對話視窗左側按鈕名稱.
   @SuppressWarnings("checkstyle:MemberName")
-  public String negativeBtnName;
+  public String negativeText;
 
   // 對話視窗右側按鈕名稱.
-  public String positiveBtnName;
+  public String positiveText;
 
   // 監控使用者的操作事件.
-  public DialogListener eventListener;
+  public DialogListener listener;
 
   // 呼叫者可擴充此參數.
   public String extra;
+
+  // Read by the popup fragments: message string resource, check icon, image, and the hidden action.
+  public int messageRes = Integer.MIN_VALUE;
+  public boolean showCheckIcon;
+  public int imageRes = Integer.MIN_VALUE;
+  public String hiddenText;
+  public boolean showHidden;
 
   /**
    * Assigned false in the constructor. A Parcel copy overwrites it from the stream.
@@ -73,12 +80,12 @@ public class DialogParams implements Parcelable {
    */
   public interface DialogListener {
     //       onDialogEvent  點擊事件回應.
-    void onDialogEvent(Bundle output, boolean isPositive);
+    void onDialogResult(Bundle output, boolean isPositive);
   }
   /**
    * Defaults to false. It is written first in the Parcel stream, before title.
    */
-  public boolean isCancelable = false;
+  public boolean cancelable = false;
   //   是否顯示對話視窗的標題.
   public boolean isShowTitle;
 
@@ -126,19 +133,19 @@ public class DialogParams implements Parcelable {
         + needOptionConfirm
         + '\''
         + ", isShowNegative="
-        + isShowNegative
+        + showNegative
         + '\''
         + ", isShowPositive="
-        + isShowPositive
+        + showPositive
         + '\''
         + ", negativeBtnName='"
-        + negativeBtnName
+        + negativeText
         + '\''
         + ", positiveBtnName='"
-        + positiveBtnName
+        + positiveText
         + '\''
         + ", eventListener="
-        + eventListener
+        + listener
         + '}';
   }
 
@@ -155,12 +162,12 @@ public class DialogParams implements Parcelable {
     // order, and InputDialogParams appends its fields after these. A new field must go at the same
     // position in both places. eventListener is not written, so a copy made from a Parcel has no
     // listener.
-    paramParcel.writeByte((byte) (isCancelable ? 1 : 0));
+    paramParcel.writeByte((byte) (cancelable ? 1 : 0));
     paramParcel.writeString(this.title);
     paramParcel.writeString(this.message);
     paramParcel.writeInt(this.titleColorRes);
     paramParcel.writeInt(this.messageColorRes);
-    paramParcel.writeInt(this.buttonStyle);
+    paramParcel.writeInt(this.messageAlignment);
     paramParcel.writeString(this.notice);
     paramParcel.writeInt(this.noticeColorRes);
     paramParcel.writeInt(this.noticeGravity);
@@ -168,13 +175,18 @@ public class DialogParams implements Parcelable {
     paramParcel.writeInt(this.optionDrawableRes);
     // Each boolean is one byte, 1 or 0. The reader treats any nonzero byte as true.
     paramParcel.writeByte((byte) (this.needOptionConfirm ? 1 : 0));
-    paramParcel.writeByte((byte) (this.isShowNegative ? 1 : 0));
-    paramParcel.writeByte((byte) (this.isShowPositive ? 1 : 0));
+    paramParcel.writeByte((byte) (this.showNegative ? 1 : 0));
+    paramParcel.writeByte((byte) (this.showPositive ? 1 : 0));
     paramParcel.writeByte((byte) (this.isCanceledOnTouchOutside ? 1 : 0));
     paramParcel.writeByte((byte) (this.isShowTitle ? 1 : 0));
-    paramParcel.writeString(this.negativeBtnName);
-    paramParcel.writeString(this.positiveBtnName);
+    paramParcel.writeString(this.negativeText);
+    paramParcel.writeString(this.positiveText);
     paramParcel.writeString(this.extra);
+    paramParcel.writeInt(this.messageRes);
+    paramParcel.writeByte((byte) (this.showCheckIcon ? 1 : 0));
+    paramParcel.writeInt(this.imageRes);
+    paramParcel.writeString(this.hiddenText);
+    paramParcel.writeByte((byte) (this.showHidden ? 1 : 0));
   }
 
   /**
@@ -185,25 +197,30 @@ public class DialogParams implements Parcelable {
 
   public DialogParams(final Parcel in) {
     // Mirrors writeToParcel step by step. One mismatched read shifts every later field.
-    isCancelable = in.readByte() != 0;
+    cancelable = in.readByte() != 0;
     this.title = in.readString();
     this.message = in.readString();
     this.titleColorRes = in.readInt();
     this.messageColorRes = in.readInt();
-    this.buttonStyle = in.readInt();
+    this.messageAlignment = in.readInt();
     this.notice = in.readString();
     this.noticeColorRes = in.readInt();
     this.noticeGravity = in.readInt();
     this.option = in.readString();
     this.optionDrawableRes = in.readInt();
     this.needOptionConfirm = in.readByte() != 0;
-    this.isShowNegative = in.readByte() != 0;
-    this.isShowPositive = in.readByte() != 0;
+    this.showNegative = in.readByte() != 0;
+    this.showPositive = in.readByte() != 0;
     this.isCanceledOnTouchOutside = in.readByte() != 0;
     this.isShowTitle = in.readByte() != 0;
-    this.negativeBtnName = in.readString();
-    this.positiveBtnName = in.readString();
+    this.negativeText = in.readString();
+    this.positiveText = in.readString();
     this.extra = in.readString();
+    this.messageRes = in.readInt();
+    this.showCheckIcon = in.readByte() != 0;
+    this.imageRes = in.readInt();
+    this.hiddenText = in.readString();
+    this.showHidden = in.readByte() != 0;
   }
 
   /**

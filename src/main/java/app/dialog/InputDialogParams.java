@@ -54,15 +54,15 @@ public final class InputDialogParams extends DialogParams {
         + notice
         + '\''
         + ", isShowNegative="
-        + isShowNegative
+        + showNegative
         + ", negativeBtnName='"
-        + negativeBtnName
+        + negativeText
         + '\''
         + ", positiveBtnName='"
-        + positiveBtnName
+        + positiveText
         + '\''
         + ", eventListener="
-        + eventListener
+        + listener
         + '\''
         + ", maxLength="
         + maxLength

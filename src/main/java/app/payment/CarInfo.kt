@@ -8,8 +8,8 @@ package app.payment
  * @property confirmed 선택 여부
  */
 data class CarInfo(
-    val list: List<Value> = emptyList(),
-    val selected: Value? = null,
+    val list: List<CarEntry> = emptyList(),
+    val selected: CarEntry? = null,
     val confirmed: Boolean = false,
 ) {
     /**
@@ -19,7 +19,7 @@ data class CarInfo(
      * @property number 자동차 번호
      * @property nickName 차량 별명
      */
-    data class Value(
+    data class CarEntry(
         val seq: Long,
         val number: String,
         val nickName: String,

@@ -11,8 +11,8 @@ package app.payment
  */
 data class CouponInfo(
     val enabled: Boolean = true,
-    val list: List<Value> = emptyList(),
-    val selected: Value? = null,
+    val list: List<CouponValue> = emptyList(),
+    val selected: CouponValue? = null,
 ) {
     /**
      * Both values are computed at construction, so every copy() recomputes them from the new
@@ -24,7 +24,7 @@ data class CouponInfo(
      */
     val discount: Int = if (enabled && selected != null) selected.price else 0
 
-    data class Value(
+    data class CouponValue(
         val seq: Long,
         val price: Int,
         val name: String,

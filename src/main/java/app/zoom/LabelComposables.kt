@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -18,11 +19,12 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 
 /**
- * Centered image (drawable resource [column]) with [text] below it.
+ * Centered image (drawable resource [column], [imageSize] dp square) with [text] below it.
  */
 @Composable
 fun TextLabel(
     column: Int,
+    imageSize: Int,
     text: String,
 ) {
     // Fills the parent so the column below can be centered in both axes.
@@ -38,7 +40,7 @@ fun TextLabel(
             Image(
                 painter = painterResource(column),
                 contentDescription = null,
-                modifier = Modifier.align(Alignment.CenterHorizontally),
+                modifier = Modifier.align(Alignment.CenterHorizontally).size(imageSize.dp),
             )
             // Fixed gap between the image and the text.
             Spacer(modifier = Modifier.height(8.dp))

@@ -13,7 +13,7 @@ class ModifyPhoneNumberCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (value) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 viewModel.uiState.update { it.copy(actionResult = true) }
             }
             is Result.Failure -> {

@@ -39,6 +39,13 @@ import app.zoom.clearFocusOnClear
 import app.zoom.snackbarHost
 import com.velmevia.mobile.R
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.ui.text.style.TextDecoration
+import app.zoom.clickableSwitch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @Composable
 internal fun ModifyPhoneScreen(
@@ -105,10 +112,9 @@ internal fun ModifyPhoneScreen(
                 uiState.phoneFieldValue.apply {
                     LabeledTextField(
                         title = title,
-                        inputValue = inputValue,
+                        value = inputValue,
                         hint = hint,
-                        guideText = "",
-                        errorMessage = errorMessage,
+                        supportingText = errorMessage,
                         maxLength = maxLength,
                         singleLine = true,
                         keyboardType = keyboardType,
@@ -148,7 +154,7 @@ internal fun ModifyPhoneScreen(
             // Before a code is requested, only the phone field has to pass its check. After that,
             // both the phone and the code field must pass.
             TextActionButton(
-                enable = if (uiState.requestedAuthCode) {
+                enabled = if (uiState.requestedAuthCode) {
                     uiState.phoneFieldValue.showCheck && uiState.phoneAuthFieldValue.showCheck
                 } else {
                     uiState.phoneFieldValue.showCheck
@@ -164,19 +170,19 @@ internal fun ModifyPhoneScreen(
                         R.string.phone_auth_send_sms
                     }
                 ),
-                click = { onConfirmClick(uiState, viewModel) }
+                onClick = { onConfirmClick(uiState, viewModel) }
             )
             
             BottomSpacer()
 
-            ErrorDialog(message = uiState.errorMessage, title = uiState.errorTitle) {
+            ErrorDialog(errorMessage = uiState.errorMessage, title = uiState.errorTitle) {
                 // Reads viewModel.state.value rather than the collected uiState, so the copy
                 // starts from the newest state. Clearing both title and message is what hides the
                 // dialog.
                 viewModel.setState(
                     viewModel.state.value.copy(
-                        errorTitle = null,
-                        errorMessage = null
+                        errorTitle = "",
+                        errorMessage = ""
                     )
                 )
             }
@@ -217,4 +223,61 @@ internal fun ModifyPhoneScreen(
         }
     }
 
+}
+
+/**
+ * Code field with the remaining time ("02:05") beside it; the time turns red once it runs out.
+ */
+@Composable
+private fun AuthCodeField(item: ModifyPhoneViewModel.UiState, focusRequester: FocusRequester, viewModel: ModifyPhoneViewModel) {
+    val field = item.phoneAuthFieldValue
+    val remaining = item.countDownTimer
+    LabeledTextField(
+        title = field.title,
+        value = field.inputValue,
+        hint = field.hint,
+        supportingText = field.errorMessage,
+        maxLength = field.maxLength,
+        focusRequester = focusRequester,
+        keyboardType = field.keyboardType,
+        extraText = "%02d:%02d".format(remaining / 60, remaining % 60),
+        extraTextColor = if (remaining == 0) AppTheme.colors.error else AppTheme.colors.gray,
+        onValueChange = { viewModel.onAuthCodeValueChanged(it) }
+    )
+}
+
+/**
+ * "Send the code again" link shown once a code was requested.
+ */
+@Composable
+private fun CachedPins(viewModel: ModifyPhoneViewModel) {
+    Box(modifier = Modifier.clickableSwitch { CoroutineScope(Dispatchers.IO).launch { viewModel.requestAuthCodeCoroutine() } }.padding(12.dp)) {
+        Text(
+            text = stringResource(R.string.phone_auth_send_sms_again),
+            modifier = Modifier.align(Alignment.Center),
+            textDecoration = TextDecoration.Underline,
+            textAlign = TextAlign.Center,
+            style = AppTheme.lightTypographyLocal.current.body1Style.copy(color = AppTheme.shapesLocal.current.primaryText)
+        )
+    }
+}
+
+/**
+ * Bottom button: first sends the SMS code, then verifies it (which changes the number).
+ */
+private fun onConfirmClick(uiState: ModifyPhoneViewModel.UiState, viewModel: ModifyPhoneViewModel) {
+    CoroutineScope(Dispatchers.IO).launch {
+        if (uiState.requestedAuthCode) viewModel.verifyPhoneCoroutine() else viewModel.requestAuthCodeCoroutine()
+    }
+}
+
+/**
+ * Shows the pending toast message once, then clears the flag.
+ */
+private suspend fun showToastMessage(uiState: ModifyPhoneViewModel.UiState, host: SnackbarHostState, viewModel: ModifyPhoneViewModel) {
+    if (uiState.showToast) {
+        host.currentSnackbarData?.dismiss()
+        viewModel.setState(viewModel.state.value.copy(showToast = false))
+        host.showSnackbar(uiState.toastMessage, duration = SnackbarDuration.Short)
+    }
 }

@@ -1,17 +1,20 @@
 package account.modifyphone
 
+
+import lf.PhoneAuthRepository
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.ViewModel
 import app.zoom.TextFieldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Holds the phone-change screen state; the collectors in this package write to uiState and
  * countDown directly, which is why those members are internal.
  */
 class ModifyPhoneViewModel(
-    internal val repository: AccountRepository,
+    internal val repository: PhoneAuthRepository,
     existPhone: Boolean
 ) : ViewModel() {
 
@@ -47,15 +50,15 @@ class ModifyPhoneViewModel(
             existPhone,
             TextFieldState(
                 "휴대폰 번호",
-                placeholder = "숫자만 입력해 주세요.",
+                hint = "숫자만 입력해 주세요.",
                 keyboardType = KeyboardType.Phone,
-                allowedMaxLength = 15
+                maxLength = 15
             ),
             TextFieldState(
                 "인증 번호",
-                placeholder = "0000",
+                hint = "0000",
                 keyboardType = KeyboardType.Decimal,
-                allowedMaxLength = 10
+                maxLength = 10
             ),
             requestedAuthCode = false,
             countDownTimer = 0,
@@ -66,4 +69,28 @@ class ModifyPhoneViewModel(
             actionResult = false
         )
     )
+
+    fun setState(state: UiState) {
+        uiState.value = state
+    }
+
+    /**
+     * Phone input: digits only; the field passes its check from 10 digits on.
+     */
+    fun onPhoneValueChanged(value: String) {
+        val digits = value.filter { it.isDigit() }
+        uiState.update {
+            it.copy(phoneFieldValue = it.phoneFieldValue.copy(inputValue = digits, showCheck = digits.length >= 10, errorMessage = ""))
+        }
+    }
+
+    /**
+     * Code input: digits only; the field passes its check from 4 digits on.
+     */
+    fun onAuthCodeValueChanged(value: String) {
+        val digits = value.filter { it.isDigit() }
+        uiState.update {
+            it.copy(phoneAuthFieldValue = it.phoneAuthFieldValue.copy(inputValue = digits, showCheck = digits.length >= 4))
+        }
+    }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import xm.v0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Handles an auth-code request: starts a 180-second countdown on success and maps failures to
@@ -17,7 +17,7 @@ import xm.v0_2
 class RequestAuthCodeCollector(private val viewModel: ModifyPhoneViewModel) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (value) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 // Only a Long payload starts the countdown; any other success payload is ignored.
                 if (value.data is Long) {
                     viewModel.countDown.update { (value.data as Number).toLong() }
@@ -40,7 +40,7 @@ class RequestAuthCodeCollector(private val viewModel: ModifyPhoneViewModel) : Fl
 
                     // Cancelling first stops two loops from decrementing the same timer.
                     viewModel.countDownScope?.cancel()
-                    viewModel.countDownScope = CoroutineScope(v0_2.b).apply {
+                    viewModel.countDownScope = CoroutineScope(Dispatchers.IO).apply {
                         // Decrements the timer once a second until it reaches zero.
                         launch {
                             // Each tick re-reads the timer, so 180 gives 180 one-second steps that

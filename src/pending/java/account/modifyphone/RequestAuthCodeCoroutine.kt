@@ -4,5 +4,5 @@ package account.modifyphone
  * Sends the current phone input; RequestAuthCodeCollector handles the results.
  */
 internal suspend fun ModifyPhoneViewModel.requestAuthCodeCoroutine() {
-    repository.requestAuthCode(uiState.value.phoneFieldValue.inputValue).collect(RequestAuthCodeCollector(this))
+    repository.requestPhoneAuthCode(uiState.value.phoneFieldValue.inputValue).collect(RequestAuthCodeCollector(this))
 }

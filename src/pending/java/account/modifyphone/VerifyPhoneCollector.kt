@@ -6,7 +6,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import xm.v0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * On successful verification, stops the countdown and submits the phone change.
@@ -14,14 +14,14 @@ import xm.v0_2
 class VerifyPhoneCollector(private val viewModel: ModifyPhoneViewModel) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (value) {
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 viewModel.countDownScope?.cancel()
                 // Runs in a new scope not kept on the view model, so this job is not cancelled
                 // with countDownScope.
-                CoroutineScope(v0_2.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // Passes the value stored from the auth-code request, not the remaining
                     // seconds.
-                    viewModel.repository.modifyPhone(viewModel.uiState.value.phoneFieldValue.inputValue, viewModel.countDown.value).collect(ModifyPhoneNumberCollector(viewModel))
+                    viewModel.repository.modifyPhoneNumber(viewModel.uiState.value.phoneFieldValue.inputValue, viewModel.countDown.value).collect(ModifyPhoneNumberCollector(viewModel))
                 }
             }
             is Result.Failure -> {

@@ -4,32 +4,36 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import retrofit2.Converter
-import cd.Provider
+import com.google.firebase.inject.Provider
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.velmevia.mobile.R
 import app.analytics.EventBuilder
 import java.util.HashMap
 import codes.ServerTypeCodes
-import app.base.Dismissible
-import oe.MapParser
-import q0.FlagWriter
-import q0.GroupWriter
-import x1.UiNode
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo
 
 /**
  * Serves as map converter, dismiss listener and tab configuration strategy; each role is
  * independent of the others.
  */
-class h_2 : Converter<Map<*, *>, Any?>, Dismissible.OnDismissListener, TabLayoutMediator.TabConfigurationStrategy {
+class h_2 : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrategy {
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // Tabs keep their default setup.
     }
 
-    override fun convert(map: Map<*, *>): Any? = MapParser.parse(map)
+    @Suppress("UNCHECKED_CAST")
+    override fun convert(map: Map<*, *>): Any? = Photo.parse(map as Map<String, String>)
 
-    override fun onDismiss() {
+    fun onDismiss() {
         // Sends one tracking event on every dismiss, including repeated ones.
         EventBuilder.sendScreen("PI/Map")
     }
@@ -178,31 +182,31 @@ class h_2 : Converter<Map<*, *>, Any?>, Dismissible.OnDismissListener, TabLayout
             StringBuilder(prefix).append(first).append(second).toString()
 
         @JvmStatic
-        fun s(type: Class<*>?, provider: Provider?): HashMap<Class<*>?, Provider?> {
-            val map = HashMap<Class<*>?, Provider?>()
+        fun s(type: Class<*>?, provider: Provider<*>?): HashMap<Class<*>?, Provider<*>?> {
+            val map = HashMap<Class<*>?, Provider<*>?>()
             map[type] = provider
             return map
         }
 
         @JvmStatic
-        fun t(groupKey: Int, writer: GroupWriter, value: Int, setter: UiNode.Properties.Setter) {
-            // Opens the group without closing it, then sets the value inside that group.
-            writer.startGroup(groupKey)
-            writer.set(value, setter)
+        fun <T> t(groupKey: Int, writer: Composer, value: Int, setter: T.(Int) -> Unit) {
+            // Remembers the key, then applies the value to the current node through the setter.
+            writer.updateRememberedValue(groupKey)
+            writer.apply(value, setter)
         }
 
+        @Composable
         @JvmStatic
         fun u(
-            modifier: androidx.compose.ui.d_2.a_2?,
+            modifier: Modifier,
             size: Float,
-            writer: FlagWriter,
             first: Boolean,
             second: Boolean
         ) {
-            kotlin.jvm.internal.i0_2.j(androidx.compose.foundation.layout.g_2.d(modifier, size), writer)
-            // Both flags are written after the modifier call, first before second.
-            writer.write(first)
-            writer.write(second)
+            Spacer(modifier.height(size.dp))
+            // Both flags are written after the spacer, first before second.
+            currentComposer.changed(first)
+            currentComposer.changed(second)
         }
 
         // Only a null value passes this cast.

@@ -19,7 +19,7 @@ import summary.SummaryStatus;
 public final class DetailCallback extends ApiCallbackV2<AutoPayDetail> {
     public final ApiClient.ApiCallback2 listener;
 
-    public DetailCallback(AutoPayDetailActivity.DetailLoadListener listener) {
+    public DetailCallback(ApiClient.Callback listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,6 @@ package app.autopay;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.ticket2.AutoPayPageCallback;
 
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.payment.autopay.ContentInfo;
@@ -25,7 +24,7 @@ import app.lorvofen.AutoPayStatus;
 public final class ReceiptCallback extends ApiCallbackV2<AutoPayReceipt> {
     public final ApiClient.ApiCallback2 listener;
 
-    public ReceiptCallback(AutoPayPageCallback listener) {
+    public ReceiptCallback(ApiClient.ApiCallback2 listener) {
         this.listener = listener;
     }
 
@@ -34,11 +33,11 @@ public final class ReceiptCallback extends ApiCallbackV2<AutoPayReceipt> {
         ApiClient.ApiCallback2 listener = this.listener;
         if (receipt != null) {
             AutoPayItemViewModel viewModel = new AutoPayItemViewModel();
-            viewModel.parkinglotName = receipt.carNum;
-            viewModel.carNum = receipt.parkinglotName;
-            viewModel.createdAt = receipt.enteredAt;
-            viewModel.enteredAt = receipt.exitedAt;
-            viewModel.exitedAt = receipt.refundRequestedAt;
+            viewModel.parkinglotName = receipt.parkinglotName;
+            viewModel.carNum = receipt.carNum;
+            viewModel.enteredAt = receipt.enteredAt;
+            viewModel.exitedAt = receipt.exitedAt;
+            viewModel.createdAt = receipt.refundRequestedAt;
             viewModel.paidAt = receipt.refundedAt;
             viewModel.refundAt = receipt.refundDeniedAt;
 
@@ -76,7 +75,7 @@ public final class ReceiptCallback extends ApiCallbackV2<AutoPayReceipt> {
                     info3.value = payment.pgName;
                     list.add(info3);
 
-                    String paymentInfo = payment.paymentInfo;
+                    ContentInfo paymentInfo = payment.paymentInfo;
                     // Each pair holds the payment info as its label and four rows: method, card
                     // number, date and payment gateway.
                     viewModel.cardBills.add(new Pair(paymentInfo, list));

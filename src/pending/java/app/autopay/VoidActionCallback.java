@@ -12,7 +12,7 @@ import app.receipt.ReceiptSendCallback;
 public final class VoidActionCallback extends ApiCallbackV2<Object> {
     public final ApiClient.ApiCallback2 listener;
 
-    public VoidActionCallback(ReceiptSendCallback callback) {
+    public VoidActionCallback(ApiClient.ApiCallback2 callback) {
         listener = callback;
     }
 

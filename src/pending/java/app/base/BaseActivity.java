@@ -1,11 +1,11 @@
 package app.base;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.velmevia.mobile.R;
-
-import app.callback2.TaskDispatcher;
 
 import app.common.LocationHelper;
 
@@ -61,11 +61,17 @@ public abstract class BaseActivity extends popup.BaseActivity {
 
             // 거부된 권한이 있으면 설정 안내
             var dialog = new DialogBuilder(permissionHelper.activity);
-            dialog.setMessage(R.string.permission_result_reject_necessary);
+            dialog.setMessageRes(R.string.permission_result_reject_necessary);
             DialogParams d = dialog.params;
-            d.showCancel = true;
-            dialog.setPositiveTextRes(R.string.common_settings_text);
-            d.listener = new TaskDispatcher(18, permissionHelper);
+            d.showNegative = true;
+            dialog.setNeutralButtonRes(R.string.common_settings_text);
+            // The app's system settings page opens only after the user confirms.
+            d.listener = (result, confirmed) -> {
+                if (confirmed) {
+                    permissionHelper.activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                            Uri.parse("package:com.velmevia.mobile")));
+                }
+            };
             dialog.show();
         }
     }

@@ -68,7 +68,7 @@ public class BaseDialogFragment2 extends BottomSheetDialogFragment {
     {
         var behavior = this.behavior;
         if (behavior!= null)
-            behavior.J(BottomSheetBehavior.STATE_HIDDEN);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         else
             dismissAllowingStateLoss();
     }
@@ -104,11 +104,11 @@ public class BaseDialogFragment2 extends BottomSheetDialogFragment {
         BottomSheetDialog dialog =
                 (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // The behavior is stored so collapseOrDismiss can use it later.
-        behavior = dialog.g();
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED); //전연면
-        behavior.J = true;
+        behavior = dialog.getBehavior();
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED); //전연면
+        behavior.setSkipCollapsed(true);
         // keepOpen defaults to true and must be set before the dialog is created to take effect.
-        behavior.K = this.keepOpen;
+        behavior.setDraggable(this.keepOpen);
 
         dialog.setOnKeyListener(new BackKeyListener(this));
 

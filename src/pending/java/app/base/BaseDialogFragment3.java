@@ -4,21 +4,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import action.ActionCallback;
-
-import com.velmevia.mobile.main.MainFragment;
-import com.velmevia.mobile.main.PresenterHolder;
-
 import app.common.ActivityUtils;
 
 /** 팝업 기본 클래스 */
 public class BaseDialogFragment3 extends DialogFragment {
 
     /**
-     * Has no methods. dismiss() casts the listener to ActionCallback.
+     * Runs when the popup is dismissed, before the fragment goes away.
      */
     public interface DismissCallback{
-
+        void onDismiss();
     }
 
     public DismissCallback dismissListener;
@@ -26,17 +21,14 @@ public class BaseDialogFragment3 extends DialogFragment {
     @Override
     public void dismiss()
     {
-        // dismissListener must be an ActionCallback whose holder is a PresenterHolder. Any other
-        // type throws ClassCastException, which this block does not catch.
         try{
             var l = this.dismissListener;
             if (l!= null)
             {
-                MainFragment.clearPresenter(
-                        ((PresenterHolder) ((ActionCallback)l).holder).presenter);
+                l.onDismiss();
             }
 
-            // The presenter is cleared before dismissing. If that step throws
+            // The listener runs before dismissing. If that step throws
             // IllegalStateException, the dismiss is skipped.
             super.dismiss();
         }catch (IllegalStateException ignore){

@@ -22,7 +22,7 @@ public final class JsResultCallback implements DialogParams.DialogListener {
     }
 
     @Override
-    public final void onDialogEvent(Bundle args, boolean positive) {
+    public final void onDialogResult(Bundle args, boolean positive) {
         var mode = this.mode;
         var jsResult = this.jsResult;
 

@@ -93,10 +93,15 @@ public final class PermissionRequester {
                 var dialog = new DialogBuilder(activity);
                 var d = dialog.params;
                 d.title = "접근 권한을 허용해 주세요";
-                dialog.setMessage(descriptionRes);
-                dialog.setPositiveText("허용하기");
-                d.showCancel = true;
-                d.listener = new com.facebook.appevents.codeless.a_2(this, 5, permissions);
+                dialog.setMessageRes(descriptionRes);
+                dialog.setNeutralButtonText("허용하기");
+                d.showNegative = true;
+                // Confirming the explanation goes on to the system request.
+                d.listener = (result, positive) -> {
+                    if (positive) {
+                        ActivityCompat.requestPermissions(activity, permissions, 8001);
+                    }
+                };
 
                 dialog.show();
                 return;

@@ -22,7 +22,7 @@ public final class ReferrerCheckListener implements InstallReferrerStateListener
     /**
      * The listener is passed in as an ActionRunnable, and its target must be a PartnerLauncher.
      */
-    public final InstallReferrerCallback listener;
+    public final ActionRunnable listener;
 
     public ReferrerCheckListener(InstallReferrerClient client
             , ActionRunnable listener) {
@@ -41,7 +41,7 @@ public final class ReferrerCheckListener implements InstallReferrerStateListener
                 ReferrerDetails response = client.getInstallReferrer();
                 String installReferrer = response.getInstallReferrer();
                 AppLog.log("InstallReferrerHelper.startConnection() --> installReferrer : " + installReferrer);
-                PartnerLauncher target = (PartnerLauncher) ((ActionRunnable) listener).target;
+                PartnerLauncher target = (PartnerLauncher) listener.target;
                 // The partner flow launches only when the referrer contains the utm_source marker.
                 // After launching, this activity finishes unless it has already been destroyed.
                 if (!TextUtils.isEmpty(installReferrer) && installReferrer.contains("utm_source=seldalix")) {

@@ -1,14 +1,19 @@
 package app.callback;
 
+import android.location.Address;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.k_2;
-
 import app.common.GeocoderHelper;
+import com.naver.maps.geometry.LatLng;
 import com.velmevia.mobile.profile.feedback.AddressFinderActivity;
-import com.velmevia.mobile.profile.feedback.AddressFinderActivity.CurrentLocationCallback;
+import com.velmevia.mobile.profile.feedback.CurrentLocationCallback;
+
+import java.io.IOException;
+import java.util.List;
+
+import logging.AppLog;
 
 /**
  * Runs the geocoder lookup for the address typed into the field when Enter goes down; the result
@@ -27,9 +32,22 @@ public final class AddressSearchKeyListener implements View.OnKeyListener {
         // look up the typed address on the helper's executor when Enter is pressed
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             String query = ((EditText) view).getText().toString();
-            GeocoderHelper geocoderHelper = activity.geocoderHelper;
+            GeocoderHelper geocoderHelper = activity.geocoder;
             CurrentLocationCallback callback = new CurrentLocationCallback(activity);
-            geocoderHelper.executor.execute(new k_2(8, geocoderHelper, query, callback));
+            geocoderHelper.executor.execute(() -> {
+                LatLng result = null;
+                try {
+                    List<Address> list = geocoderHelper.geocoder.getFromLocationName(query, 10);
+                    if (list != null && !list.isEmpty()) {
+                        result = new LatLng(list.get(0).getLatitude(), list.get(0).getLongitude());
+                    }
+                } catch (IOException | IllegalArgumentException e) {
+                    AppLog.logException(e);
+                }
+                // Called on the executor thread, with null when there is no result or the lookup
+                // failed.
+                callback.onSuccess(result);
+            });
         }
         // Returning false leaves the key unconsumed, so the EditText still gets its default Enter
         // handling as well.

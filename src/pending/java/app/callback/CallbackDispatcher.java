@@ -3,24 +3,13 @@ package app.callback;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.async.AsyncResult;
-import app.async.ResultListener;
 import app.common.ActivityUtils;
 import app.common.UpdateChecker;
-import app.config.ConfigEntry;
-import app.config.PriorityConfigKey;
-import app.configstore.ConfigStore;
-import app.configstore.ConfigValue;
-import app.configstore.RemoteConfig;
-import app.core.AppContainer;
 import app.dialog.DialogParams;
-import app.history.HistoryAdapter;
 import logging.AppLog;
-import app.notice.NoticeType;
 import app.lorvofen.RefundStep;
 import app.base.ResultCallback;
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity;
@@ -29,10 +18,12 @@ import com.velmevia.mobile.purchase.point.ChargePointActivity;
 import com.velmevia.mobile.purchased.view.refund.RefundDetailAdapter;
 import com.velmevia.mobile.purchased.view.refund.RefundNoticeFragment;
 import com.velmevia.mobile.purchased.view.refund.TicketRefundActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import creditcard2.CreditCardAdapter;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -40,11 +31,10 @@ import java.util.Map;
  * which class target is cast to, so a mismatched pair throws ClassCastException.
  */
 public final class CallbackDispatcher implements DialogParams.DialogListener,
-        HistoryAdapter.ItemListener,
         CreditCardAdapter.CardAddListener,
         RefundDetailAdapter.RefundDetailListener,
         RefundNoticeFragment.NoticeCallback,
-        ResultListener {
+        OnCompleteListener<Boolean> {
 
     public final Object target;
     public final int type;
@@ -55,12 +45,13 @@ public final class CallbackDispatcher implements DialogParams.DialogListener,
     }
 
     @Override
-    public void done(AsyncResult job) {
+    public void onComplete(Task<Boolean> job) {
         // Type 0 ignores the job and reports a null result; every other type expects target to be
         // a ResultCallback.
         switch (type) {
             case 0:
-                ((NoticeType.Handler) target).listener.onNoticeResult(null);
+                // The notice handler this reported to (NoticeType.Handler) is not in the app, and
+                // nothing constructs this kind.
                 break;
             default:
                 ResultCallback callback = (ResultCallback) target;
@@ -90,7 +81,7 @@ public final class CallbackDispatcher implements DialogParams.DialogListener,
             default: {
                 UpdateChecker checker = (UpdateChecker) target;
                 if (ok) {
-                    Intent intent = UpdateChecker.createViewIntent("https://play.google.com/store/apps/details?id=com.example.app");
+                    Intent intent = UpdateChecker.buildViewIntent("https://play.google.com/store/apps/details?id=com.example.app");
                     FragmentActivity activity = checker.activity;
                     // startActivity is skipped on a finishing activity; ActivityNotFoundException
                     // is swallowed so a missing store handler does not crash the dialog callback.
@@ -102,7 +93,7 @@ public final class CallbackDispatcher implements DialogParams.DialogListener,
                         }
                     }
                     // second attempt when the first intent could not be started
-                    Intent retryIntent = UpdateChecker.createViewIntent("https://play.google.com/store/apps/details?id=com.example.app");
+                    Intent retryIntent = UpdateChecker.buildViewIntent("https://play.google.com/store/apps/details?id=com.example.app");
                     // Same guard and exception handling as the first attempt; failure here is
                     // silent.
                     if (!ActivityUtils.isFinishing(activity)) {
@@ -130,47 +121,22 @@ public final class CallbackDispatcher implements DialogParams.DialogListener,
      * Logs the remote config fetch outcome and dumps every known key with its resolved value;
      * returns true only when the job succeeded and reported an update.
      */
-    private static boolean finish(AsyncResult job) {
+    private static boolean finish(Task<Boolean> job) {
         boolean ok;
         if (job.isSuccessful()) {
             // Unboxing assumes a successful job always carries a non-null Boolean result.
-            ok = (Boolean) job.getResult();
+            ok = job.getResult();
         } else {
             AppLog.error(job.getException());
             ok = false;
         }
         AppLog.debug("fetchRemoteConfig() --> updated: " + ok + ", exception: " + job.getException());
         StringBuilder sb = new StringBuilder();
-        RemoteConfig remoteConfig = AppContainer.getInstance().get(PriorityConfigKey.class).getDefault().remoteConfig;
-        // active values take precedence over defaults; keys with neither are reported as empty
-        HashSet<String> keys = new HashSet<>();
-        ConfigStore activeStore = remoteConfig.activeStore;
-        keys.addAll(RemoteConfig.getKeys(activeStore));
-        ConfigStore defaultStore = remoteConfig.defaultStore;
-        keys.addAll(RemoteConfig.getKeys(defaultStore));
-        HashMap<String, ConfigEntry> values = new HashMap<>();
-        for (String key : keys) {
-            String activeValue = RemoteConfig.getString(activeStore, key);
-            ConfigValue value;
-            if (activeValue != null) {
-                // Listeners are notified only for keys that resolve from the active store.
-                remoteConfig.notifyListeners(RemoteConfig.getConfig(activeStore), key);
-                // Source codes: 2 for active, 1 for default, 0 when neither store has the key.
-                value = new ConfigValue(activeValue, 2);
-            } else {
-                String defaultValue = RemoteConfig.getString(defaultStore, key);
-                if (defaultValue != null) {
-                    value = new ConfigValue(defaultValue, 1);
-                } else {
-                    Log.w("FirebaseRemoteConfig",
-                            String.format("No value of type '%s' exists for parameter key '%s'.",
-                            "FirebaseRemoteConfigValue", key));
-                    value = new ConfigValue("", 0);
-                }
-            }
-            values.put(key, value);
-        }
-        for (Map.Entry<String, ConfigEntry> entry : values.entrySet()) {
+        // getAll() resolves every key from the active values first, then the defaults (reporting
+        // keys with neither as empty), and notifies listeners for keys that resolve from the
+        // active store.
+        Map<String, FirebaseRemoteConfigValue> values = FirebaseRemoteConfig.getInstance().getAll();
+        for (Map.Entry<String, FirebaseRemoteConfigValue> entry : values.entrySet()) {
             sb.append("\"");
             sb.append(entry.getKey());
             sb.append("\": \"");

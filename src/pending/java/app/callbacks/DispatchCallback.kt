@@ -1,21 +1,20 @@
 package app.callbacks
 
-import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.PointF
 import android.os.Bundle
-import android.util.Log
 
 import androidx.activity.k0_2
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
 import com.naver.maps.geometry.LatLng
 import com.naver.maps.map.NaverMap
 import com.naver.maps.map.overlay.Marker
-import com.velmevia.mobile.car.view.AddCarWarningDialog
 import com.velmevia.mobile.data.network.config.ServerSettings
 import com.velmevia.mobile.data.network.protocol.user.login.LoginSocial
 import com.velmevia.mobile.intro.login.LoginGate
@@ -23,54 +22,34 @@ import com.velmevia.mobile.intro.login.LoginResultCallback
 import com.velmevia.mobile.intro.login.SelectSignTypeDialog
 import com.velmevia.mobile.main.MainActivityCompat
 import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity
-import com.velmevia.mobile.purchased.view.detail.MyTicketDetailStarter
 
 import app.callback2.TaskDispatcher
 import app.common.ActivityUtils
 import app.common.AppPreferences
-import app.completion.CompletionSource
-import app.coroutines.CoroutineBuilders
 import app.dialog.DialogParams
-import app.encoding.PayloadEncoding
-import app.installations.InstallationToken
-import app.lifecycle.LifecycleScopes
 import login.LoginFlow
-import app.mapping.CursorMapper
 import app.receipt.ReceiptEmailPresenter
 import app.receipt.SendReceiptApiCallback
-import app.rollouts.RolloutsSubscriptionHandler
-import app.rolloutstate.StateSubscriber
-import app.runnables.IndexedRunnable
 import login2.SocialSignUpCallback
-import com.google.android.gms.tasks.OnSuccessListener
-import app.tasks.TaskContinuation
-import app.tasks.TaskResult
-import app.tasks.TaskResults
-import app.transport.EncodedPayload
-import app.transport.EventRecord
-import app.transport.TransportContext
 
-import java.io.IOException
-import java.net.HttpURLConnection
 import java.util.Date
 
 /**
  * 여러 콜백 인터페이스를 하나로 묶은 클래스.
- * [kind]에 따라 [onDialogEvent], [apply]의 동작이 달라진다.
+ * [kind]에 따라 [onDialogResult], [apply]의 동작이 달라진다.
  */
 class DispatchCallback(
-    val kind: Int,
-    val target: Any?,
-    val firstValue: Any?,
-    val secondValue: Any?
-  ) : EventStore.Function, TaskContinuation, OnSuccessListener<Any?>,
-  AddCarWarningDialog.Callback2, DialogParams.DialogListener,
-  NaverMap.OnMapClickListener, CompletionSource.Listener, LoginGate.CompleteListener {
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val firstValue: Any?,
+    @JvmField val secondValue: Any?
+  ) : Continuation<Any?, Any?>, OnSuccessListener<Any?>, DialogParams.DialogListener,
+  NaverMap.OnMapClickListener, LoginGate.CompleteListener {
   /**
    * Expects target to be a LoginFlow, firstValue the provider and secondValue the access token.
    * The server response goes to presenter.loginCallback.
    */
-  override fun onTokenReceived(deviceToken: String) {
+  fun onTokenReceived(deviceToken: String) {
     val presenter = target as LoginFlow
     val provider = firstValue as String?
     val accessToken = secondValue as String?
@@ -86,91 +65,26 @@ class DispatchCallback(
   }
 
   /**
-   * With kind 0, target is an EventStore, firstValue the update SQL, secondValue the select SQL
-   * and obj the database. Any other kind treats obj as a cursor of event rows and appends one
-   * entry per row to firstValue.
+   * With kind 0, target is an event store, firstValue the update SQL, secondValue the select SQL
+   * and obj the database. Any other kind read a cursor of event rows into firstValue.
    */
-  override fun apply(obj: Any?): Any? = when (kind) {
+  fun apply(obj: Any?): Any? = when (kind) {
     0 -> {
-      val presenter = target as EventStore
-      val updateSql = firstValue as String?
-      val selectSql = secondValue as String?
+      val presenter = target as ClientHealthMetricsStore
+      val updateSql = firstValue as String
+      val selectSql = secondValue as String
       val database = obj as SQLiteDatabase
       // The update runs before the select, so the select sees its changes.
       database.compileStatement(updateSql).execute()
-      EventStore.withCursor(database.rawQuery(selectSql, null),
-        TaskDispatcher
-          (11, presenter))
+      database.rawQuery(selectSql, null).use { TaskDispatcher(11, presenter).apply(it) }
       // Runs after the select, so rows deleted here have already been read in this call. Events
       // with 16 or more attempts are removed.
       database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute()
       null
     }
     else -> {
-      val presenter = target as EventStore
-      @Suppress("UNCHECKED_CAST")
-      val list = firstValue as MutableList<Any?>
-      val transportContext = secondValue as TransportContext?
-      val cursor = obj as Cursor
-      // Column layout: 0 id, 1 transport name, 2 event millis, 3 uptime millis, 4 encoding name, 5
-      // inline payload, 6 code, 7 inline flag.
-      while (cursor.moveToNext()) {
-        val eventId = cursor.getLong(0)
-        val contains = cursor.getInt(7) != 0
-        val builder = EventRecord.Builder()
-        builder.metadata = HashMap()
-        // A null transport name throws and stops the loop, but rows added before it stay in the
-        // list.
-        builder.transportName = cursor.getString(1) ?: throw NullPointerException("Null transportName")
-        builder.eventMillis = cursor.getLong(2)
-        builder.uptimeMillis = cursor.getLong(3)
-        if (contains) {
-          // A null encoding name falls back to EventStore.defaultEncoding.
-          val encodingName = cursor.getString(4)
-          builder.setEncodedPayload(
-            EncodedPayload(
-              if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding
-                (
-                encodingName
-              ),
-              cursor.getBlob(5)
-            )
-          )
-        } else {
-          // If the payload is not inline, its bytes are read from event_payloads in sequence_num
-          // order.
-          val encodingName = cursor.getString(4)
-          builder.setEncodedPayload(
-            EncodedPayload(
-              if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding(encodingName),
-              EventStore.withCursor(presenter.getDatabase().query(
-                "event_payloads",
-                arrayOf("bytes"),
-                "event_id = ?",
-                arrayOf<String>(java.lang.String.valueOf(eventId)),
-                null as String?,
-                null as String?,
-                "sequence_num"
-              ),
-                CursorMapper
-                  (
-                  12
-                )) as ByteArray?
-            )
-          )
-        }
-        // The code is set only when the column is not null; otherwise the builder default stays.
-        if (!cursor.isNull(6)) {
-          builder.code = cursor.getInt(6)
-        }
-        list.add(
-          HeaderAdapter(
-            eventId,
-            transportContext,
-            builder.build()
-          )
-        )
-      }
+      // The event store's batch-loading step reads its private database and has no public API;
+      // no app code constructs this kind.
       null
     }
   }
@@ -197,49 +111,17 @@ class DispatchCallback(
     onMarkersPicked.invoke(arrayList)
   }
 
-  override fun then(task: TaskResult): Any? {
-    val client = target as com.google.firebase.remoteconfig.internal.e_2
-    val tokenTask = firstValue as TaskResult
-    val idTask = secondValue as TaskResult
-    val intervals = com.google.firebase.remoteconfig.internal.e_2.p
-    // The token task is checked first, so when both tasks failed only the token error is reported.
-    val result = if (!tokenTask.isSuccessful()) {
-      TaskResults.forException(
-        FirebaseRemoteConfigClientException(
-          "Firebase Installations failed to get installation auth token for config update listener connection.",
-          tokenTask.getException()
-        )
-      )
-    } else if (!idTask.isSuccessful()) {
-      TaskResults.forException(
-        FirebaseRemoteConfigClientException(
-          "Firebase Installations failed to get installation ID for config update listener connection.",
-          idTask.getException()
-        )
-      )
-    } else {
-      val connection: HttpURLConnection
-      try {
-        connection = client.c().openConnection() as HttpURLConnection
-        val token = (tokenTask.getResult() as InstallationToken).getToken()
-        client.j(connection, idTask.getResult() as String?, token)
-      } catch (e: IOException) {
-        // An IOException while opening or preparing the connection becomes a failed result instead
-        // of being thrown.
-        return TaskResults.forException(
-          FirebaseRemoteConfigClientException("Failed to open HTTP stream connection", e)
-        )
-      }
-      TaskResults.forResult(connection)
-    }
-    return result
+  override fun then(task: Task<Any?>): Any? {
+    // Remote Config's realtime-connection step: firebase-config is not on the class path and no
+    // app code constructs this kind.
+    return null
   }
 
   /**
    * Kind 5 handles the server settings dialog and kind 6 the receipt email dialog. Any other kind
    * handles social sign-up.
    */
-  override fun onDialogEvent(bundle: Bundle?, accepted: Boolean) {
+  override fun onDialogResult(bundle: Bundle?, accepted: Boolean) {
     when (kind) {
       5 -> ServerSettings.onRequestChangeResult(
         target as ServerSettings.Type,
@@ -282,7 +164,7 @@ class DispatchCallback(
               fragment.presenter = LoginFlow(AppPreferences(fragment.activity),
                 LoginResultCallback(fragment))
             }
-            fragment.presenter!!.startSocialLogin(accessToken, provider)
+            fragment.presenter!!.signInWithSocial(accessToken, provider)
           }
         } else {
           // Declining closes the dialog without logging in.
@@ -297,48 +179,17 @@ class DispatchCallback(
     val ticketId = firstValue as String?
     val str = secondValue as String?
     val parsedId = k0_2.r0(0L, ticketId)
-    val defaultValue = MyTicketDetailActivity.DEFAULT_VALUE
     val date = Date()
     val activity = compat.activity
     // Without an activity, nothing is launched.
     if (activity != null) {
-      CoroutineBuilders.launch(
-        LifecycleScopes.scopeOf(activity),
-        null,
-        null,
-        MyTicketDetailStarter(
-          activity,
-          parsedId,
-          str,
-          date,
-          false,
-          null
-        ),
-        3
-      )
+      MyTicketDetailActivity.start(activity, parsedId, str, date, false)
     }
   }
 
   override fun onSuccess(obj: Any?) {
-    val handler = target as RolloutsSubscriptionHandler
-    val task = firstValue as TaskResult
-    val subscriber = secondValue as StateSubscriber?
-    val update = obj as com.google.firebase.remoteconfig.internal.b_2?
-    try {
-      // A null result publishes nothing. A FirebaseRemoteConfigException is only logged and the
-      // subscription keeps listening.
-      val container = task.getResult() as com.google.firebase.remoteconfig.internal.b_2?
-      if (container != null) {
-        val state = handler.stateFactory.create(container)
-        handler.executor.execute(IndexedRunnable(subscriber, 16, state))
-      }
-    } catch (e: FirebaseRemoteConfigException) {
-      Log.w(
-        "FirebaseRemoteConfig",
-        "Exception publishing RolloutsState to subscriber. Continuing to listen for changes.",
-        e
-      )
-    }
+    // Remote Config's rollouts-state publishing step: firebase-config is not on the class path and
+    // no app code constructs this kind.
   }
 
 }

@@ -1,7 +1,5 @@
 package app.calrenix;
 
-import app.ui.callback.ActionRunnable;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -10,7 +8,6 @@ import app.base.BaseActivity;
 import com.bumptech.glide.Glide;
 
 import app.common.AppPreferences;
-import app.common.AppRequestManager;
 import app.common.CameraCapture;
 
 import java.io.File;
@@ -24,9 +21,9 @@ import retrofit.mime.TypedFile;
 
 public abstract class BasePhotoActivity extends BaseActivity {
     public PhotoListAdapter adapter;
-    public Long photoSeq;
-    public String label;
-    public double scaleX, scaleY;
+    public Long shareSeq;
+    public String parkingLotName;
+    public double latitude, longitude;
 
     /**
      * Slot names are "photo" followed by the index, so slots 0..3 become "photo0".."photo3"; the
@@ -106,8 +103,8 @@ public abstract class BasePhotoActivity extends BaseActivity {
             }
         });
         adapter = new PhotoListAdapter();
-        adapter.listener = new ActionRunnable(2, this);
-        adapter.requestManager = (AppRequestManager) Glide.c(this).h(this);
+        adapter.listener = this::showPicker;
+        adapter.requestManager = Glide.with(this);
     }
 
     @Override

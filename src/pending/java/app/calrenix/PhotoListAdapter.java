@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.activity.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.velmevia.mobile.R;
 
@@ -47,7 +46,7 @@ public final class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapte
                     return;
                 url = item.path;
             }
-            ((RequestBuilder) ((RequestBuilder) outer.requestManager.p(url).k(R.drawable.ic_image_add)).t(holder.imageSize)).M(holder.imageView);
+            outer.requestManager.load(url).placeholder(R.drawable.ic_image_add).override(holder.imageSize).into(holder.imageView);
         }
         if (outer.editable) {
             holder.closeButton.setVisibility(View.VISIBLE);
@@ -65,7 +64,9 @@ public final class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapte
         return holder;
     }
 
-    public interface PhotoActionListener {}
+    public interface PhotoActionListener {
+        void onPhotosChanged();
+    }
 
     public final class PhotoViewHolder extends RecyclerView.ViewHolder {
         PhotoListAdapter outer;

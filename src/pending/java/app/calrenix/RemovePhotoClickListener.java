@@ -1,7 +1,5 @@
 package app.calrenix;
 
-import app.ui.callback.ActionRunnable;
-
 import android.view.View;
 
 import resident.info.MyResidentInfoImageItem;
@@ -18,7 +16,7 @@ public final class RemovePhotoClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View view) {
         PhotoListAdapter.PhotoViewHolder holder = h;
-        int position = holder.d();
+        int position = holder.getBindingAdapterPosition();
         PhotoListAdapter outer = holder.outer;
         // The bounds check guards against a stale or unset position after the list has changed.
         if (position >= 0 && outer.photos.size() > position) {
@@ -26,12 +24,10 @@ public final class RemovePhotoClickListener extends DebouncedClickListener {
             // Removal is by object, so with duplicate references the first equal item goes rather
             // than the one at this position.
             outer.photos.remove(removed);
-            outer.a_6.f(position, 1);
+            outer.notifyItemRangeRemoved(position, 1);
             PhotoListAdapter.PhotoActionListener listener = outer.listener;
-            // The listener is assumed to be an ActionRunnable whose target is a BasePhotoActivity;
-            // any other implementation makes this cast throw.
             if (listener != null)
-                ((BasePhotoActivity) ((ActionRunnable) listener).target).showPicker();
+                listener.onPhotosChanged();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.velmevia.mobile.data.network.config.ServerSettings;
 import com.velmevia.mobile.data.network.model.user.AuthToken;
 import com.velmevia.mobile.data.network.model.user.config.AdInventory;
 import com.velmevia.mobile.data.network.model.user.config.ReferralConfig;
-import com.velmevia.mobile.data.network.model.user.config.Version;
+import com.velmevia.mobile.network.impl.info.Version;
 import com.velmevia.mobile.data.network.model.user.profile.Profile;
 import com.velmevia.mobile.data.network.protocol.user.token.RefreshToken;
 import com.velmevia.mobile.network.impl.filter.ev.EvChargerType;
@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util2.DateFormatUtil;
-import filter.FilterOption;
+import filteroptions.FilterOption;
 
 /**
  * Typed accessors over one private SharedPreferences file. Every write goes through apply(), so it
@@ -211,7 +211,7 @@ public final class AppPreferences {
 
 	public Version getLatestVersion() {
 		// MIN_VALUE stands for "never fetched", so any real version code compares above it.
-		return new Version(prefs.getString("latestVersion", ""), prefs.getInt("latestVersionCode", Integer.MIN_VALUE));
+		return new Version(prefs.getInt("latestVersionCode", Integer.MIN_VALUE), prefs.getString("latestVersion", ""));
 	}
 
 	/**

@@ -2,11 +2,19 @@ package app.common;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.velmevia.mobile.design.imageViewPager.ImageLoadListener;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides only cast the parent's results to this builder so chains keep this type; the behaviour
@@ -25,164 +33,142 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final s7.a_2 A() {
-        return (AppRequestBuilder) super.A();
+    public final AppRequestBuilder centerCrop() {
+        return (AppRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public final s7.a_2 C(j7.e_2 transformation) {
-        return (AppRequestBuilder) B(transformation, true);
+    public final AppRequestBuilder transform(Transformation transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public final s7.a_2 G() {
-        return (AppRequestBuilder) super.G();
+    public final AppRequestBuilder circleCrop() {
+        return (AppRequestBuilder) super.circleCrop();
     }
 
     @Override
-    public final RequestBuilder I(s7.f_2 listener) {
-        return (AppRequestBuilder) super.I(listener);
+    public final AppRequestBuilder addListener(RequestListener listener) {
+        return (AppRequestBuilder) super.addListener(listener);
     }
 
     @Override
-    public final RequestBuilder J_2(s7.a_2 options) {
-        return (AppRequestBuilder) super.J_2(options);
+    public final AppRequestBuilder apply(BaseRequestOptions options) {
+        return (AppRequestBuilder) super.apply(options);
     }
 
     @Override
-    public final RequestBuilder L_2() {
-        return (AppRequestBuilder) super.L_2();
+    public final AppRequestBuilder listener(RequestListener listener) {
+        return (AppRequestBuilder) super.listener(listener);
     }
 
     @Override
-    public final RequestBuilder P(ImageLoadListener listener) {
-        return (AppRequestBuilder) super.P(listener);
+    public final AppRequestBuilder load(Drawable drawable) {
+        return (AppRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public final RequestBuilder Q(Drawable drawable) {
-        return (AppRequestBuilder) super.Q(drawable);
+    public final AppRequestBuilder load(String string) {
+        // String and model loads both go through the same load path.
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public final RequestBuilder R(String string) {
-        // String and model loads both go through T, the same load path.
-        return (AppRequestBuilder) T(string);
+    public final AppRequestBuilder load(Uri model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public final RequestBuilder S(z6.a_2 model) {
-        return (AppRequestBuilder) T(model);
-    }
-
-    @Override
-    public final RequestBuilder U(l7.d_2 options) {
-        return (AppRequestBuilder) super.U(options);
+    public final AppRequestBuilder transition(TransitionOptions options) {
+        return (AppRequestBuilder) super.transition(options);
     }
 
     public final AppRequestBuilder<TranscodeType> override(int width, int height) {
         // Returns this builder type so callers need no cast after setting a size.
-        return (AppRequestBuilder) super.u(width, height);
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public final s7.a_2 a(s7.a_2 options) {
-        // a is routed to J_2 so options applied either way take the same path.
-        return (AppRequestBuilder) super.J_2(options);
+    public final AppRequestBuilder clone() {
+        // Every copy is an AppRequestBuilder.
+        return (AppRequestBuilder) super.clone();
     }
 
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        // clone and g_5 both go through L_2, so every copy is an AppRequestBuilder.
-        return (AppRequestBuilder) super.L_2();
+    public final AppRequestBuilder dontAnimate() {
+        return (AppRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public final s7.a_2 d() {
-        return (AppRequestBuilder) super.d();
+    public final AppRequestBuilder dontTransform() {
+        return (AppRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public final s7.a_2 f() {
-        return (AppRequestBuilder) super.f();
+    public final AppRequestBuilder decode(Class type) {
+        return (AppRequestBuilder) super.decode(type);
     }
 
     @Override
-    public final s7.a_2 g_5() {
-        return (AppRequestBuilder) super.L_2();
+    public final AppRequestBuilder diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public final s7.a_2 h(Class type) {
-        return (AppRequestBuilder) super.h(type);
+    public final AppRequestBuilder downsample(DownsampleStrategy mode) {
+        return (AppRequestBuilder) super.downsample(mode);
     }
 
     @Override
-    public final s7.a_2 i(c7.l_2 cacheStrategy) {
-        return (AppRequestBuilder) super.i(cacheStrategy);
+    public final AppRequestBuilder error(int value) {
+        return (AppRequestBuilder) super.error(value);
     }
 
     @Override
-    public final s7.a_2 j(j7.k_2 mode) {
-        return (AppRequestBuilder) super.j(mode);
+    public final AppRequestBuilder lock() {
+        // Sets the locked flag on this builder and returns it unchanged, with no copy made.
+        return (AppRequestBuilder) super.lock();
     }
 
     @Override
-    public final s7.a_2 k(int value) {
-        return (AppRequestBuilder) super.k(value);
+    public final AppRequestBuilder optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final s7.a_2 n() {
-        // Sets the flag on this builder and returns it unchanged, with no copy made.
-        t = true;
-        return this;
+    public final AppRequestBuilder optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final s7.a_2 o() {
-        return (AppRequestBuilder) super.o();
+    public final AppRequestBuilder optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final s7.a_2 p() {
-        return (AppRequestBuilder) super.p();
-    }
-
-    @Override
-    public final s7.a_2 q() {
-        return (AppRequestBuilder) super.q();
-    }
-
-    @Override
-    public final s7.a_2 t(int size) {
+    public final AppRequestBuilder override(int size) {
         // A single size becomes a square override, for example 64 gives 64 by 64.
-        return (AppRequestBuilder) super.u(size, size);
+        return (AppRequestBuilder) super.override(size, size);
     }
 
     @Override
-    public final s7.a_2 u(int width, int height) {
-        return (AppRequestBuilder) super.u(width, height);
+    public final AppRequestBuilder placeholder(int value) {
+        return (AppRequestBuilder) super.placeholder(value);
     }
 
     @Override
-    public final s7.a_2 v(int value) {
-        return (AppRequestBuilder) super.v(value);
+    public final AppRequestBuilder fitCenter() {
+        return (AppRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public final s7.a_2 w() {
-        return (AppRequestBuilder) super.w();
+    public final AppRequestBuilder set(Option option, Object value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public final s7.a_2 y(a7.f_2 option, Object value) {
-        return (AppRequestBuilder) super.y(option, value);
-    }
-
-    @Override
-    public final s7.a_2 z(v7.b_2 key) {
-        return (AppRequestBuilder) super.z(key);
+    public final AppRequestBuilder signature(Key key) {
+        return (AppRequestBuilder) super.signature(key);
     }
 
 }

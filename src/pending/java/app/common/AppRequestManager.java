@@ -6,58 +6,61 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(Glide glide, p7.h_2 lifecycle, p7.o_2 treeNode, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public final RequestBuilder k(Class resourceClass) {
+    public final RequestBuilder as(Class resourceClass) {
         // Every builder this manager creates is an AppRequestBuilder, which makes the casts below
         // valid.
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public final RequestBuilder l() {
-        return (AppRequestBuilder) super.l();
+    public final RequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public final RequestBuilder m() {
-        // Drawable loads reuse k so they get the same builder type.
-        return (AppRequestBuilder) k(Drawable.class);
+    public final RequestBuilder asDrawable() {
+        // Drawable loads reuse as() so they get the same builder type.
+        return (AppRequestBuilder) as(Drawable.class);
     }
 
     @Override
-    public final RequestBuilder o(Drawable drawable) {
-        return (AppRequestBuilder) super.o(drawable);
+    public final RequestBuilder load(Drawable drawable) {
+        return (AppRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public final RequestBuilder p(String string) {
-        return (AppRequestBuilder) super.p(string);
+    public final RequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @Override
-    public final void s(s7.g_2 toOptions) {
+    protected final void setRequestOptions(RequestOptions toOptions) {
         // Options of any other type are copied into an AppRequestOptions first, so stored options
         // are always this type.
         if (toOptions instanceof AppRequestOptions) {
-            super.s(toOptions);
+            super.setRequestOptions(toOptions);
         } else {
-            super.s(new AppRequestOptions().applyOptions(toOptions));
+            super.setRequestOptions(new AppRequestOptions().applyOptions(toOptions));
         }
     }
 
     public final AppRequestBuilder<Drawable> loadDrawable(Drawable drawable) {
-        return (AppRequestBuilder) super.o(drawable);
+        return (AppRequestBuilder) super.load(drawable);
     }
 
     public final AppRequestBuilder<Drawable> loadString(String string) {
-        return (AppRequestBuilder) super.p(string);
+        return (AppRequestBuilder) super.load(string);
     }
 
 }

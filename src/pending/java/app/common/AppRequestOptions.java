@@ -1,117 +1,121 @@
 package app.common;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override narrows the parent's return type to this class by casting, so chained calls keep
  * this options type.
  */
-public final class AppRequestOptions extends s7.g_2 {
+public final class AppRequestOptions extends RequestOptions {
 
     @Override
-    public final s7.a_2 A() {
-        return (AppRequestOptions) super.A();
+    public final AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final s7.a_2 C(j7.e_2 transformation) {
+    public final AppRequestOptions transform(Transformation<Bitmap> transformation) {
         // Passes true as B's second argument rather than calling the parent's C.
-        return (AppRequestOptions) B(transformation, true);
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final s7.a_2 G() {
-        return (AppRequestOptions) super.G();
+    public final AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
-    public final AppRequestOptions applyOptions(s7.a_2<?> options) {
-        return (AppRequestOptions) super.a(options);
-    }
-
-    @Override
-    public final s7.a_2 a(s7.a_2 options) {
-        return (AppRequestOptions) super.a(options);
+    public final AppRequestOptions applyOptions(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final s7.a_2 c() {
-        return (AppRequestOptions) super.c();
+    public final AppRequestOptions apply(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        // Cloning goes through g_5 so the copy is an AppRequestOptions as well.
-        return (AppRequestOptions) super.g_5();
+    public final AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public final s7.a_2 g_5() {
-        return (AppRequestOptions) super.g_5();
+    public final AppRequestOptions clone() {
+        // The copy is an AppRequestOptions as well.
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public final s7.a_2 h(Class type) {
-        return (AppRequestOptions) super.h(type);
+    public final AppRequestOptions decode(Class type) {
+        return (AppRequestOptions) super.decode(type);
     }
 
     @Override
-    public final s7.a_2 i(c7.l_2 cacheStrategy) {
-        return (AppRequestOptions) super.i(cacheStrategy);
+    public final AppRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public final s7.a_2 j(j7.k_2 mode) {
-        return (AppRequestOptions) super.j(mode);
+    public final AppRequestOptions downsample(DownsampleStrategy mode) {
+        return (AppRequestOptions) super.downsample(mode);
     }
 
     @Override
-    public final s7.a_2 k(int value) {
-        return (AppRequestOptions) super.k(value);
+    public final AppRequestOptions error(int value) {
+        return (AppRequestOptions) super.error(value);
     }
 
     @Override
-    public final s7.a_2 n() {
-        // Sets the flag directly and returns this object itself, not a copy.
-        t = true;
-        return this;
+    public final AppRequestOptions lock() {
+        // Sets the locked flag and returns this object itself, not a copy.
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public final s7.a_2 o() {
-        return (AppRequestOptions) super.o();
+    public final AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final s7.a_2 p() {
-        return (AppRequestOptions) super.p();
+    public final AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final s7.a_2 q() {
-        return (AppRequestOptions) super.q();
+    public final AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final s7.a_2 u(int width, int height) {
-        return (AppRequestOptions) super.u(width, height);
+    public final AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final s7.a_2 v(int value) {
-        return (AppRequestOptions) super.v(value);
+    public final AppRequestOptions placeholder(int value) {
+        return (AppRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public final s7.a_2 w() {
-        return (AppRequestOptions) super.w();
+    public final AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public final s7.a_2 y(a7.f_2 option, Object value) {
-        return (AppRequestOptions) super.y(option, value);
+    public final AppRequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final s7.a_2 z(v7.b_2 key) {
-        return (AppRequestOptions) super.z(key);
+    public final AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
 }

@@ -13,13 +13,18 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velmevia.mobile.R;
 
 import feedback.ToastHelper;
 import logging.AppLog;
-import permission.PermissionRequester;
+import app.base.PermissionRequester;
 import refund.ui.DelayedTask;
 
 import java.util.HashSet;
@@ -38,7 +43,7 @@ public final class LocationHelper{
 	public final FragmentActivity activity;
 	public final LocationManager locationManager;
 	public final AppPreferences preferences;
-	public final f.c_2<android.content.Intent> permissionLauncher;
+	public final ActivityResultLauncher<Intent> permissionLauncher;
 	public android.support.v4.media.SuccessCallback resultCallback;
 
 	public final LocationListener locationListener;
@@ -51,11 +56,11 @@ public final class LocationHelper{
 		this.locationManager = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
 		// Reports whether the settings screen returned RESULT_OK; it does not check that location
 		// was actually turned on.
-		this.permissionLauncher = activity.registerForActivityResult(new g.c_2(), new f.b_2<f.a_2>() {
+		this.permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
 			@Override
-			public void a(f.a_2 result) {
+			public void onActivityResult(ActivityResult result) {
 				if(LocationHelper.this.resultCallback != null)
-					LocationHelper.this.resultCallback.onSuccess(result.a == Activity.RESULT_OK);
+					LocationHelper.this.resultCallback.onSuccess(result.getResultCode() == Activity.RESULT_OK);
 			}
 		});
 
@@ -101,12 +106,12 @@ public final class LocationHelper{
 		AppLog.log("LocationService - getLocation() --> isLocationEnabled : " + isEnabled);
 		if(isEnabled){
 			PermissionRequester requester = new PermissionRequester(this.activity);
-			requester.request(PermissionRequester.PERMISSIONS, new DelayedTask(1, this));
+			requester.requestPermissions(PermissionRequester.locationPermissions, new DelayedTask(1, this));
 
 		}else{
 			ToastHelper.showResource(this.activity, R.string.error_no_location_service_available, Toast.LENGTH_LONG);
 			Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			permissionLauncher.b(intent);
+			permissionLauncher.launch(intent);
 		}
 	}
 
@@ -136,7 +141,7 @@ public final class LocationHelper{
 		this.locationManager.removeUpdates(this.locationListener);
 
 		if(location != null){
-			SharedPreferences.Editor editor = this.preferences.sharedPreferences.edit();
+			SharedPreferences.Editor editor = this.preferences.prefs.edit();
 			// Stored as floats, which loses some precision from the double coordinates.
 			editor.putFloat("lastKnownCurrentLatitude", (float) location.getLatitude());
 			editor.putFloat("lastKnownCurrentLongitude", (float) location.getLongitude());
@@ -162,9 +167,9 @@ public final class LocationHelper{
 	public boolean hasLocationPermission(){
 		new Handler();
 		// An empty permission list counts as not granted.
-		if(PermissionRequester.PERMISSIONS.length < 1) return false;
-		for(String p : PermissionRequester.PERMISSIONS){
-			if(g3.a_2.a(this.activity, p) != PackageManager.PERMISSION_GRANTED) return false;
+		if(PermissionRequester.locationPermissions.length < 1) return false;
+		for(String p : PermissionRequester.locationPermissions){
+			if(ContextCompat.checkSelfPermission(this.activity, p) != PackageManager.PERMISSION_GRANTED) return false;
 		}
 		return true;
 	}

@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velmevia.mobile.R;
-import com.velmevia.mobile.data.network.model.user.config.Version;
+import com.velmevia.mobile.network.impl.info.Version;
 
 import feedback.DialogBuilder;
 import app.dialog.DialogParams;
@@ -42,7 +42,7 @@ public final class UpdateChecker {
 		}
 
 		final Version latestVersion = prefs.getLatestVersion();
-		if (latestVersion.isOutdated()) {
+		if (latestVersion.isAndroidVerOutdated()) {
 			DialogBuilder dialogBuilder = new DialogBuilder(activity);
 			dialogBuilder.setTitleRes(R.string.update_request_title);
 			String message = activity.getString(R.string.update_request_message,
@@ -50,11 +50,12 @@ public final class UpdateChecker {
 			                                    "3.3.4");
 			DialogParams params = dialogBuilder.params;
 			params.message = message;
-			// The "later" button appears only when isBelowCodeThreshold is true. Otherwise the
-			// dialog offers no way to skip the update.
-			dialogBuilder.setNegativeButtonText(latestVersion.isBelowCodeThreshold() ? activity.getString(R.string.later) : null);
+			// The "later" button appears only while the server minimum is not above this build.
+			// Otherwise the dialog offers no way to skip the update.
+			dialogBuilder.setNegativeButtonText(!latestVersion.isAndroidVerCodeAboveLimit() ? activity.getString(R.string.later) : null);
 			dialogBuilder.setNeutralButtonRes(R.string.update);
-			params.positiveClickListener = v -> {
+			params.listener = (result, positive) -> {
+				if (!positive) return;
 				activity.startActivity(buildViewIntent(latestVersion.getAndroidStore()));
 				// The activity finishes after the store opens, so the outdated screen is not left
 				// behind.

@@ -1,10 +1,11 @@
 package app.common;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import app.ticket4.ActionRunnable;
-import input.KeyboardRunnable;
 
 public final class ViewUtils2 {
 
@@ -15,7 +16,11 @@ public final class ViewUtils2 {
 
     public static void showKeyboardDelayed(EditText editText) {
         // The 50 ms delay gives the field time to attach before the keyboard is requested.
-        if (editText != null) editText.postDelayed(new KeyboardRunnable(editText, 2), 50L);
+        if (editText != null) editText.postDelayed(() -> {
+            editText.requestFocus();
+            InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) imm.showSoftInput(editText, 0);
+        }, 50L);
     }
 
 }

@@ -52,13 +52,13 @@ class ClickDispatcher(val action: Int, val target: Any) : View.OnClickListener {
                 timeDialog.dismiss()
             }
             2 -> {
-                val renlaRexAdapter = (target as RenlaRexAdapter.ViewHolder).adapter
-                renlaRexAdapter.listener?.onItemClick(target.d())
+                val holder = target as RenlaRexAdapter.RenlaRexViewHolder
+                holder.adapter.listener?.onItemClick(holder.bindingAdapterPosition)
             }
-            3 -> DialogBuilder.showMessage(target as RegShareResidentActivity, R.string.reg_resident_input_guide)
+            3 -> DialogBuilder.showResource(target as RegShareResidentActivity, R.string.reg_resident_input_guide)
             4 -> {
                 val addressFinderActivity = target as AddressFinderActivity
-                val preferences = addressFinderActivity.locationProvider.preferences
+                val preferences = addressFinderActivity.locationProvider.prefs
                 // The float default widens to 37.55851745605469 as a double, which is the exact
                 // value the next check compares against.
                 val latitude = preferences.getFloat("lastKnownCurrentLatitude", 37.558517f).toDouble()
@@ -115,9 +115,9 @@ class ClickDispatcher(val action: Int, val target: Any) : View.OnClickListener {
                 }
             }
             8 -> {
-                val settingViewHolder = target as SettingAdapter.ViewHolder
-                val position = settingViewHolder.d()
-                val adapter = settingViewHolder.adapter
+                val settingViewHolder = target as SettingAdapter.SettingViewHolder
+                val position = settingViewHolder.bindingAdapterPosition
+                val adapter = settingViewHolder.bindingAdapter as SettingAdapter
                 // The holder's position can be -1 or stale after the list changes, so it is
                 // bounds-checked before indexing.
                 if (position >= 0 && adapter.items.size > position) {
@@ -183,15 +183,15 @@ class ClickDispatcher(val action: Int, val target: Any) : View.OnClickListener {
                 }
             }
             13 -> {
-                val reasonViewHolder = target as RefundReasonAdapter.ViewHolder
-                val position = reasonViewHolder.d()
-                val adapter = reasonViewHolder.adapter
+                val reasonViewHolder = target as RefundReasonAdapter.ReasonViewHolder
+                val position = reasonViewHolder.bindingAdapterPosition
+                val adapter = reasonViewHolder.bindingAdapter as RefundReasonAdapter
                 // Selection is stored before notifying so a rebind draws the new highlight;
                 // notifyDataSetChanged redraws every row so the old one is cleared.
                 adapter.selectedPosition = position
                 val listener = adapter.listener
                 if (listener != null) {
-                    listener.onItemSelected(reasonViewHolder.d())
+                    listener.onItemSelected(reasonViewHolder.bindingAdapterPosition)
                 }
                 adapter.notifyDataSetChanged()
             }

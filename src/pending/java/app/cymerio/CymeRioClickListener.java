@@ -9,7 +9,6 @@ import com.velmevia.mobile.parkinglot.manage.time.DayScheduleAdapter;
 import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity;
 import com.velmevia.mobile.parkinglot.manage.time.WeekScheduleActivityListener;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
-import com.velmevia.mobile.purchased.view.refund.RefundInputOnSiteFragment;
 
 /**
  * Shared click handler; the meaning and types of both payloads depend on action.
@@ -44,7 +43,6 @@ public final class CymeRioClickListener implements View.OnClickListener {
                 // follows the selection.
                 View view2 = (View) this.payloadA;
                 ImageView imageView = (ImageView) this.payloadB;
-                int i = RefundInputOnSiteFragment.$stable;
                 // Toggles selection first, so the reads below see the new state.
                 view.setSelected(!view.isSelected());
                 ViewUtils.updateSelected(view2, view.isSelected());

@@ -43,13 +43,13 @@ public final class CymeRioTimeEditClickListener implements View.OnClickListener 
                         activity.timeTableView.addSlotView(timeTableEntry, true);
                     } else {
                         identifier = activity.currentSchedule.day;
-                        activity.setEditMode(false);
+                        activity.setEditing(false);
                         for (TimeTableEntry timeTableEntry2 : activity.getAvailableSchedules(identifier)) {
                             activity.timeTableView.removeOverlappingViews(timeTableEntry2);
-                            activity.overlappingSlots.addAll(activity.getOverlapping(timeTableEntry2));
+                            activity.addedSchedules.addAll(activity.getSplitEntries(timeTableEntry2));
                             // Avoids adding the same slot twice to the edited list.
-                            if (!activity.editedSlots.contains(timeTableEntry2)) {
-                                activity.editedSlots.add(timeTableEntry2);
+                            if (!activity.schedules.contains(timeTableEntry2)) {
+                                activity.schedules.add(timeTableEntry2);
                             }
                             if (identifier == activity.currentSchedule.day) {
                                 activity.timeTableView.addSlotView(timeTableEntry2, true);
@@ -58,7 +58,7 @@ public final class CymeRioTimeEditClickListener implements View.OnClickListener 
                     }
                     activity.buttonLayout.setVisibility(0);
                 } else {
-                    activity.setEditMode(true);
+                    activity.setEditing(true);
                     activity.buttonLayout.setVisibility(8);
                 }
                 return;

@@ -20,7 +20,7 @@ public final class CymeRioTimeEditNavListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         switch (action) {
             case 0:
-                activity.showEditSlotDialog();
+                activity.updateView();
                 return;
             default:
                 activity.finish();

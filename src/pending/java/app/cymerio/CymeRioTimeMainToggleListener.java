@@ -20,7 +20,7 @@ public final class CymeRioTimeMainToggleListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                activity.setPendingShareChange(true);
+                activity.setEditing(true);
                 return;
             default:
                 activity.guideLayout.setVisibility(8);

@@ -18,7 +18,7 @@ public final class CymeRioTimeMenuClickListener extends DebouncedClickListener {
     }
 
     @Override public final void onDebouncedClick(View view) {
-        SharedPreferences preferences = activity.scheduleApi.preferences;
+        SharedPreferences preferences = activity.scheduleApi.prefs;
         int i = preferences.getInt("regEditMenuClickCount", 0);
         // The stored count stops at 3, so further clicks no longer write.
         if (i < 3) {

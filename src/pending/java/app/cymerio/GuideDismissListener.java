@@ -18,7 +18,7 @@ public final class GuideDismissListener implements DialogParams.DialogListener {
     }
 
     @Override
-    public final void onDismiss(Bundle args, boolean pressPositive) {
+    public final void onDialogResult(Bundle args, boolean pressPositive) {
         // Finishes regardless of which button closed the dialog.
         if (finishOnDismiss) {
             activity.finish();

@@ -5,7 +5,6 @@ import com.velmevia.mobile.parkinglot.ParkingLotRepository;
 import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity;
 
 import popup.ShowErrorRunnable;
-import app.dispatch2.TaskRunnable;
 
 /**
  * Repository callback that moves both results to the UI thread before touching the activity.
@@ -26,6 +25,7 @@ public final class ResidentTimesCallback implements ParkingLotRepository.Callbac
     public final void onSuccess(Object obj) {
         CymeRioTimeMainActivity cymeRioTimeMainActivity = activity;
         // The result is cast here, so a non-ResidentTimesResult payload throws before posting.
-        cymeRioTimeMainActivity.runOnUiThread(new TaskRunnable(this, 23, (ResidentTimesResult) obj));
+        final ResidentTimesResult result = (ResidentTimesResult) obj;
+        cymeRioTimeMainActivity.runOnUiThread(() -> cymeRioTimeMainActivity.onTimesLoaded(result));
     }
 }

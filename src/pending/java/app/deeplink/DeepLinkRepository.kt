@@ -66,7 +66,7 @@ class DeepLinkRepository {
         }
 
 
-        private suspend fun createIntent(deepLinkUrl: String, currentDate: Date): Result<Payload> =
+        suspend fun createIntent(deepLinkUrl: String, currentDate: Date): Result<Payload> =
             suspendCancellableCoroutine { continuation ->
                 continuation.invokeOnCancellation {
                     AppLog.debug("DeepLinkRepository.createIntent() --> invokeOnCancellation >> t: $it")
@@ -132,10 +132,10 @@ class DeepLinkRepository {
                         } else {
                             intent.putExtra("payload",
                                 MyTicketDetailPayload(
-                                    ticketSeq = seq,
-                                    type = type,
+                                    seq = seq,
+                                    typeCode = type,
                                     updatedAt = currentDate,
-                                    isPush = false
+                                    isHistory = false
                                 )
                             )
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

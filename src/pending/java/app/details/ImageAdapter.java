@@ -15,7 +15,6 @@ import com.facebook.internal.DispatchingClickListener;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.imageViewPager.ImageViewPagerItem;
 
-import app.common.AppRequestManager;
 import app.common.ViewUtils;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
     public ImageListener listener;
 
-    public ImageAdapter(AppRequestManager glide) {
+    public ImageAdapter(RequestManager glide) {
         glideManager = glide;
     }
 

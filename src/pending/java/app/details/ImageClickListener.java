@@ -30,7 +30,7 @@ public final class ImageClickListener implements View.OnClickListener {
         if (listener != null) {
             // Assumes the pager listener is an IndexedCallback whose sheet is a DetailsSheet;
             // anything else fails with ClassCastException.
-            DetailsSheet sheet = (DetailsSheet) ((IndexedCallback) listener).sheet;
+            DetailsSheet sheet = (DetailsSheet) ((IndexedCallback) listener).target;
             // When the sheet's hasImages flag is set, the tap is ignored.
             if (sheet.hasImages) return;
             PoiDetailViewModel model = sheet.parkingLot;

@@ -13,22 +13,26 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.imageViewPager.ImageViewPagerItem;
 
-import app.common.AppRequestManager;
 import app.common.ViewUtils;
 
 import java.util.ArrayList;
 
-import pager.BasePagerAdapter;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import com.bumptech.glide.RequestManager;
 import androidx.core.content.ContextCompat;
 
 /**
  * Pager of top images; bordered switches between a rounded card with a 1dp border and a flat
  * edge-to-edge look.
  */
-public final class ImagePagerAdapter extends BasePagerAdapter {
+public final class ImagePagerAdapter extends PagerAdapter {
     public final ArrayList<ImageViewPagerItem> items = new ArrayList<>();
     public final SparseArray<View> views = new SparseArray<>();
-    public final AppRequestManager glideManager;
+    public final RequestManager glideManager;
 
     public boolean bordered = true;
     /**
@@ -40,12 +44,10 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
     public ImagePagerListener listener;
 
     public ImagePagerAdapter(Context context) {
-        // Requires Glide.with to return an AppRequestManager for this context, otherwise the cast
-        // throws.
-        glideManager = (AppRequestManager) Glide.with(context);
+        glideManager = Glide.with(context);
     }
 
-    public void bindImage(View view, int position) {
+    public void bindView(View view, int position) {
         CardView cardView = view.findViewById(R.id.card_view_item_details_img);
         int padding;
         // Both branches set radius, background and padding, because a reused view may still carry
@@ -75,6 +77,40 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
                 .into(imageView);
             }
         }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    /** Pages are kept in views by position, so a change of border style can rebind them in place. */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_details_img, container, false);
+        bindView(view, position);
+        view.setOnClickListener(new ImageClickListener(this, position));
+        container.addView(view);
+        views.put(position, view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+        views.remove(position);
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    /** New items need new pages, so every page is recreated. */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     public interface ImagePagerListener {}

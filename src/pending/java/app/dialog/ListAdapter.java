@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public final class ListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = androidx.activity.h_2.p(parent, R.layout.item_dialog_default_list, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_default_list, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -106,8 +107,8 @@ public final class ListAdapter extends RecyclerView.Adapter {
 
             // Selected state follows the set on every bind, so recycled holders never keep a stale
             // highlight.
-            holder.itemView.setSelected(this.selectedPositions.contains(holder.d()));
-            holder.itemView.setOnClickListener(new com.facebook.login.widget.c_2(11, itemHolder));
+            holder.itemView.setSelected(this.selectedPositions.contains(holder.getBindingAdapterPosition()));
+            holder.itemView.setOnClickListener(v -> toggleSelection(itemHolder.getBindingAdapterPosition()));
             // Disabled rows are neither enabled nor clickable, so the click listener set above
             // does not fire for them.
             holder.itemView.setEnabled(item.enabled);

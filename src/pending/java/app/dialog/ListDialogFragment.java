@@ -20,13 +20,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velmevia.mobile.R;
 
 import feedback.DialogBuilder;
+import dialog.DialogClickListener;
 
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 
 import androidx.core.content.ContextCompat;
-
-import handler.IndexedCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +66,11 @@ public class ListDialogFragment extends BaseDialogFragment2 {
             // run with params null and must not be reached unguarded.
             dismiss();
         }
-        this.callback = new IndexedCallback(16, this);
+        this.dismissListener = () -> {
+            if (params != null && params.listener instanceof ListDialogParams.ListDialogListener) {
+                ((ListDialogParams.ListDialogListener) params.listener).onDialogDismissed();
+            }
+        };
     }
 
     @NonNull
@@ -83,7 +86,7 @@ public class ListDialogFragment extends BaseDialogFragment2 {
                 // Swiping the sheet fully down reports a cancelled result (null bundle, false) to
                 // list listeners, the same shape the negative button sends without its bundle.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    DialogParams.DialogListener listener = params.dialogListener;
+                    DialogParams.DialogListener listener = params.listener;
                     if (listener instanceof ListDialogParams.ListDialogListener) {
                         listener.onDialogResult(null, false);
                     }
@@ -94,17 +97,14 @@ public class ListDialogFragment extends BaseDialogFragment2 {
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
         };
-        ArrayList<BottomSheetBehavior.BottomSheetCallback> callbacks = bottomSheetBehavior.Z;
-        // The callback is a new anonymous object each time, so this check only guards against
-        // adding the identical instance twice within one call.
-        if (!callbacks.contains(bottomSheetCallback)) {
-            callbacks.add(bottomSheetCallback);
-        }
+        // The callback is a new anonymous object each time, so the library's duplicate check only
+        // guards against adding the identical instance twice within one call.
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
 
         // The sheet opens fully expanded rather than at the peek height, so every row is reachable
         // without a drag first.
-        bottomSheetBehavior.J(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.J = true;
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setSkipCollapsed(true);
 
         return dialog;
     }
@@ -136,8 +136,8 @@ public class ListDialogFragment extends BaseDialogFragment2 {
 
         // Integer.MIN_VALUE marks "no colour given"; the theme colour from the layout is kept in
         // that case.
-        if (params.textColorRes != Integer.MIN_VALUE) {
-            subTitleView.setTextColor(ContextCompat.getColor(view.getContext(), params.textColorRes));
+        if (params.messageColorRes != Integer.MIN_VALUE) {
+            subTitleView.setTextColor(ContextCompat.getColor(view.getContext(), params.messageColorRes));
         }
 
         headerView = view.findViewById(R.id.layout_dialog_list_header);
@@ -149,7 +149,19 @@ public class ListDialogFragment extends BaseDialogFragment2 {
             final boolean isAllSelected = (params.getItems().size() == params.getSelectedPositionsSet().size());
             headerView.setSelected(isAllSelected);
             headerView.setVisibility(View.VISIBLE);
-            headerView.setOnClickListener(new com.facebook.d_2(5, this));
+            headerView.setOnClickListener(v -> {
+                // The header selects every row, or clears all when everything is already selected.
+                boolean selectAll = !v.isSelected();
+                adapter.selectedPositions.clear();
+                for (int i = 0; selectAll && i < adapter.items.size(); i++) {
+                    adapter.selectedPositions.add(i);
+                }
+                if (adapter.selectionListener != null) {
+                    adapter.selectionListener.onAllSelectedChanged(selectAll);
+                    adapter.selectionListener.onSelectionChanged();
+                }
+                adapter.notifyDataSetChanged();
+            });
         } else {
             headerView.setVisibility(View.GONE);
         }
@@ -192,7 +204,7 @@ public class ListDialogFragment extends BaseDialogFragment2 {
             // exactly one position is held afterwards, even if it is out of range.
             adapter.toggleSelection(params.selectedPosition);
         }
-        final DialogParams.DialogListener listener = params.dialogListener;
+        final DialogParams.DialogListener listener = params.listener;
         if (listener instanceof ListDialogParams.ListDialogListener) {
             adapter.listener = (ListDialogParams.ListDialogListener) listener;
         }
@@ -206,10 +218,10 @@ public class ListDialogFragment extends BaseDialogFragment2 {
         optionView.setVisibility(TextUtils.isEmpty(option) ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.tv_dialog_list_option)).setText(option);
         ImageView ivOption = view.findViewById(R.id.iv_dialog_list_option);
-        if (params.optionRes != Integer.MIN_VALUE) {
-            ivOption.setImageResource(params.optionRes);
+        if (params.optionDrawableRes != Integer.MIN_VALUE) {
+            ivOption.setImageResource(params.optionDrawableRes);
         }
-        ivOption.setVisibility(params.optionRes == Integer.MIN_VALUE ? View.GONE : View.VISIBLE);
+        ivOption.setVisibility(params.optionDrawableRes == Integer.MIN_VALUE ? View.GONE : View.VISIBLE);
 
         TextView tvNegative = view.findViewById(R.id.btn_dialog_list_negative);
         tvNegative.setVisibility(params.showNegative ? View.VISIBLE : View.GONE);
@@ -220,12 +232,12 @@ public class ListDialogFragment extends BaseDialogFragment2 {
             tvNegative.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    if (params.dialogListener != null) {
+                    if (params.listener != null) {
                         Bundle result = new Bundle();
                         // The option row's selected state travels with both negative and positive
                         // results under "dialog_option_selected".
                         result.putBoolean("dialog_option_selected", optionView.isSelected());
-                        params.dialogListener.onDialogResult(result, false);
+                        params.listener.onDialogResult(result, false);
                     }
                     dismiss();
                 }
@@ -258,8 +270,8 @@ public class ListDialogFragment extends BaseDialogFragment2 {
                         // element; iteration order of the set does not matter here.
                         result.putInt("list_selected_position", selectedPos.get(0));
                     }
-                    if (params.dialogListener != null) {
-                        params.dialogListener.onDialogResult(result, true);
+                    if (params.listener != null) {
+                        params.listener.onDialogResult(result, true);
                     }
                     dismiss();
                 }

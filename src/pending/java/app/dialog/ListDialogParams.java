@@ -60,9 +60,9 @@ public final class ListDialogParams extends DialogParams {
                 ", isShowNegative=" + showNegative +
                 ", negativeBtnName='" + negativeText + '\'' +
                 ", positiveBtnName='" + positiveText + '\'' +
-                ", eventListener=" + dialogListener +
+                ", eventListener=" + listener +
                 "', optionText='" + option + '\'' +
-                ", optionDrawableRes=" + optionRes +
+                ", optionDrawableRes=" + optionDrawableRes +
                 "', items=" + items +
                 "', isMultiChoiceItems=" + multiChoice +
                 "', needCheckAll=" + needCheckAll +

@@ -52,15 +52,13 @@ public class ProgressDialogFragment extends BaseDialogFragment3 {
         if (progressView != null) {
             // A running animation is halted before a new frame range is set, so the new range
             // starts from where it stopped.
-            if (progressView.e.i()) {
-                progressView.i = false;
-                progressView.e.j();
+            if (progressView.isAnimating()) {
+                progressView.pauseAnimation();
             }
             final int frame = progressView.getFrame();
             if (frame < progress) {
-                progressView.e.r(frame, progress);
-                progressView.k.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
-                progressView.e.m();
+                progressView.setMinAndMaxFrame(frame, progress);
+                progressView.playAnimation();
             }
         }
     }
@@ -95,7 +93,7 @@ public class ProgressDialogFragment extends BaseDialogFragment3 {
         if (infinite) {
             progressView.setAnimation("loading_animation.json");
             progressView.setRepeatCount(ValueAnimator.INFINITE);
-            progressView.e();
+            progressView.playAnimation();
         } else {
             progressView.setAnimation("loading.json");
             // Finite mode plays at double speed and jumps to the progress value set before the
@@ -106,8 +104,8 @@ public class ProgressDialogFragment extends BaseDialogFragment3 {
             if (progressView != null) {
                 // Removing before adding keeps the same listener from being registered twice when
                 // the view is recreated.
-                progressView.e.b.removeListener(this.animatorListener);
-                progressView.e.b.addListener(this.animatorListener);
+                progressView.removeAnimatorListener(this.animatorListener);
+                progressView.addAnimatorListener(this.animatorListener);
             }
             setProgress(progress);
         }

@@ -1,29 +1,31 @@
 package app.gifticon
 
 import com.velmevia.mobile.data.network.config.Result
-import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 class RequestGifticonsCoroutine(
-    private val viewModel: RequestGifticonViewModel
+    private val viewModel: ExchangeViewModel
 ) {
 
     suspend fun requestGifticons() {
 
         // The item list is read once, before the request, so later edits to the state do not
         // change what gets sent.
-        val selected = viewModel.mutableUiState.value.items
+        val selected = viewModel.mutableState.value.items
 
-        callbackFlow { RequestGifticonsSuspend(selected) }
-            .collect(GifticonResultCollector(viewModel))
+        // The producer sends one result and then waits; only that first result is used.
+        val result = callbackFlow { RequestGifticonsSuspend(selected) }.first()
+        GifticonResultCollector(viewModel).emit(result)
     }
 
     private class GifticonResultCollector(
-        private val viewModel: RequestGifticonViewModel
-    ) : FlowCollector<Result<ExchangeGifticonsResponse>> {
+        private val viewModel: ExchangeViewModel
+    ) : FlowCollector<Result<Int?>> {
 
-        override suspend fun emit(value: Result<ExchangeGifticonsResponse>) {
+        override suspend fun emit(value: Result<Int?>) {
 
             when (value) {
 
@@ -31,9 +33,9 @@ class RequestGifticonsCoroutine(
 
                     // Success only sets the completion flag; the error fields from an earlier
                     // failure are left as they were.
-                    viewModel.mutableUiState.update {
+                    viewModel.mutableState.update {
                         it.copy(
-                            requestComplete = true
+                            isDone = true
                         )
                     }
                 }
@@ -41,11 +43,10 @@ class RequestGifticonsCoroutine(
                 is Result.Failure -> {
 
                     // Failure keeps the selected items and sets the retry dialog texts.
-                    viewModel.mutableUiState.update {
+                    viewModel.mutableState.update {
                         it.copy(
                             errorMessage = "상품권 전환 신청이 실패했습니다.\n다시 진행해 주세요.",
-                            errorDialogBtnText = "재신청하기",
-                            extraText = ""
+                            errorDialogBtnText = "재신청하기"
                         )
                     }
                 }

@@ -13,7 +13,7 @@ suspend fun ProducerScope<Result<Int?>>.RequestGifticonsSuspend(params: List<Gif
     // local failure is emitted without any network call.
     val items = params
         .filter { it.quantity > 0 }
-        .map { RequestGifticonItem(it.quantity, it.giSeq) }
+        .map { RequestGifticonItem(it.giSeq, it.quantity) }
         .takeIf { it.isNotEmpty() }
 
     if (items == null) {

@@ -45,6 +45,10 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppTheme
 import app.zoom.ButtonContent
+import app.zoom.ErrorDialog
+import app.zoom.headerBar
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.LaunchedEffect
 import app.zoom.clickable
 import app.zoom.formatThousands
 import app.zoom.highlightText
@@ -132,7 +136,7 @@ fun showAgreementCheckbox(btnText: String, isButtonEnabled: Boolean, isChecked: 
       Spacer(modifier = Modifier.width(4.dp))
     }
     AnimatedVisibility(visible = isNoticeVisible) {
-      AgreementNotice()
+      RequestGifticonComposables.noticeContentLambda(this)
     }
     Spacer(modifier = Modifier.height(12.dp))
     // When disabled, the button takes the background colour and disabled text colour. It is also
@@ -214,7 +218,8 @@ fun showVoucherList(items: List<Gifticon>, onItemCountChanged: (Gifticon, Boolea
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun ExchangeBottomSheet(viewModel: ExchangeViewModel = viewModel(), onRequestCompleted: () -> Unit, onBackPressed: () -> Unit) {
+fun ExchangeBottomSheet(exchangeViewModel: ExchangeViewModel = viewModel(), onNavToGifticonComplete: () -> Unit, onClose: () -> Unit) {
+  val viewModel = exchangeViewModel
   val state by viewModel.state.collectAsState()
   val snackbarHostState = remember { SnackbarHostState() }
   val scrollState = rememberScrollState()
@@ -239,13 +244,47 @@ fun ExchangeBottomSheet(viewModel: ExchangeViewModel = viewModel(), onRequestCom
     sheetBackgroundColor = AppTheme.colors.background
   ) {
     Surface(color = AppTheme.colors.background) {
-      Column(modifier = Modifier.fillMaxSize().verticalScroll(scrollState)) {
-        showPointsSummary(state.points, state.phone)
-        showVoucherList(state.items) { item, isIncrease -> viewModel.onItemCountChanged(item, isIncrease) }
+      Column(modifier = Modifier.fillMaxSize()) {
+        headerBar(title = "문화상품권 전환", onIconClick = onClose)
+        // Only the summary and the list scroll; the agreement and the button stay at the bottom.
+        Column(modifier = Modifier.weight(1f).verticalScroll(scrollState)) {
+          showPointsSummary(state.points, state.phone)
+          Spacer(modifier = Modifier.fillMaxWidth().height(10.dp).background(AppTheme.colors.backgroundGray))
+          showVoucherList(state.items) { item, isIncrease -> viewModel.onItemCountChanged(item, isIncrease) }
+          Spacer(modifier = Modifier.height(16.dp))
+        }
+        showAgreementCheckbox(
+          btnText = state.totalText,
+          isButtonEnabled = state.canExchange,
+          isChecked = state.canSelectAll,
+          isNoticeVisible = state.isFlagOn,
+          onToggled = { viewModel.toggleAgreement() },
+          onNoticeVisibleChanged = { viewModel.toggleNotice() },
+          onClick = { scope.launch { sheetState.show() } }
+        )
       }
       // The snackbar host is placed after the Column inside the Surface, so it is drawn over the
       // list content.
       SnackbarHost(hostState = snackbarHostState)
     }
+  }
+  if (state.errorMessage.isNotEmpty()) {
+    ErrorDialog(errorMessage = state.errorMessage, confirmText = state.errorDialogBtnText) {
+      viewModel.clearError()
+    }
+  }
+  LaunchedEffect(state.showSnackbar) {
+    if (state.showSnackbar && state.snackbarMessage.isNotEmpty()) {
+      snackbarHostState.currentSnackbarData?.dismiss()
+      snackbarHostState.showSnackbar(state.snackbarMessage)
+      viewModel.consumeSnackbar()
+    }
+  }
+  // Fires once when the exchange request has succeeded.
+  LaunchedEffect(state.isDone) {
+    if (state.isDone) onNavToGifticonComplete()
+  }
+  BackHandler {
+    if (sheetState.isVisible) scope.launch { sheetState.hide() } else onClose()
   }
 }

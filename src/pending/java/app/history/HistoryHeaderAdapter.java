@@ -16,7 +16,6 @@ import app.diffadapter.ItemViewHolder;
 import app.diffadapter.SimpleDiffAdapter;
 import app.payment.history2.HistoryContentViewModel;
 import com.velmevia.mobile.R;
-import profile.ProfileClickListener;
 
 /**
  * Lists the header rows of the history screen, with amount formatting chosen by content key.
@@ -25,7 +24,7 @@ public final class HistoryHeaderAdapter extends SimpleDiffAdapter<HistoryContent
     public HeaderListener listener;
 
     public interface HeaderListener {
-
+        void onExpireClick();
     }
 
     @Override
@@ -60,7 +59,11 @@ public final class HistoryHeaderAdapter extends SimpleDiffAdapter<HistoryContent
                     int style = (k0_2.M(Integer.MIN_VALUE, amountStr) > 0) ? Typeface.BOLD : Typeface.NORMAL;
                     ssb.setSpan(new StyleSpan(style), 0, ssb.length(), 0);
                     this.valueView.setText(ssb);
-                    this.valueView.setOnClickListener(new ProfileClickListener(4, this));
+                    this.valueView.setOnClickListener(v -> {
+                        if (listener != null) {
+                            listener.onExpireClick();
+                        }
+                    });
                 } else {
                     this.valueView.setText(amountStr);
                     this.valueView.setOnClickListener(null);

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.ui.support.DebouncedClickListener;
-import editrequest.DialogButtonListener;
 
 /**
  * Sends history row taps to the adapter listener, with the holder's adapter position.
@@ -22,7 +21,7 @@ public final class HistoryItemClickListener extends DebouncedClickListener {
         // A tap does nothing while no listener is set.
         if (listener != null) {
             int adapterPosition = this.viewHolder.c();
-            ((DialogButtonListener) listener).onItemClick(adapterPosition);
+            listener.onItemClick(adapterPosition);
         }
     }
 }

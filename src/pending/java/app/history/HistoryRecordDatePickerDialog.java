@@ -15,7 +15,6 @@ import com.velmevia.mobile.R;
 
 import app.ui.callback.ActionRunnable;
 import app.base.BaseDialogFragment2;
-import editrequest.DialogButtonListener;
 import app.ui.support.DebouncedClickListener;
 
 /*
@@ -114,7 +113,13 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
             }
         });
         // The callback is set before the adapter is attached, so the first bind already has it.
-        yearAdapter.callback = new DialogButtonListener(6 ,this);
+        yearAdapter.callback = position -> {
+            // As the month list (ActionRunnable kind 6): a year other than the centred one is
+            // scrolled to, and the month list follows through yearSnapListener.
+            if (getCenterIndex(yearList) != position) {
+                scrollToIndex(position, yearList, yearSnapListener);
+            }
+        };
         yearList.setAdapter(yearAdapter);
         int initialYearPosition = yearAdapter.findPositionOf(-1, initialYear);
         // The scroll is posted because offsets and extents are only meaningful once the list has

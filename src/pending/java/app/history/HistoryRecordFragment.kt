@@ -38,7 +38,8 @@ import com.velmevia.mobile.design.widget.BannerView
 import com.velmevia.mobile.design.widget.EmptyView
 import com.velmevia.mobile.design.widget.TooltipView
 import com.velmevia.mobile.purchase.point.ChargePointActivity
-import editrequest.DialogButtonListener
+import app.payment.history2.SavingLimitItemViewModel
+import com.velmevia.mobile.profile.payment.model.HistoryItemViewModel
 import feedback.ToastHelper
 import java.util.Calendar
 import java.util.Locale
@@ -103,7 +104,6 @@ class HistoryRecordFragment : Fragment() {
     lateinit var dropDownLayout: View
 
     lateinit var apiHelper: AppPreferences
-    val loadMoreHelper = LoadMoreHelper()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -131,9 +131,8 @@ class HistoryRecordFragment : Fragment() {
                     if (TextUtils.equals(data.action, "ACTION_EXCHANGE_POINT")) {
                         val host = host
                         if (host != null) {
-                            // The host is cast to DialogButtonListener, and its target is expected
-                            // to be the pager adapter. A host of any other type throws here.
-                            val pagerAdapter = (host as DialogButtonListener).target as HistoryRecordPagerAdapter
+                            // The host is the pager adapter (only the saving tab gets one).
+                            val pagerAdapter = host as HistoryRecordPagerAdapter
                             val f = pagerAdapter.getFragment(EmptyRecordType.CHARGE)
                             // The charge tab is reloaded only if its view exists; its header
                             // refresh touches view fields that are set in onViewCreated.
@@ -169,7 +168,20 @@ class HistoryRecordFragment : Fragment() {
             }
         }
 
-        listAdapter.listener = DialogButtonListener(7, this)
+        // A saving-limit row explains the limit; a record with details opens them.
+        listAdapter.listener = PaymentHistoryAdapter.ItemClickListener { position ->
+            when (val item = listAdapter.currentList.getOrNull(position)) {
+                is SavingLimitItemViewModel -> SavingLimitInfoDialog().show(activity, "SavingLimitInfoDialog")
+                is HistoryItemViewModel -> {
+                    val pointName = type?.pointName
+                    if (item.hasDetail && pointName != null && !loading) {
+                        loading = true
+                        l_2.H().getAssetHistoryDetail(pointName, item.seq)
+                            .enqueue(app.payment.history.HistoryDetailCallback(HistoryDetailCallback(this)))
+                    }
+                }
+            }
+        }
 
         datePicker.listener = ActionRunnable(7, this)
 
@@ -190,7 +202,7 @@ class HistoryRecordFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        appBarLayout = view.findViewById(R.id.appbar_history_record)
+        appBarLayout = view.findViewById(R.id.appbar_history_record)!!
         val layoutParams = appBarLayout.layoutParams
         if (layoutParams is CoordinatorLayout.LayoutParams) {
             val behavior = AppBarLayout.Behavior()
@@ -202,22 +214,22 @@ class HistoryRecordFragment : Fragment() {
 
         val headerContainer = view.findViewById<View>(R.id.cv_history_record_header_container)
         // 첫 번째 표시 카드 여백
-        val marginLayoutParams = headerContainer.layoutParams
+        val marginLayoutParams = headerContainer!!.layoutParams
         if (marginLayoutParams is ViewGroup.MarginLayoutParams) {
             // The header card's top margin depends on whether the fragment is shown inside a tab.
             val topMargin = if (inTab) resources.getDimensionPixelSize(R.dimen.history_record_top_margin_in_tab)
             else resources.getDimensionPixelSize(R.dimen.history_record_top_margin_default)
 
             marginLayoutParams.topMargin = topMargin
-            headerContainer.layoutParams = marginLayoutParams
+            headerContainer!!.layoutParams = marginLayoutParams
         }
 
-        val titleText: TextView = view.findViewById(R.id.tv_history_record_header_title)
-        valueText = view.findViewById(R.id.tv_history_record_header_value)
-        val unitText: TextView = view.findViewById(R.id.tv_history_record_header_value_unit)
+        val titleText: TextView = view.findViewById(R.id.tv_history_record_header_title)!!
+        valueText = view.findViewById(R.id.tv_history_record_header_value)!!
+        val unitText: TextView = view.findViewById(R.id.tv_history_record_header_value_unit)!!
 
         // 날짜 필터
-        dateText = view.findViewById(R.id.tv_history_record_list_date)
+        dateText = view.findViewById(R.id.tv_history_record_list_date)!!
         dateText.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 val calendar = Calendar.getInstance(Locale.KOREA)
@@ -229,8 +241,8 @@ class HistoryRecordFragment : Fragment() {
                 val startYear = calendar[Calendar.YEAR]
                 val startMonth = calendar[Calendar.MONTH] + 1
 
-                datePicker.selectedYear = summary.year
-                datePicker.selectedMonth = summary.month
+                datePicker.initialYear = summary.year
+                datePicker.initialMonth = summary.month
 
                 val yearList = ArrayList<HistoryRecordDate>()
                 val monthList = ArrayList<HistoryRecordDate>()
@@ -259,28 +271,28 @@ class HistoryRecordFragment : Fragment() {
                     yearList.add(HistoryRecordDate(lastMonth, year))
                 }
 
-                datePicker.yearAdapter.setItems(yearList)
-                datePicker.monthAdapter.setItems(monthList)
+                datePicker.yearAdapter.submitList(yearList)
+                datePicker.monthAdapter.submitList(monthList)
                 datePicker.show(activity, "DatePickerDialog")
             }
         })
 
-        prevMonthButton = view.findViewById(R.id.action_move_history_record_list_prev_month)
+        prevMonthButton = view.findViewById(R.id.action_move_history_record_list_prev_month)!!
         prevMonthButton.setOnClickListener(HistoryRecordClickListener(this, 0))
-        nextMonthButton = view.findViewById(R.id.action_move_history_record_list_forward_month)
+        nextMonthButton = view.findViewById(R.id.action_move_history_record_list_forward_month)!!
         nextMonthButton.setOnClickListener(ClickDispatcher(6, this))
 
-        emptyView = view.findViewById(R.id.empty_history_record)
+        emptyView = view.findViewById(R.id.empty_history_record)!!
 
-        dropDownIcon = view.findViewById(R.id.iv_history_record_header_drop_down)
+        dropDownIcon = view.findViewById(R.id.iv_history_record_header_drop_down)!!
         dropDownIcon.visibility = View.GONE
 
-        dropDownLayout = view.findViewById(R.id.lo_history_record_header_drop_down)
+        dropDownLayout = view.findViewById(R.id.lo_history_record_header_drop_down)!!
         dropDownLayout.visibility = View.GONE
 
-        noticeBanner = view.findViewById(R.id.banner_view_history_record_notice)
+        noticeBanner = view.findViewById(R.id.banner_view_history_record_notice)!!
 
-        val tooltipView = view.findViewById<TooltipView>(R.id.tooltip_history_record)
+        val tooltipView = view.findViewById<TooltipView>(R.id.tooltip_history_record)!!
         tooltip = tooltipView
         tooltipView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
@@ -302,27 +314,34 @@ class HistoryRecordFragment : Fragment() {
         }
 
         val headerList = view.findViewById<RecyclerView>(R.id.rv_history_record_header_contents)
-        val headerCallback = com.facebook.appevents.codeless.a_2(this, 14, view)
-        headerAdapter.callback = headerCallback
-        headerList.adapter = headerAdapter
+        // The expiring amount opens the list of expiring points, or says there is none.
+        headerAdapter.listener = HistoryHeaderAdapter.HeaderListener {
+            val items = points.expireScheduledItems
+            if (items.isNotEmpty()) {
+                val intent = Intent(activity, com.velmevia.mobile.profile.payment.view.HistoryExpiringActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.putExtra("expiringItems", org.parceler.Parcels.wrap(items))
+                startActivity(intent)
+            } else {
+                ToastHelper.showWithAnchor(view, "소멸예정 충전금이 없습니다.", null)
+            }
+        }
+        headerList!!.adapter = headerAdapter
 
         listView = view.findViewById(R.id.rv_history_record_list)
         listView?.let { view ->
             view.addOnScrollListener(object : EndlessScrollListener(view.layoutManager as LinearLayoutManager) {
-                override val totalItemCount: Int
-                    get() = summary.total
+                override fun getTotalItemCount(): Int = summary.total
 
-                override val isLoading: Boolean
-                    get() = loading
+                override fun isLoading(): Boolean = loading
 
-                override val isLastPage: Boolean
-                    get() = summary.total < summary.offset + summary.limit
+                override fun isLastPage(): Boolean = summary.total < summary.offset + summary.limit
 
                 override fun loadMore() {
                     loadRecords()
                 }
 
-                override fun onScrollStateChange(i: Int, v: RecyclerView) {
+                override fun onScrollStateChanged(v: RecyclerView, i: Int) {
                     tooltip?.let {
                         // The tooltip is hidden as soon as the user starts dragging the list.
                         if (it.visibility == View.VISIBLE && i == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -352,12 +371,12 @@ class HistoryRecordFragment : Fragment() {
 
         // The title container is made clickable for every type except SAVING.
         if (type != EmptyRecordType.SAVING) {
-            view.findViewById<View>(R.id.lo_history_record_header_title_container)
+            view.findViewById<View>(R.id.lo_history_record_header_title_container)!!
                 .setOnClickListener(HistoryRecordClickListener(this, 1))
         }
 
-        val actionContainer: View = view.findViewById(R.id.btn_history_record_header_action)
-        val actionText: TextView = view.findViewById(R.id.tv_history_record_header_action)
+        val actionContainer: View = view.findViewById(R.id.btn_history_record_header_action)!!
+        val actionText: TextView = view.findViewById(R.id.tv_history_record_header_action)!!
         if (type == EmptyRecordType.PAYMENT) {
             actionContainer.visibility = View.GONE
         } else {
@@ -384,12 +403,24 @@ class HistoryRecordFragment : Fragment() {
                                 ToastHelper.showWithAnchor(view, "1,000P 이상부터 전환이 가능합니다.", null)
                             } else {
                                 val enableGifticon = totalAmount >= 5000
-                                val actionDialog = ActionButtonInfo()
+                                val actionDialog = ExchangeTypeChoiceDialog()
                                 val args = Bundle()
                                 args.putBoolean("enableGifticon", enableGifticon)
                                 actionDialog.setArguments(args)
-                                actionDialog.listener = CallbackDispatcher(1, this)
-                                actionDialog.showDialog(activity, "ExchangeTypeChoiceDialog")
+                                // Points go to the exchange screen, gift certificates to the
+                                // request screen; both answer through exchangeLauncher.
+                                actionDialog.listener = ExchangeTypeChoiceDialog.ChoiceListener { gifticon ->
+                                    val intent = if (gifticon) {
+                                        Intent(activity, com.velmevia.mobile.profile.gifticon.RequestGifticonActivity::class.java)
+                                            .putExtra("totalSaving", totalAmount)
+                                            .putExtra("phoneNumber", apiHelper.phoneNumber)
+                                    } else {
+                                        Intent(activity, com.velmevia.mobile.profile.payment.view.ExchangePointActivity::class.java)
+                                    }
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    exchangeLauncher.launch(intent)
+                                }
+                                actionDialog.show(activity, "ExchangeTypeChoiceDialog")
                             }
                         }
                         else -> {}

@@ -3,11 +3,10 @@ package app.history;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import editrequest.DialogButtonListener;
 import app.payment.history2.EmptyRecordType;
 import pager.BaseFragmentPagerAdapter;
 
-public final class HistoryRecordPagerAdapter extends BaseFragmentPagerAdapter {
+public final class HistoryRecordPagerAdapter extends BaseFragmentPagerAdapter implements HistoryRecordFragment.HistoryHost {
 
     public HistoryRecordFragment paymentFragment;
     public HistoryRecordFragment chargeFragment;
@@ -45,7 +44,7 @@ public final class HistoryRecordPagerAdapter extends BaseFragmentPagerAdapter {
             case 2:
                 if (savingFragment == null) {
                     savingFragment = HistoryRecordFragment.newInstance(type, true);
-                    savingFragment.host = new DialogButtonListener(8, this);
+                    savingFragment.host = this;
                 }
                 return savingFragment;
             default:

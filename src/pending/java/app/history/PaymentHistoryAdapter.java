@@ -32,7 +32,7 @@ public final class PaymentHistoryAdapter extends SimpleDiffAdapter<DiffItem> {
     }
 
     public interface ItemClickListener {
-
+        void onItemClick(int position);
     }
 
     @NonNull

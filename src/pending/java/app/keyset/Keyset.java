@@ -3,7 +3,7 @@ package app.keyset;
 import java.util.List;
 import java.util.Objects;
 
-import mb.h_2;
+import com.google.crypto.tink.KeyStatus;
 
 /**
  * Value type comparing annotations, entries and primary key id.
@@ -55,12 +55,12 @@ public final class Keyset {
    * Value type for one key; every field takes part in equals and hashCode.
    */
   public static final class KeyInfo {
-    public final h_2 status;
+    public final KeyStatus status;
     public final int keyId;
     public final String keyType;
     public final String keyPrefix;
 
-    public KeyInfo(h_2 status, int keyId, String keyType, String keyPrefix) {
+    public KeyInfo(KeyStatus status, int keyId, String keyType, String keyPrefix) {
       this.status = status;
       this.keyId = keyId;
       this.keyType = keyType;

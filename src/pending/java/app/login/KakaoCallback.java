@@ -1,18 +1,15 @@
 package app.login;
 
-import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
-
 import logging.AppLog;
 import app.task.DispatchRunnable;
 
-import fk.l_2;
-
-import sj.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs onDone after Kakao unlink, even when unlink failed.
  */
-public final class KakaoCallback implements l_2 {
+public final class KakaoCallback implements Function1<Object, Unit> {
   public final Runnable onDone;
 
   public KakaoCallback(DispatchRunnable onDone) {
@@ -20,12 +17,12 @@ public final class KakaoCallback implements l_2 {
   }
 
   @Override
-  public final Object invoke(Object o) {
+  public final Unit invoke(Object o) {
       Throwable throwable = (Throwable) o;
 
       if (throwable != null) {
         AppLog.error("KAKAO Unlink error : " + throwable.getMessage());
-        KakaoLoginActivity.logLoginError(throwable);
+        AppLog.logException(throwable);
       }
 
       // Null onDone is allowed; the error is only logged.
@@ -33,6 +30,6 @@ public final class KakaoCallback implements l_2 {
         onDone.run();
       }
 
-    return n_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,19 +1,18 @@
 package app.login;
 
 import com.kakao.sdk.auth.model.OAuthToken;
-import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
+import com.velmevia.mobile.intro.login.KakaoLoginActivity;
 
 import app.kakao.KakaoLoginManager;
 import logging.AppLog;
 
-import fk.p_2;
-
-import sj.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the result of a Kakao login attempt.
  */
-public final class KakaoLoginCallback implements p_2 {
+public final class KakaoLoginCallback implements Function2<Object, Object, Unit> {
   public final KakaoLoginActivity activity;
 
   public KakaoLoginCallback(KakaoLoginActivity activity){
@@ -21,7 +20,7 @@ public final class KakaoLoginCallback implements p_2 {
   }
 
   @Override
-  public final Object invoke(Object o, Object o1) {
+  public final Unit invoke(Object o, Object o1) {
 
       final OAuthToken token = (OAuthToken) o;
       Throwable throwable = (Throwable) o1;
@@ -32,7 +31,7 @@ public final class KakaoLoginCallback implements p_2 {
       // handleLoginResult.
       if (throwable != null) {
         AppLog.error("KAKAO Login(talk) error : " + throwable.getMessage());
-        KakaoLoginActivity.logLoginError(throwable);
+        AppLog.logException(throwable);
         KakaoLoginManager.getInstance()
             .login(
                 activity,
@@ -40,6 +39,6 @@ public final class KakaoLoginCallback implements p_2 {
       } else if (token != null) {
         activity.finishWithToken(token.getAccessToken());
       }
-      return n_2.a;
+      return Unit.INSTANCE;
   }
 }

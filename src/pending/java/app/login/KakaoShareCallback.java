@@ -2,21 +2,21 @@ package app.login;
 
 import com.kakao.sdk.auth.model.OAuthToken;
 import com.kakao.sdk.share.model.SharingResult;
-import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
+import com.velmevia.mobile.intro.login.KakaoLoginActivity;
 
 import logging.AppLog;
 
-import fk.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import share.ShareDialog;
 
-import sj.n_2;
 
 /**
  * kind selects the handler: 0 means a login result for a KakaoLoginActivity, any other value means
  * a share result for a ShareDialog.
  */
-public final class KakaoShareCallback implements p_2 {
+public final class KakaoShareCallback implements Function2<Object, Object, Unit> {
   public final int kind;
   public final Object target;
 
@@ -26,12 +26,12 @@ public final class KakaoShareCallback implements p_2 {
   }
 
   @Override
-  public final Object invoke(Object o, Object o1) {
+  public final Unit invoke(Object o, Object o1) {
 
     switch (kind) {
       case 0:
         // target must be a KakaoLoginActivity here, or the cast throws ClassCastException.
-        return KakaoLoginActivity.handleLoginResult((KakaoLoginActivity) target, (OAuthToken) o, (Throwable) o1);
+        return KakaoLoginActivity.onLoginResult((KakaoLoginActivity) target, (OAuthToken) o, (Throwable) o1);
       default:
         ShareDialog activity = (ShareDialog) target;
         SharingResult result = (SharingResult) o;
@@ -49,6 +49,6 @@ public final class KakaoShareCallback implements p_2 {
         break;
     }
 
-    return n_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,30 +1,27 @@
 package app.login;
 
-import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
-
 import logging.AppLog;
 
-import fk.l_2;
-
-import sj.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs onDone after Kakao logout, whether it failed or not.
  */
-public final class LogoutCallback implements l_2 {
+public final class LogoutCallback implements Function1<Object, Unit> {
   public final Runnable onDone;
 
-  public LogoutCallback(androidx.activity.l_2 onDone) {
+  public LogoutCallback(Runnable onDone) {
     this.onDone = onDone;
   }
 
   @Override
-  public final Object invoke(Object o) {
+  public final Unit invoke(Object o) {
       Throwable throwable = (Throwable) o;
 
       if (throwable != null) {
         AppLog.error("KAKAO Logout error : " + throwable.getMessage());
-        KakaoLoginActivity.logLoginError(throwable);
+        AppLog.logException(throwable);
       }
 
       // onDone may be null; the failure is only logged.
@@ -32,6 +29,6 @@ public final class LogoutCallback implements l_2 {
         onDone.run();
       }
 
-    return n_2.a;
+    return Unit.INSTANCE;
   }
 }

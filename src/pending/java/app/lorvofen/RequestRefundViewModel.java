@@ -22,7 +22,7 @@ public final class RequestRefundViewModel {
      */
     public final HashMap<RequestKey, Object> requestKeyMap = new HashMap<>();
     public final ArrayList<RefundImage> requestImages = new ArrayList<>();
-    public final ArrayList<RefundItemViewModel> refundItems = new ArrayList<>();
+    public final ArrayList<java.io.File> refundItems = new ArrayList<>();
 
     /**
      * The flow starts at TYPE_CHOICE unless a caller changes it. currentStep stays null until it
@@ -32,8 +32,8 @@ public final class RequestRefundViewModel {
 
     public RefundStep currentStep;
 
-    public boolean isUseInputInfoChecked;
-    public boolean isThirdPartyAgreeChecked;
+    public boolean useInputInfo;
+    public boolean thirdPartyAgree;
     public String comment;
 
     public EntranceStatus status = EntranceStatus.UNKNOWN;
@@ -93,10 +93,10 @@ public final class RequestRefundViewModel {
                 startStep +
                 ", currentStep=" +
                 currentStep +
-                ", isUseInputInfoChecked=" +
-                isUseInputInfoChecked +
-                ", isThirdPartyAgreeChecked=" +
-                isThirdPartyAgreeChecked +
+                ", useInputInfo=" +
+                useInputInfo +
+                ", thirdPartyAgree=" +
+                thirdPartyAgree +
                 '}';
     }
 }

@@ -1,6 +1,6 @@
 package app.messaging;
 
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
  */
 public final class ExecutorHolder {
     public final Executor executor;
-    public final ArrayMap2 tasks = new ArrayMap2<>();
+    public final ArrayMap tasks = new ArrayMap<>();
 
     public ExecutorHolder(ExecutorService executorService) {
         this.executor = executorService;

@@ -57,7 +57,17 @@ public final class TopicOperationQueue {
             // something was actually removed.
             boolean removed = this.items.remove(topic);
             if (removed) {
-                this.executor.execute(new androidx.activity.d_2(18, this));
+                this.executor.execute(() -> {
+                    // The queue is written back as the items joined with the separator, each
+                    // followed by it, e.g. "a,b,".
+                    synchronized (this.items) {
+                        StringBuilder data = new StringBuilder();
+                        for (String item : this.items) {
+                            data.append(item).append(this.separator);
+                        }
+                        this.preferences.edit().putString(this.queueKey, data.toString()).commit();
+                    }
+                });
             }
             return removed;
         }

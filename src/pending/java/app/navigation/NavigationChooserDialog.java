@@ -69,8 +69,8 @@ public class NavigationChooserDialog extends BaseDialogFragment2 {
     Dialog dialog = super.onCreateDialog(savedInstanceState);
     BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
     BottomSheetBehavior behavior = bottomSheetDialog.getBehavior();
-    behavior.J(3);
-    behavior.J = true;
+    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    behavior.setSkipCollapsed(true);
     return dialog;
   }
 
@@ -134,7 +134,7 @@ public class NavigationChooserDialog extends BaseDialogFragment2 {
     if (this.chooserType == TYPE_DEFAULT) {
       // The default is stored as a localized title, with the same "선택안함" text used as the
       // not-selected value.
-      String naviDefaultSetting = preferences.sharedPreferences.getString("naviDefaultSetting", "선택안함");
+      String naviDefaultSetting = preferences.prefs.getString("naviDefaultSetting", "선택안함");
       NavigationApp defaultApp = NavigationApp.findByTitle(getContext(), naviDefaultSetting);
       // A null result from the title lookup also passes this check and leaves the adapter's
       // selection as null.
@@ -154,7 +154,7 @@ public class NavigationChooserDialog extends BaseDialogFragment2 {
         // NONE_SELECTED is saved as the fixed not-selected text rather than its resource title,
         // matching the default read above.
         String text = option == NavigationApp.NONE_SELECTED ? "선택안함" : getString(option.titleRes);
-        preferences.save(naviDefaultSetting, text);
+        preferences.prefs.edit().putString(naviDefaultSetting, text).apply();
       } else {
         // In launch mode NONE_SELECTED is ignored.
         if ((option == NavigationApp.NONE_SELECTED)) {

@@ -51,15 +51,17 @@ public final class NavigationLauncher {
 
     DialogParams params = builder.params;
     params.message = message;
-    params.installPrompt = true;
 
     builder.setNegativeButtonRes(R.string.cancel);
 
     builder.setNeutralButtonRes(R.string.do_install);
 
-    com.facebook.appevents.codeless.a_2 eventListener =
-            new com.facebook.appevents.codeless.a_2(activity, 12, intent);
-    params.positiveListener = eventListener;
+    // The confirm button opens the store page.
+    params.listener = (result, positive) -> {
+      if (positive) {
+        activity.startActivity(intent);
+      }
+    };
 
     builder.show();
   }
@@ -166,7 +168,7 @@ public final class NavigationLauncher {
         // failure is logged or shown instead of thrown.
         try {
           // forces the lazy instance to be created
-          NaviConfig.instance.getValue();
+          NaviConfig.Companion.getInstance();
 
           // Presence is checked by launch intent rather than the installed list, and two packages
           // are accepted.

@@ -3,7 +3,7 @@ package app.notice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.material.ModalBottomSheetState
-import xm.v0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class ConfirmResultHandler(
     private val snackbarHostState: ModalBottomSheetState,
@@ -19,8 +19,8 @@ internal class ConfirmResultHandler(
             snackbarHostState.hide()
         }
         if (agreed) {
-            CoroutineScope(v0_2.b).launch {
-                MarketingPushCoroutine(viewModel)(this)
+            CoroutineScope(Dispatchers.IO).launch {
+                marketingPushCoroutine(viewModel)
             }
         } else {
             viewModel.switchTab(1)

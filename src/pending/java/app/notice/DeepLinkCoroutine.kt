@@ -21,7 +21,7 @@ suspend fun deepLinkCoroutine(
         is Result.Success -> {
             val intent = result.data
             // Success data that is not a LaunchTarget is ignored, with no state change.
-            if (intent is DeepLinkRepository.LaunchTarget) {
+            if (intent is DeepLinkRepository.Payload) {
                 intent.let {
                     try {
                         // With clazz set the intent is pinned to that class in this package.
@@ -32,7 +32,7 @@ suspend fun deepLinkCoroutine(
                         // No matching activity shows a fixed popup message instead of throwing.
                         viewModel._state.update { state ->
                             state.copy(
-                                showNotificationSettingPopup = "연결할 수 있는 앱이 없습니다.\n확인 후 다시 시도해 주세요."
+                                errorMessage = "연결할 수 있는 앱이 없습니다.\n확인 후 다시 시도해 주세요."
                             )
                         }
                     }
@@ -44,7 +44,7 @@ suspend fun deepLinkCoroutine(
             // Failure shows the repository's message in the same popup field.
             viewModel._state.update {
                 it.copy(
-                    showNotificationSettingPopup = result.message
+                    errorMessage = result.message
                 )
             }
         }

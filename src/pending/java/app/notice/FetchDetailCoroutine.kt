@@ -16,7 +16,7 @@ internal class FetchDetailCoroutine(
      * Sends one result, then suspends until the collector closes the channel, so the flow never
      * completes on its own.
      */
-    suspend operator fun invoke(scope: ProducerScope<Result<NoticeItem.DetailItem?>>) {
+    suspend operator fun invoke(scope: ProducerScope<Result<NoticeItem.Detail?>>) {
         val retrofitService: NoticeApi = NetworkServiceHolder.service.let {
             if (it != null) {
                 it
@@ -45,9 +45,9 @@ internal class FetchDetailCoroutine(
                 val noticeType =
                     NoticeType.values().find { it.code == noticeDetail.type } ?: NoticeType.NOTICE
                 scope.trySend(Result.Success(
-                    NoticeItem.DetailItem(
-                        noticeType = noticeType,
-                        noticeId = noticeDetail.noticeSeq,
+                    NoticeItem.Detail(
+                        type = noticeType,
+                        seq = noticeDetail.noticeSeq,
                         // Unescape \" sequences left in the comment text
                         comment = Pattern.compile("\\\\\"").matcher(noticeDetail.comment).replaceAll("\"")
                     )

@@ -32,7 +32,7 @@ internal class FetchListCoroutine(
                 }
             }
         }
-        val call = retrofitService.getNotices(startPage, pageSize, typeCode)
+        val call = retrofitService.getNotices(typeCode, startPage, pageSize)
         // A request for the same URL still pending means there is nothing to do
         if (call.request().url != repo.call?.request()?.url) {
             // Recorded so that a repeat request for the same URL is skipped while this call is
@@ -71,17 +71,17 @@ internal class FetchListCoroutine(
                     NoticeItem.SummaryList(
                         offset = noticeList.offset,
                         total = noticeList.total,
-                        results = noticeList.results.map { item ->
+                        items = noticeList.results.map { item ->
                             val itemDate = Calendar.getInstance().apply {
                                 time = item.startTime
                                 set(Calendar.HOUR_OF_DAY, 0)
                                 set(Calendar.MINUTE, 0)
                                 set(Calendar.SECOND, 0)
                             }.time
-                            NoticeItem.SummaryListItem(
-                                noticeSeq = item.noticeSeq,
+                            NoticeItem.SummaryList.Item(
+                                seq = item.noticeSeq,
                                 title = item.title,
-                                startDate = DateFormatUtil.formatDate(item.startTime, 5),
+                                date = DateFormatUtil.formatDate(item.startTime, 5),
                                 isNew = item.noticeSeq > lastReadSeq && (itemDate.after(weekAgo) || itemDate == weekAgo)
                             )
                         }

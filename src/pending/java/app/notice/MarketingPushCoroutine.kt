@@ -27,7 +27,7 @@ suspend fun marketingPushCoroutine(viewModel: NoticeListViewModel) {
             // Failure leaves the marketing popup flag untouched and shows the message.
             viewModel._state.update {
                 it.copy(
-                    showNotificationSettingPopup = result.message
+                    errorMessage = result.message
                 )
             }
         }

@@ -19,7 +19,7 @@ sealed class NoticeItem {
             val seq: Long,
             val title: String,
             val date: String,
-            val badge: Boolean
+            val isNew: Boolean
         ) {
             companion object {
                 /**

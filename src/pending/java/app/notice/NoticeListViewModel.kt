@@ -16,6 +16,8 @@ import marketing.MarketingRepository
 class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val marketingRepo: MarketingRepository): ViewModel() {
     val _state = MutableStateFlow(UiState(initNoticeSeq = initNoticeSeq))
     val state: StateFlow<UiState> = _state
+    val stateFlow get() = _state
+    val uiState get() = _state
 
     init {
         // 데이터 가져오기
@@ -43,7 +45,7 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
 
         // The chosen tab index is saved through the marketing preferences, so it outlives this
         // ViewModel.
-        marketingRepo.preferences.saveNoticeTab(tabIndex)
+        marketingRepo.preferences.setMarketingPopupDelay(tabIndex)
         // Switching tabs always closes the marketing popup.
         resetState()
     }
@@ -65,7 +67,7 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
                         is Result.Success -> {
                             // A success whose data is not a Detail is dropped without touching
                             // state, so errorMessage keeps its old value.
-                            val detail = result.data as? NoticeContent.Detail ?: return@collect
+                            val detail = result.data as? NoticeItem.Detail ?: return@collect
                             // 상세화면 분석로그
                             EventBuilder(30).apply {
                                 putKey(ScreenName.NOTICE_DETAIL_OPEN)
@@ -78,7 +80,7 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
                                 // the isNew change below also alters the previous state value;
                                 // copy() only swaps the wrapper, and anyBadge is recomputed from
                                 // that shared list.
-                                val newList: MutableList<NoticeContent.Page.Item>
+                                val newList: MutableList<NoticeItem.SummaryList.Item>
                                 val selectedSeq: Long?
                                 when (detail.type) {
                                     NoticeType.NOTICE -> {
@@ -182,7 +184,7 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
             noticeRepo.getNoticeList(type.code, offset, 20).collect { result ->
                 when (result) {
                     is Result.Success -> {
-                        val entry = result.data as? NoticeContent.Page ?: return@collect
+                        val entry = result.data as? NoticeItem.SummaryList ?: return@collect
                         _state.update {
                             when (type) {
                                 NoticeType.NOTICE -> {
@@ -257,10 +259,10 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
         val limit: Int = 20,
         val offset: Int = 0,
         val total: Int = 0,
-        val list: MutableList<NoticeContent.Page.Item> = mutableListOf(),
+        val list: MutableList<NoticeItem.SummaryList.Item> = mutableListOf(),
         val needToScroll: Boolean = false,
         val anyBadge: Boolean = false,      // new 배지를 붙일 요소가 있는지
-        val selectedDetail: NoticeContent.Detail? = null,
+        val selectedDetail: NoticeItem.Detail? = null,
         val beforeDetailSeq: Long? = null
     )
 }

@@ -5,6 +5,7 @@ import app.zoom.MarketingRecommendLottieView
 import app.zoom.ModalSheet
 import app.zoom.noRippleClickable
 import app.zoom.TextLabel
+import app.zoom.customTabIndicatorOffset
 import app.theme.AppTheme
 import android.annotation.SuppressLint
 import android.webkit.WebSettings
@@ -35,10 +36,10 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material.SnackbarHostState
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
@@ -64,6 +65,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.velmevia.mobile.R
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
@@ -91,7 +94,7 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
                     // The hide is launched and not awaited, so the marketing agreement call goes
                     // out at once while the sheet animates closed.
                     coroutineScope.launch { sheetState.hide() }
-                    noticeListVm.agreeMarketingPush()
+                    CoroutineScope(Dispatchers.IO).launch { marketingPushCoroutine(noticeListVm) }
                 },
                 { noticeListVm.resetState() },
             )
@@ -104,7 +107,7 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
                 onBack = onBackPressed,
                 pagerState = pagerState,
                 noticeTypes = tabs,
-                listState = listState,
+                listStates = listState,
                 onMoveReferral = onMoveReferral,
                 viewModel = noticeListVm,
                 context = context,
@@ -113,7 +116,7 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
 
         // This follows settledPage, not currentPage, so the view model switches tabs only after a
         // swipe has come to rest, not on every page passed during a drag.
-        LaunchedEffect(pagerState.settledPage) { noticeListVm.switchTab(tabs[pagerState.settledPage]) }
+        LaunchedEffect(pagerState.settledPage) { noticeListVm.selectNoticeType(tabs, pagerState) }
 
         val noticeValue = uiState.noticeValue
         LaunchedEffect(noticeValue) {
@@ -136,32 +139,32 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
             }
         }
 
-        if (uiState.showNotificationPermissionDialog) {
+        if (uiState.showNotificationSettingPopup) {
             ErrorDialog(
                 title = "기기 알림을 허용해 주세요",
                 errorMessage = "푸시 알림 제공을 위해\n알림 권한이 필요합니다.",
                 confirmText = "허용하기",
-                onClick = { noticeListVm.requestNotificationPermission(context) },
+                onClick = { NotificationSettingsLauncher(noticeListVm, context)(true) },
             )
         }
     }
 
     // This runs on each change of selected type. Moving onto the event tab triggers selectDetail,
     // and moving to another tab does nothing.
-    LaunchedEffect(uiState.selectedType) { if (uiState.selectedType == NoticeType.EVENT) noticeListVm.selectDetail() }
-    LaunchedEffect(uiState.showNotificationSettingPopup) {
+    LaunchedEffect(uiState.selectedType) { if (uiState.selectedType == NoticeType.EVENT) marketingPopupCoroutine(noticeListVm) }
+    LaunchedEffect(uiState.showMarketingPopup) {
         // The sheet follows the state flag both ways. Clearing the flag hides a sheet that is
         // open, and setting it opens the sheet fully because partial expansion is skipped.
-        if (uiState.showNotificationSettingPopup) sheetState.show() else sheetState.hide()
+        if (uiState.showMarketingPopup) sheetState.show() else sheetState.hide()
     }
     // the sheet was dismissed by the user while the state still asks for it
     LaunchedEffect(sheetState.isVisible) {
-        if (!sheetState.isVisible && uiState.showNotificationSettingPopup) noticeListVm.resetState()
+        if (!sheetState.isVisible && uiState.showMarketingPopup) noticeListVm.resetState()
     }
 }
 
 @Composable
-fun NoticeItem(item: NoticeData, selected: Boolean, onClick: (Long) -> Unit) {
+fun NoticeItem(item: NoticeItem.SummaryList.Item, selected: Boolean, onClick: (Long) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -170,7 +173,7 @@ fun NoticeItem(item: NoticeData, selected: Boolean, onClick: (Long) -> Unit) {
     ) {
         Column(
             modifier = Modifier
-                .noRippleClickable { onClick(item.id) }
+                .noRippleClickable { onClick(item.seq) }
                 .padding(horizontal = 16.dp, vertical = 19.dp)
         ) {
             Row {
@@ -222,8 +225,8 @@ fun NoticeItem(item: NoticeData, selected: Boolean, onClick: (Long) -> Unit) {
 @Composable
 fun NoticeListView(
     listState: LazyListState,
-    items: List<NoticeData>,
-    noticeValue: NoticeDetail?,
+    items: List<NoticeItem.SummaryList.Item>,
+    noticeValue: NoticeItem.Detail?,
     onLastPage: () -> Unit,
     onItemClick: (Long) -> Unit,
     onMoveReferral: (String) -> Unit,
@@ -245,7 +248,7 @@ fun NoticeListView(
                 webViewClient = NoticeWebViewClient(onMoveReferral, onActionDeepLink, context)
                 // A null base URL loads the HTML with no origin of its own, so relative links
                 // inside the content have nothing to resolve against.
-                noticeValue?.content?.let { loadDataWithBaseURL(null, it, "text/html", "UTF-8", null) }
+                noticeValue?.comment?.let { loadDataWithBaseURL(null, it, "text/html", "UTF-8", null) }
             }
         }
     }
@@ -257,7 +260,7 @@ fun NoticeListView(
             } else {
                 LazyColumn(state = listState) {
                     items(items) { item ->
-                        val selected = noticeValue?.id == item.id
+                        val selected = noticeValue?.seq == item.seq
                         NoticeItem(item = item, selected = selected, onClick = onItemClick)
                         if (selected) {
                             // The factory runs only when this AndroidView first enters
@@ -297,14 +300,14 @@ fun NoticePager(
 ) {
     HorizontalPager(
         state = pagerState,
-        beyondBoundsPageCount = 1,
+        beyondViewportPageCount = 1,
     ) {
         val listValue = listValues[it]
 
         NoticeListView(
             listState = listStates[it],
             items = listValue.list,
-            noticeValue = listValue.detail,
+            noticeValue = listValue.selectedDetail,
             onLastPage = onLastPage,
             onItemClick = { id -> onListItemClick(id) },
             onMoveReferral = onMoveReferral,
@@ -335,7 +338,7 @@ fun NoticeTabs(
     TabRow(
         selectedTabIndex = tabIndex,
         modifier = Modifier.height(40.dp),
-        containerColor = indicator,
+        backgroundColor = indicator,
         indicator = {
             Box(
                 modifier = Modifier
@@ -370,7 +373,7 @@ fun NoticeTabs(
                 text = {
                     Box {
                         Text(
-                            text = noticeType.title,
+                            text = noticeType.label,
                             color = textColor,
                             fontWeight = fontWeight,
                             onTextLayout = { layout ->

@@ -1,6 +1,7 @@
 package app.notice
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerState
@@ -15,6 +16,7 @@ import app.zoom.ErrorDialog
 import app.zoom.snackbarHost
 import com.velmevia.mobile.R
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun NoticeScreenContent(
     uiState: NoticeListViewModel.UiState,
@@ -23,7 +25,7 @@ fun NoticeScreenContent(
     pagerState: PagerState,
     noticeTypes: Array<NoticeType>,
     listStates: Array<LazyListState>,
-    onTypeSelected: (String) -> Unit,
+    onMoveReferral: (String) -> Unit,
     viewModel: NoticeListViewModel,
     context: Context
 ) {
@@ -36,18 +38,16 @@ fun NoticeScreenContent(
         NoticePager(
             pagerState, listStates,
             arrayOf(uiState.noticeValue, uiState.eventValue),
-            LoadMoreHelper(viewModel),
-            NoticeSelectHandler(viewModel),
-            onTypeSelected,
-            NoticeDetailHandler(viewModel, context)
+            onListItemClick = NoticeIdHandler(viewModel),
+            onLastPage = LoadMoreAction(viewModel),
+            onMoveReferral = onMoveReferral,
+            onActionDeepLink = SearchSubmitHandler(viewModel, context)
         )
     }
     // The dialog shows while errorMessage is set; dismissing clears it through the view model
     // state.
-    ErrorDialog(uiState.errorMessage) {
-        viewModel.stateFlow.dismissError()
-    }
-    dialogState.snackbarHost()
+    ErrorDialog(uiState.errorMessage, onClick = ResetStateAction(viewModel))
+    snackbarHost(dialogState)
     // Keyed on the message, so the snackbar runs again only when the toast text changes. Any
     // snackbar still showing is dismissed first, so the new one is not queued behind it.
     LaunchedEffect(uiState.toastMessage) {

@@ -26,6 +26,6 @@ class NotificationSettingsLauncher(
                 startActivity(intent)
             }
         }
-        viewModel.stateFlow.update { it.copy(errorMessage = null) }
+        viewModel.stateFlow.update { it.copy(showNotificationSettingPopup = false) }
     }
 }

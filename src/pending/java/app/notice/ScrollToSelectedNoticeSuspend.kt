@@ -19,7 +19,7 @@ suspend fun NoticeListViewModel.scrollToSelectedNotice(
     uiState.value.initNoticeSeq?.let {
         val index = listValue.list.indexOfFirst { i -> i.seq == it }
         if (index > -1) {
-            val tabIndex = listValue.type.tabIndex
+            val tabIndex = listValue.type.order
             if (pagerState.currentPage != tabIndex) {
                 pagerState.scrollToPage(tabIndex)
             }
@@ -29,7 +29,7 @@ suspend fun NoticeListViewModel.scrollToSelectedNotice(
     }
     // Without a selected detail there is nothing to scroll to, and the selection is left unreset.
     val detail = listValue.selectedDetail ?: return
-    val tabIndex = listValue.type.tabIndex
+    val tabIndex = listValue.type.order
     if (pagerState.currentPage != tabIndex) {
         pagerState.scrollToPage(tabIndex)
     }

@@ -3,7 +3,7 @@ package app.notice
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import xm.v0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class SearchSubmitHandler(
     private val viewModel: NoticeListViewModel,
@@ -11,8 +11,8 @@ internal class SearchSubmitHandler(
 ) : Function1<String, Unit> {
     override fun invoke(code: String) {
         // Runs in its own scope, so the deep link handling is not cancelled with the caller.
-        CoroutineScope(v0_2.b).launch {
-            DeepLinkCoroutine(code, context, viewModel)(this)
+        CoroutineScope(Dispatchers.Main).launch {
+            deepLinkCoroutine(code, context, viewModel)
         }
     }
 }

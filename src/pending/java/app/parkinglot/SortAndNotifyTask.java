@@ -2,7 +2,6 @@ package app.parkinglot;
 
 import com.velmevia.mobile.network.impl.parkinglot.ParkingLot;
 import com.velmevia.mobile.parkinglot.ParkingLotRepository;
-import com.velmevia.mobile.parkinglot.ParkingLotRepository.SyncTask;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,13 +15,13 @@ import parking.share.WidgetDao;
  * the callback.
  */
 public final class SortAndNotifyTask implements Runnable {
-    public final SyncTask owner;
+    public final ParkingLotRepository owner;
     public final List<ParkingLot> lots;
     public final boolean notifyOnly;
     public final ParkingLotRepository.Callback2 callback;
 
     public SortAndNotifyTask(
-            ParkingLotRepository.SyncTask owner,
+            ParkingLotRepository owner,
             List<ParkingLot> lots,
             boolean notifyOnly,
             ParkingLotRepository.Callback2 callback) {
@@ -34,7 +33,7 @@ public final class SortAndNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        ParkingLotRepository repository = owner.repository;
+        ParkingLotRepository repository = owner;
         // Saving happens before sorting, so the stored order is the incoming order.
         repository.saveParkingLots(lots);
 

@@ -16,8 +16,8 @@ import app.support.HashUtils
 
 private suspend fun TicketPaymentViewModel.showMarketingPopup() {
     // When popups are disabled, the shown flag is never read and no event is logged.
-    if (!prefStore.isPopupEnabled()) return
-    val shown = prefStore.checkPopupShown()
+    if (!prefStore.shouldShowMarketingPopup()) return
+    val shown = prefStore.isAgreedMarketingPush()
 
     if (!shown) {
         val bundle = Bundle()

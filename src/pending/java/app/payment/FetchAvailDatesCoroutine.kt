@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
  * 非同步函數：抓取可選日期並更新 UI。
  */
 
-private suspend fun TicketPaymentViewModel.fetchAvailDatesResult(step: CheckoutStep.AvailDatesStep) {
-    when (val result = ticketRepository.fetchMonthlyAbleDates(step.parkingLotSeq)) {
+private suspend fun TicketPaymentViewModel.fetchAvailDatesResult(step: CouponUsage.Monthly) {
+    when (val result = tracker.fetchMonthlyAbleDates(step.couponSeq)) {
         is Result.Success -> {
             val data = result.data
             // Data that is not a list is ignored silently, with no dialog. Elements that are not
@@ -19,13 +19,13 @@ private suspend fun TicketPaymentViewModel.fetchAvailDatesResult(step: CheckoutS
                 val availDates = data.filterIsInstance<AvailDate>()
                 // The step is read again after the network call. If the user has left the
                 // AvailDatesStep, the result is discarded rather than overwriting the newer step.
-                val currentStepState = mutableUiState.value.currentStep as? CheckoutStep.AvailDatesStep
+                val currentStepState = mutableUiState.value.basicInfo as? CouponUsage.Monthly
                 if (currentStepState != null) {
                     val newStep = currentStepState.copy(
-                        dateInfo = currentStepState.dateInfo.copy(availDates = availDates),
+                        dateInfo = currentStepState.dateInfo.copy(list = availDates),
                     )
                     mutableUiState.update { state ->
-                        state.copy(currentStep = newStep)
+                        state.copy(basicInfo = newStep)
                     }
                 }
             }
@@ -38,7 +38,7 @@ private suspend fun TicketPaymentViewModel.fetchAvailDatesResult(step: CheckoutS
     }
 }
 
-internal suspend fun TicketPaymentViewModel.fetchAvailDates(step: CheckoutStep.AvailDatesStep) {
+internal suspend fun TicketPaymentViewModel.fetchAvailDates(step: CouponUsage.Monthly) {
     withContext(Dispatchers.IO) {
         fetchAvailDatesResult(step)
     }

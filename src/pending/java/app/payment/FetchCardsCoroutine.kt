@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 
 private suspend fun TicketPaymentViewModel.fetchCardsResult(suggestedCardId: Long) {
-    when (val result = cardRepository.fetchCards2()) {
+    when (val result = cardRepository.fetchCards()) {
         is Result.Success -> {
             val data = result.data
             if (data is List<*>) {
@@ -24,7 +24,7 @@ private suspend fun TicketPaymentViewModel.fetchCardsResult(suggestedCardId: Lon
                         ?: cards.firstOrNull()
                     // An empty card list gives a null selection. A missing suggestedCardId falls
                     // back to the first card.
-                    state.copy(cardInfo = CardListState(cards, selectedCard))
+                    state.copy(cardInfo = CardInfo(cards, selectedCard))
                 }
             }
         }

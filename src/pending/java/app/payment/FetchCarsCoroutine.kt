@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.update
 
 // 등록한 차량 조회
 internal suspend fun TicketPaymentViewModel.fetchCarsCoroutine(b: Boolean) {
-    val cond = tracker.fetchCars2()
+    val cond = tracker.fetchCars()
     if (cond is Result.Success<*>) {
         // A non-list payload ends the fetch silently, with no dialog.
         val data = cond.data as? List<*>? ?: return
-        val newList = data.filterIsInstance<CarEntry>()
+        val newList = data.filterIsInstance<CarInfo.CarEntry>()
 
         // An empty car list moves straight to payment start, but only on the first fetch; on a
         // refetch nothing changes.
@@ -20,7 +20,7 @@ internal suspend fun TicketPaymentViewModel.fetchCarsCoroutine(b: Boolean) {
         } else {
             mutableUiState.update { s ->
 
-                val sheetType = if (b) { s.sheetType } else StepType.Car // 차량 재조회 인 경우 유지
+                val sheetType = if (b) { s.sheetType } else SheetStep.Car // 차량 재조회 인 경우 유지
 
                 val carInfo = s.carInfo
 

@@ -2,6 +2,7 @@ package app.payment
 
 import androidx.activity.k0_2
 import app.payment.history2.CouponCallback
+import app.ticket2.ParkinglotInfo
 import com.velmevia.mobile.data.network.config.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -10,15 +11,15 @@ import kotlin.coroutines.suspendCoroutine
 
 class FetchCouponsAction(
     private val viewModel: TicketPaymentViewModel,
-    private val renlaRex: ParkinglotInfoHolder,
+    private val renlaRex: ParkinglotInfo,
     private val currentState: TicketPaymentViewModel.UiState
 ) {
     suspend fun run() {
         // The network call and state update run on the IO dispatcher, and the caller suspends
         // until they finish.
         withContext(Dispatchers.IO) {
-            val parkSeq = renlaRex.parkSeq
-            val price = currentState.basicInfo.totalPrice()
+            val parkSeq = renlaRex.seq
+            val price = currentState.basicInfo.getTotalPrice()
             // Turns the callback API into a suspend call; CouponCallback has to resume the
             // continuation exactly once or this stalls.
             val myCoupons = suspendCoroutine { continuation ->
@@ -38,7 +39,7 @@ class FetchCouponsAction(
                         }
                         state.copy(
                             couponInfo = state.couponInfo.copy(list = couponList, selected = selected),
-                            pointInfo = state.pointInfo.copy(point = minOf(state.basicInfo.totalPrice() - state.couponInfo.discount, state.pointInfo.total))
+                            pointInfo = state.pointInfo.copy(enableAmount = minOf(state.basicInfo.getTotalPrice() - state.couponInfo.discount, state.pointInfo.total))
                         )
                     }
                 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 internal suspend fun TicketPaymentViewModel.fetchExpectedDateCoroutine(
     b: Date,
     l: Long,
-    s: UiState
+    s: TicketPaymentViewModel.UiState
 ) {
     // Results are applied to the state snapshot passed in as s, not to the current state.
     val cond = tracker.fetchExpectedPayDate(l, b)
@@ -19,11 +19,11 @@ internal suspend fun TicketPaymentViewModel.fetchExpectedDateCoroutine(
             // Only monthly and monthly-extension usages carry auto-billing; the existing checked
             // flag is kept and false when absent.
             val new = when (val b = s.basicInfo) {
-                is MonthlyUsage -> b.copy(
+                is CouponUsage.Monthly -> b.copy(
                     autoBillingInfo = MonthlyAutoBillingInfo(expectedDate, b.autoBillingInfo?.checked ?: false)
                 )
 
-                is MonthlyExtensionUsage -> b.copy(
+                is CouponUsage.MonthlyExtension -> b.copy(
                     autoBillingInfo = MonthlyAutoBillingInfo(expectedDate, b.autoBillingInfo?.checked ?: false)
                 )
 

@@ -5,28 +5,28 @@ import java.util.Date
 import kotlinx.coroutines.flow.update
 
 // 공유 주차장 주차 시간 조회
-internal suspend fun TicketPaymentViewModel.fetchParkingTimesCoroutine(l: Long, b: Date) {
+internal suspend fun TicketPaymentViewModel.fetchParkingTimesCoroutine(l: Long, b: Date?) {
     val cond = tracker.fetchShareAbleTimes(l, b)
     if (cond is Result.Success<*>) {
         // A non-list payload returns without touching state or showing a dialog.
         val newList = (cond.data as? List<*>)
-            ?.filterIsInstance<ParkingTimeInfo>() ?: return
+            ?.filterIsInstance<ParkingTime>() ?: return
 
 
         // Reads the current value outside update, so a change made during the fetch can be
         // overwritten by this copy.
         mutableUiState.value.basicInfo.let { info ->
             when (info) {
-                is ShareUsage -> info.copy(dateInfo = info.dateInfo.copy(newList))
+                is CouponUsage.Share -> info.copy(dateInfo = info.dateInfo.copy(newList))
 
-                is ShareExtensionUsage -> info.copy(dateInfo = info.dateInfo.copy(newList))
+                is CouponUsage.ShareExtension -> info.copy(dateInfo = info.dateInfo.copy(newList))
 
                 else -> null
             }?.let { new ->
 
                 mutableUiState.update { s ->
                     s.copy(
-                        sheetType = StepType.ParkingTime,
+                        sheetType = SheetStep.ParkingTime,
                         basicInfo = new
                     )
                 }

@@ -18,7 +18,7 @@ internal suspend fun TicketPaymentViewModel.fetchPoints() {
                     // The usable amount is capped at what remains after the coupon. For example,
                     // price 10000, discount 3000 and 5000 points gives 5000; with 9000 points it
                     // gives 7000.
-                    _uiState.update {
+                    mutableUiState.update {
                         it.copy(
                             pointInfo = it.pointInfo.copy(
                                 total = data,

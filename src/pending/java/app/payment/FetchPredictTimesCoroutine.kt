@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 /** 일일 이용권의 예측 시간 목록을 조회하여 시트에 표시한다 */
-internal suspend fun TicketPaymentViewModel.fetchPredictTimes(predictTime: CouponUsage.DailyUsage) {
+internal suspend fun TicketPaymentViewModel.fetchPredictTimes(predictTime: CouponUsage.Daily) {
     withContext(Dispatchers.IO) {
         val result = tracker.fetchDailyAbleTimes(predictTime.couponSeq)
         when (result) {
@@ -18,7 +18,7 @@ internal suspend fun TicketPaymentViewModel.fetchPredictTimes(predictTime: Coupo
                     val ticketInfo = uiState.value.basicInfo
                     // If the current ticket is not a daily usage, nothing changes and the sheet
                     // does not open.
-                    if (ticketInfo is CouponUsage.DailyUsage) {
+                    if (ticketInfo is CouponUsage.Daily) {
                         val dailyUsage = ticketInfo.copy(
                             dateInfo = ticketInfo.dateInfo.copy(
                                 list = times,
@@ -26,7 +26,7 @@ internal suspend fun TicketPaymentViewModel.fetchPredictTimes(predictTime: Coupo
                         )
                         // The sheet step and the new time list are set in one update, so the sheet
                         // opens together with its list.
-                        _uiState.update {
+                        mutableUiState.update {
                             it.copy(
                                 sheetType = SheetStep.PredictTime,
                                 basicInfo = dailyUsage,

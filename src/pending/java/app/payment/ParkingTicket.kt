@@ -11,7 +11,7 @@ import java.util.Date
  */
 sealed class ParkingTicket : Parcelable {
 
-    data class Daily(
+    data class DailyTicket(
         val parkinglotSeq: Long,
         val parkinglotName: String,
         val address: String,
@@ -45,13 +45,13 @@ sealed class ParkingTicket : Parcelable {
 
         override fun describeContents() = 0
 
-        companion object CREATOR : Parcelable.Creator<Daily> {
+        companion object CREATOR : Parcelable.Creator<DailyTicket> {
             /**
              * The non-null assertions throw if a string slot was written as null; every string
              * field here is non-null, so this only fails on a Parcel from a mismatched writer.
              */
             override fun createFromParcel(parcel: Parcel) = with(parcel) {
-                Daily(
+                DailyTicket(
                     readLong(),
                     readString()!!,
                     readString()!!,
@@ -66,12 +66,12 @@ sealed class ParkingTicket : Parcelable {
             }
 
 
-            override fun newArray(size: Int): Array<Daily?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<DailyTicket?> = arrayOfNulls(size)
         }
 
     }
 
-    data class Share(
+    data class ShareTicket(
         val shareSeq: Long,
         val name: String,
         val type: ShareType,
@@ -98,7 +98,7 @@ sealed class ParkingTicket : Parcelable {
 
         override fun describeContents() = 0
 
-        companion object CREATOR : Parcelable.Creator<Share> {
+        companion object CREATOR : Parcelable.Creator<ShareTicket> {
             override fun createFromParcel(parcel: Parcel) = with(parcel) {
                 val shareSeq = readLong()
                 val name = readString()!!
@@ -112,16 +112,16 @@ sealed class ParkingTicket : Parcelable {
                 // The item count is read first and fixes the loop length; each ParkingTime reads
                 // its own fields from the same Parcel in sequence.
                 repeat(readInt()) { times.add(ParkingTime.CREATOR.createFromParcel(parcel)) }
-                Share(shareSeq, name, type, address, latitude, longitude, times)
+                ShareTicket(shareSeq, name, type, address, latitude, longitude, times)
             }
 
-            override fun newArray(size: Int): Array<Share?> =
+            override fun newArray(size: Int): Array<ShareTicket?> =
                 arrayOfNulls(size)
         }
 
     }
 
-    data class ShareExtension(
+    data class ShareExtensionTicket(
         val shareSeq: Long,
         val name: String,
         val type: ShareType,
@@ -152,7 +152,7 @@ sealed class ParkingTicket : Parcelable {
 
         override fun describeContents() = 0
 
-        companion object CREATOR : Parcelable.Creator<ShareExtension> {
+        companion object CREATOR : Parcelable.Creator<ShareExtensionTicket> {
             override fun createFromParcel(parcel: Parcel) = with(parcel) {
                 val shareSeq = readLong()
                 val name = readString()!!
@@ -168,7 +168,7 @@ sealed class ParkingTicket : Parcelable {
                 val carNum = readString()!!
                 // The cast throws if the slot holds a null or a non-Date serializable.
                 val endTime = readSerializable() as Date
-                ShareExtension(
+                ShareExtensionTicket(
                     shareSeq,
                     name,
                     type,
@@ -182,13 +182,13 @@ sealed class ParkingTicket : Parcelable {
                 )
             }
 
-            override fun newArray(size: Int): Array<ShareExtension?> =
+            override fun newArray(size: Int): Array<ShareExtensionTicket?> =
                 arrayOfNulls(size)
         }
 
     }
 
-    data class Monthly(
+    data class MonthlyTicket(
         val parkinglotSeq: Long,
         val parkinglotName: String,
         val address: String,
@@ -216,9 +216,9 @@ sealed class ParkingTicket : Parcelable {
 
         override fun describeContents() = 0
 
-        companion object CREATOR : Parcelable.Creator<Monthly> {
+        companion object CREATOR : Parcelable.Creator<MonthlyTicket> {
             override fun createFromParcel(parcel: Parcel) = with(parcel) {
-                Monthly(
+                MonthlyTicket(
                     readLong(),
                     readString()!!,
                     readString()!!,
@@ -233,12 +233,12 @@ sealed class ParkingTicket : Parcelable {
             }
 
 
-            override fun newArray(size: Int): Array<Monthly?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<MonthlyTicket?> = arrayOfNulls(size)
         }
 
     }
 
-    data class MonthlyExtension(
+    data class MonthlyExtensionTicket(
         val parkinglotSeq: Long,
         val parkinglotName: String,
         val address: String,
@@ -281,13 +281,13 @@ sealed class ParkingTicket : Parcelable {
 
         override fun describeContents() = 0
 
-        companion object CREATOR : Parcelable.Creator<MonthlyExtension> {
+        companion object CREATOR : Parcelable.Creator<MonthlyExtensionTicket> {
             /**
              * Reads fifteen values positionally in the order writeToParcel wrote them, ending with
              * the two Dates and the auto-billing int.
              */
             override fun createFromParcel(parcel: Parcel) = with(parcel) {
-                MonthlyExtension(
+                MonthlyExtensionTicket(
                     readLong(),
                     readString()!!,
                     readString()!!,
@@ -307,23 +307,37 @@ sealed class ParkingTicket : Parcelable {
             }
 
 
-            override fun newArray(size: Int): Array<MonthlyExtension?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<MonthlyExtensionTicket?> = arrayOfNulls(size)
         }
 
     }
 
     /** Show-count key of the purchase notice for this ticket kind, or null for extensions. */
-    fun getShowCountKey(): String? = when (this) {
-        is Daily -> "ticket.purchase.notice.partner.normal.showCount"
-        is Monthly -> ""
-        is Share -> when (type) {
+    fun showCountKey(): String? = when (this) {
+        is DailyTicket -> "ticket.purchase.notice.partner.normal.showCount"
+        is MonthlyTicket -> ""
+        is ShareTicket -> when (type) {
             // The when over ShareType has no else branch, so adding a constant forces a key to be
             // chosen here at compile time.
             ShareType.NORMAL -> "ticket.purchase.notice.share.normal.showCount"
             ShareType.SECTION -> "ticket.purchase.notice.share.section.showCount"
             ShareType.UNIT -> "ticket.purchase.notice.share.unit.showCount"
         }
-        is ShareExtension -> null
-        is MonthlyExtension -> null
+        is ShareExtensionTicket -> null
+        is MonthlyExtensionTicket -> null
+    }
+
+    /**
+     * Preference key of the purchase notice's "don't show again" flag for this ticket kind, or
+     * null where the notice is always shown (monthly passes and extensions).
+     */
+    fun getNoticeNeverShowAgainKey(): String? = when (this) {
+        is DailyTicket -> "ticket.purchase.notice.partner.normal.neverShowAgain"
+        is ShareTicket -> when (type) {
+            ShareType.NORMAL -> "ticket.purchase.notice.share.normal.neverShowAgain"
+            ShareType.SECTION -> "ticket.purchase.notice.share.section.neverShowAgain"
+            ShareType.UNIT -> "ticket.purchase.notice.share.unit.neverShowAgain"
+        }
+        is MonthlyTicket, is ShareExtensionTicket, is MonthlyExtensionTicket -> null
     }
 }

@@ -1,6 +1,7 @@
 package app.payment
 
 import androidx.compose.ui.graphics.Color
+import app.ticket2.ParkinglotInfo
 import com.velmevia.mobile.main.maps.model.PoiTypeFlag
 
 /**
@@ -23,7 +24,7 @@ data class PaymentResultInfo(
     // Short code for the place type: "s" for street points, "p" for everything else
     val typeCode: String = when (typeFlag) {
         // Only StreetPoint maps to "s"; any PoiTypeFlag value added later falls into "p".
-        PoiTypeFlag.StreetPoint -> "s"
+        PoiTypeFlag.SHARE -> "s"
         else -> "p"
     }
 

@@ -1,5 +1,6 @@
 package app.payment
 
+import app.payment.TicketPaymentViewModel.UiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -7,6 +8,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun TicketPaymentViewModel.requestPaymentCoroutine(b: UiState) {
     // The payment request runs on the IO dispatcher and this call suspends until it finishes.
     withContext(Dispatchers.IO) {
-        requestPaymentInner(b, this@requestPaymentCoroutine)
+        this@requestPaymentCoroutine.requestPaymentInner(b)
     }
 }

@@ -2,7 +2,7 @@ package app.payment
 
 import codes.ServerTypeCodes
 import app.ticket.payment.PaymentShareCallback
-import app.util.ToStringFormatter
+import app.payment.TicketPaymentViewModel.UiState
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.model.ticket.payment.PaymentShareResult
 import com.velmevia.mobile.data.network.model.ticket.payment.PaymentTicketResult
@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.l_2
 
-private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiState) {
+internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) {
     val result = tracker
 
     val basicInfo = state.basicInfo
@@ -47,7 +47,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
     // or a Result.Failure built locally; a null here means no request was made, and neither
     // outcome block below runs.
     val resultPayment = when (basicInfo) {
-        is CouponUsage.DailyUsage -> {
+        is CouponUsage.Daily -> {
             val couponSeq = basicInfo.couponSeq
             val couponTypeSeq = basicInfo.couponTypeSeq
             val couponPrice = basicInfo.totalPrice
@@ -56,7 +56,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
             val usingCoupon = coupon
             val dateInfo = basicInfo.dateInfo.selected
             val carNum = carInfo.selected?.number
-            val phone = prefs.phone
+            val phone = prefs.phoneNumber
             val agreeToPayment = carInfo.confirmed
 
             val uniquePaymentMethod = cardSeq
@@ -112,7 +112,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
                     // instead of the remaining amount. The other methods send typed params with
                     // amount, points and coupon.
                     when (paymentMethod) {
-                        PaymentMethod2.Point -> {
+                        PaymentMethod2.SeldaLix -> {
                             // A missing stored phone is sent as an empty string, because the map
                             // holds only non-null values.
                             val userPhone = phone ?: ""
@@ -164,7 +164,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
                             ))
                         }
 
-                        PaymentMethod2.Mobilians -> {
+                        PaymentMethod2.Phone -> {
                             result.paymentDailyTicketInWeb("mobilians", PaymentTicketWebParams(
                                 couponSeq,
                                 amount,
@@ -187,7 +187,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
             }
         }
 
-        is CouponUsage.MonthlyUsage -> {
+        is CouponUsage.Monthly -> {
             val couponSeq = basicInfo.couponSeq
             val couponTypeSeq = basicInfo.couponTypeSeq
             val couponPrice = basicInfo.totalPrice
@@ -198,7 +198,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
             val carNum = carInfo.selected?.number
             val carModel = basicInfo.carModel
             val userName = basicInfo.userName
-            val phone = prefs.phone
+            val phone = prefs.phoneNumber
             val agreeToPayment = carInfo.confirmed
 
             val uniquePaymentMethod = cardSeq
@@ -255,7 +255,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
 
                 else -> {
                     when (paymentMethod) {
-                        PaymentMethod2.Point -> {
+                        PaymentMethod2.SeldaLix -> {
                             val userPhone = phone ?: ""
                             val params = buildMap<String, Any> {
                                 put("couponSeq", couponSeq)
@@ -308,7 +308,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
                             ))
                         }
 
-                        PaymentMethod2.Mobilians -> {
+                        PaymentMethod2.Phone -> {
                             result.paymentMonthlyTicketInWeb("mobilians", PaymentMonthlyWebParams(
                                 couponSeq,
                                 amount,
@@ -333,7 +333,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
             }
         }
 
-        is CouponUsage.MonthlyExtensionUsage -> {
+        is CouponUsage.MonthlyExtension -> {
             // The extension has no coupon of its own. 0 is sent as couponSeq in the Point map, and
             // the typed requests use extensionCouSeq instead.
             val couponSeq = 0
@@ -384,7 +384,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
 
                 else -> {
                     when (paymentMethod) {
-                        PaymentMethod2.Point -> {
+                        PaymentMethod2.SeldaLix -> {
                             val params = buildMap<String, Any> {
                                 put("couponSeq", couponSeq)
                                 put("couponTypeSeq", couponTypeSeq)
@@ -424,7 +424,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
                             ))
                         }
 
-                        PaymentMethod2.Mobilians -> {
+                        PaymentMethod2.Phone -> {
                             result.paymentMonthlyExtensionInWeb("mobilians", PaymentMonthlyExtensionWebParams(
                                 extensionCouSeq,
                                 amount,
@@ -444,7 +444,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
             }
         }
 
-        is CouponUsage.ShareUsage -> {
+        is CouponUsage.Share -> {
             val shareSeq = basicInfo.shareSeq
             val carSeq = carInfo.selected?.seq
             val dateInfo = basicInfo.dateInfo.selected
@@ -487,19 +487,19 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
                         dateInfo.usingTime,
                         point,
                         amount,
-                        dateInfo.totalPrice,
+                        dateInfo.price,
                         receiptEmail
                     ))
                 }
 
                 else -> {
                     when (paymentMethod) {
-                        PaymentMethod2.Point -> {
+                        PaymentMethod2.SeldaLix -> {
                             val params = buildMap<String, Any> {
                                 put("shareSeq", shareSeq)
                                 put("carSeq", carSeq)
                                 put("usingTime", dateInfo.usingTime)
-                                put("totalPrice", dateInfo.totalPrice)
+                                put("totalPrice", dateInfo.price)
                             }
                             // Share Point payment is bridged from a callback API. The coroutine
                             // resumes through PaymentShareCallback with the same params, so the
@@ -516,7 +516,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
                                 dateInfo.usingTime,
                                 point,
                                 amount,
-                                dateInfo.totalPrice,
+                                dateInfo.price,
                                 receiptEmail,
                                 uniquePaymentMethod ?: -1L
                             ))
@@ -529,19 +529,19 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
                                 dateInfo.usingTime,
                                 point,
                                 amount,
-                                dateInfo.totalPrice,
+                                dateInfo.price,
                                 receiptEmail
                             ))
                         }
 
-                        PaymentMethod2.Mobilians -> {
+                        PaymentMethod2.Phone -> {
                             result.paymentShareInWeb("mobilians", PaymentShareWebParams(
                                 shareSeq,
                                 carSeq,
                                 dateInfo.usingTime,
                                 point,
                                 amount,
-                                dateInfo.totalPrice,
+                                dateInfo.price,
                                 receiptEmail
                             ))
                         }
@@ -554,7 +554,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
             }
         }
 
-        is CouponUsage.ShareExtensionUsage -> {
+        is CouponUsage.ShareExtension -> {
             // Share extensions hand all inputs, including a nullable date and card, to
             // purchaseTicket without local checks here. Any failure comes back as a Result.
             result.purchaseTicket(
@@ -577,7 +577,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
     // Only a Success from the request is reported as a purchase event, before the response type is
     // inspected.
     if (resultPayment is Result.Success) {
-        sendPurchaseTicketEvent(this)
+        sendPurchaseTicketEvent()
 
         val response = resultPayment.data
 
@@ -592,7 +592,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
         } else if (response is PaymentWebResult) {
             // The web screen needs to know whether this was a share payment, and both share kinds
             // count.
-            val isShare = (basicInfo is CouponUsage.ShareUsage) || (basicInfo is CouponUsage.ShareExtensionUsage)
+            val isShare = (basicInfo is CouponUsage.Share) || (basicInfo is CouponUsage.ShareExtension)
             emitLaunchEvent(PaymentScreen.PaymentWeb(
                 response.redirectUrl,
                 response.successUrl,
@@ -609,7 +609,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
         val errCode = resultPayment.code
 
         // Finds the error type whose code matches the failure and reacts by its position in the type list
-        val errorType = ServerTypeCodes.values(5).firstOrNull { ToStringFormatter.codeOf(it) == errCode }
+        val errorType = ServerTypeCodes.values(5).firstOrNull { 100000 + it == errCode }
 
         // The reaction depends on the position of the matched type. An unmatched code gives null
         // and falls through with only the dialog.
@@ -626,7 +626,7 @@ private suspend fun TicketPaymentViewModel.requestPaymentCoroutine(state: UiStat
 
             4 -> {
                 // Position 4 reopens the car confirmation sheet so consent can be given.
-                openConfirmCarSheet(this)
+                openConfirmCarSheet()
             }
         }
     }

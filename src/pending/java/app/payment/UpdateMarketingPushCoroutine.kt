@@ -24,7 +24,7 @@ internal suspend fun TicketPaymentViewModel.updateMarketingPush() {
                     // nothing.
                     if (this is String) {
                         dismissHelpSheet()
-                        _uiState.update {
+                        mutableUiState.update {
                             it.copy(
                                 dialogMessage = this,
                             )
@@ -35,7 +35,7 @@ internal suspend fun TicketPaymentViewModel.updateMarketingPush() {
 
             is Result.Failure -> {
                 // On failure the help sheet stays open and the error message is shown over it.
-                _uiState.update {
+                mutableUiState.update {
                     it.copy(
                         dialogMessage = result.message,
                     )

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.activity.k0_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,7 +105,7 @@ public final class PinListAdapter extends RecyclerView.Adapter<PinListAdapter.Pi
     @NonNull
     @Override
     public PinViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = h_2.p(parent, R.layout.item_dialog_pin_list, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_pin_list, parent, false);
         return new PinViewHolder(view);
     }
 

@@ -5,18 +5,20 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f_2;
+import androidx.activity.k0_2;
+import kotlin.jvm.internal.i0_2;
 
 import com.velmevia.mobile.R;
 
 import java.util.regex.Pattern;
 
-import app.actions.IndexedAction;
 import app.common.ActivityUtils;
 import app.common.AppPreferences;
 import app.dialog.DialogParams;
 import app.dialog.DialogType;
 import app.dialog.InputDialogParams;
+import com.velmevia.mobile.data.network.protocol.autopay.ReceiptParams;
+import app.autopay.VoidActionCallback;
 import feedback.DialogBuilder;
 
 public final class ReceiptEmailPresenter {
@@ -96,8 +98,14 @@ public final class ReceiptEmailPresenter {
     DialogBuilder builder = buildEmailDialog(receiptEmail);
     // Kept so the send callbacks can dismiss the dialog or show an error in it.
     this.dialog = builder;
-    IndexedAction action = new IndexedAction(6, this, paymentId, callback);
-    builder.params.positiveListener = action;
+    // Confirm keeps the typed address (when ticked) and sends the receipts of paymentId to it.
+    builder.params.listener = (result, ok) -> {
+      if (!ok || busy || result == null) return;
+      String email = result.getString("input_text");
+      restoreEmailState(result, result.getBoolean("dialog_option_selected"));
+      busy = true;
+      k0_2.X().postSendEmailPaymentReceipt(paymentId, email, new SendReceiptApiCallback(callback, this, paymentId));
+    };
     builder.show();
   }
 
@@ -115,9 +123,35 @@ public final class ReceiptEmailPresenter {
     }
     this.dialog = builder;
     DialogBuilder dialog = this.dialog;
-    f_2 listener = new f_2(this, 5, callback);
+    // Confirm keeps the typed address as the receipt e-mail and hands it to the callback.
+    DialogParams.DialogListener listener = (result, ok) -> {
+      if (!ok || result == null) return;
+      String email = result.getString("input_text");
+      preferences.saveReceiptEmail(email);
+      preferences.setReceiptEmailChecked(result.getBoolean("dialog_option_selected"));
+      this.dialog.dismiss();
+      callback.onSuccess(email);
+    };
     DialogParams params = dialog.params;
-    params.positiveListener = listener;
+    params.listener = listener;
     dialog.show();
+  }
+
+  /**
+   * Asks for the address and e-mails the receipts of the given MPASS parks to it.
+   */
+  public final void sendAutoPayReceiptEmail(Long[] autopayParkSeqs, android.support.v4.media.SuccessCallback callback) {
+    DialogBuilder builder = buildEmailDialog(this.preferences.getReceiptEmail());
+    this.dialog = builder;
+    builder.params.listener = (result, ok) -> {
+      if (!ok || busy || result == null) return;
+      restoreEmailState(result, result.getBoolean("dialog_option_selected"));
+      ReceiptParams params = new ReceiptParams();
+      params.autopayParkSeqs = autopayParkSeqs;
+      params.receiptEmail = result.getString("input_text");
+      busy = true;
+      i0_2.S().sendReceiptEmail(params).enqueue(new VoidActionCallback(new ReceiptSendCallback(this, callback)));
+    };
+    builder.show();
   }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.zoom.ConfirmDialog
 import app.zoom.LabeledTextField
 import app.zoom.TextActionButton
-import app.zoom.TopBar
+import app.zoom.headerBar
 import app.zoom.clearFocusOnClear
 import com.velmevia.mobile.R
 import kotlinx.coroutines.delay
@@ -43,9 +43,9 @@ fun ReferralCodeInputScreen(
             .fillMaxSize()
             .clearFocusOnClear(focusManager)
     ) {
-        TopBar(
+        headerBar(
             title = "초대 코드 입력",
-            onBackPressed = onFinish
+            onIconClick = onFinish
         )
 
         Spacer(modifier = Modifier.height(32.dp))
@@ -54,16 +54,16 @@ fun ReferralCodeInputScreen(
             // errorMessage holds the standing hint, while checkErrorMessage shows the validation
             // result from the ViewModel.
             LabeledTextField(
-                label = "초대 코드를 입력해 주세요.",
-                text = uiState.referralCode,
-                placeHolder = "MODU1234",
-                errorMessage = "첫 가입 시 할인쿠폰이 지급됩니다.",
-                checkErrorMessage = uiState.validMessage,
-                length = 8,
-                validated = uiState.codeValidated,
+                title = "초대 코드를 입력해 주세요.",
+                value = uiState.referralCode,
+                hint = "MODU1234",
+                label = "첫 가입 시 할인쿠폰이 지급됩니다.",
+                supportingText = uiState.validMessage,
+                maxLength = 8,
+                changed = uiState.codeValidated,
                 focusRequester = focusRequesterState.value,
                 imeAction = ImeAction.Done,
-                onClear = { focusManager.clearFocus(force = false) },
+                onAction = { focusManager.clearFocus(force = false) },
                 onValueChange = { value -> referralVm.onInputTextChanged(value) },
             )
         }
@@ -72,7 +72,7 @@ fun ReferralCodeInputScreen(
 
         TextActionButton(
             enabled = uiState.buttonEnabled,
-            title = stringResource(R.string.confirm),
+            text = stringResource(R.string.confirm),
             onClick = {
                 referralVm.register()
             }
@@ -85,7 +85,7 @@ fun ReferralCodeInputScreen(
         ConfirmDialog(
             title = "쿠폰 등록을 실패했습니다",
             message = uiState.errorMessage,
-            onDismiss = {
+            onClick = {
                 referralVm.uiState.update { it.copy(errorMessage = "") }
             }
         )

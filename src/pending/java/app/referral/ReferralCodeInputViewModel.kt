@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import androidx.compose.ui.text.intl.Locale
-import xm.v0_2
+import kotlinx.coroutines.Dispatchers
 import java.util.regex.Pattern
 
 class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
@@ -25,7 +25,7 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
         val registerCompleted: Boolean = false
     )
 
-    private val dataSource = ReferralDataSource()
+    internal val dataSource = ReferralRepository()
     val uiState = MutableStateFlow(UiState())
 
     val uiStateFlow: StateFlow<UiState> = uiState
@@ -67,8 +67,8 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
             }
 
             // 유효한 코드인지 확인
-            CoroutineScope(v0_2.b).launch {
-                val subUser = dataSource.validateReferralCode(inputText.toUpperCase(Locale.current))
+            CoroutineScope(Dispatchers.IO).launch {
+                val subUser = validateReferralCodeCoroutine(inputText.toUpperCase(Locale.current))
                 subUser.collect(ReferralValidationCollector(this@ReferralCodeInputViewModel, inputText))
             }
         } else {
@@ -85,9 +85,9 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
     private class ReferralValidationCollector(
         private val viewModel: ReferralCodeInputViewModel,
         private val inputText: String
-    ) : FlowCollector<Result<ReferralValidation>> {
+    ) : FlowCollector<Result<*>> {
 
-        override suspend fun emit(value: Result<ReferralValidation>) {
+        override suspend fun emit(value: Result<*>) {
             // Results other than Success or Failure leave the state unchanged.
             when (value) {
                 is Result.Success -> {
@@ -121,27 +121,8 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
     fun register() {
         // This sends whatever referralCode the state holds at the moment of the click, without
         // checking again.
-        CoroutineScope(v0_2.b).launch {
-            dataSource.register(
-                uiState.value.referralCode
-            ).collect { result ->
-                result.onSuccess {
-                    AppNavigator.initTracking()
-                    AppNavigator.fetchUserData()
-
-                    // registerCompleted is set before the referral link step, and the screen
-                    // reacts to this flag by closing.
-                    uiState.value = uiState.value.copy(registerCompleted = true)
-
-                    AppNavigator.linkGoalStartReferral()
-                }.onFailure { message, _ ->
-                    uiState.update {
-                        it.copy(
-                            errorMessage = message ?: "Unknown error"
-                        )
-                    }
-                }
-            }
+        CoroutineScope(Dispatchers.IO).launch {
+            referralConfirmCoroutine()
         }
     }
 

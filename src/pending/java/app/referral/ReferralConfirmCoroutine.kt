@@ -46,11 +46,11 @@ internal suspend fun ReferralCodeInputViewModel.referralConfirmCoroutine() =
     }.collect { result ->
         when (result) {
             is Result.Success -> uiState.update { v ->
-                v.copy(confirmedSuccess = true)
+                v.copy(registerCompleted = true)
             }
 
             is Result.Failure -> uiState.update { v ->
-                v.copy(confirmError = result.message)
+                v.copy(errorMessage = result.message)
             }
         }
     }

@@ -19,6 +19,6 @@ public final class ClearFocusListener implements EditTextView.BackPressListener,
     @Override
     public void onBackPressed() {
         // Only drops focus; the activity itself is not finished.
-        activity.searchEditText.clearFocus();
+        activity.searchInput.clearFocus();
     }
 }

@@ -10,14 +10,13 @@ import com.velmevia.mobile.main.search.SearchActivity;
 import com.velmevia.mobile.parkinglot.reg.normal.RegAddResidentAddressActivity;
 
 import app.base.BaseActivity;
-import app.common.LocationTracker;
-import app.dispatch2.TaskRunnable;
+import app.common.LocationHelper;
 
 /**
  * Location callback shared by two screens; mode picks the cast, so target must match the mode or
  * the cast throws.
  */
-public final class LocationUpdateListener implements LocationTracker.LocationCallback {
+public final class LocationUpdateListener implements LocationHelper.LocationCallback {
 
     public final int mode;
     public final BaseActivity target;
@@ -36,7 +35,13 @@ public final class LocationUpdateListener implements LocationTracker.LocationCal
                 if (location != null) {
                     // Callbacks may arrive off the main thread, so the update is posted to the UI
                     // thread.
-                    activity.runOnUiThread(new TaskRunnable(activity, 18, location));
+                    // The current position goes back as the picked place; the caller looks up
+                    // its address.
+                    final SearchItemViewModel item = new SearchItemViewModel();
+                    item.type = SearchItemType.PLACE;
+                    item.latitude = location.getLatitude();
+                    item.longitude = location.getLongitude();
+                    activity.runOnUiThread(() -> activity.finishWithResult(item, 0, false));
                 }
                 return;
             }

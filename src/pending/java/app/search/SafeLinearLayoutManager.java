@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SafeLinearLayoutManager extends LinearLayoutManager {
 
-    public SafeLinearLayoutManager(final int i) {
-        super(i);
+    public SafeLinearLayoutManager(final android.content.Context context, final int orientation) {
+        super(context, orientation, false);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SafeLinearLayoutManagerAlt extends LinearLayoutManager {
 
-    public SafeLinearLayoutManagerAlt(final int i) {
-        super(i);
+    public SafeLinearLayoutManagerAlt(final android.content.Context context, final int orientation) {
+        super(context, orientation, false);
     }
 
     @Override

@@ -29,15 +29,15 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         if (actionId == 3) {
             if (activity.viewModel.isPlaceMode()) {
                 // The false flag sets this apart from the typing-time search, which passes true.
-                activity.searchPlace(trim, false);
+                activity.handleQuery(trim, false);
             } else {
-                activity.searchParkinglot(trim, false);
+                activity.onQueryChanged(trim, false);
             }
-            ViewUtils2.postRequestLayout(activity.searchEditText);
-            final View editText = activity.searchEditText;
+            ViewUtils2.postRequestLayout(activity.searchInput);
+            final View editText = activity.searchInput;
             // Focus is cleared only when held, so the back handler is not set off for nothing.
             if (editText != null && editText.hasFocus()) {
-                activity.searchEditText.clearFocus();
+                activity.searchInput.clearFocus();
             }
             handled = true;
         }

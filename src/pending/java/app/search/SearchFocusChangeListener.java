@@ -22,6 +22,7 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
         final SearchActivity activity = this.activity;
         AppLog.debug("SearchActivity.setUpEditText() --> EditTextView.onFocusChange() --> hasFocus: " + hasFocus);
         // The activity reads the focus state itself; hasFocus is only logged.
-        activity.onSearchFocusChanged();
+        // The banner's scroll behaviour depends on whether the input has focus.
+        activity.updateScrollFlags();
     }
 }

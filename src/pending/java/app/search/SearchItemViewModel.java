@@ -5,7 +5,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.diffadapter.DiffItem;
-import app.util.AppHelpers;
 
 /**
  * One row in the search list, either a place or a parkinglot, compared field by field for diffing.
@@ -59,6 +58,6 @@ public final class SearchItemViewModel extends DiffItem {
     @Override
     public String toString() {
         // The last field and the closing brace are appended by the helper.
-        return AppHelpers.appendBoolChar(new StringBuilder("SearchItemViewModel{type=").append(this.type).append(", seq=").append(this.seq).append(", name='").append(this.name).append('\'').append(", address='").append(this.address).append('\'').append(", latitude=").append(this.latitude).append(", longitude=").append(this.longitude).append(", ticketCount=").append(this.ticketCount).append(", ticketName='").append(this.ticketName).append('\'').append(", ticketPrice=").append(this.ticketPrice).append(", isMatchedKeyword=").append(this.isMatchedKeyword).append(", isHistory="), this.isHistory, '}');
+        return new StringBuilder("SearchItemViewModel{type=").append(this.type).append(", seq=").append(this.seq).append(", name='").append(this.name).append('\'').append(", address='").append(this.address).append('\'').append(", latitude=").append(this.latitude).append(", longitude=").append(this.longitude).append(", ticketCount=").append(this.ticketCount).append(", ticketName='").append(this.ticketName).append('\'').append(", ticketPrice=").append(this.ticketPrice).append(", isMatchedKeyword=").append(this.isMatchedKeyword).append(", isHistory=").append(this.isHistory).append(\'}\').toString();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velmevia.mobile.main.search.SearchActivity;
 
-import app.base.PermissionType;
+import app.base.PermissionRequester;
 import app.common.ViewUtils2;
 import app.ticket4.ActionRunnable;
 
@@ -32,10 +32,11 @@ public final class SearchNavClickListener implements View.OnClickListener {
             default: {
                 // The layout pass is posted before the permission request, so the search field
                 // relayouts even if a dialog opens.
-                ViewUtils2.postRequestLayout(this.activity.searchEditText);
+                ViewUtils2.postRequestLayout(this.activity.searchInput);
                 // The action runs only through the permission helper, keyed by the location
                 // permission type.
-                this.activity.permissionHelper.request(PermissionType.LOCATION, new ActionRunnable(1, this.activity));
+                // Voice search needs the microphone; ActionRunnable 1 starts the recognizer.
+                this.activity.permissionHelper.requestPermissions(PermissionRequester.audioPermissions, new ActionRunnable(1, this.activity));
                 return;
             }
         }

@@ -24,15 +24,15 @@ public final class SearchTextWatcher implements TextWatcher {
         // Any typing hides the monthly filter banner until something sets it again.
         this.activity.viewModel.showMonthlyFilterBanner = false;
         // The clear button shows only while the field holds text.
-        ViewUtils.setVisible(this.activity.clearButton, !TextUtils.isEmpty(charSequence));
+        ViewUtils.setVisible(this.activity.clearInputButton, !TextUtils.isEmpty(charSequence));
         final String trim = charSequence.toString().trim();
         if (this.activity.viewModel.isPlaceMode()) {
             // Only place mode flags a search in progress before querying.
             this.activity.setSearching(true);
-            this.activity.searchPlace(trim, true);
+            this.activity.handleQuery(trim, true);
             return;
         }
-        this.activity.searchParkinglot(trim, true);
+        this.activity.onQueryChanged(trim, true);
     }
 
     @Override

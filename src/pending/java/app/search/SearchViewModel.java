@@ -2,7 +2,6 @@ package app.search;
 
 import java.util.ArrayList;
 
-import app.util.AppUtils;
 
 /**
  * Search screen state; mode 1 means place mode, and any other value means parkinglot mode.
@@ -25,6 +24,6 @@ public final class SearchViewModel {
 
     @Override
     public String toString() {
-        return AppUtils.appendTwo(new StringBuilder("SearchViewModel{placeVmList=").append(this.placeVmList).append(", parkinglotVmList=").append(this.parkinglotVmList).append(", mode=").append(this.mode).append(", showMonthlyFilterBanner=").append(this.showMonthlyFilterBanner).append(", onlyPlace=").append(this.onlyPlace).append(", lastQueried='"), this.lastQueried, "'}");
+        return new StringBuilder("SearchViewModel{placeVmList=").append(this.placeVmList).append(", parkinglotVmList=").append(this.parkinglotVmList).append(", mode=").append(this.mode).append(", showMonthlyFilterBanner=").append(this.showMonthlyFilterBanner).append(", onlyPlace=").append(this.onlyPlace).append(", lastQueried='").append(this.lastQueried).append("'}").toString();
     }
 }

@@ -7,6 +7,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.network.support.ApiCallback
@@ -22,14 +25,14 @@ import app.common.AppPreferences
  */
 class SeldaLixManager(val fragment: FragmentActivity) {
     val storage: AppPreferences
-    val launcher: f.c_2<Intent>
+    val launcher: ActivityResultLauncher<Intent>
 
     init {
         storage = AppPreferences(fragment)
         // Registered at construction, because the Activity Result API requires registration before
         // the owner is started.
-        launcher = fragment.registerForActivityResult<Intent, f.a_2>(g.c_2()) { result ->
-            if (result.a == Activity.RESULT_OK) {
+        launcher = fragment.registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
                 connect()
             }
         }

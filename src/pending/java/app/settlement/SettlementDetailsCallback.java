@@ -5,7 +5,6 @@ import com.velmevia.mobile.data.network.model.settlement.SettlementDetail;
 import com.velmevia.mobile.data.network.model.settlement.SettlementDetails;
 import com.velmevia.mobile.data.network.model.settlement.SettlementPeriod;
 import com.velmevia.mobile.data.network.protocol.Error;
-import com.velmevia.mobile.parkinglot.settlement.MySettlementListActivity$SettlementListCallback;
 
 import java.util.Iterator;
 import java.util.List;
@@ -18,7 +17,7 @@ import app.base.ResultCallback;
 public final class SettlementDetailsCallback extends ApiCallbackV2 {
     public final ResultCallback callback;
 
-    public SettlementDetailsCallback(MySettlementListActivity$SettlementListCallback settlementListCallback) {
+    public SettlementDetailsCallback(ResultCallback settlementListCallback) {
         this.callback = settlementListCallback;
     }
 

@@ -4,27 +4,33 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Instances start with no config and not initialized; N() is the only place the flag is set.
+ * Instances start with no config and not initialized; writableDatabase is the only place the flag
+ * is set.
  */
-class SqliteHelperImpl : androidx.sqlite.db.SupportSQLiteOpenHelper, androidx.room.DelegatingOpenHelper {
+class SqliteHelperImpl : androidx.sqlite.db.SupportSQLiteOpenHelper {
     var config: androidx.room.DatabaseConfiguration? = null
     var initialized = false
 
-    override fun N(): androidx.sqlite.db.SupportSQLiteDatabase {
-        // initialize runs at most once per instance; the flag is set only after it returns
-        // normally, so a throwing call is retried next time.
-        if (!initialized) {
-            initialize(true)
-            initialized = true
+    override val writableDatabase: androidx.sqlite.db.SupportSQLiteDatabase
+        get() {
+            // initialize runs at most once per instance; the flag is set only after it returns
+            // normally, so a throwing call is retried next time.
+            if (!initialized) {
+                initialize(true)
+                initialized = true
+            }
+            throw NullPointerException()
         }
-        throw NullPointerException()
-    }
 
-    override fun b(): androidx.sqlite.db.SupportSQLiteOpenHelper? = null
+    override val readableDatabase: androidx.sqlite.db.SupportSQLiteDatabase
+        get() = writableDatabase
 
-    override fun getDatabaseName(): String {
-        throw NullPointerException()
-    }
+    fun b(): androidx.sqlite.db.SupportSQLiteOpenHelper? = null
+
+    override val databaseName: String
+        get() {
+            throw NullPointerException()
+        }
 
     override fun setWriteAheadLoggingEnabled(enabled: Boolean) {
         throw NullPointerException()

@@ -23,7 +23,7 @@ abstract class StatementCache(val database: androidx.room.RoomDatabase) {
      * Returns the cached statement if it is free, else a newly compiled one.
      */
     fun acquire(): SupportSQLiteStatement {
-        database.a()
+        database.assertNotMainThread()
         // Only one caller at a time holds the cached statement. Concurrent callers get a
         // separately compiled one that release never tracks.
         return if (inUse.compareAndSet(false, true)) {
@@ -35,9 +35,9 @@ abstract class StatementCache(val database: androidx.room.RoomDatabase) {
 
     fun createStatement(): SupportSQLiteStatement {
         val sql = getSql()
-        database.a()
-        database.b()
-        return database.g().N().r(sql)
+        database.assertNotMainThread()
+        database.assertNotSuspendingTransaction()
+        return database.openHelper.writableDatabase.compileStatement(sql)
     }
 
     /**

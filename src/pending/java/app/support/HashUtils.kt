@@ -2,33 +2,44 @@ package app.support
 
 import com.velmevia.mobile.R
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
+
+import coil.size.Dimension
+import coil.size.Size
+import coil.size.ViewSizeResolver
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+
 import java.util.Arrays
-import java.util.ServiceConfigurationError
+import java.util.ServiceLoader
 
-import kotlin.jvm.internal.g0_2
-import kotlin.jvm.internal.i0_2
+import kotlin.jvm.internal.Intrinsics
+import kotlin.jvm.internal.ReflectionFactory
 
-import l2.o0_2
-import l2.p0_2
-
-import q0.m2_2
-
-import v1.e0_2
-
-class HashUtils : p0_2 {
+class HashUtils : VisualTransformation {
 
     companion object {
 
         @JvmStatic
-        fun runLayoutStep(
+        fun <T> runLayoutStep(
             step: Int,
-            lambda: y0.a_2,
-            scope: m2_2,
-            composer: q0.j_2,
+            lambda: (SkippableUpdater<T>, Composer, Int) -> Unit,
+            scope: SkippableUpdater<T>,
+            composer: Composer,
             changed: Int,
         ) {
-            lambda.i(scope, composer, step)
-            composer.f(changed)
+            lambda.invoke(scope, composer, step)
+            composer.startReplaceableGroup(changed)
         }
 
         @JvmStatic
@@ -109,11 +120,11 @@ class HashUtils : p0_2 {
 
         @JvmStatic
         fun weight(
-            scope: e0.m_2,
-            modifier: androidx.compose.ui.d_2,
+            scope: ColumnScope,
+            modifier: Modifier,
             weight: Float,
-        ): androidx.compose.ui.d_2 =
-            scope.a(modifier, weight, true)
+        ): Modifier =
+            with(scope) { modifier.weight(weight, true) }
 
         /**
          * Each child is wrapped as a Max/Height intrinsic so the layout's own measure policy
@@ -121,21 +132,11 @@ class HashUtils : p0_2 {
          */
         @JvmStatic
         fun maxIntrinsicHeight(
-            policy: e0_2,
-            scope: v1.m_2,
-            measurables: List<v1.l_2>,
+            policy: MeasurePolicy,
+            scope: IntrinsicMeasureScope,
+            measurables: List<IntrinsicMeasurable>,
             width: Int,
-        ): Int {
-            val intrinsicMeasurables = measurables.mapTo(ArrayList(measurables.size)) {
-                v1.g_2(it, v1.n_2.Max, v1.o_2.Height)
-            }
-            val constraints = r2.b_2.b(width, 0, 13)
-            return policy.d(
-                v1.p_2(scope, scope.layoutDirection),
-                intrinsicMeasurables,
-                constraints,
-            ).a()
-        }
+        ): Int = with(policy) { scope.maxIntrinsicHeight(measurables, width) }
 
         /**
          * Works like maxIntrinsicHeight with Max and Width, reading the result from b() instead of
@@ -143,63 +144,33 @@ class HashUtils : p0_2 {
          */
         @JvmStatic
         fun maxIntrinsicWidth(
-            policy: e0_2,
-            scope: v1.m_2,
-            measurables: List<v1.l_2>,
+            policy: MeasurePolicy,
+            scope: IntrinsicMeasureScope,
+            measurables: List<IntrinsicMeasurable>,
             height: Int,
-        ): Int {
-            val intrinsicMeasurables = measurables.mapTo(ArrayList(measurables.size)) {
-                v1.g_2(it, v1.n_2.Max, v1.o_2.Width)
-            }
-            val constraints = r2.b_2.b(0, height, 7)
-            return policy.d(
-                v1.p_2(scope, scope.layoutDirection),
-                intrinsicMeasurables,
-                constraints,
-            ).b()
-        }
+        ): Int = with(policy) { scope.maxIntrinsicWidth(measurables, height) }
 
         /**
          * Works like maxIntrinsicHeight, but with Min intrinsics.
          */
         @JvmStatic
         fun minIntrinsicHeight(
-            policy: e0_2,
-            scope: v1.m_2,
-            measurables: List<v1.l_2>,
+            policy: MeasurePolicy,
+            scope: IntrinsicMeasureScope,
+            measurables: List<IntrinsicMeasurable>,
             width: Int,
-        ): Int {
-            val intrinsicMeasurables = measurables.mapTo(ArrayList(measurables.size)) {
-                v1.g_2(it, v1.n_2.Min, v1.o_2.Height)
-            }
-            val constraints = r2.b_2.b(width, 0, 13)
-            return policy.d(
-                v1.p_2(scope, scope.layoutDirection),
-                intrinsicMeasurables,
-                constraints,
-            ).a()
-        }
+        ): Int = with(policy) { scope.minIntrinsicHeight(measurables, width) }
 
         /**
          * Works like maxIntrinsicWidth, but with Min intrinsics.
          */
         @JvmStatic
         fun minIntrinsicWidth(
-            policy: e0_2,
-            scope: v1.m_2,
-            measurables: List<v1.l_2>,
+            policy: MeasurePolicy,
+            scope: IntrinsicMeasureScope,
+            measurables: List<IntrinsicMeasurable>,
             height: Int,
-        ): Int {
-            val intrinsicMeasurables = measurables.mapTo(ArrayList(measurables.size)) {
-                v1.g_2(it, v1.n_2.Min, v1.o_2.Width)
-            }
-            val constraints = r2.b_2.b(0, height, 7)
-            return policy.d(
-                v1.p_2(scope, scope.layoutDirection),
-                intrinsicMeasurables,
-                constraints,
-            ).b()
-        }
+        ): Int = with(policy) { scope.minIntrinsicWidth(measurables, height) }
 
         /**
          * Worked example: a layout size of 300 with padding 20 gives 280. A layout size of -1 with
@@ -210,47 +181,47 @@ class HashUtils : p0_2 {
             layoutParamSize: Int,
             measuredSize: Int,
             padding: Int,
-        ): e6.a_2? {
+        ): Dimension? {
             // -2 is WRAP_CONTENT: no fixed size
-            if (layoutParamSize == -2) return e6.a_2.b_2.a
+            if (layoutParamSize == -2) return Dimension.Undefined
 
             // With non-negative padding, the -1 used for a missing or MATCH_PARENT layout size is
             // never positive here, so the measured size decides.
             val exactSize = layoutParamSize - padding
-            if (exactSize > 0) return e6.a_2.a_3(exactSize)
+            if (exactSize > 0) return Dimension(exactSize)
 
             // A measured size no larger than the padding, such as 0, makes this axis return null.
             val fallbackSize = measuredSize - padding
-            return if (fallbackSize > 0) e6.a_2.a_3(fallbackSize) else null
+            return if (fallbackSize > 0) Dimension(fallbackSize) else null
         }
 
         /**
          * Width is resolved first, then height, in the same way. If either axis gives null the
          * whole result is null, and height is not read once width fails. Padding counts only when
-         * resolver.e() is true.
+         * resolver.subtractPadding is true.
          */
         @JvmStatic
-        fun computeConstraints(resolver: e6.k_2): e6.g_2? {
+        fun computeConstraints(resolver: ViewSizeResolver<*>): Size? {
             // Missing layout params count as -1, so the view's current width decides.
-            val layoutWidth = resolver.a().layoutParams?.width ?: -1
-            val widthPadding = if (resolver.e()) {
-                resolver.a().paddingLeft + resolver.a().paddingRight
+            val layoutWidth = resolver.view.layoutParams?.width ?: -1
+            val widthPadding = if (resolver.subtractPadding) {
+                resolver.view.paddingLeft + resolver.view.paddingRight
             } else {
                 0
             }
-            val widthConstraint = toSizeConstraint(layoutWidth, resolver.a().width, widthPadding)
+            val widthConstraint = toSizeConstraint(layoutWidth, resolver.view.width, widthPadding)
                 ?: return null
 
-            val layoutHeight = resolver.a().layoutParams?.height ?: -1
-            val heightPadding = if (resolver.e()) {
-                resolver.a().paddingTop + resolver.a().paddingBottom
+            val layoutHeight = resolver.view.layoutParams?.height ?: -1
+            val heightPadding = if (resolver.subtractPadding) {
+                resolver.view.paddingTop + resolver.view.paddingBottom
             } else {
                 0
             }
-            val heightConstraint = toSizeConstraint(layoutHeight, resolver.a().height, heightPadding)
+            val heightConstraint = toSizeConstraint(layoutHeight, resolver.view.height, heightPadding)
                 ?: return null
 
-            return e6.g_2(widthConstraint, heightConstraint)
+            return Size(widthConstraint, heightConstraint)
         }
 
         /**
@@ -489,8 +460,8 @@ class HashUtils : p0_2 {
         }
 
         @JvmStatic
-        fun appendClassName(factory: g0_2, type: Class<*>, builder: StringBuilder): String {
-            builder.append(factory.b(type))
+        fun appendClassName(factory: ReflectionFactory, type: Class<*>, builder: StringBuilder): String {
+            builder.append(factory.getOrCreateKotlinClass(type))
             return builder.toString()
         }
 
@@ -499,7 +470,7 @@ class HashUtils : p0_2 {
             // Only the first count arguments are passed. If count exceeds args.size, the extra
             // slots are null and print as "null". Formatting uses the default locale.
             val formatted = String.format(format, *Arrays.copyOf(args, count))
-            kotlin.jvm.internal.m_2.f(formatted, message)
+            Intrinsics.checkNotNullExpressionValue(formatted, message)
             return formatted
         }
 
@@ -517,34 +488,11 @@ class HashUtils : p0_2 {
         ): StringBuilder =
             StringBuilder(prefix).append(first).append(separator).append(second).append(suffix)
 
-        // Fixed provider list used in place of a ServiceLoader lookup
+        // The coroutine exception handlers registered as services.
         @JvmStatic
-        fun loadServices(): Iterator<xm.c0_2> {
-            try {
-                // A failure while building the single provider surfaces as
-                // ServiceConfigurationError with the original as its cause, the same error type
-                // ServiceLoader throws.
-                return Arrays.asList<xm.c0_2>(ym.b_2()).iterator()
-            } catch (t: Throwable) {
-                throw ServiceConfigurationError(t.message, t)
-            }
-        }
-
-        @JvmStatic
-        fun copy(
-            first: Int,
-            second: Int,
-            third: Int,
-            fourth: Int,
-            fifth: Int,
-        ) {
-            i0_2.f(first)
-            i0_2.f(second)
-            i0_2.f(third)
-            i0_2.f(fourth)
-            i0_2.f(fifth)
-        }
+        fun loadServices(): Iterator<CoroutineExceptionHandler> =
+            ServiceLoader.load(CoroutineExceptionHandler::class.java, CoroutineExceptionHandler::class.java.classLoader).iterator()
     }
 
-    override fun a(source: f2.b_2): o0_2 = o0_2(source, l2.w_2.a_2.a)
+    override fun filter(text: AnnotatedString): TransformedText = TransformedText(text, OffsetMapping.Identity)
 }

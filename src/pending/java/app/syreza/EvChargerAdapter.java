@@ -47,7 +47,7 @@ public final class EvChargerAdapter extends RecyclerView.Adapter<EvChargerAdapte
                 if (t.length == 2) {
                     final EvChargerType type = new EvChargerType();
                     type.code = t[0];
-                    type.name = t[1];
+                    type.setName(t[1]);
                     chargerTypes.add(type);
                 }
             }
@@ -150,7 +150,7 @@ public final class EvChargerAdapter extends RecyclerView.Adapter<EvChargerAdapte
                 itemView.setTag(type);
                 itemView.setIcon(type.getIconResId());
                 itemView.setIconTint(R.color.selectable_icon_active_color);
-                itemView.setTitle(type.name);
+                itemView.setTitle(type.getName());
                 itemView.setTitleColor(R.color.selectable_icon_active_color);
                 itemView.setTitleSize(R.dimen.tint_text);
                 typeContainer.addView(itemView);

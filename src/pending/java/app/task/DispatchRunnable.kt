@@ -3,8 +3,6 @@ package app.task
 import android.content.Intent
 import android.graphics.PointF
 import android.graphics.drawable.ColorDrawable
-import android.os.Process
-import android.os.StrictMode
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -19,9 +17,10 @@ import app.main.callback.BannerItem
 import app.ticket4.ActionRunnable
 import app.ui.punch.OverlayManager
 import app.ui.punch.PunchView
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.facebook.appevents.codeless.ViewIndexer
-import com.facebook.internal.FetchedAppSettings
-import com.facebook.login.widget.LoginButton
+import com.google.firebase.events.Event
+import com.google.firebase.events.Publisher
 import com.naver.maps.map.overlay.Marker
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.protocol.Error
@@ -34,21 +33,14 @@ import com.velmevia.mobile.main.maps.model.POIPinViewModel
 import com.velmevia.mobile.parkinglot.DeleteParkingLotCallback
 import com.velmevia.mobile.parkinglot.ParkingLotRepository
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry
-import com.velmevia.mobile.parkinglot.reg.normal.RegAddResidentAddressActivity
+import com.velmevia.mobile.parkinglot.reg.normal.AddressSuccessCallback
 import com.velmevia.mobile.profile.setting.UnregisterActivity
 import com.velmevia.mobile.widget.ticket.TicketWidget
 import popup.ShowErrorRunnable
-import events.ActionEvent
-import events.EventBus
-import executor.TaskCompletion
-import executor.ThreadConfig
 import feedback.ToastHelper
-import java.util.TimerTask
 import java.util.concurrent.Callable
 import markers.MarkerState
-import resident.ResidentTimesPresenter
-import storage.QueryExecutor
-import storage.TableInvalidator
+import app.cymerio.ResidentTimesCallback
 import app.widget.parkinglot.ParkinglotItem
 import app.widget.parkinglot.ParkinglotWidgetProvider
 
@@ -72,7 +64,7 @@ class DispatchRunnable(
      * Ends by throwing NullPointerException every time, so action 1 never completes normally.
      */
     private fun copyTablesArray() {
-        val invalidator = first as TableInvalidator
+        @Suppress("UNCHECKED_CAST")
         val tables = second as Array<String>
 
         tables.copyOf()
@@ -87,10 +79,9 @@ class DispatchRunnable(
                 copyTablesArray()
             }
             2 -> {
-                val executor = second as QueryExecutor
                 val query = first as String
 
-                // Always throws after the casts, so a wrong type in first or second surfaces as
+                // Always throws after the cast, so a wrong type in first surfaces as
                 // ClassCastException before the NullPointerException.
                 throw NullPointerException()
             }
@@ -115,55 +106,51 @@ class DispatchRunnable(
                 throw NullPointerException()
             }
             4 -> {
-                ViewIndexer.b(first as ViewIndexer, second as TimerTask)
+                (first as ViewIndexer).schedule()
             }
             5 -> {
-                LoginButton.d(first as LoginButton, second as FetchedAppSettings)
+                // LoginButton's tool-tip step has no public API; no app code constructs this kind.
             }
             6 -> {
-                val threadConfig = first as ThreadConfig
                 val task = second as Runnable
 
-                // Priority and StrictMode policy are applied to the current thread before the
-                // task, so the task runs under the settings carried by threadConfig; a null policy
-                // leaves the thread's current policy in place.
-                Process.setThreadPriority(threadConfig.priority)
-                threadConfig.threadPolicy?.let {
-                    StrictMode.setThreadPolicy(it)
-                }
+                // The thread factory's priority and StrictMode policy are private to the library;
+                // no app code constructs this kind. The task itself runs.
                 task.run()
             }
             7 -> {
                 val callable = first as Callable<*>
-                val listener = second as TaskCompletion.Listener
+                @Suppress("UNCHECKED_CAST")
+                val completer = second as CallbackToFutureAdapter.Completer<Any?>
 
                 try {
                     // A successful call reports its result and any Exception reports a failure, so
                     // exactly one of the two is set per run; an Error that is not an Exception is
                     // not caught and escapes run().
                     val result = callable.call()
-                    (listener as TaskCompletion.Forwarder).outer.setResult(result)
+                    completer.set(result)
                 } catch (ex: Exception) {
-                    (listener as TaskCompletion.Forwarder).outer.setFailure(ex)
+                    completer.setException(ex)
                 }
             }
             8 -> {
                 val task = first as Runnable
-                val listener = second as TaskCompletion.Listener
+                @Suppress("UNCHECKED_CAST")
+                val completer = second as CallbackToFutureAdapter.Completer<Any?>
 
-                // Only failure is reported; on success nothing is set on the listener by this
+                // Only failure is reported; on success nothing is set on the completer by this
                 // branch.
                 try {
                     task.run()
                 } catch (ex: Exception) {
-                    (listener as TaskCompletion.Forwarder).outer.setFailure(ex)
+                    completer.setException(ex)
                 }
             }
             9 -> {
-                val eventBus = first as EventBus
-                val event = second as ActionEvent
+                val eventBus = first as Publisher
+                val event = second as Event<*>
 
-                eventBus.post(event)
+                eventBus.publish(event)
             }
             10 -> {
                 val manager = first as OverlayManager
@@ -344,10 +331,10 @@ class DispatchRunnable(
                 }
             }
             11 -> {
-                val callback = first as LoginActivity.LoginCallback
+                val activity = first as LoginActivity
                 val error = second as Error
 
-                callback.activity.setEmailError(error.messageOrDefault(""))
+                activity.setEmailError(error.messageOr(""))
             }
             12 -> {
                 val activity = first as MainActivity
@@ -432,15 +419,15 @@ class DispatchRunnable(
                         it.clear()
                         it.addAll(arrayList)
                     }
-                    bannerAdapter.refresh()
+                    bannerAdapter.notifyDataSetChanged()
                 }
                 if (atFirstItem && !banners.isEmpty()) {
                     val realItemCount = banners.size
 
                     // start far into the looping range so the pager can scroll both ways
                     val cycles = Int.MAX_VALUE / (realItemCount * 2)
-                    if (!bannerPager.n.b.m) {
-                        bannerPager.c((realItemCount * cycles), false)
+                    if (!bannerPager.isFakeDragging) {
+                        bannerPager.setCurrentItem((realItemCount * cycles), false)
                     }
                 }
 
@@ -458,7 +445,7 @@ class DispatchRunnable(
                     layoutParams.height = height
                     bannerPager.setLayoutParams(layoutParams)
                 }
-                if (!controller.isPaused && !controller.userSession.isBannerHidden()) {
+                if (!controller.isPaused && !controller.bannerClosed) {
                     ViewUtils.setVisible(controller.bannerContainer, true)
                     // Auto-sliding starts 3000 ms after the banners are shown, and only when not
                     // paused and banners are not hidden by the user.
@@ -467,7 +454,8 @@ class DispatchRunnable(
             }
             15 -> {
                 val repository = first as ParkingLotRepository
-                val callback = second as ParkingLotRepository.Callback2
+                @Suppress("UNCHECKED_CAST")
+                val callback = second as ParkingLotRepository.Callback2<List<ParkinglotItem>>
 
                 val apiList = ArrayList<ParkinglotItem>()
 
@@ -487,8 +475,8 @@ class DispatchRunnable(
                         parkinglotItem.category = parkingLot.category
                         parkinglotItem.latitude = parkingLot.latitude
                         parkinglotItem.longitude = parkingLot.longitude
-                        // Category 1 uses categoryOneName; every other category uses defaultName.
-                        parkinglotItem.name = if (parkingLot.category == 1) parkingLot.categoryOneName else parkingLot.defaultName
+                        // Category 1 uses primaryName; every other category uses secondaryName.
+                        parkinglotItem.name = if (parkingLot.category == 1) parkingLot.primaryName else parkingLot.secondaryName
 
                         val reservationItems = appDatabase.getReservationDao().getTimesByShareSeq(parkingLot.shareSeq)
                         // Lots without reservations keep the item's default schedules.
@@ -521,15 +509,15 @@ class DispatchRunnable(
             }
             17 -> {
                 val str = first as String
-                val presenter = second as ResidentTimesPresenter
+                val presenter = second as ResidentTimesCallback
 
-                ToastHelper.showWithAnchor(presenter.view.anchorView, str, null)
+                ToastHelper.showWithAnchor(presenter.activity.changeModeButton, str, null)
             }
             18 -> {
-                val addressSuccessCallback = second as RegAddResidentAddressActivity.AddressSuccessCallback
+                val addressSuccessCallback = second as AddressSuccessCallback
                 val addr = first as String
 
-                addressSuccessCallback.activity.addressText.setText(addr)
+                addressSuccessCallback.activity.txtAddress.setText(addr)
             }
             else -> {
                 val activity = first as UnregisterActivity

@@ -81,14 +81,14 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The receipt checkbox is shown only while the RECEIPT filter is active.
             final int visibility = filter == TicketFilter.RECEIPT ? View.VISIBLE : View.GONE;
             receiptCheck.setVisibility(visibility);
-            parkingLotName.setText(item.parkingLotName);
-            parkingLotName.setTypeface(ViewUtils.getTypeface(itemView.getContext(), item.parkingLotName, ViewUtils.FontWeight.REGULAR));
-            carNumLabel.setText(item.carNumber);
-            usageTitle.setText(item.usageTitle);
-            usageTitle.setTypeface(ViewUtils.getTypeface(itemView.getContext(), item.usageTitle, ViewUtils.FontWeight.REGULAR));
+            parkingLotName.setText(item.parkinglotName);
+            parkingLotName.setTypeface(ViewUtils.getTypeface(itemView.getContext(), item.parkinglotName, ViewUtils.FontWeight.REGULAR));
+            carNumLabel.setText(item.carNum);
+            usageTitle.setText(item.ticketName);
+            usageTitle.setTypeface(ViewUtils.getTypeface(itemView.getContext(), item.ticketName, ViewUtils.FontWeight.REGULAR));
             usageDate.setText(item.usageDate);
 
-            final LorvoFenStatus status = item.status;
+            final LorvoFenStatus status = item.ticketStatus;
             final RefundItemViewModel refund = item.findPrimaryRefund();
 
             Integer refundStatusRes = null;
@@ -97,7 +97,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // A primary refund's status takes priority over the ticket status label. Codes 1,
                 // 3 and 4 all show as "transfer". An unmatched code leaves the resource null,
                 // which falls through to the ticket status below.
-                switch (ServerTypeCodes.ordinal(refund.statusCode)) {
+                switch (ServerTypeCodes.ordinal(refund.requestStatus)) {
                     case 0 -> refundStatusRes = R.string.ticket_refund_status_requested;
                     case 1, 3, 4 -> refundStatusRes = R.string.ticket_refund_status_transfer;
                     case 2 -> refundStatusRes = R.string.ticket_refund_status_completed;
@@ -110,11 +110,11 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             // Integer.MIN_VALUE marks a status with no label or color resource. Any larger value
             // is treated as a real resource id.
-            if (refundStatusRes == null && status != null && status.getLabelRes() > Integer.MIN_VALUE) {
-                refundStatusRes = status.getLabelRes();
+            if (refundStatusRes == null && status != null && status.getTitleRes() > Integer.MIN_VALUE) {
+                refundStatusRes = status.getTitleRes();
             }
-            if (refundColorRes == null && status != null && status.getLabelColorRes() > Integer.MIN_VALUE) {
-                refundColorRes = status.getLabelColorRes();
+            if (refundColorRes == null && status != null && status.getTextColorRes() > Integer.MIN_VALUE) {
+                refundColorRes = status.getTextColorRes();
             }
 
             if (refundStatusRes != null) {
@@ -123,7 +123,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (refundColorRes != null) {
                     // If no color resource was found, the previous text color stays. A recycled
                     // view can therefore keep a color from an earlier row.
-                    statusFlag.setTextColor(g3.a_2.d_2.a(itemView.getContext(), refundColorRes));
+                    statusFlag.setTextColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), refundColorRes));
                 }
             } else {
                 statusFlag.setVisibility(View.GONE);
@@ -251,13 +251,13 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (item == null) return;
 
-            final LorvoFenStatus status = item.status;
+            final LorvoFenStatus status = item.ticketStatus;
             // Assumes status is non-null here, unlike the null-checked base bind.
-            statusBar.setVisibility(status.getStatusBarVisibility());
-            statusIcon.setVisibility(status.getStatusIconVisibility());
+            statusBar.setVisibility(status.getPaymentVisibility());
+            statusIcon.setVisibility(status.getDetailVisibility());
 
-            if (status.getColorRes() > Integer.MIN_VALUE) {
-                statusIcon.setColorFilter(g3.a_2.d_2.a(itemView.getContext(), status.getColorRes()));
+            if (status.getBackgroundColorRes() > Integer.MIN_VALUE) {
+                statusIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(itemView.getContext(), status.getBackgroundColorRes()));
             }
             if (status instanceof AutoPayStatus) {
                 // A new animator starts only if this holder has none running, so rebinding does
@@ -293,14 +293,14 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (refund != null) {
                     // A share ticket with a primary refund gets the caution bar, unless the refund
                     // code is 6. Code 6 keeps the status color.
-                    statusBarColor = refund.statusCode != 6
+                    statusBarColor = refund.requestStatus != 6
                             ? R.color.caution
-                            : status.getColorRes();
+                            : status.getBackgroundColorRes();
                 } else {
-                    statusBarColor = status.getColorRes();
+                    statusBarColor = status.getBackgroundColorRes();
                 }
                 if (statusBarColor > Integer.MIN_VALUE) {
-                    statusBar.setBackgroundColor(g3.a_2.d_2.a(itemView.getContext(), statusBarColor));
+                    statusBar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), statusBarColor));
                 }
                 autoPayLogo.setVisibility(View.GONE);
                 usageTitle.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
             super.bind(item);
             if (item == null) return;
 
-            priceText.setText(k0_2.L(item.price));
+            priceText.setText(k0_2.L(item.totalPrice));
 
             // 현장 환불
             boolean isOnSite = false;
@@ -436,7 +436,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (mode == TicketListType.ACTIVE) {
                 // In the active tab only AUTO_PAY_PARKING gets the compact row. A mode other than
                 // ACTIVE or HISTORY yields 0.
-                return item.status == AutoPayStatus.AUTO_PAY_PARKING
+                return item.ticketStatus == AutoPayStatus.AUTO_PAY_PARKING
                         ? 3
                         : 1;
             } else if (mode == TicketListType.HISTORY) {
@@ -472,7 +472,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else if (holder instanceof AutoPayViewHolder) {
                 final AutoPayViewHolder autoHolder = (AutoPayViewHolder) holder;
                 if (item != null) {
-                    autoHolder.carNumText.setText(item.carNumber);
+                    autoHolder.carNumText.setText(item.carNum);
                     // A new listener is attached on every bind. It reads the holder's position at
                     // click time rather than the bound position.
                     autoHolder.itemView.setOnClickListener(new TicketClickListener((AutoPayViewHolder) holder));
@@ -562,9 +562,9 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 continue;
             }
             if (tab == 1) {
-                ids.add(item.ticketId);
+                ids.add(item.paymentSeq);
             } else if (tab == 2) {
-                ids.add(item.autoPayId);
+                ids.add(item.seq);
             }
         }
 
@@ -621,7 +621,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
             filtered.addAll(all);
         } else {
             for (TicketItemViewModel item : all) {
-                if (item.status.matchesFilter(filter)) {
+                if (item.ticketStatus.isRefundableBy(filter)) {
                     filtered.add(item);
                 }
             }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import app.common.ViewUtils;
 import app.dialog.DialogParams;
-import editrequest.DialogButtonListener;
 import feedback.DialogBuilder;
 
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity;
@@ -68,9 +67,12 @@ public final class AutoPayActionClickListener implements View.OnClickListener {
                 dialogBuilder.setNegativeButtonText("취소하기");
                 DialogParams dialogParams2 = dialogBuilder.params;
                 dialogParams2.cancelable = true;
-                // The result of the dialog is handled by DialogButtonListener with code 11, not
-                // here.
-                dialogParams2.buttonListener = new DialogButtonListener(11, autoPayDetailActivity);
+                // "취소하기" (the negative answer) cancels the MPASS application; "유지하기" keeps it.
+                dialogParams2.listener = (result, ok) -> {
+                    if (!ok) {
+                        autoPayDetailActivity.requestMpassCancel();
+                    }
+                };
                 dialogBuilder.show();
                 return;
             default:

@@ -7,7 +7,7 @@ import creditcard.CreditCard;
 
 import java.util.List;
 
-public final class AutoPayCardLoadCallback implements ResultCallback {
+public final class AutoPayCardLoadCallback implements ResultCallback<List<CreditCard>> {
     public final AutoPayDetailActivity activity;
 
     public AutoPayCardLoadCallback(AutoPayDetailActivity autoPayDetailActivity) {
@@ -23,10 +23,9 @@ public final class AutoPayCardLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(List<CreditCard> list) {
         // A null or empty result binds null, which means there is no card. Otherwise the first
         // card is bound.
-        List list = (List) obj;
-        AutoPayDetailActivity.bindDetail(this.activity, (CreditCard) ((list == null || list.isEmpty()) ? null : list.get(0)));
+        AutoPayDetailActivity.applySelectedCard(this.activity, (list == null || list.isEmpty()) ? null : list.get(0));
     }
 }

@@ -1,7 +1,7 @@
 package app.ticket2;
 
 import app.base.ResultCallback;
-import app.success.SuccessRunnable;
+import creditcard.CreditCard;
 
 import com.velmevia.mobile.purchased.view.detail.AutoPayDetailActivity;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 결제 카드 목록 조회 결과
  */
-public final class AutoPayCardsCallback implements ResultCallback {
+public final class AutoPayCardsCallback implements ResultCallback<List<CreditCard>> {
     /**
      * Handles the card list result: it replaces the activity's cards, marks the list ready and
      * runs the optional follow-up.
@@ -18,7 +18,7 @@ public final class AutoPayCardsCallback implements ResultCallback {
     public final AutoPayDetailActivity activity;
     public final Runnable callback;
 
-    public AutoPayCardsCallback(AutoPayDetailActivity autoPayDetailActivity, SuccessRunnable successRunnable) {
+    public AutoPayCardsCallback(AutoPayDetailActivity autoPayDetailActivity, Runnable successRunnable) {
         activity = autoPayDetailActivity;
         callback = successRunnable;
     }
@@ -31,8 +31,7 @@ public final class AutoPayCardsCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List list = (List) obj;
+    public final void onSuccess(List<CreditCard> list) {
         // Clear and addAll run under the list's lock, so code that also locks on it never sees a
         // half-filled list.
         synchronized (activity.autoPayCards) {

@@ -1,7 +1,7 @@
 package app.ticket2;
 
 import app.lorvofen.AutoPayDetailViewModel;
-import app.summary.AutoPaySummary;
+import app.purchased.dialog.AutoPaySummary;
 
 import com.velmevia.mobile.purchased.view.detail.AutoPayDetailActivity;
 
@@ -27,11 +27,11 @@ public final class AutoPayInfoCallback extends android.support.v4.media.SuccessC
         AutoPayDetailViewModel autoPayDetailViewModel = autoPayDetailActivity.autoPayInfo;
         // Each target is updated only if it exists; a missing one is skipped.
         if (autoPayDetailViewModel != null) {
-            autoPayDetailViewModel.parkinglotCode = autoPayDetailActivity.userSession.getParkinglotCode();
+            autoPayDetailViewModel.parkinglotCode = autoPayDetailActivity.userSession.getReceiptEmail();
         }
         AutoPaySummary autoPaySummary = autoPayDetailActivity.cardDialog;
         if (autoPaySummary != null) {
-            autoPaySummary.parkinglotCode = autoPayDetailActivity.userSession.getParkinglotCode();
+            autoPaySummary.parkingLotCode = autoPayDetailActivity.userSession.getReceiptEmail();
             // refresh runs after the code is set, so the summary displays the new value.
             autoPaySummary.refresh();
         }

@@ -1,6 +1,6 @@
 package app.ticket2
 
-import app.location.Point
+import geo.Coordinate
 import java.util.Date
 
 /**
@@ -27,7 +27,7 @@ data class MonthlyExtensionInfo(
     val parkinglotSeq: Long,
     val parkinglotName: String,
     val address: String,
-    val coordinate: Point,
+    val coordinate: Coordinate,
     val carNum: String,
     override val isExtension: Boolean,
     override val isExtendable: Boolean,

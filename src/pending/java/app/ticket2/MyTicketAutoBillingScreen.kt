@@ -909,7 +909,7 @@ fun CreditCardItem(card: CreditCard, selected: Boolean, onClick: (CreditCard) ->
                 // Every non-digit is removed first, so numbers with spaces or dashes still yield
                 // at least four digits when enough are present. For example, "1234-56**-****-7890"
                 // becomes "1234567890".
-                val cardNum = card.number.replace("\\D".toRegex(), "")
+                val cardNum = card.number!!.replace("\\D".toRegex(), "")
                     .takeIf { it.isNotEmpty() && it.length >= 4 }
                 cardNum?.let { number ->
                     Text(
@@ -947,7 +947,7 @@ fun CreditCardItem(card: CreditCard, selected: Boolean, onClick: (CreditCard) ->
                 Spacer(modifier = Modifier.width(16.dp))
             }
             // An empty nickname hides this line together with its top spacer.
-            card.nickname.takeIf { it.isNotEmpty() }?.let { nickname ->
+            card.nickname.takeIf { it!!.isNotEmpty() }?.let { nickname ->
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = nickname,

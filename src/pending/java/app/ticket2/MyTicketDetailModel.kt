@@ -8,14 +8,14 @@ data class MyTicketDetailModel (
         val type: Int,
         val ticketName : String,
         val ticketStatus : TicketState,
-        val usageInfo : TicketInfoOne,
+        val usageInfo : UsageInfo,
         val actionButtonInfo : ActionButtonInfo,
-        val extensionInfo: TicketActionState?,
+        val extensionInfo: MonthlyParkingInfo?,
         val images : List<TicketImage>,
         val paymentInfo : PaymentInfo,
         val refundInfo : RefundInfo,
         val refundRequestInfo : RefundRequestInfo?,
-        val parkinglotInfo : ParkingLotInfo,
+        val parkinglotInfo : ParkinglotInfo,
         val noticeInfo : NoticeInfo,
 ) {
     /**

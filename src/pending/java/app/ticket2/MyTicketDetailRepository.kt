@@ -7,8 +7,13 @@ import androidx.activity.h_2
 import androidx.activity.k0_2
 import androidx.compose.ui.graphics.Color
 import androidx.fragment.app.n_2
-import card.CardProvider
-import carlist.CarList
+import app.lorvofen.RequestKey
+import app.lorvofen.RequestType
+import app.payment.CarInfo
+import app.util2.DateFormatUtil
+import app.zoom.BulletItem
+import common.toFormattedString
+import creditcard.BankCode
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
@@ -17,19 +22,14 @@ import com.velmevia.mobile.data.network.model.ticket.AutoBillingInactiveParams
 import com.velmevia.mobile.data.network.model.ticket.AutoBillingResult
 import com.velmevia.mobile.data.network.protocol.ticket.CancelShareParams
 import com.velmevia.mobile.data.network.protocol.ticket.UseTicketParams
-import coupon.CouponTypeUtil
-import formatter.FormatUtil
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.i0_2
 import kotlin.jvm.internal.l_2
 import geo.Coordinate
-import refundtype.RefundRequestType
-import text.TextUtil
-import ticketdetail.ParkingStatusInfo.ConfirmType
-import ticketdetail.ParkingStatusInfo.EnterState
-import ticketdetail.ParkingStatusInfo.Status
-import userinfo.UserInfoType
+import app.ticket2.TicketState.ConfirmType
+import app.ticket2.TicketState.EnterState
+import app.ticket2.TicketState.Status
 
 /**
  * Maps the server's ticket detail response into screen data, and wraps the cancel, monthly-edit,
@@ -37,7 +37,7 @@ import userinfo.UserInfoType
  * server error.
  */
 class MyTicketDetailRepository {
-    suspend fun getMyTicketDetail(type: Int, seq: Long): Result<MyTicketDetailData> {
+    suspend fun getMyTicketDetail(type: Int, seq: Long): Result<MyTicketDetailModel> {
         l_2.K()
         val response = i0_2.T().getMyTicketDetail(n_2.f(type), seq).response()
         response.error?.let { error ->
@@ -59,10 +59,10 @@ class MyTicketDetailRepository {
         // else branches below instead of failing.
         val statusType = Status.entries.find { it.name == ticket.status } ?: Status.UNKNOWN
         val partner = ticket.partner
-        val couponUsageInfo: CouponUsageInfo
-        val parkingStatusInfo: ParkingStatusInfo
-        val couponDetailButtonInfo: ButtonInfo
-        val useTicketInfo: TicketInfo?
+        val couponUsageInfo: UsageInfo
+        val parkingStatusInfo: TicketState
+        val couponDetailButtonInfo: ActionButtonInfo
+        val useTicketInfo: MonthlyParkingInfo?
         // 1: 그 외 주차권, 2: 월 주차권, 3: 공유 주차권
         val ticketType: Int
 
@@ -72,12 +72,12 @@ class MyTicketDetailRepository {
         if (partner != null) {
             val monthlyInfo = partner.monthlyInfo
             if (monthlyInfo != null) {
-                couponUsageInfo = CouponUsageInfo(
-                    carNum = monthlyInfo.carNum,
-                    userName = monthlyInfo.userName,
-                    carModel = monthlyInfo.carModel,
-                    monthlyUsageTime = ticket.usageTime,
-                    startDate = ticket.usageDate
+                couponUsageInfo = UsageInfo(
+                    carNum = monthlyInfo.carNum ?: "",
+                    userName = monthlyInfo.userName ?: "",
+                    carModel = monthlyInfo.carModel ?: "",
+                    enableTimePeriod = ticket.usageTime ?: "",
+                    enableDatePeriod = ticket.usageDate ?: ""
                 )
 
                 val statusText: String
@@ -91,33 +91,33 @@ class MyTicketDetailRepository {
                         // Once a monthly ticket is an extension, user info can no longer be edited
                         // even after payment.
                         couponDetailButtonInfo = if (monthlyInfo.isExtension) {
-                            ButtonInfo("이용자 정보 수정 불가", "", isEnabled = false, buttonVisibilityState = true)
+                            ActionButtonInfo("이용자 정보 수정 불가", "", activated = false, visible = true)
                         } else {
-                            ButtonInfo("이용자 정보 수정하기", "", isEnabled = true, buttonVisibilityState = true)
+                            ActionButtonInfo("이용자 정보 수정하기", "", activated = true, visible = true)
                         }
                         statusText = "결제완료"
                         statusDescription = "담당팀이 검토 중입니다."
                     }
 
-                    Status.MONTHLY_WAIT_AUDIT -> {
+                    Status.MONTHLY_REQUEST_CHECKING -> {
                         textColor = Color(0xFF263238)
                         backgroundColor = Color(0xFFF0F4F7)
                         couponDetailButtonInfo =
-                            ButtonInfo("이용자 정보 수정 불가", "", isEnabled = false, buttonVisibilityState = true)
+                            ActionButtonInfo("이용자 정보 수정 불가", "", activated = false, visible = true)
                         statusText = "확인중"
                         statusDescription = "이용 정보를 확인 중입니다."
                     }
 
-                    Status.MONTHLY_APPLIED -> {
+                    Status.MONTHLY_REQUEST_CHECKED -> {
                         textColor = Color(0xFF263238)
                         backgroundColor = Color(0xFFF0F4F7)
                         couponDetailButtonInfo =
-                            ButtonInfo("이용자 정보 수정 불가", "", isEnabled = false, buttonVisibilityState = true)
+                            ActionButtonInfo("이용자 정보 수정 불가", "", activated = false, visible = true)
                         statusText = "신청완료"
                         statusDescription = "주차권 신청이 완료됐습니다."
                     }
 
-                    Status.MONTHLY_IN_USE -> {
+                    Status.MONTHLY_USING -> {
                         textColor = Color(0xFF0099FF)
                         backgroundColor = Color(0xFFEBF7FF)
                         val info = monthlyInfo.extensionInfo
@@ -126,17 +126,17 @@ class MyTicketDetailRepository {
                         // the sales deadline.
                         couponDetailButtonInfo = if (info != null) {
                             if (info.isSold) {
-                                ButtonInfo("연장 결제 완료", "", isEnabled = false, buttonVisibilityState = true)
+                                ActionButtonInfo("연장 결제 완료", "", activated = false, visible = true)
                             } else {
-                                ButtonInfo(
+                                ActionButtonInfo(
                                     "주차권 연장하기",
-                                    FormatUtil.formatDate(info.salesClosedAt, "yy.MM.dd(E) HH:mm까지"),
-                                    isEnabled = true,
-                                    buttonVisibilityState = true
+                                    info.salesClosedAt?.toFormattedString("yy.MM.dd(E) HH:mm까지") ?: "",
+                                    activated = true,
+                                    visible = true
                                 )
                             }
                         } else {
-                            ButtonInfo()
+                            ActionButtonInfo()
                         }
                         statusText = "이용중"
                         statusDescription = ""
@@ -146,20 +146,21 @@ class MyTicketDetailRepository {
                         textColor = Color(0xFF263238)
                         backgroundColor = Color(0xFFF0F4F7)
                         couponDetailButtonInfo =
-                            ButtonInfo("연장 결제 기간이 지났습니다", "", isEnabled = false, buttonVisibilityState = true)
+                            ActionButtonInfo("연장 결제 기간이 지났습니다", "", activated = false, visible = true)
                         statusText = ""
                         statusDescription = ""
                     }
                 }
 
-                parkingStatusInfo = ParkingStatusInfo(
+                parkingStatusInfo = TicketState(
                     statusType.isActive,
                     statusType.isFinished,
                     statusText,
                     textColor,
                     backgroundColor,
                     statusDescription,
-                    confirmType = ConfirmType.Monthly
+                    confirmType = ConfirmType.Monthly,
+                    status = statusType
                 )
 
                 val extensionInfo = monthlyInfo.extensionInfo
@@ -172,62 +173,62 @@ class MyTicketDetailRepository {
                     it.expectedPayDate != null
                 }?.let { autoBillingInfo ->
                     // 자동연장 정보 처리
-                    AutoBillingSummary(
+                    AutoBillingInfo(
                         // 일치하는 상태 코드가 없으면 2
-                        statusType = n_2._values().firstOrNull { n_2.i(it) == autoBillingInfo.status } ?: 2,
-                        price = autoBillingInfo.totalPrice,
-                        paymentPeriod = CouponTypeUtil.getDatePeriod(
+                        status = n_2._values().firstOrNull { n_2.i(it) == autoBillingInfo.status } ?: 2,
+                        totalPrice = autoBillingInfo.totalPrice,
+                        nextPeriod = DateFormatUtil.formatDateRange(
                             autoBillingInfo.nextStartDate,
                             autoBillingInfo.nextEndDate,
                             false
                         ),
-                        paymentExpectedDate = autoBillingInfo.expectedPayDate,
+                        expectedPayDate = autoBillingInfo.expectedPayDate ?: return@let null,
                         agreementDueDate = autoBillingInfo.agreementDueDate,
-                        extensionDeadline = extensionInfo?.salesClosedAt,
+                        salesClosedAt = extensionInfo?.salesClosedAt,
                         cardInfo = autoBillingInfo.cardBill?.let { cardBillInfo ->
-                            AutoBillingSummary.CardInfo(
+                            AutoBillingInfo.CardInfo(
                                 billSeq = cardBillInfo.billSeq,
-                                provider = CardProvider.fromCode(cardBillInfo.cardCode),
-                                cardName = cardBillInfo.nickName.takeIf {
+                                type = BankCode.fromCode(cardBillInfo.cardCode ?: ""),
+                                name = cardBillInfo.nickName.takeIf {
                                     // A blank nickname counts as missing, so the card falls back
-                                    // to "cardName" plus the formatted card number.
+                                    // to "cardName" plus the card number.
                                     it?.isNotEmpty() == true
-                                } ?: ("${cardBillInfo.cardName} ${TextUtil.formatCardNumber(cardBillInfo.cardNum)}")
+                                } ?: ("${cardBillInfo.cardName} ${cardBillInfo.cardNum ?: ""}")
                             )
                         },
                         receiptEmail = autoBillingInfo.receiptEmail
                     )
                 }
 
-                useTicketInfo = MonthlyTicketInfo(
-                    parkingSeq = parkinglot?.seq ?: 0L,
-                    parkingName = parkinglot?.name ?: "",
-                    parkingAddress = parkinglot?.address ?: "",
-                    parkingLatLng = Coordinate(
+                useTicketInfo = MonthlyExtensionInfo(
+                    parkinglotSeq = parkinglot?.seq ?: 0L,
+                    parkinglotName = parkinglot?.name ?: "",
+                    address = parkinglot?.address ?: "",
+                    coordinate = Coordinate(
                         parkinglot?.latitude ?: 0.0,
                         parkinglot?.longitude ?: 0.0
                     ),
-                    carNum = monthlyInfo.carNum,
+                    carNum = monthlyInfo.carNum ?: "",
                     isExtension = monthlyInfo.isExtension,
                     isExtendable = extensionInfo != null && !extensionInfo.isSold,
-                    isExtensionSales = extensionInfo?.isSold,
+                    isSold = extensionInfo?.isSold,
                     copSeq = monthlyInfo.copSeq,
                     cmouSeq = monthlyInfo.cmouSeq,
-                    paymentSeq = ticket.seq,
+                    extensionCouSeq = ticket.seq,
                     couponSeq = partner.couponSeq,
                     couponTypeSeq = partner.couponTypeSeq,
-                    couponName = ticket.ticketName,
-                    createdAt = extensionInfo?.startDate,
-                    expireAt = extensionInfo?.endDate,
-                    ticketPrice = extensionInfo?.totalPrice ?: 0,
+                    ticketName = ticket.ticketName ?: "",
+                    startDate = extensionInfo?.startDate,
+                    endDate = extensionInfo?.endDate,
+                    totalPrice = extensionInfo?.totalPrice ?: 0,
                     autoBillingInfo = autoBillingSummary
                 )
                 ticketType = 2
             } else {
-                couponUsageInfo = CouponUsageInfo(
-                    carNum = ticket.carNum,
-                    predictTime = partner.predictTime,
-                    usageTime = ticket.usageTime
+                couponUsageInfo = UsageInfo(
+                    carNum = ticket.carNum ?: "",
+                    predictTime = partner.predictTime ?: "",
+                    enableTime = ticket.usageTime ?: ""
                 )
 
                 val statusText: String
@@ -244,7 +245,7 @@ class MyTicketDetailRepository {
                         textColor = Color(0xFF0099FF)
                         backgroundColor = Color(0xFFEBF7FF)
                         statusSubText = partner.enterTime?.let { date ->
-                            FormatUtil.formatDate(date, "MM.dd(E) HH:mm:ss")
+                            date.toFormattedString("MM.dd(E) HH:mm:ss")
                         } ?: ""
                         enterState = EnterState.Success
                         statusText = "입차완료"
@@ -254,10 +255,10 @@ class MyTicketDetailRepository {
                         backgroundColor = Color(0xFFFFF3F3)
                         statusSubTexts = buildList {
                             add("입차 시간: " + (partner.enterTime?.let { date ->
-                                FormatUtil.formatDate(date, "MM.dd(E) HH:mm:ss")
+                                date.toFormattedString("MM.dd(E) HH:mm:ss")
                             } ?: ""))
                             add("결제 시간: " + (partner.paymentTime?.let { date ->
-                                FormatUtil.formatDate(date, "MM.dd(E) HH:mm:ss")
+                                date.toFormattedString("MM.dd(E) HH:mm:ss")
                             } ?: ""))
                         }
                         enterState = EnterState.PayAfter
@@ -274,14 +275,14 @@ class MyTicketDetailRepository {
                     confirmType = ConfirmType.Enter
                 } else {
                     when (statusType) {
-                        Status.DAILY_IN_PROGRESS -> {
+                        Status.DAILY_BEFORE_USE -> {
                             textColor = Color(0xFF263238)
                             backgroundColor = Color(0xFFF0F4F7)
                             confirmType = ConfirmType.Enter
                             statusText = "입차 확인 서비스 미지원"
                         }
 
-                        Status.DAILY_PARKED -> {
+                        Status.DAILY_AFTER_USE -> {
                             textColor = Color(0xFF6D7D90)
                             backgroundColor = Color(0xFFF0F4F7)
                             confirmType = ConfirmType.None
@@ -300,7 +301,7 @@ class MyTicketDetailRepository {
                     statusSubTexts = emptyList()
                 }
 
-                parkingStatusInfo = ParkingStatusInfo(
+                parkingStatusInfo = TicketState(
                     statusType.isActive,
                     statusType.isFinished,
                     statusText,
@@ -309,13 +310,14 @@ class MyTicketDetailRepository {
                     statusSubText,
                     statusSubTexts,
                     enterState,
-                    confirmType
+                    confirmType,
+                    statusType
                 )
 
                 // The admin button is enabled, with the yellow caution icon, only before use. Its
                 // visibility comes from the parking status info.
                 couponDetailButtonInfo = if (partner.isNeedConfirm) {
-                    ButtonInfo(
+                    ActionButtonInfo(
                         "관리자 전용 버튼",
                         "주차권 이용자 사용 금지",
                         if (statusType == Status.DAILY_BEFORE_USE) {
@@ -327,7 +329,7 @@ class MyTicketDetailRepository {
                         parkingStatusInfo.isAdminButtonVisibility
                     )
                 } else {
-                    ButtonInfo()
+                    ActionButtonInfo()
                 }
 
                 val statusValue = enterState.analyticsStatus
@@ -349,25 +351,25 @@ class MyTicketDetailRepository {
                 useTicketInfo = null
             }
         } else if (ticket.share != null) {
-            couponUsageInfo = CouponUsageInfo(
-                carNum = ticket.carNum,
-                useTime = ticket.usageTime
+            couponUsageInfo = UsageInfo(
+                carNum = ticket.carNum ?: "",
+                parkingTime = ticket.usageTime ?: ""
             )
-            parkingStatusInfo = ParkingStatusInfo(statusType.isActive, statusType.isFinished)
+            parkingStatusInfo = TicketState(statusType.isActive, statusType.isFinished, status = statusType)
 
             val share = ticket.share
             val isExtendable = share.isExtendable
             val extendTitle = if (isExtendable) "주차권 연장하기" else "주차권 연장 불가"
             val extendSubTitle = if (isExtendable) {
-                "최대 ${FormatUtil.formatMinutes(share.extendableMinute)} 가능"
+                "최대 ${DateFormatUtil.formatDuration(share.extendableMinute)} 가능"
             } else {
                 ""
             }
-            couponDetailButtonInfo = ButtonInfo(
+            couponDetailButtonInfo = ActionButtonInfo(
                 extendTitle,
                 extendSubTitle,
-                isEnabled = share.isExtendable,
-                buttonVisibilityState = parkingStatusInfo.isAdminButtonVisibility
+                activated = share.isExtendable,
+                visible = parkingStatusInfo.isAdminButtonVisibility
             )
 
             val parkinglot = data.parkinglot
@@ -382,7 +384,7 @@ class MyTicketDetailRepository {
                     parkinglot?.latitude ?: 0.0,
                     parkinglot?.longitude ?: 0.0
                 ),
-                ticket.carNum,
+                ticket.carNum ?: "",
                 share.isExtend,
                 share.isExtendable,
                 ticket.seq,
@@ -391,44 +393,44 @@ class MyTicketDetailRepository {
             )
             ticketType = 3
         } else {
-            couponUsageInfo = CouponUsageInfo(
-                carNum = ticket.carNum
+            couponUsageInfo = UsageInfo(
+                carNum = ticket.carNum ?: ""
             )
-            parkingStatusInfo = ParkingStatusInfo(statusType.isActive, statusType.isFinished)
-            couponDetailButtonInfo = ButtonInfo()
+            parkingStatusInfo = TicketState(statusType.isActive, statusType.isFinished, status = statusType)
+            couponDetailButtonInfo = ActionButtonInfo()
             ticketType = 1
             useTicketInfo = null
         }
 
         val refunds = ticket.refunds
         return Result.Success(
-            MyTicketDetailData(
+            MyTicketDetailModel(
                 seq = ticket.seq,
                 paymentSeq = ticket.paymentSeq,
-                ticketStatus = ticketType,
-                ticketName = ticket.ticketName,
-                parkingStatusInfo = parkingStatusInfo,
-                couponUsageInfo = couponUsageInfo,
-                couponDetailButtonInfo = couponDetailButtonInfo,
-                useTicketInfo = useTicketInfo,
-                photosFromTicket = ticket.photos.map { photo ->
-                    TicketPhoto(
-                        fileName = photo.fileName,
+                type = ticketType,
+                ticketName = ticket.ticketName ?: "",
+                ticketStatus = parkingStatusInfo,
+                usageInfo = couponUsageInfo,
+                actionButtonInfo = couponDetailButtonInfo,
+                extensionInfo = useTicketInfo,
+                images = (ticket.photos ?: emptyList()).map { photo ->
+                    TicketImage(
+                        url = photo.fileName ?: "",
                         width = photo.width,
                         height = photo.height,
-                        description = photo.desc ?: ""
+                        desc = photo.desc ?: ""
                     )
                 },
-                paymentInfoFromTicket = PaymentInfo(
-                    paymentAt = ticket.paymentType,
+                paymentInfo = PaymentInfo(
+                    type = ticket.paymentType ?: "",
                     price = ticket.totalPrice,
                     seq = ticket.seq
                 ),
-                refundPolicyInfoFromTicket = RefundPolicyInfo(
+                refundInfo = RefundInfo(
                     isCancelable = ticket.isCancelable,
-                    isTicketRefundable = ticket.isTicketRefundable,
+                    isRefundable = ticket.isTicketRefundable,
                     isOnSiteRefundable = ticket.isOnSiteRefundable,
-                    refundInProgressPolicyDescription = when {
+                    requestedContent = when {
                         (refunds == null) -> ""
                         (refunds.isEmpty()) -> ""
                         (refunds.size == 1) -> {
@@ -436,15 +438,13 @@ class MyTicketDetailRepository {
                             // status. If either code has no matching entry, the whole text is
                             // empty rather than half a label.
                             refunds.firstOrNull()?.let { refundInfo ->
-                                val requestTypeCode = RefundRequestType.values().firstOrNull {
-                                    RefundRequestType.requestCode(it) == refundInfo.requestType
-                                }
+                                val requestTypeCode = RequestType.fromCode(refundInfo.requestType)
                                 val requestType = when (requestTypeCode) {
                                     null -> ""
-                                    // Request type index 5 is the on-site payment refund. Every
+                                    // The on-site payment refund (5th request type). Every
                                     // other matched type is shown as a ticket refund, and an
                                     // unmatched code gives "".
-                                    5 -> "현장결제"
+                                    RequestType.ON_SITE_PAID -> "현장결제"
                                     else -> "주차권"
                                 }
                                 val requestStatusCode = h_2._values().firstOrNull {
@@ -469,7 +469,7 @@ class MyTicketDetailRepository {
                         }
 
                         else -> when (refunds.all { refundInfo ->
-                            refundInfo.requestType == RefundRequestType.code(5)
+                            refundInfo.requestType == RequestType.ON_SITE_PAID.code
                         }) {
                             // With two or more refunds, only the count is shown. The wording
                             // depends on whether every refund is an on-site payment refund (type
@@ -478,7 +478,7 @@ class MyTicketDetailRepository {
                             false -> "주차권 및 현장결제 환불 ${refunds.size}건"
                         }
                     },
-                    cannotCancelPolicyDescription = when (ticket.isCancelable) {
+                    refundBtnContent = when (ticket.isCancelable) {
                         false -> {
                             // ticketType is always 1, 2 or 3 from the branches above, so the
                             // throwing branch cannot be reached from this method.
@@ -492,32 +492,36 @@ class MyTicketDetailRepository {
                         true -> ""
                     }
                 ),
-                refundAccountRequestScreenInfo = RefundRequestScreenInfo(
-                    message = ticket.refundRequestTemplate,
-                    userInfoTypes = ticket.refundRequestTemplateKeys.map { UserInfoType.fromKey(it) }
-                        .filter { userInfoType ->
-                            userInfoType != UserInfoType.UNKNOWN
+                refundRequestInfo = RefundRequestInfo(
+                    template = ticket.refundRequestTemplate ?: "",
+                    keyList = (ticket.refundRequestTemplateKeys ?: emptyList()).map { RequestKey.fromKey(it) }
+                        .filter { requestKey ->
+                            requestKey != RequestKey.UNKNOWN
                         }
                 ),
-                parkingInfoFromTicket = data.parkinglot?.let { parkingInfo ->
-                    ParkingLotInfo(
-                        latitude = parkingInfo.latitude,
-                        longitude = parkingInfo.longitude,
+                parkinglotInfo = data.parkinglot?.let { parkingInfo ->
+                    ParkinglotInfo(
+                        lat = parkingInfo.latitude,
+                        lng = parkingInfo.longitude,
                         seq = parkingInfo.seq,
-                        shareType = parkingInfo.type,
-                        lotName = parkingInfo.name,
-                        lotAddress = parkingInfo.address
+                        type = parkingInfo.type ?: "",
+                        name = parkingInfo.name ?: "",
+                        address = parkingInfo.address ?: ""
                     )
-                } ?: ParkingLotInfo(0),
-                useGuideFromTicket = UseGuideInfo(
-                    usageTypeGuide = ticket.share?.usageTypeGuide?.let { FormatUtil.splitGuide(it) } ?: emptyList(),
-                    usageGuide = ticket.usageGuide?.let { FormatUtil.splitGuide(it) } ?: emptyList(),
-                    notice = ticket.notice?.let { FormatUtil.splitNotice(it) } ?: emptyList(),
-                    notice2 = ticket.notice2?.let { FormatUtil.splitNotice(it) } ?: emptyList()
+                } ?: ParkinglotInfo(),
+                // Each guide / notice text is shown one bullet per line.
+                noticeInfo = NoticeInfo(
+                    shareList = splitBullets(ticket.share?.usageTypeGuide),
+                    guideList = splitBullets(ticket.usageGuide),
+                    noticeList = splitBullets(ticket.notice),
+                    cautionList = emptyList()
                 )
             )
         )
     }
+
+    private fun splitBullets(text: String?): List<BulletItem> =
+        text?.lines()?.map { it.trim() }?.filter { it.isNotEmpty() }?.map { BulletItem(it) } ?: emptyList()
 
     suspend fun cancelShare(reason: Int, paymentSeq: Long): Result<Unit> {
         val params = CancelShareParams(reportType = reason)
@@ -563,11 +567,11 @@ class MyTicketDetailRepository {
         if (params.size <= 1) {
             continuation.resume(Result.Failure(99999, "수정할 정보가 없습니다"))
         } else {
-            // PartnerMapViewModel receives the continuation and must resume it exactly once. If it
+            // ResultApiCallback receives the continuation and must resume it exactly once. If it
             // never does, this call stays suspended.
             k0_2.X().requestEditMonthlyInfo(
                 params,
-                PartnerMapViewModel(
+                ResultApiCallback(
                     couSeq,
                     userName,
                     carNum,
@@ -655,18 +659,18 @@ class MyTicketDetailRepository {
         return Result.Failure(99999, "자동연장 신청이 불가한 주차권입니다.")
     }
 
-    suspend fun carInfoList(): Result<List<CarList.Item>> {
+    suspend fun carInfoList(): Result<List<CarInfo.CarEntry>> {
         val response = l_2.H().getCars().response()
         // Data is checked first. Null cars give an empty list, and a null comment becomes "".
         // Without data, the server error message is used, or a default when it has none.
         return response.data?.let { resultData ->
-            val data = mutableListOf<CarList.Item>()
+            val data = mutableListOf<CarInfo.CarEntry>()
             resultData.cars?.forEach { car ->
                 data.add(
-                    CarList.Item(
-                        id = car.carSeq,
-                        title = car.carNum,
-                        subTitle = car.comment ?: ""
+                    CarInfo.CarEntry(
+                        seq = car.carSeq,
+                        number = car.carNum ?: "",
+                        nickName = car.comment ?: ""
                     )
                 )
             }

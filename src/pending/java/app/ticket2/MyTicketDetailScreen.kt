@@ -32,9 +32,9 @@ import app.lorvofen.RefundableType
 import app.lorvofen.RequestType
 import app.theme.AppTheme
 import app.zoom.ConfirmDialog
+import com.velmevia.mobile.main.search.NaverMapViewerActivity
 import app.zoom.ModalSheetLayout
 import app.zoom.snackbarHost
-import renlaRex.IntentCompatHelper
 import com.velmevia.mobile.car.view.AddCarActivity
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity
 import com.velmevia.mobile.purchased.data.RequestRefundPayload
@@ -42,7 +42,6 @@ import com.velmevia.mobile.purchased.view.refund.RefundRequestCompleteActivity
 import com.velmevia.mobile.purchased.view.refund.TicketRefundActivity
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.codes.ServerTypeCodes
 import app.car.CarBundle
 import org.parceler.Parcels
 
@@ -89,7 +88,7 @@ fun MyTicketDetailScreen(
             // Runs in the view model's scope so the refresh outlives this composition if the
             // screen leaves it.
             viewModel.viewModelScope.launch {
-                RefreshCreditCardsJob(viewModel, billSeq)
+                RefreshCreditCardsJob(viewModel, billSeq).run()
             }
         }
         viewModel.sendEvent(MyTicketDetailViewModel.AutoBillingEvent.ClearLaunchEvent)
@@ -102,19 +101,20 @@ fun MyTicketDetailScreen(
         when (result.resultCode) {
             Activity.RESULT_OK -> {
                 if (data != null) {
-                    // From Android 13 the extra is read through IntentCompatHelper; earlier
-                    // versions use the untyped getParcelableExtra under the key "carBundle".
+                    // From Android 13 the typed getParcelableExtra is used; earlier versions use the
+                    // untyped one under the key "carBundle".
                     val carBundle = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        IntentCompatHelper.getCarBundle(data)
+                        data.getParcelableExtra("carBundle", CarBundle::class.java)
                     } else {
+                        @Suppress("DEPRECATION")
                         data.getParcelableExtra<CarBundle?>("carBundle")
                     }
                     if (carBundle != null) {
                         viewModel.addCar(
                             CarInfo.CarEntry(
                                 carBundle.seq,
-                                carBundle.number,
-                                carBundle.nickName
+                                carBundle.number ?: "",
+                                carBundle.name ?: ""
                             )
                         )
                     }
@@ -172,12 +172,12 @@ fun MyTicketDetailScreen(
                 val detail = getErrorDetail(data.errorCode)
                 ConfirmDialog(
                     title = data.errorTitle,
-                    description = data.errorContent,
-                    positiveButtonText = label,
-                    negativeButtonText = detail,
-                ) { resType ->
-                    if (resType !is PositiveResult && resType !is NegativeResult) return@ConfirmDialog
+                    message = data.errorContent,
+                    confirmText = label,
+                    dismissText = detail,
+                ) { _ ->
                     val errorCode = data.errorCode
+                    viewModel.clearError()
                     // Request and API errors retry with refresh, FooterInfoNotAvailable only
                     // closes the dialog action, and every other code leaves the screen.
                     if (errorCode == BillingErrorCode.FooterInfoNotAvailable) {
@@ -202,7 +202,7 @@ fun MyTicketDetailScreen(
             snackbarHost(snackbarHostState)
             // Keyed on the message, so the snackbar runs again only when the message text changes.
             LaunchedEffect(data.message) {
-                DismissDialogSuspend(data, snackbarHostState, viewModel)
+                DismissDialogSuspend(data, snackbarHostState, viewModel)()
             }
         }
     }
@@ -259,7 +259,7 @@ fun MyTicketDetailScreen(
                         keyMap[it.key] = null
                     }
 
-                    val entranceStatus: EntranceStatus = detail.ticketInfo.entranceInfo.getEntranceStatus()
+                    val entranceStatus: EntranceStatus = detail.ticketStatus.enterState.entranceStatus
                     // Refund types mapped to REFUND_NOTICE open on the notice step; all others
                     // open on type choice.
                     val refundStep = when(RefundStepMapping.getRefundStep(refundType)) {
@@ -297,8 +297,12 @@ fun MyTicketDetailScreen(
 
                 if (localContext != null) {
                     val detail = viewModel.mutableState.value.parkingLot
-                    ParkingDetailMapActivity.start(localContext,
-                        detail.name, detail.lat, detail.lng, detail.address)
+                    val intent = Intent(localContext, NaverMapViewerActivity::class.java)
+                    intent.putExtra("name", detail.name)
+                    intent.putExtra("latitude", detail.lat)
+                    intent.putExtra("longitude", detail.lng)
+                    intent.putExtra("address", detail.address)
+                    localContext.startActivity(intent)
                 }
                 viewModel.sendEvent(MyTicketDetailViewModel.AutoBillingEvent.ClearLaunchEvent)
             }

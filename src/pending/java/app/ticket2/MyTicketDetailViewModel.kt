@@ -2,197 +2,467 @@ package app.ticket2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.common.AppPreferences
+import app.payment.CardInfo
+import app.payment.CarInfo
+import app.payment.ParkingTicket
+import app.payment.ReceiptEmailInfo
+import app.ticket.payment.TicketPaymentController
+import app.ticket.payment.TicketPaymentRepository
+import bookmark.BookMarkRepository
+import com.velmevia.mobile.application.GlobalApplication
 import com.velmevia.mobile.data.network.config.Result
-import com.velmevia.mobile.main.maps.model.ParkingLotType
+import creditcard.CreditCardRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.payment.CarListState
+import java.util.Date
 
-internal class MyTicketDetailViewModel(
-    private val repository: PSMyticketDetailRepository,
-    private val checker: CongestionChecker
+/**
+ * State holder of the purchased-ticket detail screen (MyTicketDetailActivity).
+ *
+ * Loads the ticket through [paymentRepository] and runs the screen's requests (cancel, refund
+ * route, monthly user-info edit, extension purchase, auto-billing, entrance confirmation). Every
+ * request reports back through [state]: errors of the detail load through errorContent (dialog),
+ * results of the other requests through message (snackbar).
+ */
+class MyTicketDetailViewModel(
+    val parkSeq: Long,
+    val type: ServerTypeCodes,
+    val updatedAt: Date,
+    val refunded: Boolean,
+    val paymentRepository: MyTicketDetailRepository,
+    val ticketRepository: BookMarkRepository,
+    val paymentController: TicketPaymentController,
 ) : ViewModel() {
-    /**
-     * Turns off auto-billing for the pass in the state snapshot taken when stopAutoBilling was
-     * called, then reports the result.
-     */
-    class StopAutoBillingCoroutine(
-        private val viewModel: MyTicketDetailViewModel,
-        private val state: UiState
+
+    /** Where the screen should navigate next; cleared with AutoBillingEvent.ClearLaunchEvent. */
+    enum class RefundRoute {
+        ToRefund,
+        ToParkingDetail,
+        ToNewCard,
+        ToNewCar,
+    }
+
+    /** First step of the refund screen per ticket kind. */
+    enum class RefundStepMapping {
+        REFUND_NOTICE,
+        TYPE_CHOICE;
+
+        companion object {
+            /** Share tickets only have a ticket refund, so they start on the notice. */
+            fun getRefundStep(type: ServerTypeCodes): RefundStepMapping =
+                if (type == ServerTypeCodes.ALL_IN_DAY_TICKET) REFUND_NOTICE else TYPE_CHOICE
+        }
+    }
+
+    /** Content of the bottom sheet; Dismiss hides it. */
+    enum class SheetContentType {
+        Dismiss,
+        CarList,
+        MonthlyUserInfo,
+        AutoBilling,
+        CancelConfirm,
+        StopAutoBilling,
+    }
+
+    sealed class AutoBillingEvent {
+        /** Clears the navigation request once the screen has acted on it. */
+        object ClearLaunchEvent : AutoBillingEvent()
+
+        /** The sheet was closed (back, swipe or outside tap). */
+        object DismissSheet : AutoBillingEvent()
+    }
+
+    /** Stores the receipt address the user typed, as the payment screen does. */
+    fun interface ReceiptEmailSender {
+        fun sendEmail(email: String)
+    }
+
+    data class UiState(
+        val seq: Long = 0L,
+        val refundableType: ServerTypeCodes = ServerTypeCodes.CODE_DUMMY,
+        val updatedAt: Date = Date(),
+        val isHistory: Boolean = false,
+        val isLoading: Boolean = false,
+        val detail: MyTicketDetailModel? = null,
+        val carInfo: CarInfo = CarInfo(),
+        val cardInfo: CardInfo = CardInfo(),
+        val receiptEmailInfo: ReceiptEmailInfo = ReceiptEmailInfo(),
+        val message: String = "",
+        val showMessage: Boolean = false,
+        val errorTitle: String = "",
+        val errorContent: String = "",
+        val errorCode: BillingErrorCode? = null,
+        val sheetType: SheetContentType? = null,
+        val refundRoute: RefundRoute? = null,
+        val detailMode: ImageDetailMode = ImageDetailMode.Main,
+        val shouldFinishActivity: Boolean = false,
+        val showUseTicketConfirm: Boolean = false,
     ) {
-        suspend fun run() {
-            // 이용권 정보에서 결제 번호 꺼내오기
-            val payment = state.tickets
-            // If the ticket is not a PassTicket, paymentSeq is null and that null is still passed
-            // to the repository.
-            val passTicket = payment as? PassTicket
-            val paymentSeq = passTicket?.paymentSeq
-            val result = viewModel.repository.stopAutoBilling(paymentSeq)
-            // 결과에 따라 화면 갱신하기
+        val paymentSeq: Long get() = detail?.paymentSeq ?: 0L
+        val refundInfo: RefundInfo get() = detail?.refundInfo ?: RefundInfo()
+        val refundRequestInfo: RefundRequestInfo? get() = detail?.refundRequestInfo
+        val parkingLot: ParkinglotInfo get() = detail?.parkinglotInfo ?: ParkinglotInfo()
+        val ticketStatus: TicketState get() = detail?.ticketStatus ?: TicketState()
+        val autoBillingInfo: AutoBillingInfo?
+            get() = (detail?.extensionInfo as? MonthlyExtensionInfo)?.autoBillingInfo
+    }
+
+    val state = MutableStateFlow(
+        UiState(seq = parkSeq, refundableType = type, updatedAt = updatedAt, isHistory = refunded)
+    )
+
+    /** Same flow as [state]; the screen reads the latest values through it. */
+    val mutableState: MutableStateFlow<UiState> get() = state
+    val uiState: MutableStateFlow<UiState> get() = state
+
+    val creditCardRepository = CreditCardRepository()
+
+    private val prefs: AppPreferences = GlobalApplication.sessionManager
+
+    val emailSender = ReceiptEmailSender { email -> prefs.saveReceiptEmail(email) }
+
+    init {
+        val receiptEmail = prefs.receiptEmail
+        state.update {
+            it.copy(receiptEmailInfo = ReceiptEmailInfo(selected = !receiptEmail.isNullOrEmpty(), email = receiptEmail))
+        }
+    }
+
+    // ---- loading -------------------------------------------------------------------------
+
+    fun refresh() {
+        viewModelScope.launch {
+            state.update { it.copy(isLoading = true) }
+            val result = withContext(Dispatchers.IO) {
+                paymentRepository.getMyTicketDetail(type.pathType, parkSeq)
+            }
             when (result) {
-                is Result.Success<*> -> {
-                    // On success the sheet closes and the confirmation is shown through the
-                    // showError flag. Refresh runs only after loading has finished.
-                    viewModel.uiState.update {
-                        // 성공 시, 자동연장 해제 메시지를 노출하고 시트 닫기
-                        it.copy(
-                            sheet = SheetContentType.Dismiss,
-                            showError = true,
-                            message = "자동연장을 해제했습니다."
+                is Result.Success -> state.update {
+                    it.copy(isLoading = false, detail = result.data)
+                }
+
+                is Result.Failure -> state.update {
+                    it.copy(
+                        isLoading = false,
+                        errorTitle = "",
+                        errorContent = result.message.ifEmpty { "주차권 정보를 불러오지 못했습니다." },
+                        // A missing ticket (99999) cannot be retried; other failures can.
+                        errorCode = if (result.code == 99999) BillingErrorCode.NotFound
+                        else BillingErrorCode.ApiError(result.code)
+                    )
+                }
+            }
+        }
+    }
+
+    fun clearError() {
+        state.update { it.copy(errorTitle = "", errorContent = "", errorCode = null) }
+    }
+
+    private fun showMessage(message: String) {
+        state.update { it.copy(showMessage = message.isNotEmpty(), message = message) }
+    }
+
+    private fun launchRequest(block: suspend () -> Unit) {
+        viewModelScope.launch {
+            state.update { it.copy(isLoading = true) }
+            withContext(Dispatchers.IO) { block() }
+            state.update { it.copy(isLoading = false) }
+        }
+    }
+
+    // ---- events / navigation -------------------------------------------------------------
+
+    fun sendEvent(event: AutoBillingEvent) {
+        when (event) {
+            AutoBillingEvent.ClearLaunchEvent -> state.update { it.copy(refundRoute = null) }
+            AutoBillingEvent.DismissSheet -> state.update { it.copy(sheetType = SheetContentType.Dismiss) }
+        }
+    }
+
+    fun setSheet(type: SheetContentType) {
+        state.update { it.copy(sheetType = type) }
+    }
+
+    fun navigateBack() {
+        state.update { it.copy(detailMode = ImageDetailMode.Main) }
+    }
+
+    fun openImage(index: Int) {
+        state.update { it.copy(detailMode = ImageDetailMode.Image(index)) }
+    }
+
+    fun openParkingDetail() {
+        state.update { it.copy(refundRoute = RefundRoute.ToParkingDetail) }
+    }
+
+    fun addNewCard() {
+        state.update { it.copy(refundRoute = RefundRoute.ToNewCard) }
+    }
+
+    fun addNewCar() {
+        state.update { it.copy(refundRoute = RefundRoute.ToNewCar) }
+    }
+
+    // ---- refund / cancel -----------------------------------------------------------------
+
+    /**
+     * Cancelable tickets ask for confirmation and are cancelled at once; others open the refund
+     * request screen.
+     */
+    fun onRefundClick() {
+        val refundInfo = state.value.refundInfo
+        if (refundInfo.isCancelable) {
+            setSheet(SheetContentType.CancelConfirm)
+        } else if (refundInfo.isRefundable || refundInfo.isOnSiteRefundable) {
+            state.update { it.copy(refundRoute = RefundRoute.ToRefund) }
+        }
+    }
+
+    /**
+     * @param reason share cancel report type (only used for share tickets)
+     */
+    fun cancelTicket(reason: Int) {
+        val detail = state.value.detail ?: return
+        setSheet(SheetContentType.Dismiss)
+        launchRequest {
+            val result = when {
+                detail.extensionInfo is ShareTicketInfo -> paymentRepository.cancelShare(reason, detail.paymentSeq)
+                detail.type == 2 -> paymentRepository.cancelMonthlyTicket(detail.paymentSeq)
+                else -> paymentRepository.cancelTicket(detail.paymentSeq)
+            }
+            when (result) {
+                is Result.Success -> {
+                    showMessage("결제가 취소됐습니다")
+                    refresh()
+                }
+
+                is Result.Failure -> showMessage(result.message)
+            }
+        }
+    }
+
+    // ---- action button -------------------------------------------------------------------
+
+    /**
+     * The detail's action button: edit user info or buy the extension of a monthly pass, extend a
+     * share ticket, or (partner tickets) confirm the entrance as the lot's manager.
+     */
+    fun onActionButtonClick() {
+        val detail = state.value.detail ?: return
+        if (!detail.actionButtonInfo.activated) return
+        when (val extension = detail.extensionInfo) {
+            is MonthlyExtensionInfo -> {
+                // An in-use pass offers the extension purchase; before use, the user-info edit.
+                if (detail.ticketStatus.status == TicketState.Status.MONTHLY_USING) {
+                    if (extension.isExtendable) purchaseMonthlyExtension(extension)
+                } else {
+                    setSheet(SheetContentType.MonthlyUserInfo)
+                }
+            }
+
+            is ShareTicketInfo -> purchaseShareExtension(extension)
+            else -> state.update { it.copy(showUseTicketConfirm = true) }
+        }
+    }
+
+    private fun purchaseMonthlyExtension(info: MonthlyExtensionInfo) {
+        val startDate = info.startDate ?: return
+        val endDate = info.endDate ?: return
+        paymentController.redirectPaymentProcess(
+            ParkingTicket.MonthlyExtensionTicket(
+                info.parkinglotSeq,
+                info.parkinglotName,
+                info.address,
+                info.coordinate.latitude,
+                info.coordinate.longitude,
+                info.couponSeq,
+                info.couponTypeSeq,
+                info.totalPrice,
+                info.ticketName,
+                info.carNum,
+                info.cmouSeq,
+                info.extensionCouSeq,
+                startDate,
+                endDate,
+                info.autoBillingInfo?.isActive ?: false
+            )
+        )
+    }
+
+    private fun purchaseShareExtension(info: ShareTicketInfo) {
+        launchRequest {
+            when (val result = TicketPaymentRepository().fetchShareAbleTimes(info.parkinglotSeq, info.endTime)) {
+                is Result.Success -> {
+                    val endTime = info.endTime ?: return@launchRequest
+                    withContext(Dispatchers.Main) {
+                        paymentController.redirectPaymentProcess(
+                            ParkingTicket.ShareExtensionTicket(
+                                info.parkinglotSeq,
+                                info.parkinglotName,
+                                info.detailType.shareType,
+                                info.address,
+                                info.coordinate.latitude,
+                                info.coordinate.longitude,
+                                result.data,
+                                info.ticketSeq,
+                                info.carNum,
+                                endTime
+                            )
                         )
                     }
-                    viewModel.finishLoading()
-                    viewModel.refresh()
                 }
-                is Result.Failure -> {
-                    viewModel.uiState.update { it.copy(showError = true, message = result.message) }
-                    viewModel.finishLoading()
-                }
+
+                is Result.Failure -> showMessage(result.message)
             }
         }
+    }
+
+    /** 입차 확인 (manager button of partner tickets), after the popup's answer. */
+    fun onUseTicketConfirm(confirmed: Boolean) {
+        state.update { it.copy(showUseTicketConfirm = false) }
+        if (confirmed) useTicket()
+    }
+
+    fun useTicket() {
+        val detail = state.value.detail ?: return
+        launchRequest {
+            when (val result = paymentRepository.useTicket(detail.seq)) {
+                is Result.Success -> {
+                    showMessage("입차 확인이 완료됐습니다.")
+                    refresh()
+                }
+
+                is Result.Failure -> showMessage(result.message)
+            }
+        }
+    }
+
+    /** 이용자 정보 수정 (monthly pass). */
+    fun editMonthlyInfo(userName: String?, carNum: String?, carModel: String?) {
+        val detail = state.value.detail ?: return
+        setSheet(SheetContentType.Dismiss)
+        launchRequest {
+            when (val result = paymentRepository.editMonthlyInfo(detail.seq, userName, carNum, carModel)) {
+                is Result.Success -> {
+                    showMessage("이용자 정보를 수정했습니다.")
+                    refresh()
+                }
+
+                is Result.Failure -> showMessage(result.message)
+            }
+        }
+    }
+
+    // ---- cars ----------------------------------------------------------------------------
+
+    fun openCarList() {
+        launchRequest {
+            when (val result = paymentRepository.carInfoList()) {
+                is Result.Success -> {
+                    state.update {
+                        val number = it.detail?.usageInfo?.carNum
+                        val selected = it.carInfo.selected ?: result.data.find { car -> car.number == number }
+                        it.copy(carInfo = it.carInfo.copy(list = result.data, selected = selected), sheetType = SheetContentType.CarList)
+                    }
+                }
+
+                is Result.Failure -> showMessage(result.message)
+            }
+        }
+    }
+
+    fun selectCar(car: CarInfo.CarEntry) {
+        state.update { it.copy(carInfo = it.carInfo.copy(selected = car), sheetType = SheetContentType.MonthlyUserInfo) }
+    }
+
+    /** A car registered from the add-car screen is added to the list and selected. */
+    fun addCar(car: CarInfo.CarEntry) {
+        state.update {
+            val list = it.carInfo.list.filterNot { entry -> entry.seq == car.seq } + car
+            it.copy(carInfo = it.carInfo.copy(list = list, selected = car), sheetType = SheetContentType.MonthlyUserInfo)
+        }
+    }
+
+    // ---- auto billing --------------------------------------------------------------------
+
+    /** Opens the auto-billing sheet with the saved cards; the ticket's card is preselected. */
+    fun openAutoBilling() {
+        launchRequest {
+            RefreshCreditCardsWorker(this, state.value.autoBillingInfo?.cardInfo?.billSeq).run()
+            setSheet(SheetContentType.AutoBilling)
+        }
+    }
+
+    fun selectCard(card: creditcard.CreditCard) {
+        state.update { it.copy(cardInfo = it.cardInfo.copy(selected = card)) }
     }
 
     /**
-     * Loads the user's cars into state and then opens the car list sheet.
+     * Registers auto billing with the selected card, or changes the card of an active one.
      */
-    class CarListCoroutine(
-        private val viewModel: MyTicketDetailViewModel
-    ) {
-        suspend fun run() {
-            val result = viewModel.repository.fetchCarList()
+    fun requestAutoBilling() {
+        val current = state.value
+        val extension = current.detail?.extensionInfo as? MonthlyExtensionInfo ?: return
+        val billSeq = current.cardInfo.selected?.billSeq
+        val email = current.receiptEmailInfo.email.takeIf { current.receiptEmailInfo.selected }
+        setSheet(SheetContentType.Dismiss)
+        launchRequest {
+            val active = extension.autoBillingInfo?.status == 1
+            val result = if (active) {
+                paymentRepository.modifyAutoBillingInfo(extension.extensionCouSeq, billSeq, email)
+            } else {
+                paymentRepository.requestAutoBillingActivated(extension.extensionCouSeq, billSeq, email)
+            }
             when (result) {
-                is Result.Success<*> -> {
-                    val data = result.data
-                    if (data is List<*>) {
-                        // Elements that are not cars are dropped. A payload that is not a list
-                        // leaves state unchanged and opens no sheet.
-                        val carList = data.filterIsInstance<CarListState.Car>()
-                        viewModel.uiState.update { state ->
-                            // 선택된 차량이 없으면 이용권에 등록된 차량을 선택
-                            val selectedCar = state.carInfo.selectedCar
-                                ?: carList.find { it.carNumber == state.carModel.carNumber }
-                            // An existing selection is kept. Otherwise the car matching the
-                            // ticket's car number is picked, or null if none matches.
-                            state.copy(carInfo = state.carInfo.copy(cars = carList, selectedCar = selectedCar))
-                        }
-                        viewModel.showSheet(
-                            SheetContentType.CarList
-                        )
-                    }
+                is Result.Success -> {
+                    showMessage(if (active) "자동연장 정보를 수정했습니다." else "자동연장을 신청했습니다.")
+                    refresh()
                 }
-                is Result.Failure -> {
-                    viewModel.uiState.update {
-                        it.copy(showError = true, message = result.message)
-                    }
-                }
-            }
-            // Runs after both success and failure, so the loading indicator always stops.
-            viewModel.finishLoading()
-        }
-    }
 
-    /**
-     * Loads ticket detail using serverType and seq from the snapshot taken when fetch was called.
-     */
-    class FetchTicketDetailCoroutine(
-        private val viewModel: MyTicketDetailViewModel,
-        private val state: UiState
-    ) {
-        suspend fun run() {
-            val result = viewModel.repository.fetchMyTicketDetail(state.serverType, state.seq)
-            when (result) {
-                is Result.Success<*> -> {
-                    val data = result.data
-                    if (data is MyTicketDetail) {
-                        viewModel.uiState.update { current ->
-                            val ticketType = if (state.serverType.ordinal == 2)
-                                ParkingLotType.SHARE else ParkingLotType.PARTNER
-                            val isCongestion = viewModel.checker.isCongested(
-                                ticketType = ticketType,
-                                poiUuid = data.parkingLot.poiUuid
-                            )
-                            var sheet = current.sheet
-                            // The consent sheet is chosen only when no sheet is already set, so a
-                            // sheet that is already showing is not replaced.
-                            if (sheet == null) {
-                                // 자동결제 동의가 필요한 이용권이면 동의 시트를 띄운다
-                                val ticket = data.tickets as? PassTicket
-                                // An auto-billing status ordinal of 2 opens the consent sheet.
-                                // This also depends on the enum's order.
-                                if (ticket?.autoBilling?.status?.ordinal == 2) {
-                                    sheet = SheetContentType.AgreeAutoBilling
-                                }
-                            }
-                            current.copy(
-                                discount = data.discount,
-                                ticket = data.ticket,
-                                bill = data.bill,
-                                order = data.order,
-                                option = data.option,
-                                extendResult = data.extendResult,
-                                extendZone = data.extendZone,
-                                usageNotices = data.notices.usageNotices,
-                                refundNotices = data.notices.refundNotices,
-                                termsStatus = data.termsStatus,
-                                tickets = data.tickets,
-                                parkingLot = data.parkingLot,
-                                isCongestion = isCongestion,
-                                carModel = data.carModel,
-                                carNo = data.notices.carNo,
-                                autoChargeTag = data.notices.autoChargeTag,
-                                parkingChargeDiscountResult = data.parkingChargeDiscountResult,
-                                mobileCouponAvailable = data.mobileCouponAvailable,
-                                sheet = sheet,
-                            )
-                        }
-                    }
-                }
-                is Result.Failure -> {
-                    // Sets errorType 1 for a failed detail load. This is kept apart from the
-                    // showError message path.
-                    viewModel.uiState.update {
-                        it.copy(errorMessage = result.message, errorType = 1)
-                    }
-                }
-            }
-            viewModel.finishLoading()
-        }
-    }
-
-    fun fetch() {
-        // State is read before launching, so the request uses the values at call time even if
-        // uiState changes later.
-        val current = uiState.value
-        viewModelScope.launch {
-            // Both the repository call and the uiState updates run on the IO dispatcher.
-            withContext(Dispatchers.IO) {
-                val params = FetchTicketDetailCoroutine(
-                    this@MyTicketDetailViewModel,
-                    current
-                )
-                params.run()
+                is Result.Failure -> showMessage(result.message)
             }
         }
     }
 
-    fun onCarListOpened() {
-        viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                val params = CarListCoroutine(this@MyTicketDetailViewModel)
-                params.run()
+    /** Agreement of an auto billing waiting for consent (status 3): the stored card and email. */
+    fun agreeAutoBilling() {
+        val extension = state.value.detail?.extensionInfo as? MonthlyExtensionInfo ?: return
+        val info = extension.autoBillingInfo ?: return
+        launchRequest {
+            when (val result = paymentRepository.requestAutoBillingActivated(
+                extension.extensionCouSeq, info.cardInfo?.billSeq, info.receiptEmail
+            )) {
+                is Result.Success -> {
+                    showMessage("자동연장 이용을 동의했습니다.\n다음 결제 예정일을 확인해 주세요.")
+                    refresh()
+                }
+
+                is Result.Failure -> showMessage(result.message)
             }
         }
     }
 
     fun stopAutoBilling() {
-        val current = uiState.value
-        viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                val params = StopAutoBillingCoroutine(this@MyTicketDetailViewModel, current)
-                params.run()
+        val extension = state.value.detail?.extensionInfo as? MonthlyExtensionInfo ?: return
+        setSheet(SheetContentType.Dismiss)
+        launchRequest {
+            when (val result = paymentRepository.requestAutoBillingInactivated(extension.extensionCouSeq)) {
+                is Result.Success -> {
+                    showMessage("자동연장을 해제했습니다.")
+                    refresh()
+                }
+
+                is Result.Failure -> showMessage(result.message)
             }
         }
+    }
+
+    fun showReceiptEmailPopup(show: Boolean) {
+        state.update { it.copy(receiptEmailInfo = it.receiptEmailInfo.copy(showPopup = show)) }
     }
 }

@@ -15,7 +15,7 @@ class RefreshCreditCardsWorker(
 
     suspend fun run() {
         val result = viewModel.creditCardRepository
-            .fetchCardList()
+            .fetchCards()
         val flow = viewModel.state
         when (result) {
             is Result.Success -> {
@@ -23,6 +23,7 @@ class RefreshCreditCardsWorker(
                 // info in place.
                 val list = (result.data as? List<*>)
                     ?.filterIsInstance<CreditCard>()
+                    ?.takeIf { it.isNotEmpty() }
                     ?: return
                 flow.update { state ->
                     val selected = list.firstOrNull {
@@ -33,7 +34,7 @@ class RefreshCreditCardsWorker(
             }
             is Result.Failure -> {
                 flow.update {
-                    it.copy(showDialog = true, message = result.message)
+                    it.copy(showMessage = true, message = result.message)
                 }
             }
         }

@@ -1,16 +1,20 @@
 package app.ticket2
 
+import androidx.activity.k0_2
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.network.support.ApiCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
+/**
+ * Callback of the monthly user-info edit (MyTicketDetailRepository.editMonthlyInfo).
+ */
 class ResultApiCallback(
-    private val ticketId: Long,
-    private val carNumber: String,
-    private val startDate: String,
-    private val parkingName: String,
-    private val continuation: Continuation<Result<*>>,
+    private val couSeq: Long,
+    private val userName: String?,
+    private val carNum: String?,
+    private val carModel: String?,
+    private val continuation: Continuation<Result<Unit>>,
 ) : ApiCallback<Any>() {
     /**
      * Success always resumes with Unit and ignores data. Failure keeps the code and uses a default
@@ -22,24 +26,23 @@ class ResultApiCallback(
         } else {
             continuation.resume(
                 Result.Failure(
-                    code = code,
-                    message = message ?: "월정기 정보 수정에 실패했습니다",
+                    code,
+                    message ?: "월정기 정보 수정에 실패했습니다",
                 ),
             )
         }
     }
 
     /**
-     * Repeats the edit with the same arguments and hands over this continuation. This callback
-     * does not resume it here.
+     * Repeats the edit with the same arguments and hands over this callback, so the continuation
+     * is resumed by the repeated request.
      */
     override fun onRefreshToken() {
-        MyTicketDetailRepository.editMonthlyInfo(
-            ticketId = ticketId,
-            carNumber = carNumber,
-            startDate = startDate,
-            parkingName = parkingName,
-            continuation = continuation,
-        )
+        val params = mutableMapOf<String, Any>()
+        params["couSeq"] = couSeq
+        if (userName?.isNotEmpty() == true) params["userName"] = userName
+        if (carNum?.isNotEmpty() == true) params["carNum"] = carNum
+        if (carModel?.isNotEmpty() == true) params["carModel"] = carModel
+        k0_2.X().requestEditMonthlyInfo(params, this)
     }
 }

@@ -14,11 +14,10 @@ internal class UserNameUpdateHandler(private val viewModel: MyTicketDetailViewMo
             val selected = !email.isNullOrEmpty() || origReceiptEmailInfo.selected
 
             newState = oldState.copy(
-                receiptEmailInfo = copyWith(
-                    origReceiptEmailInfo,
-                    false,
-                    selected,
-                    email ?: origReceiptEmailInfo.email,
+                receiptEmailInfo = origReceiptEmailInfo.copy(
+                    showPopup = false,
+                    selected = selected,
+                    email = email ?: origReceiptEmailInfo.email,
                 ),
             )
         } while (!viewModel.state.compareAndSet(oldState, newState))

@@ -33,7 +33,7 @@ public final class TicketFilterClickListener implements View.OnClickListener {
                 // Without a list controller the click does nothing.
                 if (ticketFilterDialog != null) {
                     ticketFilterDialog.setListType(TicketListType.ACTIVE);
-                    ticketActiveListActivity.listController.showDialog(ticketActiveListActivity, "TicketFilterDialog");
+                    ticketActiveListActivity.listController.show(ticketActiveListActivity, "TicketFilterDialog");
                     return;
                 }
                 return;

@@ -64,7 +64,7 @@ public final class ActionRunnable implements Runnable {
                 // This flag value is Intent.FLAG_ACTIVITY_SINGLE_TOP.
                 intent.addFlags(536870912);
                 try {
-                    searchActivity.speechLauncher.b(intent);
+                    searchActivity.voiceLauncher.launch(intent);
                     break;
                 } catch (ActivityNotFoundException e) {
                     DialogBuilder.showResource(searchActivity, R.string.search_message_error_launch_google_voice);
@@ -80,7 +80,7 @@ public final class ActionRunnable implements Runnable {
                 database.getFavoriteDao().deleteAll();
                 // Resetting the init flag before refreshing widgets makes them treat their data as
                 // not yet loaded.
-                AppUtils.putBooleanPref(parkingLotRepository.preferences.sharedPreferences, "widget.parkinglot.data.init", false);
+                AppUtils.putBooleanPref(new app.common.AppPreferences(parkingLotRepository.context).prefs, "widget.parkinglot.data.init", false);
                 ParkinglotWidgetProvider.updateAllWidgets(parkingLotRepository.context);
                 break;
             case 3:
@@ -117,7 +117,7 @@ public final class ActionRunnable implements Runnable {
                 // target to write to.
                 File fileCreateCameraFile = PictureFiles.createCameraFile(context.getApplicationContext());
                 try {
-                    uriFromFile = FileProvider.b(context, "com.velmevia.mobile.provider").b(fileCreateCameraFile);
+                    uriFromFile = FileProvider.getUriForFile(context, "com.velmevia.mobile.provider", fileCreateCameraFile);
                 } catch (Exception e2) {
                     uriFromFile = Uri.fromFile(fileCreateCameraFile);
                 }
@@ -131,7 +131,7 @@ public final class ActionRunnable implements Runnable {
                 // The gallery pick is the main target; camera and document picker appear as extra
                 // chooser entries.
                 intentCreateChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intent4, intent3});
-                capturePopup.launcher.b(intentCreateChooser);
+                capturePopup.launcher.launch(intentCreateChooser);
                 break;
             default:
                 // Any other kind treats owner as a View: the keyboard is hidden and focus cleared.

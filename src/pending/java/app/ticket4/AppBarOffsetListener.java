@@ -12,7 +12,7 @@ import app.common.ViewUtils;
  * App bar offset listener; kind 0 adjusts the details header, any other kind fades headers on the
  * product screen.
  */
-public final class AppBarOffsetListener implements AppBarLayout.f_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int kind;
     public final Object owner;
 
@@ -21,8 +21,8 @@ public final class AppBarOffsetListener implements AppBarLayout.f_2 {
         this.owner = obj;
     }
 
-    @Override // com.google.android.material.appbar.AppBarLayout.f_2
-    public final void a(AppBarLayout appBarLayout, int i) {
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         int i2 = this.kind;
         Object obj = this.owner;
         switch (i2) {
@@ -30,7 +30,7 @@ public final class AppBarOffsetListener implements AppBarLayout.f_2 {
                 DetailsSheet detailsSheet = (DetailsSheet) obj;
                 BottomSheetBehavior bottomSheetBehavior = detailsSheet.bottomSheet;
                 // Header geometry follows the scroll only while the sheet is expanded (state 3).
-                if (bottomSheetBehavior != null && bottomSheetBehavior.L == 3) {
+                if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3) {
                     detailsSheet.lastScrollY = i;
                     // Offsets are zero or negative, so the absolute ratio runs from 0 (fully
                     // shown) to 1 (bar height scrolled away).

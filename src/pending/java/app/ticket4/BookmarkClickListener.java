@@ -40,7 +40,7 @@ public final class BookmarkClickListener extends DebouncedClickListener {
                     (lot = detailFragment.parkingLot).address,
                     lot.getLatitude(),
                     detailFragment.parkingLot.getLongitude());
-            detailFragment.bookmarkRepository.add(item);
+            detailFragment.bookmarkRepository.insert(item);
             // The button is marked selected only after the repository add, so the next tap takes
             // the delete path.
             detailFragment.bookmarkButton.setSelected(true);
@@ -55,7 +55,7 @@ public final class BookmarkClickListener extends DebouncedClickListener {
             builder.setNeutralButtonRes(R.string.bookmark_delete_btn_ok);
             // Removal runs only from the neutral button's listener; closing or cancelling the
             // dialog leaves the bookmark and selection unchanged.
-            params.onNeutralClickListener = new DetailDialog(detailFragment);
+            params.listener = new DetailsCallbacks(detailFragment);
             builder.show();
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.velmevia.mobile.R;
-import com.velmevia.mobile.application.WebviewActivity;
+import com.velmevia.mobile.main.detail.WebviewActivity;
 import com.velmevia.mobile.main.details.model.PoiDetailViewModel;
 
 /**

@@ -62,11 +62,11 @@ public final class DetailsCallbacks implements TicketAdapter.TicketListener, Sec
                 return;
             }
             TicketDetailViewModel.Builder builder = new TicketDetailViewModel.Builder(ticketEntity, parkinglotName);
-            builder.roadAddress = str;
+            builder.address = str;
             builder.latitude = dLatitude;
             builder.longitude = dLongitude;
             builder.tickets = tickets;
-            builder.images = list;
+            builder.parkinglotImages = list;
             TicketDetailViewModel ticketDetailViewModelBuild = builder.build();
             ticketDetailViewModelBuild.setTicket(tv);
             // The event type is 2 for monthly tickets and 1 for all others.
@@ -104,14 +104,14 @@ public final class DetailsCallbacks implements TicketAdapter.TicketListener, Sec
     }
 
     @Override // app.dialog.DialogParams.DialogListener
-    public final void onLoginResult(Bundle loginData, boolean isLoggedIn) {
+    public final void onDialogResult(Bundle loginData, boolean isLoggedIn) {
         DetailsSheet detailsSheet = this.owner;
         // Nothing happens if login failed; parkingLot must be non-null when login succeeds.
         if (isLoggedIn) {
             String name = detailsSheet.parkingLot.getTypeFlag().name();
             long seq = detailsSheet.parkingLot.getSeq();
             String name2 = detailsSheet.parkingLot.getName();
-            detailsSheet.cachedPins.addBookmark(seq, name, name2);
+            detailsSheet.bookmarkRepository.remove(seq, name, name2);
             // The button is deselected after the add call.
             detailsSheet.bookmarkButton.setSelected(false);
         }

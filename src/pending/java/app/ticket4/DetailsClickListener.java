@@ -34,7 +34,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                 BottomSheetBehavior bottomSheetBehavior = detailsSheet.bottomSheet;
                 if (bottomSheetBehavior != null) {
                     // State 3 is BottomSheetBehavior.STATE_EXPANDED.
-                    bottomSheetBehavior.J(3);
+                    bottomSheetBehavior.setState(3);
                     break;
                 }
                 break;

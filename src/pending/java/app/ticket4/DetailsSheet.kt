@@ -36,7 +36,7 @@ import app.analytics.ClickEvent
 import app.analytics.EventBuilder
 import app.analytics.ParamKey
 import app.analytics.ScreenName
-import app.callback.IndexedCallback
+import app.callback2.IndexedCallback
 import app.common.ActivityUtils
 import app.common.AppPreferences
 import app.common.ViewUtils
@@ -48,10 +48,9 @@ import app.details.TicketAdapter
 import app.syreza.EvCompanyAdapter
 import logging.AppLog
 import parking.ParkingDuration
-import app.ticket.payment.ReservationDispatcher
-import app.touch.BodyTouchListener
+import app.ticket.payment.TicketPaymentController
 import app.ui.punch.OverlayManager
-import app.ui.support.BorderItemDecoration
+import app.ui.support.DividerItemDecoration
 import bookmark.BookMarkRepository
 import kotlin.jvm.internal.i0_2
 import java.util.Collections
@@ -59,111 +58,111 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-class DetailsSheet(val activity: FragmentActivity) {
+class DetailsSheet(@JvmField val activity: FragmentActivity) {
 
     // Bottom Sheet Info View
-    val summaryView: View = activity.findViewById(R.id.view_summary_details)
-    val userSession = AppPreferences(activity.applicationContext)
-    val reservationDispatcher = ReservationDispatcher(activity)
-    val loginHelper = LoginGate(activity)
-    val bookmarkRepository = BookMarkRepository(activity)
-    val tooltipSummary = OverlayManager(activity)
-    val tooltipDetails = OverlayManager(activity)
+    @JvmField val summaryView: View = activity.findViewById<View>(R.id.view_summary_details)!!
+    @JvmField val userSession = AppPreferences(activity.applicationContext)
+    @JvmField val reservationDispatcher = TicketPaymentController(activity)
+    @JvmField val loginHelper = LoginGate(activity)
+    @JvmField val bookmarkRepository = BookMarkRepository(activity)
+    @JvmField val tooltipSummary = OverlayManager(activity)
+    @JvmField val tooltipDetails = OverlayManager(activity)
 
     /**
      * The layout must declare LockableBottomSheetBehavior, or this cast throws. The sheet starts
      * hidden and becomes visible through updateSheetPeek.
      */
-    val bottomSheet: LockableBottomSheetBehavior<View> = (BottomSheetBehavior.from(activity.findViewById<View>(R.id.layout_summary_container)) as LockableBottomSheetBehavior<View>).also {
+    @JvmField val bottomSheet: LockableBottomSheetBehavior<View> = (BottomSheetBehavior.from(activity.findViewById<View>(R.id.layout_summary_container)!!) as LockableBottomSheetBehavior<View>).also {
         it.isHideable = true
         it.state = BottomSheetBehavior.STATE_HIDDEN
         it.addBottomSheetCallback(SheetStateCallback(this))
     }
 
-    val appBarLayout = summaryView.findViewById<AppBarLayout>(R.id.app_bar_layout_parking_lot_image)
-    val collapsingToolbar = summaryView.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout_details_image)
-    val addPicturesButton = summaryView.findViewById<View>(R.id.action_details_add_pictures)
-    val imagePager = summaryView.findViewById<ViewPager>(R.id.viewpager_details_image)
-    val pageCountText = summaryView.findViewById<TextView>(R.id.tv_details_image_page_count)
-    val roadViewButton = summaryView.findViewById<View>(R.id.action_road_view)
-    val detailsContainer = summaryView.findViewById<RelativeLayout>(R.id.layout_details_container)
-    val detailsHeader = summaryView.findViewById<View>(R.id.layout_details_header)
-    val headerTitle = summaryView.findViewById<TextView>(R.id.tv_details_header_title)
-    val titleIconContainer = summaryView.findViewById<View>(R.id.layout_summary_title_icon_container)
-    val grabber = summaryView.findViewById<ImageView>(R.id.iv_summary_grabber)
-    val summaryInfo = summaryView.findViewById<ViewGroup>(R.id.layout_summary_info)
-    val pinTypeIcon = summaryView.findViewById<ImageView>(R.id.iv_pin_type_icon)
-    val autoPayIcon = summaryView.findViewById<ImageView>(R.id.iv_pin_auto_pay_icon)
-    val priceText = summaryView.findViewById<TextView>(R.id.tv_summary_price)
-    val operationTimeText = summaryView.findViewById<TextView>(R.id.tv_summary_operation_time)
-    val subInfoList = summaryView.findViewById<RecyclerView>(R.id.rv_details_sub_info)
-    val navigationButton = summaryView.findViewById<View>(R.id.action_summary_show_navigation)
-    val bodyScroll = summaryView.findViewById<LockableScrollView>(R.id.sv_details_body)
-    val actionButtonContainer = summaryView.findViewById<View>(R.id.layout_details_action_btn_container)
-    val shareButton = summaryView.findViewById<DetailsButton>(R.id.btn_details_share)
-    val editButton = summaryView.findViewById<DetailsButton>(R.id.btn_details_edit)
-    val eventTooltipIcon = summaryView.findViewById<ImageView>(R.id.iv_details_event_tooltip)
-    val bookmarkButton = summaryView.findViewById<DetailsButton>(R.id.btn_details_bookmark)
-    val navigateButton = summaryView.findViewById<DetailsButton>(R.id.btn_details_navigation)
-    val categoryGuide = summaryView.findViewById<View>(R.id.layout_details_category_guide)
-    val categoryGuideText = summaryView.findViewById<TextView>(R.id.tv_details_category_guide)
-    val categoryGuideArrow = summaryView.findViewById<ImageView>(R.id.iv_details_category_guide_arrow_right)
-    val purchaseShareAction = summaryView.findViewById<View>(R.id.action_details_purchase_share)
-    val ticketList = summaryView.findViewById<RecyclerView>(R.id.rv_details_ticket)
-    val infoBorder = summaryView.findViewById<View>(R.id.view_border_details_info_view)
-    val addressInfo = summaryView.findViewById<DetailsInfoView>(R.id.view_details_info_address)
-    val phoneInfo = summaryView.findViewById<DetailsInfoView>(R.id.view_details_info_phone)
-    val webInfo = summaryView.findViewById<DetailsInfoView>(R.id.view_details_info_web)
-    val evList = summaryView.findViewById<RecyclerView>(R.id.rv_details_ev)
-    val priceInfoContainer = summaryView.findViewById<View>(R.id.layout_details_price_info_container)
-    val priceInfoList = summaryView.findViewById<RecyclerView>(R.id.rv_details_price_info)
-    val timesInfoContainer = summaryView.findViewById<View>(R.id.layout_details_times_info_container)
-    val timesInfoList = summaryView.findViewById<RecyclerView>(R.id.rv_details_times_info)
-    val additionalInfoTitle = summaryView.findViewById<View>(R.id.tv_details_additional_info_title)
-    val optionFlags = summaryView.findViewById<OptionFlagView>(R.id.view_details_option_flags)
-    val additionalInfoText = summaryView.findViewById<TextView>(R.id.tv_details_additional_info)
-    val updateInfoText = summaryView.findViewById<TextView>(R.id.tv_details_update_info)
-    val bottomButton = summaryView.findViewById<View>(R.id.action_details_bottom_btn)
-    val bottomText = summaryView.findViewById<TextView>(R.id.tv_details_bottom_text)
-    val shareParkingLotText = summaryView.findViewById<TextView>(R.id.tv_details_share_parking_lot)
-    val cautionText = summaryView.findViewById<CharacterWrapTextView>(R.id.tv_details_info_caution)
+    @JvmField val appBarLayout = summaryView.findViewById<AppBarLayout>(R.id.app_bar_layout_parking_lot_image)!!
+    @JvmField val collapsingToolbar = summaryView.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout_details_image)!!
+    @JvmField val addPicturesButton = summaryView.findViewById<View>(R.id.action_details_add_pictures)!!
+    @JvmField val imagePager = summaryView.findViewById<ViewPager>(R.id.viewpager_details_image)!!
+    @JvmField val pageCountText = summaryView.findViewById<TextView>(R.id.tv_details_image_page_count)!!
+    @JvmField val roadViewButton = summaryView.findViewById<View>(R.id.action_road_view)!!
+    @JvmField val detailsContainer = summaryView.findViewById<RelativeLayout>(R.id.layout_details_container)!!
+    @JvmField val detailsHeader = summaryView.findViewById<View>(R.id.layout_details_header)!!
+    @JvmField val headerTitle = summaryView.findViewById<TextView>(R.id.tv_details_header_title)!!
+    @JvmField val titleIconContainer = summaryView.findViewById<View>(R.id.layout_summary_title_icon_container)!!
+    @JvmField val grabber = summaryView.findViewById<ImageView>(R.id.iv_summary_grabber)!!
+    @JvmField val summaryInfo = summaryView.findViewById<ViewGroup>(R.id.layout_summary_info)!!
+    @JvmField val pinTypeIcon = summaryView.findViewById<ImageView>(R.id.iv_pin_type_icon)!!
+    @JvmField val autoPayIcon = summaryView.findViewById<ImageView>(R.id.iv_pin_auto_pay_icon)!!
+    @JvmField val priceText = summaryView.findViewById<TextView>(R.id.tv_summary_price)!!
+    @JvmField val operationTimeText = summaryView.findViewById<TextView>(R.id.tv_summary_operation_time)!!
+    @JvmField val subInfoList = summaryView.findViewById<RecyclerView>(R.id.rv_details_sub_info)!!
+    @JvmField val navigationButton = summaryView.findViewById<View>(R.id.action_summary_show_navigation)!!
+    @JvmField val bodyScroll = summaryView.findViewById<LockableScrollView>(R.id.sv_details_body)!!
+    @JvmField val actionButtonContainer = summaryView.findViewById<View>(R.id.layout_details_action_btn_container)!!
+    @JvmField val shareButton = summaryView.findViewById<DetailsButton>(R.id.btn_details_share)!!
+    @JvmField val editButton = summaryView.findViewById<DetailsButton>(R.id.btn_details_edit)!!
+    @JvmField val eventTooltipIcon = summaryView.findViewById<ImageView>(R.id.iv_details_event_tooltip)!!
+    @JvmField val bookmarkButton = summaryView.findViewById<DetailsButton>(R.id.btn_details_bookmark)!!
+    @JvmField val navigateButton = summaryView.findViewById<DetailsButton>(R.id.btn_details_navigation)!!
+    @JvmField val categoryGuide = summaryView.findViewById<View>(R.id.layout_details_category_guide)!!
+    @JvmField val categoryGuideText = summaryView.findViewById<TextView>(R.id.tv_details_category_guide)!!
+    @JvmField val categoryGuideArrow = summaryView.findViewById<ImageView>(R.id.iv_details_category_guide_arrow_right)!!
+    @JvmField val purchaseShareAction = summaryView.findViewById<View>(R.id.action_details_purchase_share)!!
+    @JvmField val ticketList = summaryView.findViewById<RecyclerView>(R.id.rv_details_ticket)!!
+    @JvmField val infoBorder = summaryView.findViewById<View>(R.id.view_border_details_info_view)!!
+    @JvmField val addressInfo = summaryView.findViewById<DetailsInfoView>(R.id.view_details_info_address)!!
+    @JvmField val phoneInfo = summaryView.findViewById<DetailsInfoView>(R.id.view_details_info_phone)!!
+    @JvmField val webInfo = summaryView.findViewById<DetailsInfoView>(R.id.view_details_info_web)!!
+    @JvmField val evList = summaryView.findViewById<RecyclerView>(R.id.rv_details_ev)!!
+    @JvmField val priceInfoContainer = summaryView.findViewById<View>(R.id.layout_details_price_info_container)!!
+    @JvmField val priceInfoList = summaryView.findViewById<RecyclerView>(R.id.rv_details_price_info)!!
+    @JvmField val timesInfoContainer = summaryView.findViewById<View>(R.id.layout_details_times_info_container)!!
+    @JvmField val timesInfoList = summaryView.findViewById<RecyclerView>(R.id.rv_details_times_info)!!
+    @JvmField val additionalInfoTitle = summaryView.findViewById<View>(R.id.tv_details_additional_info_title)!!
+    @JvmField val optionFlags = summaryView.findViewById<OptionFlagView>(R.id.view_details_option_flags)!!
+    @JvmField val additionalInfoText = summaryView.findViewById<TextView>(R.id.tv_details_additional_info)!!
+    @JvmField val updateInfoText = summaryView.findViewById<TextView>(R.id.tv_details_update_info)!!
+    @JvmField val bottomButton = summaryView.findViewById<View>(R.id.action_details_bottom_btn)!!
+    @JvmField val bottomText = summaryView.findViewById<TextView>(R.id.tv_details_bottom_text)!!
+    @JvmField val shareParkingLotText = summaryView.findViewById<TextView>(R.id.tv_details_share_parking_lot)!!
+    @JvmField val cautionText = summaryView.findViewById<CharacterWrapTextView>(R.id.tv_details_info_caution)!!
 
-    val subInfoAdapter = SubInfoAdapter()
-    val ticketAdapter = TicketAdapter().apply { listener = DetailsCallbacks(this@DetailsSheet) }
-    val evCompanyAdapter = EvCompanyAdapter()
-    val imagePagerAdapter = ImagePagerAdapter(activity)
-    val priceInfoAdapter = SectionAdapter().also {
-        it.listener = DetailsActionCallbacks(this)
+    @JvmField val subInfoAdapter = SubInfoAdapter()
+    @JvmField val ticketAdapter = TicketAdapter().apply { listener = DetailsCallbacks(this@DetailsSheet) }
+    @JvmField val evCompanyAdapter = EvCompanyAdapter()
+    @JvmField val imagePagerAdapter = ImagePagerAdapter(activity)
+    @JvmField val priceInfoAdapter = SectionAdapter().also {
+        it.listener = EditRequestCallbacks(this)
     }
-    val timesInfoAdapter = SectionAdapter().also {
+    @JvmField val timesInfoAdapter = SectionAdapter().also {
         it.listener = DetailsCallbacks(this)
     }
 
-    var listener: DetailsListener? = null
-    var parkingLot: PoiDetailViewModel? = null
-    var parkingDuration: ParkingDuration? = null
-    val maxImageWidth = ViewUtils.screenWidth()
-    var contentHeight = 0
-    var sheetState = 0
+    @JvmField var listener: DetailsListener? = null
+    @JvmField var parkingLot: PoiDetailViewModel? = null
+    @JvmField var parkingDuration: ParkingDuration? = null
+    @JvmField val maxImageWidth = ViewUtils.screenWidth()
+    @JvmField var contentHeight = 0
+    @JvmField var sheetState = 0
     /**
      * Int.MAX_VALUE means no scroll position has been recorded yet.
      */
-    var lastScrollY = Int.MAX_VALUE
-    var expandRatio = 0f
-    var expanded = false
+    @JvmField var lastScrollY = Int.MAX_VALUE
+    @JvmField var expandRatio = 0f
+    @JvmField var expanded = false
     // true when the lot has no images
-    var hasImages = false
+    @JvmField var hasImages = false
     // true when the lot has no tickets
-    var hasTickets = false
-    var searchKeyword: String? = null
-    var searchOrder = 0
-    var searchKeywordUsed = false
-    var timer: Timer? = null
-    var autopayTipShown = false
+    @JvmField var hasTickets = false
+    @JvmField var searchKeyword: String? = null
+    @JvmField var searchOrder = 0
+    @JvmField var searchKeywordUsed = false
+    @JvmField var timer: Timer? = null
+    @JvmField var autopayTipShown = false
 
     init {
         detailsContainer.setOnClickListener(DetailsClickListener(this, 0))
-        categoryGuide.setOnClickListener(InfoClickListener(this, 0))
+        categoryGuide.setOnClickListener(DetailsButtonClickListener(this, 0))
         val dismissListener = SheetDismissClickListener(this)
         addPicturesButton.setOnClickListener(dismissListener)
         editButton.setOnClickListener(dismissListener)
@@ -175,18 +174,27 @@ class DetailsSheet(val activity: FragmentActivity) {
         shareButton.setOnClickListener(ShareClickListener(this))
         bookmarkButton.setOnClickListener(BookmarkClickListener(this))
         purchaseShareAction.setOnClickListener(TicketDetailClickListener(this))
-        phoneInfo.setOnClickListener(com.facebook.d_2(14, this))
+        phoneInfo.setOnClickListener {
+            // The phone number opens in the dialer.
+            parkingLot?.phone?.takeIf { it.isNotEmpty() }?.let { phone ->
+                try {
+                    activity.startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:$phone")))
+                } catch (e: android.content.ActivityNotFoundException) {
+                    AppLog.error(e)
+                }
+            }
+        }
         webInfo.setOnClickListener(DetailsClickListener(this, 1))
-        addressInfo.setOnClickListener(InfoClickListener(this, 1))
-        addressInfo.setOnLongClickListener(AddressLongClickListener(this))
+        addressInfo.setOnClickListener(DetailsButtonClickListener(this, 1))
+        addressInfo.setOnLongClickListener(DetailsLongClickListener(this))
 
         // The divider is added only if the drawable resolves.
-        ContextCompat.getDrawable(activity, R.drawable.divider_border)?.let { subInfoList.g(BorderItemDecoration(it, 0)) }
+        ContextCompat.getDrawable(activity, R.drawable.divider_border)?.let { subInfoList.addItemDecoration(DividerItemDecoration(it, 0)) }
         subInfoList.adapter = subInfoAdapter
         subInfoList.setNestedScrollingEnabled(false)
         ticketList.adapter = ticketAdapter
         ticketList.setNestedScrollingEnabled(false)
-        evCompanyAdapter.reset()
+        evCompanyAdapter.setHasStableIds(true)
         evList.adapter = evCompanyAdapter
         evList.setNestedScrollingEnabled(false)
         imagePagerAdapter.listener = IndexedCallback(26, this)
@@ -197,12 +205,21 @@ class DetailsSheet(val activity: FragmentActivity) {
         timesInfoList.adapter = timesInfoAdapter
         timesInfoList.setNestedScrollingEnabled(false)
         appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(0, this))
-        bodyScroll.setOnTouchListener(BodyTouchListener(1, this))
+        bodyScroll.setOnTouchListener { _, event ->
+            // Until the sheet is expanded a drag on the body moves the sheet, not the body.
+            if (event.actionMasked == android.view.MotionEvent.ACTION_DOWN) bodyScroll.setLocked(bottomSheet.state != BottomSheetBehavior.STATE_EXPANDED)
+            false
+        }
         appBarLayout.setOnTouchListener(DetailsTouchListener(this))
     }
 
+    /** Asks for an edit of the lot's information; needs a login first. */
+    fun requestEdit() {
+        checkLogin()
+    }
+
     fun checkLogin() {
-        val callback = DetailsActionCallbacks(this)
+        val callback = EditRequestCallbacks(this)
         loginHelper.requireLogin(callback)
     }
 
@@ -319,7 +336,7 @@ class DetailsSheet(val activity: FragmentActivity) {
 
         // Real-time states map by ordinal: 1 is full, 2 is afford, 3 is busy. Any other ordinal
         // yields the Int.MIN_VALUE pair, meaning no label.
-        val (rtColor, rtLabel) = when (pl.realTime.ordinal) {
+        val (rtColor, rtLabel) = when (pl.realTime?.ordinal) {
             1 -> R.color.default_red_color to R.string.details_parking_lot_flag_full
             2 -> R.color.afford_color to R.string.details_parking_lot_flag_afford
             3 -> R.color.default_yellow_color to R.string.details_parking_lot_flag_busy
@@ -327,15 +344,15 @@ class DetailsSheet(val activity: FragmentActivity) {
         }
         if (rtLabel > Int.MIN_VALUE) {
             val str = detailActivity.getString(rtLabel)
-            subInfoAdapter.priceInfo = if (TextUtils.isEmpty(str)) null else SubInfoAdapter.SubInfo(str, rtColor)
+            subInfoAdapter.priceInfo = if (TextUtils.isEmpty(str)) null else subInfoAdapter.SubInfo(str, rtColor)
         } else {
             // TextUtils.isEmpty(null) is true, so this branch always clears priceInfo.
-            subInfoAdapter.priceInfo = if (TextUtils.isEmpty(null)) null else SubInfoAdapter.SubInfo(null, 0)
+            subInfoAdapter.priceInfo = if (TextUtils.isEmpty(null)) null else subInfoAdapter.SubInfo(null, 0)
         }
-        subInfoAdapter.headInfo = SubInfoAdapter.SubInfo(pl.typeString, R.color.gray_text_color)
-        pinTypeIcon.setImageResource(pl.poiIconRes)
+        subInfoAdapter.headInfo = subInfoAdapter.SubInfo(pl.getTypeString(), R.color.gray_text_color)
+        pinTypeIcon.setImageResource(pl.getPOIIconRes())
         ViewUtils.setVisible(autoPayIcon, pl.isAutopay)
-        bookmarkRepository.checkBookmarked(pl.typeFlag, pl.seq, BookmarkStateCallback(this))
+        bookmarkRepository.checkBookmarked(pl.getTypeFlag(), pl.seq, FavoriteStatusCallback(this))
         val partnerTipStringId = if (isShared) R.string.details_parking_lot_what_shared_parking_lot else R.string.details_parking_lot_edit_latest_info_text
         bottomText.setText(partnerTipStringId)
         // The summary row is shown only when the sheet is not expanded, the lot is not an EV lot
@@ -428,14 +445,14 @@ class DetailsSheet(val activity: FragmentActivity) {
             operationTimeText.typeface = ViewUtils.getTypeface(detailActivity, weight, true)
             operationTimeText.isActivated = true
         }
-        subInfoAdapter.noticeInfo = if (TextUtils.isEmpty(pl.capacity)) null else SubInfoAdapter.SubInfo(pl.capacity, R.color.gray_text_color)
+        subInfoAdapter.noticeInfo = if (TextUtils.isEmpty(pl.getCapacity())) null else subInfoAdapter.SubInfo(pl.getCapacity(), R.color.gray_text_color)
         // The autopay label is built as the first sub-info entry.
-        subInfoAdapter.firstInfo = if (pl.isAutopay) SubInfoAdapter.SubInfo("MPASS", R.color.gray_text_color) else null
+        subInfoAdapter.firstInfo = if (pl.isAutopay) subInfoAdapter.SubInfo("MPASS", R.color.gray_text_color) else null
         val flags = pl.optionFlags
         subInfoAdapter.allInfos.let { all ->
             all.clear()
             // Null or empty option flags are dropped before they become sub-info rows.
-            flags?.filterNot { it.isNullOrEmpty() }?.forEach { all.add(SubInfoAdapter.SubInfo(it, R.color.gray_text_color)) }
+            flags?.filterNot { it.isNullOrEmpty() }?.forEach { all.add(subInfoAdapter.SubInfo(it, R.color.gray_text_color)) }
         }
         optionFlags.setOptionFlags(flags)
         optionFlags.visibility = if (isShared || flags.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -492,29 +509,26 @@ class DetailsSheet(val activity: FragmentActivity) {
         if (sheet.state == BottomSheetBehavior.STATE_COLLAPSED) {
             val p = parkingLot
             if (p != null && p.isEventUpdatingParkingLotInfo) {
-                if (!tooltipDetails.isShown) {
+                if (!tooltipDetails.shown) {
                     tooltipDetails.attachPopups(arrayListOf(OverlayManager.PopupConfig().also { config ->
-                        config.offsetX = ViewUtils.dpToPx(20f)
-                        config.offsetY = -ViewUtils.dpToPx(12f)
-                        config.anchorView = detailsHeader
+                        config.marginLeft = ViewUtils.dpToPx(20f)
+                        config.gap = -ViewUtils.dpToPx(12f)
+                        config.anchor = detailsHeader
                         config.text = "정보 수정하고 포인트 받기!"
-                        config.backgroundColorRes = R.color.event_bg
-                        config.textColorRes = R.color.text010
-                        config.elevationRes = R.dimen.tooltip_elevation_default
-                        config.horizontalMargin = 0
-                        config.verticalMargin = 0
+                        config.backgroundColor = R.color.event_bg
+                        config.textColor = R.color.text010
+                        config.elevation = R.dimen.tooltip_elevation_default
                         config.bounds = OverlayManager.PopupConfig.PopupBounds()
                         config.iconRes = R.drawable.icn_eventinfo_24
-                        config.position = 1
-                        config.arrowPosition = 0.1f
+                        config.gravity = 1
+                        config.ratio = 0.1f
                         config.fontWeight = ViewUtils.FontWeight.REGULAR
-                        config.autoDismiss = false
-                        config.dismissDelay = 0
+                        config.timeout = 0
                         config.onClick = SheetRetryClickListener(this)
                     }))
                 }
-            } else if (tooltipDetails.isShown) tooltipDetails.hide(true)
-        } else if (tooltipDetails.isShown) tooltipDetails.hide(true)
+            } else if (tooltipDetails.shown) tooltipDetails.hide(true)
+        } else if (tooltipDetails.shown) tooltipDetails.hide(true)
     }
 
     /**
@@ -523,18 +537,18 @@ class DetailsSheet(val activity: FragmentActivity) {
      */
     fun refreshTickets() {
         val p = parkingLot ?: return
-        p.sortTickets(userSession.getIsSearchMonthly())
+        p.sortTickets(userSession.isSearchMonthly())
         if (bottomSheet.state != BottomSheetBehavior.STATE_HIDDEN) {
             val detailActivity: Activity = activity
             if (!ActivityUtils.isDestroyed(detailActivity)) {
-                detailActivity.runOnUiThread(SheetRunnable(0, this))
+                detailActivity.runOnUiThread { updateTickets() }
             }
         }
     }
 
     fun updateTickets() {
         val p = parkingLot ?: return
-        p.sortTickets(userSession.getIsSearchMonthly())
+        p.sortTickets(userSession.isSearchMonthly())
         val list = p.tickets
         with(ticketAdapter) {
             tickets.clear()
@@ -679,7 +693,7 @@ class DetailsSheet(val activity: FragmentActivity) {
             // 2000 ms. Leaving full expansion hides it.
             parkingLot?.let { if (it.isAutopay && !autopayTipShown) {
                 autopayTipShown = true
-                tooltipSummary.attachPopups(arrayListOf(OverlayManager.PopupConfig().also { config -> config.offsetX = 0; config.offsetY = -ViewUtils.dpToPx(6f); config.anchorView = headerTitle; config.text = "MPASS를 신청할 경우 출차\n시 자동결제가 가능합니다."; config.backgroundColorRes = R.color.variant_bg; config.textColorRes = R.color.text010; config.elevationRes = R.dimen.tooltip_elevation_default; config.horizontalMargin = 0; config.verticalMargin = 0; config.bounds = OverlayManager.PopupConfig.PopupBounds(); config.iconRes = Int.MIN_VALUE; config.position = 1; config.arrowPosition = 0.5f; config.fontWeight = ViewUtils.FontWeight.REGULAR; config.autoDismiss = true; config.dismissDelay = 2000; config.onClick = null }))
+                tooltipSummary.attachPopups(arrayListOf(OverlayManager.PopupConfig().also { config -> config.gap = -ViewUtils.dpToPx(6f); config.anchor = headerTitle; config.text = "MPASS를 신청할 경우 출차\n시 자동결제가 가능합니다."; config.backgroundColor = R.color.variant_bg; config.textColor = R.color.text010; config.elevation = R.dimen.tooltip_elevation_default; config.bounds = OverlayManager.PopupConfig.PopupBounds(); config.iconRes = Int.MIN_VALUE; config.gravity = 1; config.ratio = 0.5f; config.fontWeight = ViewUtils.FontWeight.REGULAR; config.timeout = 2000; config.onClick = null }))
             } }
         } else {
             collapsingToolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent))
@@ -692,7 +706,7 @@ class DetailsSheet(val activity: FragmentActivity) {
         fun applyExpandedState(sheet: DetailsSheet, expanded: Boolean) {
             sheet.subInfoAdapter.rebuildList(expanded)
             // The body scroll position is reset so each layout starts at the top.
-            sheet.bodyScroll.v(0)
+            sheet.bodyScroll.scrollTo(0, 0)
             val layoutParams = sheet.subInfoList.layoutParams as LinearLayout.LayoutParams
             val titleGravity: Int
             val backgroundRes: Int
@@ -748,5 +762,10 @@ class DetailsSheet(val activity: FragmentActivity) {
         }
     }
 
-    interface DetailsListener
+    /** Gets the touches on the sheet's see-through top, which belong to the map below. */
+    interface DetailsListener {
+        fun onMapDrag(delta: android.graphics.PointF)
+
+        fun onMapUp(point: android.graphics.PointF)
+    }
 }

@@ -7,7 +7,7 @@ import com.velmevia.mobile.R;
 /**
  * Keeps the photo counter text in step with the pager position.
  */
-public final class PhotoPageChangeListener implements ViewPager.i_2 {
+public final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final DetailsSheet detailFragment;
 
@@ -16,21 +16,21 @@ public final class PhotoPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         DetailsSheet sheet = detailFragment;
         // The position is zero-based, so it shows as position + 1; the first of 5 photos reads as
         // 1 of 5.
         sheet.pageCountText.setText(sheet.activity.getString(R.string.picture_count_format,
-                position + 1, sheet.photoAdapter.items.size()));
+                position + 1, sheet.imagePagerAdapter.items.size()));
     }
 
     @Override
-    public void a(float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

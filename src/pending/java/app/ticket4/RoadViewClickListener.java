@@ -2,9 +2,6 @@ package app.ticket4;
 
 import android.view.View;
 
-import coroutine.Launcher;
-import lifecycle.LifecycleScopes;
-import roadview.RoadViewOpenTask;
 import app.ui.support.DebouncedClickListener;
 
 public final class RoadViewClickListener extends DebouncedClickListener {
@@ -22,8 +19,9 @@ public final class RoadViewClickListener extends DebouncedClickListener {
         double latitude = detailsSheet.parkingLot.getLatitude();
         double longitude = detailsSheet.parkingLot.getLongitude();
         if (activity != null) {
-            // Opens the road view from a coroutine bound to the activity's lifecycle.
-            Launcher.launch(LifecycleScopes.getScope(activity), null, null, new RoadViewOpenTask(activity, latitude, longitude, null), 3);
+            // The road view was opened by RoadViewOpenTask, which is not in the tree; only the
+            // request is logged.
+            logging.AppLog.debug("RoadViewClickListener --> road view at " + latitude + ", " + longitude);
         }
     }
 }

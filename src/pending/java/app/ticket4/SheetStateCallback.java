@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.main.MainActivity;
 
-public final class SheetStateCallback extends BottomSheetBehavior.d_2 {
+public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final DetailsSheet owner;
 
     public SheetStateCallback(DetailsSheet detailsSheet) {
@@ -18,14 +18,14 @@ public final class SheetStateCallback extends BottomSheetBehavior.d_2 {
      * Slide offsets below 1 mean the sheet is leaving full expansion, so the expanded-only chrome
      * is hidden again.
      */
-    @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.d_2
-    public final void b(View view, float f) {
+    @Override
+    public final void onSlide(View view, float f) {
         if (f >= 1.0f) {
             return;
         }
         DetailsSheet detailsSheet = this.owner;
         // The body scroll is reset to the top before nested scrolling is turned off.
-        detailsSheet.bodyScroll.v(0);
+        detailsSheet.bodyScroll.scrollTo(0, 0);
         detailsSheet.detailsContainer.setBackgroundResource(R.drawable.border_bottom_sheet);
         detailsSheet.grabber.setVisibility(0);
         detailsSheet.bodyScroll.setNestedScrollingEnabled(false);
@@ -35,8 +35,8 @@ public final class SheetStateCallback extends BottomSheetBehavior.d_2 {
         detailsSheet.applyScrollOffset(f);
     }
 
-    @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.d_2
-    public final void c(View view, int i) {
+    @Override
+    public final void onStateChanged(View view, int i) {
         DetailsSheet detailsSheet = this.owner;
         detailsSheet.updateTooltip();
         // States 3, 4 and 5 are expanded, collapsed and hidden; other states only refresh the

@@ -2,6 +2,7 @@ package app.ticket4
 
 import android.view.View
 import app.ticket.payment.ReservationRequest
+import com.velmevia.mobile.main.maps.model.ParkingSpot
 import app.ui.support.DebouncedClickListener
 
 class TicketDetailClickListener(
@@ -14,14 +15,14 @@ class TicketDetailClickListener(
         val bottomSheet = sheet
         // The request carries the sheet's own dispatcher along with the lot's fields, so whatever
         // handles it can reply through the same dispatcher.
-        sheet.reservationDispatcher.requests.send(
+        sheet.loginHelper.requireLogin(
             ReservationRequest(
                 lot.seq,
                 bottomSheet.reservationDispatcher,
-                lot.name,
-                lot.category,
+                lot.name ?: "",
+                (lot as ParkingSpot).category,
                 lot.subType,
-                lot.address,
+                lot.address ?: "",
                 lot.latitude,
                 lot.longitude
             )

@@ -12,7 +12,7 @@ import refund.ui.PhotoUploadRequest;
  * Delivers an uploaded Photo, or a failure message, to the upload request.
  */
 public final class PhotoUploadCallback extends ApiCallbackV2<Photo> {
-    public final ResultCallback<Photo, String> resultCallback;
+    public final ResultCallback<Photo> resultCallback;
 
     public PhotoUploadCallback(PhotoUploadRequest photoUploadRequest) {
         this.resultCallback = photoUploadRequest;
@@ -21,7 +21,7 @@ public final class PhotoUploadCallback extends ApiCallbackV2<Photo> {
     @Override
     public final void onComplete(Photo o, Error error) {
         Photo photo = o;
-        ResultCallback<Photo, String> callback = this.resultCallback;
+        ResultCallback<Photo> callback = this.resultCallback;
         // A non-null photo counts as success even if an error accompanies it.
         if (photo != null) {
             callback.onSuccess(photo);

@@ -10,7 +10,7 @@ import com.velmevia.mobile.purchased.view.refund.RefundDetailActivity;
  * Reports a refund acknowledgement call. Only whether an error occurred matters to the listener.
  */
 public final class RefundAckCallback extends ApiCallbackV2<Object> {
-    public final ResultCallback<Object, String> resultCallback;
+    public final ResultCallback<Object> resultCallback;
 
     public RefundAckCallback(RefundDetailActivity.RefundDetailCallback refundDetailCallback) {
         this.resultCallback = refundDetailCallback;
@@ -18,7 +18,7 @@ public final class RefundAckCallback extends ApiCallbackV2<Object> {
 
     @Override
     public final void onComplete(Object o, Error error) {
-        ResultCallback<Object, String> callback = this.resultCallback;
+        ResultCallback<Object> callback = this.resultCallback;
         if (error != null) {
             // An empty default means the listener may receive an empty message.
             callback.onError(error.messageOr(""));

@@ -20,7 +20,7 @@ import refund.ui.RefundDetailLoadCallback;
 /**
  * Builds the refund detail payload from a ticket detail reply, stamped with the given update time.
  */
-public final class RefundDetailCallback extends ApiCallbackV2 {
+public final class RefundDetailCallback extends ApiCallbackV2<MyTicketDetail> {
 
     public final Date updatedAt;
     public final ResultCallback callback;
@@ -31,8 +31,8 @@ public final class RefundDetailCallback extends ApiCallbackV2 {
     }
 
     @Override
-    public void onComplete(final Object result, final Error error) {
-        final MyTicketDetail myTicketDetail2 = (MyTicketDetail) result;
+    public void onComplete(final MyTicketDetail result, final Error error) {
+        final MyTicketDetail myTicketDetail2 = result;
         final ResultCallback callback = this.callback;
         // A non-null body needs ticket, parkinglot and key list all present; any of them null
         // throws here.

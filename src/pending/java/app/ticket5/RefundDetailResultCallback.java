@@ -26,7 +26,7 @@ import refund.ui.RefundDetailRefreshCallback;
  * callback, or passes an error message instead.
  */
 public final class RefundDetailResultCallback extends ApiCallbackV2<TicketRefundDetails> {
-    public final ResultCallback<RefundDetailViewModel, String> resultCallback;
+    public final ResultCallback<RefundDetailViewModel> resultCallback;
 
     public RefundDetailResultCallback(RefundDetailRefreshCallback refundDetailRefreshCallback) {
         this.resultCallback = refundDetailRefreshCallback;
@@ -35,7 +35,7 @@ public final class RefundDetailResultCallback extends ApiCallbackV2<TicketRefund
     @Override
     public final void onComplete(TicketRefundDetails o, Error error) {
         TicketRefundDetails ticketRefundDetails = o;
-        ResultCallback<RefundDetailViewModel, String> callback = this.resultCallback;
+        ResultCallback<RefundDetailViewModel> callback = this.resultCallback;
         if (ticketRefundDetails != null) {
             RefundDetailViewModel refundDetailViewModel = new RefundDetailViewModel();
             ArrayList items = new ArrayList();

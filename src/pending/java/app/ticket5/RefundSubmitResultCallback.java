@@ -11,7 +11,7 @@ import refund.ui.RefundSubmitCallback;
  * Reports the result of a refund request submission to a ResultCallback.
  */
 public final class RefundSubmitResultCallback extends ApiCallbackV2<Object> {
-    public final ResultCallback<Object, String> resultCallback;
+    public final ResultCallback<Object> resultCallback;
 
     public RefundSubmitResultCallback(RefundSubmitCallback refundSubmitCallback) {
         this.resultCallback = refundSubmitCallback;
@@ -19,7 +19,7 @@ public final class RefundSubmitResultCallback extends ApiCallbackV2<Object> {
 
     @Override
     public final void onComplete(Object o, Error error) {
-        ResultCallback<Object, String> callback = this.resultCallback;
+        ResultCallback<Object> callback = this.resultCallback;
         // Here the error decides the outcome. Without one, the body is forwarded as is, even when
         // it is null.
         if (error != null) {

@@ -30,7 +30,7 @@ import ui.NoticeType;
 /**
  * Maps a ticket detail reply into the detail view model; the list type is always ACTIVE here.
  */
-public final class TicketDetailCallback extends ApiCallbackV2 {
+public final class TicketDetailCallback extends ApiCallbackV2<MyTicketDetail> {
 
     public final TicketListType status;
     public final ResultCallback callback;
@@ -41,8 +41,8 @@ public final class TicketDetailCallback extends ApiCallbackV2 {
     }
 
     @Override
-    public void onComplete(final Object result, final Error error) {
-        final MyTicketDetail myTicketDetail2 = (MyTicketDetail) result;
+    public void onComplete(final MyTicketDetail result, final Error error) {
+        final MyTicketDetail myTicketDetail2 = result;
         final ResultCallback callback = this.callback;
         // A null body takes the failure path at the end, with the error's message when there is
         // one.

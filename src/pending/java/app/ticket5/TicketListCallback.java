@@ -19,7 +19,7 @@ import app.util.AppUtils;
 /**
  * Turns a ticket list reply into a paging state of row view models for the caller.
  */
-public final class TicketListCallback extends ApiCallbackV2 {
+public final class TicketListCallback extends ApiCallbackV2<MyTickets> {
 
     public final ResultCallback callback;
 
@@ -28,8 +28,8 @@ public final class TicketListCallback extends ApiCallbackV2 {
     }
 
     @Override
-    public void onComplete(final Object result, final Error error) {
-        final MyTickets myTickets2 = (MyTickets) result;
+    public void onComplete(final MyTickets result, final Error error) {
+        final MyTickets myTickets2 = result;
         // A missing body is an error even when no error object came, and the fixed text is used
         // then.
         if (myTickets2 == null) {

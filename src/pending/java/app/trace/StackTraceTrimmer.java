@@ -1,9 +1,11 @@
 package app.trace;
 
+import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy;
+
 /**
  * Cuts traces longer than maxFrames down to exactly maxFrames frames.
  */
-public final class StackTraceTrimmer implements StackTrimmer {
+public final class StackTraceTrimmer implements StackTraceTrimmingStrategy {
   public final int maxFrames;
 
   public StackTraceTrimmer() {
@@ -11,7 +13,7 @@ public final class StackTraceTrimmer implements StackTrimmer {
   }
 
   @Override
-  public final StackTraceElement[] trim(StackTraceElement[] stackTrace) {
+  public final StackTraceElement[] getTrimmedStackTrace(StackTraceElement[] stackTrace) {
     if (stackTrace.length <= maxFrames) return stackTrace;
 
     // Keep frames from both ends and drop the middle.

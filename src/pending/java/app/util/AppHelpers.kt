@@ -4,61 +4,27 @@ package app.util
 
 import android.os.Bundle
 import android.os.Parcel
-import androidx.compose.foundation.layout.VerticalAlignElement
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.datastore.preferences.protobuf.CodedOutputStream
 import androidx.fragment.app.n_2
 import com.velmevia.mobile.R
-import data.Table
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Locale
-import kotlin.jvm.internal.g0_2
-import kotlin.jvm.internal.i0_2
-import kotlin.jvm.internal.m_2
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Intrinsics
 import logging.AppLog
-import nodes.NodeUpdater
-import q0.i_2
-import q0.j_2
-import q0.o1_2
-import v1.e0_2
-import x1.e_2
-
-/**
- * The row may hold no value for the key; m_2.f is given the message before the value is unwrapped,
- * so a missing value fails there rather than at the bare !!.
- */
-fun Table.Row.getBooleanOrThrow(key: Int, message: String): Boolean {
-    val value = getBoolean(key)
-    m_2.f(value, message)
-    return value!!
-}
-
-@Suppress("NOTHING_TO_INLINE")
-inline fun buildModifierSpec(
-    composer: i_2,
-    value: e0_2,
-    otherComposer: i_2,
-    otherValue: o1_2
-): e_2.a_2.a {
-    // The two setter calls run in this order, the value on composer before otherValue on
-    // otherComposer; the returned spec comes from e_2.a_2.b() after both.
-    NodeUpdater.set(composer, value, e_2.a_2.c())
-    NodeUpdater.set(otherComposer, otherValue, e_2.a_2.d())
-    return e_2.a_2.b()
-}
 
 /**
  * A zero flag is the only failing case; any nonzero flag returns without effect.
  */
 fun requireNonNullArg(flag: Int, message: String?) {
     if (flag == 0) {
-        val e = NullPointerException(m_2.k(message))
-        // The exception is passed to m_2.l with m_2's class name before it is thrown, so the
-        // thrown object is the same one handed to m_2.l.
-        m_2.l(m_2::class.java.name, e)
-        throw e
+        // Kotlin's own null-parameter failure: the message names the calling method and parameter.
+        Intrinsics.checkNotNullParameter(null, message)
     }
 }
 
@@ -90,30 +56,17 @@ inline fun writeNullableBoolean(
     parcel.writeInt(if (isCompact!!) 1 else 0)
 }
 
+@Composable
 fun BoxWithConstraints(
-    modifier: androidx.compose.ui.d_2.a_2,
-    size: Float,
-    composer: j_2,
-    key: Int
+    modifier: Modifier.Companion,
+    size: Float
 ) {
-    // The key is passed to composer.f only after i0_2.j has run on the sized modifier.
-    i0_2.j(g_2.d(modifier, size), composer)
-    composer.f(key)
+    Spacer(modifier.height(Dp(size)))
 }
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun throwUnsupported(value: Any?, columnNumber: Int, sourceName: Int, message: Int) {
     throw NullPointerException()
-}
-
-@Suppress("NOTHING_TO_INLINE")
-inline fun i_2.flushWriter() {
-    // The call sequence H, I, H, H is kept as is; reordering or dropping a call changes what the
-    // writer receives.
-    this@flushWriter.H()
-    this@flushWriter.I()
-    this@flushWriter.H()
-    this@flushWriter.H()
 }
 
 /**
@@ -250,11 +203,7 @@ inline fun computeFieldSize(
     messageId: Int,
     depth: Int,
     flags: Int
-): Int = CodedOutputStream.v(fieldNumber) + messageId + depth + flags
-
-@Suppress("NOTHING_TO_INLINE")
-inline fun withVerticalAlign(modifier: androidx.compose.ui.d_2): androidx.compose.ui.d_2 =
-    modifier.d(VerticalAlignElement())
+): Int = CodedOutputStream.computeTagSize(fieldNumber) + messageId + depth + flags
 
 // ---------------------------------------------------------------------------
 // Collection accessor
@@ -317,8 +266,8 @@ fun formatWithLocale(args: Array<Any?>, count: Int, locale: Locale?, format: Str
     // Only the first count entries of args are used; a larger count pads the copy with nulls, and
     // a negative count throws.
     val result = String.format(locale, format, *Arrays.copyOf(args, count))
-    // m_2.f is given the message before the result is returned.
-    m_2.f(result, message)
+    // The null check is given the message before the result is returned.
+    Intrinsics.checkNotNullExpressionValue(result, message)
     return result
 }
 
@@ -337,10 +286,3 @@ fun String.cat(
         .append(path2)
 
 // endregion
-
-@Suppress("NOTHING_TO_INLINE")
-inline fun buildEntry(
-    group: String?,
-    itemId: String?,
-    number: g0_2
-) = number.d(q_2(group, itemId))

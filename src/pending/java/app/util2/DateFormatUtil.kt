@@ -2,104 +2,52 @@ package app.util2
 
 import android.content.Context
 import android.os.Parcel
-import android.os.RemoteException
-import android.os.SystemClock
 import android.util.Log
-import androidx.compose.ui.node.NodeCoordinator
-import buffers.ByteBufferUtil
-import builtins.SpecialPropertyNames
-import builtintypes.KotlinBuiltIns
-import bytes.BytesResource
-import channels.ChannelCoroutine
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.geometry.isSimple
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInParent
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.modifier.ProvidableModifierLocal
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.unit.Density
+import coil.size.Dimension
+import coil.size.Size
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.util.ByteBufferUtil
 import com.google.crypto.tink.shaded.protobuf.ByteString
-import consume.ChannelCancellation
-import cursor.CursorDefaults
-import datamatrix.Encoder
-import datamatrix.EncoderContext
-import descriptors.CallableDescriptor
-import descriptors.CallableMemberDescriptor
-import descriptors.ClassifierDescriptorWithTypeParameters
-import descriptors.TypeParameterDescriptor
-import engine.Resource
-import events.CloseListener
-import flow.FlowCollector
-import flow.ThrowingCollector
-import fontscaling.FontScaleConverter
-import fontscaling.FontScaleConverterFactory
 import formatting.ToStringFormatter
 import geo.Coordinate
 import geo.GeoHash
-import geometry.CornerRadius
-import geometry.Offset
-import geometry.Rect
-import geometry.RoundRect
-import gif.GifDrawable
-import gms.RemoteService
-import gms.ServiceClient
-import gms.TaskCallback
-import hardware.FileDescriptorCounter
-import hardware.HardwareBitmapService
 import app.util.lerpScaled
-import http.Call
-import http.HttpCallback
-import http.Response
-import input.TransformedText
-import layout.Density
-import layout.LayoutCoordinates
-import modifier.ProvidableModifierLocal
-import options.Options
-import parking.ParkingLotInfo2
-import pins.CachedPins
-import remote.RemoteCall
-import resolve.DescriptorUtils
-import runtime.Composer
-import saveable.SaveableHolder
-import saveable.SaveableStateLocals
-import saveable.SaveableStateRegistry
-import saveable.SaveableUpdateEffect
-import saveable.Saver
-import saveable.Savers
-import service.Shutdownable
-import session.Resettable
-import sizing.Dimension
-import sizing.Size
-import storage.StorageManager
-import tasks.TaskCompletionSource
-import textlayout.TextLayoutResult
-import toggles.Toggle
-import transcode.ResourceTranscoder
-import types.KotlinType
-import types.StarProjectionSubstitution
-import types.TypeConstructor
-import types.TypeSubstitutor
-import unit.DensityImpl
-import unit.FontScalingFlags
-import unit.LinearFontScaleConverter
-import values.DefaultValueSource
-import java.nio.Buffer
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import org.parceler.ParcelConverter
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlin.math.max
-import kotlin.math.min
 
 /**
- * Most of the interface overrides do nothing. isEnabled is always true, and INSTANCE is a shared
- * instance.
+ * Most of the members do nothing. isEnabled is always true, and INSTANCE is a shared instance.
  */
-class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotInfo2, Encoder, Toggle, CachedPins,
-    CloseListener, Resettable, HardwareBitmapService, HttpCallback,
-    RemoteCall<com.google.android.gms.common.api.a_2.e_2, Any?>, Shutdownable {
+class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParcelConverter<Any?> {
 
     constructor(variant: Int) : this()
 
-    constructor(storageManager: StorageManager) : this() {
-        storageManager.initialize()
-    }
-
-    fun readParcelBooleanArray(`in`: Parcel): Any? {
+    override fun fromParcel(`in`: Parcel): Any? {
         // A length of -1 marks null and must match writeBooleanArray. The array is pre-sized to
         // the same count, which readBooleanArray expects.
         val len = `in`.readInt()
@@ -112,15 +60,13 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
     }
 
-    override fun isEnabled(): Boolean = true
+    fun isEnabled(): Boolean = true
 
-    override fun reset() {}
+    fun reset() {}
 
-    override fun onResponse(call: Call?, response: Response) {}
+    fun onFailure(error: Throwable?) {}
 
-    override fun onFailure(error: Throwable?) {}
-
-    override fun allowHardwareMainThread(size: Size): Boolean {
+    fun allowHardwareMainThread(size: Size): Boolean {
         val width = size.width
         // Returns false as soon as either side is a pixel dimension of 100 or less. Example:
         // 50x200 -> false, and 200x200 -> true. Non-pixel dimensions never block.
@@ -133,12 +79,12 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         return false
     }
 
-    override fun onClosed(code: Int, reason: String?) {}
+    fun onClosed(code: Int, reason: String?) {}
 
-    override fun writeBooleanArray(src: Any?, out: Parcel) {
+    override fun toParcel(src: Any?, out: Parcel) {
         val bits = src as BooleanArray?
         if (bits == null) {
-            // -1 is the null marker that readParcelBooleanArray checks for.
+            // -1 is the null marker that fromParcel checks for.
             out.writeInt(-1)
         } else {
             out.writeInt(bits.size)
@@ -146,104 +92,12 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
     }
 
-    /**
-     * Writes one Base256-style run. Slot 0 of the buffer is reserved for the length and filled
-     * only once the run's size is known. Each char, the length included, is then randomized by its
-     * codeword position before being written.
-     */
-    override fun encode(context: EncoderContext) {
-        val buffer = StringBuilder()
-        // 첫 글자는 길이 표시용 자리
-        buffer.append('\u0000')
-        while (context.hasMoreCharacters()) {
-            buffer.append(context.getCurrentChar())
-            val nextPos = ++context.pos
-            // 다음 위치에서 다른 인코딩 모드가 선택되면 종료
-            if (kotlin.jvm.internal.l_2.j0(context.msg, nextPos, 5) != 5) {
-                context.newEncoding = 0
-                break
-            }
-        }
-        val dataCount = buffer.length - 1
-        val codewords = context.codewords
-        val currentSize = codewords.length + dataCount + 1
-        context.updateSymbolInfo(currentSize)
-        val mustPad = context.symbolInfo.dataCapacity - currentSize > 0
-        // The length is written only if more input follows or the symbol still needs padding.
-        // Otherwise the placeholder stays 0.
-        if (context.hasMoreCharacters() || mustPad) {
-            if (dataCount <= 249) {
-                buffer.setCharAt(0, dataCount.toChar())
-            } else {
-                if (dataCount > 1555) {
-                    throw IllegalStateException("Message length not in valid ranges: $dataCount")
-                }
-                // A two-codeword length holds up to 1555. Example: 300 gives 300 / 250 + 249 =
-                // 250, then 300 % 250 = 50. At 1555 the first char is 255, so any larger count
-                // would not fit in a codeword.
-                buffer.setCharAt(0, (dataCount / 250 + 249).toChar())
-                buffer.insert(1, (dataCount % 250).toChar())
-            }
-        }
-        val length = buffer.length
-        for (i in 0 until length) {
-            val ch = buffer[i]
-            // 코드워드 위치에 따른 난수화
-            var value = (codewords.length + 1) * 149 % 255 + 1 + ch.code
-            if (value > 255) {
-                value -= 256
-            }
-            context.writeCodeword(value.toChar())
-        }
+    override fun transcode(toTranscode: Resource<GifDrawable>, options: Options): Resource<ByteArray>? {
+        val buffer = toTranscode.get().buffer.asReadOnlyBuffer()
+        return BytesResource(ByteBufferUtil.toBytes(buffer))
     }
 
-    @Throws(RemoteException::class)
-    override fun accept(client: com.google.android.gms.common.api.a_2.e_2, result: Any?) {
-        // The result is passed as the TaskCompletionSource the callback completes; null is allowed
-        // through.
-        val taskSource = result as TaskCompletionSource<*>?
-        ((client as ServiceClient).getService() as RemoteService).submit(TaskCallback(null, taskSource))
-    }
-
-    override fun allowHardwareWorkerThread(): Boolean {
-        // The counter, the timestamp and the cached flag are read and written only under this
-        // lock.
-        synchronized(FileDescriptorCounter.lock) {
-            // 일정 횟수 또는 일정 시간이 지나면 열린 파일 디스크립터 수를 다시 센다
-            if (FileDescriptorCounter.decodesSinceLastCheck++ >= 30 ||
-                SystemClock.uptimeMillis() > FileDescriptorCounter.lastCheckMillis + 30000
-            ) {
-                FileDescriptorCounter.decodesSinceLastCheck = 0
-                FileDescriptorCounter.lastCheckMillis = SystemClock.uptimeMillis()
-                val files = FileDescriptorCounter.fileDescriptorDir.list()
-                // A null listing counts as 0 entries. Fewer than 800 entries means descriptors are
-                // available.
-                FileDescriptorCounter.hasAvailableDescriptors = (files ?: arrayOf<String>()).size < 800
-            }
-            return FileDescriptorCounter.hasAvailableDescriptors
-        }
-    }
-
-    override fun transcode(toTranscode: Resource<GifDrawable>, options: Options): Resource<ByteArray> {
-        val buffer = toTranscode.get().state.frameLoader.gifDecoder.getData().asReadOnlyBuffer()
-        val safeArray = if (!buffer.isReadOnly && buffer.hasArray()) {
-            ByteBufferUtil.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit())
-        } else {
-            null
-        }
-        val bytes: ByteArray
-        if (safeArray != null && safeArray.offset == 0 && safeArray.limit == safeArray.data.size) {
-            bytes = buffer.array()
-        } else {
-            val toCopy = buffer.asReadOnlyBuffer()
-            bytes = ByteArray(toCopy.limit())
-            (toCopy as Buffer).position(0)
-            toCopy.get(bytes)
-        }
-        return BytesResource(bytes)
-    }
-
-    override fun shutdown() {}
+    fun shutdown() {}
 
     companion object {
 
@@ -391,27 +245,11 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
          * 채널의 모든 원소를 collector로 내보내고, consume이면 끝난 뒤 채널을 취소한다
          */
         @JvmStatic
-        suspend fun <T> collectAll(collector: FlowCollector<T>, channel: ChannelCoroutine<T>, consume: Boolean) {
-            // A ThrowingCollector is rejected before the channel is touched, so no cancellation
-            // happens in that case.
-            if (collector is ThrowingCollector) {
-                throw NullPointerException()
-            }
-            var cause: Throwable? = null
-            try {
-                val iterator = channel.channel.iterator()
-                while (iterator.hasNext()) {
-                    collector.emit(iterator.next())
-                }
-            } catch (e: Throwable) {
-                // The failure is kept so that cancelConsumed receives it. Normal completion passes
-                // null.
-                cause = e
-                throw e
-            } finally {
-                if (consume) {
-                    ChannelCancellation.cancelConsumed(channel, cause)
-                }
+        suspend fun <T> collectAll(collector: FlowCollector<T>, channel: ReceiveChannel<T>, consume: Boolean) {
+            if (consume) {
+                collector.emitAll(channel)
+            } else {
+                for (element in channel) collector.emit(element)
             }
         }
 
@@ -472,7 +310,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
             for (i in 0 until bytes.size()) {
                 // Any value outside 32..126, negative ones included, is written as three octal
                 // digits. Only its low 8 bits are used, so -1 gives \377 and 0 gives \000.
-                val b = bytes.b(i).toInt()
+                val b = bytes.byteAt(i).toInt()
                 when (b) {
                     7 -> sb.append("\\a")
                     8 -> sb.append("\\b")
@@ -527,24 +365,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
 
         @JvmStatic
-        fun findRootLayoutNode(coordinates: LayoutCoordinates): LayoutCoordinates {
-            var root = coordinates
-            // Climbs to the topmost parent, then follows wrappedBy outward. If the root is not a
-            // NodeCoordinator, it is returned unchanged.
-            var parent = root.parentLayoutCoordinates
-            while (parent != null) {
-                root = parent
-                parent = root.parentLayoutCoordinates
-            }
-            // 가장 바깥쪽 NodeCoordinator까지 올라간다
-            var coordinator = root as? NodeCoordinator ?: return root
-            var wrapper = coordinator.wrappedBy
-            while (wrapper != null) {
-                coordinator = wrapper
-                wrapper = coordinator.wrappedBy
-            }
-            return coordinator
-        }
+        fun findRootLayoutNode(coordinates: LayoutCoordinates): LayoutCoordinates = coordinates.findRootCoordinates()
 
         /**
          * 현재 시간을 지정된 포맷으로 변환
@@ -594,29 +415,6 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         @JvmStatic
         fun spFromInt(value: Int): Long {
             return packTextUnit(value.toFloat(), 4294967296L)
-        }
-
-        @JvmStatic
-        fun isSpecialBuiltinMember(callableMemberDescriptor: CallableMemberDescriptor): Boolean {
-            // The short name must match. A full-name match with no value parameters is accepted at
-            // once. Otherwise only built-ins qualify, and only if one of their overridden
-            // descriptors does, checked recursively.
-            if (!SpecialPropertyNames.shortNames.contains(callableMemberDescriptor.name)) return false
-            if (!SpecialPropertyNames.fqNames.contains(DescriptorUtils.fqNameOrNull(callableMemberDescriptor)) ||
-                !callableMemberDescriptor.valueParameters.isEmpty()
-            ) {
-                if (!KotlinBuiltIns.isBuiltIn(callableMemberDescriptor)) return false
-                val collection = callableMemberDescriptor.overriddenDescriptors
-                if (!collection.isEmpty()) {
-                    for (overridden in collection) {
-                        if (isSpecialBuiltinMember(overridden))
-                            return true
-                    }
-                }
-                return false
-            }
-
-            return true
         }
 
         @JvmStatic
@@ -686,30 +484,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
 
         // 네 모서리의 x, y 반지름이 모두 같은지 확인
         @JvmStatic
-        fun isSimpleRoundRect(roundRect: RoundRect): Boolean {
-            val topLeftX = CornerRadius.getX(roundRect.topLeftCornerRadius)
-            val topLeft = roundRect.topLeftCornerRadius
-            // All eight radii must equal the top-left x exactly, with float equality.
-            if (topLeftX == CornerRadius.getY(topLeft)) {
-                val topRight = roundRect.topRightCornerRadius
-                if (CornerRadius.getX(topLeft) == CornerRadius.getX(topRight) &&
-                    CornerRadius.getX(topLeft) == CornerRadius.getY(topRight)
-                ) {
-                    val bottomRight = roundRect.bottomRightCornerRadius
-                    if (CornerRadius.getX(topLeft) == CornerRadius.getX(bottomRight) &&
-                        CornerRadius.getX(topLeft) == CornerRadius.getY(bottomRight)
-                    ) {
-                        val bottomLeft = roundRect.bottomLeftCornerRadius
-                        if (CornerRadius.getX(topLeft) == CornerRadius.getX(bottomLeft) &&
-                            CornerRadius.getX(topLeft) == CornerRadius.getY(bottomLeft)
-                        ) {
-                            return true
-                        }
-                    }
-                }
-            }
-            return false
-        }
+        fun isSimpleRoundRect(roundRect: RoundRect): Boolean = roundRect.isSimple
 
         @JvmStatic
         fun isUnspecifiedUnit(packed: Long): Boolean {
@@ -718,7 +493,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
 
         @JvmStatic
-        fun <T> modifierLocalOf(defaultFactory: () -> T): ProvidableModifierLocal<T> = ProvidableModifierLocal(defaultFactory)
+        fun <T> modifierLocalOf(defaultFactory: () -> T): ProvidableModifierLocal<T> = androidx.compose.ui.modifier.modifierLocalOf(defaultFactory)
 
         @JvmStatic
         fun getAdjacentGeoHash(index: Int, latDir: Int, lonDir: Int, src: String): String? {
@@ -769,81 +544,8 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         fun requiresBody(method: String): Boolean = method != "GET" && method != "HEAD"
 
         @JvmStatic
-        fun positionInRoot(coordinates: LayoutCoordinates): Long {
-            return coordinates.localToRoot(Offset.Zero)
-        }
-
-        @JvmStatic
-        fun rememberSaveableState(inputs: Array<Any?>, saver: Saver<*, *>?, init: () -> Any?, composer: Composer, flags: Int): Any? {
-            // Bit 2 of flags replaces the given saver with autoSaver. The start and end group
-            // calls must stay paired, since the remembered slot depends on them.
-            var m = saver
-            composer.startReplaceableGroup(441892779)
-            if ((flags and 2) != 0) {
-                m = Savers.autoSaver
-            }
-            val keyHash = composer.compoundKeyHash
-            // The registry key is the compound key hash in base 36. Example: 1295 -> "zz".
-            val key = keyHash.toString(36)
-            @Suppress("UNCHECKED_CAST")
-            val checkedSaver = m as Saver<Any?, Any>
-            val registry = composer.consume(SaveableStateLocals.registry) as SaveableStateRegistry?
-            composer.startReplaceableGroup(-492369756)
-            var remembered: Any? = composer.rememberedValue()
-            // Restoring happens only the first time this slot is remembered. A restored value wins
-            // over init, and init runs only when nothing was restored.
-            if (remembered == Composer.Empty) {
-                val restored = registry?.consumeRestored(key)
-                val restoredValue = if (restored != null) checkedSaver.restore.invoke(restored) else null
-                val initial = restoredValue ?: init.invoke()
-                remembered = SaveableHolder(checkedSaver, registry, key, initial, inputs)
-                composer.updateRememberedValue(remembered)
-            }
-            composer.endReplaceableGroup()
-            val holder = remembered as SaveableHolder<*>
-            var value: Any? = null
-            // 입력이 바뀌지 않았으면 저장된 값을 그대로 사용
-            if (inputs.contentEquals(holder.inputs)) {
-                value = holder.value
-            }
-            if (value == null) {
-                value = init.invoke()
-            }
-            composer.recordSideEffect(SaveableUpdateEffect(holder, checkedSaver, registry, key, value, inputs))
-            composer.endReplaceableGroup()
-            return value
-        }
-
-        @JvmStatic
-        fun valueOrDefault(value: DefaultValueSource, defaultValue: Int): Int =
-            if (defaultValue == -1234567890) value.resolveDefault() else defaultValue
-
-        @JvmStatic
-        fun createStarProjectionType(typeParameter: TypeParameterDescriptor): KotlinType {
-            val descriptor = typeParameter.containingDeclaration
-            return when (descriptor) {
-                is ClassifierDescriptorWithTypeParameters -> {
-                    val parameters = descriptor.typeConstructor.parameters
-                    val typeConstructors = ArrayList<TypeConstructor>(parameters.size)
-                    for (parameter in parameters) {
-                        typeConstructors.add(parameter.typeConstructor)
-                    }
-                    buildStarProjectionType(typeConstructors, typeParameter.upperBounds, DescriptorUtils.getBuiltIns(typeParameter))
-                }
-                is CallableDescriptor -> {
-                    val parameters = descriptor.typeParameters
-                    val typeConstructors = ArrayList<TypeConstructor>(parameters.size)
-                    for (parameter in parameters) {
-                        typeConstructors.add(parameter.typeConstructor)
-                    }
-                    buildStarProjectionType(typeConstructors, typeParameter.upperBounds, DescriptorUtils.getBuiltIns(typeParameter))
-                }
-                else -> {
-                    // Only classifiers and callables can own the type parameters being
-                    // star-projected.
-                    throw IllegalArgumentException("Unsupported descriptor type to build star projection type based on type parameters of it")
-                }
-            }
+        fun positionInRoot(coordinates: LayoutCoordinates): Offset {
+            return coordinates.positionInRoot()
         }
 
         @JvmStatic
@@ -855,14 +557,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
 
         @JvmStatic
-        fun createDensity(context: Context): DensityImpl {
-            val fontScale = context.resources.configuration.fontScale
-            // The factory may return null, and then the linear converter is used.
-            val fontScaleConverter: FontScaleConverter = if (FontScalingFlags.linearScalingEnabled.value as Boolean) {
-                LinearFontScaleConverter(fontScale)
-            } else FontScaleConverterFactory.forScale(fontScale) ?: LinearFontScaleConverter(fontScale)
-            return DensityImpl(context.resources.displayMetrics.density, fontScale, fontScaleConverter)
-        }
+        fun createDensity(context: Context): Density = Density(context)
 
         @JvmStatic
         fun getKeyboardTypeName(keyboardType: Int): String {
@@ -949,7 +644,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         ): Rect {
             val yBounds = gridInfo?.getCursorRect(itemInfo.offsetMapping.originalToTransformed(index)) ?: Rect.Zero
 
-            val minDimension = density.roundToPx(CursorDefaults.thickness)
+            val minDimension = with(density) { 2.dp.roundToPx() }
 
             val startPos = yBounds.left
 
@@ -981,77 +676,11 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParkingLotI
         }
 
         @JvmStatic
-        fun boundsInParent(node: androidx.compose.ui.node.c_2): Rect {
-            val parent = node.parentLayoutCoordinates
-            return if (parent != null) {
-                (parent as NodeCoordinator).localBoundingBoxOf(node, true)
-            } else {
-                val size = node.c_4
-                Rect(0f, 0f, (size shr 32).toInt().toFloat(), (size and 4294967295L).toInt().toFloat())
-            }
-        }
+        fun boundsInParent(node: LayoutCoordinates): Rect = node.boundsInParent()
 
+        // The node's box clamped to the root, mapped to the window.
         @JvmStatic
-        fun computeBoundingBox(node: LayoutCoordinates): Rect {
-            val rootNode = findRootLayoutNode(node)
-            val nodeRect = findRootLayoutNode(node).localBoundingBoxOf(node, true)
-
-            // Width is held in the high 32 bits of size and height in the low 32.
-            val rootWidth = (rootNode.size shr 32).toInt().toFloat()
-            val rootHeight = (rootNode.size and 4294967295L).toInt().toFloat()
-
-            // The node box is clamped to the root first. A box that becomes empty on either axis
-            // yields Rect.Zero.
-            val nodeLeft = nodeRect.left.coerceIn(0f, rootWidth)
-            val nodeTop = nodeRect.top.coerceIn(0f, rootHeight)
-            val nodeRight = nodeRect.right.coerceIn(0f, rootWidth)
-            val nodeBottom = nodeRect.bottom.coerceIn(0f, rootHeight)
-
-            if (nodeLeft == nodeRight || nodeTop == nodeBottom) return Rect.Zero
-
-            val transformedTopLeft = rootNode.localToWindow(androidx.compose.ui.geometry.Offset(nodeLeft, nodeTop))
-            val transformedTopRight = rootNode.localToWindow(androidx.compose.ui.geometry.Offset(nodeRight, nodeTop))
-            val transformedBottomRight = rootNode.localToWindow(androidx.compose.ui.geometry.Offset(nodeRight, nodeBottom))
-            val transformedBottomLeft = rootNode.localToWindow(androidx.compose.ui.geometry.Offset(nodeLeft, nodeBottom))
-
-            // Compute min and max over X and Y
-            var minOverX = Offset.getX(transformedTopLeft)
-            val minOverXValues = floatArrayOf(Offset.getX(transformedTopRight), Offset.getX(transformedBottomLeft), Offset.getX(transformedBottomRight))
-            for (value in minOverXValues) {
-                minOverX = min(minOverX, value)
-            }
-
-            var minOverY = Offset.getY(transformedTopLeft)
-            val minOverYValues = floatArrayOf(Offset.getY(transformedTopRight), Offset.getY(transformedBottomLeft), Offset.getY(transformedBottomRight))
-            for (value in minOverYValues) {
-                minOverY = min(minOverY, value)
-            }
-
-            var maxOverX = Offset.getX(transformedTopLeft)
-            val maxOverXValues = floatArrayOf(Offset.getX(transformedTopRight), Offset.getX(transformedBottomLeft), Offset.getX(transformedBottomRight))
-            for (value in maxOverXValues) {
-                maxOverX = max(maxOverX, value)
-            }
-
-            var maxOverY = Offset.getY(transformedTopLeft)
-            val maxOverYValues = floatArrayOf(Offset.getY(transformedTopRight), Offset.getY(transformedBottomLeft), Offset.getY(transformedBottomRight))
-            for (value in maxOverYValues) {
-                maxOverY = max(maxOverY, value)
-            }
-
-            return Rect(minOverX, minOverY, maxOverX, maxOverY)
-        }
-
-        @JvmStatic
-        fun buildStarProjectionType(
-            typeConstructors: ArrayList<TypeConstructor>,
-            upperBounds: List<KotlinType>,
-            builtIns: KotlinBuiltIns
-        ): KotlinType {
-            val type = TypeSubstitutor.create(StarProjectionSubstitution(typeConstructors))
-                .substitute(upperBounds.first(), 3)
-            return type ?: builtIns.defaultBound
-        }
+        fun computeBoundingBox(node: LayoutCoordinates): Rect = node.boundsInWindow()
 
         @JvmStatic
         fun logWarning(format: String, vararg args: Any?) {

@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.dp
  */
 class BubbleShadowDraw(
     private val color: Color,
-    private val anchor: HeaderAdapter,
+    private val anchor: TooltipSide,
     private val arrowPos: Int,
     private val arrowWidth: Float,
     private val offsetPx: Int,
     private val offsetTop: Float,
     private val offsetBottom: Float,
-    private val alignment: ActionButtonInfo,
+    private val alignment: TooltipAlign,
     private val path: Path
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) = with(drawScope) {
@@ -57,27 +57,27 @@ class BubbleShadowDraw(
         val bottom = top + offsetBottom.dp.toPx()
         // With a top arrow the body starts arrowHeight down, leaving room for the arrow tip at y
         // 0.
-        val padTop = if (anchor == HeaderAdapter.TOP) arrowHeight else 0f
+        val padTop = if (anchor == TooltipSide.TOP) arrowHeight else 0f
         // With a bottom arrow the body ends arrowHeight above bottom, so the tip reaches bottom.
-        val padBottom = bottom + if (anchor == HeaderAdapter.BOTTOM) -arrowHeight else 0f
+        val padBottom = bottom + if (anchor == TooltipSide.BOTTOM) -arrowHeight else 0f
 
         // offsetX is where the arrow edge joins the body; with START and a bottom arrow it is
         // shifted by arrowBase because that arrow is drawn leftward from offsetX.
         val offsetX = when (alignment) {
-            ActionButtonInfo.START -> {
-                if (anchor == HeaderAdapter.BOTTOM) padding + arrowBase else padding
+            TooltipAlign.START -> {
+                if (anchor == TooltipSide.BOTTOM) padding + arrowBase else padding
             }
-            ActionButtonInfo.END -> if (anchor == HeaderAdapter.TOP) {
+            TooltipAlign.END -> if (anchor == TooltipSide.TOP) {
                 bubbleWidth - padding - arrowBase
             } else {
                 bubbleWidth - padding
             }
-            ActionButtonInfo.CENTER -> bubbleWidth / 2f
+            TooltipAlign.CENTER -> bubbleWidth / 2f
         }
 
         path.apply {
             moveTo(0f + radius, padTop)
-            if (anchor == HeaderAdapter.TOP) {
+            if (anchor == TooltipSide.TOP) {
                 // ^
                 lineTo(offsetX, padTop)
                 // point is the middle of the arrow base; a small arc of cornerArrowRadius rounds
@@ -115,7 +115,7 @@ class BubbleShadowDraw(
                 0f, 90f, false
             )
 
-            if (anchor == HeaderAdapter.BOTTOM) {
+            if (anchor == TooltipSide.BOTTOM) {
                 // v
                 lineTo(offsetX, padBottom)
                 // The bottom arrow runs from offsetX leftward to offsetX - arrowBase, opposite to
@@ -162,3 +162,9 @@ class BubbleShadowDraw(
         canvas.drawPath(path, paint)
     }
 }
+
+/** Which edge of the bubble carries the arrow. */
+enum class TooltipSide { TOP, BOTTOM }
+
+/** Where along that edge the arrow sits. */
+enum class TooltipAlign { START, END, CENTER }

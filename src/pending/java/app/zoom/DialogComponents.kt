@@ -94,7 +94,7 @@ fun InputDialog(title: String, value: String, hint: String, maxLines: Int, isPas
         Column(Modifier.widthIn(max = 328.dp).background(AppTheme.colors.dialogBackground, RoundedCornerShape(10.dp))) {
             Column(Modifier.padding(horizontal = 20.dp)) {
                 Spacer(Modifier.height(24.dp))
-                LabeledTextField(title = title, value = value, hint = hint, supportingText = supportingText, errorText = errorText, maxLines = maxLines, focusRequester = focusRequester, onValueChange = onValueChange)
+                LabeledTextField(title = title, value = value, hint = hint, label = supportingText, supportingText = errorText, singleLine = maxLines == 1, focusRequester = focusRequester, onValueChange = onValueChange)
             }
             Spacer(Modifier.height(20.dp))
             Row {

@@ -19,7 +19,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import app.ui.withDefaults
 import com.velmevia.mobile.R
 
 /**
@@ -32,7 +31,7 @@ public fun headerBar(
     @DrawableRes icon: Int? = null,
     subtitle: String? = null,
     color: Color = AppTheme.colors.tint,
-    style: GetMyTicketDetailContinuation = GetMyTicketDetailContinuation.START,
+    style: TitleAlign = TitleAlign.START,
     onIconClick: () -> Unit = EmptyClickAction,
     trailing:()-> Unit=EmptyTrailingAction,
     onSubClick: () -> Unit = EmptySubtitleAction
@@ -47,7 +46,7 @@ public fun headerBar(
     ) {
         Spacer(Modifier.width(8.dp))
         // The back arrow is only shown for start-aligned headers
-        if (style == GetMyTicketDetailContinuation.START) {
+        if (style == TitleAlign.START) {
             // Back arrow with no content description. Only this icon calls onIconClick. The
             // wrapper lambda is remembered per callback, so it is rebuilt only when onIconClick
             // changes.
@@ -56,8 +55,7 @@ public fun headerBar(
                 null,
                 Modifier
                     .clickableSwitch(false, onClick = remember(onIconClick) { { onIconClick() } })
-                    .padding(8.dp)
-                    .withDefaults(),
+                    .padding(8.dp),
                 tint = color
             )
         }
@@ -65,8 +63,8 @@ public fun headerBar(
         // subtitle to the end.
         Text(
             title,
-            modifier = Modifier.weight(1f).withDefaults(),
-            textAlign = if (style == GetMyTicketDetailContinuation.START) TextAlign.Start else TextAlign.Center,
+            modifier = Modifier.weight(1f),
+            textAlign = if (style == TitleAlign.START) TextAlign.Start else TextAlign.Center,
             style = typography.h3.copy(color = color)
         )
         Spacer(Modifier.width(4.dp))
@@ -77,7 +75,6 @@ public fun headerBar(
                 null,
                 Modifier
                     .clickableSwitch(false, onClick = remember(trailing) { { trailing() } })
-                    .withDefaults()
                     .padding(start = 4.dp),
                 tint = color
             )
@@ -86,12 +83,11 @@ public fun headerBar(
             // The caption style comes from either the primary or the secondary typography set,
             // depending on isPrimaryLabel.
             val subtitleTypography =
-                if (isPrimaryLabel(it)) AppTheme.typography else AppTheme.secondaryTypography
+                if (it.containsHangul()) AppTheme.typography else AppTheme.secondaryTypography
             Text(
                 it,
                 modifier = Modifier
                     .clickableSwitch(false, onClick = remember(onSubClick) { { onSubClick() } })
-                    .withDefaults()
                     .padding(start = 4.dp),
                 style = subtitleTypography.caption1.copy(color = color)
             )
@@ -100,3 +96,6 @@ public fun headerBar(
     }
 
 }
+
+/** Title placement of [headerBar]: START shows the back arrow and a start-aligned title. */
+enum class TitleAlign { START, CENTER }

@@ -21,8 +21,8 @@ internal fun ShowMessage(
   style: TextStyle = AppTheme.lightTypographyLocal.current
     .caption1Style.copy(color = AppTheme.shapesLocal.current.messageText),
   color: Color = AppTheme.shapesLocal.current.messageBackground,
-  cornerSign: ArrowPosition = ArrowPosition.TOP,
-  direction: ArrowAlignment = ArrowAlignment.START
+  cornerSign: TooltipSide = TooltipSide.TOP,
+  direction: TooltipAlign = TooltipAlign.START
 ) {
   // Kept across recompositions so the bubble drawing can reuse it.
   val cache = remember { Path() }
@@ -36,18 +36,18 @@ internal fun ShowMessage(
         val height = result.size.height
         val horizontal = 12.dp
         // The arrow side gets 16dp instead of 8dp to leave room for the arrow.
-        val top = if (cornerSign == ArrowPosition.TOP) 16.dp else 8.dp
+        val top = if (cornerSign == TooltipSide.TOP) 16.dp else 8.dp
         val bottom =
-          if (cornerSign == ArrowPosition.BOTTOM) 16.dp else 8.dp
+          if (cornerSign == TooltipSide.BOTTOM) 16.dp else 8.dp
         onDrawBehind(
-          BubbleShadow(
+          BubbleShadowDraw(
             color,
             cornerSign,
             width,
-            horizontal,
+            horizontal.value,
             height,
-            top,
-            bottom,
+            top.value,
+            bottom.value,
             direction,
             cache
           )
@@ -57,9 +57,9 @@ internal fun ShowMessage(
   val padding =
     background0.padding(
       start = 12.dp,
-      top = if (cornerSign == ArrowPosition.TOP) 16.dp else 8.dp,
+      top = if (cornerSign == TooltipSide.TOP) 16.dp else 8.dp,
       end = 12.dp,
-      bottom = if (cornerSign == ArrowPosition.BOTTOM) 16.dp else 8.dp
+      bottom = if (cornerSign == TooltipSide.BOTTOM) 16.dp else 8.dp
     )
   // The drawn bubble sits behind this text through the drawWithCache modifier.
   Text(text = message, modifier = padding, style = style)

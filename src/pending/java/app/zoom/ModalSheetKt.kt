@@ -47,9 +47,8 @@ fun ModalSheetLayout(
     val shapes = AppTheme.shapesLocal.current
     val topInset = WindowInsets.statusBars.getTop(density)
 
-    // The sheet shape is given the status bar height next to its corner sizes
-    val sheetShape: Shape = SheetShape(
-        Size(0f, topInset.toFloat()),
+    // The sheet shape has 16 dp top corners; the status bar height (topInset) is not part of it
+    val sheetShape: Shape = RoundedCornerShape(
         CornerSize(16.dp),
         CornerSize(16.dp),
         CornerSize(0.dp),

@@ -1,5 +1,7 @@
 package app.zoom
 
+import app.util2.DateFormatUtil
+
 class TextFieldState(
     @JvmField val title: String,
     @JvmField val inputValue: String,
@@ -28,7 +30,7 @@ class TextFieldState(
     )
 
     /**
-     * keyboardType is compared through a.a_2.M rather than by ==; any change to that comparison
+     * keyboardType is compared through DateFormatUtil.isSameKeyboardType rather than by ==; any change to that comparison
      * has to stay in step with hashCode.
      */
     override fun equals(other: Any?): Boolean {
@@ -54,7 +56,7 @@ class TextFieldState(
         if (this.guideText != counter.guideText) {
             return false
         }
-        if (!a.a_2.M(this.keyboardType, counter.keyboardType)) {
+        if (!DateFormatUtil.isSameKeyboardType(this.keyboardType, counter.keyboardType)) {
             return false
         }
         if (this.singleLine != counter.singleLine) {
@@ -89,8 +91,8 @@ class TextFieldState(
     }
 
     override fun toString(): String {
-        // keyboardType is printed through a.a_2.l0 instead of as a raw Int.
-        val keyboardTypeText = a.a_2.l0(this.keyboardType)
+        // keyboardType is printed through DateFormatUtil.getKeyboardTypeName instead of as a raw Int.
+        val keyboardTypeText = DateFormatUtil.getKeyboardTypeName(this.keyboardType)
         // The printed name is TextFieldValue, not the class name, so output searches must use that
         // prefix.
         val builder = StringBuilder("TextFieldValue(title=")

@@ -2,6 +2,7 @@ package playservices.tasks
 
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -24,7 +25,7 @@ suspend fun <T> Task<T>.await(): T {
             }
         }
         else -> suspendCancellableCoroutine { cont ->
-            addOnCompleteListener(ActionButtonInfo.executor) {
+            addOnCompleteListener(Executor(Runnable::run)) {
                 // Unlike the finished-task branch, this listener does not check isCanceled. Only a
                 // non-null exception goes to resumeWithException.
                 val e = it.exception

@@ -54,7 +54,7 @@ public final class RefundDetailLoadCallback implements ResultCallback {
         activity.refundDetail.ticketName = payload.ticketName;
         // The status enum is looked up by its name and may come back null; later code checks for
         // that.
-        activity.refundDetail.ticketStatus = AppUtils.findEnumByName(payload.ticketStatusName);
+        activity.refundDetail.ticketStatus = (Enum<?>) AppUtils.findEnumByName(payload.ticketStatusName);
         activity.refundDetail.updatedAt = payload.updatedAt;
 
         activity.refundDetail.refundableType = payload.refundableType;

@@ -15,6 +15,8 @@ import com.velmevia.mobile.data.network.protocol.user.signup.SignUpSocial
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import app.network.api.ReferralApi
+import com.velmevia.mobile.data.network.config.ApiSettingsV2
 
 class SignUpRepository(private val userStore: AppPreferences) {
     /**
@@ -91,7 +93,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
         inProgress = true
 
         // The device token is fetched once and used by both branches.
-        val token = remoteSource.fetchDeviceToken()
+        val token = remoteSource.fetchToken()
         // Any other SignUpRequest type sends nothing, but the flag is still cleared.
         when (params) {
             is SocialParams -> {
@@ -140,6 +142,30 @@ class SignUpRepository(private val userStore: AppPreferences) {
         }
 
         inProgress = false
+        awaitClose()
+    }
+
+    /**
+     * Whether the referral (invite code) step is offered: pref "referralActivated".
+     */
+    fun getReferralActivated(): Boolean = userStore.prefs.getBoolean("referralActivated", false)
+
+    /**
+     * The invite code stored from a referral link (pref "referralCode"), or "".
+     */
+    fun getReferralCode(): String = userStore.prefs.getString("referralCode", "") ?: ""
+
+    /**
+     * Checks an invite code with the server (GET /user/referral/validate); success means valid.
+     */
+    fun checkReferralCode(code: String): Flow<Result<*>> = callbackFlow {
+        val service = ApiSettingsV2.getInstance().getService(true).create(ReferralApi::class.java)
+        val error = response(service.validateReferral(code)).error
+        if (error != null) {
+            trySend(Result.Failure(error.code, error.message))
+        } else {
+            trySend(Result.Success(Unit))
+        }
         awaitClose()
     }
 }

@@ -1,16 +1,14 @@
 package ui.banner;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
-import com.facebook.d_2;
+import com.bumptech.glide.RequestManager;
 import com.velmevia.mobile.R;
 
 import java.util.ArrayList;
@@ -23,14 +21,16 @@ import app.main.callback.BannerItem;
  * */
 public final class BannerAdapter extends RecyclerView.Adapter {
 
-    public interface BannerListener { }
+    public interface BannerListener {
+        void onBannerClick(BannerItem item);
+    }
 
     public final ArrayList<BannerItem> banners = new ArrayList<>();
-    public final l_2 requestManager;
+    public final RequestManager requestManager;
     public BannerListener listener;
 
     /**
-     * The manager is stored as the l_2 type used for the image request chain in onBindViewHolder.
+     * The manager is stored as the plain RequestManager type used for the image request chain in onBindViewHolder.
      */
     public BannerAdapter(AppRequestManager requestManager) {
         this.requestManager = requestManager;
@@ -66,16 +66,16 @@ public final class BannerAdapter extends RecyclerView.Adapter {
         // A null entry leaves the holder showing whatever image it last had.
         if (item == null) return;
 
-        ((k_2) requestManager.p(item.imageUrl)
-                .v(R.drawable.bg010))
-                .M(viewHolder.imageView);
+        requestManager.load(item.imageUrl)
+                .placeholder(R.drawable.bg010)
+                .into(viewHolder.imageView);
 
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = h_2.p(parent, R.layout.item_banner, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false);
         return new BannerViewHolder(view);
     }
 
@@ -89,7 +89,13 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 
             imageView = (ImageView) itemView.findViewById(R.id.iv_banner);
 
-            itemView.setOnClickListener(new d_2(13, this));
+            // A click reports the banner shown at this position.
+            itemView.setOnClickListener(v -> {
+                int position = getBindingAdapterPosition();
+                if (listener != null && !banners.isEmpty() && position != RecyclerView.NO_POSITION) {
+                    listener.onBannerClick(banners.get(position % banners.size()));
+                }
+            });
         }
     }
 

@@ -1,5 +1,6 @@
 package app.payment
 
+import app.ticket2.ParkinglotInfo
 import app.util2.DateFormatUtil
 import java.util.Date
 

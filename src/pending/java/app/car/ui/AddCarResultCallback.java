@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.velmevia.mobile.car.view.AddCarActivity;
 
 import app.car.api.CarApi;
-import app.car.api.CarBundle;
+import app.car.CarBundle;
+import com.velmevia.mobile.data.network.model.user.Car;
 import feedback.DialogBuilder;
 
 public final class AddCarResultCallback implements CarApi.ApiCallback {
@@ -24,7 +25,9 @@ public final class AddCarResultCallback implements CarApi.ApiCallback {
 
     @Override
     public void onSuccess(Object response) {
-        CarBundle carBundle = (CarBundle) response;
+        // The reply is the registered car; the caller gets its seq, number and nickname.
+        Car car = (Car) response;
+        CarBundle carBundle = new CarBundle(car.carSeq, car.carNum, car.comment);
         Intent intent = new Intent();
         intent.putExtra("carBundle", carBundle);
         // Returns the created car to the caller as the "carBundle" extra before closing.

@@ -63,8 +63,8 @@ public class CarChoiceDialog extends BaseDialogFragment2 {
         Dialog dialog = super.onCreateDialog(bundle);
         BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) dialog).getBehavior();
         // Opens fully expanded rather than peeking.
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.J = true;
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
         return dialog;
     }
 
@@ -108,5 +108,7 @@ public class CarChoiceDialog extends BaseDialogFragment2 {
 
     public interface CarRegisterListener {
         void registerNewCar();
+
+        void onCarSelected(Car car);
     }
 }

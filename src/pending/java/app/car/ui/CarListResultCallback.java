@@ -60,8 +60,8 @@ public final class CarListResultCallback implements CarApi.ApiCallback {
         // scroll back to the top and report whether a default car is set
         if (scrollOnDefault) {
             // Scrolls up by the view's measured height to return to the top.
-            carListActivity.carListView.g0(0, -carListActivity.carListView.getMeasuredHeight(),
-                    new DecelerateInterpolator(), false);
+            carListActivity.carListView.smoothScrollBy(0, -carListActivity.carListView.getMeasuredHeight(),
+                    new DecelerateInterpolator());
             int messageResId = defaultCar != null ? R.string.car_edit_message_default_car : R.string.car_edit_message_default_car_off;
             ToastHelper.showResourceAt(carListActivity.navigationBar, null, messageResId);
         }

@@ -21,7 +21,8 @@ public final class CarNumberFocusListener implements TextField.TextFieldEventLis
     public void onLockedInputClick(boolean focused) {
         // Delays the scroll by 150 ms after focus; blur is deliberately not handled here.
         if (focused) {
-            activity.scrollView.postDelayed(new androidx.activity.l_2(19, this), 150);
+            // Once the keyboard is up, the field is scrolled into view.
+            activity.scrollView.postDelayed(() -> activity.scrollView.smoothScrollTo(0, activity.numberField.getBottom()), 150);
         }
     }
 }

@@ -27,7 +27,8 @@ public final class CarNumberWatcher implements TextField.TextFieldEventListener 
         // On focus the scroll is posted with a 150 ms delay; on blur the field shows an error, or
         // clears it when the number is valid.
         if (focused) {
-            activity.scrollView.postDelayed(new androidx.activity.d_2(20, this), 150);
+            // Once the keyboard is up, the field is scrolled into view.
+            activity.scrollView.postDelayed(() -> activity.scrollView.smoothScrollTo(0, activity.numberField.getBottom()), 150);
         }
         else {
             String errorText = null;

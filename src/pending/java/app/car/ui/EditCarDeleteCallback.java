@@ -8,6 +8,7 @@ import com.velmevia.mobile.car.view.EditCarActivity;
 import com.velmevia.mobile.data.network.config.ErrorCode;
 
 import app.car.api.CarApi;
+import app.autopay.ApiClient;
 import feedback.DialogBuilder;
 import feedback.ToastHelper;
 import app.dialog.DialogParams;
@@ -50,7 +51,12 @@ public final class EditCarDeleteCallback implements CarApi.ApiCallback<Object> {
         // The negative button carries the unpaid or applied label and leads to the matching
         // payment status.
         builder.setNegativeButtonRes(messageResId);
-        params.clickListener = new com.facebook.appevents.codeless.a_2(activity, 6, paidType);
+        // The negative button opens the auto-pay detail of the matching unpaid or applied park.
+        params.listener = (output, isPositive) -> {
+            if (!isPositive) {
+                ApiClient.request(new AutoPayTypeCallback(activity, paidType));
+            }
+        };
         builder.show();
     }
 

@@ -17,12 +17,13 @@ import androidx.annotation.UiThread;
 
 import app.ui.callback.ActionRunnable;
 import app.base.BaseActivity;
-import app.base.RequestType;
+import app.base.PermissionRequester;
 import app.common.AppPreferences;
 import app.dispatch.IndexedRunnable;
 import app.dispatch3.IndexedListener;
 import logging.AppLog;
 import app.permission.PermissionHelper;
+import app.ui.punch.OverlayManager;
 
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.NaverMap;
@@ -42,7 +43,7 @@ public abstract class BaseMapActivity extends BaseActivity {
             String action = intent.getAction();
             // Follow mode is switched off only when providers change and location has become
             // disabled.
-            if (action.matches("android.location.PROVIDERS_CHANGED") && !locationService.isLocationEnabled()) {
+            if (action.matches("android.location.PROVIDERS_CHANGED") && !helper.isLocationEnabled()) {
                 BaseMapActivity.this.onFollowModeChanged(false);
             }
         }
@@ -135,19 +136,19 @@ public abstract class BaseMapActivity extends BaseActivity {
         PermissionHelper navPermissions = new PermissionHelper(this, 8003);
         locationPermission = navPermissions;
         // The started flag guards against launching the permission request more than once per
-        // helper.
+        // helper; the user is asked only while the permission is missing.
         if (!navPermissions.started) {
             navPermissions.started = true;
 
-            if (locationPermission.granted) {
+            if (!locationPermission.granted) {
                 Context context = locationPermission.getContext();
                 if (context != null) {
-                    PermissionHelper.Launcher.launch(locationPermission.request, context);
+                    PermissionHelper.Launcher.launch(locationPermission);
                 }
             }
         }
 
-        locationService.stateListener = new android.support.v4.media.SuccessCallback() {
+        helper.resultCallback = new android.support.v4.media.SuccessCallback() {
             @Override
             public final void onSuccess(Object o) {
                 Boolean t = (Boolean) o;
@@ -160,16 +161,13 @@ public abstract class BaseMapActivity extends BaseActivity {
         overlayManager = new OverlayManager(this);
         providerReceiver = new LocationProviderReceiver();
 
-        androidx.fragment.app.z_2 fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         // Reuses an existing map fragment, e.g. after recreation, and adds a new one only when
         // none is found.
-        com.naver.maps.map.MapFragment mapFragment = (com.naver.maps.map.MapFragment) fm.B(R.id.mapView_main);
+        com.naver.maps.map.MapFragment mapFragment = (com.naver.maps.map.MapFragment) fm.findFragmentById(R.id.mapView_main);
         if (mapFragment == null) {
             mapFragment = new com.naver.maps.map.MapFragment();
-            androidx.fragment.app.z_2 fm2 = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm2);
-            transaction.c(R.id.mapView_main, mapFragment, null, 1);
-            transaction.f(false);
+            getSupportFragmentManager().beginTransaction().add(R.id.mapView_main, mapFragment).commit();
         }
         mapFragment.getMapAsync(new MapReadyCallback(this));
     }
@@ -185,13 +183,13 @@ public abstract class BaseMapActivity extends BaseActivity {
                 LatLng currentTarget = nMap.getCameraPosition().target;
                 prefs.saveLastLocation(currentTarget);
                 LatLng fallback = null;
-                Location loc = locationService.getLastKnownLocation();
+                Location loc = helper.getRecentLocation();
                 AppLog.debug("LocationService - getLastKnownLatLng() --> Location from cache data : " + loc);
                 if (loc != null) {
                     fallback = new LatLng(loc.getLatitude(), loc.getLongitude());
                 }
                 if (fallback != null) {
-                    SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = prefs.prefs.edit();
                     // Coordinates are stored as floats, so they lose precision beyond about seven
                     // significant digits.
                     editor.putFloat("lastKnownCurrentLatitude", (float) fallback.latitude);
@@ -240,7 +238,7 @@ public abstract class BaseMapActivity extends BaseActivity {
         super.onResume();
         // Registered on every resume and removed in onPause, so the two must stay paired.
         registerReceiver(providerReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
-        if (!locationService.isLocationEnabled()) {
+        if (!helper.isLocationEnabled()) {
             onFollowModeChanged(false);
         }
     }
@@ -265,7 +263,7 @@ public abstract class BaseMapActivity extends BaseActivity {
     @UiThread
     public final void updateLocationState(boolean isGranted) {
         if (isGranted) {
-            permissionChecker.check(RequestType.LOCATION, new IndexedListener(28, this));
+            permissionHelper.requestPermissions(PermissionRequester.locationPermissions, new IndexedListener(28, this));
         } else {
             // Without permission, tracking is switched off and the last target cleared so the next
             // follow starts fresh.
@@ -277,7 +275,7 @@ public abstract class BaseMapActivity extends BaseActivity {
 
             nMap = naverMap;
             if (nMap != null) {
-                boolean show = locationService.shouldShowLocation();
+                boolean show = helper.hasLocationPermission();
                 nMap.getLocationOverlay().setVisible(show);
             }
         }

@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.common.AppPreferences;
-import app.dynamiclink.DynamicLinkData;
-import app.dynamiclink.data.LinkPayload;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import logging.AppLog;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -31,7 +30,7 @@ public final class DynamicLinkCallback implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object o) {
-        DynamicLinkData data = (DynamicLinkData) o;
+        PendingDynamicLinkData data = (PendingDynamicLinkData) o;
         MainActivityCompat aty = activity;
         AppLog.debug("MainActivityCompat.handleDynamicLink() --> data: " + data);
 
@@ -39,14 +38,7 @@ public final class DynamicLinkCallback implements OnSuccessListener {
         MainActivityCompat.ActivityHost host = aty.host;
         AppPreferences prefs = aty.seldaLixPrefs;
         if (data != null) {
-            LinkPayload link = data.payload;
-            Uri uri = null;
-            if (link != null) {
-                String linkUrl = link.deepLink;
-                if (linkUrl != null) {
-                    uri = Uri.parse(linkUrl);
-                }
-            }
+            Uri uri = data.getLink();
             AppLog.debug("MainActivityCompat.handleDynamicLink() --> uri: " + uri);
             if (uri != null) {
                 String path = uri.getPath();
@@ -58,13 +50,13 @@ public final class DynamicLinkCallback implements OnSuccessListener {
                     // A link without a code still clears the toggle logic below but leaves any
                     // stored referral code untouched.
                     if (code != null) {
-                        SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                        SharedPreferences.Editor editor = prefs.prefs.edit();
                         editor.putString("referralCode", code);
                         editor.apply();
                     }
                     // The main notice is only offered to a signed-in user.
                     boolean hasMainNotice = signedIn && prefs.shouldShowMainNotice();
-                    ((MainToggleCallback) host).setMainToggle(hasMainNotice);
+                    ((MainToggleCallback) host).onToggle(hasMainNotice);
                 } else {
                     // Carry the query of the launching intent over when the link has none
                     if (TextUtils.isEmpty(uri.getQuery())) {
@@ -80,17 +72,17 @@ public final class DynamicLinkCallback implements OnSuccessListener {
                     // The last path segment is passed as the key, so a link ending in "/abc" hands
                     // over "abc".
                     aty.handleVelmeViaKey(uri, uri.getLastPathSegment());
-                    ((MainToggleCallback) host).setMainToggle(false);
+                    ((MainToggleCallback) host).onToggle(false);
                 }
             } else {
-                ((MainToggleCallback) host).setMainToggle(false);
+                ((MainToggleCallback) host).onToggle(false);
             }
         } else {
             // With no link data the raw intent is handled, and the notice shows only when that
             // intent was not handled.
-            boolean isIntentValid = aty.handleIntent(intent);
+            boolean isIntentValid = aty.handleIntent2(intent);
             boolean showNotice = !isIntentValid && signedIn && prefs.shouldShowMainNotice();
-            ((MainToggleCallback) host).setMainToggle(showNotice);
+            ((MainToggleCallback) host).onToggle(showNotice);
         }
     }
 }

@@ -23,14 +23,14 @@ public final class InboxUnreadCallback extends ApiCallbackV2 {
         InboxUnread inboxUnread = (InboxUnread) result;
         MainFragment mainFragment = this.presenter;
         if (inboxUnread != null) {
-            AppPreferences appPreferences = mainFragment.prefs;
+            AppPreferences appPreferences = mainFragment.preferences;
             // The flag is true when either an unread notice or an unread event exists.
             boolean z = true;
             if (!inboxUnread.getExistUnreadNotice()) {
                 z = inboxUnread.getExistUnreadEvent();
             }
             AppUtils.putBooleanPref(appPreferences.prefs, "new_inbox", z);
-            mainFragment.controller.updateNewBadge();
+            mainFragment.mainController.updateNewBadge();
         } else if (error != null) {
             mainFragment.showError(error.messageOr(""));
         }

@@ -34,7 +34,7 @@ public final class LatestPaymentCallback extends ApiCallbackV2 {
             if (latestPayment != null) {
                 mainFragment.latestPayment = latestPayment;
                 parkinglotName = latestPayment.getParkinglotName();
-                MainFragment.logEvent(mainFragment, "imp", ClickEvent.LATEST_PAYMENT_IMP);
+                MainFragment.sendEvent(mainFragment, "imp", ClickEvent.LATEST_PAYMENT_IMP);
             }
             MainViewController mainViewController = mainFragment.viewController;
             // The banner shows once per view controller; later results only update the stored

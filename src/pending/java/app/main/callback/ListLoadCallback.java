@@ -26,7 +26,7 @@ public final class ListLoadCallback implements ResultCallback {
 
     @Override // app.base.ResultCallback
     public final void onSuccess(Object result) {
-        MainController mainController = this.presenter.controller;
+        MainController mainController = this.presenter.mainController;
         List list = (List) result;
         // A dead or finishing activity drops the result, so nothing is posted to views that may be
         // gone.

@@ -3,7 +3,6 @@ package app.main.callback;
 import android.os.Bundle;
 import android.view.View;
 
-import app.action.ActionCallback;
 import app.util.AppHelpers;
 import com.naver.maps.map.CameraAnimation;
 import com.velmevia.mobile.application.GlobalApplication;
@@ -89,11 +88,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 mainActivity2.markerLoader.cancel();
                 mainActivity2.markerLoader.clear();
                 // Reloads markers only for the current visible bounds.
-                mainActivity2.markerLoader.load(mainActivity2.mapHelper.getBounds(), activated);
+                mainActivity2.markerLoader.load(mainActivity2.getVisibleBounds(), activated);
                 break;
             default:
                 MainStateHolder mainStateHolder = (MainStateHolder) mainViewController.host;
-                mainStateHolder.presenter.actionDispatcher.dispatch(new ActionCallback(17, mainStateHolder.activity));
+                // The tickets button opens the ticket list, after a login.
+                mainStateHolder.presenter.loginGate.requireLogin(() -> com.velmevia.mobile.purchased.view.list.TicketActiveListActivity.start(mainStateHolder.activity));
                 break;
         }
     }

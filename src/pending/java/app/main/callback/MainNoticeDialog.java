@@ -50,7 +50,7 @@ public class MainNoticeDialog extends BaseDialogFragment3 {
         // Action codes: 1 parking lot, 2 notice, 3 website, 4 open app, 5 notification.
         extra.putInt("KEY_NOTICE_DIALOG_ACTION", action);
         try {
-            dialog.getParentFragmentManager().Y(extra, "KEY_NOTICE_DIALOG_RESULT");
+            dialog.getParentFragmentManager().setFragmentResult("KEY_NOTICE_DIALOG_RESULT", extra);
         } catch (Exception ex) {
             AppLog.error(ex);
         }
@@ -251,10 +251,10 @@ public class MainNoticeDialog extends BaseDialogFragment3 {
         ViewUtils.setVisible(loadingView, true);
         loadingView.setAnimation("loading_animation.json");
         loadingView.setRepeatCount(-1);
-        loadingView.e();
+        loadingView.playAnimation();
 
         // Nothing loads when no notice URL has been stored.
-        String url = prefs.sharedPreferences.getString("mainNoticeUrl", "");
+        String url = prefs.prefs.getString("mainNoticeUrl", "");
         if (!TextUtils.isEmpty(url)) {
             noticeWebView.loadUrl(url);
         }

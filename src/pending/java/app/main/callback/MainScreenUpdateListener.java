@@ -53,7 +53,7 @@ public final class MainScreenUpdateListener implements ConfigRepository.LoginRes
                 mvc.imageLoader.v(icon).M(fab);
                 ViewUtils.setVisible(fab, true);
 
-                SharedPreferences prefs = settings.sharedPreferences;
+                SharedPreferences prefs = settings.prefs;
                 long adSeq = prefs.getLong("adInventory.seq", -1);
                 boolean isClicked = false;
                 // A seq of -1 means none is stored, so the close button stays hidden.

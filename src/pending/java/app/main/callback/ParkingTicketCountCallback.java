@@ -25,7 +25,7 @@ public final class ParkingTicketCountCallback extends ApiCallbackV2 {
         Count count = (Count) result;
         MainFragment mainFragment = this.presenter;
         if (count != null) {
-            AppPreferences appPreferences = mainFragment.prefs;
+            AppPreferences appPreferences = mainFragment.preferences;
             // Any count above zero, for example 2, marks a new ticket; zero or below clears the
             // flag.
             boolean hasNewTicket = count.getCount() > 0;
@@ -38,7 +38,7 @@ public final class ParkingTicketCountCallback extends ApiCallbackV2 {
             mainFragment.menuController.pointBalance = count.getCount();
             mainFragment.menuController.updatePointMenu();
             // Runs last so the badge reflects every value set above.
-            mainFragment.controller.updateNewBadge();
+            mainFragment.mainController.updateNewBadge();
         } else {
             mainFragment.showError(error != null ? error.messageOr("주차권 조회에 실패했습니다.") : "주차권 조회에 실패했습니다.");
         }

@@ -23,7 +23,7 @@ public final class ProfileCallback extends ApiCallbackV2 {
         // A null profile counts as failure even when error is null, so a fixed message is shown.
         if (profile != null) {
             mainFragment.menuController.updateProfile(profile);
-            mainFragment.prefs.saveProfile(profile);
+            mainFragment.preferences.saveProfile(profile);
         } else {
             mainFragment.showError(error != null ? error.messageOr("프로필 조회에 실패했습니다.") : "프로필 조회에 실패했습니다.");
         }

@@ -32,7 +32,7 @@ public final class ReferralTokenCallback extends ApiCallbackV2 {
             prefs.saveAuthToken(data);
             // Assumes the stored referral URL has no query, since "?token=" is appended directly;
             // the token is not URL-encoded.
-            StringBuilder sb = new StringBuilder(prefs.sharedPreferences.getString("referralUrl", ""))
+            StringBuilder sb = new StringBuilder(prefs.prefs.getString("referralUrl", ""))
                     .append("?token=")
                     .append(data.accessToken);
             String refSource = source;

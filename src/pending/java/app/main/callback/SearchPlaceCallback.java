@@ -12,7 +12,7 @@ import com.velmevia.mobile.main.MainToggleCallback;
  * Moves the map to the first search result; an empty or failed result leaves the camera where it
  * is.
  */
-public final class SearchPlaceCallback extends ApiCallbackV2 {
+public final class SearchPlaceCallback extends ApiCallbackV2<SearchPlaceResult> {
     public final MainActivityCompat activity;
 
     public SearchPlaceCallback(MainActivityCompat activity) {
@@ -20,14 +20,13 @@ public final class SearchPlaceCallback extends ApiCallbackV2 {
     }
 
     @Override
-    public final void onComplete(Object o, com.velmevia.mobile.data.network.protocol.Error error) {
-        SearchPlaceResult data = (SearchPlaceResult) o;
+    public final void onComplete(SearchPlaceResult data, com.velmevia.mobile.data.network.protocol.Error error) {
         if (data != null && data.places != null && !data.places.isEmpty()) {
             // Only the first place is used even when several are returned.
             Place place = data.places.get(0);
             MainActivityCompat compat = activity;
-            compat.prepareCameraMove();
-            MainFragment.MapHost mapHost = ((MainToggleCallback) compat.host).mainFragment.mapHost;
+            compat.clearIntentData();
+            MainFragment.MapHost mapHost = ((MainToggleCallback) compat.host).presenter.mapHost;
             LatLng target = new LatLng(place.latitude, place.longitude);
             // Zoom 17 with easing, so the move animates over the 500 ms set in moveCamera when the
             // host routes there.

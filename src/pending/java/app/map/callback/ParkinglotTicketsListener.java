@@ -1,7 +1,6 @@
 package app.map.callback;
 
 import com.velmevia.mobile.main.details.model.PoiDetailViewModel;
-import com.velmevia.mobile.main.maps.model.ParkingSpot;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ public final class ParkinglotTicketsListener implements ResultCallback {
         // The result is expected to be a List of ticket values; any other type throws
         // ClassCastException here.
         List ticketValues = (List) o;
-        ParkingSpot spot = this.model;
+        PoiDetailViewModel spot = this.model;
         spot.setTickets(ticketValues);
         this.parentCallback.callback.onSuccess(spot);
     }

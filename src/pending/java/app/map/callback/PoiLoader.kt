@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.analytics.EntryPoint
 import app.common.AppPreferences
-import app.filter.FilterOption
+import filteroptions.FilterOption
 import geo.GeoHash
 import retrofit2.Call
 import app.base.ResultCallback
@@ -22,7 +22,12 @@ import kotlin.jvm.internal.l_2
 
 class PoiLoader(context: Context, listener: MapPinListener) {
 
-    interface PoiListener
+    /** The owner of the loaded pins. */
+    interface PoiListener {
+        fun getActivity(): android.app.Activity
+
+        fun onError(error: Error?)
+    }
 
     @JvmField
     var metaRequest: Call<BaseResponseV2<POIMeta>>? = null
@@ -38,7 +43,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
         if (hashes.isEmpty()) {
             // An empty hash list skips the network call and reports null, the same value a failed
             // request reports.
-            l.onPinsLoaded(null)
+            l.onError(null)
             return
         }
 
@@ -72,10 +77,10 @@ class PoiLoader(context: Context, listener: MapPinListener) {
                 // below is applied.
                 val evFilter = if (TextUtils.isEmpty(evOptions)) listOf() else evOptions!!.split(",")
 
-                FilterOption.ofKind(FilterOption.FilterOptionKind.EV).forEach { opt ->
+                FilterOption.getOptions(FilterOption.FilterOptionKind.EV).forEach { opt ->
                     if (evFilter.contains(opt.value)) {
                         when (opt) {
-                            FilterOption.FILTER_EV_CHARGER_TYPE -> {
+                            FilterOption.EV_CHARGE -> {
                                 val chargers = settings.getCheckedChargerTypeCodes()
                                 val chargerTypes = join(chargers)
                                 // An empty join result means nothing is checked, and the key is
@@ -83,7 +88,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
                                 if (chargerTypes.isNotEmpty())
                                     filter["evChargerTypes"] = chargerTypes
                             }
-                            FilterOption.FILTER_EV_CHARGER_COMPANY -> {
+                            FilterOption.EV_COMPANY -> {
                                 val companies = settings.getCheckedCompanyIds()
                                 val companyIds = join(companies)
                                 if (companyIds.isNotEmpty())
@@ -108,21 +113,30 @@ class PoiLoader(context: Context, listener: MapPinListener) {
             }
 
             pinRequest = call
-            call.enqueue(object : ApiCallbackV2<Array<POIPinResult>> {
-                override fun onComplete(result: Array<POIPinResult>?, error: Error?) {
-                    if (result != null) {
-                        val points = arrayListOf<POIPin>()
-                        result.forEach { pin ->
-                            val latLon = GeohashUtil.decode(pin.hash!!)
-                            points.add(POIPin(pin, LatLng(latLon[0], latLon[1])))
-                        }
+            call.enqueue(PinResultCallback(this))
+        }
+    }
 
-                        (listener as MapPinListener).onPinsLoaded(points.toTypedArray())
-                    } else {
-                        (listener as MapPinListener).onPinsLoaded(null)
-                    }
+    /**
+     * Callback of a lot's detail request: a partner lot's tickets are fetched before the model is
+     * reported; ParkinglotTicketsListener adds them and reports it through callback.
+     */
+    class DetailCallback(@JvmField val callback: ResultCallback<PoiDetailViewModel>, private val entryPoint: EntryPoint?) : ApiCallbackV2<ParkinglotDetailResult>() {
+        override fun onComplete(result: ParkinglotDetailResult?, error: Error?) {
+            if (result != null) {
+                val viewModel = result.toDetailModel(entryPoint)
+                // Partner lots need a second request for tickets; success is reported only after
+                // that finishes, with whatever ticket list it returns.
+                if (viewModel.type == PoiType.PARTNER) {
+                    // The tickets callback is keyed by the lot's own seq from the view model, not
+                    // the seq passed in.
+                    l_2.G().getParkinglotTickets(viewModel.seq).enqueue(TicketsResultCallback(ParkinglotTicketsListener(this, viewModel)))
+                } else {
+                    callback.onSuccess(viewModel)
                 }
-            })
+            } else {
+                callback.onError(if (error != null) error.messageOr("주차장 상세정보를 가져오지 못했습니다.") else "주차장 상세정보를 가져오지 못했습니다.")
+            }
         }
     }
 
@@ -148,7 +162,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
         fun fetchDetail(type: String?, seq: Long, entryPoint: EntryPoint?, callback: ResultCallback<PoiDetailViewModel>) {
             when (type?.uppercase()) {
                 "S" -> {
-                    l_2.G().getShareDetail(seq).enqueue(object : ApiCallbackV2<ShareDetailResult> {
+                    l_2.G().getShareDetail(seq).enqueue(object : ApiCallbackV2<ShareDetailResult>() {
                         override fun onComplete(result: ShareDetailResult?, error: Error?) {
                             if (result != null)
                                 callback.onSuccess(result.toDetailModel(entryPoint))
@@ -159,34 +173,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
                 }
                 null -> {}
                 else -> {
-                    l_2.G().getParkinglotDetail(seq).enqueue(object : ApiCallbackV2<ParkinglotDetailResult> {
-                        override fun onComplete(result: ParkinglotDetailResult?, error: Error?) {
-                            if (result != null) {
-                                val viewModel = result.toDetailModel(entryPoint)
-                                // Partner lots need a second request for tickets; success is
-                                // reported only after that finishes, with whatever ticket list it
-                                // returns.
-                                if (viewModel.getType() == PoiType.PARTNER) {
-                                    l_2.G().getParkinglotTickets(viewModel.getSeq()).enqueue(TicketsResultCallback(object : TicketsListener {
-                                        override fun onComplete(tickets: ArrayList<Ticket>?) {
-                                            viewModel.setTickets(tickets)
-                                            callback.onSuccess(viewModel)
-                                        }
-
-                                        // The tickets callback is keyed by the lot's own seq from
-                                        // the view model, not the seq passed in.
-                                        override val lotNo: Long
-                                            get() = viewModel.getSeq()
-
-                                    }))
-                                } else {
-                                    callback.onSuccess(viewModel)
-                                }
-                            } else {
-                                callback.onError(if (error != null) error.messageOr("주차장 상세정보를 가져오지 못했습니다.") else "주차장 상세정보를 가져오지 못했습니다.")
-                            }
-                        }
-                    })
+                    l_2.G().getParkinglotDetail(seq).enqueue(DetailCallback(callback, entryPoint))
                 }
             }
         }

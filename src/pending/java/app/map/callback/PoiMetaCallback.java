@@ -29,7 +29,7 @@ public final class PoiMetaCallback extends ApiCallbackV2 {
         POIMeta meta = (POIMeta) o;
         if (meta != null) {
             MainActivity activity = (MainActivity) this.presenter.listener.getActivity();
-            activity.isPinExist = meta.isPinExist;
+            activity.isFiltered = meta.isPinExist;
             // 적재 될 핀이 있는지 확인
             synchronized (activity.pinCache) {
                 // 현재 뷰포트 기준 지오해쉬 갱신

@@ -11,7 +11,7 @@ import app.base.ResultCallback;
 /**
  * Converts a single ticket detail response into one ticket value for the ticket callback.
  */
-public final class TicketDetailCallback extends ApiCallbackV2 {
+public final class TicketDetailCallback extends ApiCallbackV2<ParkinglotTicketDetail> {
     public final ResultCallback listener;
 
     public TicketDetailCallback(TicketCallback ticketCallback) {
@@ -19,8 +19,7 @@ public final class TicketDetailCallback extends ApiCallbackV2 {
     }
 
     @Override
-    public final void onComplete(@Nullable Object o, @Nullable Error error) {
-        ParkinglotTicketDetail response = (ParkinglotTicketDetail) o;
+    public final void onComplete(@Nullable ParkinglotTicketDetail response, @Nullable Error error) {
         ResultCallback callback = this.listener;
         if (response != null) {
             callback.onSuccess(response.toTicketValue());

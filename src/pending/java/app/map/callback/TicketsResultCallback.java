@@ -10,7 +10,7 @@ import app.base.ResultCallback;
 /**
  * Converts a tickets response into ticket values, or passes on an error message.
  */
-public final class TicketsResultCallback extends ApiCallbackV2 {
+public final class TicketsResultCallback extends ApiCallbackV2<ParkinglotTicketsResult> {
     public final ResultCallback listener;
 
     public TicketsResultCallback(ParkinglotTicketsListener parentListener) {
@@ -18,8 +18,7 @@ public final class TicketsResultCallback extends ApiCallbackV2 {
     }
 
     @Override
-    public final void onComplete(@Nullable Object o, @Nullable Error error) {
-        ParkinglotTicketsResult response = (ParkinglotTicketsResult) o;
+    public final void onComplete(@Nullable ParkinglotTicketsResult response, @Nullable Error error) {
         ResultCallback callback = this.listener;
         if (response != null) {
             callback.onSuccess(response.toTicketValues());

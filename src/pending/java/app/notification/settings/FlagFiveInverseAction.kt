@@ -9,7 +9,7 @@ class FlagFiveInverseAction(
     override fun invoke() {
         // Sends the opposite of the current email state, read at click time.
         viewModel.toggleSetting(
-            5,!uiState.value.marketingEmail.enabled
+            5,!uiState.value.marketingEmail.checked
         )
     }
 }

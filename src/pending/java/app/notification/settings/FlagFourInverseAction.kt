@@ -9,7 +9,7 @@ class FlagFourInverseAction(
     override fun invoke(){
         // Sends the opposite of the current push state, read at click time.
         viewModel.toggleSetting(
-            4,!uiState.value.marketingPush.enabled
+            4,!uiState.value.marketingPush.checked
         )
     }
 }

@@ -9,7 +9,7 @@ class FlagSixInverseAction(
     override fun invoke(){
         // Sends the opposite of the current SMS state, read at click time.
         viewModel.toggleSetting(
-            6,!uiState.value.marketingSms.enabled
+            6,!uiState.value.marketingSms.checked
         )
     }
 }

@@ -1,8 +1,5 @@
 package app.notification.settings
 
-import xm.g0_2
-import xm.v0_2
-import kotlinx.coroutines.launch
 
 class GroupToggleHandler(
     private val viewModel: NotificationSettingViewModel
@@ -13,7 +10,7 @@ class GroupToggleHandler(
             val settings = NotificationSettingViewModel.createSettings(
                 intArrayOf(4,5,6),true
             )
-            g0_2.a(v0_2.b).launch(block = UpdateSettingsCoroutine(viewModel,settings))
+            viewModel.updateSettings(settings)
         } else {
             // Switching off never writes settings here; it asks the view model for the marketing
             // popup first.

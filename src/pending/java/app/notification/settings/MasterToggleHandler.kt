@@ -5,8 +5,6 @@ import app.analytics.ParamKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.material.ModalBottomSheetState
-import xm.g0_2
-import xm.v0_2
 
 /**
  * Handles the master switch; switching off only restarts the host coroutine and logs analytics, it
@@ -19,13 +17,13 @@ class MasterToggleHandler(
 ):(Boolean)->Unit{
     override fun invoke(value:Boolean) {
         // Launched before any update, so it runs on every toggle, on or off.
-        scope.launch(block = NotificationSettingCoroutine(host))
+        scope.launch { host.hide() }
         if (value) {
             val settings = NotificationSettingViewModel.createSettings(
                 intArrayOf(4,5,6),false
             )
             // Runs outside the handler's scope, so leaving the screen does not cancel the update.
-            g0_2.a(v0_2.b).launch(block = UpdateSettingsCoroutine(viewModel,settings))
+            viewModel.updateSettings(settings)
         }
         // Analytics: page 5, action 0 when switched on and 1 when switched off
         EventBuilder(32).also {

@@ -172,20 +172,16 @@ fun NotificationSettingScreen(
         {
             // The callback shows the sheet from a coroutine because show() is a suspend call and
             // cannot run straight from the click.
-            MarketingNotificationRemindView(sheetState.isVisible) {
-                coroutineScope.launch { sheetState.show() }
-            }
+            MarketingNotificationRemindView(sheetState.isVisible, MasterToggleHandler(sheetState, viewModel, coroutineScope))
         }
     ) {
         Surface(color = AppTheme.colors.background) {
             NotificationSettingsScreen(
-                settingsState = state,
                 snackbarHostState = snackbarHostState,
                 sheetState = sheetState,
                 onBackClick = onBackPressed,
                 scrollState = scrollState,
                 viewModel = viewModel,
-                context = context
             )
         }
     }

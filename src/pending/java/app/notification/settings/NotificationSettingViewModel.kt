@@ -19,17 +19,18 @@ import kotlinx.coroutines.launch
 
 class NotificationSettingViewModel : ViewModel() {
     private val repository: k0_2 = k0_2(0)
-    private val mutableState = MutableStateFlow(UiState())
+    val mutableState = MutableStateFlow(UiState())
     val state: MutableStateFlow<UiState> = mutableState
+    val uiState get() = mutableState
 
     data class UiState(
-        val pushNotice: NotificationSetting = NotificationSetting(ServerCodes.TYPE_NOTICE, false),
-        val pushParking: NotificationSetting = NotificationSetting(ServerCodes.TYPE_PARKING_SCHEDULE, false),
-        val pushParkinglot: NotificationSetting = NotificationSetting(ServerCodes.TYPE_PARKINGLOT_ARRIVAL, false),
-        val marketingPush: NotificationSetting = NotificationSetting(ServerCodes.TYPE_MARKETING_PUSH, false),
-        val marketingEmail: NotificationSetting = NotificationSetting(ServerCodes.TYPE_MARKETING_EMAIL, false),
-        val marketingSms: NotificationSetting = NotificationSetting(ServerCodes.TYPE_MARKETING_SMS, false),
-        val allAutoPayAlarm: NotificationSetting = NotificationSetting(ServerCodes.TYPE_MPASS_ALARM, false),
+        val pushNotice: NotificationSetting = NotificationSetting(NotificationSetting.Notice, false),
+        val pushParking: NotificationSetting = NotificationSetting(NotificationSetting.Parking, false),
+        val pushParkinglot: NotificationSetting = NotificationSetting(NotificationSetting.Parkinglot, false),
+        val marketingPush: NotificationSetting = NotificationSetting(NotificationSetting.MarkettingApp, false),
+        val marketingEmail: NotificationSetting = NotificationSetting(NotificationSetting.MarkettingEmail, false),
+        val marketingSms: NotificationSetting = NotificationSetting(NotificationSetting.MarkettingSms, false),
+        val allAutoPayAlarm: NotificationSetting = NotificationSetting(NotificationSetting.AutoBilling, false),
         val notificationEnabled: Boolean = true,
         val showMarketingPopup: Boolean = false,
         val errorMessage: String = "",
@@ -42,15 +43,16 @@ class NotificationSettingViewModel : ViewModel() {
             // The when is exhaustive over ServerCodes, so adding a new code requires a matching
             // UiState field and branch here.
             when (setting.type) {
-                ServerCodes.TYPE_NOTICE -> it.copy(pushNotice = setting, errorMessage = "", toastMessage = "")
-                ServerCodes.TYPE_PARKING_SCHEDULE -> it.copy(pushParking = setting, errorMessage = "", toastMessage = "")
-                ServerCodes.TYPE_PARKINGLOT_ARRIVAL -> it.copy(pushParkinglot = setting, errorMessage = "", toastMessage = "")
-                ServerCodes.TYPE_MARKETING_PUSH -> {
+                NotificationSetting.Notice -> it.copy(pushNotice = setting, errorMessage = "", toastMessage = "")
+                NotificationSetting.Parking -> it.copy(pushParking = setting, errorMessage = "", toastMessage = "")
+                NotificationSetting.Parkinglot -> it.copy(pushParkinglot = setting, errorMessage = "", toastMessage = "")
+                NotificationSetting.MarkettingApp -> {
                     it.copy(marketingPush = setting, errorMessage = "", toastMessage = "")
                 }
-                ServerCodes.TYPE_MARKETING_EMAIL -> it.copy(marketingEmail = setting, errorMessage = "", toastMessage = "")
-                ServerCodes.TYPE_MARKETING_SMS -> it.copy(marketingSms = setting, errorMessage = "", toastMessage = "")
-                ServerCodes.TYPE_MPASS_ALARM -> it.copy(allAutoPayAlarm = setting, errorMessage = "", toastMessage = "")
+                NotificationSetting.MarkettingEmail -> it.copy(marketingEmail = setting, errorMessage = "", toastMessage = "")
+                NotificationSetting.MarkettingSms -> it.copy(marketingSms = setting, errorMessage = "", toastMessage = "")
+                NotificationSetting.AutoBilling -> it.copy(allAutoPayAlarm = setting, errorMessage = "", toastMessage = "")
+                else -> it
             }
         }
     }
@@ -83,10 +85,10 @@ class NotificationSettingViewModel : ViewModel() {
         val state = mutableState.value
         // True when at least one marketing channel (push, email or SMS) is on; other notification
         // types are ignored.
-        return state.marketingPush.enabled || state.marketingEmail.enabled || state.marketingSms.enabled
+        return state.marketingPush.checked || state.marketingEmail.checked || state.marketingSms.checked
     }
 
-    fun toggleSetting(type: ServerCodes, enabled: Boolean) {
+    fun toggleSetting(type: Int, enabled: Boolean) {
         if (enabled) {
             updateSetting(type, true)
             return
@@ -96,22 +98,22 @@ class NotificationSettingViewModel : ViewModel() {
         // popup is shown instead and the setting stays on. Turning off a channel while another is
         // still on goes through directly.
         when (type) {
-            ServerCodes.TYPE_MARKETING_PUSH -> {
-                if (!state.marketingSms.enabled && !state.marketingEmail.enabled) {
+            NotificationSetting.MarkettingApp -> {
+                if (!state.marketingSms.checked && !state.marketingEmail.checked) {
                     onMarketingPopupRequired()
                 } else {
                     updateSetting(type, false)
                 }
             }
-            ServerCodes.TYPE_MARKETING_EMAIL -> {
-                if (!state.marketingPush.enabled && !state.marketingSms.enabled) {
+            NotificationSetting.MarkettingEmail -> {
+                if (!state.marketingPush.checked && !state.marketingSms.checked) {
                     onMarketingPopupRequired()
                 } else {
                     updateSetting(type, false)
                 }
             }
-            ServerCodes.TYPE_MARKETING_SMS -> {
-                if (!state.marketingPush.enabled && !state.marketingEmail.enabled) {
+            NotificationSetting.MarkettingSms -> {
+                if (!state.marketingPush.checked && !state.marketingEmail.checked) {
                     onMarketingPopupRequired()
                 } else {
                     updateSetting(type, false)
@@ -121,9 +123,12 @@ class NotificationSettingViewModel : ViewModel() {
         }
     }
 
-    fun updateSetting(type: ServerCodes, enabled: Boolean) {
+    fun updateSetting(type: Int, enabled: Boolean) {
         // Always a single-element array here, since only one type is passed.
-        val settings = createSettings(arrayOf(type), enabled)
+        updateSettings(createSettings(intArrayOf(type), enabled))
+    }
+
+    fun updateSettings(settings: Array<NotificationSetting>) {
         CoroutineScope(Dispatchers.IO).launch {
             callbackFlow { UpdateNotificationContinuation(settings, this).invoke() }.collect { result ->
                 when (result) {
@@ -136,18 +141,18 @@ class NotificationSettingViewModel : ViewModel() {
                             data.filterIsInstance<NotificationSetting>().forEach { applySetting(it) }
                             // The MPASS toast takes priority: when the request included the MPASS
                             // alarm, no marketing toast is considered for that update.
-                            val mpassSetting = settings.firstOrNull { it.type == ServerCodes.TYPE_MPASS_ALARM }
+                            val mpassSetting = settings.firstOrNull { it.type == NotificationSetting.AutoBilling }
                             if (mpassSetting != null) {
                                 mutableState.update {
                                     it.copy(
-                                        toastMessage = "MPASS 신청 알림톡을 ${if (mpassSetting.enabled) "설정" else "해제"}했습니다."
+                                        toastMessage = "MPASS 신청 알림톡을 ${if (mpassSetting.checked) "설정" else "해제"}했습니다."
                                     )
                                 }
                             } else {
                                 // Marketing types are recognised by the enum name containing
                                 // "MARKETING", so a new marketing channel must follow that naming
                                 // to get the consent toast.
-                                val marketingSettings = settings.filter { it.type.name.contains("MARKETING") }
+                                val marketingSettings = settings.filter { HashUtils.pushTypeNameOrNull(it.type).contains("MARKETING") }
                                 if (marketingSettings.isNotEmpty()) {
                                     val isEnabled = hasEnabledSetting()
                                     // A toast appears only when the any-channel consent changes
@@ -186,7 +191,7 @@ class NotificationSettingViewModel : ViewModel() {
     }
 
     companion object {
-        fun createSettings(types: Array<ServerCodes>, enabled: Boolean): Array<NotificationSetting> {
+        fun createSettings(types: IntArray, enabled: Boolean): Array<NotificationSetting> {
             // Produces one setting per type, all with the same enabled value; an empty array gives
             // an empty result.
             return types.map { NotificationSetting(it, enabled) }.toTypedArray()

@@ -13,7 +13,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -33,13 +34,16 @@ import app.zoom.NotificationOffBanner
 import app.zoom.snackbarHost
 import com.velmevia.mobile.R
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material.SnackbarHostState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NotificationSettingsScreen(
     viewModel: NotificationSettingViewModel,
-    onBackClick: () -> Unit
+    onBackClick: () -> Unit,
+    snackbarHostState: SnackbarHostState,
+    sheetState: ModalBottomSheetState,
+    scrollState: ScrollState,
 ) {
     // ✅ Context
     val context = LocalContext.current
@@ -49,9 +53,6 @@ fun NotificationSettingsScreen(
     // than the snapshot captured at this composition.
     val uiState = viewModel.uiState.collectAsState()
     val state by uiState
-    val scrollState = rememberScrollState()
-    val snackbarHostState = remember { SnackbarHostState() }
-    val sheetState = rememberModalBottomSheetState()
 
 
     // ✅ Snackbar 메시지
@@ -59,21 +60,21 @@ fun NotificationSettingsScreen(
 
         // Restarts whenever toastMessage changes; a new message cancels the coroutine still
         // handling the previous one.
-        dismissLoadingDialog(snackbarHostState, uiState)
+        dismissLoadingDialogTask(snackbarHostState, uiState)
     }
 
     // ✅ 바텀시트 처리
-    LaunchedEffect(state.bottomSheetEvent) {
+    LaunchedEffect(state.showMarketingPopup) {
         // Keyed on bottomSheetEvent, so this runs again only when the event value changes;
         // emitting an equal event twice in a row does not re-trigger it.
-        applyNotificationChoice(uiState, sheetState)
+        applyNotificationChoiceTask(sheetState, uiState)
     }
 
     // ✅ 바텀시트 표시 상태 변경
     LaunchedEffect(sheetState.isVisible) {
         // Keyed on sheetState.isVisible, so this runs on both show and hide transitions, and once
         // on first composition with the initial visibility.
-        clearPendingStatus(sheetState, uiState, viewModel)
+        clearPendingStatusTask(sheetState, uiState, viewModel)
     }
 
     Column {
@@ -82,7 +83,7 @@ fun NotificationSettingsScreen(
         // 🔔 알림이 꺼져있을 때 안내
         if (!state.notificationEnabled) {
             NotificationOffBanner(
-                onOpenSettings = { openSystemNotificationSettings(viewModel, context) }
+                onClick = OpenSystemNotificationSettings(viewModel, context)
             )
         }
 
@@ -106,29 +107,29 @@ fun NotificationSettingsScreen(
 
             SwitchItem(
                 title = stringResource(R.string.notification_push_notice_title),
-                checked = state.pushNotice.value,
-                content = stringResource(R.string.notification_push_notice_content),
-                onCheckedChange = handlePushToggle(viewModel),
+                checked = state.pushNotice.checked,
+                description = stringResource(R.string.notification_push_notice_content),
+                onCheckedChange = PushToggleHandler(viewModel),
             )
             SwitchItem(
                 title = stringResource(R.string.notification_push_parking_title),
-                checked = state.pushParking.value,
-                content = stringResource(R.string.notification_push_parking_content),
-                onCheckedChange = handleFlagTwoToggle(viewModel),
+                checked = state.pushParking.checked,
+                description = stringResource(R.string.notification_push_parking_content),
+                onCheckedChange = FlagTwoToggleHandler(viewModel),
             )
             SwitchItem(
                 title = stringResource(R.string.notification_push_parking_lot_title),
-                checked = state.pushParkinglot.value,
-                content = stringResource(R.string.notification_push_parking_lot_content),
-                onCheckedChange = handleFlagThreeToggle(viewModel)
+                checked = state.pushParkinglot.checked,
+                description = stringResource(R.string.notification_push_parking_lot_content),
+                onCheckedChange = FlagThreeToggleHandler(viewModel)
             )
             SwitchItem(
                 title = stringResource(R.string.notification_autopay_alarm_title),
-                iconRes = R.drawable.icn_help_24,
-                checked = state.allAutoPayAlarm.value,
-                content = stringResource(R.string.notification_autopay_alarm_content),
-                onIconClick = OpenAutoPayNotice(context),
-                onCheckedChange = handleFlagSevenToggle(viewModel)
+                icon = R.drawable.icn_help_24,
+                checked = state.allAutoPayAlarm.checked,
+                description = stringResource(R.string.notification_autopay_alarm_content),
+                onClick = OpenAutoPayNotice(context),
+                onCheckedChange = FlagSevenToggleHandler(viewModel)
             )
 
             Spacer(modifier = Modifier.height(18.dp))
@@ -155,14 +156,14 @@ fun NotificationSettingsScreen(
 
             // The group switch shows as on when any one of the three marketing channels is on, and
             // off only when all three are off.
-            val allChecked = state.marketingPush.value || state.marketingSms.value || state.marketingEmail.value
+            val allChecked = state.marketingPush.checked || state.marketingSms.checked || state.marketingEmail.checked
             SwitchItem(
                 title = "마케팅 정보 수신 동의",
                 checked = allChecked,
-                content = "약관동의",
-                contentTextDecoration = TextDecoration.Underline,
-                onIconClick = OpenMarketingEula(context),
-                onCheckedChange = handleGroupToggle(viewModel)
+                description = "약관동의",
+                textDecoration = TextDecoration.Underline,
+                onClick = OpenMarketingEula(context),
+                onCheckedChange = GroupToggleHandler(viewModel)
             )
             Spacer(modifier = Modifier.height(24.dp))
 
@@ -172,22 +173,22 @@ fun NotificationSettingsScreen(
                 // action can read the current values of the other channels when tapped.
                 CheckboxRow(
                     title = "앱 푸시",
-                    checked = state.marketingPush.value,
-                    onCheckedChange = flagFourInverseAction(viewModel, uiState)
+                    checked = state.marketingPush.checked,
+                    onClick = FlagFourInverseAction(viewModel, uiState)
                 )
                 Spacer(modifier = Modifier.width(20.dp))
 
                 CheckboxRow(
                     title = "문자 메시지",
-                    checked = state.marketingSms.value,
-                    onCheckedChange = flagFiveInverseAction(viewModel, uiState)
+                    checked = state.marketingSms.checked,
+                    onClick = FlagSixInverseAction(viewModel, uiState)
                 )
                 Spacer(modifier = Modifier.width(20.dp))
 
                 CheckboxRow(
                     title = "이메일",
-                    checked = state.marketingEmail.value,
-                    onCheckedChange = flagSixInverseAction(viewModel, uiState)
+                    checked = state.marketingEmail.checked,
+                    onClick = FlagFiveInverseAction(viewModel, uiState)
                 )
             }
 
@@ -220,10 +221,8 @@ fun NotificationSettingsScreen(
     // Placed outside the Column so the dialog does not depend on scroll position; dismissing it
     // clears the view model status.
     ErrorDialog(
-        message = state.errorMessage,
-        onDismiss = {
-            viewModel.clearStatus()
-        }
+        errorMessage = state.errorMessage,
+        onClick = ClearStatusAction(viewModel)
     )
 
     // Placed last, so it is composed after the screen content.

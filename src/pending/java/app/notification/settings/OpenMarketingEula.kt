@@ -3,7 +3,7 @@ package app.notification.settings
 import android.content.Context
 import android.content.Intent
 import com.velmevia.mobile.eula.EulaDetailActivity
-import qg.TermType
+import policy.TermType
 
 class OpenMarketingEula(
     private val context:Context

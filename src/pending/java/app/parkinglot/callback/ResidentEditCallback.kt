@@ -9,11 +9,11 @@ import feedback.ToastHelper
 import resident.info.MyResidentInfoImageItem
 import kotlin.jvm.internal.i0_2
 
-class ResidentEditCallback(private val activity: ResidentEditActivity) : ApiCallback() {
-    override fun onComplete(isSuccess: Boolean, code: Int, obj: Any?, errorMessage: String) {
-        val item = obj as ParkingLot?
+class ResidentEditCallback(private val activity: ResidentEditActivity) : ApiCallback<ParkingLot>() {
+    override fun onComplete(isSuccess: Boolean, code: Int, obj: ParkingLot?, errorMessage: String?) {
+        val item = obj
 
-        activity.clearState()
+        ResidentEditActivity.releaseRequest(activity)
         if (isSuccess && item != null) {
             // 스마트임대 아이템을 화면에 표시합니다.
             activity.address = item.address
@@ -21,16 +21,16 @@ class ResidentEditCallback(private val activity: ResidentEditActivity) : ApiCall
             activity.longitude = item.longitude
             activity.price = item.price.toString()
             activity.comment = item.comment
-            activity.numberOfPlaces = item.numberOfPlaces
+            activity.placeCount = item.numberOfPlaces
 
             // reserveMsg is set only for status 4. The text before the first "<br>" is kept,
             // trimmed, e.g. " A <br>B" gives "A". An empty message falls back to "미승인".
             if (item.status == 4) {
                 if (!TextUtils.isEmpty(item.reserveMsg)) {
                     val reserveMsgTokens = item.reserveMsg.split("<br>").toTypedArray()
-                    activity.reserveMsg = reserveMsgTokens[0].trim()
+                    activity.reserveMessage = reserveMsgTokens[0].trim()
                 } else {
-                    activity.reserveMsg = "미승인"
+                    activity.reserveMessage = "미승인"
                 }
             }
 
@@ -47,28 +47,28 @@ class ResidentEditCallback(private val activity: ResidentEditActivity) : ApiCall
                 // Only results below 4 are stored, since photos has four slots; slots with no
                 // matching key stay null.
                 if (idx < 4) {
-                    photos[idx] = MyResidentInfoImageItem(
-                        photo.file_name,
-                        null,
-                        keySet
-                    )
+                    photos[idx] = MyResidentInfoImageItem().also {
+                        it.downPath = photo.file_name
+                        it.keySet = keySet
+                    }
                 }
             }
 
-            activity.photoAdapter.setPhotos(photos)
+            activity.adapter.photos.clear()
+            photos.forEach { if (it != null) activity.adapter.photos.add(it) }
 
-            activity.updateHeader()
-            activity.updateUi()
+            activity.updateEditState()
+            activity.updateInfoViews()
         } else {
-            ToastHelper.showWithAnchor(activity.anchorView, errorMessage, null)
+            ToastHelper.showWithAnchor(activity.navigationBar, errorMessage, null)
         }
     }
 
     override fun onRefreshToken() {
-        activity.clearState()
+        ResidentEditActivity.releaseRequest(activity)
 
         // Reloads only while the activity still reports itself valid; state is cleared either way.
-        if (activity.isValid()) {
+        if (activity.canManageLot()) {
             i0_2.U().getShareParkingLot(
                 activity.shareSeq,
                 ResidentEditCallback(activity)

@@ -2,6 +2,7 @@ package app.parkinglot.callback
 
 import android.view.View
 import com.velmevia.mobile.R
+import com.velmevia.mobile.network.impl.parkinglot.ParkingLotUsing
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity
 import feedback.ToastHelper
@@ -10,10 +11,10 @@ import kotlin.jvm.internal.i0_2
 class ResidentRecordCallback(
     private val activity: CymeRioParkinglotManageActivity,
     errorMessage: String
-) : ApiCallback(errorMessage) {
+) : ApiCallback<List<ParkingLotUsing>>(errorMessage) {
 
-    override fun onComplete(isSuccess: Boolean, code: Int, obj: Any?, errorMessage: String) {
-        val data = obj as List<*>?
+    override fun onComplete(isSuccess: Boolean, code: Int, obj: List<ParkingLotUsing>?, errorMessage: String?) {
+        val data = obj
         if (isSuccess) {
             // A null or empty list shows the no-car notice in place of the list.
             if (!data.isNullOrEmpty()) {

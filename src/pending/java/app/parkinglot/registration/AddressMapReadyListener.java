@@ -37,7 +37,7 @@ public final class AddressMapReadyListener implements OnMapReadyCallback {
         double lastPositionZoomLevel = activity.appPreferences.prefs.getInt("lastZoomLevel", 13);
         // A stored coordinate is used only when both latitude and longitude are nonzero. If either
         // one is 0, the saved last position is used instead.
-        LatLng lastPosition = activity.latitude != 0d & activity.longitude != 0d ? new LatLng(activity.latitude, activity.longitude) : activity.appPreferences.getLastPosition();
+        LatLng lastPosition = activity.pointX != 0d & activity.pointY != 0d ? new LatLng(activity.pointX, activity.pointY) : activity.appPreferences.getLastLocation();
         activity.naverMap.moveCamera(com.naver.maps.map.CameraUpdate.scrollAndZoomTo(lastPosition, lastPositionZoomLevel));
         // The idle listener is added after the first camera move.
         activity.naverMap.addOnCameraIdleListener(new CameraIdleListener(activity, 1));

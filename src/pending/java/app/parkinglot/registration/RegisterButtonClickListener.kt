@@ -18,7 +18,7 @@ class RegisterButtonClickListener(private val activity: RegNormalResidentActivit
         // still missing, and an unknown step shows nothing.
         if (!view.isSelected) {
             val message: String
-            when (activity.step) {
+            when (activity.validationState) {
                 1 -> message = "주차공간 이름을 설정해 주세요."
                 2 -> message = "해당 위치를 설정해 주세요."
                 3 -> message = "공유 주차 면 수를 설정해 주세요."
@@ -27,7 +27,7 @@ class RegisterButtonClickListener(private val activity: RegNormalResidentActivit
                 else -> message = ""
             }
             if (!TextUtils.isEmpty(message)) {
-                ToastHelper.showWithAnchor(activity.rootView, message, null)
+                ToastHelper.showWithAnchor(view, message, null)
             }
             return
         }
@@ -38,7 +38,7 @@ class RegisterButtonClickListener(private val activity: RegNormalResidentActivit
         // There are always four slots, matching the four image parameters; more than four adapter
         // items would overflow this array.
         val images = arrayOfNulls<TypedFile>(4)
-        val images2 = activity.adapter.items
+        val images2 = activity.adapter.photos
         for (i in images2.indices) {
             val images3 = images2[i]
             // Only images without a downPath are uploaded; for example items [downloaded, local,
@@ -50,13 +50,15 @@ class RegisterButtonClickListener(private val activity: RegNormalResidentActivit
                 }
             }
         }
-        val regionName = activity.regionName
-        val lotName = activity.lotName
-        val address = activity.address
-        val detailAddress = activity.detailAddress
-        val phone = activity.phone
-        val memo = activity.memo
-        val carNumber = activity.carNumber
+        // In the order of saveGeneralRegParkingLot: address, latitude, longitude, price, comment,
+        // name, numberOfPlaces.
+        val regionName = activity.address
+        val lotName = activity.latitudeText
+        val address = activity.longitudeText
+        val detailAddress = activity.price
+        val phone = activity.description
+        val memo = activity.parkingLotName
+        val carNumber = activity.parkingLotNumber
         val imageFile1 = images[0]
         val imageFile2 = images[1]
         val imageFile3 = images[2]

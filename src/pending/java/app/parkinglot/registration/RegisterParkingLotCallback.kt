@@ -29,19 +29,19 @@ class RegisterParkingLotCallback(
     private val image2: TypedFile?,
     private val image3: TypedFile?,
     private val image4: TypedFile?
-) : ApiCallback() {
+) : ApiCallback<ShareRegParkingLotResult>() {
     /**
      * The saving flag and loading indicator are cleared before branching, so both success and
      * failure leave the screen ready for another attempt.
      */
-    override fun onComplete(isSuccess: Boolean, code: Int, data: Any?, message: String?) {
-        val result = data as ShareRegParkingLotResult?
+    override fun onComplete(isSuccess: Boolean, code: Int, data: ShareRegParkingLotResult?, message: String?) {
+        val result = data
         activity.isSaving = false
         activity.loadingIndicator?.hide()
         if (isSuccess) {
             val successMessage = activity.getString(R.string.success_general_parking_lot_registration)
             if (result != null) {
-                CymeRioTimeMainActivity.start(
+                CymeRioTimeMainActivity.launch(
                     activity,
                     result.shareSeq,
                     result.parkinglotNum,
@@ -63,7 +63,7 @@ class RegisterParkingLotCallback(
         } else {
             // On failure the activity stays open and the server message is shown, so the user can
             // retry.
-            ToastHelper.showWithAnchor(activity.rootView, message, null)
+            ToastHelper.showWithAnchor(activity.registerButton, message, null)
         }
     }
 

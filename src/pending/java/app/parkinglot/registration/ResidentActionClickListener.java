@@ -22,7 +22,7 @@ public final class ResidentActionClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View v) {
-        // Passing 1 to the step navigator advances the flow.
-        activity.stepNavigator.navigate(1);
+        // Opens the camera or gallery for the photo slots still free (four at most).
+        activity.photoPicker.requestCameraPermission(4 - activity.adapter.photos.size());
     }
 }

@@ -22,8 +22,8 @@ public final class ResidentAmountNextListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            activity.amountField.requestFocus();
-            activity.refreshState();
+            activity.parkingLotNumberInput.requestFocus();
+            activity.updateButtonState();
             // Consuming the action stops the framework from picking its own next focus target.
             return true;
         }

@@ -45,17 +45,17 @@ public final class ResidentAmountWatcher implements TextWatcher {
         // 숫자만 추출
         String val = s.toString().replaceAll("[^0-9]", "");
         if (TextUtils.isEmpty(val)) {
-            activity.amountField.getText().clear();
+            activity.parkingLotNumberInput.getText().clear();
             // When the field has no digits, the raw digit string is reset to empty so it stays in
             // step with the field.
-            activity.amountDigits = "";
+            activity.parkingLotNumber = "";
         } else {
-            activity.amountDigits = val;
-            activity.amountField.setText(k0_2.J(k0_2.r0(0L, val)));
+            activity.parkingLotNumber = val;
+            activity.parkingLotNumberInput.setText(k0_2.J(k0_2.r0(0L, val)));
             // The cursor goes at length minus one, one place before the end of the formatted text.
             // An empty result would give -1 here.
-            activity.amountField.setSelection(activity.amountField.getText().length() - 1);
+            activity.parkingLotNumberInput.setSelection(activity.parkingLotNumberInput.getText().length() - 1);
         }
-        activity.refreshState();
+        activity.updateButtonState();
     }
 }

@@ -23,9 +23,9 @@ public final class ResidentDoneKeyListener implements TextView.OnEditorActionLis
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // 다음 포커스 제거
-            activity.secondNameField.setFocusable(false);
+            activity.descriptionInput.setFocusable(false);
             // 키보드 닫기
-            activity.inputMethodManager.hideSoftInputFromWindow(activity.secondNameField.getWindowToken(), 0);
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.descriptionInput.getWindowToken(), 0);
             // Other action IDs return false, so the default editor handling still applies to them.
             return true;
         }

@@ -30,9 +30,9 @@ public final class ResidentNameWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // This runs after every edit, so activity.name always matches the field, including when
+        // This runs after every edit, so activity.description always matches the field, including when
         // the field is empty.
-        activity.name = s.toString();
-        activity.refreshState();
+        activity.description = s.toString();
+        activity.updateButtonState();
     }
 }

@@ -22,8 +22,8 @@ public final class ResidentNextFocusListener implements TextView.OnEditorActionL
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            activity.secondNameField.requestFocus();
-            activity.refreshState();
+            activity.descriptionInput.requestFocus();
+            activity.updateButtonState();
             // Returning true consumes the action, so the default focus search does not also run.
             return true;
         }

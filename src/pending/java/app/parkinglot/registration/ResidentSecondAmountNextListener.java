@@ -20,8 +20,8 @@ public final class ResidentSecondAmountNextListener implements TextView.OnEditor
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            activity.secondAmountField.requestFocus();
-            activity.refreshState();
+            activity.priceInput.requestFocus();
+            activity.updateButtonState();
             // Returning true keeps the default next-focus handling from also running.
             return true;
         }

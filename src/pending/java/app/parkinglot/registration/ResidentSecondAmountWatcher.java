@@ -43,18 +43,18 @@ public final class ResidentSecondAmountWatcher implements TextWatcher {
         // 숫자만 추출
         String val = s.toString().replaceAll("[^0-9]", "");
         if (TextUtils.isEmpty(val)) {
-            activity.secondAmountField.getText().clear();
+            activity.priceInput.getText().clear();
             // The digit string is cleared together with the field so refreshState never sees stale
             // digits.
-            activity.secondAmountDigits = "";
+            activity.price = "";
         } else {
-            activity.secondAmountDigits = val;
+            activity.price = val;
             // This field is formatted with k0_2.L, while the first amount uses k0_2.J.
-            activity.secondAmountField.setText(k0_2.L(k0_2.r0(0L, val)));
+            activity.priceInput.setText(k0_2.L(k0_2.r0(0L, val)));
             // The cursor goes at length minus one, so it sits just before the last character of
             // the formatted text.
-            activity.secondAmountField.setSelection(activity.secondAmountField.getText().length() - 1);
+            activity.priceInput.setSelection(activity.priceInput.getText().length() - 1);
         }
-        activity.refreshState();
+        activity.updateButtonState();
     }
 }

@@ -31,9 +31,9 @@ public final class ResidentSecondNameWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // This runs after every edit, so activity.secondName always matches the field, including
+        // This runs after every edit, so activity.parkingLotName always matches the field, including
         // when the field is empty.
-        activity.secondName = s.toString();
-        activity.refreshState();
+        activity.parkingLotName = s.toString();
+        activity.updateButtonState();
     }
 }

@@ -21,7 +21,7 @@ import app.base.ResultCallback;
 public final class HistoryDetailCallback extends ApiCallbackV2<HistoryDetail> {
     public final ResultCallback callback;
 
-    public HistoryDetailCallback(HistoryDetailLoadCallback listener) {
+    public HistoryDetailCallback(ResultCallback listener) {
         this.callback = listener;
     }
 

@@ -14,7 +14,6 @@ import app.payment.history2.EmptyRecordType;
 import app.payment.history2.HistoryListViewModel;
 import app.payment.history2.SavingLimitItemViewModel;
 
-import app.history.HistoryPresenter.HistoryListLoadCallback;
 
 import app.base.ResultCallback;
 
@@ -26,7 +25,7 @@ public final class HistoryListCallback extends ApiCallbackV2<HistoryList> {
     public final EmptyRecordType type;
     public final ResultCallback callback;
 
-    public HistoryListCallback(EmptyRecordType type, HistoryListLoadCallback listener) {
+    public HistoryListCallback(EmptyRecordType type, ResultCallback listener) {
         this.type = type;
         this.callback = listener;
     }

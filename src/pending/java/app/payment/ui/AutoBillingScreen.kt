@@ -38,7 +38,7 @@ import com.velmevia.mobile.eula.EulaDetailActivity
 import app.zoom.ButtonContent
 import app.zoom.StringList
 import app.zoom.clickableSwitch
-import eula.EulaType
+import policy.TermType
 import kotlinx.coroutines.launch
 import app.theme.AppTheme
 
@@ -264,7 +264,7 @@ fun AutoBillingSection(
                         // The policy link opens the terms; the rest of the text toggles agreement
                         if (agreementText.getStringAnnotations("autoBillingPolicy", offset, offset).firstOrNull() != null) {
                             val intent = Intent(ctx, EulaDetailActivity::class.java)
-                            intent.putExtra("EXTRA_INIT_TYPE", EulaType.AutoBilling)
+                            intent.putExtra("EXTRA_INIT_TYPE", TermType.AutoBilling)
                             // CLEAR_TOP reuses an EulaDetailActivity already in the task, with the
                             // activities above it cleared, instead of stacking a second copy.
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -33,10 +33,10 @@ import app.payment.PaymentAction
 import app.theme.AppTheme
 import app.zoom.headerBar
 import app.zoom.ButtonContent
-import app.zoom.InputTextField
+import app.zoom.LabeledTextField
 import app.zoom.TextActionButton
 import app.zoom.clickableSwitch
-import app.zoom.formatDate
+import common.toFormattedString
 import app.zoom.formatThousands
 import com.velmevia.mobile.R
 
@@ -68,7 +68,7 @@ fun DateSelectionScreen(
                 DateItem(
                     availDate = date,
                     isSelected = selectedDate?.startDate == date.startDate,
-                    onClick = { onActionEvent(PaymentAction.SelectDate(it)) }
+                    onClick = { onActionEvent(PaymentAction.SelectAvailDate(it)) }
                 )
             }
         }
@@ -96,7 +96,7 @@ fun DateSelectionScreen(
                     // keeps at least 12dp between label and value when the row is tight.
                     Spacer(modifier = Modifier.widthIn(min = 12.dp).weight(1f))
                     Text(
-                        text = formatDate(selectedDate.endDate, "yyyy.MM.dd"),
+                        text = selectedDate.endDate.toFormattedString("yyyy.MM.dd"),
                         modifier = Modifier.align(Alignment.CenterVertically),
                         style = AppTheme.numberTypography.body1.copy(
                             color = AppTheme.colors.text,
@@ -119,7 +119,7 @@ fun DateSelectionScreen(
                     // formatThousands groups the digits and the won sign is appended, so a price
                     // of 35000 reads "35,000원".
                     Text(
-                        text = "${formatThousands(selectedDate.price)}원",
+                        text = "${formatThousands(selectedDate.totalPrice)}원",
                         modifier = Modifier.align(Alignment.CenterVertically),
                         style = AppTheme.numberTypography.body1.copy(
                             color = AppTheme.colors.text,
@@ -129,7 +129,7 @@ fun DateSelectionScreen(
                 }
 
                 // 단가 고지 문구
-                selectedDate.unitPriceLabel()?.let { unitPrefix ->
+                selectedDate.unitPriceLabel?.let { unitPrefix ->
                     Spacer(modifier = Modifier.height(4.dp))
                     // The unit price notice is shown only when unitPriceLabel() returns non-null,
                     // and its 4dp spacer sits inside the let so no empty gap is left when it is
@@ -146,7 +146,7 @@ fun DateSelectionScreen(
                 }
 
                 // 부분 이용 단가 고지 문구
-                selectedDate.partiallyPriceLabel()?.let { partiallyLabel ->
+                selectedDate.partiallyPriceLabel?.let { partiallyLabel ->
                     Spacer(modifier = Modifier.height(4.dp))
                     // The partial-use price notice follows the same rule as the unit price notice:
                     // both the spacer and the text are skipped when partiallyPriceLabel() returns
@@ -196,7 +196,7 @@ fun DateItem(
         Spacer(modifier = Modifier.width(72.dp))
 
         Text(
-            text = formatDate(availDate.startDate, "yyyy.MM.dd(E)"),
+            text = availDate.startDate.toFormattedString("yyyy.MM.dd(E)"),
             modifier = Modifier.align(Alignment.CenterVertically),
             style = AppTheme.typography.body1.copy(
                 color = if (isSelected) AppTheme.colors.primary else AppTheme.colors.text,
@@ -288,7 +288,7 @@ fun ApplicationFormScreen(
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     Text(
-                        text = formatDate(availDate.startDate, "yyyy.MM.dd(E)"),
+                        text = availDate.startDate.toFormattedString("yyyy.MM.dd(E)"),
                         style = AppTheme.typography.body1.copy(
                             color = AppTheme.colors.text
                         )
@@ -307,7 +307,7 @@ fun ApplicationFormScreen(
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     Text(
-                        text = formatDate(availDate.endDate, "yyyy.MM.dd(E)"),
+                        text = availDate.endDate.toFormattedString("yyyy.MM.dd(E)"),
                         style = AppTheme.typography.body1.copy(
                             color = AppTheme.colors.text
                         )
@@ -355,26 +355,26 @@ fun ApplicationFormScreen(
 
             // 차량모델 / 이름 입력
             Column(modifier = Modifier.padding(horizontal = 16.dp)) {
-                InputTextField(
-                    label = "차량모델",
+                LabeledTextField(
+                    title = "차량모델",
                     value = carModel,
-                    placeholder = "차 모델명을 입력해 주세요\n예) 레이",
+                    hint = "차 모델명을 입력해 주세요\n예) 레이",
                     focusRequester = carModelFocusRequester,
                     imeAction = ImeAction.Next,
-                    onImeAction = { nameFocusRequester.requestFocus() },
-                    onValueChange = { onActionEvent(PaymentAction.CarModelChanged(it)) }
+                    onAction = { nameFocusRequester.requestFocus() },
+                    onValueChange = { onActionEvent(PaymentAction.InputCarModel(it)) }
                 )
 
                 Spacer(modifier = Modifier.height(28.dp))
 
-                InputTextField(
-                    label = "이름",
+                LabeledTextField(
+                    title = "이름",
                     value = name,
-                    placeholder = "실명을 입력해 주세요",
+                    hint = "실명을 입력해 주세요",
                     focusRequester = nameFocusRequester,
                     imeAction = ImeAction.Done,
-                    onImeAction = { focusManager.clearFocus(force = false) },
-                    onValueChange = { onActionEvent(PaymentAction.NameChanged(it)) }
+                    onAction = { focusManager.clearFocus(force = false) },
+                    onValueChange = { onActionEvent(PaymentAction.InputName(it)) }
                 )
             }
         }
@@ -398,7 +398,7 @@ fun ApplicationFormScreen(
                 )
                 Spacer(modifier = Modifier.widthIn(min = 12.dp).weight(1f))
                 Text(
-                    text = formatThousands(availDate.price) + "원",
+                    text = formatThousands(availDate.totalPrice) + "원",
                     modifier = Modifier.align(Alignment.CenterVertically),
                     style = AppTheme.numberTypography.headline.copy(
                         color = AppTheme.colors.strongText,
@@ -408,7 +408,7 @@ fun ApplicationFormScreen(
             }
 
             // 단가 고지 문구
-            availDate.unitPriceLabel()?.let { included ->
+            availDate.unitPriceLabel?.let { included ->
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = included,
@@ -420,7 +420,7 @@ fun ApplicationFormScreen(
                     )
                 )
             }
-            availDate.partiallyPriceLabel()?.let { additional ->
+            availDate.partiallyPriceLabel?.let { additional ->
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = additional,

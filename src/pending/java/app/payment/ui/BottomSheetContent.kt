@@ -3,8 +3,8 @@ package app.payment.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.payment.CouponUsage
-import app.payment.ParkingTime
-import app.payment.PredictTime
+import app.payment.PaymentAction
+import app.payment.SheetStep
 import app.payment.TicketPaymentViewModel
 
 @Composable
@@ -14,68 +14,53 @@ internal fun BottomSheetContent(
 ) {
     // Shows the sheet body for the current sheet type; other types render nothing.
     when (uiState.value.sheetType) {
-        SheetType.Car -> {
+        SheetStep.Car -> {
             CarListScreen(
                 carInfo = uiState.value.carInfo,
-                onAddNewCar = { viewModel.addCar() },
-                onClose = { viewModel.closeCarSelectionScreen() },
-                onItemClick = { viewModel.carEntrySelected(it) }
+                onAddNewCar = { viewModel.onEvent(PaymentAction.OpenCarRegistration) },
+                onClose = { viewModel.dismissSheet() },
+                onItemClick = { viewModel.onEvent(PaymentAction.SelectCar(it)) }
             )
         }
-
-        SheetType.Coupon -> {
+        SheetStep.Coupon -> {
             CouponInfoSheet(
                 couponInfo = uiState.value.couponInfo,
-                onCouponDetailDoneClick = { viewModel.closeCouponDetailScreen() })
+                onActionEvent = { viewModel.onEvent(it) }
+            )
         }
-
-        SheetType.UsageTime -> {
-            // Only the two share usages show the time list; any other usage renders nothing here.
+        SheetStep.ParkingTime -> {
             when (val usage = uiState.value.basicInfo) {
-                is CouponUsage.ShareUsage -> {
-
-                    // A plain share has no start time, so the list starts without a lower bound.
+                is CouponUsage.Share -> {
                     ParkingTimeListView(
-                        startTime = null,
-                        list = usage.dateInfo.list,
-                        selectedTime = usage.dateInfo.selected as ParkingTime?,
-                        onTimePicked = { viewModel.onUsageTimePicked(it) }
+                        date = null,
+                        parkingTimes = usage.dateInfo.list,
+                        selectedTime = usage.dateInfo.selected,
+                        onActionEvent = { viewModel.onEvent(it) }
                     )
                 }
-
-                is CouponUsage.ShareExtensionUsage -> {
-                    // An extension starts counting from the current end time.
+                is CouponUsage.ShareExtension -> {
                     ParkingTimeListView(
-                        startTime = usage.endTime,
-                        list = usage.dateInfo.list,
-                        selectedTime = usage.dateInfo.selected as ParkingTime?,
-                        onTimePicked = { viewModel.onUsageTimePicked(it) }
+                        date = usage.endTime,
+                        parkingTimes = usage.dateInfo.list,
+                        selectedTime = usage.dateInfo.selected,
+                        onActionEvent = { viewModel.onEvent(it) }
                     )
                 }
-
                 else -> {
-                    // do nothing
                 }
             }
         }
-
-        SheetType.ParkingTime -> {
+        SheetStep.PredictTime -> {
             val usage = uiState.value.basicInfo
-            // The predicted times appear only for DailyUsage with non-null dateInfo; otherwise the
-            // sheet stays empty.
-            if (usage is CouponUsage.DailyUsage) {
-                usage.dateInfo?.let { timer ->
-                    PredictTimeList(
-                        list = timer.list,
-                        selectedTimer = timer.selected as PredictTime?,
-                        onTimeSelected = { viewModel.onUsageTimePicked(it) },
-                    )
-                }
+            if (usage is CouponUsage.Daily) {
+                PredictTimeListView(
+                    predictTimes = usage.dateInfo.list,
+                    predictTime = usage.dateInfo.selected,
+                    onActionEvent = { viewModel.onEvent(it) },
+                )
             }
         }
-
         else -> {
-            // do nothing
         }
     }
 }

@@ -115,7 +115,7 @@ internal fun CarListScreen(
                 val item = carInfo.list[index]
                 // Selection is asked of carInfo for each item, so one row or several may be
                 // marked.
-                CarItem(item, carInfo.isSelected(item), CarClickForwarder(onItemClick))
+                CarItem(item, carInfo.selected?.seq == item.seq, CarClickForwarder(onItemClick))
             }
         }
 

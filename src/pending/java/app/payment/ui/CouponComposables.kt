@@ -57,21 +57,21 @@ fun CouponItem(coupon: CouponInfo.CouponValue, selected: Boolean, onClick: (Coup
                 text = coupon.title,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LifecycleUtilKt.typography().title.copy(color = LifecycleUtilKt.colors().textColor, fontWeight = FontWeight.Bold)
+                style = AppTheme.typography.title.copy(color = AppTheme.colors.textColor, fontWeight = FontWeight.Bold)
             )
             Spacer(Modifier.height(4.dp))
             Text(
                 text = coupon.name,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LifecycleUtilKt.typography().body.copy(color = LifecycleUtilKt.colors().textColor)
+                style = AppTheme.typography.body.copy(color = AppTheme.colors.textColor)
             )
             Spacer(Modifier.height(4.dp))
             Text(
                 text = coupon.period,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LifecycleUtilKt.typography().body.copy(color = LifecycleUtilKt.colors().textColor)
+                style = AppTheme.typography.body.copy(color = AppTheme.colors.textColor)
             )
         }
     }

@@ -23,7 +23,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ticket2.CardSelection
+import app.ticket2.CreditCardPager
+import app.payment.CardInfo
+import app.payment.PaymentMethod
+import app.payment.PaymentMethod2
+import androidx.compose.ui.text.font.FontWeight
+import creditcard.CreditCard
 import com.velmevia.mobile.R
 import app.zoom.clickable
 import app.theme.LocalAppColors
@@ -119,7 +124,7 @@ fun PaymentMethodSection(
             Column(modifier = Modifier.fillMaxWidth()) {
                 // The card list and the current selection come from cardInfo. This section holds
                 // no card state of its own; changes go back through onCardChanged.
-                CardSelection(cardInfo.cards, cardInfo.selectedCard, onCardChanged, onAddNewCard)
+                CreditCardPager(cardInfo.list, cardInfo.selected, onCardChanged, onAddNewCard)
                 Spacer(modifier = Modifier.height(12.dp))
             }
         }
@@ -127,7 +132,7 @@ fun PaymentMethodSection(
         Row(
             modifier = Modifier
                 .clickable(
-                    enabled = enabled && !hasAutoBilling,
+                    isEnabled = enabled && !hasAutoBilling,
                     onClick = {
                         onPaymentTypeChanged(
                             when (selectedPayment) {

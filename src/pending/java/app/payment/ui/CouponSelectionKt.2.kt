@@ -47,7 +47,6 @@ import androidx.compose.ui.unit.dp
 import app.payment.PaymentAction
 import app.payment.PointInfo
 import app.theme.AppTheme
-import app.util.AppHelpers
 import androidx.compose.foundation.clickable
 import app.zoom.clickableSwitch
 import app.zoom.formatThousands
@@ -69,14 +68,14 @@ fun PointInput(
     // A positive point starts as thousands-formatted text with a trailing "P". Zero starts empty,
     // so the "0P" placeholder shows instead.
     val pointUiState =
-        remember { mutableStateOf(TextFieldValue(if (info.point > 0) formatThousands(info.point) + "P" else "")) }
+        remember { mutableStateOf(TextFieldValue(if (info.using > 0) formatThousands(info.using) + "P" else "")) }
     val focusState = remember { mutableStateOf(false) }
 
     val enable = info.enabled
-    val pointBound = info.usedPoint
-    val overpoint = info.maxPoint
-    val entirepoint = info.useAllEnabled
-    val point = info.point
+    val pointBound = info.using
+    val overpoint = info.enableAmount
+    val entirepoint = info.enabled && info.enableAmount > 0
+    val point = info.using
 
     // The field text always carries separators and the "P" suffix, so the number is recovered from
     // its digits only.
@@ -284,8 +283,7 @@ fun PointInput(
                 // sends CancelAllPoint. Otherwise it sends UseAllPoint. It accepts clicks only
                 // when use-all is allowed and the input is enabled.
                 Box(
-                    modifier = AppHelpers.buttonModifier(
-                        Modifier.clickable(
+                    modifier = Modifier.clickable(
                             onClick = {
                                 if (pointBound > 0 && pointBound == overpoint) {
                                     onActionEvent(PaymentAction.CancelAllPoint)
@@ -295,7 +293,6 @@ fun PointInput(
                             },
                             enabled = entirepoint && enable
                         ).padding(4.dp)
-                    )
                         .border(1.dp, buttonBorderColor, RoundedCornerShape(27))
                         .padding(horizontal = 8.dp, vertical = 4.dp)
                 ) {
@@ -334,7 +331,7 @@ fun PointInput(
         // The owned point is formatted the same way as the field: thousands separators and a "P"
         // suffix.
         Text(
-            text = "보유 ${formatThousands(info.ownedPoint)}P",
+            text = "보유 ${formatThousands(info.total)}P",
             modifier = Modifier.padding(horizontal = 16.dp),
             style = AppTheme.typography.caption.copy(color = AppTheme.colors.textSecondary)
         )

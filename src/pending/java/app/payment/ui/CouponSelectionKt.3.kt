@@ -29,9 +29,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.zoom.ShowMessage
-import app.zoom.TooltipAnchor
+import app.zoom.TooltipAlign
 import app.zoom.TooltipSide
-import app.zoom.click
+import app.zoom.noRippleClickable
 import com.velmevia.mobile.R
 
 /**
@@ -65,7 +65,7 @@ fun TicketFields(
             Spacer(modifier = Modifier.width(12.dp))
             // The click is always attached. With a null onNameTap the safe call makes it a no-op,
             // so the row keeps the same size and padding either way.
-            Row(modifier = Modifier.click { onNameTap?.invoke() }.align(Alignment.CenterVertically).padding(vertical = 5.dp)) {
+            Row(modifier = Modifier.noRippleClickable { onNameTap?.invoke() }.align(Alignment.CenterVertically).padding(vertical = 5.dp)) {
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(
                     text = timeTitle,
@@ -84,7 +84,7 @@ fun TicketFields(
                 Spacer(modifier = Modifier.width(4.dp))
             }
             Spacer(modifier = Modifier.width(8.dp))
-            Row(modifier = Modifier.click { onTimeTap?.invoke() }.fillMaxWidth().align(Alignment.CenterVertically).padding(vertical = 5.dp)) {
+            Row(modifier = Modifier.noRippleClickable { onTimeTap?.invoke() }.fillMaxWidth().align(Alignment.CenterVertically).padding(vertical = 5.dp)) {
                 // An empty timeValue shows placeholder text in the placeholder color; any other
                 // value uses the primary color. weight(1f) with TextAlign.End pushes the text
                 // against the trailing icon.
@@ -119,7 +119,7 @@ fun TicketFields(
                 style = AppTheme.typography.body1.copy(color = AppTheme.colors.textSecondary)
             )
             Spacer(modifier = Modifier.width(12.dp))
-            Row(modifier = Modifier.click { onCarNumberTap?.invoke() }.fillMaxWidth().align(Alignment.CenterVertically).padding(vertical = 5.dp)) {
+            Row(modifier = Modifier.noRippleClickable { onCarNumberTap?.invoke() }.fillMaxWidth().align(Alignment.CenterVertically).padding(vertical = 5.dp)) {
                 // Same empty-value rule as the time row: an empty carNumber gets placeholder text
                 // and color.
                 Text(
@@ -154,7 +154,7 @@ fun TicketFields(
                 Spacer(modifier = Modifier.height(24.dp))
             }
             // Tooltip over the car number field, shown until a car number is confirmed
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = ticketNameEnabled && !carNumberEnabled,
                 modifier = Modifier.align(Alignment.TopEnd).padding(end = 16.dp).wrapContentSize(),
                 enter = fadeIn() + scaleIn(transformOrigin = TransformOrigin(0.9f, 0f)),
@@ -168,7 +168,7 @@ fun TicketFields(
                     AppTheme.typography.caption2.copy(color = AppTheme.colors.textInverse, fontWeight = FontWeight.SemiBold),
                     AppTheme.colors.tooltipBackground,
                     TooltipSide.TOP,
-                    TooltipAnchor.END
+                    TooltipAlign.END
                 )
                 // Keyed on the transition state, so this runs again on every state change. It
                 // reports only PostExit, which is reached after the exit animation has finished

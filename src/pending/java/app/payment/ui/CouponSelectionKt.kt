@@ -30,9 +30,9 @@ import app.zoom.noRippleClickable
 // button, a divider and the count of held coupons.
 @Composable
 fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
-    val isUsable = info.isUsable
-    val hasAnyCoupon = info.hasAnyCoupon
-    val displayCoupon = info.displayCoupon
+    val isUsable = info.enabled
+    val hasAnyCoupon = info.hasItems
+    val displayCoupon = info.selected
 
     Column(modifier = Modifier.fillMaxWidth()) {
         // 헤더
@@ -56,7 +56,7 @@ fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
                 val descText = when {
                     !isUsable -> "쿠폰 적용이 불가합니다."
                     !hasAnyCoupon -> "보유한 쿠폰이 없습니다."
-                    displayCoupon != null -> displayCoupon.description
+                    displayCoupon != null -> displayCoupon.title
                     else -> "쿠폰을 선택해 주세요."
                 }
                 val descColor = when {
@@ -136,7 +136,7 @@ fun CouponSelectionPanel(info: CouponInfo, onButtonClick: () -> Unit) {
 
         // 보유 쿠폰 개수
         Text(
-            text = "보유 ${formatThousands(info.availableCoupons.size)}개",
+            text = "보유 ${formatThousands(info.list.size)}개",
             style = LocalAppTypography.current.textSm.copy(color = LocalAppColors.current.darkGray),
             modifier = Modifier.padding(horizontal = 16.dp)
         )

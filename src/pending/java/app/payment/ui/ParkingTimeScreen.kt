@@ -34,7 +34,7 @@ import app.theme.AppTheme
 import app.zoom.ButtonContent
 import app.zoom.clickableSwitch
 import app.util2.DateFormatUtil
-import app.util.format2Time
+import common.toFormattedString
 import app.payment.ParkingTime
 import app.payment.PaymentAction
 import java.util.Calendar
@@ -135,7 +135,7 @@ fun ParkingTimeListView(date: Date?, parkingTimes: List<ParkingTime>, selectedTi
                             // 20 minutes gives 00:15.
                             it.add(Calendar.MINUTE, time.usingTime + offset)
                         }
-                        timeStr = c.time.format2Time()
+                        timeStr = c.time.toFormattedString("HH:mm까지")
                     }
                     // With nothing picked, the label falls back to "until end time" and the button
                     // sends SelectUntilEndTime.

@@ -40,9 +40,9 @@ import com.velmevia.mobile.R
 import app.payment.PaymentAction
 import app.payment.PredictTime
 import app.theme.AppTheme
-import app.zoom.AnnotatedNoticeText
-import app.zoom.ColorActionButton
-import app.zoom.NoticeText
+import app.zoom.BulletedContent
+import app.zoom.ButtonContent
+import app.zoom.BulletedText
 import app.zoom.TextActionButton
 import app.zoom.clickableSwitch
 
@@ -279,8 +279,8 @@ internal fun PredictTimeListView(
         ) {
             Spacer(modifier = Modifier.height(20.dp))
 
-            NoticeText(
-                text = "당일 구매 및 사용만 가능합니다.",
+            BulletedText(
+                content = "당일 구매 및 사용만 가능합니다.",
                 style = typography.caption1Style,
                 color = shapes.subText,
             )
@@ -294,8 +294,8 @@ internal fun PredictTimeListView(
                 }
                 append("합니다.")
             }
-            AnnotatedNoticeText(
-                text = noticeText,
+            BulletedContent(
+                content = noticeText,
                 style = typography.caption1Style,
                 color = shapes.subText,
             )
@@ -326,14 +326,14 @@ internal fun PredictTimeListView(
 
             Spacer(modifier = Modifier.height(12.dp))
 
-            ColorActionButton(
+            ButtonContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = "다음",
                 textColor = when {
                     selected.value != null -> shapes.accentText
                     else -> shapes.subText
                 },
-                backgroundColor = when {
+                iconColor = when {
                     selected.value != null -> shapes.buttonEnabled
                     else -> shapes.surface
                 },

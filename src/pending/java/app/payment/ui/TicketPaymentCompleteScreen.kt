@@ -40,10 +40,10 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.velmevia.mobile.R
 import app.zoom.ButtonContent
 import app.zoom.ShowMessage
-import common.TooltipAlign
-import common.TooltipSide
+import app.zoom.TooltipAlign
+import app.zoom.TooltipSide
 import app.zoom.clickableSwitch
-import common.formatDate
+import common.toFormattedString
 import app.theme.AppTheme
 import kotlinx.coroutines.delay
 import app.payment.PaymentAction
@@ -103,10 +103,10 @@ fun TicketPaymentCompleteScreen(resultInfo: PaymentResultInfo, onActionEvent: (P
             Spacer(Modifier.height(24.dp))
             // 결과 설명
             Text(
-                text = resultInfo.description,
+                text = resultInfo.subTitle,
                 modifier = Modifier.align(Alignment.CenterHorizontally).padding(horizontal = 40.dp),
                 textAlign = TextAlign.Center,
-                style = appTypography().body.copy(color = resultInfo.descriptionColor)
+                style = appTypography().body.copy(color = resultInfo.subTitleColor)
             )
             Spacer(Modifier.height(24.dp))
             // This column takes all height left over after the header and the bottom block. The
@@ -144,7 +144,7 @@ fun TicketPaymentCompleteScreen(resultInfo: PaymentResultInfo, onActionEvent: (P
                         // ellipsized line lets long names shrink, so the bookmark button keeps its
                         // position.
                         Text(
-                            text = resultInfo.parkingLot?.name ?: "",
+                            text = resultInfo.parkinglotInfo?.name ?: "",
                             modifier = Modifier.weight(1f).alignByBaseline(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -199,7 +199,7 @@ fun TicketPaymentCompleteScreen(resultInfo: PaymentResultInfo, onActionEvent: (P
                         Spacer(Modifier.width(40.dp))
                     }
                     // 자동연장이 등록된 경우에만 표시
-                    resultInfo.autoBilling?.takeIf { it.isRegistered }?.let { autoBilling ->
+                    resultInfo.autoBillingInfo?.takeIf { it.checked }?.let { autoBilling ->
                         Spacer(Modifier.height(6.dp))
                         Row {
                             Spacer(Modifier.width(40.dp))
@@ -228,7 +228,7 @@ fun TicketPaymentCompleteScreen(resultInfo: PaymentResultInfo, onActionEvent: (P
                                 )
                                 Spacer(Modifier.width(10.dp).weight(1f))
                                 Text(
-                                    formatDate(autoBilling.nextPaymentDate, "yy.MM.dd(E)"),
+                                    autoBilling.nextPaymentDate.toFormattedString("yy.MM.dd(E)"),
                                     Modifier.alignByBaseline(),
                                     style = appTypography().caption.copy(color = appColors().textSecondary)
                                 )
@@ -280,7 +280,7 @@ fun TicketPaymentCompleteScreen(resultInfo: PaymentResultInfo, onActionEvent: (P
                     // This is drawn after the bottom Column in the same Box, so it sits above that
                     // Column's content. It is pinned to the Box's top-end, above the parking-lot
                     // row and near the bookmark button.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = showInfo,
                         modifier = Modifier.align(Alignment.TopEnd).padding(end = 31.5.dp).wrapContentSize(),
                         enter = scaleIn(transformOrigin = TransformOrigin(0.9f, 1.0f)),

@@ -17,7 +17,7 @@ fun TicketPaymentLayout(
     // it.
     ModalSheetLayout(
         sheetState,
-        TicketPaymentBodyTop(uiState, viewModel),
+        { BottomSheetContent(uiState, viewModel) },
         { TicketScaffoldContent(focusManager, uiState, viewModel, onBack) }
     )
 }

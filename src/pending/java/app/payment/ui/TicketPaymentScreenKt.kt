@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -28,8 +28,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
 import app.analytics.EventBuilder
 import app.car.CarBundle
-import app.main.callback.showBottomSheetMyNavi
-import app.payment.BasicInfo
+import androidx.activity.k0_2
+import app.payment.CouponUsage
 import app.payment.CarInfo
 import app.payment.CouponSheetState
 import app.payment.PaymentAction
@@ -38,12 +38,12 @@ import app.payment.PaymentStage
 import app.payment.SheetStep
 import app.payment.TicketPaymentViewModel
 import app.theme.AppTheme
-import app.util.getCarBundle
 import app.zoom.InputDialog
-import app.zoom.LoadingIndicator
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.Column
 import app.zoom.ModalSheet
 import app.zoom.snackbarHost
-import app.zoom.showLoadingMessage
 import com.velmevia.mobile.R
 import com.velmevia.mobile.car.view.AddCarActivity
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity
@@ -56,7 +56,8 @@ import java.util.regex.Pattern
 @Composable
 fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit) {
     val context = LocalContext.current
-    val ticketPaymentState by viewModel.uiState.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
+    val ticketPaymentState by uiState
     val dialogState = remember { SnackbarHostState() }
     val modalState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val helpSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
@@ -90,13 +91,13 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
                 // From API 33 the car bundle is read through getCarBundle; older releases fall
                 // back to the deprecated untyped getParcelableExtra.
                 val carBundle = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    data.getCarBundle()
+                    data.getParcelableExtra("carBundle", CarBundle::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     data.getParcelableExtra<CarBundle>("carBundle")
                 }
                 if (carBundle != null) {
-                    val carEntry = CarInfo.CarEntry(carBundle.seq, carBundle.number, carBundle.name)
+                    val carEntry = CarInfo.CarEntry(carBundle.seq, carBundle.number ?: "", carBundle.name ?: "")
                     viewModel.onEvent(PaymentAction.InputCar(carEntry))
                 }
 
@@ -133,9 +134,9 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
     AppTheme {
         ModalSheet(
             sheetState = modalState,
-            sheetContent = { BottomSheetContent(ticketPaymentState, modalState, viewModel) }
+            sheetContent = { HelpSheetContent(uiState, viewModel) }
         ) {
-            TicketPaymentLayout(helpSheetState, ticketPaymentState, viewModel, focusManager, onFinish = onFinish)
+            TicketPaymentLayout(helpSheetState, uiState, viewModel, focusManager, onBack = onFinish)
         }
 
         Box(Modifier.fillMaxSize().navigationBarsPadding().imePadding()) {
@@ -143,9 +144,6 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
                 EmailInputField(ticketPaymentState.emailDialog.email) { viewModel.onEmailInput(it) }
             }
 
-            if (ticketPaymentState.isProceeding) {
-                showLoadingMessage(message = stringResource(R.string.purchase_ticket_progress))
-            }
 
             snackbarHost(dialogState)
 
@@ -158,7 +156,12 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
                 }
             }
 
-            LoadingIndicator(Modifier.align(Alignment.Center), ticketPaymentState.isProceeding)
+            if (ticketPaymentState.isProceeding) {
+                Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
+                    CircularProgressIndicator()
+                    Text(stringResource(R.string.purchase_ticket_progress))
+                }
+            }
         }
     }
 
@@ -256,9 +259,9 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
 
             launchEvent == PaymentScreen.PaymentRetry -> {
                 if (context is FragmentActivity) {
-                    val parkingLot = ticketPaymentState.basicInfo.target()
+                    val parkingLot = ticketPaymentState.basicInfo.getParkingLotInfo()
                     if (parkingLot != null) {
-                        context.showBottomSheetMyNavi(parkingLot.name, parkingLot.coordinate.x, parkingLot.coordinate.y, parkingLot.address)
+                        k0_2.q(context, parkingLot.name, parkingLot.lat, parkingLot.lng, parkingLot.address)
                     }
                 }
                 // Nothing is launched for a result here, so the event is cleared immediately.
@@ -301,10 +304,10 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
             // The category comes from the view model's current state rather than the collected
             // snapshot. With BasicInfo.None, no screen event is sent.
             val category: String? = when (viewModel.mutableUiState.value.basicInfo) {
-                is BasicInfo.Daily -> "Partner"
-                is BasicInfo.Monthly, is BasicInfo.MonthlyExtension -> "Monthly"
-                is BasicInfo.Share, is BasicInfo.ShareExtension -> "Share"
-                BasicInfo.None -> null
+                is CouponUsage.Daily -> "Partner"
+                is CouponUsage.Monthly, is CouponUsage.MonthlyExtension -> "Monthly"
+                is CouponUsage.Share, is CouponUsage.ShareExtension -> "Share"
+                CouponUsage.EmptyUsage -> null
             }
 
             if (category != null) {
@@ -336,12 +339,13 @@ fun EmailInputField(value: String?, onClick: (String?) -> Unit) {
     InputDialog(
         title = "이메일을 입력해 주세요",
         value = email,
-        placeholder = "name@email.example",
-        maxLength = 50,
-        isValid = isValid,
-        errorMessage = errorDescription,
-        description = "입력한 이메일로 영수증을 전송합니다.",
-        onValueChange = { valueState.value = it },
+        hint = "name@email.example",
+        maxLines = 1,
+        isPassword = false,
+        isError = !isValid,
+        errorText = errorDescription,
+        supportingText = "입력한 이메일로 영수증을 전송합니다.",
+        onValueChange = { if (it.length <= 50) valueState.value = it },
         onClick = { okButtonClicked ->
             if (okButtonClicked) {
                 // Confirming sends the typed text as it stands, and cancelling sends null.

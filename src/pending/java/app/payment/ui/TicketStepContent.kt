@@ -17,61 +17,49 @@ class TicketStepContent(
         val slot = entry
         // Stages not listed below draw nothing.
         when (slot) {
-            PaymentStage.DATE_SELECTION -> {
+            PaymentStage.MonthlyAvailDate -> {
                 val basic = stepState.value.basicInfo
-                // Only a monthly usage carries date info; any other basic info skips this screen.
-                val dateInfo = (basic as? CouponUsage.MonthlyUsage)?.dateInfo
-                // Without date info nothing is drawn for this stage.
+                val dateInfo = (basic as? CouponUsage.Monthly)?.dateInfo
                 if (dateInfo != null) {
                     DateSelectionScreen(
                         availDates = dateInfo.list,
-                        initialDate = dateInfo.selected,
-                        onEvent = ScreenEventHandler(viewModel),
-                        onConfirm = GuardedProceedAction(viewModel, onFinish)
+                        selectedDate = dateInfo.selected,
+                        onActionEvent = ScreenEventHandler(viewModel),
+                        onBackPressed = GuardedProceedAction(viewModel, onFinish)
                     )
                 }
             }
-
-            PaymentStage.APPLICATION_FORM -> {
-                val usage = stepState.value.basicInfo as? CouponUsage.MonthlyUsage
-                // The form needs a chosen date; it stays empty until one is selected.
-                if (usage != null && usage.dateInfo.selected != null) {
-                    // The null check above makes this non-null unless the value changes in
-                    // between.
-                    val date = usage.dateInfo.selected!!
-                    // With no car selected an empty car number is shown instead of failing.
+            PaymentStage.MonthlyInput -> {
+                val usage = stepState.value.basicInfo as? CouponUsage.Monthly
+                val date = usage?.dateInfo?.selected
+                if (usage != null && date != null) {
                     val carNumber = stepState.value.carInfo.selected?.number ?: ""
                     ApplicationFormScreen(
-                        date = date,
-                        carNumber = carNumber,
-                        basicInfo = usage.parkingLotInfo,
-                        couponName = usage.couponName,
-                        onEvent = ViewModelEventHandler(viewModel),
-                        onProceedWithExistingSettings = ShowIfNotVisibleAction(viewModel, onFinish)
+                        availDate = date,
+                        carNum = carNumber,
+                        carModel = usage.carModel,
+                        name = usage.userName,
+                        onActionEvent = ViewModelEventHandler(viewModel),
+                        onBackPressed = ShowIfNotVisibleAction(viewModel, onFinish)
                     )
                 }
             }
-
-            PaymentStage.PAYMENT_SELECTION -> {
+            PaymentStage.Payment -> {
                 ParkingScreen(
                     uiState = stepState.value,
                     onEvent = TicketEventHandler(viewModel),
-                    onProceedForImminentExpiry = DismissIfNotVisibleAction(viewModel, onFinish)
+                    onBackPressed = DismissIfNotVisibleAction(viewModel, onFinish)
                 )
             }
-
-            PaymentStage.COMPLETE -> {
+            PaymentStage.Complete -> {
                 val resultInfo = stepState.value.resultInfo
-                // Nothing is drawn until a payment result exists.
                 if (resultInfo != null) {
                     TicketPaymentCompleteScreen(
                         resultInfo = resultInfo,
-                        onEvent = TicketEventDispatcher(viewModel)
+                        onActionEvent = TicketEventDispatcher(viewModel)
                     )
                 }
             }
-
-            else -> {}
         }
     }
 }

@@ -19,11 +19,11 @@ import java.util.HashSet;
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
 
-    public final RecyclerView.b0_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
     public final Object payload;
 
-    public CheckedChangeListener(RecyclerView.b0_2 holder, Object payload, int type) {
+    public CheckedChangeListener(RecyclerView.ViewHolder holder, Object payload, int type) {
         this.type = type;
         this.holder = holder;
         this.payload = payload;
@@ -33,7 +33,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
         int type = this.type;
         Object payload = this.payload;
-        RecyclerView.b0_2 holder = this.holder;
+        RecyclerView.ViewHolder holder = this.holder;
         switch (type) {
             case 0: {
                 PoiFilterAdapter.PoiFilterViewHolder poiViewHolder = (PoiFilterAdapter.PoiFilterViewHolder) holder;
@@ -50,7 +50,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         // which tints the options as inactive.
                         adapter.evOptionsEnabled = isChecked;
                         optionAdapter.enabled = isChecked;
-                        optionAdapter.f();
+                        optionAdapter.notifyDataSetChanged();
                     }
                 } else {
                     optionAdapter.enabled = isChecked;
@@ -63,8 +63,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     } else {
                         checkedOptions.clear();
                     }
-                    optionAdapter.f();
-                    for (FilterOption option : (ArrayList<FilterOption>) FilterOption.getOptionsByKind(kind)) {
+                    optionAdapter.notifyDataSetChanged();
+                    for (FilterOption option : (ArrayList<FilterOption>) FilterOption.getOptions(kind)) {
                         if (isChecked) {
                             adapter.selectedOptions.add(option);
                             continue;
@@ -78,18 +78,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             default: {
                 DayScheduleAdapter.TimeRangeAdapter.TimeRangeViewHolder rangeHolder = (DayScheduleAdapter.TimeRangeAdapter.TimeRangeViewHolder) holder;
                 TimeTableEntry entry = (TimeTableEntry) payload;
-                DayScheduleAdapter.Listener listener = rangeHolder.rangeAdapter.dayAdapter.listener;
+                DayScheduleAdapter.DayScheduleListener listener = rangeHolder.getAdapter().getAdapter().listener;
                 if (listener != null) {
                     WeekScheduleActivityListener weekListener = (WeekScheduleActivityListener) listener;
-                    int mode = CymeRioTimeMainActivity.DEFAULT_MODE;
                     ShareTimeBaseActivity activity = weekListener.activity;
                     if (entry != null) {
                         if (isChecked) {
                             // State 1 marks the slot on and 2 marks it off. A null entry is
                             // ignored.
-                            activity.setSlotState(ShareTimeBaseActivity.getSlotId(entry), 1);
+                            activity.sendUpdate(ShareTimeBaseActivity.toTime(entry), 1);
                         } else {
-                            activity.setSlotState(ShareTimeBaseActivity.getSlotId(entry), 2);
+                            activity.sendUpdate(ShareTimeBaseActivity.toTime(entry), 2);
                         }
                     }
                 }

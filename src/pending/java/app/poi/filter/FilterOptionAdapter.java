@@ -16,8 +16,6 @@ import com.velmevia.mobile.network.impl.filter.ev.EvChargerType;
 import com.velmevia.mobile.network.impl.filter.ev.EvCompany;
 import com.velmevia.mobile.network.impl.filter.ev.Filter;
 
-import buttons.ButtonTint;
-import clicks.ItemClickListener;
 import filteroptions.FilterOption;
 import androidx.core.content.ContextCompat;
 
@@ -30,7 +28,7 @@ import java.util.Iterator;
  * Lists the options of one section. selectedChoices holds the picked charger types and companies
  * shown in the info text of EV_CHARGE and EV_COMPANY.
  */
-public final class FilterOptionAdapter extends RecyclerView.e_2 {
+public final class FilterOptionAdapter extends RecyclerView.Adapter {
     public OptionSelectListener listener;
 
     public FilterOption.FilterOptionKind section;
@@ -44,24 +42,24 @@ public final class FilterOptionAdapter extends RecyclerView.e_2 {
     public boolean enabled = true;
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.options.size();
     }
 
     @Override
-    public final long d(int position) {
+    public final long getItemId(int position) {
         return options.get(position).ordinal();
     }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         // View type is the kind's ordinal: 1 gives the toggle layout, 2 the info-text layout, and
         // any other value the info-icon layout.
         return this.options.size() > position ? options.get(position).kind.ordinal() : 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         int resource;
         switch (viewType) {
@@ -80,7 +78,7 @@ public final class FilterOptionAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void i(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterOptionViewHolder optionViewHolder = (FilterOptionViewHolder) holder;
         if (this.options.size() > position) {
             FilterOption item = this.options.get(position);
@@ -91,10 +89,20 @@ public final class FilterOptionAdapter extends RecyclerView.e_2 {
             checkBox.setChecked(adapter.checkedOptions.contains(item));
             // Selected styling needs both the checked state and an enabled section, so a disabled
             // EV section shows no row as selected.
-            View itemView = optionViewHolder.a;
-            ButtonTint.apply(checkBox, ContextCompat.getColor(itemView.getContext(), adapter.enabled ? R.color.selectable_checkbox_activated : R.color.selectable_checkbox_inactivated));
+            View itemView = optionViewHolder.itemView;
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(checkBox, android.content.res.ColorStateList.valueOf(ContextCompat.getColor(itemView.getContext(), adapter.enabled ? R.color.selectable_checkbox_activated : R.color.selectable_checkbox_inactivated)));
             itemView.setSelected(adapter.checkedOptions.contains(item) && adapter.enabled);
-            itemView.setOnClickListener(new ItemClickListener(optionViewHolder, 1, item));
+            itemView.setOnClickListener(v -> {
+                // A tap checks or unchecks the option, here and in the filter's shared selection.
+                boolean checked = !adapter.checkedOptions.contains(item);
+                if (checked) adapter.checkedOptions.add(item); else adapter.checkedOptions.remove(item);
+                if (adapter.listener instanceof OptionSelectionHandler) {
+                    PoiFilterAdapter.PoiFilterViewHolder section = ((OptionSelectionHandler) adapter.listener).holder;
+                    if (checked) section.getAdapter().selectedOptions.add(item); else section.getAdapter().selectedOptions.remove(item);
+                    section.updateSubTitle(item.kind);
+                }
+                adapter.notifyItemChanged(position);
+            });
             View infoButton = optionViewHolder.infoButton;
             // Not every layout has an info button or info text, so each view is null-checked
             // before use.
@@ -134,7 +142,7 @@ public final class FilterOptionAdapter extends RecyclerView.e_2 {
                     if (builder.length() > 0) {
                         builder.append(", ");
                     }
-                    builder.append(filter.name);
+                    builder.append(filter.getName());
                 }
                 text = builder.toString();
                 if (TextUtils.isEmpty(text)) {
@@ -181,13 +189,13 @@ public final class FilterOptionAdapter extends RecyclerView.e_2 {
 
         selectedChoices.addAll(filters);
         // If the option is not in this section, indexOf returns -1.
-        this.g(this.options.indexOf(option));
+        this.notifyItemChanged(this.options.indexOf(option));
     }
 
     public interface OptionSelectListener {
     }
 
-    public final class FilterOptionViewHolder extends RecyclerView.b0_2 {
+    public final class FilterOptionViewHolder extends RecyclerView.ViewHolder {
         public final CompoundButton checkBox;
 
         public final TextView label;

@@ -37,7 +37,7 @@ import java.util.List;
  * FilterOptionAdapter for that kind's options. The selection shared by all rows lives in
  * selectedOptions.
  */
-public final class PoiFilterAdapter extends RecyclerView.e_2 {
+public final class PoiFilterAdapter extends RecyclerView.Adapter {
     public Listener listener;
 
     /**
@@ -75,7 +75,7 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
         DialogBuilder builder = new DialogBuilder(fragmentManager, DialogType.MULTI_CHOICE);
         DialogParams params = builder.params;
         if (params instanceof ListDialogParams) {
-            ((ListDialogParams) params).multiSelect = true;
+            ((ListDialogParams) params).multiChoice = true;
         }
         params.cancelable = true;
         builder.setNegativeButtonRes(R.string.cancel);
@@ -88,18 +88,18 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return sectionTypes.length;
     }
 
     @Override
-    public final long d(int position) {
+    public final long getItemId(int position) {
         // Stable id is the kind's ordinal, which is unique per row because each kind appears once.
         return sectionTypes[position].ordinal();
     }
 
     @Override
-    public final void i(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PoiFilterViewHolder poiViewHolder = (PoiFilterViewHolder) holder;
         FilterOption.FilterOptionKind[] sectionTypes = this.sectionTypes;
         // Guards against a stale position after sectionTypes changes, and leaves the holder
@@ -122,12 +122,12 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
                 optionsListAdapter.section = itemSection;
                 ArrayList options = optionsListAdapter.options;
                 options.clear();
-                options.addAll(FilterOption.getOptionsByKind(itemSection));
+                options.addAll(FilterOption.getOptions(itemSection));
             }
             HashSet checkedOptions = optionsListAdapter.checkedOptions;
             checkedOptions.clear();
             checkedOptions.addAll(itemChecked);
-            optionsListAdapter.f();
+            optionsListAdapter.notifyDataSetChanged();
             // A fresh handler is set per bind so that clicks report the section the holder shows
             // now, not the one it was first bound to.
             optionsListAdapter.listener = new OptionSelectionHandler(poiViewHolder, itemSection);
@@ -149,7 +149,7 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
                         poiViewHolder.toggle.setCheckedSilently(adapter.evOptionsEnabled);
                         poiViewHolder.titleView.setSelected(adapter.evOptionsEnabled);
                         optionsListAdapter.enabled = adapter.evOptionsEnabled;
-                        optionsListAdapter.f();
+                        optionsListAdapter.notifyDataSetChanged();
                         ArrayList answer = new ArrayList<>();
                         AppPreferences prefs = adapter.prefs;
                         // Only choices whose stored code or id is among the checked ones are
@@ -232,8 +232,8 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
-        View view = androidx.activity.h_2.p(parent, R.layout.item_poi_search_filter, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_poi_search_filter, parent, false);
         return new PoiFilterViewHolder(view);
     }
 
@@ -246,28 +246,28 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
         selectedOptions.clear();
         if (force) {
             this.evOptionsEnabled = true;
-            selectedOptions.addAll(FilterOption.getOptionsByKind(FilterOption.FilterOptionKind.STORE));
+            selectedOptions.addAll(FilterOption.getOptions(FilterOption.FilterOptionKind.STORE));
         } else {
             AppPreferences prefs = this.prefs;
             // With nothing stored, the EV section defaults to on.
-            evOptionsEnabled = prefs.preferences.getBoolean("filter.ev.options.use", true);
+            evOptionsEnabled = prefs.prefs.getBoolean("filter.ev.options.use", true);
             List<String> filterString = prefs.getSearchOptions();
-            String evOptions = prefs.preferences.getString("filter.ev.options", null);
+            String evOptions = prefs.prefs.getString("filter.ev.options", null);
             // EV options are kept as one comma-joined string of codes. A missing or empty value
             // means no EV options, and never a single empty code.
             List filterValues = TextUtils.isEmpty(evOptions) ? new ArrayList<>() : Arrays.asList(evOptions.split(","));
             // An option is selected when its code appears in either stored list; the same option
             // is never added twice, because this is a set.
             for (FilterOption item : FilterOption.values()) {
-                if (filterString.contains(item.code)) {
+                if (filterString.contains(item.value)) {
                     selectedOptions.add(item);
-                } else if (filterValues.contains(item.code)) {
+                } else if (filterValues.contains(item.value)) {
                     selectedOptions.add(item);
                 }
             }
         }
 
-        this.f();
+        this.notifyDataSetChanged();
     }
 
     public interface Listener {
@@ -277,7 +277,7 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
      * Holds one section row. The layout managers are created once per holder, and bind switches
      * between grid and linear as the kind requires.
      */
-    public final class PoiFilterViewHolder extends RecyclerView.b0_2 {
+    public final class PoiFilterViewHolder extends RecyclerView.ViewHolder {
         public final View excludeButton;
 
         public final View containerView;
@@ -301,22 +301,22 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
         public PoiFilterViewHolder(View view) {
             super(view);
             this.excludeButton = view.findViewById(R.id.tv_poi_search_filter_exclude);
-            this.excludeButton.setOnClickListener(new com.facebook.login.widget.c_2(18, this));
+            // The exclude cover takes the taps, so the faded section below it cannot be changed.
+            this.excludeButton.setOnClickListener(v -> { });
             this.containerView = view.findViewById(R.id.lo_poi_search_filter_container);
             this.pinIcon = (ImageView) view.findViewById(R.id.iv_poi_search_filter_pin_icon);
             this.titleView = (TextView) view.findViewById(R.id.tv_poi_search_filter_title);
             this.subTitleView = (TextView) view.findViewById(R.id.tv_poi_search_filter_sub_title);
             this.itemList = (RecyclerView) view.findViewById(R.id.rv_poi_search_filter_item_list);
             this.optionAdapter = new FilterOptionAdapter();
-            view.getContext();
-            this.gridLayoutManager = new GridLayoutManager();
-            this.linearLayoutManager = new LinearLayoutManager(1);
-            this.optionAdapter.o();
+            this.gridLayoutManager = new GridLayoutManager(view.getContext(), 2);
+            this.linearLayoutManager = new LinearLayoutManager(view.getContext());
+            this.optionAdapter.setHasStableIds(true);
             this.itemList.setAdapter(this.optionAdapter);
             this.toggle = (ToggleView) view.findViewById(R.id.switch_item_poi_search_all);
         }
 
-        PoiFilterAdapter getAdapter() {
+        public PoiFilterAdapter getAdapter() {
             return PoiFilterAdapter.this;
         }
 
@@ -351,10 +351,10 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
             // filters.get(i) in the confirm listener.
             for (Filter filter : (ArrayList<Filter>) filters) {
                 ListItem item = new ListItem();
-                item.title = filter.name;
-                item.checkDrawableRes = R.drawable.selector_check_on_off_filled;
+                item.title = filter.getName();
+                item.optionIconRes = R.drawable.selector_check_on_off_filled;
                 if (filter instanceof EvChargerType) {
-                    item.icon = ((EvChargerType) filter).getIcon();
+                    item.iconRes = ((EvChargerType) filter).getIconResId();
                     item.textColorRes = R.color.selectable_filter_text_color;
                 }
                 items.add(item);
@@ -379,14 +379,9 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
             }
             DialogBuilder dialogBuilder = adapter.dialogBuilder;
             dialogBuilder.setTitleRes(titleResId);
-            dialogBuilder.setErrorTextRes(errorResId);
-            dialogBuilder.setErrorToastRes(errorResId);
-            boolean companyMode = option == FilterOption.EV_COMPANY;
+            dialogBuilder.setDescriptionRes(errorResId);
             DialogParams params = dialogBuilder.params;
             boolean isListParams = params instanceof ListDialogParams;
-            if (isListParams) {
-                ((ListDialogParams) params).companyMode = companyMode;
-            }
             if (isListParams) {
                 ListDialogParams listParams = (ListDialogParams) params;
                 listParams.items = items;
@@ -394,9 +389,9 @@ public final class PoiFilterAdapter extends RecyclerView.e_2 {
                 for (; position < checkedPositions.size(); position++) {
                     positions[position] = (Integer) checkedPositions.get(position);
                 }
-                listParams.checkedPositions = positions;
+                listParams.selectedPositions = positions;
             }
-            params.confirmListener = new ChoiceClickListener(7, holder, option, filters);
+            params.listener = new ChoiceClickListener(7, holder, option, filters);
             dialogBuilder.show();
         }
 

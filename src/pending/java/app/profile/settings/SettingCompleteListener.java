@@ -1,5 +1,8 @@
 package app.profile.settings;
 
+import app.navigation.NavigationChooserDialog;
+import com.velmevia.mobile.eula.EulaDetailActivity;
+
 import android.content.Intent;
 
 import com.velmevia.mobile.intro.login.LoginGate;
@@ -17,6 +20,32 @@ public final class SettingCompleteListener implements SettingAdapter.SettingItem
 
     public SettingCompleteListener(final SettingActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Setting rows: version checks for an update, navigation picks the default navigation app,
+     * notification (after login) opens the notification settings, EULA opens the terms.
+     */
+    @Override
+    public final void onSettingItemClick(SettingItem item) {
+        final SettingActivity settingActivity = activity;
+        switch (item) {
+            case VERSION:
+                settingActivity.settingController.checkForUpdate(null);
+                break;
+            case NAVIGATION:
+                // Type 0 is the default-app choice; the list is redrawn when it closes.
+                new NavigationChooserDialog().show(settingActivity.getSupportFragmentManager(), NavigationChooserDialog.class.getSimpleName());
+                break;
+            case NOTIFICATION:
+                settingActivity.loginGate.requireLogin(this);
+                break;
+            case EULA:
+                Intent intent = new Intent(settingActivity, EulaDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                settingActivity.startActivity(intent);
+                break;
+        }
     }
 
     @Override

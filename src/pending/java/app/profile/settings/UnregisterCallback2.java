@@ -15,10 +15,9 @@ import app.ui.callback.ActionRunnable;
 import app.common.AppPreferences;
 import app.dialog.DialogParams;
 import feedback.DialogBuilder;
-import kakao.DetailDialog;
-import kakao.KakaoLoginManager;
-import social.KakaoCallback;
-import social.NaverCallback;
+import com.kakao.sdk.user.UserApiClient;
+import app.login.KakaoCallback;
+import app.login.NaverCallback;
 import app.task.DispatchRunnable;
 
 public final class UnregisterCallback2 extends ApiCallbackV2<Object> {
@@ -41,9 +40,8 @@ public final class UnregisterCallback2 extends ApiCallbackV2<Object> {
             final boolean kakaoUser = preferences.prefs.getBoolean("userKakao", false);
             // The Kakao unlink runs the completion task asynchronously through its callback.
             if (kakaoUser) {
-                final KakaoLoginManager kakaoManager = KakaoLoginManager.getInstance();
                 final KakaoCallback callback = new KakaoCallback(onComplete);
-                kakaoManager.api.auth().unlink(new DetailDialog(kakaoManager, callback));
+                UserApiClient.getInstance().unlink(callback);
             }
 
             boolean fbUser = preferences.prefs.getBoolean("userFacebook", false);
@@ -70,7 +68,7 @@ public final class UnregisterCallback2 extends ApiCallbackV2<Object> {
         }
 
         final String positiveText;
-        final DialogParams.ButtonListener listener;
+        final DialogParams.DialogListener listener;
         final int titleRes;
         final String negativeText;
         // Unpaid and applied errors get an extra action button plus a confirm button. Any other
@@ -102,8 +100,8 @@ public final class UnregisterCallback2 extends ApiCallbackV2<Object> {
         final String message = err.messageOr("");
         final DialogParams params = builder.params;
         params.message = message;
-        builder.setPositiveButtonText(positiveText);
-        params.positiveListener = listener;
+        builder.setNeutralButtonText(positiveText);
+        params.listener = listener;
         if (negativeText != null) {
             builder.setNegativeButtonText(negativeText);
         }

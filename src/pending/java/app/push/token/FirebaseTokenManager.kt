@@ -1,15 +1,12 @@
 package app.push.token
 
 import app.common.AppPreferences
-import appcore.AppContainer
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.AppLog
-import popup.ShowErrorRunnable
-import tasks.OnCompleteListener
-import tasks.Task
-import tasks.TaskCompletionSource
 import kotlin.coroutines.resume
 
 class FirebaseTokenManager(private val tokenStorage: AppPreferences) {
@@ -28,15 +25,10 @@ class FirebaseTokenManager(private val tokenStorage: AppPreferences) {
             }
             // getInstance is called while holding a lock on the FirebaseMessaging class.
             val instance = synchronized(FirebaseMessaging::class.java) {
-                FirebaseMessaging.getInstance(AppContainer.getInstance())
+                FirebaseMessaging.getInstance()
             }
-            // The iid token task is used when iid exists; otherwise ShowErrorRunnable on
-            // initExecutor is given a fresh completion source, and that source's task is awaited.
-            instance.iid?.getTokenTask() ?: run {
-                val task = TaskCompletionSource<String>()
-                instance.initExecutor.execute(ShowErrorRunnable(instance, 15, task))
-                task.task
-            }
+            // The messaging token task is awaited.
+            instance.token
             .addOnCompleteListener(TokenResultListener(continuation, this))
         }
     }
@@ -49,8 +41,8 @@ class FirebaseTokenManager(private val tokenStorage: AppPreferences) {
             // A failed task or null result resumes with an empty string instead of throwing, and
             // the cache stays unchanged.
             var newToken = ""
-            if (task.isSuccessful()) {
-                val result = task.getResult()
+            if (task.isSuccessful) {
+                val result = task.result
                 if (result != null) {
                     val editor = manager.tokenStorage.prefs.edit()
                     // Storing version 334 with the token lets the next fetchToken return from the

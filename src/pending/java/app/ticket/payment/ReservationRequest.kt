@@ -51,9 +51,9 @@ internal class ReservationRequest(
                 // shareKind 1 with detailKind 2 maps to Section, and shareKind 1 with any other
                 // detailKind maps to Unit. Every other shareKind maps to Normal.
                 val shareType = if (shareKind == 1) {
-                    if (detailKind == 2) ShareType.Section else ShareType.Unit
+                    if (detailKind == 2) ShareType.SECTION else ShareType.UNIT
                 } else {
-                    ShareType.Normal
+                    ShareType.NORMAL
                 }
                 val ticket = ParkingTicket.ShareTicket(
                     shareSeq, name, shareType, address,

@@ -35,9 +35,9 @@ class TicketPaymentController(val activity: FragmentActivity) {
     /**
      * Read once when the controller is built; the listeners use it for USER_SEQ.
      */
-    val userSession = GlobalApplication.getPreferenceInstance()
+    val userSession = GlobalApplication.sessionManager
 
-    private val loginManager = LoginGate(activity)
+    val requests = LoginGate(activity)
 
     /**
      * 결제 시작 분기 진입.
@@ -54,7 +54,7 @@ class TicketPaymentController(val activity: FragmentActivity) {
                 // also shows the notice.
                 val neverShowKey = ticket.getNoticeNeverShowAgainKey()
                 val noNoticeTicket = neverShowKey?.let { key ->
-                    if (key.isEmpty()) true else GlobalApplication.getPreferenceInstance()?.prefs?.getBoolean(key, false)
+                    if (key.isEmpty()) true else GlobalApplication.sessionManager.prefs.getBoolean(key, false)
                 }
 
                 if (noNoticeTicket == true) {
@@ -70,7 +70,7 @@ class TicketPaymentController(val activity: FragmentActivity) {
                                     putKey(ScreenName.SELECT_PREDICT_TIME)
                                     putKey(ClickEvent.SELECT)
 
-                                    val eventParams = ticket.getEventParams()
+                                    val eventParams = ticket.eventParams
                                     putKey(eventParams.key)
                                     putString(ParamKey.FILTER_COUPON, eventParams.code)
                                     putString(ParamKey.FILTER_OPTION, eventParams.option?.value)
@@ -103,7 +103,7 @@ class TicketPaymentController(val activity: FragmentActivity) {
                         // USER_SEQ is added only when the preference instance exists; the event is
                         // sent either way.
                         event?.let {
-                            GlobalApplication.getPreferenceInstance()?.let { prefs ->
+                            GlobalApplication.sessionManager.let { prefs ->
                                 it.putLong(ParamKey.USER_SEQ, prefs.userSeq)
                             }
                             it.send()
@@ -155,6 +155,6 @@ class TicketPaymentController(val activity: FragmentActivity) {
         )
 
         // The listener, and with it the payment redirect, runs only once login completes.
-        loginManager.requireLogin(completeListener)
+        requests.requireLogin(completeListener)
     }
 }

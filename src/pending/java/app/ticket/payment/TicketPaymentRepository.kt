@@ -63,7 +63,7 @@ class TicketPaymentRepository {
         }
     }
 
-    suspend fun fetchShareAbleTimes(shareSeq: Long, endTime: Date): Result<List<ParkingTime>> {
+    suspend fun fetchShareAbleTimes(shareSeq: Long, endTime: Date?): Result<List<ParkingTime>> {
         val response = response(i0_2.T().getShareAbleTimes(shareSeq, endTime))
         val data = response.data
         // The data must have a non-null times list to count as success; otherwise the error branch
@@ -87,8 +87,10 @@ class TicketPaymentRepository {
         val response = response(i0_2.T().getDailyAbleTimes(couponSeq))
         val data = response.data
         return if (data != null && data.times != null) {
-            val timeModel = data.times.map {
-                PredictTime(it.title, it.predictBeginTime, it.predictEndTime)
+            val timeModel = data.times.mapNotNull {
+                val begin = it.predictBeginTime
+                val end = it.predictEndTime
+                if (begin != null && end != null) PredictTime(it.title ?: "", begin, end) else null
             }
             Result.Success(timeModel)
         } else {
@@ -121,7 +123,7 @@ class TicketPaymentRepository {
         }
     }
 
-    suspend fun fetchExpectedPayDate(couponSeq: Long, endDate: Date): Result<Date> {
+    suspend fun fetchExpectedPayDate(couponSeq: Long, endDate: Date): Result<Date?> {
         // The argument order is swapped compared with this method's parameters: endDate comes
         // before couponSeq.
         val response = response(i0_2.T().getExpectedPayDate(endDate, couponSeq))
@@ -161,7 +163,7 @@ class TicketPaymentRepository {
         parkingTime: ParkingTime?,
         point: Int,
         price: Int,
-        carNum: String,
+        email: String?,
         cardSeq: Long?
     ): Result<Any> {
 
@@ -190,32 +192,33 @@ class TicketPaymentRepository {
         // method checks above apply only when price > 0. Example: price 0 with NotSet still pays
         // by points.
         if (price == 0) {
-            val param = PaymentShareExtensionPointParams(shareSeq, parkingSeq, parkingTime.usingTime, point, carNum)
+            val param = PaymentShareExtensionPointParams(shareSeq, parkingSeq, parkingTime.usingTime, point, email)
             return paymentShareExtension(param)
         } else {
             return when (method) {
                 PaymentMethod2.NaverPay -> {
-                    val params = PaymentShareExtensionWebParams(shareSeq, parkingSeq, parkingTime.usingTime, point, carNum)
+                    val params = PaymentShareExtensionWebParams(shareSeq, parkingSeq, parkingTime.usingTime, point, email)
                     paymentShareExtensionInWeb("naverpay", params)
                 }
-                PaymentMethod2.Mobilians -> {
-                    val params = PaymentShareExtensionWebParams(shareSeq, parkingSeq, parkingTime.usingTime, point, carNum)
+                PaymentMethod2.Phone -> {
+                    val params = PaymentShareExtensionWebParams(shareSeq, parkingSeq, parkingTime.usingTime, point, email)
                     paymentShareExtensionInWeb("mobilians", params)
                 }
-                PaymentMethod2.Daou -> {
+                PaymentMethod2.SeldaLix -> {
                     // Suspends until the callback delivers the payment result
                     return suspendCoroutine { continuation ->
                         val params = LinkedHashMap<String, Any?>()
                         params["parkingSeq"] = parkingSeq
                         params["usingTime"] = parkingTime.usingTime
 
-                        l_2.I().payShareExtend(params, PayShareExtendCallback(params, continuation))
+                        @Suppress("UNCHECKED_CAST")
+                        l_2.I().payShareExtend(params as Map<String, Any>, PayShareExtendCallback(params, continuation))
                     }
                 }
                 PaymentMethod2.CreditCard -> {
                     // The guard above already returns when cardSeq is null for CreditCard with
                     // price > 0, so the -1 fallback is never sent from this branch.
-                    val params = PaymentShareExtensionCardParams(shareSeq, parkingSeq, parkingTime.usingTime, point, carNum, cardSeq ?: -1)
+                    val params = PaymentShareExtensionCardParams(shareSeq, parkingSeq, parkingTime.usingTime, point, email, cardSeq ?: -1)
                     paymentShareExtension(params)
                 }
                 else -> {
@@ -229,8 +232,9 @@ class TicketPaymentRepository {
      * Suspends until PayTicketCallback resumes with the result. The params map is handed to the
      * callback as well as to the call.
      */
-    suspend fun payTicket2(params: LinkedHashMap<String, Any?>): Result<Any> = suspendCoroutine { continuation ->
-        l_2.I().payTicket(params, PayTicketCallback(params, continuation))
+    suspend fun payTicket2(params: Map<String, Any?>): Result<Any> = suspendCoroutine { continuation ->
+        @Suppress("UNCHECKED_CAST")
+        l_2.I().payTicket(params as Map<String, Any>, PayTicketCallback(params, continuation))
     }
 
     suspend fun paymentShareExtension(params: PaymentShareExtensionParams): Result<PaymentShareResult> {

@@ -5,7 +5,6 @@ import android.graphics.PointF
 import android.os.Bundle
 import android.view.View
 import android.webkit.JsResult
-import app.base.ActionListener
 import app.common.ActivityUtils
 import app.dialog.DialogParams
 import app.history.DatePickerAdapter
@@ -15,10 +14,7 @@ import app.map.NaverMapState
 import app.navigation.NavigationChooserDialog
 import app.parkinglot.callback.ParkingLotDeletedListener
 import app.lorvofen.TicketFilter
-import app.calrenix.PhotoListAdapter
 import app.ticket.TicketFilterAdapter
-import renlaRex.RenlaRexAdapter
-import renlaRex.RenlaRexPickerDialog
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.naver.maps.geometry.LatLng
 import com.naver.maps.map.NaverMap
@@ -41,7 +37,7 @@ import editrequest.EditSubmitCallback
 import kotlin.jvm.internal.i0_2
 import androidx.compose.runtime.MutableState
 import refund.ui.RefundDetailLoadCallback
-import s3.n_2
+import androidx.core.view.accessibility.AccessibilityViewCommand
 
 @Suppress(
     "PARAMETER_NAME_CHANGED_ON_OVERRIDE",
@@ -58,26 +54,21 @@ class ActionRunnable(
     val target: Any?,
 ) :
     DialogParams.DialogListener,
-    `in`.n_2.b_2,
-    n_2,
+    AccessibilityViewCommand,
     PointAdapter.PointSelectionListener,
-    ActionListener,
     com.naver.maps.map.CameraUpdate.FinishCallback,
     TicketFilterAdapter.FilterListener,
-    PhotoListAdapter.PhotoActionListener,
     NavigationChooserDialog.Listener,
     DatePickerAdapter.DateSelectListener,
     HistoryRecordDatePickerDialog.DateSelectionListener,
     RefundReasonAdapter.OnReasonSelectListener,
     RefundReasonDialog.ReasonListener,
     LoginGate.CompleteListener,
-    RenlaRexPickerDialog.GuPickListener,
-    RenlaRexAdapter.Listener,
     NaverMap.OnMapClickListener {
-    override fun a(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val sideSheetBehaviorRef = target as SideSheetBehavior<*>
-        // Here kind is not a branch selector; it is passed straight to w.
-        sideSheetBehaviorRef.w(kind)
+        // Here kind is not a branch selector; it is the state passed straight to setState.
+        sideSheetBehaviorRef.setState(kind)
         return true
     }
 
@@ -156,7 +147,7 @@ class ActionRunnable(
         SearchActivity.searchTipContainer(activity.searchContainer, activity, true, null, false)
     }
 
-    override fun onDialogEvent(bundle: Bundle?, confirmed: Boolean) {
+    override fun onDialogResult(bundle: Bundle?, confirmed: Boolean) {
         when (kind) {
             // Finishes whether or not the dialog was confirmed.
             0 -> (target as EditSubmitCallback).activity.finish()

@@ -96,6 +96,22 @@ public final class OverlayManager {
         public int timeout;
         public float dimAmount;
 
+        // Read when the popups are placed (DispatchRunnable kind 10): colours, elevation and icon
+        // are resource ids with Integer.MIN_VALUE (0 for elevation) as "unset"; ratio is the arrow
+        // position along the tooltip; gap is the distance to the anchor and padding the inset from
+        // the screen edge; punchShape above 0 cuts the anchor out of the dim with cornerRadius.
+        public int backgroundColor = Integer.MIN_VALUE;
+        public int textColor = Integer.MIN_VALUE;
+        public int elevation;
+        public int iconRes = Integer.MIN_VALUE;
+        public float ratio;
+        public View.OnClickListener onClick;
+        public int gap;
+        public int padding;
+        public boolean centered;
+        public int punchShape;
+        public int cornerRadius;
+
         /**
          * 팝업 외곽 범위를 나타낸다
          */

@@ -23,7 +23,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void h(Canvas canvas, RecyclerView parent) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // With no layout manager or no divider there is nothing to lay out against.
         if (parent.getLayoutManager() == null || divider == null) {
             return;
@@ -56,7 +56,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // Stops before the last child so no divider follows it; zero or one child draws nothing.
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.L(child, bounds);
+            parent.getDecoratedBoundsWithMargins(child, bounds);
             // Uses decorated bounds plus translation so the divider follows children during item
             // animations; it sits inside the bottom of the child's bounds.
             final int bottom = bounds.bottom + Math.round(child.getTranslationY());
@@ -96,7 +96,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
             // Decorated bounds plus translationX place the divider against the right edge of each
             // child, e.g. right 300 with a 2px divider gives 298 to 300.
-            layoutManager.A(child, bounds);
+            layoutManager.getDecoratedBoundsWithMargins(child, bounds);
             final int right = bounds.right + Math.round(child.getTranslationX());
             final int left = right - divider.getIntrinsicWidth();
             // Vertical divider lines are inset by 10px at the top and bottom.

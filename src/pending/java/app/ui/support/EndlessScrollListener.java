@@ -18,9 +18,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        final int visibleItemCount = layoutManager.w();
-        final int totalItemCount = layoutManager.C();
-        final int firstVisibleItemPosition = layoutManager.O0();
+        final int visibleItemCount = layoutManager.getChildCount();
+        final int totalItemCount = layoutManager.getItemCount();
+        final int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (!isLoading() && !isLastPage()) {
             // Fires when the last visible item reaches the loaded count; firstVisibleItemPosition
             // > 0 stops it firing when everything fits without scrolling.

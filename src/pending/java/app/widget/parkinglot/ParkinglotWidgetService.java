@@ -89,8 +89,8 @@ public abstract class ParkinglotWidgetService extends RemoteViewsService {
                         res = darkMode ? R.color.color_dark_mode_text_inactive : R.color.gray_text_color;
                         for (TimeTableEntry entry : item.schedules) {
                             sv = new RemoteViews(service.getPackageName(), R.layout.widget_parkinglot_share_time);
-                            opened = TimeOfDay.format(entry.start, false);
-                            closed = TimeOfDay.format(entry.end, false);
+                            opened = TimeOfDay.format(entry.startTime, false);
+                            closed = TimeOfDay.format(entry.endTime, false);
                             if (entry.state == TimeTableEntry.SlotState.ACTIVATED) {
                                 img = R.drawable.oval_active;
                                 color = mainColor;

@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import account.modifyphone.AccountRepository
+import lf.PhoneAuthRepository
 import account.modifyphone.ModifyPhoneScreen
 import account.modifyphone.ModifyPhoneViewModel
 import app.common.AppPreferences
@@ -18,7 +18,7 @@ class PhoneAuthActivity : BaseActivity() {
     private val viewModel: ModifyPhoneViewModel by viewModels {
       val phoneExists = intent?.getBooleanExtra("EXTRA_EXIST_PHONE", false) ?: false
       PhoneAuthViewModelFactory(
-        repository = AccountRepository(
+        repository = PhoneAuthRepository(
           AppPreferences(this),
         ),
         phoneExists = phoneExists,
@@ -31,8 +31,8 @@ class PhoneAuthActivity : BaseActivity() {
         setContent {
             ModifyPhoneScreen(
                 viewModel = viewModel,
-                onBackClick = { finish() },
-                onSuccess = {
+                onBackPressed = { finish() },
+                onActionResult = {
                     val resultIntent = Intent().apply {
                         action = if (intent?.getBooleanExtra("EXTRA_EXIST_PHONE", false) ?: false) {
                             "ACTION_AUTH"
@@ -48,14 +48,14 @@ class PhoneAuthActivity : BaseActivity() {
     }
 
     class PhoneAuthViewModelFactory(
-        val repository: AccountRepository,
+        val repository: PhoneAuthRepository,
         val phoneExists: Boolean,
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ModifyPhoneViewModel(
                 repository = repository,
-                phoneExists = phoneExists,
+                existPhone = phoneExists,
             ) as T
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
+import android.view.LayoutInflater;
 import androidx.activity.k0_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.impl.coupon.Coupons;
 import com.velmevia.mobile.network.impl.coupon.CouponsImg;
@@ -24,7 +24,7 @@ import com.velmevia.mobile.network.impl.coupon.CouponsPricing;
 import com.velmevia.mobile.network.impl.coupon.CouponsThumbnail;
 import com.velmevia.mobile.network.impl.coupon.CouponsUsage;
 
-import coupon.CouponItemClickHandler;
+import coupon.CouponNotificationListener;
 import coupon.CouponStatus;
 
 import app.util2.DateFormatUtil;
@@ -80,16 +80,16 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
                     if (listener != null) {
                         // d() is the holder position. A negative value means the holder is no
                         // longer bound, so the click is ignored.
-                        final int position = CouponViewHolder.this.d();
+                        final int position = CouponViewHolder.this.getBindingAdapterPosition();
 
                         if (position < 0) return;
 
                         if (coupons.size() > position) {
                             // 쿠폰 상세 화면으로 이동
                             Coupons selected = coupons.get(position);
-                            // Assumes the listener is a CouponItemClickHandler. Any other
+                            // Assumes the listener is a CouponNotificationListener. Any other
                             // ItemClickListener would make this cast throw.
-                            CouponItemClickHandler handler = (CouponItemClickHandler) listener;
+                            CouponNotificationListener handler = (CouponNotificationListener) listener;
                             Activity activity = handler.activity;
                             Intent intent = new Intent(activity, CouponDetailActivity.class);
                             intent.putExtra("coupons", Parcels.wrap(selected));
@@ -104,7 +104,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
         }
     }
 
-    public l_2 thumbnailLoader;
+    public RequestManager thumbnailLoader;
     public final ArrayList<Coupons> coupons = new ArrayList<>();
     public ItemClickListener listener;
 
@@ -121,7 +121,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
     @NonNull
     @Override
     public final CouponViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View v = h_2.p(parent, R.layout.item_coupon_list, parent, false);
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon_list, parent, false);
         return new CouponViewHolder(v);
     }
 
@@ -196,8 +196,8 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
                 if (thumbnail != null) {
                     // thumbnailLoader must be set before binding. A null file_name is passed to
                     // the loader as it is.
-                    thumbnailLoader.p(thumbnail.file_name).k(R.drawable.img_coupon_thumbnail_default)
-                            .u(holder.thumbnailSize, holder.thumbnailSize).M(holder.image);
+                    thumbnailLoader.load(thumbnail.file_name).placeholder(R.drawable.img_coupon_thumbnail_default)
+                            .override(holder.thumbnailSize, holder.thumbnailSize).into(holder.image);
                 }
             }
 

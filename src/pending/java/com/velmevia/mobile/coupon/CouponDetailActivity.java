@@ -14,12 +14,15 @@ import android.widget.TextView;
 import androidx.activity.k0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppRequestManager;
+import android.content.Intent;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import android.graphics.drawable.Drawable;
+import com.velmevia.mobile.main.MainActivity;
 import app.common.ViewUtils;
-import app.dialog.ActionCallback;
-import app.ui.support.CustomTypefaceSpan;
+import app.ui.support.TypefaceSpan;
 
-import com.bumptech.glide.k_2;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.notice.NoticeListView;
 import com.velmevia.mobile.design.widget.NavigationBarView;
@@ -54,13 +57,13 @@ import java.util.Locale;
  * Activity for showing coupon detail
  */
 
-public class CouponDetailActivity extends BaseActivity {
+public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.NoticeClickListener {
 
     /**
      * Sentinel handed to k0_2.q0 with the content image width and height; it is never positive, so
      * the "width > 0 && height > 0" check rejects it and skips the explicit resize.
      */
-    private static final int INITIAL_VALUE = Integer.MIN_VALUE;
+    static final int INITIAL_VALUE = Integer.MIN_VALUE;
 
     // Views
     public View topContainer;
@@ -251,7 +254,7 @@ public class CouponDetailActivity extends BaseActivity {
                         formattedRemain.setSpan(new AbsoluteSizeSpan(textSize), 0, remain.length(), 0);
 
                         Typeface typeface = ViewUtils.getTypeface(this, ViewUtils.FontWeight.MEDIUM, true);
-                        formattedRemain.setSpan(new CustomTypefaceSpan(typeface), 0, remain.length(), 0);
+                        formattedRemain.setSpan(new TypefaceSpan(typeface), 0, remain.length(), 0);
 
                         formattedRemain.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.main050)),
                                 0, remain.length(), 0);
@@ -346,14 +349,25 @@ public class CouponDetailActivity extends BaseActivity {
             if (parkinglots != null && parkinglots.length > 0) {
                 parkinglotsList = findViewById(R.id.view_coupon_detail_usable_parkinglots);
                 parkinglotsList.setItems(parkinglots);
-                parkinglotsList.setEventListener(new com.facebook.appevents.codeless.a_2(this, 7, usage));
+                parkinglotsList.setEventListener(position -> {
+                    // Opens the tapped parking lot on the map, as a "parkinglot" deep link does.
+                    CouponsParkinglots parkinglot = usage.parkinglots[position];
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.setAction("actionDeepLinkUrl");
+                    intent.putExtra("SHOW_SUMMARY", true);
+                    intent.putExtra("latitude", parkinglot.lat);
+                    intent.putExtra("longitude", parkinglot.lon);
+                    intent.putExtra("parkinglotSeq", parkinglot.id);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                });
             }
 
             ViewUtils.setVisible(usableParkinglotsContainer, ((parkinglots != null) && (parkinglots.length > 0)));
         }
 
         // 쿠폰 이미지 로드
-        AppRequestManager requestManager = (AppRequestManager) com.bumptech.glide.c_2.c(this).h(this);
+        RequestManager requestManager = Glide.with(this);
         boolean visibility = false;
         CouponsImg img = item.img;
         if (img != null) {
@@ -363,14 +377,14 @@ public class CouponDetailActivity extends BaseActivity {
                 final String url = thumbnail.file_name;
                 if (!TextUtils.isEmpty(url)) {
                     ImageView thumbnailView = findViewById(R.id.iv_coupon_detail_thumbnail);
-                    k_2 request = requestManager.p(url);
+                    RequestBuilder<Drawable> request = requestManager.load(url);
 
                     // The thumbnail is loaded at a fixed square size, with a default drawable as
                     // placeholder.
                     int dimen = getResources().getDimensionPixelSize(R.dimen.coupon_detail_thumbnail);
-                    ((k_2) request.u(dimen, dimen)
-                            .k(R.drawable.img_coupon_thumbnail_default))
-                            .M(thumbnailView);
+                    request.override(dimen, dimen)
+                            .placeholder(R.drawable.img_coupon_thumbnail_default)
+                            .into(thumbnailView);
                 }
             }
 
@@ -382,7 +396,7 @@ public class CouponDetailActivity extends BaseActivity {
                 if (contents != null) {
                     final String url = contents.file_name;
                     if (!TextUtils.isEmpty(url)) {
-                        k_2 request = requestManager.p(url);
+                        RequestBuilder<Drawable> request = requestManager.load(url);
 
                         int width = k0_2.q0(INITIAL_VALUE, contents.width);
                         int height = k0_2.q0(INITIAL_VALUE, contents.height);
@@ -398,10 +412,10 @@ public class CouponDetailActivity extends BaseActivity {
                             // and a 900px view give a 450px height.
                             final int viewHeight = (int) (viewWidth * 1.f / width * height);
 
-                            request = (k_2) request.u(viewWidth, viewHeight);
+                            request = request.override(viewWidth, viewHeight);
                         }
 
-                        request.M(contentsImage);
+                        request.into(contentsImage);
 
                         // The content image is shown only when a request was actually started for
                         // it.
@@ -430,7 +444,7 @@ public class CouponDetailActivity extends BaseActivity {
             // Notices are split on newlines, one row each, and any "스마트파킹앱 고객센터" inside a row
             // becomes a link.
             NoticeAdapter noticeAdapter = new NoticeAdapter();
-            noticeAdapter.listener = new ActionCallback(9, this);
+            noticeAdapter.listener = this;
 
             String[] notifications = notification.split("\n");
             List<String> notificationList = Arrays.asList(notifications);

@@ -10,11 +10,18 @@ import androidx.activity.k0_2
 import androidx.fragment.app.n_2
 import androidx.recyclerview.widget.RecyclerView
 
-import actions.ActionCallback
 import app.analytics.ParamKey
-import async.DispatcherProvider
-import async.Launcher
-import async.ScopeBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import app.callback2.IndexedCallback
+import app.referral.referralFetchCoroutine
+import com.bumptech.glide.Glide
+import com.velmevia.mobile.network.factory.APIFactory
+import coupon.CouponRegisterCallback
+import app.dialog.DialogParams
 import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.account.PhoneAuthActivity
@@ -27,21 +34,16 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.referral.ReferralCodeInputActivity
 import app.common.AppPreferences
 import app.common.ActivityUtils
-import common.ImageRequests
 import app.common.ViewUtils
-import contract.StartForResultContract
 import coupon.CouponCodeResultCallback
 import coupon.CouponListCallback
 import coupon.CouponNotificationListener
 import app.dialog.DialogType
 import app.dialog.InputDialogParams
 import feedback.DialogBuilder
-import handlers.ResultListenerHandler
 import app.util.logFragmentState
 import kotlin.jvm.internal.l_2
 import marketing.MarketingRecommendDialog
-import result.ResultLauncher
-import tasks.CouponSerializer
 import app.ui.support.DebouncedClickListener
 import app.support.HashUtils
 
@@ -74,7 +76,7 @@ class CouponListActivity : BaseActivity() {
         }
     }
 
-    lateinit var phoneAuthLauncher: ResultLauncher<Intent>
+    lateinit var phoneAuthLauncher: ActivityResultLauncher<Intent>
     lateinit var preferences: AppPreferences
     lateinit var adapter: CouponAdapter
     var isLoaded: Boolean = false
@@ -94,18 +96,24 @@ class CouponListActivity : BaseActivity() {
             setTitleRes(R.string.coupon_regist)
 
             if (!ActivityUtils.isTablet(this@CouponListActivity)) {
-                (params as? InputDialogParams)?.desc = getString(R.string.coupon_code_hint)
+                (params as? InputDialogParams)?.errorMessage = getString(R.string.coupon_code_hint)
             }
 
-            (params as? InputDialogParams)?.text = couponCode
-            (params as? InputDialogParams)?.inputMode = 7
+            (params as? InputDialogParams)?.input = couponCode
+            (params as? InputDialogParams)?.inputType = 7
             (params as? InputDialogParams)?.maxLength = 16
-            params.focusInput = true
             setNeutralButtonRes(R.string.common_register_full_name)
             params.cancelable = true
             // Confirming the dialog is handled by ActionCallback code 10 for this activity.
-            params.onConfirm = ActionCallback(10, this@CouponListActivity)
-            dialog = this
+            params.listener = DialogParams.DialogListener { output, isPositive ->
+                // One registration at a time; CouponRegisterCallback clears the flag when done.
+                if (isPositive && !isLoaded) {
+                    isLoaded = true
+                    val code = output?.getString("input_text")
+                    APIFactory.getApi().addCoupon(code, CouponRegisterCallback(this@CouponListActivity, null, code))
+                }
+            }
+            this@CouponListActivity.dialog = this
             show()
         }
     }
@@ -116,14 +124,14 @@ class CouponListActivity : BaseActivity() {
 
         // Registered in onCreate so the launcher exists before the activity is started, as the
         // Activity Result API requires.
-        phoneAuthLauncher = registerForActivityResult(StartForResultContract()) { result ->
-            if (result.code == Activity.RESULT_OK) {
+        phoneAuthLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
                 showCouponInputDialog("")
             }
         }
         preferences = AppPreferences(this)
 
-        navigationBar = findViewById(R.id.navigation_bar_coupon_box)
+        navigationBar = findViewById(R.id.navigation_bar_coupon_box)!!
         navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 finish()
@@ -137,14 +145,14 @@ class CouponListActivity : BaseActivity() {
         })
 
         adapter = CouponAdapter()
-        adapter.imageRequests = com.bumptech.glide.c_2.c(this).h(this@CouponListActivity) as ImageRequests
+        adapter.thumbnailLoader = Glide.with(this@CouponListActivity)
         adapter.listener = CouponNotificationListener(this@CouponListActivity)
 
-        emptyContainer = findViewById(R.id.lo_coupon_list_empty_container)
-        couponList = findViewById(R.id.rv_coupon_list)
+        emptyContainer = findViewById(R.id.lo_coupon_list_empty_container)!!
+        couponList = findViewById(R.id.rv_coupon_list)!!
         couponList.adapter = adapter
 
-        referralBanner = findViewById(R.id.banner_view_coupon_box_referral_code)
+        referralBanner = findViewById(R.id.banner_view_coupon_box_referral_code)!!
         referralBanner.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 val context: Context = this@CouponListActivity
@@ -163,9 +171,9 @@ class CouponListActivity : BaseActivity() {
         if (System.currentTimeMillis() > l) {
             // The result listener is registered before the dialog can be shown, so its result is
             // not missed.
-            supportFragmentManager.Z("MarketingRecommendDialogResultKey", this@CouponListActivity, ResultListenerHandler(15, this@CouponListActivity))
-            l_2.H().getNotifications().enqueue(object : ApiCallbackV2 {
-                override fun onComplete(model: Any?, error: Error?) {
+            supportFragmentManager.setFragmentResultListener("MarketingRecommendDialogResultKey", this@CouponListActivity, IndexedCallback(15, this@CouponListActivity))
+            l_2.H().getNotifications().enqueue(object : ApiCallbackV2<Notification>() {
+                override fun onComplete(model: Notification?, error: Error?) {
                     // The dialog is shown only when the notification settings loaded and marketing
                     // push is not yet agreed.
                     if (model != null && !(model as Notification).isAgreedMarketingPush) {
@@ -195,8 +203,6 @@ class CouponListActivity : BaseActivity() {
 
         k0_2.X().myCoupons(CouponListCallback(this@CouponListActivity))
         val couponCodeResultCallback = CouponCodeResultCallback(this@CouponListActivity)
-        ScopeBuilder.scopeOf(DispatcherProvider.worker).let { coroutineScope ->
-            Launcher.launch(coroutineScope, null, null, CouponSerializer(couponCodeResultCallback, null), 3)
-        }
+        CoroutineScope(Dispatchers.IO).launch { referralFetchCoroutine(couponCodeResultCallback) }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
+import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +34,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Noti
     public final class NoticeViewHolder extends RecyclerView.ViewHolder {
         // 텍스트뷰
         public final TextView noticeText;
+        public final NoticeAdapter outer = NoticeAdapter.this;
 
         public NoticeViewHolder(View itemView) {
             super(itemView);
@@ -58,7 +59,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Noti
     @NonNull
     @Override
     public final NoticeViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        final View v = h_2.p(parent, R.layout.item_coupon_detail_notice, parent, false);
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon_detail_notice, parent, false);
         return new NoticeViewHolder(v);
     }
 

@@ -3,7 +3,7 @@ package com.velmevia.mobile.creditcard
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.remember
-import creditcardscreen.CreditCardManageScreen
+import creditcard.CreditCardManageScreen
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -16,7 +16,7 @@ class CreditCardManageActivity : AppCompatActivity() {
         setContent {
             CreditCardManageScreen(
                 // Keyed on the activity so the back action is reused across recompositions.
-                onBack = remember(this) { FinishActivityAction(activity = this) }
+                onBackPressed = remember(this) { FinishActivityAction(activity = this) }
             )
         }
     }

@@ -6,11 +6,10 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ticket2.getInitType
 import app.base.BaseActivity
-import qg.TermType
-import qg.TermsScreen
-import qg.TermsViewModel
+import policy.TermType
+import policy.TermsScreen
+import policy.TermsViewModel
 
 class EulaDetailActivity : BaseActivity() {
 
@@ -23,7 +22,7 @@ class EulaDetailActivity : BaseActivity() {
         // Falls back to the service terms when no type was passed in the intent
         val initType = intent?.extras?.let { bundle ->
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                bundle.getInitType()
+                bundle.getSerializable("EXTRA_INIT_TYPE", TermType::class.java)
             else bundle.getSerializable("EXTRA_INIT_TYPE") as? TermType) ?: TermType.Service
         } ?: TermType.Service
 

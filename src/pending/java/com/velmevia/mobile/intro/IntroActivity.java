@@ -2,6 +2,7 @@ package com.velmevia.mobile.intro;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import androidx.activity.OnBackPressedCallback;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.data.network.config.ServerSettings;
 import com.velmevia.mobile.main.ConfigRepository;
+import com.velmevia.mobile.main.MainActivity;
 
 import app.common.AppPreferences;
 
@@ -105,7 +107,21 @@ public class IntroActivity extends AppCompatActivity {
         synchronized (FirebaseDynamicLinks.class) {
             links = FirebaseDynamicLinks.getInstance();
         }
-        links.a(getIntent()).c(new BulletItem(1, this));
+        links.getDynamicLink(getIntent()).addOnCompleteListener(new BulletItem(1, this));
+    }
+
+    /**
+     * Opens the main screen with the launch intent's action, data and extras (a deep link, a widget
+     * or a push opened the app through here), and closes the intro.
+     */
+    public final void proceedToMainAdequate() {
+        if (isFinishing()) {
+            return;
+        }
+        Intent main = new Intent(getIntent());
+        main.setClass(this, MainActivity.class);
+        startActivity(main);
+        finish();
     }
 
 }

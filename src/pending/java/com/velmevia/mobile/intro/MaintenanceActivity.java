@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 
-import com.facebook.d_2;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.data.network.model.maintenance.Maintenance;
 
@@ -44,7 +43,13 @@ public class MaintenanceActivity extends AppCompatActivity {
 
             View refresh = findViewById(R.id.btn_maintenance_refresh);
             // The refresh button is wired only when maintenance data was present.
-            refresh.setOnClickListener(new d_2(10, this));
+            refresh.setOnClickListener(v -> {
+                // Same as the server-error screen's refresh: start over from the intro screen.
+                Intent restart = new Intent(this, IntroActivity.class);
+                restart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(restart);
+                finish();
+            });
         } else {
             finish();
         }

@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Restarts the banner auto-slide timer whenever the pager's scroll state changes.
  */
-public final class BannerPageChangeCallback extends ViewPager2.e_2 {
+public final class BannerPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final MainController controller;
 
     public BannerPageChangeCallback(MainController controller) {
@@ -13,7 +13,7 @@ public final class BannerPageChangeCallback extends ViewPager2.e_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Drops any pending slide message first, so at most one is ever queued.
         this.controller.autoSlideHandler.removeMessages(40301);
         // Auto sliding resumes only while the pager is idle

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.analytics.EntryPoint;
-import result.LaunchResult;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 public final class BookmarkResultListener implements ActivityResultCallback {
@@ -18,9 +18,9 @@ public final class BookmarkResultListener implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(final Object o) {
-        final LaunchResult result = (LaunchResult) o;
-        if (result.resultCode == Activity.RESULT_OK) {
-            final Intent data = result.data;
+        final ActivityResult result = (ActivityResult) o;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            final Intent data = result.getData();
 
             if (data == null) return;
 

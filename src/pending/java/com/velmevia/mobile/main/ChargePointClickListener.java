@@ -2,7 +2,6 @@ package com.velmevia.mobile.main;
 
 import android.view.View;
 
-import actions.ActionCallback;
 import app.ui.support.DebouncedClickListener;
 
 /**
@@ -17,6 +16,6 @@ public final class ChargePointClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        this.controller.loginHelper.requireLogin(new ActionCallback(22, this));
+        this.controller.loginHelper.requireLogin(() -> MainMenuController.openScreen(this.controller, com.velmevia.mobile.purchase.point.ChargePointActivity.class));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.support.DebouncedClickListener;
 import com.velmevia.mobile.R;
-import com.velmevia.mobile.application.WebviewActivity;
+import com.velmevia.mobile.main.detail.WebviewActivity;
 import com.velmevia.mobile.data.network.config.ServerSettings;
 
 public final class FaqClickListener extends DebouncedClickListener {
@@ -20,6 +20,6 @@ public final class FaqClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(final View v) {
         final Context context = presenter.activity;
-        WebviewActivity.start(context, context.getString(R.string.menu_faq), presenter.userSession.getServerType() == ServerSettings.Type.PROD ? "https://page.service.example/userguide/#/" : "https://page-qa.service.example/userguide#/");
+        WebviewActivity.start(presenter.activity, context.getString(R.string.menu_faq), presenter.userSession.getServerType() == ServerSettings.Type.PROD ? "https://page.service.example/userguide/#/" : "https://page-qa.service.example/userguide#/");
     }
 }

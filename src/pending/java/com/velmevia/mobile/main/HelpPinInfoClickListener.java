@@ -29,7 +29,11 @@ public final class HelpPinInfoClickListener extends DebouncedClickListener {
         GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(15, null), bundle);
 
         HelpPinInfoDialog pinInfoDialog = new HelpPinInfoDialog();
-        pinInfoDialog.listener = new i1.y_2(25, this);
+        // Never again: the help button is hidden now and stays hidden on later starts.
+        pinInfoDialog.listener = () -> {
+            host.settings.prefs.edit().putBoolean("isHelpNewPinsNeverShowing", true).apply();
+            host.helpNewPinsButton.setVisibility(View.GONE);
+        };
         pinInfoDialog.show(activity, "HelpPinInfoDialog");
     }
 }

@@ -16,7 +16,7 @@ public final class InformToggleClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(final View v) {
         final MainFragment fragment = ((MainContextHolder) presenter.callback).presenter;
-        fragment.contentView.c(false);
+        fragment.closeMenu();
         fragment.viewController.setInformState(true);
     }
 }

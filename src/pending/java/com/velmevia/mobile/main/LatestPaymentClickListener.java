@@ -27,8 +27,8 @@ public final class LatestPaymentClickListener extends DebouncedClickListener {
             return;
         }
         MainFragment.sendEvent(presenter, "click", ClickEvent.LATEST_PAYMENT_CLICK);
-        String lotName = presenter.latestPayment.getName();
-        long seq = presenter.latestPayment.getSeq();
+        String lotName = presenter.latestPayment.getPinType();
+        long seq = presenter.latestPayment.getPinSeq();
         double lat = presenter.latestPayment.getLatitude();
         double lng = presenter.latestPayment.getLongitude();
         EntryPoint entryPoint = EntryPoint.LATEST_PAYMENT;

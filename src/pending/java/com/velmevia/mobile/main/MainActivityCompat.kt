@@ -10,8 +10,6 @@ import com.naver.maps.geometry.LatLng
 import com.velmevia.mobile.R
 import com.velmevia.mobile.application.GlobalApplication
 import com.velmevia.mobile.intro.login.LoginGate
-import actions.OpenDeepLinkAction
-import actions.OpenTicketAction
 import app.analytics.EntryPoint
 import app.analytics.InboundSource
 import app.analytics.ParamKey
@@ -23,16 +21,22 @@ import app.main.callback.DynamicLinkCallback
 import app.main.callback.MainActivityRef
 import app.main.callback.SearchPlaceCallback
 import logging.AppLog
-import seldalix.SeldaLixManager
-import coupon.OpenCouponAction
-import dispatch.IndexedAction
+import app.seldalix.SeldaLixManager
+import app.dialog.DialogParams
+import com.velmevia.mobile.coupon.CouponListActivity
+import com.velmevia.mobile.parkinglot.MyParkinglotListActivity
+import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity
+import com.velmevia.mobile.profile.ProfileActivity
+import com.velmevia.mobile.profile.setting.notification.NotificationSettingActivity
+import com.velmevia.mobile.purchase.point.ChargePointActivity
+import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity
+import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity
+import com.velmevia.mobile.main.autopay.AutoPayNoticeActivity
+import java.util.Date
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import login2.SocialLoginResultCallback
-import routing.RouteAction
-import taskapi.TaskExecutor
-import tasks.IndexedTask
 
 class MainActivityCompat(
     val activity: FragmentActivity,
@@ -56,7 +60,7 @@ class MainActivityCompat(
         }
         val task = client.getDynamicLink(intent)
         val e = DynamicLinkCallback(intent, this, isNewIntent)
-        task.addOnSuccessListener(TaskExecutor.MAIN, e)
+        task.addOnSuccessListener(activity, e)
         task.addOnFailureListener(SocialLoginResultCallback(intent, this, isNewIntent))
     }
 
@@ -107,7 +111,7 @@ class MainActivityCompat(
                         }
                         val mainActivityRef = MainActivityRef(this)
                         val seldaLixManager2 = seldaLixManager
-                        val context = seldaLixManager2.activity
+                        val context = seldaLixManager2.fragment
                         if (!ActivityUtils.isFinishingOrDestroyed(context)) {
                             val data3 = intent.data
                             if (data3 != null) {
@@ -115,49 +119,58 @@ class MainActivityCompat(
                                 if (TextUtils.equals(data3.scheme, "velmevia") && TextUtils.equals(data3.host, "seldalix")) {
                                     val lastPathSegment = data3.lastPathSegment
                                     if (TextUtils.equals(lastPathSegment, "did")) {
-                                        val prefs = seldaLixManager2.preferences
-                                        prefs.setDaDid(data3.getQueryParameter("did"))
-                                        seldaLixManager2.onDidReceived()
-                                        seldaLixManager2.finishIntentHandling()
+                                        val prefs = seldaLixManager2.storage
+                                        prefs.prefs.edit().putString("daDid", data3.getQueryParameter("did")).apply()
+                                        seldaLixManager2.sendNonce()
+                                        seldaLixManager2.clearIntent()
                                         return true
                                     }
                                     if (TextUtils.equals(lastPathSegment, "signature")) {
-                                        val prefs = seldaLixManager2.preferences
+                                        val prefs = seldaLixManager2.storage
                                         if (data3.getBooleanQueryParameter("result", false)) {
                                             val queryParameter3 = data3.getQueryParameter("signature")
                                             val queryParameter4 = data3.getQueryParameter("did")
                                             if (!TextUtils.isEmpty(queryParameter4)) {
-                                                prefs.setDaDid(queryParameter4)
+                                                prefs.prefs.edit().putString("daDid", queryParameter4).apply()
                                             }
-                                            val edit = prefs.sharedPreferences.edit()
+                                            val edit = prefs.prefs.edit()
                                             edit.putString("daSignature", queryParameter3)
                                             edit.apply()
-                                            val sharedPreferences = prefs.sharedPreferences
+                                            val sharedPreferences = prefs.prefs
                                             val string = sharedPreferences.getString("daDid", "")
                                             if (!TextUtils.isEmpty(string)) {
                                                 val loggedIn = prefs.isLoggedIn()
-                                                val connected = SeldaLixManager.ConnectState.CONNECTED
+                                                val connected = SeldaLixManager.SeldaLixState.CONNECTED
                                                 val state = if (loggedIn) {
                                                     if (sharedPreferences.getBoolean("seldalixConnect", false)) {
-                                                        if (string.equals(sharedPreferences.getString("seldalixDID", ""), ignoreCase = true)) connected else SeldaLixManager.ConnectState.MISMATCH_DID
-                                                    } else SeldaLixManager.ConnectState.DISCONNECTED
-                                                } else SeldaLixManager.ConnectState.LOGOUT
+                                                        if (string.equals(sharedPreferences.getString("seldalixDID", ""), ignoreCase = true)) connected else SeldaLixManager.SeldaLixState.MISMATCH_DID
+                                                    } else SeldaLixManager.SeldaLixState.DISCONNECTED
+                                                } else SeldaLixManager.SeldaLixState.LOGOUT
                                                 if (state == connected) {
-                                                    prefs.setDaDid("")
-                                                    ToastHelper.show(context, R.string.login_city_pass_connect_success, 0)
+                                                    prefs.prefs.edit().putString("daDid", "").apply()
+                                                    ToastHelper.showResource(context, R.string.login_city_pass_connect_success, 0)
                                                 } else {
                                                     val builder = DialogBuilder(context)
-                                                    builder.setTitle(state.title)
                                                     val p = builder.params
+                                                    p.title = context.getString(state.titleResId)
                                                     p.cancelable = true
-                                                    builder.setMessage(state.message)
-                                                    builder.setPositiveButton(state.positiveButton)
-                                                    p.positiveListener = IndexedAction(seldaLixManager2, 11, state)
+                                                    p.positiveText = context.getString(state.positiveButtonResId)
+                                                    p.negativeText = context.getString(state.negativeButtonResId)
+                                                    p.showNegative = true
+                                                    // Connect now, after logging in, or go to the user info to fix the ID.
+                                                    p.listener = DialogParams.DialogListener { _, isPositive ->
+                                                        if (isPositive) {
+                                                            when (state) {
+                                                                SeldaLixManager.SeldaLixState.MISMATCH_DID -> context.startActivity(Intent(context, ProfileActivity::class.java))
+                                                                else -> loginHelper.requireLogin { seldaLixManager2.connect() }
+                                                            }
+                                                        }
+                                                    }
                                                     builder.show()
                                                 }
                                             }
                                         }
-                                        seldaLixManager2.finishIntentHandling()
+                                        seldaLixManager2.clearIntent()
                                         return true
                                     }
                                     if (TextUtils.equals(lastPathSegment, "maps")) {
@@ -174,19 +187,19 @@ class MainActivityCompat(
                                             k0_2.p0(data3.getQueryParameter("lng"), 0.0),
                                             EntryPoint.DEEP_LINK
                                         )
-                                        seldaLixManager2.finishIntentHandling()
+                                        seldaLixManager2.clearIntent()
                                         return true
                                     }
                                     if (TextUtils.equals(lastPathSegment, "location")) {
                                         val p02 = k0_2.p0(data3.getQueryParameter("lat"), 0.0)
                                         val p03 = k0_2.p0(data3.getQueryParameter("lng"), 0.0)
                                         handleUserLocationCameraUpdate(p02, p03, 17.0)
-                                        seldaLixManager2.finishIntentHandling()
+                                        seldaLixManager2.clearIntent()
                                         return true
                                     }
                                     if (TextUtils.equals(lastPathSegment, "share_register")) {
-                                        loginHelper.requireLogin(IndexedTask(15, mainActivityRef))
-                                        seldaLixManager2.finishIntentHandling()
+                                        loginHelper.requireLogin { mainActivityRef.activity.activity.startActivity(Intent(mainActivityRef.activity.activity, RegNormalResidentActivity::class.java)) }
+                                        seldaLixManager2.clearIntent()
                                         return true
                                     }
                                     return true
@@ -239,7 +252,7 @@ class MainActivityCompat(
                 }
             }
             if (intent.getBooleanExtra("actionWidgetTicket", false)) {
-                loginHelper.requireLogin(IndexedAction(this, 6, intent))
+                loginHelper.requireLogin { TicketActiveListActivity.start(activity) }
                 return true
             }
             if (intent.getBooleanExtra("actionWidgetParkinglot", false)) {
@@ -256,13 +269,13 @@ class MainActivityCompat(
                     bundle.putInt("category", i)
                     bundle.putDouble("latitude", d)
                     bundle.putDouble("longitude", d2)
-                    loginHelper.requireLogin(com.facebook.appevents.codeless.a_2(this, 8, bundle))
+                    loginHelper.requireLogin { MyParkinglotListActivity.start(activity, bundle, InboundSource.WIDGET) }
                     return true
                 }
                 return false
             }
             if (intent.getBooleanExtra("actionWidgetParkinglotList", false)) {
-                loginHelper.requireLogin(com.facebook.appevents.codeless.a_2(this, 10, InboundSource.WIDGET))
+                loginHelper.requireLogin { MyParkinglotListActivity.start(activity, null, InboundSource.WIDGET) }
                 return true
             }
             return false
@@ -272,10 +285,10 @@ class MainActivityCompat(
         logFragmentState(24, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle2)
         GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(24, null), bundle2)
         val deepLinkRepository = DeepLinkRepository()
-        if (DeepLinkRepository.requiresLogin(stringExtra)) {
-            loginHelper.requireLogin(OpenDeepLinkAction(6, this, deepLinkRepository, stringExtra))
+        if (DeepLinkRepository.isSupportedDeepLink(stringExtra!!)) {
+            loginHelper.requireLogin { deepLinkRepository.launch(activity, stringExtra) }
         } else {
-            deepLinkRepository.open(activity, stringExtra)
+            deepLinkRepository.launch(activity, stringExtra)
         }
         return true
     }
@@ -318,38 +331,38 @@ class MainActivityCompat(
                 val queryParameter7 = uri.getQueryParameter("type")
                 val queryParameter8 = uri.getQueryParameter("seq")
                 if (queryParameter7 != null && queryParameter8 != null) {
-                    loginHelper.requireLogin(OpenTicketAction(10, this, queryParameter8, queryParameter7))
+                    loginHelper.requireLogin { MyTicketDetailActivity.start(activity, queryParameter8.toLong(), queryParameter7, Date(), false) }
                 } else {
-                    loginHelper.requireLogin(IndexedTask(14, this))
+                    loginHelper.requireLogin { TicketActiveListActivity.start(activity) }
                 }
                 true
             }
             "shared-parkinglot-list", "sharedparkinglotlist", "sharetimes", "share" -> {
-                loginHelper.requireLogin(com.facebook.appevents.codeless.a_2(this, 10, InboundSource.OTHER))
+                loginHelper.requireLogin { MyParkinglotListActivity.start(activity, null, InboundSource.OTHER) }
                 true
             }
             "coupon" -> {
                 val queryParameter9 = uri.getQueryParameter("code")
                 if (!TextUtils.isEmpty(queryParameter9)) {
-                    loginHelper.requireLogin(com.facebook.appevents.codeless.a_2(this, 9, queryParameter9))
+                    loginHelper.requireLogin { activity.startActivity(Intent(activity, CouponListActivity::class.java)) }
                 } else {
                     val i = k0_2.q0(-1, uri.getQueryParameter("id"))
-                    loginHelper.requireLogin(OpenCouponAction(i, this))
+                    loginHelper.requireLogin { activity.startActivity(Intent(activity, CouponListActivity::class.java)) }
                 }
                 true
             }
             "voucher" -> {
                 val queryParameter10 = uri.getQueryParameter("id")
-                loginHelper.requireLogin(IndexedAction(this, 7, queryParameter10))
+                loginHelper.requireLogin { activity.startActivity(Intent(activity, ChargePointActivity::class.java)) }
                 true
             }
             "autopay" -> {
                 val presenter = (host as MainToggleCallback).presenter
-                presenter.loginGate.requireLogin(IndexedTask(16, presenter))
+                presenter.loginGate.requireLogin { AutoPayNoticeActivity.start(presenter.activity) }
                 true
             }
             "notification" -> {
-                loginHelper.requireLogin(RouteAction(22, this))
+                loginHelper.requireLogin { activity.startActivity(Intent(activity, NotificationSettingActivity::class.java)) }
                 true
             }
             "woori" -> {
@@ -377,5 +390,8 @@ class MainActivityCompat(
         activity.getIntent().putExtras(Bundle())
     }
 
-    interface ActivityHost
+    /** Told after the launching intent is handled whether the main notice may show. */
+    interface ActivityHost {
+        fun onToggle(b: Boolean)
+    }
 }

@@ -2,7 +2,6 @@ package com.velmevia.mobile.main;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import tooltip.Tooltip;
 
 public final class MainDrawerListener implements DrawerLayout.DrawerListener {
     public final MainFragment presenter;
@@ -12,30 +11,31 @@ public final class MainDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public final void b() {}
+    public final void onDrawerSlide(final android.view.View drawerView, final float slideOffset) {}
 
     @Override
     public final void onDrawerStateChanged(final int newState) {
         if (newState == DrawerLayout.STATE_DRAGGING) {
-            Tooltip tooltip = ((MainActivity.FragmentHost) presenter.host).this$0.detailsSheet.tooltipDetails;
+            app.ui.punch.OverlayManager tooltip = ((MainActivity.FragmentHost) presenter.host).this$0.detailsSheet.tooltipDetails;
 
             if (tooltip != null && tooltip.shown) {
                 tooltip.hide(true);
             }
         } else if (newState == DrawerLayout.STATE_IDLE) {
-            presenter.contentView.post(new androidx.activity.l_2(24, this));
+            // Once the drawer settles, the sheet's tooltip is placed again.
+            presenter.contentView.post(() -> ((MainActivity.FragmentHost) presenter.host).this$0.detailsSheet.updateTooltip());
         }
     }
 
     @Override
-    public final void d() {
+    public final void onDrawerClosed(final android.view.View drawerView) {
         presenter.panel.reset();
 
         ((MainActivity.FragmentHost) presenter.host).this$0.detailsSheet.updateTooltip();
     }
 
     @Override
-    public final void a() {
+    public final void onDrawerOpened(final android.view.View drawerView) {
         MainFragment.prepareDrawer(presenter);
 
         presenter.changeStateRegister(0, null);

@@ -22,12 +22,11 @@ import com.velmevia.mobile.intro.login.LoginGate;
 
 import app.common.ActivityUtils;
 import app.common.AppPreferences;
-import app.common.AppRequestManager;
 import app.common.ViewUtils;
 import androidx.core.content.ContextCompat;
-import contract.StartForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import dialog.DialogClickListener;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Binds the side menu views, their click handlers and login-dependent display state.
@@ -57,7 +56,7 @@ public final class MainMenuController {
     public final MenuItemView settingItem;
     public final MenuItemView savingPointItem;
     public final MenuItemView ticketsItem;
-    public final ResultLauncher<Intent> loginResultLauncher;
+    public final ActivityResultLauncher<Intent> loginResultLauncher;
 
     public interface MainMenuCallback {
 
@@ -77,14 +76,14 @@ public final class MainMenuController {
         }
     }
 
-    public MainMenuController(FragmentActivity activity, MainMenuHost mainMenuCallback) {
+    public MainMenuController(FragmentActivity activity, MainMenuCallback mainMenuCallback) {
         this.activity = activity;
         this.callback = mainMenuCallback;
         this.userSession = new AppPreferences(activity.getApplicationContext());
         this.loginHelper = new LoginGate(activity);
         // Registration happens in the constructor, so the controller must be built before the
         // activity is started.
-        this.loginResultLauncher = activity.registerForActivityResult(new StartForResult(), new UserNameResultListener(this));
+        this.loginResultLauncher = activity.registerForActivityResult(new StartActivityForResult(), new UserNameResultListener(this));
         this.menuContainer = activity.findViewById(R.id.layout_main_menu_container);
         this.menuHeader = activity.findViewById(R.id.lo_menu_header_container);
         this.profileMoveView = activity.findViewById(R.id.action_menu_move_profile);
@@ -117,7 +116,7 @@ public final class MainMenuController {
         activity.findViewById(R.id.action_menu_move_car_list).setOnClickListener(new CarListClickListener(this));
         activity.findViewById(R.id.action_menu_my_wallet).setOnClickListener(new MainRefreshClickListener(this));
         activity.findViewById(R.id.action_menu_partnership).setOnClickListener(new MainSyncClickListener(this));
-        activity.findViewById(R.id.action_menu_inform).setOnClickListener(new InformClickListener(this));
+        activity.findViewById(R.id.action_menu_inform).setOnClickListener(new InformToggleClickListener(this));
         activity.findViewById(R.id.action_menu_use_notice).setOnClickListener(new FaqClickListener(this));
         // Draws the logged-out defaults before any profile or balance data arrives.
         refreshAll();
@@ -139,7 +138,7 @@ public final class MainMenuController {
         boolean hasNew = !this.userSession.prefs.getBoolean("noticeRead", true);
         this.noticeItem.setBadgeNew(hasNew);
 
-        boolean hasNewVersion = this.userSession.getLatestVersion().isLocalVersionLower();
+        boolean hasNewVersion = this.userSession.getLatestVersion().isAndroidVerOutdated();
         this.settingItem.setBadgeNew(hasNewVersion);
 
         // Referral Banner
@@ -152,7 +151,7 @@ public final class MainMenuController {
             if (ActivityUtils.isFinishing(this.activity)) return;
             // With no stored address the loader is given an empty string.
             String imageUrl = prefs.getString("referralImageUrl", "");
-            ((AppRequestManager) com.bumptech.glide.c_2.c(this.activity).h(this.activity))
+            com.bumptech.glide.Glide.with(this.activity)
                     .load(imageUrl)
                     .into(this.referralBanner);
         }

@@ -15,7 +15,7 @@ import app.common.ActivityUtils;
 import app.common.ViewUtils;
 import app.ticket4.DetailsSheet;
 import searchfilter.SearchFilterController;
-import result.LaunchResult;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 public final class MainMonthlyFilterResultListener implements ActivityResultCallback {
@@ -29,20 +29,24 @@ public final class MainMonthlyFilterResultListener implements ActivityResultCall
 
     @Override
     public final void onActivityResult(final Object o) {
-        final LaunchResult result = (LaunchResult) o;
-        if (result.resultCode == Activity.RESULT_OK) {
-            final Intent data = result.data;
+        final ActivityResult result = (ActivityResult) o;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            final Intent data = result.getData();
             if (data == null) return;
 
             final MainActivity.FragmentHost host = (MainActivity.FragmentHost) presenter.host;
             final MainActivity activity = host.this$0;
             if (TextUtils.equals(data.getAction(), "ACTION_MOVE_MONTHLY_FILTER")) {
                 final SearchFilterController filter = activity.searchFilter;
-                filter.monthlyMode = true;
-                filter.updateFilter(true);
+                // Monthly-only mode is turned on as the filter panel's switch would.
+                filter.monthlySwitch.setChecked(true);
+                MainActivity.updateFilterMode(activity, true);
+                filter.updateAppliedFilters(filter.settings.getSearchOptions(), true);
+                activity.reloadPins();
                 if (!ActivityUtils.isActivityInvalid(filter.activity)) {
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-                    animator.addUpdateListener(new j6.q_2(5, filter));
+                    // The monthly toggle blinks to show where the mode is switched.
+                    animator.addUpdateListener(a -> filter.monthlyContainer.setAlpha(1.0F - 0.5F * (float) a.getAnimatedValue()));
                     animator.setStartDelay(500L);
                     animator.setDuration(600L);
                     animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -60,7 +64,7 @@ public final class MainMonthlyFilterResultListener implements ActivityResultCall
                     if (marker != null) {
                         marker.setMap(null);
                     }
-                    activity.detailsSheet.setExpanded(false);
+                    activity.detailsSheet.updateSheetPeek(false);
                     if (parkingLotSeq > 0L) {
                         final String parkingLotType = data.getStringExtra("parkinglotType");
                         final BaseBundle extras = data.getExtras();
@@ -69,12 +73,12 @@ public final class MainMonthlyFilterResultListener implements ActivityResultCall
                             final int order = extras.getInt("EXTRA_ORDER");
                             final boolean matchedKeyword = extras.getBoolean("EXTRA_MATCHED_KEYWORD");
                             final DetailsSheet sheet = activity.detailsSheet;
-                            sheet.keyword = keyword;
-                            sheet.order = order;
-                            sheet.matchedKeyword = matchedKeyword;
+                            sheet.searchKeyword = keyword;
+                            sheet.searchOrder = order;
+                            sheet.searchKeywordUsed = matchedKeyword;
                             final boolean fromRecommend = extras.getBoolean("EXTRA_PARKINGLOT_FROM_RECOMMEND", false);
                             activity.recommendKeyword = fromRecommend ? keyword : null;
-                            ViewUtils.setVisible(activity.mapLayer.controlPanel.searchResultView, !fromRecommend);
+                            ViewUtils.setVisible(activity.presenter.viewController.searchLocationContainer, !fromRecommend);
                             entryPoint = EntryPoint.SEARCH;
                         }
                         activity.moveToParkingLot(parkingLotType, parkingLotSeq, latitude, longitude, entryPoint);
@@ -88,7 +92,7 @@ public final class MainMonthlyFilterResultListener implements ActivityResultCall
                         }
                         activity.searchMarker.setPosition(position);
                         activity.searchMarker.setMap(activity.naverMap);
-                        activity.mapLayer.controlPanel.show(true, 0L);
+                        ViewUtils.setVisible(activity.presenter.viewController.searchLocationContainer, true);
                     }
                 } else {
                     activity.moveToParkingLot("s", parkingLotSeq, latitude, longitude, entryPoint);

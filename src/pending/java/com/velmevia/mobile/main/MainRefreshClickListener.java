@@ -15,6 +15,6 @@ public final class MainRefreshClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(final View v) {
-        presenter.loginHelper.runWithLogin(new j1.m_2(21, this));
+        presenter.loginHelper.requireLogin(() -> MainMenuController.openScreen(presenter, com.velmevia.mobile.creditcard.CreditCardManageActivity.class));
     }
 }

@@ -2,10 +2,7 @@ package com.velmevia.mobile.main;
 
 import android.view.View;
 
-import callback.MenuRefreshCallback;
-import coroutine.Launcher;
-import coroutine.Scopes;
-import coroutine.Workers;
+import app.main.callback.UrlOpenCallback;
 import app.ui.support.DebouncedClickListener;
 
 public final class MainSyncClickListener extends DebouncedClickListener {
@@ -20,8 +17,10 @@ public final class MainSyncClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(final View v) {
         final MainContextHolder callback = (MainContextHolder) presenter.callback;
-        final MainRepository repository = callback.presenter.repository;
-        final MenuRefreshCallback refreshCallback = new MenuRefreshCallback(callback);
-        Launcher.launch(Scopes.create(Workers.background), null, null, new MainSyncTask(refreshCallback, repository, null), 3);
+        // The partnership page is the online-sales URL the config stored; it opens in the browser.
+        final String url = callback.presenter.preferences.prefs.getString("onlineSalesUrl", "");
+        if (!android.text.TextUtils.isEmpty(url)) {
+            new UrlOpenCallback(callback).onSuccess(url);
+        }
     }
 }

@@ -10,7 +10,7 @@ public final class MainToggleCallback implements MainActivityCompat.ActivityHost
     }
 
     @Override
-    public final void onToggled(final boolean b) {
+    public final void onToggle(final boolean b) {
         if (!presenter.viewController.toggleLocked) {
             final MainViewController.MainViewHost host = presenter.viewController.host;
 

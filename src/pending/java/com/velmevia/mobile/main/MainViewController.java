@@ -21,15 +21,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.TooltipView;
 import com.velmevia.mobile.data.network.config.ConfigMessageHandler;
-import anim.FadeUpdateListener;
-import animation.MotionUpdateListener;
-import animation.ViewUpdateListener;
 import callback.MainActionClickListener;
 import app.main.callback.MainMenuClickListener;
 import callback.MainSecondaryClickListener;
-import click.IndexedClickListener;
 import app.common.AppPreferences;
-import app.common.AppRequestManager;
+import com.bumptech.glide.RequestManager;
 import app.common.ViewUtils;
 import summary.SummaryStatus;
 import app.util.AppUtils;
@@ -48,13 +44,16 @@ public final class MainViewController {
     public boolean ticketTooltipShown;
     public boolean partnerTextShown;
     public boolean noticeShown;
+    public boolean latestPaymentShown;
+    public boolean adHidden;
+    public boolean toggleLocked;
     public ValueAnimator partnerTextAnimator;
     public ValueAnimator partnerTextBounceAnimator;
     public ValueAnimator partnerTextFadeAnimator;
 
     public final MainViewHost host;
     public final AppPreferences settings;
-    public final AppRequestManager imageLoader;
+    public final RequestManager imageLoader;
     public final View searchLocationContainer;
     public final TextView searchLocationTitle;
     public final FloatingActionButton helpNewPinsButton;
@@ -80,7 +79,7 @@ public final class MainViewController {
     public final View tutorialNextContainer;
     public final TextView tutorialNextButton;
     public final View myParkingLotsButton;
-    public final View latestPaymentParkingLotButton;
+    public final View overlayView;
     public final TextView latestPaymentParkingLotName;
     public final Spring spring;
     public final Handler handler;
@@ -90,7 +89,7 @@ public final class MainViewController {
         this.settings = new AppPreferences(activity);
         // The Glide request manager is tied to this activity's lifecycle, so image loads stop with
         // it.
-        this.imageLoader = (AppRequestManager) com.bumptech.glide.c_2.c(activity).h(activity);
+        this.imageLoader = com.bumptech.glide.Glide.with(activity);
         this.searchLocationContainer = activity.findViewById(R.id.cv_search_location_container);
         this.searchLocationTitle = activity.findViewById(R.id.tv_search_location_title);
         this.helpNewPinsButton = activity.findViewById(R.id.action_help_new_pins);
@@ -114,13 +113,14 @@ public final class MainViewController {
         this.partnerMapModeEnd = activity.findViewById(R.id.tv_partner_map_mode_end);
         activity.findViewById(R.id.action_partner_map_mode).setOnClickListener(new PartnerMapClickListener(this));
         this.tutorialNextContainer = activity.findViewById(R.id.action_tutorial_next_container);
-        this.tutorialNextContainer.setOnClickListener(new IndexedClickListener(2));
+        // Taps on the tutorial overlay are consumed so they do not reach the map below.
+        this.tutorialNextContainer.setOnClickListener(v -> { });
         this.tutorialNextButton = activity.findViewById(R.id.action_tutorial_next);
         this.tutorialNextButton.setOnClickListener(new TutorialCloseClickListener(this));
         this.myParkingLotsButton = activity.findViewById(R.id.action_my_parkinglots);
         this.myParkingLotsButton.setOnClickListener(new MainSecondaryClickListener(this, 2));
-        this.latestPaymentParkingLotButton = activity.findViewById(R.id.action_move_latest_payment_parkinglot);
-        this.latestPaymentParkingLotButton.setOnClickListener(new LatestPaymentClickListener(this));
+        this.overlayView = activity.findViewById(R.id.action_move_latest_payment_parkinglot);
+        this.overlayView.setOnClickListener(new LatestPaymentClickListener(this));
         this.latestPaymentParkingLotName = activity.findViewById(R.id.tv_latest_payment_parkinglot_name);
         activity.findViewById(R.id.action_close_latest_payment_view).setOnClickListener(new LatestPaymentCloseClickListener(this));
         searchLocationContainer.setOnClickListener(new MainMenuClickListener(this, 3));
@@ -164,7 +164,7 @@ public final class MainViewController {
             helpNewPinsButton.setVisibility(View.GONE);
         } else {
             helpNewPinsButton.setVisibility(View.VISIBLE);
-            helpNewPinsButton.setOnClickListener(new HelpNewPinsClickListener(this, activity));
+            helpNewPinsButton.setOnClickListener(new HelpPinInfoClickListener(this, activity));
         }
 
         // Messages are handled on the main looper, so handler work such as the 40602 message
@@ -232,7 +232,7 @@ public final class MainViewController {
         // 5000 ms.
         partnerTextAnimator.setStartDelay(delay + 1500L);
         partnerTextAnimator.setDuration(500L);
-        partnerTextAnimator.addUpdateListener(new ViewUpdateListener(1, this));
+        partnerTextAnimator.addUpdateListener(a -> partnerMapModeEnd.setAlpha((float) a.getAnimatedValue()));
         partnerTextAnimator.start();
         partnerTextBounceAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         // These control points go outside 0..1 (-0.55 and 1.55), so the value undershoots and
@@ -240,7 +240,7 @@ public final class MainViewController {
         partnerTextBounceAnimator.setInterpolator(new PathInterpolator(0.68f, -0.55f, 0.265f, 1.55f));
         partnerTextBounceAnimator.setStartDelay(delay + 500L);
         partnerTextBounceAnimator.setDuration(1500L);
-        partnerTextBounceAnimator.addUpdateListener(new MotionUpdateListener(1, this));
+        partnerTextBounceAnimator.addUpdateListener(a -> setPartnerTextWidth((float) a.getAnimatedValue()));
         partnerTextBounceAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animation) {
@@ -250,7 +250,7 @@ public final class MainViewController {
                 partnerTextBounceAnimator.setInterpolator(new PathInterpolator(0.68f, -0.55f, 0.265f, 1.55f));
                 partnerTextBounceAnimator.setStartDelay(2000L);
                 partnerTextBounceAnimator.setDuration(1000L);
-                partnerTextBounceAnimator.addUpdateListener(new FadeUpdateListener(4, this));
+                partnerTextBounceAnimator.addUpdateListener(a -> setPartnerTextWidth((float) a.getAnimatedValue()));
                 partnerTextBounceAnimator.start();
             }
         });
@@ -258,18 +258,34 @@ public final class MainViewController {
         partnerTextFadeAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         partnerTextFadeAnimator.setStartDelay(delay + 500L);
         partnerTextFadeAnimator.setDuration(1500L);
-        partnerTextFadeAnimator.addUpdateListener(new FadeUpdateListener(3, this));
+        partnerTextFadeAnimator.addUpdateListener(a -> partnerMapModeStart.setAlpha(1.0f - (float) a.getAnimatedValue()));
         partnerTextFadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animation) {
                 partnerTextFadeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
                 partnerTextFadeAnimator.setStartDelay(2000L);
                 partnerTextFadeAnimator.setDuration(1000L);
-                partnerTextFadeAnimator.addUpdateListener(new ViewUpdateListener(2, this));
+                partnerTextFadeAnimator.addUpdateListener(a -> {
+                    float value = (float) a.getAnimatedValue();
+                    partnerMapModeStart.setAlpha(1.0f - value);
+                    partnerMapModeEnd.setAlpha(value);
+                });
                 partnerTextFadeAnimator.start();
             }
         });
         partnerTextFadeAnimator.start();
+    }
+
+    /**
+     * Widens the partner text from its 92dp start width by the extra width of the end text, in
+     * proportion to fraction (which overshoots past 0 and 1 on the bounce).
+     */
+    public final void setPartnerTextWidth(float fraction) {
+        float extra = Math.max(0f, partnerMapModeEnd.getPaint().measureText(partnerMapModeEnd.getText().toString())
+                - partnerMapModeStart.getPaint().measureText(partnerMapModeStart.getText().toString()));
+        ViewGroup.LayoutParams params = partnerMapModeTextContainer.getLayoutParams();
+        params.width = ViewUtils.dpToPx(92.0f) + (int) (extra * fraction);
+        partnerMapModeTextContainer.setLayoutParams(params);
     }
 
     /**

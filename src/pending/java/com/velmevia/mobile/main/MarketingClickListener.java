@@ -14,7 +14,6 @@ import app.analytics.ScreenName;
 import app.deeplink.DeepLinkRepository;
 import logging.AppLog;
 import app.ui.support.DebouncedClickListener;
-import task.DeferredTask;
 
 /**
  * Logs the FAB click, records the shown ad as clicked, then opens its deep link.
@@ -63,8 +62,7 @@ public final class MarketingClickListener extends DebouncedClickListener {
         // Supported links are queued on the presenter's task queue instead of being launched now;
         // other URLs are opened directly by the repository.
         if (DeepLinkRepository.isSupportedDeepLink(url)) {
-            DeferredTask task = new DeferredTask(3, repository, holder.activity, url);
-            presenter.taskQueue.enqueue(task);
+            presenter.loginGate.requireLogin(() -> repository.launch(holder.activity, url));
         } else {
             repository.launch(holder.activity, url);
         }

@@ -11,7 +11,6 @@ import app.analytics.ClickEvent;
 import app.analytics.ScreenName;
 import app.common.ActivityUtils;
 import app.ui.support.DebouncedClickListener;
-import util.DebugLogger;
 
 /**
  * Opens the partner map at the current camera position and zoom of the main map.
@@ -33,14 +32,14 @@ public final class PartnerMapClickListener extends DebouncedClickListener {
         Bundle params = new Bundle();
         params.putString(ScreenName.MAP.appendSuffix(""), "지도화면");
         params.putString(ClickEvent.PAY_NOW_INIT.appendSuffix(""), "지금구매메뉴클릭");
-        DebugLogger.logEventSend(34, "click", new StringBuilder("EventBuilder.send() --> name: "), ", params: ", params);
+        app.util.AppHelpers.logFragmentState(34, "click", new StringBuilder("EventBuilder.send() --> name: "), ", params: ", params);
         GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(34, "click"), params);
 
         MainActivity activity = holder.activity;
-        LatLng center = activity.getMapController().getCenter();
+        LatLng center = activity.getCenter();
         double lat = center.latitude;
         double lng = center.longitude;
-        double zoom = activity.getZoomLevel();
+        double zoom = activity.getZoom();
 
         Intent intent = new Intent(activity, PartnerMapActivity.class);
         intent.putExtra("latitude", lat);

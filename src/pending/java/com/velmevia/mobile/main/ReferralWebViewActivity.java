@@ -157,7 +157,7 @@ public class ReferralWebViewActivity extends BaseActivity {
             DialogBuilder builder = new DialogBuilder(ReferralWebViewActivity.this);
             DialogParams params = builder.params;
             params.message = message;
-            params.positiveListener = new mf.k_2(result, 1);
+            params.listener = (output, positive) -> result.confirm();
             builder.show();
             return true;
         }
@@ -167,7 +167,7 @@ public class ReferralWebViewActivity extends BaseActivity {
             DialogBuilder builder = new DialogBuilder(ReferralWebViewActivity.this);
             DialogParams params = builder.params;
             params.message = message;
-            params.positiveListener = new mf.k_2(result, 1);
+            params.listener = (output, positive) -> result.confirm();
             builder.show();
             return true;
         }

@@ -3,7 +3,6 @@ package com.velmevia.mobile.main;
 import android.view.View;
 
 import app.ui.support.DebouncedClickListener;
-import tasks.ActionRunnable;
 
 /**
  * Opens saving points only after a login check, with debounced clicks.
@@ -17,6 +16,7 @@ public final class SavingPointClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        this.controller.loginHelper.requireLogin(new ActionRunnable(28, this));
+        // TaskDispatcher's default branch opens the saving point history.
+        this.controller.loginHelper.requireLogin(new app.callback2.TaskDispatcher(28, this.controller));
     }
 }

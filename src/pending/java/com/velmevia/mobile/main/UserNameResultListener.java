@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import result.LaunchResult;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 public final class UserNameResultListener implements ActivityResultCallback {
@@ -19,14 +19,15 @@ public final class UserNameResultListener implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(final Object o) {
-        final LaunchResult result = (LaunchResult) o;
-        if (result.resultCode == Activity.RESULT_OK) {
+        final ActivityResult result = (ActivityResult) o;
+        if (result.getResultCode() == Activity.RESULT_OK) {
             final MainContextHolder callback = (MainContextHolder) presenter.callback;
             final MainFragment fragment = callback.presenter;
             fragment.hideDialog();
             final String userName = fragment.preferences.prefs.getString("userName", null);
             if (!TextUtils.isEmpty(userName)) {
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.fragment.app.e_2(5, callback, callback.activity, userName), 300L);
+                // DispatchRunnable 13 shows the login-success message with the user's name.
+                new Handler(Looper.getMainLooper()).postDelayed(new app.task.DispatchRunnable(userName, 13, fragment), 300L);
             }
         }
     }

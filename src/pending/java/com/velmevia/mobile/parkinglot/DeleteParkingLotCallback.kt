@@ -10,7 +10,7 @@ import app.task.DispatchRunnable
  * carries the same id and listener.
  */
 class DeleteParkingLotCallback internal constructor(
-    private val repository: ParkingLotRepository,
+    val repository: ParkingLotRepository,
     errorMessage: String, private val parkingLotId: Long,
     private val callback: ParkingLotRepository.Callback2<Any?>
 ) : ApiCallback<Any?>(errorMessage) {

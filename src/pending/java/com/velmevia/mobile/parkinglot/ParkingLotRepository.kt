@@ -2,8 +2,6 @@ package com.velmevia.mobile.parkinglot
 
 import android.content.Context
 import androidx.activity.k0_2
-import androidx.fragment.app.k_2
-import com.facebook.bolts.g_2
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.database.ParkingLotDatabase
 import com.velmevia.mobile.network.impl.parkinglot.ParkingLot
@@ -22,13 +20,14 @@ import kotlin.jvm.internal.i0_2
 import app.parkinglot.SortAndNotifyTask
 import app.task.DispatchRunnable
 import app.widget.parkinglot.ParkinglotItem
+import app.widget.parkinglot.ParkinglotWidgetProvider
 
 /**
  * Local store of the user's parking lots and their shared times; database writes go through the
  * single-thread executor or the calling thread.
  */
-class ParkingLotRepository(val context: Context) {
-    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+class ParkingLotRepository(@JvmField val context: Context) {
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     @JvmField val database = ParkingLotDatabase.getInstance(context)
     private val preferences = AppPreferences(context)
 
@@ -45,11 +44,11 @@ class ParkingLotRepository(val context: Context) {
                 // Any failure, including one during the per-lot time fetch, returns an empty list
                 // and leaves the flag unset so a later call retries.
                 val result = i0_2.U()
-                    .fetchParkingLots().get()
+                    .fetchParkingLots().result
                 if (result != null) {
                     saveParkingLots(result)
                     for (parkingLot in result) {
-                        val sharedTimeResult = k0_2.X().getResidentTimes(parkingLot.shareSeq).get()
+                        val sharedTimeResult = k0_2.X().getResidentTimes(parkingLot.shareSeq).result
                         saveResidentTimes(parkingLot.shareSeq, sharedTimeResult)
                     }
                 }
@@ -97,8 +96,23 @@ class ParkingLotRepository(val context: Context) {
                     for (parkingLot in result) {
                         // The time requests run one per lot, and CachedPins collects the results
                         // into timeResults.
-                        syncResidentTimes(parkingLot.shareSeq,
-                            CachedPins(this, timeResults, parkingLot, result), false)
+                        syncResidentTimes(parkingLot.shareSeq, object : Callback2<ResidentTimesResult> {
+                            override fun onSuccess(times: ResidentTimesResult) {
+                                // Once every lot has its times the data counts as initialised and
+                                // is read back from the database.
+                                synchronized(timeResults) {
+                                    timeResults.add(times)
+                                    if (timeResults.size == result.size) {
+                                        preferences.prefs.edit().putBoolean("widget.parkinglot.data.init", true).apply()
+                                        executor.execute(DispatchRunnable(this@ParkingLotRepository, 15, callback))
+                                    }
+                                }
+                            }
+
+                            override fun onError(message: String?) {
+                                callback.onError(message)
+                            }
+                        }, false)
                     }
                 }
 
@@ -178,12 +192,17 @@ class ParkingLotRepository(val context: Context) {
                         if (!success) {
                             return
                         }
-                        executor.execute(g_2(this, data, shareSeq,
-                            result, 2))
+                        // The lot is stored first, so the times then find it.
+                        executor.execute {
+                            if (data == null) return@execute
+                            database.parkingLotDao.insert(ParkingLotEntity.fromParkingLot(data))
+                            database.favoriteDao.insert(WidgetParkingLot(shareSeq))
+                            saveResidentTimes(shareSeq, result)
+                        }
                     }
 
                     override fun onRefreshToken() {
-                        executor.execute(k_2(7, this, shareSeq, result))
+                        executor.execute { saveResidentTimes(shareSeq, result) }
                     }
                 })
         }
@@ -195,7 +214,7 @@ class ParkingLotRepository(val context: Context) {
                 // An empty list is reported as an error, so a user with no lots never gets
                 // onSuccess here.
                 if (success && data != null && !data.isEmpty()) {
-                    executor.execute(SortAndNotifyTask(this, data, refresh, callback))
+                    executor.execute(SortAndNotifyTask(this@ParkingLotRepository, data, refresh, callback))
                 } else {
                     callback.onError(message)
                 }
@@ -212,7 +231,14 @@ class ParkingLotRepository(val context: Context) {
         k0_2.X().getResidentTimes(shareSeq, object : ApiCallback<ResidentTimesResult?>(context.getString(R.string.network_error)) {
             override fun onComplete(success: Boolean, statusCode: Int, data: ResidentTimesResult?, message: String?) {
                 if (success && data != null) {
-                    executor.execute(com.facebook.internal.f_2(this, shareSeq, data, refresh, callback))
+                    executor.execute {
+                        // As SortAndNotifyTask: stored, widgets refreshed when asked, then handed on.
+                        saveResidentTimes(shareSeq, data)
+                        if (refresh) {
+                            ParkinglotWidgetProvider.updateAllWidgets(context)
+                        }
+                        callback.onSuccess(data)
+                    }
                 } else {
                     callback.onError(message)
                 }

@@ -4,7 +4,7 @@ import com.velmevia.mobile.data.network.model.user.Car;
 import com.velmevia.mobile.data.network.model.user.CarResult;
 
 import feedback.ToastHelper;
-import network.ApiRequests;
+import app.car.api.CarApi;
 
 import java.util.List;
 import java.util.Locale;
@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Fills the CAR row of the profile with the first car's number, plus a count of any further cars.
  */
-public final class CarInfoCallback implements ApiRequests.ApiCallback {
+public final class CarInfoCallback implements CarApi.ApiCallback {
     public final ProfileActivity profileActivity;
 
     public CarInfoCallback(ProfileActivity profileActivity) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
@@ -64,7 +64,7 @@ public final class ProfileInfoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProfileInfoViewHolder(h_2.p(parent, R.layout.item_profile_info, parent, false));
+        return new ProfileInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profile_info, parent, false));
     }
 
     @Override
@@ -106,6 +106,7 @@ public final class ProfileInfoAdapter extends RecyclerView.Adapter {
         public final TextView titleView;
         public final TextView contentView;
         public final TextView flagView;
+        public final ProfileInfoAdapter outer = ProfileInfoAdapter.this;
 
         public ProfileInfoViewHolder(View itemView) {
             super(itemView);

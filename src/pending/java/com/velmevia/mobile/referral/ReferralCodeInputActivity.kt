@@ -8,7 +8,7 @@ import app.base.BaseActivity
 import app.referral.ReferralCodeInputScreen
 import app.referral.ReferralCodeInputViewModel
 import app.theme.AppTheme
-import ui.MaterialSurface
+import androidx.compose.material.Surface
 
 /**
  * 추천 코드 입력 Activity
@@ -31,12 +31,12 @@ class ReferralCodeInputActivity : BaseActivity() {
         }
 
         setContent {
-            MaterialSurface(
+            Surface(
                 color = AppTheme.colorsLocal.current.background
             ) {
                 ReferralCodeInputScreen(
-                    viewModel = viewModel,
-                    onClose = { finish() }
+                    referralVm = viewModel,
+                    onFinish = { finish() }
                 )
             }
         }

@@ -8,9 +8,10 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SwitchCompat
 
-import actions.ActionCallback
 import api.CallbackAdapter
-import api.ResponseHandler
+import app.car.api.CarApi
+import app.callback2.TaskDispatcher
+import app.dialog.DialogParams
 import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.model.user.Car
@@ -21,7 +22,6 @@ import app.dialog.DialogType
 import app.dialog.InputDialogParams
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import handlers.DialogActionHandler
 import kotlin.jvm.internal.l_2
 import app.car.ui.EditCarClickListener
 import app.ui.support.DebouncedClickListener
@@ -66,7 +66,7 @@ open class EditCarActivity : BaseActivity() {
         // Safe to force here because updateCar is only called from listeners that onCreate sets
         // after the null check on car.
         val carSeq = car!!.carSeq
-        val callback = object : ResponseHandler.Callback<Any>() {
+        val callback = object : CarApi.ApiCallback<Any> {
             override fun onSuccess(model: Any?) {
                 ToastHelper.showMessageAt(navigationBar, carNum)
                 // The local car changes only after the server accepts the edit.
@@ -160,7 +160,7 @@ open class EditCarActivity : BaseActivity() {
             return
         }
 
-        navigationBar = findViewById(R.id.navigation_bar_edit_car)
+        navigationBar = findViewById(R.id.navigation_bar_edit_car)!!
         navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 finish()
@@ -176,50 +176,52 @@ open class EditCarActivity : BaseActivity() {
                     setNegativeButtonRes(R.string.cancel)
                     // Confirming the delete dialog is handled by DialogActionHandler with code 20
                     // for this activity.
-                    params.onConfirm = DialogActionHandler(20, this@EditCarActivity)
+                    params.listener = TaskDispatcher(20, this@EditCarActivity)
                     show()
                 }
             }
         })
 
         // 별명 변경
-        nickNameView = findViewById(R.id.tv_edit_car_nick_name)
+        nickNameView = findViewById(R.id.tv_edit_car_nick_name)!!
         nickNameView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                // The confirm callback is bound to this click listener
-                val clickListener = this
                 DialogBuilder(this@EditCarActivity, DialogType.INPUT).apply {
                     params.title = "차량 별명을 입력해 주세요"
-                    (params as? InputDialogParams)?.desc = "최대 6자리"
-                    (params as? InputDialogParams)?.text = car!!.comment
+                    (params as? InputDialogParams)?.errorMessage = "최대 6자리"
+                    (params as? InputDialogParams)?.input = car!!.comment
                     (params as? InputDialogParams)?.maxLength = 6
-                    (params as? InputDialogParams)?.showCounter = false
                     params.cancelable = true
-                    params.onConfirm = ActionCallback(8, clickListener)
-                    dialog = this
+                    // Confirming saves the typed nickname when it differs from the one shown.
+                    params.listener = DialogParams.DialogListener { output, isPositive ->
+                        if (isPositive && updateComment(output?.getString("input_text")?.trim())) {
+                            updateCar(carNum = "")
+                        }
+                    }
+                    this@EditCarActivity.dialog = this
                     show()
                 }
             }
         })
 
         // 차량 번호
-        carNumView = findViewById(R.id.tv_edit_car_num)
+        carNumView = findViewById(R.id.tv_edit_car_num)!!
 
         // 오토 페이 헬프
-        findViewById<View>(R.id.action_show_auto_pay_help).setOnClickListener(
+        findViewById<View>(R.id.action_show_auto_pay_help)!!.setOnClickListener(
             EditCarClickListener(this@EditCarActivity, 0)
         )
 
         // 기본 차량
-        defaultCarView = findViewById(R.id.action_check_edit_car_default_car)
+        defaultCarView = findViewById(R.id.action_check_edit_car_default_car)!!
         // The view flips before updateCar runs, so the request carries the new state.
         defaultCarView.setOnClickListener { v: View ->
             v.isActivated = !v.isActivated
             updateCar(carNum = "")
         }
 
-        autoPaySwitch = findViewById(R.id.switch_edit_car_auto_pay)
-        autoPayView = findViewById(R.id.action_edit_car_auto_pay)
+        autoPaySwitch = findViewById(R.id.switch_edit_car_auto_pay)!!
+        autoPayView = findViewById(R.id.action_edit_car_auto_pay)!!
         autoPayView.setOnClickListener { v: View? ->
             val activated = !autoPayView.isActivated
             val checked = activated
@@ -234,8 +236,8 @@ open class EditCarActivity : BaseActivity() {
                 R.string.car_edit_auto_pay_is_disable))
         }
 
-        alarmSwitch = findViewById(R.id.switch_edit_car_alarm)
-        alarmView = findViewById(R.id.action_edit_car_alarm)
+        alarmSwitch = findViewById(R.id.switch_edit_car_alarm)!!
+        alarmView = findViewById(R.id.action_edit_car_alarm)!!
         alarmView.setOnClickListener(EditCarClickListener(this@EditCarActivity, 1))
 
         // Fills the views once after every view reference is assigned.

@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
 import androidx.activity.k0_2;
 import androidx.core.widget.NestedScrollView;
 
-import com.facebook.internal.m_2;
+import com.velmevia.mobile.data.network.protocol.user.card.NewCardParams;
+import creditcard.CardResponseCallback;
+import creditcard3.AddCardCallback;
+import kotlin.jvm.internal.l_2;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 import com.velmevia.mobile.design.widget.TextField;
@@ -116,7 +118,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
         });
         expireDateField.applyFilters(5, true, false);
         expireDateField.setTextFieldType(5);
-        expireDateField.setImeAction(5, new d_2(21, this));
+        expireDateField.setImeAction(5, () -> authNumberField.handleLockedOrHideKeyboard());
         expireDateField.setEventListener(new TextField.TextFieldEventListener() {
             @Override
             public void onTextCommitted(Editable editable) {
@@ -153,7 +155,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
         });
         authNumberField.applyFilters(6, true, false);
         authNumberField.setTextFieldType(5);
-        authNumberField.setImeAction(6, new androidx.activity.l_2(20, this));
+        authNumberField.setImeAction(6, () -> nickNameField.handleLockedOrHideKeyboard());
         authNumberField.setEventListener(new TextField.TextFieldEventListener() {
             @Override
             public void onTextCommitted(Editable editable) {
@@ -193,16 +195,16 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
                 // Scrolls to the bottom so the nickname field and button stay visible above the
                 // keyboard.
                 if (isLocked && scrollView != null) {
-                    scrollView.u(0, scrollView.getMeasuredHeight(), false);
+                    scrollView.smoothScrollTo(0, scrollView.getMeasuredHeight());
                 }
                 updateNoticeVisibility();
             }
         });
         noticeView = findViewById(R.id.tv_add_new_card_notice);
         bottomButton = findViewById(R.id.action_add_new_card_bottom_button);
-        bottomButton.setOnClickListener(new m_2(12, this));
+        bottomButton.setOnClickListener(v -> submit());
         authTypeChangeView = findViewById(R.id.action_change_auth_type);
-        authTypeChangeView.setOnClickListener(new com.facebook.login.widget.c_2(8, this));
+        authTypeChangeView.setOnClickListener(v -> changeAuthType());
     }
 
     /**
@@ -297,6 +299,55 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
             DialogBuilder.showResource(this, message);
         }
         errorPending = false;
+    }
+
+    /**
+     * Bottom button: walks the form step by step (card number, expiry, auth number), showing the
+     * error of the first invalid field, and registers the card once all are valid.
+     */
+    public final void submit() {
+        if (errorPending) {
+            return;
+        }
+        errorPending = true;
+        String cardNumber = cardNumberField.getInputString();
+        String expireDate = expireDateField.getInputString();
+        String authNumber = authNumberField.getInputString();
+        if (!k0_2.L0(cardNumber)) {
+            showErrorMessage(0);
+        } else if (cardNumberField.hasInputFocus()) {
+            errorPending = false;
+            expireDateField.handleLockedOrHideKeyboard();
+        } else if (!k0_2.M0(expireDate)) {
+            showErrorMessage(2);
+        } else if (expireDateField.hasInputFocus()) {
+            errorPending = false;
+            authNumberField.handleLockedOrHideKeyboard();
+        } else if (!isValidAuthNumber(authNumber)) {
+            showErrorMessage(3);
+        } else {
+            String expire = k0_2.Z(expireDate);
+            String nickName = nickNameField.getInputString();
+            NewCardParams params = new NewCardParams(k0_2.Z(cardNumber), expire.substring(2, 4), expire.substring(0, 2),
+                    k0_2.Z(authNumber), TextUtils.isEmpty(nickName) ? null : nickName);
+            l_2.H().addCard(params).enqueue(new CardResponseCallback(new AddCardCallback(this)));
+        }
+    }
+
+    /**
+     * Switches the auth field between the 6-digit birth date (authType 1) and the 10-digit business
+     * number, clearing what was typed.
+     */
+    public final void changeAuthType() {
+        authType = authType == 1 ? 2 : 1;
+        authTypeChangeView.setActivated(authType != 1);
+        authNumberField.setText("");
+        authNumberField.applyFilters(authType == 1 ? 6 : 10, true, false);
+        authNumberField.setTitle(authType == 1 ? R.string.add_credit_card_text_field_auth_type_birth_title
+                : R.string.add_credit_card_text_field_auth_type_corp_title);
+        authNumberField.setHint(authType == 1 ? R.string.add_credit_card_text_field_auth_type_birth_hint
+                : R.string.add_credit_card_text_field_auth_type_corp_hint);
+        updateButtonState();
     }
 
     public final boolean isValidAuthNumber(String authNumber) {

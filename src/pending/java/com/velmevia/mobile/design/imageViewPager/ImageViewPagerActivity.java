@@ -49,7 +49,7 @@ public class ImageViewPagerActivity extends BaseActivity {
         pageNumberView = findViewById(R.id.page_number);
         descriptionView = findViewById(R.id.description);
 
-        findViewById(R.id.btn_image_detail_back).setOnClickListener(new com.facebook.login.widget.c_2(9, this));
+        findViewById(R.id.btn_image_detail_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_image_detail_title)).setText(title);
 
         TextView tv_image_detail_sub_title = (TextView) findViewById(R.id.tv_image_detail_sub_title);
@@ -64,7 +64,7 @@ public class ImageViewPagerActivity extends BaseActivity {
         // With no photos, the pager gets no adapter and no page info is shown.
         if (photos != null && photos.size() != 0) {
             pagerAdapter = new ImageViewPagerAdapter(
-                    (AppRequestManager) com.bumptech.glide.c_2.c(this).h(this),
+                    (AppRequestManager) com.bumptech.glide.Glide.with(this),
                     photos
             );
 
@@ -77,7 +77,7 @@ public class ImageViewPagerActivity extends BaseActivity {
                 @Override
                 public final void onPageSelected(int position) {
                     showPageInfo(position);
-                    viewPager.post(new PageSelectTask(this, position));
+                    viewPager.post(new PageSelectTask(ImageViewPagerActivity.this, position));
                 }
             });
 

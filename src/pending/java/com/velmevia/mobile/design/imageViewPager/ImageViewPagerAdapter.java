@@ -1,24 +1,23 @@
 package com.velmevia.mobile.design.imageViewPager;
 
 import android.graphics.Matrix;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velmevia.mobile.R;
-
-import app.callback2.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.CacheStrategy;
 import app.common.ViewUtils;
 import app.common.AppRequestManager;
 
@@ -28,7 +27,7 @@ import app.common.AppRequestManager;
  */
 public final class ImageViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public final ArrayList<ImageViewPagerItem> items = new ArrayList<>();
-	public final l_2 requestManager;
+	public final RequestManager requestManager;
 	public int lastPosition = -1;
 
 	public ImageViewPagerAdapter(AppRequestManager glide, List<ImageViewPagerItem> items) {
@@ -64,23 +63,23 @@ public final class ImageViewPagerAdapter extends RecyclerView.Adapter<RecyclerVi
 			tempHolder.image.setImageMatrix(matrix);
 			tempHolder.image.invalidate();
 
-			// TouchImageView casts this back to TaskDispatcher, and its target to ImageViewHolder.
-			tempHolder.image.setScrollCallback(new TaskDispatcher(21, tempHolder));
+			// The pager may take over the drag only while the image is at an edge.
+			tempHolder.image.setScrollCallback(disallow -> tempHolder.itemView.getParent().requestDisallowInterceptTouchEvent(disallow));
 
 			// Handle show progress
 			tempHolder.progress.postDelayed(tempHolder.progressRunnable, 500);
 
 			//Load image
 			if (item != null) {
-				k_2 request = (k_2) requestManager.l().R(item.url).i(CacheStrategy.DEFAULT);
+				RequestBuilder<Bitmap> request = requestManager.asBitmap().load(item.url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 				// With known item dimensions, the request asks for screen width and the height
 				// that keeps the aspect ratio. Example: screen 1080 and item 2000x1000 give
 				// 1080x540.
 				if (item.width > 0 && item.height > 0) {
 					int width = ViewUtils.getScreenWidth();
-					request = (k_2) request.u(width, (int) (width * 1f / item.width * item.height));
+					request = request.override(width, (int) (width * 1f / item.width * item.height));
 				}
-				request.P(new ImageLoadListener(tempHolder)).M(tempHolder.image);
+				request.listener(new ImageLoadListener(tempHolder)).into(tempHolder.image);
 			}
 		}
 	}
@@ -88,14 +87,14 @@ public final class ImageViewPagerAdapter extends RecyclerView.Adapter<RecyclerVi
 	@NonNull
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		View itemView = h_2.p(parent, R.layout.item_image_view_detail, parent, false);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_view_detail, parent, false);
 		return new ImageViewHolder(itemView);
 	}
 
 	public final class ImageViewHolder extends RecyclerView.ViewHolder {
 		public final LottieAnimationView progress;
 		public final TouchImageView image;
-		public final androidx.activity.l_2 progressRunnable;
+		public final Runnable progressRunnable;
 
 		public ImageViewHolder(View itemView) {
 			super(itemView);
@@ -103,7 +102,10 @@ public final class ImageViewPagerAdapter extends RecyclerView.Adapter<RecyclerVi
 			progress = itemView.findViewById(R.id.lottie_item_image_detail_progress);
 			// There is one instance per holder, so removeCallbacks matches the runnable that was
 			// posted.
-			progressRunnable = new androidx.activity.l_2(21, this);
+			progressRunnable = () -> {
+				ViewUtils.setVisible(progress, true);
+				progress.playAnimation();
+			};
 		}
 	}
 }

@@ -15,10 +15,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.callback2.TaskDispatcher;
-
-import gesture.DoubleTapCallback;
-
 /**
  * Zoomable, pannable image driven entirely by the matrix. currentScale is relative to the fitted
  * size: 1 means the bitmap just fits the view. It stays within minScale..maxScale, which is 1 to
@@ -51,12 +47,21 @@ public class TouchImageView extends AppCompatImageView {
     public ScrollCallback scrollCallback;
     public final float[] matrixValues;
 
-    public interface ScrollCallback {}
+    /** Told after each touch whether the parent must keep out of the gesture. */
+    public interface ScrollCallback {
+        void onScrollBoundary(boolean disallowIntercept);
+    }
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setClickable(true);
-        tapHandler = new Handler(Looper.getMainLooper(), new DoubleTapCallback(1, this));
+        // A single tap that no second tap cancelled counts as a click.
+        tapHandler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == 50001) {
+                performClick();
+            }
+            return true;
+        });
         matrix.setTranslate(1f, 1f);
         matrixValues = new float[9];
         setImageMatrix(matrix);
@@ -327,10 +332,7 @@ public class TouchImageView extends AppCompatImageView {
             }
             // The parent may take over the gesture only while dragging at an image edge
             boolean disallowIntercept = touchMode != (DEFAULT_MODE | 0x1) || !isAtScrollBoundary;
-            // Only works with the callback set by ImageViewPagerAdapter: a TaskDispatcher whose
-            // target is an ImageViewHolder. Any other ScrollCallback fails the cast.
-            ImageViewPagerAdapter.ImageViewHolder holder = (ImageViewPagerAdapter.ImageViewHolder) ((TaskDispatcher) scrollCallback).target;
-            holder.itemView.getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
+            scrollCallback.onScrollBoundary(disallowIntercept);
         }
         return super.onTouchEvent(event);
     }

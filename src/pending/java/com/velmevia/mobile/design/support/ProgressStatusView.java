@@ -70,7 +70,7 @@ public class ProgressStatusView extends FrameLayout {
         carAnimation.setLayoutParams(params);
         carAnimation.setAnimation("car_movement.json");
         carAnimation.setRepeatCount(LottieDrawable.INFINITE);
-        carAnimation.e();
+        carAnimation.playAnimation();
         addView(carAnimation);
     }
 

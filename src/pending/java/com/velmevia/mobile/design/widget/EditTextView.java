@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import widget.BaseEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Edit field that reports the back key to a listener before the input method consumes it.
  */
 public class EditTextView
-  extends BaseEditText
+  extends AppCompatEditText
 {
   public int inputType;
   public BackPressListener eventListener;

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ItemClickListener;
-import com.facebook.internal.ActionClickListener;
 import com.velmevia.mobile.R;
 
 import app.common.ViewUtils;
@@ -74,7 +72,7 @@ public class NavigationBarView
     }
     
     backButton = new ImageButton(context);
-    backButton.setOnClickListener(new ItemClickListener(7, this));
+    backButton.setOnClickListener(v -> { if (listener != null) listener.onBackClick(); });
     int iconPadding = getResources().getDimensionPixelSize(R.dimen.navigation_bar_view_back_icon_padding);
     backButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
     LinearLayout.LayoutParams buttonLayoutParams = getChildLayoutParams();
@@ -113,7 +111,7 @@ public class NavigationBarView
     setTitleAlignment(this.titleAlignment);
     
     ImageView rightActionView = new ImageView(context);
-    rightActionView.setOnClickListener(new ActionClickListener(14, this));
+    rightActionView.setOnClickListener(v -> { if (listener != null) listener.onActionClick(); });
     rightActionView.setPadding(actionSidePadding, actionVerticalPadding, actionSidePadding, actionVerticalPadding);
     setBackgroundBorderless(rightActionView);
     if (this.rightIcon != null) {
@@ -126,7 +124,8 @@ public class NavigationBarView
     addView(rightActionView);
     
     this.endButton = new ImageView(context);
-    this.endButton.setOnClickListener(new EndClickListener(this));
+    // The end icon and the text button share the trailing slot and report the same click.
+    this.endButton.setOnClickListener(v -> { if (listener != null) listener.onTextClick(); });
     LayoutParams endButtonLayoutParams = getChildLayoutParams();
     endButtonLayoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.navigation_bar_view_end_margin);
     this.endButton.setLayoutParams(endButtonLayoutParams);
@@ -142,7 +141,7 @@ public class NavigationBarView
     addView(this.endButton);
     
     btnTextView = new TextView(context);
-    btnTextView.setOnClickListener(new HeaderAdapter(this));
+    btnTextView.setOnClickListener(v -> { if (listener != null) listener.onTextClick(); });
     // This margin goes on a throwaway params object; the text button instead reuses the end
     // button's params object, so both views share one LayoutParams instance.
     getChildLayoutParams().rightMargin = getResources().getDimensionPixelSize(R.dimen.navigation_bar_view_end_margin);

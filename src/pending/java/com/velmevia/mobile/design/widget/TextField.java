@@ -18,15 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmevia.mobile.R;
-import com.velmevia.mobile.purchased.view.refund.RefundInputOnSiteFragment;
 
-import callbacks.ActionCallback;
 import app.common.ViewUtils;
 import app.common.ViewUtils.FontWeight;
 import app.common.ViewUtils2;
 import androidx.core.content.ContextCompat;
-import refund.ui.ApprovalNumberHelpDialog;
-import editrequest.DialogButtonListener;
 import app.ui.punch.ClearTextListener;
 import app.ui.punch.EditorActionListener;
 import logging.AppLog;
@@ -70,6 +66,7 @@ public class TextField extends LinearLayout {
     public boolean locked;
 
     public interface TextFieldTitleClickListener {
+        void onTitleClick();
     }
 
     public TextField(Context context, AttributeSet attrs) {
@@ -121,7 +118,7 @@ public class TextField extends LinearLayout {
         // and is shown only while the input is empty.
         inputView = new EditTextView(context, null, DEFAULT_FLAG);
         inputView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        inputView.setEventListener(new ActionCallback(11, this));
+        inputView.setEventListener(this::hideKeyboardAndClearFocus);
         inputView.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.text_field_input_container_height));
         inputView.setBackground(null);
         inputView.setPadding(0, 0, 0, 0);
@@ -159,7 +156,7 @@ public class TextField extends LinearLayout {
         guideView.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
         // The guide view fills the remaining width after the editor, so the editor and the guide
         // text read as one line.
-        guideView.setOnClickListener(new com.facebook.internal.m_2(15, this));
+        guideView.setOnClickListener(v -> acceptGuideText());
         subContainerLayout.addView(guideView);
         linearLayout.addView(subContainerLayout);
 
@@ -464,7 +461,7 @@ public class TextField extends LinearLayout {
         this.locked = z;
         if (this.inputView != null) {
             this.inputView.setFocusable(!z);
-            this.inputView.setOnClickListener(z ? new com.facebook.d_2(8, this) : null);
+            this.inputView.setOnClickListener(z ? v -> handleLockedOrHideKeyboard() : null);
         }
     }
 
@@ -483,11 +480,7 @@ public class TextField extends LinearLayout {
             this.titleContainer.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    // Assumes the listener is a DialogButtonListener whose owner is a
-                    // RefundInputOnSiteFragment. Any other listener throws ClassCastException when
-                    // clicked.
-                    RefundInputOnSiteFragment fragment = (RefundInputOnSiteFragment) ((DialogButtonListener) titleClickListener).owner;
-                    new ApprovalNumberHelpDialog().show(fragment.getActivity(), "ApprovalNumberHelpDialog");
+                    titleClickListener.onTitleClick();
                 }
             });
         }
@@ -515,7 +508,7 @@ public class TextField extends LinearLayout {
                 case 4:
                     this.inputView.setHorizontallyScrolling(false);
                     this.inputView.setMaxLines(20);
-                    this.setImeAction(6, new androidx.activity.d_2(22, this));
+                    this.setImeAction(6, this::hideKeyboardAndClearFocus);
                     break;
                 case 5:
                     inputType = 2;

@@ -65,9 +65,9 @@ open class DormantNotificationActivity : BaseActivity() {
 
         // An error shows a dialog and re-enables the button so the user can retry; any success
         // finishes with the restore result.
-        inner class MarketingUpdateCallback : ApiCallbackV2() {
-            override fun onComplete(result: Any?, error: Error?) {
-                val notification = result as Notification?
+        inner class MarketingUpdateCallback : ApiCallbackV2<Notification>() {
+            override fun onComplete(result: Notification?, error: Error?) {
+                val notification = result
 
                 error?.let {
                     DialogBuilder.showMessage(
@@ -93,7 +93,7 @@ open class DormantNotificationActivity : BaseActivity() {
 
         setContentView(R.layout.activity_dormant_notification)
 
-        allAgreeCheckBox = findViewById<AppCompatCheckedTextView>(R.id.check_agree_all_marketing_channel)
+        allAgreeCheckBox = findViewById<AppCompatCheckedTextView>(R.id.check_agree_all_marketing_channel)!!
             .apply {
                 // Toggles every marketing channel along with the "agree all" box
                 setOnClickListener {
@@ -104,7 +104,7 @@ open class DormantNotificationActivity : BaseActivity() {
                 }
             }
 
-        findViewById<View>(R.id.action_check_agree_all_marketing_channel)
+        findViewById<View>(R.id.action_check_agree_all_marketing_channel)!!
             .setOnClickListener { allAgreeCheckBox.performClick() }
 
         // Toggles a single channel and keeps the "agree all" box in sync
@@ -113,17 +113,17 @@ open class DormantNotificationActivity : BaseActivity() {
             // "Agree all" is checked only while every channel is checked.
             allAgreeCheckBox.isChecked = checkableViews.all { it.isChecked }
         }
-        pushCheckBox = findViewById<AppCompatCheckedTextView>(R.id.cb_marketing_channel_push)
+        pushCheckBox = findViewById<AppCompatCheckedTextView>(R.id.cb_marketing_channel_push)!!
             .apply {
                 setOnClickListener(clickListener)
             }
 
-        emailCheckBox = findViewById<AppCompatCheckedTextView>(R.id.cb_marketing_channel_email)
+        emailCheckBox = findViewById<AppCompatCheckedTextView>(R.id.cb_marketing_channel_email)!!
             .apply {
                 setOnClickListener(clickListener)
             }
 
-        smsCheckBox = findViewById<AppCompatCheckedTextView>(R.id.cb_marketing_channel_sms)
+        smsCheckBox = findViewById<AppCompatCheckedTextView>(R.id.cb_marketing_channel_sms)!!
             .apply {
                 setOnClickListener(clickListener)
             }
@@ -136,7 +136,7 @@ open class DormantNotificationActivity : BaseActivity() {
         checkableViews.add(emailCheckBox)
         checkableViews.add(smsCheckBox)
 
-        findViewById<View>(R.id.action_skip_agree_notification)
+        findViewById<View>(R.id.action_skip_agree_notification)!!
             .setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     // Skip routes through back handling, so it also ends with the restore-complete
@@ -145,7 +145,7 @@ open class DormantNotificationActivity : BaseActivity() {
                 }
             })
 
-        findViewById<View>(R.id.action_complete_notification)
+        findViewById<View>(R.id.action_complete_notification)!!
             .setOnClickListener(CompleteClickListener(activity = this))
 
         // All boxes start checked; channels are set directly, so their listeners don't run and the

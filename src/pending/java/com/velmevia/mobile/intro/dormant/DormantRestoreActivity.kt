@@ -24,6 +24,7 @@ import app.common.ActivityUtils
 import app.common.AppPreferences
 import app.dialog.ProgressDialogFragment
 import feedback.DialogBuilder
+import app.dialog.DialogParams
 import kotlin.jvm.internal.l_2
 import login.LoginFlow
 import login.SignUpProvider
@@ -99,9 +100,9 @@ class DormantRestoreActivity : AppCompatActivity() {
         }
 
         k0_2.W().getDormantRestoreStatus(dormantAccount.bearerToken)
-            .enqueue(object : ApiCallbackV2 {
-                override fun onComplete(obj: Any?, error: Error?) {
-                    val result = obj as RestoreProgress?
+            .enqueue(object : ApiCallbackV2<RestoreProgress>() {
+                override fun onComplete(obj: RestoreProgress?, error: Error?) {
+                    val result = obj
                     if (result != null) {
                         if (result.isComplete) {
                             progressDialog.setProgress(120)
@@ -159,8 +160,8 @@ class DormantRestoreActivity : AppCompatActivity() {
         progressDialog.show(this, "ProgressDialog")
 
         k0_2.W().restoreDormantAccount(dormantAccount.bearerToken)
-            .enqueue(object : ApiCallbackV2 {
-                override fun onComplete(obj: Any?, error: Error?) {
+            .enqueue(object : ApiCallbackV2<UserSeq>() {
+                override fun onComplete(obj: UserSeq?, error: Error?) {
                     if (ActivityUtils.isFinishingOrDestroyed(this@DormantRestoreActivity)) {
                         return
                     }
@@ -170,7 +171,7 @@ class DormantRestoreActivity : AppCompatActivity() {
                         return
                     }
 
-                    val result = obj as UserSeq?
+                    val result = obj
                     if (result != null) {
                         userSeq = result.userSeq
                     }
@@ -251,7 +252,7 @@ class DormantRestoreActivity : AppCompatActivity() {
                         val accessToken = data.getStringExtra(SOCIAL_LOGIN_EXTRA_ACCESS_TOKEN)
                         val provider = data.getStringExtra(SOCIAL_LOGIN_EXTRA_PROVIDER)
 
-                        loginManager!!.loginWithSocial(accessToken, provider)
+                        loginManager!!.signInWithSocial(accessToken, provider)
                         return@registerForActivityResult
                     }
                 }
@@ -263,7 +264,7 @@ class DormantRestoreActivity : AppCompatActivity() {
         loginLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    l_2.H().getProfile()
+                    l_2.H().getNotifications()
                         .enqueue(DormantRestoreCallback(this))
                 } else {
                     isProcessing = false
@@ -290,7 +291,7 @@ class DormantRestoreActivity : AppCompatActivity() {
         }
         dialog.animatorListener = animatorListener
         // Re-registers the listener on an animation view that already exists.
-        dialog.animationView?.let { animationView ->
+        dialog.progressView?.let { animationView ->
             animationView.removeAnimatorListener(animatorListener)
             animationView.addAnimatorListener(dialog.animatorListener)
         }
@@ -311,14 +312,16 @@ class DormantRestoreActivity : AppCompatActivity() {
                         DialogBuilder(this@DormantRestoreActivity).let { builder ->
                             val params = builder.params
                             params.cancelable = false
-                            builder.setTitle(R.string.dormant_restore_cancel_dialog_title)
-                            builder.setMessage(R.string.dormant_restore_cancel_dialog_message)
-                            builder.setPositiveButton(R.string.cancel)
-                            builder.setNegativeButton(R.string.dormant_restore_cancel_dialog_negative)
-                            params.negativeClickListener =
-                                DialogInterface.OnClickListener { _, _ ->
+                            builder.setTitleRes(R.string.dormant_restore_cancel_dialog_title)
+                            builder.setMessageRes(R.string.dormant_restore_cancel_dialog_message)
+                            builder.setNeutralButtonRes(R.string.cancel)
+                            builder.setNegativeButtonRes(R.string.dormant_restore_cancel_dialog_negative)
+                            // The negative button leaves the restore.
+                            params.listener = DialogParams.DialogListener { _, isPositive ->
+                                if (!isPositive) {
                                     finish()
                                 }
+                            }
 
                             builder.show()
                         }

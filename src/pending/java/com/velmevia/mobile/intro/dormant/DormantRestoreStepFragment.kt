@@ -67,19 +67,19 @@ class DormantRestoreStepFragment : Fragment() {
 
         val step = step ?: return
 
-        view.findViewById<TextView>(R.id.tv_dormant_restore_title).let { textView ->
+        view.findViewById<TextView>(R.id.tv_dormant_restore_title)!!.let { textView ->
             textView.setText(step.titleRes)
         }
 
-        view.findViewById<TextView>(R.id.tv_dormant_restore_sub_title).let { textView ->
+        view.findViewById<TextView>(R.id.tv_dormant_restore_sub_title)!!.let { textView ->
             textView.setText(step.subtitleRes)
         }
 
-        view.findViewById<ImageView>(R.id.iv_dormant_restore_image).let { imageView ->
+        view.findViewById<ImageView>(R.id.iv_dormant_restore_image)!!.let { imageView ->
             step.imageRes?.let { res -> imageView.setImageResource(res) }
         }
 
-        view.findViewById<TextView>(R.id.action_dormant_restore_negative)
+        view.findViewById<TextView>(R.id.action_dormant_restore_negative)!!
             .let { negativeBtn ->
                 step.negativeButtonRes?.let { res -> negativeBtn.setText(res) }
                 ViewUtils.setVisible(negativeBtn, step.negativeButtonRes != null)
@@ -93,7 +93,7 @@ class DormantRestoreStepFragment : Fragment() {
                 })
             }
 
-        view.findViewById<TextView>(R.id.action_dormant_restore_positive)
+        view.findViewById<TextView>(R.id.action_dormant_restore_positive)!!
             .let { positiveBtn ->
                 positiveBtn.setText(step.positiveButtonRes)
 
@@ -129,7 +129,7 @@ class DormantRestoreStepFragment : Fragment() {
 
                                                 when (signType.ordinal) {
                                                     0, 1, 2 -> {
-                                                        loginManager!!.loginWithSocial(
+                                                        loginManager!!.signInWithSocial(
                                                             account!!.accessToken,
                                                             signType.name.lowercase(Locale.getDefault())
                                                         )
@@ -142,13 +142,11 @@ class DormantRestoreStepFragment : Fragment() {
                                                         val email = dormantAccount.email
                                                         val password = dormantAccount.password
                                                         val pendingAccount = DormantAccount()
-                                                        flow.pendingAccount = pendingAccount
+                                                        flow.dormantAccount = pendingAccount
                                                         pendingAccount.signType = SignUpProvider.EMAIL
                                                         pendingAccount.email = email
                                                         pendingAccount.password = password
-                                                        flow.taskRunner.run {
-                                                            flow.signInWithEmail(email, password)
-                                                        }
+                                                        flow.signInWithEmail(email, password)
                                                     }
                                                 }
                                             }

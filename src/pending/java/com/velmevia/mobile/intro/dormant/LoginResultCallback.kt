@@ -3,9 +3,9 @@ package com.velmevia.mobile.intro.dormant
 import android.content.Intent
 import com.velmevia.mobile.data.network.config.ErrorCode
 import com.velmevia.mobile.data.network.protocol.Error
-import com.velmevia.mobile.intro.login.social.FacebookLoginActivity
-import com.velmevia.mobile.intro.login.social.KakaoLoginActivity
-import com.velmevia.mobile.intro.login.social.NaverLoginActivity
+import com.velmevia.mobile.intro.login.FacebookLoginActivity
+import com.velmevia.mobile.intro.login.KakaoLoginActivity
+import com.velmevia.mobile.intro.login.NaverLoginActivity
 import kotlin.jvm.internal.l_2
 import login.LoginFlow
 import app.ui.DormantRestoreCallback
@@ -21,7 +21,7 @@ class LoginResultCallback(
 ) : LoginFlow.ResultListener {
 
     override fun onSuccess() {
-        l_2.H().getProfile()
+        l_2.H().getNotifications()
             .enqueue(DormantRestoreCallback(activity))
     }
 

@@ -14,17 +14,17 @@ import com.velmevia.mobile.R;
 
 import java.util.Arrays;
 
-import app.base.BaseActivity;
+import app.login.TokenLoginActivity;
 import dd.ExternalLoginPermissions;
 import feedback.ToastHelper;
 
-public class FacebookLoginActivity extends BaseActivity {
+public class FacebookLoginActivity extends TokenLoginActivity {
     public static final int DEFAULT_FLAG = 0;
 
     public CallbackManager callbackManager;
 
     @Override
-    public String getProviderName() {
+    public String getProvider() {
         return "FACEBOOK".toLowerCase();
     }
 
@@ -43,7 +43,7 @@ public class FacebookLoginActivity extends BaseActivity {
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                onAccessTokenReceived(loginResult.getAccessToken().getToken());
+                finishWithToken(loginResult.getAccessToken().getToken());
             }
 
             @Override
@@ -77,7 +77,7 @@ public class FacebookLoginActivity extends BaseActivity {
         // Any non-OK result is also reported through onLoginFailed, even when the SDK callback has
         // already finished the activity.
         if (resultCode != RESULT_OK) {
-            onLoginFailed(resultCode);
+            finishWithToken(null);
         }
     }
 }

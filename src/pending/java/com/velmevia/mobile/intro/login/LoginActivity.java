@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.activity.l_2;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -46,9 +45,8 @@ import feedback.DialogBuilder;
 import feedback.ToastHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import i.q_2;
 
-import install.ReferrerChecker;
+import app.seldalix.SeldaLixManager;
 
 import logging.AppLog;
 
@@ -61,11 +59,10 @@ import login2.LoginKakaoClickListener;
 import login2.LoginSocialClickListener;
 import login2.LoginUiRunnable;
 
-import referrer.InstallReferrerListener;
+import app.base.ReferrerCheckListener;
 
-import runnable.ErrorRunnable;
 
-import task.ChoiceClickListener;
+import app.callbacks.ChoiceClickListener;
 
 public class LoginActivity extends AppCompatActivity {
 
@@ -138,8 +135,8 @@ public class LoginActivity extends AppCompatActivity {
     public boolean          loginRequested;
 
     public final void attemptEmailLogin() {
-        emailField.clearInputFocus();
-        passwordField.clearInputFocus();
+        emailField.hideKeyboardAndClearFocus();
+        passwordField.hideKeyboardAndClearFocus();
         // Disabled button means the email or password is not yet valid, so nothing is sent.
         if (ViewUtils.isViewEnabled(emailLoginButton)) {
             setEmailError("");
@@ -282,7 +279,7 @@ public class LoginActivity extends AppCompatActivity {
                         dialog.setMessageRes(R.string.sign_up_save_email_dialog_message);
                         dialog.setNeutralButtonRes(R.string.sign_up_save_email_dialog_btn);
                         dialog.setNegativeButtonRes(R.string.cancel);
-                        params.listener = new LoginDialogCallback(this, 0);
+                        params.listener = new LoginDialogCallback(LoginActivity.this, 0);
                         dialog.show();
                     }
                 } else {
@@ -314,9 +311,9 @@ public class LoginActivity extends AppCompatActivity {
                     // A missing-email error is shown on the email field; any other email-login
                     // error is shown on the password field.
                     if (ErrorCode.getCode(error.code) == ErrorCode.LOGIN_NOT_EXIST_EMAIL) {
-                        emailField.post(new ErrorRunnable(this, 11, error));
+                        emailField.post(() -> setEmailError(error.messageOr("")));
                     } else {
-                        passwordField.post(new q_2(this, 18, error));
+                        passwordField.post(() -> passwordField.setError(error.messageOr("")));
                     }
                 } else {
                     // A social account with no matching user is offered sign-up; other errors show
@@ -329,7 +326,7 @@ public class LoginActivity extends AppCompatActivity {
                         dialog.setMessageRes(R.string.sign_in_error_with_social_content);
                         dialog.setNeutralButtonRes(R.string.sign_up_text_full);
                         dialog.setNegativeButtonRes(R.string.cancel);
-                        params.listener = new LoginDialogCallback(this, 1);
+                        params.listener = new LoginDialogCallback(LoginActivity.this, 1);
                         dialog.show();
                     } else {
                         final String errorMessage = error.messageOr("");
@@ -453,7 +450,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        passwordField.setImeAction(EditorInfo.IME_ACTION_DONE, new l_2(23, this));
+        passwordField.setImeAction(EditorInfo.IME_ACTION_DONE, () -> attemptEmailLogin());
         passwordField.applyFilters(40, true, false);
         passwordField.setEventListener(new TextField.TextFieldEventListener() {
             @Override
@@ -517,18 +514,18 @@ public class LoginActivity extends AppCompatActivity {
         if (parentId != 0) {
             lastLoginTooltip = findViewById(R.id.tooltip_last_login_type);
             final ConstraintLayout.LayoutParams tooltipLP = (ConstraintLayout.LayoutParams) lastLoginTooltip.getLayoutParams();
-            tooltipLP.j = parentId;
+            tooltipLP.topToBottom = parentId;
             // A bias of 0.5 pins both sides to the target, centring it; below pins only the start
             // side, above only the end side.
             if (arrowBias <= 0.5f) {
-                tooltipLP.t = parentId;
+                tooltipLP.startToStart = parentId;
             } else {
-                tooltipLP.t = ConstraintLayout.LayoutParams.UNSET;
+                tooltipLP.startToStart = ConstraintLayout.LayoutParams.UNSET;
             }
             if (arrowBias >= 0.5f) {
-                tooltipLP.v = parentId;
+                tooltipLP.endToEnd = parentId;
             } else {
-                tooltipLP.v = ConstraintLayout.LayoutParams.UNSET;
+                tooltipLP.endToEnd = ConstraintLayout.LayoutParams.UNSET;
             }
             lastLoginTooltip.setLayoutParams(tooltipLP);
             lastLoginTooltip.arrowPosition = 2;
@@ -540,14 +537,14 @@ public class LoginActivity extends AppCompatActivity {
             lastLoginTooltip.postDelayed(new LoginUiRunnable(this, 1), 300L);
         }
 
-        ReferrerChecker checker = new ReferrerChecker(this);
+        SeldaLixManager checker = new SeldaLixManager(this);
         // The install referrer is only fetched while no nonce has been stored yet.
-        boolean processNonce = !TextUtils.isEmpty(checker.settings.prefs.getString("daNonce", ""));
+        boolean processNonce = !TextUtils.isEmpty(checker.getStorage().prefs.getString("daNonce", ""));
         AppLog.log("SeldaLixManager.checkInstallReferrer() --> hasNonce : " + processNonce);
         if (!processNonce) {
             final ActionRunnable referrerFetchListener = new ActionRunnable(16, checker);
             InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
-            referrerClient.startConnection(new InstallReferrerListener(referrerClient, referrerFetchListener));
+            referrerClient.startConnection(new ReferrerCheckListener(referrerClient, referrerFetchListener));
         }
 
         final String message = getIntent().getStringExtra("message");

@@ -11,20 +11,20 @@ import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.android.naverlogin.OAuthLoginHandler;
 import com.velmevia.mobile.R;
 
-import app.base.BaseActivity;
+import app.login.TokenLoginActivity;
 import app.common.ActivityUtils;
 import feedback.ToastHelper;
 
 import java.lang.ref.WeakReference;
 
-public class NaverLoginActivity extends BaseActivity {
+public class NaverLoginActivity extends TokenLoginActivity {
     /**
      * Shared across all instances; initialised once on first use by getOAuthLogin.
      */
     public static OAuthLogin oauthLogin = null;
 
     @Override
-    public String getProviderName() {
+    public String getProvider() {
         return "NAVER".toLowerCase();
     }
 
@@ -60,23 +60,23 @@ public class NaverLoginActivity extends BaseActivity {
         /**
          * Weak so a pending login result does not keep a destroyed activity alive.
          */
-        public final WeakReference<BaseActivity> activityRef;
+        public final WeakReference<TokenLoginActivity> activityRef;
 
-        public NaverLoginHandler(BaseActivity activity) {
+        public NaverLoginHandler(TokenLoginActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void run(boolean success) {
-            BaseActivity activity = activityRef.get();
+            TokenLoginActivity activity = activityRef.get();
 
             // Skips the result when the activity is gone or finishing.
             if (!ActivityUtils.isFinishing(activity)) {
                 if (success) {
                     String accessToken = getOAuthLogin(activity).getAccessToken(activity);
-                    activity.onAccessTokenReceived(accessToken);
+                    activity.finishWithToken(accessToken);
                 } else {
-                    activity.onLoginFailed(0);
+                    activity.finishWithToken(null);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.activity.k0_2;
 
-import com.facebook.internal.m_2;
+import android.content.Intent;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.protocol.user.config.Email;
@@ -23,7 +23,6 @@ import app.dialog.DialogParams;
 
 import app.base.BaseActivity;
 
-import callback.ResetResultListener;
 
 public class ResetPasswordActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
@@ -95,10 +94,19 @@ public class ResetPasswordActivity extends BaseActivity {
                     titleRes = R.string.reset_password_failure_title;
                 }
                 DialogBuilder builder = new DialogBuilder(self);
-                builder.setTitle(titleRes);
+                builder.setTitleRes(titleRes);
                 DialogParams params = builder.params;
                 params.message = content;
-                params.listener = new ResetResultListener(this, success, email);
+                params.listener = (output, isPositive) -> {
+                    // After a successful send the email goes back to the login screen, which
+                    // fills it in.
+                    if (success) {
+                        Intent result = new Intent();
+                        result.putExtra("EXTRA_EMAIL", email);
+                        self.setResult(RESULT_OK, result);
+                        self.finish();
+                    }
+                };
                 builder.show();
                 // Passing false restores the send button without changing any error text shown on
                 // the field.
@@ -123,7 +131,7 @@ public class ResetPasswordActivity extends BaseActivity {
             public void onActionClick() {}
 
             @Override
-            public void onSubActionClick() {}
+            public void onTextClick() {}
         });
 
         this.emailField = findViewById(R.id.text_field_reset_email);
@@ -132,16 +140,13 @@ public class ResetPasswordActivity extends BaseActivity {
 
         // The send button, the keyboard Done action and the autofill button all share the same
         // flow; the Done handler returns true so the IME event counts as consumed.
-        this.autofillButton.setOnClickListener(new m_2(17, this));
+        this.autofillButton.setOnClickListener(v -> this.emailField.acceptGuideText());
 
         this.sendButton.setOnClickListener(v -> {
             this.sendResetEmail();
         });
 
-        this.emailField.setImeAction(EditorInfo.IME_ACTION_DONE, (id, textField) -> {
-            this.sendResetEmail();
-            return true;
-        });
+        this.emailField.setImeAction(EditorInfo.IME_ACTION_DONE, () -> this.sendResetEmail());
 
         // Caps input at 50 characters.
         this.emailField.applyFilters(50, true, false);

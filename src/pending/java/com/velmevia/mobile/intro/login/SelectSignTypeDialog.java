@@ -1,6 +1,14 @@
 package com.velmevia.mobile.intro.login;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
+import androidx.activity.k0_2;
+import androidx.activity.result.ActivityResult;
+import app.common.AppPreferences;
+import com.velmevia.mobile.data.network.protocol.user.config.SocialCheck;
+import login.SignUpCallback;
+import login2.SocialSignUpCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,9 +29,9 @@ import login.LoginFlow;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.application.GlobalApplication;
-import com.velmevia.mobile.intro.login.social.FacebookLoginActivity;
-import com.velmevia.mobile.intro.login.social.KakaoLoginActivity;
-import com.velmevia.mobile.intro.login.social.NaverLoginActivity;
+import com.velmevia.mobile.intro.login.FacebookLoginActivity;
+import com.velmevia.mobile.intro.login.KakaoLoginActivity;
+import com.velmevia.mobile.intro.login.NaverLoginActivity;
 import com.velmevia.mobile.intro.signup.SignUpActivity;
 
 import app.base.BaseDialogFragment2;
@@ -63,7 +71,39 @@ public class SelectSignTypeDialog extends BaseDialogFragment2 {
 
         // Must be registered in onCreate, before the fragment is started; the item clicks and
         // LoginResultCallback both launch through it.
-        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.facebook.login.c_2(1, this));
+        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onSignInResult);
+    }
+
+    /**
+     * Results of the screens started from this dialog: a finished login (email login or a restored
+     * dormant account) completes the pending action; a social token logs in (login variant) or is
+     * checked for an existing account before sign-up (sign-up variant).
+     */
+    public final void onSignInResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (TextUtils.equals(data.getAction(), "ACTION_LOGIN_COMPLETE")) {
+            new LoginResultCallback(this).onSuccess();
+            return;
+        }
+        String accessToken = data.getStringExtra("EXTRA_ACCESS_TOKEN");
+        String provider = data.getStringExtra("EXTRA_PROVIDER");
+        if (TextUtils.isEmpty(accessToken)) {
+            return;
+        }
+        if (showLogin) {
+            if (presenter == null) {
+                presenter = new LoginFlow(new AppPreferences(requireActivity()), new LoginResultCallback(this));
+            }
+            presenter.signInWithSocial(accessToken, provider);
+        } else {
+            SocialCheck socialCheck = new SocialCheck();
+            socialCheck.provider = provider;
+            socialCheck.accessToken = accessToken;
+            k0_2.W().checkSocialDuplicate(socialCheck).enqueue(new SignUpCallback(new SocialSignUpCallback(this, provider, accessToken)));
+        }
     }
 
     @Override
@@ -92,7 +132,13 @@ public class SelectSignTypeDialog extends BaseDialogFragment2 {
         // The move-to-login action gets its click handler only in the login variant; otherwise it
         // is hidden and left inert.
         if (this.showLogin) {
-            moveLogin.setOnClickListener(new com.facebook.login.widget.c_2(14, this));
+            moveLogin.setOnClickListener(v -> {
+                // Email login in result mode; its completion comes back through signInLauncher.
+                Intent intent = LoginActivity.newIntent(requireActivity(), true, null, null);
+                if (intent != null) {
+                    signInLauncher.launch(intent);
+                }
+            });
             title.setText(R.string.select_sign_type_dialog_title_in_service);
         } else {
             title.setText(R.string.select_sign_type_dialog_title_in_login);

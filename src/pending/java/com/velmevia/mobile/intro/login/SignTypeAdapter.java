@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.DebouncedClickListener;
@@ -41,7 +41,7 @@ public final class SignTypeAdapter extends RecyclerView.Adapter<SignTypeAdapter.
 
     @Override
     public SignTypeViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return new SignTypeViewHolder(h_2.p(parent, R.layout.item_sign_type, parent, false));
+        return new SignTypeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sign_type, parent, false));
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class SignTypeAdapter extends RecyclerView.Adapter<SignTypeAdapter.
                 public void onDebouncedClick(View v) {
                     // A negative position means the holder is no longer bound to a row, for
                     // example while it is being removed, so the click is ignored.
-                    int pos = SignTypeViewHolder.this.d();
+                    int pos = SignTypeViewHolder.this.getBindingAdapterPosition();
                     if (pos < 0) {
                         return;
                     }

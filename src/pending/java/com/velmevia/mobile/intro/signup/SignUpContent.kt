@@ -32,7 +32,7 @@ fun SignUpContent(uiStateFlow: State<SignUpViewModel.UiState>, snackbarHostState
         focusRequester = focusRequester, scrollState = scrollState, viewModel = viewModel, context = context))
 
     /* 에러 메시지 다이얼로그 */
-    ErrorDialog(errorMessage = uiState.errorMessage, errorTitle = uiState.errorTitle, onDismiss = {
+    ErrorDialog(errorMessage = uiState.errorMessage, title = uiState.errorTitle, onClick = {
         /* 메시지 초기화 */
         viewModel.uiState.update {
             // Clearing both strings after dismissal is what lets the dialog close and stay closed

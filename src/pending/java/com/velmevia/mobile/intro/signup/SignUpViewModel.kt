@@ -6,7 +6,7 @@ import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.text.toUpperCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import account.modifyphone.AccountRepository
+import lf.PhoneAuthRepository
 import app.analytics.ArgCount
 import app.analytics.EventBuilder
 import app.analytics.ParamKey
@@ -15,9 +15,12 @@ import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.main.MainActivity
 import logging.AppLog
 import login.SignUpProvider
-import referral.ReferralManager
 import signup.main.AgreementType
-import signup.main.PhoneSignUpRequest
+import signup.main.EmailParams
+import app.common.ActivityUtils
+import com.velmevia.mobile.data.network.config.ErrorCode
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import signup.main.SignUpRepository
 import signup.main.SignUpRequest
 import signup.main.SignUpStep
@@ -69,8 +72,7 @@ class SignUpViewModel(
         val errorMessage: String,
     )
 
-    private val accountRepository = AccountRepository()
-    private val referralManager = ReferralManager()
+    private val accountRepository = PhoneAuthRepository(null)
     lateinit var scope: CoroutineScope
     private val certificationId = MutableStateFlow(0L)
     private val signUpComplete = MutableStateFlow(false)
@@ -95,44 +97,44 @@ class SignUpViewModel(
             currentStep = initStep,
             lastStep = initStep,
             nameFieldValue = TextFieldState(
-                inputHint = "이름을 입력해 주세요.",
-                guideMessage = "최소 2자 이상 최대 10자 이하",
+                hint = "이름을 입력해 주세요.",
+                guideText = "최소 2자 이상 최대 10자 이하",
                 keyboardType = KeyboardType.Text,
                 maxLength = 10,
             ),
             emailFieldValue = TextFieldState(
-                inputHint = "이메일을 입력해 주세요.",
-                guideMessage = "user@example.com",
+                hint = "이메일을 입력해 주세요.",
+                guideText = "user@example.com",
                 keyboardType = KeyboardType.Email,
                 maxLength = 50,
             ),
             passwordFieldValue = TextFieldState(
-                inputHint = "비밀번호를 입력해 주세요.",
-                guideMessage = "8자리 이상, 영문 대/소문자 + 숫자 + 특수문자 3종류 이상 조합",
+                hint = "비밀번호를 입력해 주세요.",
+                guideText = "8자리 이상, 영문 대/소문자 + 숫자 + 특수문자 3종류 이상 조합",
                 keyboardType = KeyboardType.Password,
                 maxLength = 40,
             ),
             passwordConfirmFieldValue = TextFieldState(
-                inputHint = "한 번 더 입력해 주세요.",
-                guideMessage = "비밀번호를 재입력해 주세요.",
+                hint = "한 번 더 입력해 주세요.",
+                guideText = "비밀번호를 재입력해 주세요.",
                 keyboardType = KeyboardType.Password,
                 maxLength = 40,
             ),
             phoneFieldValue = TextFieldState(
-                inputHint = "휴대폰 번호",
-                guideMessage = "숫자만 입력해 주세요.",
+                hint = "휴대폰 번호",
+                guideText = "숫자만 입력해 주세요.",
                 keyboardType = KeyboardType.Phone,
                 maxLength = 15,
             ),
             phoneAuthFieldValue = TextFieldState(
-                inputHint = "인증 번호",
-                guideMessage = "0000",
+                hint = "인증 번호",
+                guideText = "0000",
                 keyboardType = KeyboardType.Decimal,
                 maxLength = 10,
             ),
             referralFieldValue = TextFieldState(
-                inputHint = "추천인 코드를 입력해 주세요.",
-                guideMessage = "추천인 코드를 입력해 주세요.",
+                hint = "추천인 코드를 입력해 주세요.",
+                guideText = "추천인 코드를 입력해 주세요.",
                 keyboardType = KeyboardType.Text,
                 maxLength = 8,
             ),
@@ -215,7 +217,18 @@ class SignUpViewModel(
                 // later presses check the email with the repository.
                 if (_uiState.value.verifiedName) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        repository.checkEmail(_uiState.value.emailFieldValue.inputValue)
+                        // A free address moves on; a taken one shows the server message and offers login.
+                        repository.verifyEmail(_uiState.value.emailFieldValue.inputValue).collect { result ->
+                            when (result) {
+                                is Result.Success -> moveStep(true)
+                                is Result.Failure -> _uiState.update { prev ->
+                                    prev.copy(
+                                        emailFieldValue = prev.emailFieldValue.copy(showCheck = false, errorMessage = result.message),
+                                        duplicatedEmail = ErrorCode.getCode(result.code) == ErrorCode.SIGN_UP_ALREADY_EXIST_EMAIL
+                                    )
+                                }
+                            }
+                        }
                     }
                 } else {
                     _uiState.update { prev ->
@@ -234,24 +247,17 @@ class SignUpViewModel(
                     }
                 }
             }
-            SignUpStep.INPUT_PHONE -> {
+            SignUpStep.PHONE_AUTH -> {
                 // A certification id exists only after an auth code was requested
                 if (certificationId.value != 0L) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        repository.confirmAuthCode(
-                            certificationId.value,
-                            _uiState.value.phoneAuthFieldValue.inputValue
-                        )
-                    }
+                    CoroutineScope(Dispatchers.IO).launch { confirmAuthCode() }
                 } else {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        repository.requestAuthCode(_uiState.value.phoneFieldValue.inputValue)
-                    }
+                    onAuthCodeRepeated()
                 }
             }
             // On the referral step, isNext is passed as isComplete, so a completing call sends no
             // referral code.
-            SignUpStep.INPUT_REFERRAL -> requestSignUp(isNext)
+            SignUpStep.REFERRAL -> requestSignUp(isNext)
             else -> moveStep(true)
         }
     }
@@ -384,19 +390,11 @@ class SignUpViewModel(
 
                     _uiState.update { prev ->
                         // Suggest the rest of a known domain that starts with what was typed after '@'
-                        val inputValue = value.split("@")
-                        val domain = if (inputValue.size == 2) {
-                            inputValue.lastOrNull()?.takeIf { it.isNotEmpty() }
-                        } else null
-                        val suggestion = domain?.let { typed ->
-                            EmailDomain.values().map { it.domain }
-                                .firstOrNull { it.startsWith(typed) }
-                                ?.substring(typed.length)
-                        } ?: ""
+                        val suggestion = ActivityUtils.emailDomainSuggestion(value) ?: ""
                         prev.copy(
                             emailFieldValue = prev.emailFieldValue.copy(
                                 inputValue = value,
-                                suggestion = suggestion,
+                                guideText = suggestion,
                                 showCheck = value.isNotEmpty() && message.isEmpty(),
                                 errorMessage = message
                             ),
@@ -475,7 +473,7 @@ class SignUpViewModel(
                     }
                 }
             }
-            SignUpStep.INPUT_PHONE -> {
+            SignUpStep.PHONE_AUTH -> {
                 _uiState.update { prev ->
                     val inputValue = value.replace("\\D".toRegex(), "")
                     if (isNext) {
@@ -501,7 +499,7 @@ class SignUpViewModel(
                     }
                 }
             }
-            SignUpStep.INPUT_REFERRAL -> {
+            SignUpStep.REFERRAL -> {
                 // An empty referral code clears the error, since the code is optional.
                 if (value.isEmpty()) {
                     _uiState.update { prev ->
@@ -519,7 +517,17 @@ class SignUpViewModel(
                     val isValid = Regex("[a-zA-Z0-9]{8}").matches(value)
                     if (isValid) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            repository.checkReferralCode(value)
+                            repository.checkReferralCode(value.toUpperCase(Locale.current)).collect { result ->
+                                _uiState.update { prev ->
+                                    prev.copy(
+                                        referralFieldValue = prev.referralFieldValue.copy(
+                                            inputValue = value.toUpperCase(Locale.current),
+                                            showCheck = result is Result.Success,
+                                            errorMessage = if (result is Result.Success) "" else "유효하지 않은 코드입니다. 코드를 확인해 주세요."
+                                        )
+                                    )
+                                }
+                            }
                         }
                     } else {
                         val message = "유효하지 않은 코드입니다. 코드를 확인해 주세요."
@@ -571,28 +579,28 @@ class SignUpViewModel(
             ) {
                 SocialParams(
                     provider = socialInfo.value.provider,
-                    socialToken = socialInfo.value.accessToken,
-                    phoneNumber = _uiState.value.phoneFieldValue.inputValue,
-                    certificationId = certificationId.value,
-                    agreePush = _uiState.value.agreedPush,
-                    agreeEmail = _uiState.value.agreedEmail,
-                    agreeSms = _uiState.value.agreedSms,
+                    accessToken = socialInfo.value.accessToken,
+                    phone = _uiState.value.phoneFieldValue.inputValue,
+                    authCodeSeq = certificationId.value,
+                    agreedPush = _uiState.value.agreedPush,
+                    agreedEmail = _uiState.value.agreedEmail,
+                    agreedSms = _uiState.value.agreedSms,
                     referralCode = referralCode
                 )
             } else {
-                PhoneSignUpRequest(
+                EmailParams(
                     name = _uiState.value.nameFieldValue.inputValue,
                     email = _uiState.value.emailFieldValue.inputValue,
-                    password = _uiState.value.passwordFieldValue.inputValue,
-                    phoneNumber = _uiState.value.phoneFieldValue.inputValue,
-                    certificationId = certificationId.value,
-                    agreePush = _uiState.value.agreedPush,
-                    agreeEmail = _uiState.value.agreedEmail,
-                    agreeSms = _uiState.value.agreedSms,
+                    pw = _uiState.value.passwordFieldValue.inputValue,
+                    phone = _uiState.value.phoneFieldValue.inputValue,
+                    authCodeSeq = certificationId.value,
+                    agreedPush = _uiState.value.agreedPush,
+                    agreedEmail = _uiState.value.agreedEmail,
+                    agreedSms = _uiState.value.agreedSms,
                     referralCode = referralCode
                 )
             }
-            repository.signUp(request)
+            repository.request(request)
                 .collect { result ->
                     when (result) {
                         is Result.Success<*> -> {
@@ -657,6 +665,85 @@ class SignUpViewModel(
     }
 
     /**
+     * Sends (or re-sends) the SMS code; success starts the 180 s countdown, a failure shows a
+     * dialog (with a title for the send limit).
+     */
+    fun onAuthCodeRepeated() {
+        CoroutineScope(Dispatchers.IO).launch {
+            accountRepository.requestPhoneAuthCode(_uiState.value.phoneFieldValue.inputValue).collect { result ->
+                when (result) {
+                    is Result.Success -> {
+                        certificationId.value = (result.data as? Number)?.toLong() ?: 0L
+                        _uiState.update { prev ->
+                            prev.copy(
+                                phoneAuthFieldValue = prev.phoneAuthFieldValue.copy(showCheck = false, errorMessage = ""),
+                                requestedAuthCode = true,
+                                countDownTimer = 180,
+                                showToast = true,
+                                toastMessage = if (prev.requestedAuthCode) "인증 번호를 다시 전송했습니다." else "인증 번호가 문자로 발송되었습니다."
+                            )
+                        }
+                        if (::scope.isInitialized) scope.cancel()
+                        scope = CoroutineScope(Dispatchers.IO)
+                        scope.launch { runCountDownTimer() }
+                    }
+                    is Result.Failure -> _uiState.update { prev ->
+                        prev.copy(
+                            errorTitle = if (ErrorCode.getCode(result.code) == ErrorCode.PHONE_AUTH_LIMIT) "인증 번호 발송 횟수를\n초과했습니다" else "",
+                            errorMessage = result.message
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Counts the code's time down once a second; at zero the code field says it ran out.
+     */
+    private suspend fun runCountDownTimer() {
+        while (_uiState.value.countDownTimer > 0) {
+            delay(1000L)
+            _uiState.update { prev ->
+                val countDown = prev.countDownTimer - 1
+                prev.copy(
+                    phoneAuthFieldValue = prev.phoneAuthFieldValue.copy(
+                        errorMessage = if (countDown == 0) "시간이 초과되었습니다. 인증 번호를 다시 받아주세요." else ""
+                    ),
+                    countDownTimer = countDown.coerceAtLeast(0)
+                )
+            }
+        }
+    }
+
+    /**
+     * Verifies the typed code; then the invite-code step follows when a referral is active and a
+     * code is stored, otherwise the sign-up is sent.
+     */
+    private suspend fun confirmAuthCode() {
+        accountRepository.verifyPhoneAuthCode(
+            _uiState.value.phoneFieldValue.inputValue,
+            _uiState.value.phoneAuthFieldValue.inputValue,
+            certificationId.value
+        ).collect { result ->
+            when (result) {
+                is Result.Success -> {
+                    if (::scope.isInitialized) scope.cancel()
+                    if (repository.getReferralCode().isNotEmpty() && repository.getReferralActivated()) {
+                        moveStep(true)
+                        onFieldChanged(repository.getReferralCode(), false)
+                    } else {
+                        requestSignUp(true)
+                    }
+                }
+                is Result.Failure -> _uiState.update { prev ->
+                    prev.copy(phoneAuthFieldValue = prev.phoneAuthFieldValue.copy(showCheck = false, errorMessage = result.message))
+                }
+            }
+        }
+    }
+
+    /**
      * A provider name that SignUpProvider does not know is logged as an email sign-up.
      */
     private fun sendEvent(currentStep: SignUpStep, socialInfo: SocialInfo, isUpdated: Boolean) {
@@ -664,19 +751,19 @@ class SignUpViewModel(
         AppLog.d("SignUpViewModel.sendEvent() --> step: $currentStep, signType: $signUpType")
         when (currentStep) {
             SignUpStep.INPUT_INFO -> {
-                EventBuilder.logScreenView("SUP/SetName")
+                EventBuilder.sendScreen("SUP/SetName")
             }
             SignUpStep.INPUT_PASSWORD -> {
-                EventBuilder.logScreenView("SUP/SetPassword")
+                EventBuilder.sendScreen("SUP/SetPassword")
             }
             SignUpStep.EULA -> {
-                EventBuilder.logScreenView("SUP/Terms")
+                EventBuilder.sendScreen("SUP/Terms")
             }
-            SignUpStep.INPUT_PHONE -> {
-                EventBuilder.logScreenView("SUP/Certify")
+            SignUpStep.PHONE_AUTH -> {
+                EventBuilder.sendScreen("SUP/Certify")
             }
             SignUpStep.COMPLETE -> {
-                EventBuilder.logScreenView("SUP/SignUp_Success")
+                EventBuilder.sendScreen("SUP/SignUp_Success")
             }
             else -> {
 
@@ -690,7 +777,7 @@ class SignUpViewModel(
                 SignUpProvider.EMAIL -> ArgCount.ZERO
                 SignUpProvider.KAKAO -> ArgCount.ONE
                 SignUpProvider.NAVER -> ArgCount.TWO
-                SignUpProvider.GOOGLE -> ArgCount.THREE
+                SignUpProvider.FACEBOOK -> ArgCount.THREE
             }
             val builder = EventBuilder(11)
             when (currentStep) {
@@ -700,13 +787,13 @@ class SignUpViewModel(
                     builder.putValue(ParamKey.METHOD, method)
                     builder.send()
                 }
-                SignUpStep.INPUT_PHONE -> {
+                SignUpStep.PHONE_AUTH -> {
                     builder.name = "본인인증"
                     builder.putKey(ScreenName.JOIN_AUTH)
                     builder.putValue(ParamKey.METHOD, method)
                     builder.send()
                 }
-                SignUpStep.INPUT_REFERRAL -> {
+                SignUpStep.REFERRAL -> {
                     builder.name = "초대코드"
                     builder.putKey(ScreenName.JOIN_REFERRAL)
                     builder.putValue(ParamKey.METHOD, method)

@@ -17,7 +17,6 @@ import com.velmevia.mobile.design.widget.NavigationBarView;
 import app.base.BaseActivity;
 
 import app.common.ActivityUtils;
-import ui.GlideRequests;
 import app.common.Size;
 import app.common.ViewUtils;
 
@@ -76,12 +75,12 @@ public class AutoPayNoticeActivity extends BaseActivity {
 
         {   // 자동결제 배너 세팅
             ImageView imageMain = findViewById(R.id.iv_auto_pay_notice_main);
-            Drawable imageMainDrawable = resources.DrawableLoader.getDrawable(this, R.drawable.img_mpassmain_large);
+            Drawable imageMainDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.img_mpassmain_large);
             Size imageMainSize = ViewUtils.getDrawableSize(imageMainDrawable);
             // The banner is loaded only when a size can be read from the drawable, so the image is
             // never requested at an unknown size.
             if (imageMainSize != null) {
-                ((GlideRequests) Glide.with(this)).load(imageMainDrawable)
+                Glide.with(this).load(imageMainDrawable)
                         .override(imageMainSize.width, imageMainSize.height)
                         .into(imageMain);
             }
@@ -93,7 +92,7 @@ public class AutoPayNoticeActivity extends BaseActivity {
             // Swiping is off, so the only way to change pages is through the tab layout listener
             // below, which also sets the bottom padding.
             tabFragment.setUserInputEnabled(false);  // 스와이프 비활성화
-            tabFragment.setAdapter(new pager.AutoPayNoticePagerAdapter(this));
+            tabFragment.setAdapter(new zg.AutoPayPagerAdapter(this));
             // Tab at DEFAULT_TAB_POSITION gets the apply title, and every other position gets the
             // benefit title. Only that tab starts out styled as selected.
             new TabLayoutMediator(tabTitle, tabFragment, (tab, position) -> {
@@ -101,29 +100,29 @@ public class AutoPayNoticeActivity extends BaseActivity {
                 ViewUtils.setTabTitle(this, tab, position == DEFAULT_TAB_POSITION ? R.string.autopay_notice_tab_apply_title : R.string.autopay_notice_tab_benefit_title, selected);
             }).attach();
 
-            tabTitle.a(new TabLayout.d_2() {
+            tabTitle.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     // Restyles a tab that has lost selection.
                     boolean selected = false;
-                    ViewUtils.setTabTitle(AutoPayNoticeActivity.this, tab, tab.position == DEFAULT_TAB_POSITION ? R.string.autopay_notice_tab_apply_title : R.string.autopay_notice_tab_benefit_title, selected);
+                    ViewUtils.setTabTitle(AutoPayNoticeActivity.this, tab, tab.getPosition() == DEFAULT_TAB_POSITION ? R.string.autopay_notice_tab_apply_title : R.string.autopay_notice_tab_benefit_title, selected);
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Restyles the newly selected tab and resizes the pager's bottom padding for
                     // that page.
                     boolean selected = true;
-                    ViewUtils.setTabTitle(AutoPayNoticeActivity.this, tab, tab.position == DEFAULT_TAB_POSITION ? R.string.autopay_notice_tab_apply_title : R.string.autopay_notice_tab_benefit_title, selected);
+                    ViewUtils.setTabTitle(AutoPayNoticeActivity.this, tab, tab.getPosition() == DEFAULT_TAB_POSITION ? R.string.autopay_notice_tab_apply_title : R.string.autopay_notice_tab_benefit_title, selected);
 
                     // 44dp on the default tab and 100dp on any other tab, converted to pixels for
                     // the current screen density.
-                    final int bottomPadding = ViewUtils.dpToPx(tab.position == DEFAULT_TAB_POSITION ? 44.f : 100.f);
+                    final int bottomPadding = ViewUtils.dpToPx(tab.getPosition() == DEFAULT_TAB_POSITION ? 44.f : 100.f);
                     tabFragment.setPadding(0, 0, 0, bottomPadding);
                 }
 
                 @Override
-                public void a() {
+                public void onTabReselected(TabLayout.Tab tab) {
                     // no_op
                 }
             });

@@ -14,23 +14,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.map.callback.TicketDetailCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.notice.NoticeListView
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.main.details.model.TicketDetailViewModel
-import app.common.AppRequestManager
 import kotlin.jvm.internal.l_2
 import org.parceler.Parcels
-import app.ticket.payment.ReservationDispatcher
+import app.ticket.payment.TicketPaymentController
 import app.ui.support.DebouncedClickListener
 import app.ticket4.TicketCallback
 
 open class ProductDetailsActivity : BaseActivity() {
 	
 	lateinit var ticketViewModel: TicketDetailViewModel
-	lateinit var purchaseHandler: ReservationDispatcher
+	lateinit var purchaseHandler: TicketPaymentController
 	@JvmField var inboundTrack: EntryPoint? = null
 	lateinit var imageAdapter: ImageAdapter
 	lateinit var ticketListAdapter: TicketAdapter
@@ -68,17 +67,17 @@ open class ProductDetailsActivity : BaseActivity() {
 			inboundTrack = inbound
 		}
 		
-		purchaseHandler = ReservationDispatcher(this)
-		appBarLayout = findViewById(R.id.app_Bar_layout)
+		purchaseHandler = TicketPaymentController(this)
+		appBarLayout = findViewById<AppBarLayout>(R.id.app_Bar_layout)!!
 		// Collapsed means the offset has reached the full scroll range. When collapsed, the header
 		// fades in and the title fades out, and the reverse when expanded.
-		appBarLayout.a(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
+		appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
 			val collapsed = Math.abs(verticalOffset) >= layout.totalScrollRange
 			headerContainer.animateAlpha(collapsed)
 			titleView.animateAlpha(!collapsed)
 		})
 		
-		navigationBar = findViewById(R.id.navigation_bar_product_detail)
+		navigationBar = findViewById<NavigationBarView>(R.id.navigation_bar_product_detail)!!
 		navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
 			override fun onBackClick() {
 				// Back does nothing unless finishOnBack has been set to true.
@@ -91,24 +90,24 @@ open class ProductDetailsActivity : BaseActivity() {
 			override fun onTextClick() {}
 		})
 		
-		headerContainer = findViewById(R.id.lo_product_detail_header_container)
-		titleView = findViewById(R.id.tv_product_detail_title_with_price)
-		periodView = findViewById(R.id.tv_product_detail_period)
-		scrollView = findViewById(R.id.sv_product_details_v3)
+		headerContainer = findViewById<View>(R.id.lo_product_detail_header_container)!!
+		titleView = findViewById<TextView>(R.id.tv_product_detail_title_with_price)!!
+		periodView = findViewById<TextView>(R.id.tv_product_detail_period)!!
+		scrollView = findViewById<NestedScrollView>(R.id.sv_product_details_v3)!!
 		
-		notice1View = findViewById(R.id.lo_product_details_notice1)
-		notice2View = findViewById(R.id.lo_product_details_notice2)
-		enteringNoticeHeader = findViewById(R.id.lo_product_details_entering_notice)
-		notice2EmptyView = findViewById(R.id.view_product_details_notice2_empty)
+		notice1View = findViewById<View>(R.id.lo_product_details_notice1)!!
+		notice2View = findViewById<View>(R.id.lo_product_details_notice2)!!
+		enteringNoticeHeader = findViewById<View>(R.id.lo_product_details_entering_notice)!!
+		notice2EmptyView = findViewById<View>(R.id.view_product_details_notice2_empty)!!
 		
-		purchaseButton = findViewById(R.id.mp_action_purchase)
+		purchaseButton = findViewById<Button>(R.id.mp_action_purchase)!!
 		// Repeated taps are debounced. Without a ticket on the view model, the tap is silently
 		// ignored.
 		purchaseButton.setOnClickListener(object : DebouncedClickListener() {
 			override fun onDebouncedClick(view: View) {
 				val ticket = ticketViewModel.ticket ?: return
 				ticketViewModel.run {
-					purchaseHandler.startPurchase(
+					purchaseHandler.requestPurchase(
 						parkinglotName,
 						parkinglotSeq,
 						address,
@@ -119,7 +118,7 @@ open class ProductDetailsActivity : BaseActivity() {
 						ticket.couponTypeSeq,
 						ticket.price,
 						ticket.name,
-						inboundTrack,
+						inboundTrack ?: EntryPoint.OTHER,
 						null,
 						null
 					)
@@ -127,37 +126,33 @@ open class ProductDetailsActivity : BaseActivity() {
 			}
 		})
 		
-		anotherTicketsView = findViewById(R.id.lo_another_tickets)
+		anotherTicketsView = findViewById<View>(R.id.lo_another_tickets)!!
 		
 		ticketListAdapter = TicketAdapter().apply {
-			detailMode = true
-			refresh()
+			expanded = true
+			notifyDataSetChanged()
 			// Choosing another ticket sets enabled back to true and scrolls the details up to the
 			// top.
-			onTicketClick = {
+			listener = TicketAdapter.TicketListener {
 				enabled = true
 				scrollView.smoothScrollTo(0, 0)
 			}
 		}
 		
-		findViewById<RecyclerView>(R.id.rv_parkinglot_ticket_list).apply {
+		findViewById<RecyclerView>(R.id.rv_parkinglot_ticket_list)!!.apply {
 			adapter = ticketListAdapter
 		}
 		
-		imageAdapter = ImageAdapter(
-			c_2.c(this).h(this) as AppRequestManager
-		).apply {
-			onLoadError = { logServerError("ProductDetails", it) }
-		}
+		imageAdapter = ImageAdapter(Glide.with(this))
 		
-		findViewById<RecyclerView>(R.id.rv_product_details_image).apply {
-			layoutManager = NonScrollingLayoutManager(RecyclerView.HORIZONTAL)
+		findViewById<RecyclerView>(R.id.rv_product_details_image)!!.apply {
+			layoutManager = NonScrollingLayoutManager(context, RecyclerView.HORIZONTAL)
 			adapter = imageAdapter
 		}
 		
-		purchaseNoticeView = findViewById(R.id.notice_view_product_details_purchase)
-		enteringNoticeView = findViewById(R.id.notice_view_product_details_entering)
-		infoNoticeView = findViewById(R.id.notice_view_product_details_info)
+		purchaseNoticeView = findViewById<NoticeListView>(R.id.notice_view_product_details_purchase)!!
+		enteringNoticeView = findViewById<NoticeListView>(R.id.notice_view_product_details_entering)!!
+		infoNoticeView = findViewById<NoticeListView>(R.id.notice_view_product_details_info)!!
 	}
 	
 	final override fun onResume() {
@@ -169,9 +164,9 @@ open class ProductDetailsActivity : BaseActivity() {
 		).enqueue(TicketDetailCallback(TicketCallback(this)))
 	}
 	
-	class NonScrollingLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
+	class NonScrollingLayoutManager(context: android.content.Context, orientation: Int) : LinearLayoutManager(context, orientation, false) {
 		
-		override fun f(): Boolean {
+		override fun canScrollHorizontally(): Boolean {
 			return false
 		}
 		

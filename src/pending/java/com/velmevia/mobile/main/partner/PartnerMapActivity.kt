@@ -19,7 +19,7 @@ import location.LocationApiClient
 import partner.map.MapFonts
 import partnermap.PartnerMapContent
 import partnermap.PartnerMapViewModel
-import app.ticket.payment.ReservationDispatcher
+import app.ticket.payment.TicketPaymentController
 import scopes.LifecycleScopes
 
 /**
@@ -53,13 +53,13 @@ class PartnerMapActivity : BaseActivity() {
      * Assigned in onCreate before setContent; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var _paymentController: ReservationDispatcher
+    lateinit var _paymentController: TicketPaymentController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must come before setContent, because composing PartnerMapContent reads viewModel and the
         // factory captures this field.
-        _paymentController = ReservationDispatcher(this)
+        _paymentController = TicketPaymentController(this)
 
         // Lets the content draw behind the system bars; PartnerMapContent has to handle the insets
         // itself.
@@ -101,7 +101,7 @@ class PartnerMapActivity : BaseActivity() {
     private class PartnerMapViewModelFactory constructor(
         private val cameraUpdate: com.naver.maps.map.CameraUpdate,
         private val locationProvider: MapFonts,
-        private val paymentController: ReservationDispatcher,
+        private val paymentController: TicketPaymentController,
         private val googlePayClient: LocationRequester
     ) : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

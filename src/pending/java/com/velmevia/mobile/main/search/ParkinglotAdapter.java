@@ -18,7 +18,6 @@ import app.common.ViewUtils;
 import app.diffadapter.DiffItem;
 import app.diffadapter.ItemViewHolder;
 import app.diffadapter.SimpleDiffAdapter;
-import searchmodel.SearchActivityParkinglotClickListener;
 import app.search.SearchItemViewModel;
 import app.search.SearchViewModel;
 import app.ui.support.DebouncedClickListener;
@@ -133,12 +132,12 @@ public final class ParkinglotAdapter extends SimpleDiffAdapter<SearchItemViewMod
 
                 // A negative position means the holder is no longer bound, and a position past the
                 // list end means the list changed since binding; both are ignored.
-                int position = holder.c();
+                int position = holder.getBindingAdapterPosition();
                 // Assumes the adapter's listener is always a
                 // SearchActivityParkinglotClickListener; any other implementation throws
                 // ClassCastException here.
-                SearchActivity activity = ((SearchActivityParkinglotClickListener) listener).activity;
-                SearchViewModel vl = activity.searchViewModel;
+                SearchActivity activity = ((app.search.ClearFocusListener) listener).activity;
+                SearchViewModel vl = activity.viewModel;
                 SearchItemViewModel item;
                 if (position >= 0) {
                     ArrayList<SearchItemViewModel> list = vl.parkinglotVmList;
@@ -149,8 +148,8 @@ public final class ParkinglotAdapter extends SimpleDiffAdapter<SearchItemViewMod
                 if (item != null) {
                     // History is recorded before selection, so a tapped parking lot is saved even
                     // if selection moves away from this screen.
-                    activity.historyManager.addSearchHistory2(item);
-                    activity.selectSearchItem(item, position, true);
+                    activity.historyManager.addSearchHistory(item);
+                    activity.finishWithResult(item, position, true);
                 }
             }
         }

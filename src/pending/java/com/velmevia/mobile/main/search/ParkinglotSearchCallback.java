@@ -17,9 +17,9 @@ import app.analytics.ClickEvent;
 import app.analytics.EventBuilder;
 import app.analytics.ParamKey;
 import app.analytics.ScreenName;
-import searchmodel.SearchItemType;
+import app.search.SearchItemType;
 import app.search.SearchItemViewModel;
-import searchmodel.TicketComparator;
+import app.search.TicketComparator;
 
 /**
  * Turns a parking lot search response into partner items, logs a search event and always reports
@@ -133,12 +133,12 @@ public final class ParkinglotSearchCallback extends ApiCallbackV2<SearchParkingl
             String msg = (error != null)
                     ? error.messageOr("주차장정보를 불러오지 못했습니다. 다시 시도해 주세요.")
                     : "주차장정보를 불러오지 못했습니다. 다시 시도해 주세요.";
-            ((SearchActivity.SearchResultHandler) owner.state.resultListener).onError(msg);
+            owner.state.resultListener.onError(msg);
             // Clearing the last keyword lets the same query be sent again after a failure.
             owner.state.lastKeyword = null;
         }
 
         // 검색 실패 시에도 결과 전달
-        ((SearchActivity.SearchResultHandler) owner.state.resultListener).onResult(owner.query, keywords, resultList);
+        owner.state.resultListener.onResult(owner.query, keywords, resultList);
     }
 }

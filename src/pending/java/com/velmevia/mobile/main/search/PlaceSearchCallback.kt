@@ -4,19 +4,24 @@ import com.velmevia.mobile.data.network.config.ApiCallbackV2
 import com.velmevia.mobile.data.network.model.poi.search.SearchPlaceResult
 import com.velmevia.mobile.data.network.protocol.Error
 import kotlin.jvm.internal.l_2
-import searchitem.SearchItemType
+import app.search.SearchItemType
 import app.search.SearchItemViewModel
 
-class PlaceSearchCallback(private val state: SearchHistoryManager, private val query: String) : ApiCallbackV2() {
+class PlaceSearchCallback(@JvmField val state: SearchHistoryManager, @JvmField val query: String) : ApiCallbackV2<SearchPlaceResult>() {
     /**
      * A null result is the failure signal: it reports an error, but the search still goes on to
      * the parking lot step or to an empty partner result.
      */
-    override fun onComplete(result: Any?, error: Error?) {
-        val searchResult = result as SearchPlaceResult?
+    override fun onComplete(result: SearchPlaceResult?, error: Error?) {
+        val searchResult = result
         val places = searchResult?.places?.map { place ->
-            SearchItemViewModel(SearchItemType.PLACE, name = place.name, address = place.address,
-                latitude = place.latitude, longitude = place.longitude)
+            SearchItemViewModel().apply {
+                type = SearchItemType.PLACE
+                name = place.name
+                address = place.address
+                latitude = place.latitude
+                longitude = place.longitude
+            }
         }
         // Place hits go first, so any parking lot results are appended after them.
         val searchItems = ArrayList<SearchItemViewModel>()

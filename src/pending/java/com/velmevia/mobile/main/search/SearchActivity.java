@@ -31,7 +31,6 @@ import androidx.fragment.app.n_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.facebook.internal.m_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.velmevia.mobile.R;
@@ -46,22 +45,18 @@ import app.ticket4.ActionRunnable;
 import app.analytics.EventBuilder;
 import app.analytics.ParamKey;
 import app.analytics.ScreenName;
-import anim.ColorUpdateListener;
-import base.AppPermission;
 import app.base.BaseActivity;
+import app.base.PermissionRequester;
 import app.common.ActivityUtils;
 import app.common.AppPreferences;
-import common.ImageRequests;
 import app.common.ViewUtils;
 import app.common.ViewUtils2;
 import app.deeplink.DeepLinkRepository;
 import feedback.DialogBuilder;
-import handler.SearchMessageCallback;
 import logging.AppLog;
-import navigation.DeepLinkLoginAction;
 import app.search.ClearFocusListener;
 import app.search.LocationUpdateListener;
-import search.PlaceType;
+import app.search.SearchItemType;
 import app.search.SafeLinearLayoutManager;
 import app.search.SafeLinearLayoutManagerAlt;
 import app.search.SearchEditorActionListener;
@@ -117,7 +112,7 @@ public class SearchActivity extends BaseActivity {
     public Handler handler;
     public LocationUpdateListener locationListener;
 
-    public static void startForResult(ActivityResultLauncher<Intent> activityResultLauncher,
+    public static void searchTipContainer(ActivityResultLauncher<Intent> activityResultLauncher,
                                       final Activity activity,
                                       final boolean hasMyLocation,
                                       String keyword,
@@ -145,7 +140,31 @@ public class SearchActivity extends BaseActivity {
         this.loginGate = new LoginGate(this);
 
         // 핸들러 초기화 (검색어 입력 중복 처리)
-        this.handler = new Handler(Looper.getMainLooper(), new SearchMessageCallback(4, this));
+        // 40401 searches the text in msg.obj, 40402 and 40403 show and hide the progress.
+        this.handler = new Handler(Looper.getMainLooper(), msg -> {
+            switch (msg.what) {
+                case 40401: {
+                    final String query = (String) msg.obj;
+                    setSearching(true);
+                    historyManager.lastKeyword = query;
+                    if (viewModel.isPlaceMode()) {
+                        historyManager.placeCall = kotlin.jvm.internal.l_2.G().searchPlace(query, null);
+                        historyManager.placeCall.enqueue(new PlaceSearchCallback(historyManager, query));
+                    } else {
+                        k0_2.X().sharpSearch(query, new SharpSearchCallback(historyManager, query));
+                    }
+                    return true;
+                }
+                case 40402:
+                    ViewUtils.setVisible(progressView, true);
+                    return true;
+                case 40403:
+                    ViewUtils.setVisible(progressView, false);
+                    return true;
+                default:
+                    return false;
+            }
+        });
 
         // 음성 검색, 반환 데이터 처리
         voiceLauncher = registerForActivityResult(
@@ -188,7 +207,7 @@ public class SearchActivity extends BaseActivity {
                                 // of the list is used with every non-digit removed. For example,
                                 // "3번 12" becomes "312".
                                 if (tmp == null) { // 숫자만인 값이 없으면 제일 마지막 값에서 숫자만 추출
-                                    tmp = AppHelpers.getFromEnd(tests, 1);
+                                    tmp = tests.get(tests.size() - 1);
                                     tmp = tmp.replaceAll("\\D", "");
                                 }
                                 voiceText = tmp;
@@ -214,7 +233,7 @@ public class SearchActivity extends BaseActivity {
         // My-location mode is fixed at launch. It picks the hints and the history set and turns
         // off the banner.
         final boolean hasMyLocation = intent.getBooleanExtra("EXTRA_MY_LOCATION", false);
-        viewModel.myLocationMode = hasMyLocation;
+        viewModel.onlyPlace = hasMyLocation;
 
         progressView = findViewById(R.id.lo_progress_searching);
         // 정기권 등록 바로가기
@@ -281,7 +300,7 @@ public class SearchActivity extends BaseActivity {
                 DeepLinkRepository deepLinkRepository = new DeepLinkRepository();
                 // Supported deep links go through the login gate first. Others launch directly.
                 if (DeepLinkRepository.isSupportedDeepLink(deepLinkUrl)) {
-                    loginGate.requireLogin(new DeepLinkLoginAction(4, this, deepLinkRepository, deepLinkUrl));
+                    loginGate.requireLogin(() -> deepLinkRepository.launch(SearchActivity.this, deepLinkUrl));
                 } else {
                     deepLinkRepository.launch(SearchActivity.this, deepLinkUrl);
                 }
@@ -290,14 +309,14 @@ public class SearchActivity extends BaseActivity {
 
         AdInventory adInventory = preferences.getAdInventory();
         // My-location mode never shows the banner, whatever the ad settings are.
-        if (viewModel.myLocationMode) {
+        if (viewModel.onlyPlace) {
             ViewUtils.setVisible(marketingBanner, false);
         } else if (adInventory.getIsActive() && !adInventory.getBannerUrl().isEmpty()) {
             int side = getResources().getDimensionPixelSize(R.dimen.horizontal_padding);
             // The banner spans the screen width minus the horizontal padding on both sides.
             int w = ViewUtils.getScreenWidth(this) - side * 2;
             final ImageView bannerImage = findViewById(R.id.iv_marketing_banner);
-            ((ImageRequests) com.bumptech.glide.c_2.c(this).h(this)).load(adInventory.getBannerUrl())
+            com.bumptech.glide.Glide.with(this).load(adInventory.getBannerUrl())
                     .override(w, (int) (w * 1.0f / 328.0f * 80.f))
                     .into(bannerImage);
             ViewUtils.setVisible(marketingBanner, true);
@@ -309,20 +328,24 @@ public class SearchActivity extends BaseActivity {
         findViewById(R.id.btn_action_back_pressed).setOnClickListener(new SearchNavClickListener(this, 0));
         // 검색 작성 취소
         clearInputButton = findViewById(R.id.btn_action_input_clear);
-        clearInputButton.setOnClickListener(new m_2(25, this));
+        clearInputButton.setOnClickListener(v -> clearInput());
 
         // 검색 모드 변경
         searchModeButton = findViewById(R.id.btn_action_search_mode_change);
-        searchModeButton.setOnClickListener(new com.facebook.login.widget.c_2(21, this));
+        searchModeButton.setOnClickListener(v -> {
+            // Switches between place and number search; updateInputMode also clears the input.
+            viewModel.mode = viewModel.mode == SEARCH_MODE_NORMAL ? SEARCH_MODE_NUMBER : SEARCH_MODE_NORMAL;
+            updateInputMode();
+        });
 
         myLocationButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public final void onDebouncedClick(final View v) {
-                locationHelper.requestLocation(locationListener);
+                helper.requestLocation(locationListener);
             }
         });
 
-        if (viewModel.myLocationMode) {
+        if (viewModel.onlyPlace) {
             searchModeButton.setImageResource(R.drawable.icn_gps_24);
         } else {
             searchModeButton.setImageResource(R.drawable.img_searchnumber_24);
@@ -336,7 +359,7 @@ public class SearchActivity extends BaseActivity {
             public final void onDebouncedClick(final View v) {
                 AppLog.info("clearSearchHistory()");
                 // Clearing history runs on the history manager's executor, not the main thread.
-                historyManager.executor.execute(new androidx.activity.d_2(26, historyManager));
+                historyManager.executor.execute(historyManager::clearHistory);
             }
         });
         // 이벤트 리스너 및 텍스트와이처
@@ -350,7 +373,7 @@ public class SearchActivity extends BaseActivity {
         if (null != placeRecycler) {
             SearchActivityItemClickListener listener = new SearchActivityItemClickListener(this);
             placeAdapter.listener = listener;
-            placeRecycler.setLayoutManager(new SafeLinearLayoutManagerAlt(RecyclerView.VERTICAL));
+            placeRecycler.setLayoutManager(new SafeLinearLayoutManagerAlt(this, RecyclerView.VERTICAL));
             placeRecycler.setAdapter(placeAdapter);
             RecyclerView.ItemAnimator itemAnimator = placeRecycler.getItemAnimator();
             if (itemAnimator instanceof SimpleItemAnimator) {
@@ -361,7 +384,7 @@ public class SearchActivity extends BaseActivity {
         if (null != parkinglotRecycler) {
             ClearFocusListener focusListener = new ClearFocusListener(this);
             parkinglotAdapter.listener = focusListener;
-            parkinglotRecycler.setLayoutManager(new SafeLinearLayoutManager(RecyclerView.VERTICAL));
+            parkinglotRecycler.setLayoutManager(new SafeLinearLayoutManager(this, RecyclerView.VERTICAL));
             parkinglotRecycler.setAdapter(parkinglotAdapter);
             RecyclerView.ItemAnimator itemAnimator = parkinglotRecycler.getItemAnimator();
             if (itemAnimator instanceof SimpleItemAnimator) {
@@ -372,7 +395,7 @@ public class SearchActivity extends BaseActivity {
         updateInputMode();
 
         // 히스토리 로더
-        historyManager = new SearchHistoryManager(this, viewModel.myLocationMode, new SearchHistoryManager.SearchResultListener() {
+        historyManager = new SearchHistoryManager(this, viewModel.onlyPlace, new SearchHistoryManager.SearchResultListener() {
 
             @Override
             public void onPlacesResult(final List<SearchItemViewModel> items, boolean experiment) {
@@ -382,7 +405,7 @@ public class SearchActivity extends BaseActivity {
                 }
 
                 // 검색 결과
-                final ArrayList<SearchItemViewModel> itemViewModels = viewModel.placeItems;
+                final ArrayList<SearchItemViewModel> itemViewModels = viewModel.placeVmList;
                 // Items are replaced, not merged. An empty result leaves placeItems empty.
                 itemViewModels.clear();
                 itemViewModels.addAll(items);
@@ -397,7 +420,7 @@ public class SearchActivity extends BaseActivity {
                 ArrayList<SearchItemViewModel> itemViews = new ArrayList<>();
                 // Copies are submitted so the adapter's list stays apart from
                 // viewModel.placeItems, which is cleared and refilled on the next result.
-                for (SearchItemViewModel item : viewModel.placeItems) {
+                for (SearchItemViewModel item : viewModel.placeVmList) {
                     itemViews.add(item.copy());
                 }
                 placeAdapter.submitList(itemViews, null);
@@ -416,18 +439,18 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onSearchResult(String keyword, final ArrayList<SearchItemViewModel> places, final ArrayList<SearchItemViewModel> parkinglots) {
+            public void onResult(String keyword, final ArrayList<SearchItemViewModel> places, final ArrayList<SearchItemViewModel> parkinglots) {
                 // 검색 결과 (주차장) 업데이트
-                final ArrayList<SearchItemViewModel> itemViewModels = viewModel.parkinglotItems;
+                final ArrayList<SearchItemViewModel> itemViewModels = viewModel.parkinglotVmList;
                 itemViewModels.clear();
                 itemViewModels.addAll(parkinglots);
                 // 장소 && 주차장 모두 없을 때 표시
                 final boolean emptyShow = places.isEmpty() && parkinglots.isEmpty();
-                final boolean myLocationMode = viewModel.myLocationMode;
+                final boolean myLocationMode = viewModel.onlyPlace;
                 // The tip shows only outside my-location mode, when both lists are empty and the
                 // keyword is not a marketing keyword. The middle clause can never be true here, so
                 // only the last clause decides.
-                final boolean tipShow = !myLocationMode && emptyShow && (myLocationMode || !viewModel.marketingKeyword);
+                final boolean tipShow = !myLocationMode && emptyShow && (myLocationMode || !viewModel.showMonthlyFilterBanner);
                 ViewUtils.setVisible(tipContainer, tipShow);
 
                 emptyView.setImageResource(R.drawable.img_empty_search_nodata);
@@ -440,14 +463,14 @@ public class SearchActivity extends BaseActivity {
                 ViewUtils.setVisible(parkinglotContainer, !parkinglots.isEmpty());
 
                 ArrayList<SearchItemViewModel> itemViews = new ArrayList<>();
-                for (SearchItemViewModel item : viewModel.parkinglotItems) {
+                for (SearchItemViewModel item : viewModel.parkinglotVmList) {
                     itemViews.add(item.copy());
                 }
                 parkinglotAdapter.submitList(itemViews, null);
 
                 // 추천 주차장 색상 애니메이션
                 if (!parkinglots.isEmpty()) {
-                    viewModel.keyword = keyword;
+                    viewModel.lastQueried = keyword;
                     parkinglotTitle.setText(String.format("'%s' 추천 주차장", keyword));
 
                     // color animation
@@ -462,7 +485,8 @@ public class SearchActivity extends BaseActivity {
                     colorAnimator = ValueAnimator.ofArgb(baseColor, ContextCompat.getColor(SearchActivity.this, R.color.bg010));
                     colorAnimator.setStartDelay(1000);
                     colorAnimator.setDuration(1000);
-                    colorAnimator.addUpdateListener(new ColorUpdateListener(6, this));
+                    // The recommended list's background fades from the highlight colour.
+                    colorAnimator.addUpdateListener(a -> parkinglotRecycler.setBackgroundColor((int) a.getAnimatedValue()));
                     colorAnimator.start();
                 }
             }
@@ -498,31 +522,26 @@ public class SearchActivity extends BaseActivity {
                 String address = props[1];
                 double lat = k0_2.p0(props[2], 0.0);
                 double lng = k0_2.p0(props[3], 0.0);
-                PlaceType type;
+                SearchItemType type;
                 long sid;
                 // Exactly 5 fields marks a partner lot with an id. Any other count of 4 or more is
                 // a plain place, with Long.MIN_VALUE meaning no id.
                 if (props.length == 5) { // 파트너 주차장
-                    type = PlaceType.PARTNER;
+                    type = SearchItemType.PARTNER;
                     sid = k0_2.r0(Long.MIN_VALUE, props[4]);
                 } else {
-                    type = PlaceType.PLACE;
+                    type = SearchItemType.PLACE;
                     sid = Long.MIN_VALUE;
                 }
 
                 SearchItemViewModel itemViewModel = new SearchItemViewModel();
                 itemViewModel.type = type;
-                itemViewModel.psrId = sid;
-                itemViewModel.title = title;
+                itemViewModel.seq = sid;
+                itemViewModel.name = title;
                 itemViewModel.address = address;
                 itemViewModel.latitude = lat;
                 itemViewModel.longitude = lng;
-                itemViewModel.matchKeyword = null;
-
-                itemViewModel.grade = 0;
-                itemViewModel.rank = 0;
-                itemViewModel.keywordMatched = false;
-                itemViewModel.highlighted = false;
+                itemViewModel.isMatchedKeyword = false;
                 recently.add(itemViewModel);
             }
         }
@@ -553,7 +572,7 @@ public class SearchActivity extends BaseActivity {
         // and the text is shown in the input.
         if (TextUtils.isEmpty(keyword)) { // empty keyword=input form
             // 내 검색 기록 로드
-            historyManager.executor.execute(new androidx.activity.l_2(27, historyManager));
+            historyManager.executor.execute(historyManager::loadHistory);
         } else { // with keyword
             // just do search request
             handleQuery(keyword, false);
@@ -571,7 +590,7 @@ public class SearchActivity extends BaseActivity {
             // A layout pass is requested before asking for permission, then voice input starts
             // through the action.
             ViewUtils2.postRequestLayout(searchInput);
-            permissionHelper.request(AppPermission.VOICE, new ActionRunnable(1, this));
+            permissionHelper.requestPermissions(PermissionRequester.audioPermissions, new ActionRunnable(1, this));
         }
 
         // 키보드 올리기
@@ -590,11 +609,11 @@ public class SearchActivity extends BaseActivity {
                             break;
                         }
                     } else {
-                        final int mode = viewModel.searchMode;
+                        final int mode = viewModel.mode;
                         SearchViewModel viewModel = SearchActivity.this.viewModel;
                         // In number mode, back switches the search mode instead of closing.
                         // updateInputMode then also clears the input.
-                        viewModel.searchMode = mode == SEARCH_MODE_NORMAL ? SEARCH_MODE_NUMBER : SEARCH_MODE_NORMAL;
+                        viewModel.mode = mode == SEARCH_MODE_NORMAL ? SEARCH_MODE_NUMBER : SEARCH_MODE_NORMAL;
                         updateInputMode();
                         break;
                     }
@@ -687,10 +706,10 @@ public class SearchActivity extends BaseActivity {
         // Pattern.matches tests the whole text, so the leading and trailing ".*" let the term
         // appear anywhere.
         boolean isMarketingKeyword = Pattern.matches(regex, text);
-        viewModel.marketingKeyword = isMarketingKeyword;
+        viewModel.showMonthlyFilterBanner = isMarketingKeyword;
 
         // The exposure event is sent only outside my-location mode, where the banner can appear.
-        if (!viewModel.myLocationMode && isMarketingKeyword) {
+        if (!viewModel.onlyPlace && isMarketingKeyword) {
             // analytics-exposure
             EventBuilder eventBuilder = new EventBuilder(8);
             eventBuilder.putKey(ScreenName.BANNER);
@@ -707,8 +726,8 @@ public class SearchActivity extends BaseActivity {
                 setSearching(false);
                 // 검색창이 비었음
                 if (null != historyManager) {
-                    historyManager.currentKeyword = null;
-                    historyManager.executor.execute(new androidx.activity.l_2(27, historyManager));
+                    historyManager.lastKeyword = null;
+                    historyManager.executor.execute(historyManager::loadHistory);
                 }
                 break;
             }
@@ -759,10 +778,10 @@ public class SearchActivity extends BaseActivity {
     // 검색 결과 dispatch - location, text, keyword
     public final void finishWithResult(final SearchItemViewModel item, int index, boolean recommend) {
         String placeType = "";
-        if (item.type == PlaceType.PLACE) {
+        if (item.type == SearchItemType.PLACE) {
             // 검색 결과 - analytics
             Bundle bundle = new Bundle();
-            bundle.putString(ParamKey.SEARCH_RESULT.appendSuffix(n_2.n(6)), item.title);
+            bundle.putString(ParamKey.SEARCH_RESULT.appendSuffix(n_2.n(6)), item.name);
             bundle.putString(ParamKey.LNG.appendSuffix(n_2.n(6)), "" + item.longitude);
             bundle.putString(ParamKey.LAT.appendSuffix(n_2.n(6)), "" + item.latitude);
             AppHelpers.logFragmentState(6, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
@@ -788,14 +807,14 @@ public class SearchActivity extends BaseActivity {
         intent.putExtra("LATITUDE", item.latitude);
         intent.putExtra("LONGITUDE", item.longitude);
         // For plain places this is Long.MIN_VALUE, the no-id marker.
-        intent.putExtra("PARKINGLOT_SEQ", item.psrId);
+        intent.putExtra("PARKINGLOT_SEQ", item.seq);
 
         intent.putExtra("EXTRA_PARKINGLOT_FROM_RECOMMEND", recommend);
         if (recommend) {
-            intent.putExtra("EXTRA_KEYWORD", viewModel.keyword);
+            intent.putExtra("EXTRA_KEYWORD", viewModel.lastQueried);
             // The order sent back is 1-based: index 0 becomes 1.
             intent.putExtra("EXTRA_ORDER", index + 1);
-            intent.putExtra("EXTRA_MATCHED_KEYWORD", item.keywordMatched);
+            intent.putExtra("EXTRA_MATCHED_KEYWORD", item.isMatchedKeyword);
         }
         setResult(Activity.RESULT_OK, intent);
         finish();
@@ -827,7 +846,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         final int textResId;
-        if (viewModel.myLocationMode) {
+        if (viewModel.onlyPlace) {
             textResId = R.string.address_finder_hint;
         } else {
             // My-location mode keeps the address hint in both modes. Otherwise the hint follows
@@ -840,9 +859,9 @@ public class SearchActivity extends BaseActivity {
         // set input mode
         searchModeButton.setImageResource(searchModeResId);
         // bind view states
-        ViewUtils.setVisible(searchModeButton, !viewModel.myLocationMode);
+        ViewUtils.setVisible(searchModeButton, !viewModel.onlyPlace);
         // The mode button and the my-location button are never visible together.
-        ViewUtils.setVisible(myLocationButton, viewModel.myLocationMode);
+        ViewUtils.setVisible(myLocationButton, viewModel.onlyPlace);
         searchInput.setInputType(inputType);
         searchInput.setHint(textResId);
         // 검색 상태 reset
@@ -862,7 +881,7 @@ public class SearchActivity extends BaseActivity {
 
     public final void updateMarketingBanner(boolean practicalExpose) {
         final AdInventory adInventory = preferences.getAdInventory();
-        if (viewModel.myLocationMode) {
+        if (viewModel.onlyPlace) {
             ViewUtils.setVisible(marketingBanner, false);
         } else if (adInventory.getIsActive() && !adInventory.getBannerUrl().isEmpty()) { // 활성화된 광고문구 홍보 배너 + 비어있지 않음
             // The banner shows only when the ad is active with a non-empty URL, and then only if
@@ -874,7 +893,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public final void updateScrollFlags() {
-        boolean itemExist = !viewModel.placeItems.isEmpty() || !viewModel.parkinglotItems.isEmpty();
+        boolean itemExist = !viewModel.placeVmList.isEmpty() || !viewModel.parkinglotVmList.isEmpty();
         boolean inputFocused = null != searchInput && searchInput.hasFocus();
         boolean verticalUp = resultScroll.canScrollVertically(-1);
         boolean verticalDown = resultScroll.canScrollVertically(1);

@@ -11,7 +11,6 @@ import app.search.SearchItemViewModel;
 import app.search.SearchViewModel;
 import app.ui.support.DebouncedClickListener;
 
-import i.q_2;
 
 import java.util.ArrayList;
 
@@ -32,9 +31,9 @@ public final class SearchHistoryDeleteListener extends DebouncedClickListener {
         }
 
         // Stale or out-of-range positions are ignored, as in the parking lot click handler.
-        int position = holder.c();
+        int position = holder.getBindingAdapterPosition();
         SearchActivity activity = ((SearchActivityItemClickListener) listener).activity;
-        SearchViewModel vl = activity.searchViewModel;
+        SearchViewModel vl = activity.viewModel;
         SearchItemViewModel item;
         if (position >= 0) {
             ArrayList<SearchItemViewModel> placeList = vl.placeVmList;
@@ -49,8 +48,8 @@ public final class SearchHistoryDeleteListener extends DebouncedClickListener {
         SearchHistoryManager manager = activity.historyManager;
         AppLog.log("deleteSearchHistory() --> searchVm : " + item);
         // The database delete is queued in the background while the list is updated right away.
-        q_2 task = new q_2(manager, 20, item);
-        manager.executor.execute(task);
+        final SearchItemViewModel deleted = item;
+        manager.executor.execute(() -> manager.historyDatabase.getSearchHistoryDao().deleteHistory(deleted.seq, deleted.type.name(), deleted.name));
         // Removal is by object identity and equality, so the exact item at the clicked position is
         // removed from the model.
         vl.placeVmList.remove(item);
@@ -67,7 +66,7 @@ public final class SearchHistoryDeleteListener extends DebouncedClickListener {
 
         // 리스트가 비었으면 최근 검색 기록이 없는 빈 화면만 보여줌
         boolean isEmpty = newList.size() == 0;
-        ViewUtils.setVisible(activity.historyListView, !isEmpty);
+        ViewUtils.setVisible(activity.placeRecycler, !isEmpty);
         if (isEmpty) {
             activity.emptyView.setImageResource(R.drawable.img_empty_search_history);
             activity.emptyView.setText("최근 검색 기록이 없습니다.");

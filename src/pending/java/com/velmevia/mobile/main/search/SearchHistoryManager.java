@@ -10,14 +10,19 @@ import com.velmevia.mobile.data.network.model.poi.search.SearchParkinglotResult;
 import com.velmevia.mobile.data.network.model.poi.search.SearchPlaceResult;
 import com.velmevia.mobile.data.network.protocol.BaseResponseV2;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
 import app.common.AppPreferences;
-import app.dispatch2.h_2;
 import logging.AppLog;
 import search.history.SearchHistory;
+import app.search.SearchItemType;
 import app.search.SearchItemViewModel;
 
 /**
@@ -42,7 +47,7 @@ public final class SearchHistoryManager {
     public SearchHistoryManager(
             final Context context,
             final boolean partnerMode,
-            final SearchActivity.SearchResultHandler resultListener) {
+            final SearchResultListener resultListener) {
 
         // Shares one database instance across managers; the check is not synchronized, so the
         // first creation is expected to happen on one thread.
@@ -62,7 +67,7 @@ public final class SearchHistoryManager {
      * Stores a tapped item as search history with the current time; null items and items without a
      * name are skipped.
      */
-    public final void addSearchHistory2(
+    public final void addSearchHistory(
             final SearchItemViewModel searchVm) {
 
         AppLog.log("addSearchHistory() --> searchVm :" + searchVm);
@@ -88,11 +93,41 @@ public final class SearchHistoryManager {
 
         // Insertion runs on the executor, so the database may not contain the item yet when this
         // method returns.
-        h_2 task = new h_2(this, 20, history);
-        executor.execute(task);
+        executor.execute(() -> historyDatabase.getSearchHistoryDao().insertHistory(history));
+    }
+
+    /**
+     * Reads the recent history on the executor and hands it to the listener on the main thread as
+     * history rows.
+     */
+    public final void loadHistory() {
+        ArrayList<SearchItemViewModel> items = new ArrayList<>();
+        for (SearchHistory history : historyDatabase.getSearchHistoryDao().getRecentHistory()) {
+            SearchItemViewModel vm = new SearchItemViewModel();
+            vm.type = SearchItemType.valueOf(history.type);
+            vm.seq = history.seq;
+            vm.name = history.name;
+            vm.address = history.address;
+            vm.latitude = history.latitude;
+            vm.longitude = history.longitude;
+            vm.isHistory = true;
+            items.add(vm);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> resultListener.onPlacesResult(items, true));
+    }
+
+    /** Deletes all history on the executor, then shows the empty history. */
+    public final void clearHistory() {
+        historyDatabase.getSearchHistoryDao().clearHistory();
+        loadHistory();
     }
 
     public interface SearchResultListener {
+        /** Places to list; history is true when they are history rows rather than results. */
+        void onPlacesResult(List<SearchItemViewModel> items, boolean history);
 
+        void onResult(String keyword, ArrayList<SearchItemViewModel> places, ArrayList<SearchItemViewModel> parkinglots);
+
+        void onError(String message);
     }
 }

@@ -2,12 +2,14 @@ package com.velmevia.mobile.main.search;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+
 import androidx.activity.k0_2;
 
 import com.velmevia.mobile.network.impl.v3.SharpSearchResult;
 import com.velmevia.mobile.network.support.ApiCallback;
 
-import searchmodel.SearchItemType;
+import app.search.SearchItemType;
 import app.search.SearchItemViewModel;
 
 /**
@@ -39,7 +41,7 @@ public final class SharpSearchCallback extends ApiCallback {
         SharpSearchResult result = (SharpSearchResult) body;
         // Any failure or missing body goes only to onError; onResult is not called.
         if (!isSuccess || result == null) {
-            ((SearchActivity.SearchResultHandler) manager.resultListener).onError(errorMessage);
+            manager.resultListener.onError(errorMessage);
 
             return;
         }
@@ -70,7 +72,10 @@ public final class SharpSearchCallback extends ApiCallback {
         item.isMatchedKeyword = false;
         item.isHistory = false;
 
-        ((SearchActivity.SearchResultHandler) manager.resultListener).onResult(item);
+        // The lot found by its number is listed as the only place.
+        ArrayList<SearchItemViewModel> places = new ArrayList<>();
+        places.add(item);
+        manager.resultListener.onResult(parkingNumber, places, new ArrayList<>());
     }
 
     @Override

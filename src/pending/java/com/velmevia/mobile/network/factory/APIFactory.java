@@ -15,7 +15,7 @@ public class APIFactory {
         // build an adapter; the last assignment wins.
         if (API_NEW == null) {
             API_NEW = ApiSettings.getInstance()
-                    .getRestAdapter("https://app.service.example/api_2_0")
+                    .getRestAdapter(ApiSettings.resolveUrl("https://app.service.example/api_2_0"))
                     .create(PSApi.class);
         }
         return API_NEW;

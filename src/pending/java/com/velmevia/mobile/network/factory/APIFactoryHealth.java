@@ -15,7 +15,7 @@ public class APIFactoryHealth {
         // Built on first call only, so a change to ENDPOINT takes effect only in a new process.
         if (API_NEW == null) {
             API_NEW = ApiSettings.getInstance()
-                    .getRestAdapter(ENDPOINT)
+                    .getRestAdapter(ApiSettings.resolveUrl(ENDPOINT))
                     .create(PSAPIHealth.class);
         }
         return API_NEW;

@@ -24,7 +24,7 @@ public class APIFactoryPay {
         // afterwards.
         if (API_NEW == null) {
             API_NEW = ApiSettings.getInstance()
-                    .getRestAdapter("https://app.service.example/v5", CONNECTION_TIMEOUT_MILLS, READ_TIMEOUT_MILLS, READ_TIMEOUT_MILLS)
+                    .getRestAdapter(ApiSettings.resolveUrl("https://app.service.example/v5"), CONNECTION_TIMEOUT_MILLS, READ_TIMEOUT_MILLS, READ_TIMEOUT_MILLS)
                     .create(PaymentApi.class);
         }
         return API_NEW;

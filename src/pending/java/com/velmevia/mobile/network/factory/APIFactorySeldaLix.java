@@ -13,7 +13,7 @@ public class APIFactorySeldaLix {
         // Built once on first call; later calls reuse the same proxy and its adapter settings.
         if (API_NEW == null) {
             API_NEW = ApiSettings.getInstance()
-                    .getRestAdapter("https://app.service.example")
+                    .getRestAdapter(ApiSettings.resolveUrl("https://app.service.example"))
                     .create(PSApiSeldaLix.class);
         }
         return API_NEW;

@@ -12,7 +12,7 @@ public class APIFactoryV3 {
     public static PSApiV3 getApiV3() {
         if (API_NEW == null) {
             API_NEW = ApiSettings.getInstance()
-                    .getRestAdapter("https://app.service.example/v3")
+                    .getRestAdapter(ApiSettings.resolveUrl("https://app.service.example/v3"))
                     .create(PSApiV3.class);
         }
         return API_NEW;

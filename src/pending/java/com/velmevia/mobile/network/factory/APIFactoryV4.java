@@ -12,7 +12,7 @@ public class APIFactoryV4 {
     public static PSApiV4 getApiV4() {
         if (API_NEW == null) {
             API_NEW = ApiSettings.getInstance()
-                    .getRestAdapter("https://app.service.example/v4")
+                    .getRestAdapter(ApiSettings.resolveUrl("https://app.service.example/v4"))
                     .create(PSApiV4.class);
         }
         return API_NEW;

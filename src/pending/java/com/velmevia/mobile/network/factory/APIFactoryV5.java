@@ -13,7 +13,7 @@ public class APIFactoryV5 {
     public static PSApiV5 getApiV5() {
         if (API_NEW == null) {
             API_NEW = ApiSettings.getInstance()
-                    .getRestAdapter("https://app.service.example/v5")
+                    .getRestAdapter(ApiSettings.resolveUrl("https://app.service.example/v5"))
                     .create(PSApiV5.class);
         }
         return API_NEW;

@@ -32,6 +32,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.security.GeneralSecurityException;
 import java.util.concurrent.TimeUnit;
 
@@ -113,20 +114,32 @@ public final class ApiSettings
             switch(type)
             {
                 default:
-                    return PRODUCTION_BASE_URL;
+                    return resolveUrl(PRODUCTION_BASE_URL);
 
                 case QA:
-                    return QA_BASE_URL;
+                    return resolveUrl(QA_BASE_URL);
 
                 case DEV:
-                    return DEV_BASE_URL;
+                    return resolveUrl(DEV_BASE_URL);
 
             }
         }else{
-            return PRODUCTION_BASE_URL;
+            return resolveUrl(PRODUCTION_BASE_URL);
 
         }
 
+    }
+
+    /**
+     * The url as given, or, when the system property velmevia.api.url is set (e.g.
+     * http://127.0.0.1:8080), that server's scheme/host/port followed by the url's path.
+     */
+    public static String resolveUrl(final String url)
+    {
+        final String server = System.getProperty("velmevia.api.url");
+        if (server == null || server.isEmpty()) return url;
+        final URI target = URI.create(server);
+        return target.getScheme() + "://" + target.getRawAuthority() + URI.create(url).getRawPath();
     }
 
     /**

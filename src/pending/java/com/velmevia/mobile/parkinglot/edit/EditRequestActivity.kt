@@ -32,9 +32,9 @@ import kotlin.jvm.internal.i0_2
 
 import app.common.ActivityUtils
 import app.common.AppPreferences
-import app.common.AppRequestManager
 import app.common.CameraCapture
-import app.common.KeyboardUtils
+import android.view.inputmethod.InputMethodManager
+import com.bumptech.glide.Glide
 import app.common.ViewUtils
 
 import app.base.BaseActivity
@@ -42,7 +42,6 @@ import app.base.BaseActivity
 import retrofit.mime.TypedFile
 
 import app.support.HashUtils
-import editrequest.DialogButtonListener
 import editrequest.EditRequestInputListener
 import editrequest.EditSubmitCallback
 import editrequest.RefundDialogListener
@@ -70,7 +69,7 @@ class EditRequestActivity : BaseActivity() {
     lateinit var submitButton: View
     var submitting = false
 
-    val categoryAdapter: FlagTagAdapter<RequestCategory> = FlagTagAdapter(1)
+    val categoryAdapter = FlagTagAdapter(1)
     val flagAdapter = EditRequestFlagAdapter()
     val imageAdapter: RefundImageAdapter = RefundImageAdapter()
 
@@ -88,7 +87,7 @@ class EditRequestActivity : BaseActivity() {
                 // field's on-screen bounds dismisses the keyboard; raw coordinates are used
                 // because getGlobalVisibleRect reports screen-space bounds.
                 if (!globalVisibleRect.contains(x, y)) {
-                    KeyboardUtils.hideKeyboard(view)
+                    (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
                 }
             }
         }
@@ -144,7 +143,7 @@ class EditRequestActivity : BaseActivity() {
 
         progressDialog = LoadingIndicator(this)
 
-        findViewById<NavigationBarView>(R.id.navigation_bar_edit_request)
+        findViewById<NavigationBarView>(R.id.navigation_bar_edit_request)!!
             .setEventListener(object : NavigationBarView.NavigationListener {
                 override fun onBackClick() {
                     finish()
@@ -158,21 +157,33 @@ class EditRequestActivity : BaseActivity() {
             })
 
         imageAdapter.maxCount = 4
-        imageAdapter.glide = com.bumptech.glide.c_2.c(this).h(this) as AppRequestManager
+        imageAdapter.glide = Glide.with(this)
         imageAdapter.listener = RefundDialogListener(this)
-        findViewById<RecyclerView>(R.id.rv_edit_parkinglot_images)
+        findViewById<RecyclerView>(R.id.rv_edit_parkinglot_images)!!
             .adapter = imageAdapter
 
         findViewById<RecyclerView>(R.id.rv_edit_request_flag_info).also {
-            flagAdapter.listener = DialogButtonListener(0, this)
-            it.adapter = flagAdapter
-            it.isNestedScrollingEnabled = false
+            flagAdapter.listener = FlagTagAdapter.SelectionListener { checked, item ->
+                // As the categories (IndexedCallback): the checked flags go into the form and the
+                // group adapter keeps them for rebinding.
+                if (item is RequestFlag) {
+                    if (checked) {
+                        requestForm.flags.add(item)
+                        flagAdapter.selectedFlags.add(item)
+                    } else {
+                        requestForm.flags.remove(item)
+                        flagAdapter.selectedFlags.remove(item)
+                    }
+                }
+            }
+            it!!.adapter = flagAdapter
+            it!!.isNestedScrollingEnabled = false
         }
 
         // Categories are rebuilt from the full enum on each create, so the list never keeps stale
         // entries from an earlier instance.
         RequestCategory.values()?.let { flags ->
-            categoryAdapter.allItems.let {
+            categoryAdapter.items.let {
                 it.clear()
                 it.addAll(flags)
             }
@@ -181,28 +192,33 @@ class EditRequestActivity : BaseActivity() {
         categoryAdapter.listener = IndexedCallback(29, this)
 
         findViewById<RecyclerView>(R.id.rv_edit_request_category).also {
-            it.adapter = categoryAdapter
-            it.isNestedScrollingEnabled = false
+            it!!.adapter = categoryAdapter
+            it!!.isNestedScrollingEnabled = false
         }
 
-        moreInfoContainer = findViewById(R.id.lo_more_info_container)
-        moreInfoButton = findViewById<TextView>(R.id.tv_more_info).apply {
-            setOnClickListener(com.facebook.d_2(18, this@EditRequestActivity))
+        moreInfoContainer = findViewById(R.id.lo_more_info_container)!!
+        moreInfoButton = findViewById<TextView>(R.id.tv_more_info)!!.apply {
+            setOnClickListener {
+                // Opens the extra-info section for good; its toggle goes away.
+                requestForm.urgent = true
+                visibility = View.GONE
+                moreInfoContainer.visibility = View.VISIBLE
+            }
             val underlineText = SpannableStringBuilder(text).also {
                 it.setSpan(UnderlineSpan(), 0, it.length, 0)
             }
             text = underlineText
         }
 
-        scrollView = findViewById(R.id.sv_edit_request)
-        categoryTitle = findViewById(R.id.tv_edit_request_category_title)
-        infoField = findViewById<TextField>(R.id.text_field_edit_request_info).apply {
+        scrollView = findViewById(R.id.sv_edit_request)!!
+        categoryTitle = findViewById(R.id.tv_edit_request_category_title)!!
+        infoField = findViewById<TextField>(R.id.text_field_edit_request_info)!!.apply {
             setTextFieldType(4)
             applyFilters(100, false, true)
             setEventListener(EditRequestInputListener(this@EditRequestActivity))
         }
 
-        submitButton = findViewById<View>(R.id.action_edit_request).apply {
+        submitButton = findViewById<View>(R.id.action_edit_request)!!.apply {
             setOnClickListener(SubmitClickListener(this@EditRequestActivity))
         }
 
@@ -259,7 +275,7 @@ class EditRequestActivity : BaseActivity() {
             }
 
             imageAdapter.images = files
-            categoryAdapter.allSelectedItems.run {
+            categoryAdapter.selectedItems.run {
                 clear()
                 addAll(selectedCategories.toTypedArray())
             }

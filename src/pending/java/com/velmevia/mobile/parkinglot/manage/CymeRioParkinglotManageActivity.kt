@@ -24,16 +24,19 @@ import app.analytics.ClickEvent
 import app.analytics.InboundSource
 import app.analytics.ScreenName
 import app.common.ActivityUtils
-import app.ui.support.DrawableDividerDecoration
-import contract.StartForResult
+import androidx.recyclerview.widget.DividerItemDecoration
+import android.app.Activity
+import feedback.ToastHelper
+import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.util2.DateFormatUtil
 import app.util.logFragmentState
-import launcher.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import residenttime.ResidentTimesPresenter
 import residenttime.TimesAdapter
 import residenttime.UsingRecordAdapter
-import residenttime.UsingRecordCallback
+import app.parkinglot.callback.ResidentRecordCallback
 
 class CymeRioParkinglotManageActivity : AppCompatActivity() {
     lateinit var parkinglotRepository: ParkingLotRepository
@@ -53,7 +56,7 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
     lateinit var shareTimeList: RecyclerView
     lateinit var usingAdapter: UsingRecordAdapter
     lateinit var shareAdapter: TimesAdapter
-    lateinit var editLauncher: ResultLauncher<Intent>
+    lateinit var editLauncher: ActivityResultLauncher<Intent>
     var gaInbound: InboundSource? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +77,19 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
         }
 
         editLauncher = registerForActivityResult(
-            StartForResult(), com.facebook.login.c_2(3, this))
+            StartActivityForResult()) { result ->
+            // An edit comes back with its message; a deleted lot closes this screen too, so the
+            // list reloads.
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data = result.data
+                if (data?.action == "editParkingLot") {
+                    ToastHelper.showWithAnchor(timeManageTop, data.getStringExtra("message"), null)
+                } else {
+                    setResult(Activity.RESULT_OK, data)
+                    finish()
+                }
+            }
+        }
 
         parkinglotRepository = ParkingLotRepository(this)
 
@@ -90,7 +105,7 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<NavigationBarView>(R.id.navigation_bar_parkinglot_manage).apply {
+        findViewById<NavigationBarView>(R.id.navigation_bar_parkinglot_manage)!!.apply {
             setTitle(parkinglotNum)
             setEventListener(object : NavigationBarView.NavigationListener {
                 override fun onBackClick() {
@@ -112,28 +127,28 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
                     // non-null shareSeq (the !! throws otherwise); other categories use SHARE mode
                     // with no coordinates.
                     if (category == 2) {
-                        intent = ResidentEditActivity.newIntent(this@CymeRioParkinglotManageActivity,
-                            shareSeq!!, parkinglotNum, latitude, longitude, ResidentEditActivity.ParkingLotEditMode.NORMAL)
+                        intent = ResidentEditActivity.createIntent(this@CymeRioParkinglotManageActivity,
+                            shareSeq!!, parkinglotNum, latitude, longitude, ResidentEditActivity.ParkingLotType.NORMAL)
                     } else {
-                        intent = ResidentEditActivity.newIntent(this@CymeRioParkinglotManageActivity,
-                            shareSeq, parkinglotNum, null, null, ResidentEditActivity.ParkingLotEditMode.SHARE)
+                        intent = ResidentEditActivity.createIntent(this@CymeRioParkinglotManageActivity,
+                            shareSeq, parkinglotNum, null, null, ResidentEditActivity.ParkingLotType.SHARE)
                     }
                     intent?.let { editLauncher.launch(it) }
                 }
             })
         }
 
-        with(findViewById<TextView>(R.id.time_manage_title)) {
+        with(findViewById<TextView>(R.id.time_manage_title)!!) {
             timeManageTitle = this
         }
-        skipListTime = findViewById(R.id.skip_list_time)
+        skipListTime = findViewById(R.id.skip_list_time)!!
         skipListTime.visibility = View.GONE
-        emptyTodayTime = findViewById(R.id.empty_today_time)
-        timeManageTop = findViewById<View>(R.id.time_manage_top)
-        actionSettingTime = findViewById<TextView>(R.id.action_setting_time)
-        noUsingCarNotice = findViewById(R.id.no_using_car_notice)
+        emptyTodayTime = findViewById(R.id.empty_today_time)!!
+        timeManageTop = findViewById<View>(R.id.time_manage_top)!!
+        actionSettingTime = findViewById<TextView>(R.id.action_setting_time)!!
+        noUsingCarNotice = findViewById(R.id.no_using_car_notice)!!
 
-        shareTimeList = findViewById<RecyclerView>(R.id.rv_share_time_list).apply {
+        shareTimeList = findViewById<RecyclerView>(R.id.rv_share_time_list)!!.apply {
             shareAdapter = TimesAdapter().also {
                 adapter = it
             }
@@ -141,16 +156,18 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
             // taps.
             isEnabled = false
         }
-        usingList = findViewById<RecyclerView>(R.id.rv_using_list).apply {
+        usingList = findViewById<RecyclerView>(R.id.rv_using_list)!!.apply {
             ContextCompat.getDrawable(this@CymeRioParkinglotManageActivity, R.drawable.divider_border)?.let {
-                addItemDecoration(DrawableDividerDecoration(it, 1))
+                addItemDecoration(DividerItemDecoration(this@CymeRioParkinglotManageActivity, DividerItemDecoration.VERTICAL).apply { setDrawable(it) })
             }
             usingAdapter = UsingRecordAdapter().also {
                 adapter = it
             }
         }
 
-        timeManageTop.setOnClickListener(com.facebook.login.widget.c_2(22, this))
+        timeManageTop.setOnClickListener {
+            CymeRioTimeMainActivity.launch(this, shareSeq, parkinglotNum, null)
+        }
 
         timeManageTitle.let {
             // The title shows today's weekday label from the device clock, fixed at creation and
@@ -166,9 +183,9 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
         super.onResume()
         // Both share info and using records are refetched on every resume so changes made in the
         // editor show on return.
-        parkinglotRepository.fetchShareInfo(shareSeq, ResidentTimesPresenter(this), true)
+        parkinglotRepository.syncResidentTimes(shareSeq ?: return, ResidentTimesPresenter(this), true)
         i0_2.U().fetchParkingLotUsingRecord(shareSeq,
-            UsingRecordCallback(this, getString(R.string.network_error)))
+            ResidentRecordCallback(this, getString(R.string.network_error)))
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.velmevia.mobile.parkinglot.manage
 
-import action.DialogButtonListener
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -14,22 +13,22 @@ import com.naver.maps.map.overlay.Marker
 import com.naver.maps.map.overlay.OverlayImage
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
-import common.LoadingHelper
+import app.ui.support.LoadingIndicator
+import app.ui.callback.ActionRunnable
+import app.dialog.DialogType
+import androidx.activity.k0_2
 import app.ui.support.DebouncedClickListener
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import kotlin.jvm.internal.i0_2
-import map.MapReadyCallback
-import picture.BasePictureActivity
+import app.calrenix.BasePhotoActivity
 import resident.EditFieldWatcher
-import resident.ParkingLotDetailCallback
-import text.NumberFormats
 import app.common.ActivityUtils
 
 /**
  * 주차장 정보를 수정하는 Activity
  */
-class ResidentEditActivity : BasePictureActivity() {
+class ResidentEditActivity : BasePhotoActivity() {
 
     lateinit var navigationBar: NavigationBarView
     lateinit var reserveMessageLayout: View
@@ -49,7 +48,7 @@ class ResidentEditActivity : BasePictureActivity() {
     /**
      * Nullable so that show/hide calls made before onCreate do nothing.
      */
-    var loadingHelper: LoadingHelper? = null
+    var loadingHelper: LoadingIndicator? = null
     var naverMap: NaverMap? = null
     var isRequesting: Boolean = false
 
@@ -82,11 +81,11 @@ class ResidentEditActivity : BasePictureActivity() {
                 return
             }
 
-            val photos = activity.buildPhotoParts()
+            val photos = activity.collectUploadFiles()
             val request = mutableMapOf<String, Any?>().apply {
                 put("_method", "put")
                 put("shareSeq", activity.shareSeq)
-                put("delete", activity.deleteFlag())
+                put("delete", activity.buildPhotoNamesJson())
 
                 // 일반 주차장의 경우에만 주소, 가격, 주차면 수를 보낸다
                 if (activity.parkingLotType == ParkingLotType.NORMAL) {
@@ -120,7 +119,7 @@ class ResidentEditActivity : BasePictureActivity() {
 
             i0_2.U().updateParkingLot(
                 request,
-                ParkingLotUpdateCallback(activity)
+                ResidentEditCallback(activity)
             )
         }
 
@@ -138,7 +137,7 @@ class ResidentEditActivity : BasePictureActivity() {
         @JvmStatic
         fun createIntent(
             activity: androidx.appcompat.app.AppCompatActivity,
-            shareSeq: Long,
+            shareSeq: Long?,
             parkingLotName: String?,
             latitude: Double?,
             longitude: Double?,
@@ -147,7 +146,7 @@ class ResidentEditActivity : BasePictureActivity() {
             // Callers must handle null when the calling activity is no longer valid.
             null
         } else Intent(activity, ResidentEditActivity::class.java).apply {
-            putExtra("shareSeq", shareSeq)
+            shareSeq?.let { putExtra("shareSeq", it) }
             putExtra("parkingLotName", parkingLotName)
             // Absent coordinates are not put at all; getDouble in onCreate then yields 0.0, which
             // matches the DEFAULT_VALUE "unset" check.
@@ -164,7 +163,7 @@ class ResidentEditActivity : BasePictureActivity() {
         }
     }
 
-    override fun onPicturesChangedInternal() {
+    override fun showPicker() {
         updatePictureState()
     }
 
@@ -184,7 +183,7 @@ class ResidentEditActivity : BasePictureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reg_resident_edit)
-        loadingHelper = LoadingHelper(this)
+        loadingHelper = LoadingIndicator(this)
 
         // arguments
         intent.extras?.also { args ->
@@ -198,16 +197,16 @@ class ResidentEditActivity : BasePictureActivity() {
         }
 
         // navigation bar
-        navigationBar = findViewById(R.id.navigation_bar_resident_edit)
-        navigationBar.setEventListener(object : NavigationBarView.EventListener {
+        navigationBar = findViewById(R.id.navigation_bar_resident_edit)!!
+        navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 onBackPressed()
             }
 
-            override fun onTitleClick() {
+            override fun onActionClick() {
             }
 
-            override fun onButtonClick() {
+            override fun onTextClick() {
                 if (isEditing) {
                     // 수정완료
 
@@ -225,7 +224,7 @@ class ResidentEditActivity : BasePictureActivity() {
                                     "공유 주차 면 수를 설정해 주세요."
                                 TextUtils.isEmpty(price) ->
                                     "30분당 주차요금을 설정해 주세요."
-                                pictureAdapter.count() <= 0 ->
+                                adapter.itemCount <= 0 ->
                                     "주차장 사진을 1개 이상 첨부해 주세요."
                                 else ->
                                     null
@@ -249,47 +248,45 @@ class ResidentEditActivity : BasePictureActivity() {
         })
 
         // add picture
-        findViewById<View>(R.id.btn_resident_edit_add_picture).setOnClickListener(
-            com.facebook.internal.j_2(26, this)
+        findViewById<View>(R.id.btn_resident_edit_add_picture)!!.setOnClickListener(
+            View.OnClickListener { photoPicker.requestCameraPermission(4 - adapter.photos.size) }
         )
 
         // delete parking lot
-        findViewById<View>(R.id.btn_resident_edit_delete).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<View>(R.id.btn_resident_edit_delete)!!.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
-                DialogBuilder(this@ResidentEditActivity, 1).apply {
-                    params.contents = "주차장을 삭제하시겠습니까?"
-                    positiveAction(R.string.cancel)
-                    negativeAction(R.string.delete)
-                    // The listener is attached to the button labelled delete.
-                    params.onNegative = DialogButtonListener(
-                        DEFAULT_VALUE,
-                        this@ResidentEditActivity
-                    )
+                DialogBuilder(this@ResidentEditActivity, DialogType.CONFIRM_POPUP).apply {
+                    params.message = "주차장을 삭제하시겠습니까?"
+                    // The one listener hears the button labelled delete as the positive one
+                    // (ActionRunnable kind 1 deletes on a positive answer).
+                    params.positiveText = getString(R.string.delete)
+                    setNegativeButtonRes(R.string.cancel)
+                    params.listener = ActionRunnable(1, this@ResidentEditActivity)
                 }.show()
             }
         })
 
         // view
-        reserveMessageLayout = findViewById(R.id.lo_reserve_msg)
-        reserveMessageText = findViewById(R.id.tv_reserve_msg)
-        deleteContainer = findViewById(R.id.lo_resident_edit_delete_container)
-        addPictureContainer = findViewById(R.id.lo_resident_edit_add_picture_container)
-        normalPictureNotice = findViewById(R.id.tv_resident_edit_normal_picture_notice)
-        descriptionField = findViewById(R.id.et_resident_edit_description)
-        priceField = findViewById(R.id.et_resident_edit_price)
-        countField = findViewById(R.id.et_resident_edit_count)
-        normalInfoContainer = findViewById(R.id.lo_resident_edit_normal_info_container)
-        nameTitleText = findViewById(R.id.tv_resident_edit_name_title)
-        nameValueText = findViewById(R.id.tv_resident_edit_name_value)
-        addressText = findViewById(R.id.tv_resident_edit_address)
+        reserveMessageLayout = findViewById(R.id.lo_reserve_msg)!!
+        reserveMessageText = findViewById(R.id.tv_reserve_msg)!!
+        deleteContainer = findViewById(R.id.lo_resident_edit_delete_container)!!
+        addPictureContainer = findViewById(R.id.lo_resident_edit_add_picture_container)!!
+        normalPictureNotice = findViewById(R.id.tv_resident_edit_normal_picture_notice)!!
+        descriptionField = findViewById(R.id.et_resident_edit_description)!!
+        priceField = findViewById(R.id.et_resident_edit_price)!!
+        countField = findViewById(R.id.et_resident_edit_count)!!
+        normalInfoContainer = findViewById(R.id.lo_resident_edit_normal_info_container)!!
+        nameTitleText = findViewById(R.id.tv_resident_edit_name_title)!!
+        nameValueText = findViewById(R.id.tv_resident_edit_name_value)!!
+        addressText = findViewById(R.id.tv_resident_edit_address)!!
 
         // recycler view
-        findViewById<RecyclerView>(R.id.rv_resident_edit_pictures).adapter = pictureAdapter
+        findViewById<RecyclerView>(R.id.rv_resident_edit_pictures)!!.adapter = adapter
 
         // move map
-        moveMapButton = findViewById<View>(R.id.action_resident_edit_move_map)
+        moveMapButton = findViewById<View>(R.id.action_resident_edit_move_map)!!
             .also {
-                it.setOnClickListener(com.facebook.login.d_2(29, this))
+                it!!.setOnClickListener { showMarker() }
             }
 
         // edit text
@@ -310,7 +307,10 @@ class ResidentEditActivity : BasePictureActivity() {
                     .add(R.id.mapview_resident_edit, it)
                     .commit()
             }).run {
-            getMapAsync(MapReadyCallback(this@ResidentEditActivity, 1))
+            getMapAsync { map ->
+                naverMap = map
+                showMarker()
+            }
         }
 
         // Both calls run before the detail response arrives, so they render the intent extras and
@@ -323,7 +323,7 @@ class ResidentEditActivity : BasePictureActivity() {
         if (tryStartRequest()) {
             i0_2.U().getShareParkingLot(
                 shareSeq,
-                ParkingLotDetailCallback(this)
+                app.parkinglot.callback.ResidentEditCallback(this)
             )
         }
     }
@@ -395,7 +395,7 @@ class ResidentEditActivity : BasePictureActivity() {
         addPictureContainer.visibility = if (isEditing) {
             // At most four pictures, one per photo field in submit. With 3 pictures the add button
             // shows; with 4 it is hidden.
-            if (pictureAdapter.count() >= 4) {
+            if (adapter.itemCount >= 4) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -403,8 +403,8 @@ class ResidentEditActivity : BasePictureActivity() {
         } else {
             View.GONE
         }
-        pictureAdapter.editable = isEditing
-        pictureAdapter.refresh()
+        adapter.editable = isEditing
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -441,8 +441,8 @@ class ResidentEditActivity : BasePictureActivity() {
         // setText replaces the field contents, so calling this again overwrites anything the user
         // typed with the stored values.
         descriptionField.setText(comment)
-        priceField.setText(NumberFormats.formatPrice(NumberFormats.parseLong(DEFAULT_VALUE.toLong(), price)))
-        countField.setText(NumberFormats.formatCount(NumberFormats.parseLong(DEFAULT_VALUE.toLong(), placeCount)))
+        priceField.setText(k0_2.L(k0_2.r0(DEFAULT_VALUE.toLong(), price)))
+        countField.setText(k0_2.J(k0_2.r0(DEFAULT_VALUE.toLong(), placeCount)))
     }
 
     /**
@@ -455,9 +455,15 @@ class ResidentEditActivity : BasePictureActivity() {
         }
 
         isRequesting = true
-        loadingHelper?.show(500)
+        loadingHelper?.showDelayed(500)
         return true
     }
+
+    /** ActionRunnable kind 1 deletes the lot only while this screen is still usable. */
+    fun canManageLot(): Boolean = !ActivityUtils.isInvalid(this)
+
+    val parkingLotId: Long
+        get() = shareSeq ?: DEFAULT_VALUE.toLong()
 
     enum class ParkingLotType {
         NORMAL,

@@ -26,7 +26,7 @@ public final class ResidentEditCallback extends ApiCallback<Object> {
 	public final void onComplete(boolean isSuccess, int code, Object entityBody, String message) {
 		// Hidden before the success check so a failed request does not leave the progress
 		// indicator showing.
-		ResidentEditActivity.hideProgress(activity);
+		ResidentEditActivity.releaseRequest(activity);
 
 		if (isSuccess) {
 			// The activity may have been finished or destroyed while the request was in flight;
@@ -36,7 +36,7 @@ public final class ResidentEditCallback extends ApiCallback<Object> {
 			String msg;
 			// Only NORMAL mode gets the general update message; every other mode uses the tenant
 			// message.
-			if (activity.mode == ResidentEditActivity.ParkingLotEditMode.NORMAL) {
+			if (activity.getParkingLotType() == ResidentEditActivity.ParkingLotType.NORMAL) {
 				msg = activity.getString(R.string.success_general_parking_lot_update);
 			} else {
 				msg = activity.getString(R.string.success_tenant_parking_lot_update);
@@ -49,13 +49,14 @@ public final class ResidentEditCallback extends ApiCallback<Object> {
 			activity.finish();
 		} else {
 			// Failures keep the screen open so the user can retry from the same input.
-			ToastHelper.showMessageAt(activity.rootView, message);
+			ToastHelper.showMessageAt(activity.navigationBar, message);
 		}
 	}
 
 	@Override
 	public final void onRefreshToken() {
 		// Replays the request that triggered the token refresh.
-		ResidentEditActivity.retryLastRequest(activity);
+		ResidentEditActivity.releaseRequest(activity);
+		ResidentEditActivity.submit(activity);
 	}
 }

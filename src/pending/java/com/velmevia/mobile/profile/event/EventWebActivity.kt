@@ -14,11 +14,13 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.intro.login.LoginGate
 import com.velmevia.mobile.network.support.ApiSettings
-import hi.EventSessionCallback
+import com.velmevia.mobile.network.impl.payment.Session
+import com.velmevia.mobile.network.support.ApiCallback
 import app.base.BaseActivity
 import feedback.DialogBuilder
+import app.dialog.DialogParams
 import feedback.ToastHelper
-import kotlin.jvm.internal.Rest
+import kotlin.jvm.internal.i0_2
 import app.common.AppPreferences
 
 class EventWebActivity : BaseActivity() {
@@ -63,12 +65,21 @@ class EventWebActivity : BaseActivity() {
         // Logged-in users get the page only after the session id arrives; the buffer is handed to
         // the callback, which finishes and loads it.
         if (loginStatus.isLoggedIn) {
-            Rest.api().fetchSessionId(
-                EventSessionCallback(
-                    this,
-                    eventUrlBuffer
-                )
-            )
+            // The session id goes last in the query; a token refresh starts over with a new buffer.
+            i0_2.U().fetchSessionId(object : ApiCallback<Session>() {
+                override fun onRefreshToken() {
+                    loadEventUrl()
+                }
+
+                override fun onComplete(status: Boolean, code: Int, data: Session?, msg: String?) {
+                    if (status && data != null) {
+                        eventUrlBuffer.append("session_id").append("=").append(data.sessionId)
+                        webView.loadUrl(eventUrlBuffer.toString())
+                    } else {
+                        ToastHelper.showWithAnchor(webView, msg, null)
+                    }
+                }
+            })
         } else {
             webView.loadUrl(eventUrlBuffer.toString())
         }
@@ -80,7 +91,7 @@ class EventWebActivity : BaseActivity() {
         loginStatus = AppPreferences(this)
         loginNavigator = LoginGate(this)
         // 타이틀 초기화
-        val nav_bar_view: NavigationBarView = findViewById(R.id.navigation_bar_default_web)
+        val nav_bar_view: NavigationBarView = findViewById(R.id.navigation_bar_default_web)!!
         nav_bar_view.setTitle(R.string.event_title)
         nav_bar_view.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
@@ -101,7 +112,7 @@ class EventWebActivity : BaseActivity() {
         })
 
         // webview object 초기화
-        webView = findViewById<WebView>(R.id.webview_default_web)
+        webView = findViewById<WebView>(R.id.webview_default_web)!!
         val webSettings = webView.getSettings()
         webSettings.setJavaScriptEnabled(true)
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
@@ -146,7 +157,7 @@ class EventWebActivity : BaseActivity() {
                         builder.params.cancelable = true
                         // The activity closes only after a successful coupon issue, once the
                         // message dialog is dismissed; on failure the user stays on the page.
-                        builder.params.listener = DialogInterface.OnDismissListener {
+                        builder.params.listener = DialogParams.DialogListener { _, _ ->
                             if (useStatus) {
                                 finish()
                             }
@@ -166,7 +177,7 @@ class EventWebActivity : BaseActivity() {
             }
         })
 
-        getOnBackPressedDispatcher().addCallback(this, object : OnBackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (canGoBack) {
                     webView.goBack()

@@ -24,7 +24,6 @@ import app.common.AppPreferences;
 import app.common.GeocoderHelper;
 import app.main.callback.CameraIdleListener;
 import app.cymerio.ClickDispatcher;
-import runnable.ReverseGeocodeRunnable;
 
 /**
  * Lets the user pick an address by typing it or by moving the map, and returns the address and
@@ -108,7 +107,7 @@ public class AddressFinderActivity extends BaseActivity implements OnMapReadyCal
                             String resolvedAddress = (String) obj;
                             // The result may arrive off the main thread, so it is posted to the UI
                             // thread before it is used.
-                            runOnUiThread(new ReverseGeocodeRunnable(4, this, latLng, resolvedAddress));
+                            runOnUiThread(() -> finishWithAddress(AddressFinderActivity.this, latLng, resolvedAddress));
                         }
                     });
                 }
@@ -121,9 +120,7 @@ public class AddressFinderActivity extends BaseActivity implements OnMapReadyCal
         if (mapFragment == null) {
             mapFragment = new MapFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.c(R.id.map_fragment, mapFragment, null, 1);
-            fragmentTransaction.f(false);
+            fragmentManager.beginTransaction().add(R.id.map_fragment, mapFragment).commit();
         }
         mapFragment.getMapAsync(this);
     }

@@ -25,6 +25,7 @@ import com.velmevia.mobile.network.impl.payment.Session
 import com.velmevia.mobile.network.support.ApiCallback
 import app.ticket4.ActionRunnable
 import feedback.DialogBuilder
+import app.dialog.DialogParams
 import feedback.ToastHelper
 import app.callback.CallbackDispatcher
 import app.callback.UploadCallback
@@ -32,7 +33,7 @@ import app.analytics.ArgCount
 import app.analytics.EventBuilder
 import app.analytics.EventName
 import app.analytics.ParamKey
-import kotlin.jvm.internal.Rest
+import kotlin.jvm.internal.i0_2
 import app.common.ApiConstants
 import app.common.AppPreferences
 import app.common.CameraCapture
@@ -80,14 +81,14 @@ class AllianceWebActivity : BaseActivity() {
         val urlBuffer = StringBuilder(currentUrl)
         urlBuffer.append("?")
         if (loginStatus.isLoggedIn) {
-            Rest.api().fetchSessionId(object : ApiCallback {
+            i0_2.U().fetchSessionId(object : ApiCallback<Session>() {
                 override fun onRefreshToken() {
                     loadUrlWithSession()
                 }
 
-                override fun onComplete(status: Boolean, code: Int, data: Any?, msg: String?) {
+                override fun onComplete(status: Boolean, code: Int, data: Session?, msg: String?) {
                     if (status) {
-                        val session = data as Session?
+                        val session = data
                         if (session != null) {
                             urlBuffer.append("session_id").append("=")
                                 .append(session.sessionId)
@@ -108,7 +109,7 @@ class AllianceWebActivity : BaseActivity() {
         setContentView(R.layout.activity_allience_web)
 
         // Header 초기화
-        navigationBar = findViewById(R.id.navigation_bar_alliance_web)
+        navigationBar = findViewById(R.id.navigation_bar_alliance_web)!!
         navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 handleBack(this@AllianceWebActivity)
@@ -134,7 +135,7 @@ class AllianceWebActivity : BaseActivity() {
                         // whatever its actual format.
                         val typedFile = TypedFile("image/jpeg", file)
                         val callback = UploadCallback(this@AllianceWebActivity, file)
-                        Rest.api().allienceUpload(typedFile, callback)
+                        i0_2.U().allienceUpload(typedFile, callback)
                     }
                 }
 
@@ -192,7 +193,7 @@ class AllianceWebActivity : BaseActivity() {
         )
 
         // Activity Body
-        webView = findViewById(R.id.webview_alliance)
+        webView = findViewById(R.id.webview_alliance)!!
         val webSettings = webView.getSettings()
         webSettings.setJavaScriptEnabled(true)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -254,7 +255,7 @@ class AllianceWebActivity : BaseActivity() {
                         // The dialog cannot be cancelled, so the user must dismiss it and the
                         // success check in the listener always runs.
                         builder.params.cancelable = false
-                        builder.params.listener = DialogInterface.OnDismissListener {
+                        builder.params.listener = DialogParams.DialogListener { _, _ ->
                             if (useStatus) {
                                 finish()
                             }
@@ -332,7 +333,7 @@ class AllianceWebActivity : BaseActivity() {
         // keeps the page state.
         loadUrlWithSession()
 
-        getOnBackPressedDispatcher().addCallback(this, object : OnBackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 handleBack(this@AllianceWebActivity)
             }

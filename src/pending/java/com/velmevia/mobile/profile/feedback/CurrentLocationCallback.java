@@ -4,7 +4,7 @@ import android.support.v4.media.SuccessCallback;
 
 import com.naver.maps.geometry.LatLng;
 
-import app.dispatch2.TaskRunnable;
+import com.naver.maps.map.CameraUpdate;
 
 /**
  * Receives the device location and applies it on the UI thread.
@@ -21,7 +21,8 @@ public final class CurrentLocationCallback extends SuccessCallback {
         LatLng latLng = (LatLng) success;
         // Skipped if the map is not ready yet or no location was found.
         if (activity.naverMap != null && latLng != null) {
-            activity.runOnUiThread(new TaskRunnable(this, 24, latLng));
+            // The map moves to the found location.
+            activity.runOnUiThread(() -> activity.naverMap.moveCamera(CameraUpdate.scrollTo(latLng)));
         }
     }
 }

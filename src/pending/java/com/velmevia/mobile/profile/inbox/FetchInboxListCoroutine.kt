@@ -28,7 +28,7 @@ internal suspend fun ProducerScope<Result<InboxListValue?>>.fetchInboxList(
   }
   val req = api.getInbox(category, page, label.ifEmpty { null })
   // A request for the same URL is still pending
-  if (req.request().a_6 == holder.response?.request()?.a_6) {
+  if (req.request().url == holder.response?.request()?.url) {
     // A duplicate request sends nothing and just keeps the producer open until the collector
     // cancels.
     awaitClose()
@@ -51,18 +51,18 @@ internal suspend fun ProducerScope<Result<InboxListValue?>>.fetchInboxList(
             id = it.inboxId,
             title = it.title,
             content = it.content,
-            deepLink = it.deepLinkUrl,
-            validDate = DateFormatUtil.formatDate(it.createdAt, 5),
+            deepLinkUrl = it.deepLinkUrl,
+            date = DateFormatUtil.formatDate(it.createdAt, 5),
             badge = it.createdAt.after(lastReadAt ?: Date(0)),
-            created = it.createdAt
+            createAt = it.createdAt
         )
       }
       val listData = InboxListValue(
-          category = InboxCategory.values().find { it.code == category.toInt() } ?: InboxCategory.NOTICE,
-          cursor = data.nextKey,
+          type = InboxCategory.values().find { it.code == category.toInt() } ?: InboxCategory.NOTICE,
+          nextKey = data.nextKey,
           lastReadAt = data.lastReadAt,
-          badge = items.any { it.badge },
-          inboxes = items
+          anyBadges = items.any { it.badge },
+          items = items
       )
       trySend(Result.Success(listData))
     } else {

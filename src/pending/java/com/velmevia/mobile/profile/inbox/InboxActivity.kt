@@ -9,7 +9,7 @@ import androidx.compose.material.Surface
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.common.AppPreferences
-import f3.s_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.appcompat.app.AppCompatActivity
 import inbox.InboxScreen
 import inbox.InboxViewModel
@@ -42,7 +42,7 @@ class InboxActivity : AppCompatActivity() {
       AppTheme {
         LocalAppColors.current.let { colors ->
           Surface(color = colors.background) {
-            InboxScreen(viewModel, onBack = { this.finish() })
+            InboxScreen(viewModel, onBackPressed = { this.finish() })
           }
         }
       }
@@ -55,7 +55,7 @@ class InboxActivity : AppCompatActivity() {
    */
   override fun onResume() {
     super.onResume()
-    val notificationEnabled = s_2(this@InboxActivity).a()
+    val notificationEnabled = NotificationManagerCompat.from(this@InboxActivity).areNotificationsEnabled()
     viewModel.uiState.update { it.copy(notificationEnabled = notificationEnabled) }
   }
 

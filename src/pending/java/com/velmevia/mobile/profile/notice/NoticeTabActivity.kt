@@ -56,8 +56,8 @@ class NoticeTabActivity: AppCompatActivity() {
 
         setContent {
             MenuNoticeScreen(
-                viewModel = viewModel,
-                onLinkClick = { url->
+                noticeListVm = viewModel,
+                onMoveReferral = { url->
                     loginHelper.requireLogin{
                         IntentUtil.openUrlWithChrome(this@NoticeTabActivity, url)
                     }
@@ -71,7 +71,7 @@ class NoticeTabActivity: AppCompatActivity() {
         super.onPause()
 
         // 현재 공지사항 번호를 읽은 번호로 sharedpreference에 저장
-        with(viewModel.noticeRepo.appPreferences) {
+        with(viewModel.noticeRepo.store) {
             // Copies the stored latest notice number into the read marker; Int.MIN_VALUE is
             // written when no number has been stored yet.
             val value = prefs.getInt("noticeSeq", Int.MIN_VALUE)

@@ -2,6 +2,7 @@ package com.velmevia.mobile.profile.setting;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.activity.h_2.p(parent, R.layout.item_setting_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_list, parent, false);
         return new SettingViewHolder(view);
     }
 
@@ -67,7 +68,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
             } else {
                 // Ordinal 0 shows a fixed version string and an update badge only when a newer
                 // version is available.
-                badgeVisibility = preferences.getLatestVersion().isUpdateAvailable() ? View.VISIBLE : View.GONE;
+                badgeVisibility = preferences.getLatestVersion().isAndroidVerOutdated() ? View.VISIBLE : View.GONE;
                 value = "3.3.4";
             }
             // An empty value hides the value text and shows the arrow; a value shows the text and
@@ -87,6 +88,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
     }
 
     public interface SettingItemListener {
+        void onSettingItemClick(SettingItem item);
     }
 
     /**

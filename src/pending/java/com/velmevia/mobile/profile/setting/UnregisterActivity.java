@@ -66,7 +66,7 @@ public class UnregisterActivity extends BaseActivity {
 
                     // The callback receives the dialog button clicks and runs the unregister.
                     final UnregisterCallback callback = new UnregisterCallback(activity, 0);
-                    builder.params.clickListener = callback;
+                    builder.params.listener = callback;
                     builder.show();
                 }
             }

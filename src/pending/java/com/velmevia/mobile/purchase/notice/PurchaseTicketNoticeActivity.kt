@@ -33,28 +33,38 @@ class PurchaseTicketNoticeActivity : BaseActivity() {
         setContent {
             TicketNoticeScreen(
                 viewModel = viewModel,
-                onNextClicked = {
-                    viewModel.savedState.current()?.let { ticket ->
+                onConfirm = {
+                    currentTicket()?.let { ticket ->
                         TicketPaymentActivity.start(this, ticket)
                     }
                     finish()
                 },
-                onCancelClicked = { finish() }
+                onFinish = { finish() }
             )
         }
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.none)
     }
 
+    /** The ticket this notice was opened for (the extra the view model's saved state holds). */
+    private fun currentTicket(): ParkingTicket? = intent.getParcelableExtra("extra_payment_request_payload")
+
+    companion object {
+        /** Opens the purchase notice for the ticket (counting how often it was shown). */
+        fun start(activity: androidx.fragment.app.FragmentActivity, ticket: ParkingTicket) {
+            ui.PurchaseNoticeStartContinuation(activity, ticket)()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
-        val pageName = when (viewModel.savedState.current()) {
+        val pageName = when (currentTicket()) {
             is ParkingTicket.DailyTicket -> "Partner"
             is ParkingTicket.ShareTicket, is ParkingTicket.ShareExtensionTicket -> "Share"
             is ParkingTicket.MonthlyTicket, is ParkingTicket.MonthlyExtensionTicket -> "Monthly"
             null -> null
         }
         if (pageName != null) {
-            EventBuilder.sendPage("PY/Notice_$pageName")
+            EventBuilder.sendScreen("PY/Notice_$pageName")
         }
     }
 }

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.callback.ActionRunnable
-import actions.PageSelectRunnable
 import app.callback.CallbackDispatcher
 import app.common.ActivityUtils
 import app.common.AppPreferences
@@ -32,7 +31,8 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.network.impl.payment.PointItem
 import creditcard.CreditCardRepository
 import creditcard2.CreditCardAdapter
-import editrequest.DialogButtonListener
+import app.dialog.DialogParams
+import chargepoint.ChargeVoucherCallback
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import kotlin.jvm.internal.i0_2
@@ -53,33 +53,36 @@ import chargepoint.PointToggleClickListener
  */
 open class ChargePointActivity : BaseActivity() {
 
-    private var paymentType: Int = PAYMENT_TYPE_NONE
-    private var selectedPointItem: PointItem? = null
+    @JvmField var paymentType: Int = PAYMENT_TYPE_NONE
+    @JvmField var selectedPointItem: PointItem? = null
 
-    private var initialized: Boolean = false
-    private var isLoaded: Boolean = false
-    private var chargeInProgress = false
+    @JvmField var initialized: Boolean = false
+    @JvmField var isLoaded: Boolean = false
+    @JvmField var chargeInProgress = false
 
-    private lateinit var accountManager: AppPreferences
-    private lateinit var pointItemAdapter: PointAdapter
-    private lateinit var creditCardAdapter: CreditCardAdapter
-    private lateinit var phoneAuthLauncher: ActivityResultLauncher<Intent>
-    private var activeDialog: DialogBuilder? = null
+    lateinit var accountManager: AppPreferences
+    lateinit var pointItemAdapter: PointAdapter
+    lateinit var creditCardAdapter: CreditCardAdapter
+    lateinit var phoneAuthLauncher: ActivityResultLauncher<Intent>
 
-    private lateinit var navigationBar: NavigationBarView
+    /** Opens the card registration screen (the pager's add page); cards reload in onResume. */
+    lateinit var addCardLauncher: ActivityResultLauncher<Intent>
+    @JvmField var activeDialog: DialogBuilder? = null
+
+    lateinit var navigationBar: NavigationBarView
     private lateinit var pointListDropDown: View
-    private lateinit var pointListArrow: ImageView
+    lateinit var pointListArrow: ImageView
     private lateinit var paymentTypeContainer: View
-    private lateinit var cardPager: ViewPager2
+    lateinit var cardPager: ViewPager2
     private lateinit var receiptButton: View
     private lateinit var receiptEmailText: TextView
     private lateinit var totalContainer: View
     private lateinit var totalText: TextView
     private lateinit var noticeDropDown: View
-    private lateinit var noticeContainer: View
+    lateinit var noticeContainer: View
     private lateinit var creditCardButton: View
     private lateinit var phoneButton: View
-    private lateinit var chargeButton: View
+    lateinit var chargeButton: View
     private lateinit var bottomBgContainer: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +92,7 @@ open class ChargePointActivity : BaseActivity() {
 
         accountManager = AppPreferences(this)
 
-        navigationBar = findViewById(R.id.navigation_bar_charge_point)
+        navigationBar = findViewById(R.id.navigation_bar_charge_point)!!
         navigationBar.let {
             it.setEventListener(object : NavigationBarView.NavigationListener {
                 override fun onBackClick() {
@@ -104,6 +107,8 @@ open class ChargePointActivity : BaseActivity() {
                 }
             })
         }
+
+        addCardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
         phoneAuthLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val data = result.data
@@ -124,21 +129,21 @@ open class ChargePointActivity : BaseActivity() {
             }
         }
 
-        pointListDropDown = findViewById(R.id.action_charge_point_list_drop_down)
-        pointListArrow = findViewById(R.id.iv_charge_point_list_drop_down)
+        pointListDropDown = findViewById(R.id.action_charge_point_list_drop_down)!!
+        pointListArrow = findViewById(R.id.iv_charge_point_list_drop_down)!!
         val pointItemList = findViewById<RecyclerView>(R.id.rv_charge_point_list)
-        paymentTypeContainer = findViewById(R.id.lo_charge_point_choose_payment_type)
-        cardPager = findViewById(R.id.vp_choose_credit_card)
-        receiptButton = findViewById(R.id.action_check_charge_point_receipt)
-        receiptEmailText = findViewById(R.id.tv_charge_point_receipt_mail_address)
-        totalContainer = findViewById(R.id.lo_charge_point_total_container)
-        totalText = findViewById(R.id.tv_charge_point_total)
-        noticeDropDown = findViewById(R.id.action_charge_point_notice_drop_down)
-        noticeContainer = findViewById(R.id.lo_charge_point_notice_drop_down_container)
-        chargeButton = findViewById(R.id.action_charge_point)
-        creditCardButton = findViewById(R.id.action_charge_point_with_credit_card)
-        phoneButton = findViewById(R.id.action_charge_point_with_phone)
-        bottomBgContainer = findViewById(R.id.lo_charge_point_bottom_bg_container)
+        paymentTypeContainer = findViewById(R.id.lo_charge_point_choose_payment_type)!!
+        cardPager = findViewById(R.id.vp_choose_credit_card)!!
+        receiptButton = findViewById(R.id.action_check_charge_point_receipt)!!
+        receiptEmailText = findViewById(R.id.tv_charge_point_receipt_mail_address)!!
+        totalContainer = findViewById(R.id.lo_charge_point_total_container)!!
+        totalText = findViewById(R.id.tv_charge_point_total)!!
+        noticeDropDown = findViewById(R.id.action_charge_point_notice_drop_down)!!
+        noticeContainer = findViewById(R.id.lo_charge_point_notice_drop_down_container)!!
+        chargeButton = findViewById(R.id.action_charge_point)!!
+        creditCardButton = findViewById(R.id.action_charge_point_with_credit_card)!!
+        phoneButton = findViewById(R.id.action_charge_point_with_phone)!!
+        bottomBgContainer = findViewById(R.id.lo_charge_point_bottom_bg_container)!!
 
         pointListDropDown.setOnClickListener(PointSelectClickListener(this, 0))
         receiptButton.setOnClickListener(PointPromptClickListener(this, 0))
@@ -149,7 +154,7 @@ open class ChargePointActivity : BaseActivity() {
         chargeButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 if (view.isActivated) {
-                    if (accountManager.preferences.getBoolean("isUserPhoneNumber", false)) {
+                    if (accountManager.prefs.getBoolean("isUserPhoneNumber", false)) {
                         startCharge(this@ChargePointActivity)
                     } else {
                         val phoneAuthIntent = Intent(this@ChargePointActivity, PhoneAuthActivity::class.java)
@@ -167,7 +172,7 @@ open class ChargePointActivity : BaseActivity() {
 
         pointItemAdapter = PointAdapter()
         pointItemAdapter.listener = ActionRunnable(10, this)
-        pointItemList.adapter = pointItemAdapter
+        pointItemList!!.adapter = pointItemAdapter
 
         val firstPageHorizontalMarginSize =
             resources.getDimensionPixelSize(R.dimen.choose_credit_card_horizontal_margin)
@@ -184,7 +189,15 @@ open class ChargePointActivity : BaseActivity() {
 
         cardPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                cardPager.post(PageSelectRunnable(position, 1, this))
+                // The card under the pager becomes the selected one (the add-card page selects nothing).
+                cardPager.post {
+                    val cards = creditCardAdapter.items
+                    if (position < cards.size) {
+                        creditCardAdapter.selectedItem = cards[position]
+                        creditCardAdapter.notifyItemRangeChanged(0, creditCardAdapter.itemCount, null)
+                    }
+                    updateChargeButton()
+                }
             }
         })
 
@@ -290,7 +303,7 @@ open class ChargePointActivity : BaseActivity() {
 
             params.let {
                 if (it is InputDialogParams) {
-                    it.text = code
+                    it.input = code
                 }
             }
 
@@ -307,9 +320,16 @@ open class ChargePointActivity : BaseActivity() {
             }
 
             with (params) {
-                cancelOnTouchOutside = true
+                isCanceledOnTouchOutside = true
                 cancelable = true
-                listener = DialogButtonListener(9, this@ChargePointActivity)
+                // Confirm redeems the typed voucher code (PSApiV5 POST /vouchers/code/{code}).
+                listener = DialogParams.DialogListener { result, ok ->
+                    val voucherId = result?.getString("input_text")
+                    if (ok && !voucherId.isNullOrEmpty() && !chargeInProgress) {
+                        chargeInProgress = true
+                        k0_2.X().chargeVoucher(voucherId, ChargeVoucherCallback(this@ChargePointActivity, getString(R.string.voucher_use_dialog_error_message), voucherId))
+                    }
+                }
             }
 
             activeDialog = this

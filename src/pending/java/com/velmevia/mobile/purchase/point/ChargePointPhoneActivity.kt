@@ -16,7 +16,7 @@ import app.base.BaseActivity
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.network.impl.payment.PointItem
-import editrequest.DialogButtonListener
+import app.dialog.DialogParams
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import kotlin.jvm.internal.i0_2
@@ -29,7 +29,7 @@ import pointcharge.PhoneChargeCallback
  */
 open class ChargePointPhoneActivity : BaseActivity() {
 
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
 
     private var paymentConfirmed: Boolean = false
     private var pointItem: PointItem? = null
@@ -40,7 +40,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
         setContentView(R.layout.activity_default_web)
 
         val navigationBar = findViewById<NavigationBarView>(R.id.navigation_bar_default_web)
-        navigationBar.let {
+        navigationBar!!.let {
             it.setTitle(R.string.phone_web_payment)
             it.setEventListener(object : NavigationBarView.NavigationListener {
                 override fun onBackClick() {
@@ -55,7 +55,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
             })
         }
 
-        webView = findViewById(R.id.webview_default_web)
+        webView = findViewById(R.id.webview_default_web)!!
         webView.settings.apply {
             javaScriptEnabled = true
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -66,8 +66,8 @@ open class ChargePointPhoneActivity : BaseActivity() {
                 DialogBuilder(this@ChargePointPhoneActivity).apply {
                     setTitleRes(R.string.notice)
                     params.message = message
-                    params.cancelButtonVisible = false
-                    params.listener = DialogButtonListener(10, result)
+                    params.showNegative = false
+                    params.listener = DialogParams.DialogListener { _, _ -> result.confirm() }
                     show()
                 }
                 return true

@@ -6,7 +6,10 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.WindowInsetsControllerCompat
 import app.base.BaseActivity
-import payment.TicketPaymentViewModel
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import app.payment.ParkingTicket
+import app.payment.TicketPaymentViewModel
 import app.payment.ui.TicketPaymentScreen
 
 class TicketPaymentActivity : BaseActivity() {
@@ -32,9 +35,19 @@ class TicketPaymentActivity : BaseActivity() {
         setContent {
             TicketPaymentScreen(
                 viewModel = viewModel,
-                onBackClick = FinishActivityAction(this)
+                onFinish = FinishActivityAction(this)
             )
         }
     }
 
+    companion object {
+        /** Opens the payment screen for the ticket, reusing one already on the stack. */
+        fun start(activity: FragmentActivity, ticket: ParkingTicket) {
+            val intent = Intent(activity, TicketPaymentActivity::class.java).apply {
+                putExtra("extra_payment_request_payload", ticket)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            }
+            activity.startActivity(intent)
+        }
+    }
 }

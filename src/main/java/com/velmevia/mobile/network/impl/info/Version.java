@@ -26,11 +26,15 @@ public class Version {
     }
 
     /**
-     * True only when the server minimum is above 274, for example 275 gives true and 274 gives
-     * false.
+     * True only when the server minimum is above this build's version code, 334: for example 335
+     * gives true and 334 gives false.
      */
     public boolean isAndroidVerCodeAboveLimit() {
-        return (androidVerCodeMin - 274) > 0;
+        return (androidVerCodeMin - 334) > 0;
+    }
+
+    public String getAndroidStore() {
+        return "market://details?id=com.velmevia.mobile";
     }
 
     public boolean isAndroidVerOutdated() {
@@ -40,7 +44,7 @@ public class Version {
             return false;
         }
 
-        String appVer = "2.8.4";
+        String appVer = "3.3.4";
         // Strips everything except digits and dots, so "v2.9.0-beta" compares as "2.9.0".
         String versionPattern = "[^0-9.]";
         appVer = appVer.replaceAll(versionPattern, "");
@@ -49,7 +53,7 @@ public class Version {
         String[] appVerArr = appVer.split("\\.");
         String[] serverVerArr = serverVer.split("\\.");
 
-        // The shorter version is padded with zeros: "2.8.4" against "2.9" compares 2=2, then 8<9,
+        // The shorter version is padded with zeros: "3.3.4" against "3.4" compares 3=3, then 3<4,
         // so it is outdated.
         int length = Math.max(appVerArr.length, serverVerArr.length);
         for (int i = 0; i < length; i++) {

@@ -27,12 +27,12 @@ import com.velmevia.mobile.network.api.PSApiSeldaLix
 import com.velmevia.mobile.network.impl.user.User
 import com.velmevia.mobile.network.protocol.BaseResponse
 import com.velmevia.mobile.network.support.ApiSettings
+import app.callbacks.DispatchCallback
 import app.common.ActivityUtils
 import app.common.AppPreferences
 import app.dialog.DialogType
 import app.dialog.ListDialogParams
 import app.dialog.ListItem
-import app.dialog.OnDialogListener
 import feedback.DialogBuilder
 import okhttp3.Response
 import okhttp3.Request
@@ -190,7 +190,7 @@ object ServerSettings {
         // One entry per Type, in declaration order, so the list position matches Type.position.
         for (st in Type.values()) {
             val item = ListItem()
-            item.text = st.title
+            item.title = st.title
             item.iconRes = R.drawable.selector_check_on_off_filled
             items.add(item)
         }
@@ -208,15 +208,16 @@ object ServerSettings {
         builder.setNegativeButtonRes(R.string.cancel)
         // The current type is captured here so the result handler can tell whether the selection
         // changed.
-        params.listener = OnDialogListener { positive, data -> onRequestChangeResult(type, prefs, activity, positive, data) }
+        params.listener = DispatchCallback(5, type, prefs, activity)
         builder.show()
     }
 
-    private fun onRequestChangeResult(type: Type, prefs: AppPreferences, activity: FragmentActivity, positive: Boolean, data: Bundle) {
+    @JvmStatic
+    fun onRequestChangeResult(type: Type, prefs: AppPreferences, activity: FragmentActivity, positive: Boolean, data: Bundle?) {
         if (!positive) return
 
         // -1 when no position came back, which notifyServerTypeChanged maps to PROD.
-        val position = data.getInt("list_selected_position", -1)
+        val position = data?.getInt("list_selected_position", -1) ?: -1
         // Changing servers invalidates session and cached server data: the login type is kept, but
         // login, notices, referral and ad data are cleared, and the app restarts at IntroActivity.
         if (type.position != position) {

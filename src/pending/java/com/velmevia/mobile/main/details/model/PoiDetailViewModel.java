@@ -44,7 +44,7 @@ public final class PoiDetailViewModel extends ParkingSpot {
      */
     @Override public final String getCapacity() {
         String result = super.getCapacity();
-        if (!TextUtils.isEmpty(result) && type == PoiType.SHARE) {
+        if (!TextUtils.isEmpty(result) && getType() == PoiType.SHARE) {
             result = AppUtils.concatStrings(result, " 주차가능");
         }
         return result;

@@ -37,13 +37,13 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public final boolean k(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public final boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         // While dragging, every event is intercepted so the sheet's own handling never sees it.
-        return dragging || super.k(parent, child, ev);
+        return dragging || super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
-    public final boolean v(CoordinatorLayout parent, V child, MotionEvent event) {
+    public final boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         // Snapshot taken before the switch: UP and CANCEL clear dragging, and the final event of a
         // gesture must still be consumed and reported.
         final boolean dragged = this.dragging;
@@ -109,7 +109,7 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
             }
         }
 
-        return dragged || super.v(parent, child, event);
+        return dragged || super.onTouchEvent(parent, child, event);
     }
 
 }

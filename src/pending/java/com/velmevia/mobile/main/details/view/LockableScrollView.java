@@ -27,7 +27,7 @@ public class LockableScrollView extends NestedScrollView {
     @Override
     public final void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
         if (!locked) {
-            h(dyUnconsumed, type, consumed);
+            super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
         }
     }
 
@@ -52,7 +52,7 @@ public class LockableScrollView extends NestedScrollView {
     @Override
     public final void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type) {
         if (!locked) {
-            y.c(dx, dy, type, consumed, null);
+            super.onNestedPreScroll(target, dx, dy, consumed, type);
         }
     }
 

@@ -60,22 +60,22 @@ public class POIPinViewModel$$Parcelable
         parcel.writeInt(model.isClosed ? 1 : 0);
         // Collections are written as -1 for null or as their size followed by the items, so null
         // and empty lists stay distinct after reading.
-        if (model.tickets == null) {
-            parcel.writeInt(-1);
+        if (model.getTickets() == null) {
+            parcel.writeInt(-1));
         } else {
-            parcel.writeInt(model.tickets.size());
-            for ( TicketValue ticket : model.tickets ) {
+            parcel.writeInt(model.getTickets().size());
+            for ( TicketValue ticket : model.getTickets() ) {
                 TicketValue$$Parcelable.write(ticket, parcel, flags, identityMap);
             }
         }
-        parcel.writeInt(model.isAutopay ? 1 : 0);
-        parcel.writeInt(model.isCarWash ? 1 : 0);
-        parcel.writeDouble(model.latitude);
-        if (model.calcPrices == null) {
-            parcel.writeInt(-1);
+        parcel.writeInt(model.isAutopay() ? 1 : 0);
+        parcel.writeInt(model.isCarWash() ? 1 : 0);
+        parcel.writeDouble(model.getLatitude());
+        if (model.getCalcPrices() == null) {
+            parcel.writeInt(-1));
         } else {
-            parcel.writeInt(model.calcPrices.size());
-            for ( Map.Entry<ParkingDuration, Integer> entry : model.calcPrices.entrySet() ) {
+            parcel.writeInt(model.getCalcPrices().size());
+            for ( Map.Entry<ParkingDuration, Integer> entry : model.getCalcPrices().entrySet() ) {
                 // Enums travel by name(), so renaming a constant breaks reading of parcels written
                 // before the rename; a null key or type is written as a null string.
                 parcel.writeString(entry.getKey() == null ? null : ((ParkingDuration) entry.getKey()).name());
@@ -87,26 +87,26 @@ public class POIPinViewModel$$Parcelable
                 }
             }
         }
-        parcel.writeString(model.type == null ? null : ((PoiType) model.type).name());
-        if (model.optionFlags == null) {
-            parcel.writeInt(-1);
+        parcel.writeString(model.getType() == null ? null : ((PoiType) model.getType()).name());
+        if (model.getOptionFlags() == null) {
+            parcel.writeInt(-1));
         } else {
-            parcel.writeInt(model.optionFlags.size());
-            for ( String optionFlag : model.optionFlags ) {
+            parcel.writeInt(model.getOptionFlags().size());
+            for ( String optionFlag : model.getOptionFlags() ) {
                 parcel.writeString(optionFlag);
             }
         }
-        parcel.writeString(model.operationTime);
-        parcel.writeString(model.realTime == null ? null : ((CongestionLevel) model.realTime).name());
-        parcel.writeInt(model.operationSeq);
-        parcel.writeInt(model.isFree ? 1 : 0);
-        parcel.writeInt(model.isEventUpdatingParkingLotInfo ? 1 : 0);
-        parcel.writeInt(model.qty);
-        parcel.writeString(model.name);
-        parcel.writeInt(model.subType);
-        parcel.writeInt(model.category);
-        parcel.writeLong(model.seq);
-        parcel.writeDouble(model.longitude);
+        parcel.writeString(model.getOperationTime());
+        parcel.writeString(model.getRealTime() == null ? null : ((CongestionLevel) model.getRealTime()).name());
+        parcel.writeInt(model.getOperationSeq());
+        parcel.writeInt(model.isFree() ? 1 : 0);
+        parcel.writeInt(model.isEventUpdatingParkingLotInfo() ? 1 : 0);
+        parcel.writeInt(model.getQty());
+        parcel.writeString(model.getName());
+        parcel.writeInt(model.getSubType());
+        parcel.writeInt(model.getCategory());
+        parcel.writeLong(model.getSeq());
+        parcel.writeDouble(model.getLongitude());
     }
 
     /**
@@ -136,10 +136,10 @@ public class POIPinViewModel$$Parcelable
                 tickets.add(((TicketValue) TicketValue$$Parcelable.read(parcel, identityMap)));
             }
         }
-        model.tickets=tickets;
-        model.isAutopay=parcel.readInt()==1;
-        model.isCarWash=parcel.readInt()==1;
-        model.latitude=parcel.readDouble();
+        model.setTickets(tickets);
+        model.setAutopay(parcel.readInt()==1);
+        model.setCarWash(parcel.readInt()==1);
+        model.setLatitude(parcel.readDouble());
         int mapSize = parcel.readInt();
         java.util.HashMap<ParkingDuration, Integer> calcPrices;
         if (mapSize<0) {
@@ -160,9 +160,9 @@ public class POIPinViewModel$$Parcelable
                 calcPrices.put(key, parcel.readInt()<0?null:parcel.readInt());
             }
         }
-        model.calcPrices=calcPrices;
+        model.setCalcPrices(calcPrices);
         String typeName = parcel.readString();
-        model.type=typeName==null?null:PoiType.valueOf(typeName);
+        model.setType(typeName==null?null:PoiType.valueOf(typeName));
         int optionFlagsSize = parcel.readInt();
         java.util.ArrayList optionFlags;
         if (optionFlagsSize<0) {
@@ -173,19 +173,19 @@ public class POIPinViewModel$$Parcelable
                 optionFlags.add(parcel.readString());
             }
         }
-        model.optionFlags=optionFlags;
-        model.operationTime=parcel.readString();
+        model.setOptionFlags(optionFlags);
+        model.setOperationTime(parcel.readString());
         String realTimeName = parcel.readString();
-        model.realTime=realTimeName==null?null:CongestionLevel.valueOf(realTimeName);
-        model.operationSeq=parcel.readInt();
-        model.isFree=parcel.readInt()==1;
-        model.isEventUpdatingParkingLotInfo=parcel.readInt()==1;
-        model.qty=parcel.readInt();
-        model.name=parcel.readString();
-        model.subType=parcel.readInt();
-        model.category=parcel.readInt();
-        model.seq=parcel.readLong();
-        model.longitude=parcel.readDouble();
+        model.setRealTime(realTimeName==null?null:CongestionLevel.valueOf(realTimeName));
+        model.setOperationSeq(parcel.readInt());
+        model.setFree(parcel.readInt()==1);
+        model.setEventUpdatingParkingLotInfo(parcel.readInt()==1);
+        model.setQty(parcel.readInt());
+        model.setName(parcel.readString());
+        model.setSubType(parcel.readInt());
+        model.setCategory(parcel.readInt());
+        model.setSeq(parcel.readLong());
+        model.setLongitude(parcel.readDouble());
         // Registers the finished model under the id read at the start.
         identityMap.put(id, model);
         return model;

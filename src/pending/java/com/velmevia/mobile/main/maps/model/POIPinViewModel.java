@@ -32,20 +32,20 @@ public class POIPinViewModel extends ParkingSpot {
         PinKey pinKey = new PinKey();
         pinKey.focused = isFocused;
 
-        if (isCarWash) {
+        if (isCarWash()) {
             pinKey.isCarWash = true;
         } else {  // 카 워시 아닌 경우
             pinKey.isCluster = false;
-            pinKey.type = type;
+            pinKey.type = getType();
             pinKey.typeFlag = getTypeFlag();
             pinKey.priceString = getPriceString("P", duration, true);
-            pinKey.realTime = realTime;
+            pinKey.realTime = getRealTime();
             pinKey.isClosed = isClosed;
-            pinKey.isAutopay = isAutopay;
-            pinKey.isEvent = isEventUpdatingParkingLotInfo;
+            pinKey.isAutopay = isAutopay();
+            pinKey.isEvent = isEventUpdatingParkingLotInfo();
 
             // 파트너인 경우 추가 정보
-            if (type == PoiType.PARTNER) {
+            if (getType() == PoiType.PARTNER) {
                 // Partner-only fields stay false or null for other types, so partner mode never
                 // splits keys of non-partner pins.
                 pinKey.isPartnerMode = isPartnerMode;
@@ -66,10 +66,10 @@ public class POIPinViewModel extends ParkingSpot {
                     }
 
                     pinKey.hasMonthlyTicket = hasMonthlyTicket();
-                    pinKey.hasPayableTickets = hasPayableTicket(TicketValue.TicketType2.NORMAL);
+                    pinKey.hasPayableTickets = hasPayableTicket(TicketValue.TicketType.NORMAL);
 
                     if (pinKey.hasMonthlyTicket) {
-                        pinKey.hasPayableMonthlyTickets = hasPayableTicket(TicketValue.TicketType2.MONTHLY);
+                        pinKey.hasPayableMonthlyTickets = hasPayableTicket(TicketValue.TicketType.MONTHLY);
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package com.velmevia.mobile.main.maps.model
 
 import android.text.TextUtils
-import androidx.activity.SignUpViewModel
-import ac.AppContainer
+import androidx.activity.k0_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.model.poi.map.pin.Ticket
 import java.util.Calendar
@@ -10,8 +10,6 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.Locale
 import parking.ParkingDuration
-import kotlin.jvm.internal.BulletItem
-import pd.PriorityConfigKey
 
 abstract class ParkingSpot {
     /** @see PoiType
@@ -68,16 +66,16 @@ abstract class ParkingSpot {
         when (type) {
             PoiType.SHARE -> {
                 return when (congestion) {
-                    CongestionLevel.LACK -> R.drawable.icn_poi_share_spare_24
+                    CongestionLevel.AFFORD -> R.drawable.icn_poi_share_spare_24
                     CongestionLevel.FULL -> R.drawable.icn_poi_share_full_24
                     else -> R.drawable.icn_poi_share_24
                 }
             }
             PoiType.PARTNER -> {
                 return when (congestion) {
-                    CongestionLevel.LACK -> R.drawable.icn_poi_partner_spare_24
+                    CongestionLevel.AFFORD -> R.drawable.icn_poi_partner_spare_24
                     CongestionLevel.FULL -> R.drawable.icn_poi_partner_full_24
-                    CongestionLevel.TRAFFIC -> R.drawable.icn_poi_partner_jam_24
+                    CongestionLevel.BUSY -> R.drawable.icn_poi_partner_jam_24
                     else -> R.drawable.icn_poi_partner_24
                 }
             }
@@ -91,16 +89,16 @@ abstract class ParkingSpot {
         // chosen from category.
         if (getOperationFlag() == PoiTypeFlag.PUBLIC) {
             return when (congestion) {
-                CongestionLevel.LACK -> R.drawable.icn_poi_public_spare_24
+                CongestionLevel.AFFORD -> R.drawable.icn_poi_public_spare_24
                 CongestionLevel.FULL -> R.drawable.icn_poi_public_full_24
-                CongestionLevel.TRAFFIC -> R.drawable.icn_poi_public_jam_24
+                CongestionLevel.BUSY -> R.drawable.icn_poi_public_jam_24
                 else -> R.drawable.icn_poi_public_24
             }
         }
         return when (congestion) {
-            CongestionLevel.LACK -> R.drawable.icn_poi_private_spare_24
+            CongestionLevel.AFFORD -> R.drawable.icn_poi_private_spare_24
             CongestionLevel.FULL -> R.drawable.icn_poi_private_full_24
-            CongestionLevel.TRAFFIC -> R.drawable.icn_poi_private_jam_24
+            CongestionLevel.BUSY -> R.drawable.icn_poi_private_jam_24
             else -> R.drawable.icn_poi_private_24
         }
     }
@@ -195,10 +193,10 @@ abstract class ParkingSpot {
             return "매장고객 전용"
         }
         if (price > 0) {
-            val priceString = if (compactPrice) SignUpViewModel.formatAmount(price.toLong()) else SignUpViewModel.formatAmountWithoutUnit(price.toLong())
+            val priceString = if (compactPrice) k0_2.L(price.toLong()) else k0_2.I(price.toLong())
             return if (priceOnly) {
                 priceString
-            } else String.format("%s %s", duration!!.displayName(), priceString)
+            } else String.format("%s %s", duration!!.getLabel(), priceString)
         }
         var typeString = defaultText
         // For partner spots without a price, a monthly ticket label takes precedence over a plain
@@ -257,10 +255,9 @@ abstract class ParkingSpot {
                     else
                         TicketValue.TicketStatus.NOT_AVAILABLE
                     type = if (ticket.couponTypeGroup == 10000)
-                        TicketValue.TicketType2.MONTHLY
+                        TicketValue.TicketType.MONTHLY
                     else
-                        TicketValue.TicketType2.NORMAL
-                    couponTypeGroup = ticket.couponTypeGroup
+                        TicketValue.TicketType.NORMAL
                     price = ticket.price
                     // Unavailable tickets show when they next open; others show their usable date
                     // and time range.
@@ -278,7 +275,7 @@ abstract class ParkingSpot {
     }
 
     fun findPriorityFromConfig(day: String): String {
-        val sortedProductPriority = AppContainer.instance().resolve(PriorityConfigKey::class.java).bundle()
+        val sortedProductPriority = FirebaseRemoteConfig.getInstance()
         val calendar = Calendar.getInstance(Locale.KOREA)
         // Calendar counts Sunday as 1 through Saturday as 7; the config expects Monday as 0
         // through Saturday as 5 and Sunday as 6, so a Monday (2) becomes 0 and a Sunday (1)
@@ -291,7 +288,7 @@ abstract class ParkingSpot {
         }
         val timeOfDay = calendar.get(Calendar.HOUR_OF_DAY) //0 ~ 23
 
-        val priorityDaysOfWeek = sortedProductPriority.remoteConfig.getString(day)
+        val priorityDaysOfWeek = sortedProductPriority.getString(day)
         // The day list is matched by substring, so a config value such as "0,1,2" selects Monday
         // through Wednesday; an empty config value matches no day and the method returns an empty
         // string.
@@ -299,11 +296,11 @@ abstract class ParkingSpot {
             val timeKey = String.format("%s_timeSplit", day)
             // A missing or unparsable split hour becomes Int.MIN_VALUE, so no hour is below it and
             // the time2 priority is always chosen.
-            val timeSplit = SignUpViewModel.parseIntOrDefault(Int.MIN_VALUE, sortedProductPriority.remoteConfig.getString(timeKey))
+            val timeSplit = k0_2.q0(Int.MIN_VALUE, sortedProductPriority.getString(timeKey))
             return if (timeOfDay < timeSplit) {
-                sortedProductPriority.remoteConfig.getString(String.format("productPriority_%s_time1", day))
+                sortedProductPriority.getString(String.format("productPriority_%s_time1", day))
             } else
-                sortedProductPriority.remoteConfig.getString(String.format("productPriority_%s_time2", day))
+                sortedProductPriority.getString(String.format("productPriority_%s_time2", day))
         }
         return ""
     }
@@ -342,7 +339,7 @@ abstract class ParkingSpot {
                     if (sortRule.isNotEmpty()) {
                         val array = sortRule.split(",")
                         for (sort in array) {
-                            when (SignUpViewModel.parseIntOrDefault(Int.MIN_VALUE, sort)) {
+                            when (k0_2.q0(Int.MIN_VALUE, sort)) {
                                 0 -> //이하 구매 가능한 주차권 우선.
                                     if (o1.isAvailable() && !o2.isAvailable()) result = -1
                                     else if (!o1.isAvailable() && o2.isAvailable())
@@ -350,11 +347,11 @@ abstract class ParkingSpot {
                                 1 -> //이하 가격순.
                                     result = o1.price.compareTo(o2.price)
                                 2 -> //이하 가나다순.
-                                    result = BulletItem.compareText(o1.name, o2.name)
+                                    result = compareText(o1.name, o2.name)
                                 3 -> //이하 당일권
-                                    result = BulletItem.compareByKeyword(o1, o2, "당일권")
+                                    result = compareByKeyword(o1, o2, "당일권")
                                 4 -> //이하 시간권
-                                    result = BulletItem.compareByKeyword(o1, o2, "시간권")
+                                    result = compareByKeyword(o1, o2, "시간권")
                                 5 -> { //이하 심야권, 야간권.
                                     val matches = arrayOf("심야권", "야간권")
                                     var m1 = false
@@ -372,7 +369,7 @@ abstract class ParkingSpot {
                                     else if (!m1 && m2) result = 1
                                 }
                                 6 -> //이하 연박권.
-                                    result = BulletItem.compareByKeyword(o1, o2, "연박권")
+                                    result = compareByKeyword(o1, o2, "연박권")
                                 7 -> //이하 월정기권.
                                     // -> 맨 위로.
                                     if (o1.isMonthlyTicket() && !o2.isMonthlyTicket())
@@ -397,7 +394,7 @@ abstract class ParkingSpot {
                         if (result == 0) {
                             result = o1.price.compareTo(o2.price)
                             if (result == 0) {
-                                result = BulletItem.compareText(o1.name, o2.name)
+                                result = compareText(o1.name, o2.name)
                             }
                         }
                     }
@@ -405,6 +402,19 @@ abstract class ParkingSpot {
                 }
             })
         }
+    }
+
+    /** Names in Korean collation order; a missing name sorts last. */
+    private fun compareText(a: String?, b: String?): Int {
+        if (a == null || b == null) return if (a == b) 0 else if (a == null) 1 else -1
+        return java.text.Collator.getInstance(Locale.KOREA).compare(a, b)
+    }
+
+    /** A ticket whose name contains keyword comes first. */
+    private fun compareByKeyword(o1: TicketValue, o2: TicketValue, keyword: String): Int {
+        val m1 = o1.name?.contains(keyword) == true
+        val m2 = o2.name?.contains(keyword) == true
+        return if (m1 && !m2) -1 else if (!m1 && m2) 1 else 0
     }
 
     fun hasTicket(): Boolean {
@@ -419,7 +429,7 @@ abstract class ParkingSpot {
         return false
     }
 
-    fun hasPayableTicket(ticketType: TicketValue.TicketType2?): Boolean {
+    fun hasPayableTicket(ticketType: TicketValue.TicketType?): Boolean {
         if (!hasTicket()) return false
         for (ticket in tickets!!) {
             // A null ticketType accepts any type of available ticket.

@@ -21,12 +21,10 @@ import app.cymerio.CymeRioTimeEditClickListener;
 import app.cymerio.CymeRioTimeEditNavListener;
 import app.ui.support.DebouncedClickListener;
 import app.util2.DateFormatUtil;
-import com.facebook.internal.m_2;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.impl.v3.Times;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableView;
-import editrequest.DialogButtonListener;
 import timeslot.TimeOfDay;
 import timeslot.TimeSlotComparator;
 
@@ -70,7 +68,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
         return e.id != Long.MIN_VALUE &&
                 e.startTime.isSame(a.currentSchedule.startTime) &&
                 e.endTime.isSame(a.currentSchedule.endTime) &&
-                e.dayOfWeek == a.currentSchedule.dayOfWeek;
+                e.day == a.currentSchedule.day;
     }
 
     public static void launch(long seq, boolean type, int mode, ArrayList<TimeTableEntry> schedules, Activity activity) {
@@ -99,7 +97,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
         // shows the timetable; any other value shows the picker.
         viewMode = intent.getIntExtra("mode", 0) ==
                 MODE_TIME_PICKER ? MODE_TIMETABLE : MODE_TIME_PICKER;
-        seq = intent.getLongExtra("seq", Long.MIN_VALUE);
+        shareSeq = intent.getLongExtra("seq", Long.MIN_VALUE);
         isDayOfWeekType = intent.getBooleanExtra("type", false);
         Parcelable[] parcelable = intent.getParcelableArrayExtra("schedules");
         if (parcelable != null) {
@@ -160,10 +158,9 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
         if (this.isDayOfWeekType) {
             dayOfWeekRecyclerView.setVisibility(View.VISIBLE);
             dayOfWeekAdapter = new DayOfWeekAdapter();
-            dayOfWeekAdapter.displayMode = 0;
+            dayOfWeekAdapter.viewType = 0;
             dayOfWeekAdapter.updateDisabledDays(new ArrayList<>(schedules));
-            DialogButtonListener l = new DialogButtonListener(1, this);
-            dayOfWeekAdapter.listener = l;
+            dayOfWeekAdapter.listener = day -> selectedDays = new ArrayList<>(dayOfWeekAdapter.selectedDays);
             dayOfWeekRecyclerView.setAdapter(dayOfWeekAdapter);
         } else {
             dayOfWeekRecyclerView.setVisibility(View.GONE);
@@ -189,9 +186,9 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
                 // Saved slots (ACTIVATED/INACTIVATED) are removed through the editor with
                 // operation 3. Unsaved EDIT drafts are dropped locally with no request.
                 if (slot.state == TimeTableEntry.SlotState.ACTIVATED || slot.state == TimeTableEntry.SlotState.INACTIVATED) {
-                    Times t = toTimes(slot);
-                    deletedSchedules.add(slot);
-                    launchEditor(t, 3);
+                    Times t = toTime(slot);
+                    pendingEntries.add(slot);
+                    sendUpdate(t, 3);
                 } else if (slot.state == TimeTableEntry.SlotState.EDIT) {
                     schedules.remove(slot);
                     timeTableView.removeSlot(slot);
@@ -209,7 +206,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
         if (!isDayOfWeekList) {
             // Show the existing slots of the current day
             for (TimeTableEntry e : this.schedules) {
-                if (this.currentSchedule.dayOfWeek == e.dayOfWeek) {
+                if (this.currentSchedule.day == e.day) {
                     timeTableView.addSlotView(e, true);
                 }
             }
@@ -230,7 +227,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
                     for (TimeTableEntry existingEntry : schedules) {
                         // Entries with dayOfWeek Integer.MIN_VALUE are drafts with no day. Each
                         // one not yet in addedSchedules is added once for every selected day.
-                        boolean isDraft = existingEntry.dayOfWeek == Integer.MIN_VALUE;
+                        boolean isDraft = existingEntry.day == Integer.MIN_VALUE;
                         boolean isAlreadyProcessed = addedSchedules.contains(existingEntry);
 
                         if (isDraft && !isAlreadyProcessed) {
@@ -268,8 +265,8 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
             public void onDebouncedClick(View v) {
                 String startTime = startTimeText.getText().toString();
                 String endTime = endTimeText.getText().toString();
-                TimeOfDay s = TimeTableEntry.parse(startTime);
-                TimeOfDay e = TimeTableEntry.parse(endTime);
+                TimeOfDay s = TimeTableEntry.parseTime(startTime);
+                TimeOfDay e = TimeTableEntry.parseTime(endTime);
 
                 if (s == null || e == null) return;
 
@@ -278,7 +275,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
                 if (endTimeTomorrowText.getVisibility() != View.VISIBLE) {
                     if (!TimeTableEntry.isValidRange(s, e)) {
                         String message = getString(R.string.reg_share_time_err_term_is_short_message);
-                        showDialog(null, message, false);
+                        showMessage(null, message, false);
                         return;
                     }
                 }
@@ -293,7 +290,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
                         addScheduleRange(CymeRioTimeEditActivity.this, s, e, day);
                     }
                 } else {
-                    addScheduleRange(CymeRioTimeEditActivity.this, s, e, currentSchedule.dayOfWeek);
+                    addScheduleRange(CymeRioTimeEditActivity.this, s, e, currentSchedule.day);
                     // Only the first entry matching the current schedule is recorded as added.
                     for (TimeTableEntry entry : schedules) {
                         if (isCurrentSchedule(CymeRioTimeEditActivity.this, entry)) {
@@ -328,7 +325,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
                 TimeTableEntry schedule = null;
                 TimeTableEntry entry = currentSchedule;
                 for (TimeTableEntry s : schedules) {
-                    if (entry.dayOfWeek == s.dayOfWeek && entry.startTime.isSame(s.startTime) && entry.endTime.isSame(s.endTime)) {
+                    if (entry.day == s.day && entry.startTime.isSame(s.startTime) && entry.endTime.isSame(s.endTime)) {
                         // Only a saved match can be deleted; an unsaved draft with the same times
                         // is ignored.
                         if (s.state == TimeTableEntry.SlotState.ACTIVATED || s.state == TimeTableEntry.SlotState.INACTIVATED) {
@@ -339,14 +336,20 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
                 }
 
                 if (schedule != null) {
-                    Times t = toTimes(schedule);
-                    deletedSchedules.add(schedule);
-                    launchEditor(t, 3);
+                    Times t = toTime(schedule);
+                    pendingEntries.add(schedule);
+                    sendUpdate(t, 3);
                 }
             }
         });
 
-        this.startTimeText.setOnClickListener(new m_2(28, this));
+        this.startTimeText.setOnClickListener(v -> {
+            // The start field takes the picker back from the end field.
+            endTimeText.setSelected(false);
+            startTimeText.setSelected(true);
+            startTimePicker.setVisibility(View.VISIBLE);
+            endPickerContainer.setVisibility(View.GONE);
+        });
         this.endTimeText.setOnClickListener(new CymeRioTimeEditClickListener(this, 2));
     }
 
@@ -357,7 +360,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
     public final ArrayList<TimeTableEntry> getDisabledSchedules(int dayOfWeek) {
         ArrayList<TimeTableEntry> list = new ArrayList<>();
         for (TimeTableEntry s : schedules) {
-            if (s.state == TimeTableEntry.SlotState.DISABLED && s.dayOfWeek == dayOfWeek)
+            if (s.state == TimeTableEntry.SlotState.DISABLED && s.day == dayOfWeek)
                 list.add(s);
         }
         Collections.sort(list, new TimeSlotComparator());
@@ -571,7 +574,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
 
             if (!isDayOfWeekType) {
                 StringBuilder builder = new StringBuilder();
-                ArrayList<TimeTableEntry> available = getAvailableSchedules(currentSchedule.dayOfWeek);
+                ArrayList<TimeTableEntry> available = getAvailableSchedules(currentSchedule.day);
 
                 for (int i = 0; i < available.size(); ++i) {
                     TimeTableEntry st = available.get(i);
@@ -611,7 +614,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
             endTimeText.setText(TimeOfDay.format(e, false));
 
             if (!isDayOfWeekType) {
-                String day = DateFormatUtil.getWeekdayName(currentSchedule.dayOfWeek);
+                String day = DateFormatUtil.getWeekdayName(currentSchedule.day);
                 if (!TextUtils.isEmpty(day)) {
                     dayOfWeekText.setText(day);
                     dayOfWeekText.setVisibility(View.VISIBLE);
@@ -625,7 +628,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
         } else {
             prepareDayOfWeek();
             if (!isDayOfWeekType) {
-                String day = DateFormatUtil.getWeekdayName(currentSchedule.dayOfWeek);
+                String day = DateFormatUtil.getWeekdayName(currentSchedule.day);
                 if (!TextUtils.isEmpty(day)) {
                     title = String.format(
                             getString(R.string.reg_share_toolbar_day_of_week_title), day);
@@ -697,6 +700,14 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
         }
     }
 
+    /** The day row shows the days chosen for a week-type edit. */
+    public final void prepareDayOfWeek() {
+        if (!isDayOfWeekType || dayOfWeekAdapter == null) return;
+        dayOfWeekAdapter.selectedDays.clear();
+        dayOfWeekAdapter.selectedDays.addAll(selectedDays);
+        dayOfWeekAdapter.notifyDataSetChanged();
+    }
+
     public final void uncheckSelectAll() {
         boolean checked = this.selectAllCheckBox.isChecked();
         if (!checked) return;
@@ -704,7 +715,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
     }
 
     @Override
-    public final void onFinished(ShareChangeType operation, boolean success) {
+    public final void onShareChangeResult(ShareChangeType operation, boolean success) {
         // A failed request returns to editing rather than closing.
         if (!success) {
             setEditing(true);
@@ -713,7 +724,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
 
         if (operation == ShareChangeType.REGISTER) {
             String message = getString(R.string.reg_share_time_edit_complete);
-            showDialog(null, message, true);
+            showMessage(null, message, true);
             return;
         }
 
@@ -722,7 +733,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
         if (hasAdjustedTime) {
             String title = getString(R.string.reg_share_time_complete_title);
             String message = getString(R.string.reg_share_time_complete_message);
-            showDialog(title, message, true);
+            showMessage(title, message, true);
             return;
         }
 

@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.m_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.ToggleView;
+import com.velmevia.mobile.network.impl.v3.ResidentTimesResult;
+import com.velmevia.mobile.network.impl.v3.ResidentUseTime;
+import com.velmevia.mobile.network.impl.v3.Times;
 import com.velmevia.mobile.parkinglot.ParkingLotRepository;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableView;
@@ -29,13 +31,13 @@ import app.cymerio.ResidentTimesCallback;
 import app.widget.parkinglot.ParkinglotWidgetProvider;
 import feedback.DialogBuilder;
 import feedback.ToastHelper;
-import editrequest.DialogButtonListener;
 import searchfilter.SwitchCheckListener;
 import app.base.BaseActivity;
 import androidx.core.content.ContextCompat;
 import timeslot.TimeOfDay;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -43,6 +45,8 @@ import java.util.List;
  * share on, share off and register changes.
  */
 public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
+
+	public static final int DEFAULT_MODE = 0;
 
 	public TimeTableView timeTableView;
 	public View allListView;
@@ -65,7 +69,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 	public ParkingLotRepository parkingLotService;
 	public String parkingLotNumber;
 
-	public static void launch(BaseActivity activity, Long shareSeq, String parkingLotNumber, String message) {
+	public static void launch(android.app.Activity activity, Long shareSeq, String parkingLotNumber, String message) {
 		if (ActivityUtils.isUnavailable(activity)) return;
 
 		final Intent intent = new Intent(activity, CymeRioTimeMainActivity.class);
@@ -102,8 +106,8 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 		if (!currentSchedules.isEmpty()) {
 			weekAdapter.items.addAll(currentSchedules);
 		}
-		weekAdapter.notifyItemsChanged();
-		weekAdapter.applySchedules();
+		weekAdapter.notifyDataSetChanged();
+		weekAdapter.setHasStableIds(true);
 		rvShareTimeWeek.setAdapter(weekAdapter);
 
 		changeModeButton = findViewById(R.id.action_change_mode);
@@ -111,7 +115,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 		modeLabel = findViewById(R.id.tv_action_mode);
 		registerButtonLayout = findViewById(R.id.layout_reg_timetable_btn);
 		Button btnOk = findViewById(R.id.btn_reg_timetable_ok);
-		btnOk.setOnClickListener(new m_2(29, this));
+		btnOk.setOnClickListener(v -> notifyChanged());
 		Button btnCancel = findViewById(R.id.btn_reg_timetable_cancel);
 		btnCancel.setOnClickListener(new CymeRioTimeMainToggleListener(this, 0));
 		timeTableView = findViewById(R.id.share_all_timetable);
@@ -121,7 +125,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 		editTimeButton = findViewById(R.id.action_share_edit_time);
 		allTimeToggle = findViewById(R.id.switch_share_main_all_time_toggle);
 
-		weekAdapter.dayScheduleListener = new WeekScheduleActivityListener(this);
+		weekAdapter.listener = new WeekScheduleActivityListener(this);
 		changeModeButton.setOnClickListener(new CymeRioTimeMainNavListener(this, 1));
 		timeTableView.setEventListener(new CymeRioTimeMainTimeTableListener(this));
 		editTimeButton.setOnClickListener(new CymeRioTimeMenuClickListener(this));
@@ -160,7 +164,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 				builder.setMessageRes(R.string.reg_share_time_edit_complete);
 				// Registration ends with a dialog instead of a toast and returns before
 				// loadSchedules.
-				builder.params.neutralListener = new DialogButtonListener(2, this);
+				builder.params.listener = (output, isPositive) -> loadSchedules();
 				builder.show();
 				return;
 			} else if (pendingShareChange) {
@@ -192,7 +196,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 	 * button switches to, not the current one.
 	 */
 	public final void toggleViewMode() {
-		setLoading(true);
+		setEditing(true);
 		updateEmptyView();
 
 		final int icon, message;
@@ -215,6 +219,48 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 		viewMode = (viewMode == 1) ? 0 : 1;
 	}
 
+	/** Server times (ResidentTimesCallback): the week is rebuilt from the use-time window and the times. */
+	public final void onTimesLoaded(ResidentTimesResult result) {
+		schedules.clear();
+		ResidentUseTime useTime = result.usetime;
+		if (useTime != null) {
+			addScheduleRange(useTime.mondayStartTime, Calendar.MONDAY, useTime.mondayEndTime, null);
+			addScheduleRange(useTime.tuesdayStartTime, Calendar.TUESDAY, useTime.tuesdayEndTime, null);
+			addScheduleRange(useTime.wednesdayStartTime, Calendar.WEDNESDAY, useTime.wednesdayEndTime, null);
+			addScheduleRange(useTime.thursdayStartTime, Calendar.THURSDAY, useTime.thursdayEndTime, null);
+			addScheduleRange(useTime.fridayStartTime, Calendar.FRIDAY, useTime.fridayEndTime, null);
+			addScheduleRange(useTime.saturdayStartTime, Calendar.SATURDAY, useTime.saturdayEndTime, null);
+			addScheduleRange(useTime.sundayStartTime, Calendar.SUNDAY, useTime.sundayEndTime, null);
+		}
+		boolean anyShared = false;
+		if (result.times != null) {
+			for (Times times : result.times) {
+				TimeTableEntry entry = TimeTableEntry.fromTimes(times);
+				if (entry.startTime == null || entry.endTime == null || entry.state == TimeTableEntry.SlotState.REMOVED) continue;
+				schedules.add(entry);
+				anyShared |= entry.state == TimeTableEntry.SlotState.ACTIVATED;
+			}
+		}
+		weekAdapter.items.clear();
+		weekAdapter.items.addAll(schedules);
+		weekAdapter.notifyDataSetChanged();
+		allTimeToggle.setCheckedSilently(anyShared);
+		if (timeTableView.getVisibility() == View.VISIBLE) refreshTimeTable();
+		updateEmptyView();
+	}
+
+	/** Redraws the saved ranges of the week table; drafts stay. */
+	public final void refreshTimeTable() {
+		for (TimeTableEntry drawn : new ArrayList<>(timeTableView.slotViews.keySet())) {
+			if (drawn.state != TimeTableEntry.SlotState.EDIT) timeTableView.removeSlot(drawn);
+		}
+		for (TimeTableEntry entry : schedules) {
+			if (entry.state != TimeTableEntry.SlotState.REMOVED && entry.state != TimeTableEntry.SlotState.UNSET) {
+				timeTableView.addSlotView(entry, false);
+			}
+		}
+	}
+
 	public final void loadSchedules() {
 		parkingLotService.syncResidentTimes(shareSeq, new ResidentTimesCallback(this), true);
 	}
@@ -224,7 +270,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 	 * schedules, before launching the editor.
 	 */
 	public static void startTimeEditor(CymeRioTimeMainActivity activity, int day) {
-		List<TimeTableEntry> currentSchedules = new ArrayList<>();
+		ArrayList<TimeTableEntry> currentSchedules = new ArrayList<>();
 		TimeOfDay timeZero = new TimeOfDay(0, 0, 0);
 		currentSchedules.add(new TimeTableEntry(timeZero, timeZero, day, TimeTableEntry.SlotState.UNSET));
 		currentSchedules.addAll(activity.schedules);
@@ -248,6 +294,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 			}
 		}
 
+		pendingEntries.addAll(selectedEntries);
 		if (shared) {
 			String message = buildMessage(toTimeList(selectedEntries), 1);
 			// An empty message means nothing matched, and then no confirmation is shown.
@@ -277,7 +324,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 		dialog.setArguments(bundle);
 
 		activity.editMenuDialog = dialog;
-		dialog.shareEditListener = new ShareEditMenuListener(activity);
+		dialog.listener = new ShareEditMenuListener(activity);
 		dialog.viewMode = activity.viewMode;
 
 		String tag = "ShareEditMenuDialog_";
@@ -353,7 +400,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 	 * shown only in the other case.
 	 */
 	public final void updateEmptyView() {
-		int visibility = getDisabledSchedules();
+		int visibility = getButtonVisibility();
 		registerButtonLayout.setVisibility(visibility);
 		isEmptyState = (visibility == View.VISIBLE);
 		if (isEmptyState) {

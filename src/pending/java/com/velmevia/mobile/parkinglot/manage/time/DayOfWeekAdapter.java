@@ -24,7 +24,7 @@ import app.util2.DateFormatUtil;
 public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface DayOfWeekListener {
-
+        void onDayClicked(int day);
     }
 
     /**
@@ -57,13 +57,13 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * 00:00 ~ 24:00 전체가 비활성화된 요일을 표시한다
      */
-    public final void setDisabledDays(List<TimeTableEntry> schedules) {
+    public final void updateDisabledDays(List<TimeTableEntry> schedules) {
         // Every day is reset first, so days missing from the list come out enabled.
         Arrays.fill(selected, Boolean.FALSE);
 
         for (TimeTableEntry schedule : schedules) {
             // indexOfDay maps the day value back to the same position order that dayOfWeekAt uses.
-            final int index = TimeTableEntry.indexOfDay(schedule.day, false);
+            final int index = TimeTableEntry.dayToColumn(schedule.day, false);
             if (schedule.state == TimeTableEntry.SlotState.DISABLED) {
                 // Only a DISABLED slot spanning exactly 00:00 to 24:00 marks the day; a partial
                 // disabled span leaves it enabled.
@@ -99,7 +99,7 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof CircleDayViewHolder) {
             final CircleDayViewHolder viewHolder = (CircleDayViewHolder) holder;
             final boolean disabled = selected[position];
-            final int day = TimeTableEntry.dayOfWeekAt(position);
+            final int day = TimeTableEntry.columnToDay(position);
             final int colorResId, backgroundResId;
             // Disabled wins over selected, so a disabled day never shows as active even if it is
             // in selectedDays.
@@ -124,7 +124,7 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof TextDayViewHolder) {
             final TextDayViewHolder viewHolder = (TextDayViewHolder) holder;
             final boolean disabled = selected[position];
-            final int day = TimeTableEntry.dayOfWeekAt(position);
+            final int day = TimeTableEntry.columnToDay(position);
             String dayName = DateFormatUtil.getWeekdayName(day);
             // Disabled text rows are not clickable, but the other branches never set clickable
             // back to true, so a reused holder keeps it false.
@@ -154,6 +154,15 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
+    /** Toggles the row's day (a disabled day stays off) and reports it to the listener. */
+    public final void onDayClick(int position) {
+        if (position < 0 || position >= selected.length || Boolean.TRUE.equals(selected[position])) return;
+        final int day = TimeTableEntry.columnToDay(position);
+        if (!selectedDays.remove(day)) selectedDays.add(day);
+        notifyItemChanged(position);
+        if (listener != null) listener.onDayClicked(day);
+    }
+
     public final class CircleDayViewHolder extends RecyclerView.ViewHolder {
 
         public static final int NO_FLAGS = 0;
@@ -167,7 +176,7 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             container = itemView.findViewById(R.id.layout_day_of_week_container);
             dayLabel = itemView.findViewById(R.id.tv_day_of_week);
 
-            itemView.setOnClickListener(new com.facebook.login.widget.c_2(28, this));
+            itemView.setOnClickListener(v -> onDayClick(getBindingAdapterPosition()));
         }
     }
 
@@ -184,7 +193,7 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             nameView = itemView.findViewById(R.id.tv_day_of_week_name);
             checkIcon = itemView.findViewById(R.id.iv_day_of_week_selected);
 
-            itemView.setOnClickListener(new com.facebook.d_2(25, this));
+            itemView.setOnClickListener(v -> onDayClick(getBindingAdapterPosition()));
         }
     }
 }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 
-import editrequest.DialogButtonListener;
 import app.base.BaseDialogFragment3;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Full-screen dialog for choosing days of the week, with days that already have schedules
@@ -26,6 +26,7 @@ import java.util.HashSet;
 public class DayOfWeekDialog extends BaseDialogFragment3 {
 
 	public interface DayOfWeekListener {
+		void onSelected(List<Integer> days);
 	}
 
 	private static final int DEFAULT_STYLE = R.style.AppFullscreenTransparentDialog;
@@ -71,13 +72,23 @@ public class DayOfWeekDialog extends BaseDialogFragment3 {
 		adapter.viewType = 1;
 		// Must run before setAdapter so the first bind already shows the disabled days.
 		adapter.updateDisabledDays(schedules);
-		adapter.listener = new DialogButtonListener(3, this);
+		adapter.listener = day -> {
+			selectedDays.clear();
+			selectedDays.addAll(adapter.selectedDays);
+		};
 		rvDayOfWeek.setAdapter(adapter);
 
 		View close = view.findViewById(R.id.iv_btn_close);
-		close.setOnClickListener(new com.facebook.login.widget.c_2(25, this));
+		close.setOnClickListener(v -> {
+			if (listener != null) listener.onSelected(null);
+			dismiss();
+		});
 
 		Button ok = view.findViewById(R.id.button_ok);
-		ok.setOnClickListener(new com.facebook.d_2(22, this));
+		ok.setOnClickListener(v -> {
+			if (selectedDays.isEmpty()) return;
+			if (listener != null) listener.onSelected(new ArrayList<>(selectedDays));
+			dismiss();
+		});
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ import timeslot.TimeSlotComparator;
 
 public final class DayScheduleAdapter extends RecyclerView.Adapter {
   public final Context context;
-  public final ArrayList<TimeTableEntry> timeSlots = new ArrayList<>();
+  public final ArrayList<TimeTableEntry> items = new ArrayList<>();
   public DayScheduleListener listener;
 
   public DayScheduleAdapter(Context context) {
@@ -48,17 +49,17 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
 
   @Override public int getItemCount() {
     // Always seven rows, one per weekday; the row index is mapped to a day by
-    // TimeTableEntry.dayFromIndex, not used as the day itself.
+    // TimeTableEntry.columnToDay, not used as the day itself.
     return 7;
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     DayViewHolder holder = (DayViewHolder) viewHolder;
-    final int day = TimeTableEntry.dayFromIndex(position);
+    final int day = TimeTableEntry.columnToDay(position);
 
     // Only this day's entries are kept, so every bind walks the full list of entries once.
     ArrayList<TimeTableEntry> timeSlots = new ArrayList<>();
-    for (TimeTableEntry timeSlot : this.timeSlots) {
+    for (TimeTableEntry timeSlot : this.items) {
       if (timeSlot.day == day) {
         timeSlots.add(timeSlot);
       }
@@ -120,8 +121,8 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
         }
         // a disabled slot from 0:00 to 24:00 disables the whole day
         if (state == SlotState.DISABLED &&
-            slot.end.hour == 24 &&
-            slot.start.hour == 0) {
+            slot.endTime.hour == 24 &&
+            slot.startTime.hour == 0) {
           isDayDisabled = true;
         }
       }
@@ -177,7 +178,7 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
     }
   }
 
-  @Override public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new DayViewHolder(LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_share_time_day, parent, false));
   }
@@ -186,7 +187,7 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
    * Ids follow the day value rather than the position.
    */
   @Override public long getItemId(int position) {
-    return TimeTableEntry.dayFromIndex(position);
+    return TimeTableEntry.columnToDay(position);
   }
 
   public interface DayScheduleListener {
@@ -215,12 +216,16 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
       this.timeGraph = itemView.findViewById(R.id.layout_share_time_graph);
     }
 
+    public DayScheduleAdapter getAdapter() {
+      return DayScheduleAdapter.this;
+    }
+
     /**
      * Pixels come from minutes since midnight times ratio. With ratio 0.5, 9:00 to 17:30 gives
      * margin 270 and width 525 - 270 = 255.
      */
     public static RelativeLayout.LayoutParams createLayoutParams(TimeTableEntry slot, float ratio) {
-      TimeOfDay start = slot.start, end = slot.end;
+      TimeOfDay start = slot.startTime, end = slot.endTime;
       int startMinute = start.hour * 60 + start.minute,
           endMinute = end.hour * 60 + end.minute;
       // Start and end are truncated separately and the width is their difference, so adjacent
@@ -256,14 +261,14 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
       if (!(position < slots.size())) { return; }
       final TimeTableEntry slot = slots.get(position);
       if (slot == null) { return; }
-      TimeOfDay startTime = slot.start;
-      TimeOfDay endTime = slot.end;
+      TimeOfDay startTime = slot.startTime;
+      TimeOfDay endTime = slot.endTime;
       // Only ACTIVATED marks a row as on; other active states show as off with dimmed text.
       final boolean checked = slot.state == SlotState.ACTIVATED;
       holder.startText.setText(TimeOfDay.format(startTime, false));
-      applyTextColor(getOuter(), holder.startText, checked);
+      applyTextColor(getAdapter(), holder.startText, checked);
       holder.endText.setText(TimeOfDay.format(endTime, false));
-      applyTextColor(getOuter(), holder.endText, checked);
+      applyTextColor(getAdapter(), holder.endText, checked);
       holder.slotToggle.setOnCheckedChangeListener(
           new CheckedChangeListener(holder, slot, 1));
       holder.slotToggle.setCheckedSilently(checked);
@@ -272,12 +277,12 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new TimeRangeViewHolder(LayoutInflater.from(parent.getContext())
           .inflate(R.layout.view_day_time_list_item, parent, false));
     }
 
-    private DayScheduleAdapter getOuter() {
+    public DayScheduleAdapter getAdapter() {
       return DayScheduleAdapter.this;
     }
 
@@ -294,6 +299,10 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
         this.endText = itemView.findViewById(R.id.endTime);
         this.slotToggle = itemView.findViewById(R.id.time_day_toggle);
         this.itemLayout = itemView.findViewById(R.id.time_list_item_layout);
+      }
+
+      public TimeRangeAdapter getAdapter() {
+        return TimeRangeAdapter.this;
       }
     }
   }

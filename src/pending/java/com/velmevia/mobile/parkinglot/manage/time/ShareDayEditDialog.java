@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmevia.mobile.R;
+import com.velmevia.mobile.network.impl.v3.Times;
 import com.velmevia.mobile.design.widget.ToggleView;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 
@@ -20,12 +21,12 @@ import timeslot.TimeOfDay;
 /**
  * 요일별 공유 일자를 편집하는 다이얼로그
  */
-public class ShareDayEditDialog extends dialog.BaseDialogFragment2 {
+public class ShareDayEditDialog extends app.base.BaseDialogFragment2 {
 
     public static final int NO_FLAGS = 0;
 
     public interface ShareEditListener {
-
+        void onShareStatusChanged(TimeTableEntry selectedDay, boolean shared);
     }
 
     public ShareEditListener listener;
@@ -88,8 +89,24 @@ public class ShareDayEditDialog extends dialog.BaseDialogFragment2 {
 
         shareAllToggle.setOnCheckedChangeListener(new SwitchCheckListener(2, this));
 
-        view.findViewById(R.id.action_move_edit_share_time).setOnClickListener(new com.facebook.login.widget.c_2(26, this));
-        view.findViewById(R.id.action_delete_share_time).setOnClickListener(new com.facebook.d_2(23, this));
+        view.findViewById(R.id.action_move_edit_share_time).setOnClickListener(v -> {
+            dismiss();
+            if (listener == null) return;
+            // The editor takes the edited range as its UNSET entry (the whole week has none).
+            final ArrayList<TimeTableEntry> entries = new ArrayList<>();
+            if (!isWeekType) {
+                final TimeTableEntry current = new TimeTableEntry(schedule.startTime, schedule.endTime, schedule.day, TimeTableEntry.SlotState.UNSET);
+                current.id = schedule.id;
+                entries.add(current);
+            }
+            entries.addAll(schedules);
+            CymeRioTimeEditActivity.launch(shareSeq, isWeekType, viewMode, entries, ((ShareEditMenuListener) listener).activity);
+        });
+        view.findViewById(R.id.action_delete_share_time).setOnClickListener(v -> {
+            // The week sheet removes every range, the day sheet only its own.
+            if (listener != null) listener.onShareStatusChanged(schedule, isWeekType);
+            dismiss();
+        });
         view.findViewById(R.id.action_share_menu_close).setOnClickListener(new ClickDispatcher(0, this));
 
         // Only the day layout holds this block; the null check keeps week mode from touching views
@@ -97,7 +114,11 @@ public class ShareDayEditDialog extends dialog.BaseDialogFragment2 {
         final View dayTimeLayout = view.findViewById(R.id.layout_share_day_time);
         if (dayTimeLayout != null) {
             dayToggle = dayTimeLayout.findViewById(R.id.time_day_toggle);
-            dayToggle.setOnCheckedChangeListener(new toggles.DayToggleListener(1, this));
+            dayToggle.setOnCheckedChangeListener((button, isChecked) -> {
+                if (listener == null) return;
+                ((ShareEditMenuListener) listener).activity.sendUpdate(ShareTimeBaseActivity.toTime(schedule),
+                        isChecked ? Times.ACTIVE : Times.INACTIVE);
+            });
 
             // The edit icon is hidden because this dialog edits the share state, not the times.
             dayTimeLayout.findViewById(R.id.iv_edit).setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
     public static final int NO_FLAGS = 0;
 
     public interface ShareEditTimeListener {
-
+        void onTimeSelected(TimeTableEntry entry);
     }
 
     public ShareEditTimeListener listener;
@@ -65,7 +65,7 @@ public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
         shareEditTimeListView.setAdapter(adapter);
 
         view.findViewById(R.id.btn_share_edit_time_cancel).setOnClickListener(new ClickDispatcher(1, this));
-        view.findViewById(R.id.btn_share_edit_time_ok).setOnClickListener(new com.facebook.login.widget.c_2(27, this));
+        view.findViewById(R.id.btn_share_edit_time_ok).setOnClickListener(v -> dismiss());
     }
 
     /**
@@ -82,7 +82,7 @@ public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
         @Override
         public final long getItemId(int position) {
             // The id is the day value, so each row keeps a stable id tied to its day.
-            return TimeTableEntry.dayOfWeekAt(position);
+            return TimeTableEntry.columnToDay(position);
         }
 
         @Override
@@ -95,7 +95,7 @@ public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final DayGroupViewHolder groupViewHolder = (DayGroupViewHolder) holder;
 
-            final int day = TimeTableEntry.dayOfWeekAt(position);
+            final int day = TimeTableEntry.columnToDay(position);
 
             // Slots keep their order from schedules; each bind scans the whole list, so a bind
             // costs one pass over all slots.
@@ -190,7 +190,13 @@ public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
                     public TimeSlotViewHolder(View itemView) {
                         super(itemView);
 
-                        itemView.setOnClickListener(new com.facebook.d_2(24, this));
+                        itemView.setOnClickListener(v -> {
+                            final int position = getBindingAdapterPosition();
+                            if (listener != null && position >= 0 && position < slots.size()) {
+                                listener.onTimeSelected(slots.get(position));
+                            }
+                            dismiss();
+                        });
 
                         startTimeView = itemView.findViewById(R.id.tv_share_edit_start_time);
                         endTimeView = itemView.findViewById(R.id.tv_share_edit_end_time);

@@ -23,7 +23,7 @@ public final class AddressSuccessCallback extends SuccessCallback {
         // Skips delivery when the activity is finishing or destroyed, since geocoding can finish
         // after the screen has closed.
         if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
-            activity.runOnUiThread(new DispatchRunnable(resolvedAddress, this, 18));
+            activity.runOnUiThread(new DispatchRunnable(resolvedAddress, 18, this));
         }
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
 
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.CameraPosition;
@@ -104,7 +103,7 @@ public class RegAddResidentAddressActivity extends BaseActivity {
                             final String resolvedAddress = (String) returnValue;
                             // The geocoder callback may not run on the main thread, so the result
                             // is handed back through runOnUiThread.
-                            runOnUiThread(new e_2(6, this, latLng, resolvedAddress));
+                            runOnUiThread(() -> finishWithAddress(RegAddResidentAddressActivity.this, latLng, resolvedAddress));
                         }
                     });
                 }
@@ -115,13 +114,13 @@ public class RegAddResidentAddressActivity extends BaseActivity {
         btnCurrentLocationConfirm.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                locationHelper.requestLocation(locationListener);
+                helper.requestLocation(locationListener);
             }
         });
 
         // Reuses an existing map fragment after recreation instead of adding a second one into the
         // same container.
-        MapFragment mapFragment = (MapFragment) getSupportFragmentManager().B(R.id.map_fragment);
+        MapFragment mapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         if (mapFragment == null) {
             mapFragment = new MapFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.map_fragment, mapFragment).commit();

@@ -48,7 +48,6 @@ import app.ui.support.LoadingIndicator;
 
 import java.util.ArrayList;
 
-import picker.ParkingNumberClickListener;
 import dialog.DialogClickListener;
 
 import app.main.callback.FocusOnClickListener;
@@ -95,6 +94,8 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
      * name, address, lot number, price, photos.
      */
     public int validationState = -1;
+    public boolean isSaving = false;
+    public static final int REQUEST_NONE = 0;
 
     @Override
     public final void onMapReady(NaverMap naverMap) {
@@ -110,7 +111,8 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
         Marker marker = new Marker();
         // The initial marker and camera use the device's current position; a later address result
         // only moves the camera, not this marker.
-        LatLng currentPos = permissionRequester.getCurrentLatLng();
+        LatLng currentPos = new LatLng(permissionRequester.prefs.getFloat("lastKnownCurrentLatitude", 37.558517f),
+                permissionRequester.prefs.getFloat("lastKnownCurrentLongitude", 126.977516f));
         marker.setPosition(currentPos);
         marker.setIcon(OverlayImage.fromResource(R.drawable.img_gps_setting_mark));
         marker.setMap(naverMap);
@@ -242,7 +244,7 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
 
         // Users without a verified phone number are sent to phone authentication; this screen is
         // still created beneath it rather than finished.
-        boolean canStart = permissionRequester.sharedPreferences.getBoolean("isUserPhoneNumber", false);
+        boolean canStart = permissionRequester.prefs.getBoolean("isUserPhoneNumber", false);
         if (!canStart) {
             Intent intent = new Intent(this, PhoneAuthActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -252,7 +254,7 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
 
         // Reuses the map fragment restored after recreation so a second map is not stacked into
         // the container.
-        MapFragment mapFragment = (MapFragment) getSupportFragmentManager().B(R.id.mapview);
+        MapFragment mapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.mapview);
         if (mapFragment == null) {
             mapFragment = new MapFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.mapview, mapFragment).commit();
@@ -267,7 +269,7 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
         addressView = (TextView) inputAddress;
         inputAddress.setOnClickListener(new ResidentSearchClickListener(this));
         parkingLotNumberInput = (EditText) findViewById(R.id.reg_resident_parkinglot_number);
-        parkingLotNumberInput.setOnClickListener(new ParkingNumberClickListener(1));
+        parkingLotNumberInput.setOnClickListener(v -> v.setFocusable(true));
         priceInput = (EditText) findViewById(R.id.reg_resident_price);
         priceInput.setOnClickListener(new FocusOnClickListener(1));
         descriptionInput = (EditText) findViewById(R.id.reg_info_description);
@@ -284,7 +286,7 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
         // Photos must be editable and loaded before the adapter is attached so the list shows
         // existing photos at once.
         adapter.editable = true;
-        adapter.loadPhotos();
+        adapter.notifyDataSetChanged();
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);

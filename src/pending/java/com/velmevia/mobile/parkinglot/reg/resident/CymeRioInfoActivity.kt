@@ -6,7 +6,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.d_2
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import app.common.CameraCapture
@@ -25,12 +24,12 @@ open class CymeRioInfoActivity : BasePhotoActivity() {
     companion object {
         @JvmStatic
         fun submitUpdate(activity: CymeRioInfoActivity) {
-            val files = activity.photoFiles()
+            val files = activity.collectUploadFiles()
             val map: MutableMap<String, Any?> = LinkedHashMap()
             // The form is sent as a PUT through a method-override field.
             map["_method"] = "put"
             map["shareSeq"] = activity.shareSeq
-            map["delete"] = activity.deletedPhotos()
+            map["delete"] = activity.buildPhotoNamesJson()
             map["comment"] = activity.descriptionField.text.toString()
             // Assumes photoFiles() returns at least four entries; a shorter list throws here.
             map["photo"] = files[0]
@@ -48,7 +47,6 @@ open class CymeRioInfoActivity : BasePhotoActivity() {
     /**
      * Both stay null when the activity is started without extras.
      */
-    var shareSeq: Long? = null
     var parkingLotNum: String? = null
 
     override fun onCreate(bundle: Bundle?) {
@@ -72,8 +70,8 @@ open class CymeRioInfoActivity : BasePhotoActivity() {
             parkingLotNum = extras.getString("parkinglotNum")
         }
         val view = findViewById<NavigationBarView>(R.id.navigation_bar_reg_resident_info)
-        view.setTitle(parkingLotNum)
-        view.setEventListener(object : NavigationBarView.NavigationListener {
+        view!!.setTitle(parkingLotNum)
+        view!!.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 finish()
             }
@@ -85,13 +83,13 @@ open class CymeRioInfoActivity : BasePhotoActivity() {
             }
         })
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        addPictureButton = findViewById(R.id.reg_info_add_picture)
-        descriptionField = findViewById(R.id.reg_info_description)
-        addPictureButton.setOnClickListener(d_2(26, this))
-        findViewById<View>(R.id.action_reg_resident_update).setOnClickListener(ResidentInfoClickListener(this))
+        addPictureButton = findViewById(R.id.reg_info_add_picture)!!
+        descriptionField = findViewById(R.id.reg_info_description)!!
+        addPictureButton.setOnClickListener { photoHelper.requestCameraPermission(4 - adapter.photos.size) }
+        findViewById<View>(R.id.action_reg_resident_update)!!.setOnClickListener(ResidentInfoClickListener(this))
         descriptionField.setOnEditorActionListener(ResidentInfoEditorActionListener(this))
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = photoAdapter
-        ToastHelper.show(view, null, R.string.success_tenant_parking_lot_registration)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        ToastHelper.showResourceAt(view, null, R.string.success_tenant_parking_lot_registration)
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {
@@ -105,9 +103,9 @@ open class CymeRioInfoActivity : BasePhotoActivity() {
     }
 
     // At most four photos can be attached
-    override fun onPhotosChanged() {
+    override fun showPicker() {
         // The add button comes back as soon as a photo is removed below four.
-        if (photoAdapter.photos.size == 4) {
+        if (adapter.photos.size == 4) {
             addPictureButton.visibility = View.GONE
         } else {
             addPictureButton.visibility = View.VISIBLE

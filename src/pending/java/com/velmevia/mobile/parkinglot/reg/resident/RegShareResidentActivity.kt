@@ -17,8 +17,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import car.CarBundle
-import car.CarRepository
+import app.car.CarBundle
+import app.car.CarRepository
 import com.velmevia.mobile.R
 import com.velmevia.mobile.account.PhoneAuthActivity
 import com.velmevia.mobile.car.view.AddCarActivity
@@ -29,7 +29,7 @@ import app.car.ui.CarChoiceDialog
 import app.cymerio.ClickDispatcher
 import kotlin.jvm.internal.i0_2
 import app.ui.support.LoadingIndicator
-import cymerio.CarBundleCompat
+import renlaRex.IntentCompatHelper
 import renlaRex.CarListCallback
 import renlaRex.ResidentActionClickListener
 import renlaRex.ResidentSubmitClickListener
@@ -52,9 +52,9 @@ open class RegShareResidentActivity : AppCompatActivity() {
     lateinit var corporateUserView: TextView
     lateinit var guNumberView: TextView
     lateinit var submitButton: View
-    var loadingIndicator: LoadingIndicator? = null
-    var selectedCar: Car? = null
-    val cars: ArrayList<Car> = ArrayList()
+    @JvmField var loadingIndicator: LoadingIndicator? = null
+    @JvmField var selectedCar: Car? = null
+    @JvmField val cars: ArrayList<Car> = ArrayList()
     /**
      * -1 marks that no share or parking lot has been recorded yet.
      */
@@ -65,7 +65,7 @@ open class RegShareResidentActivity : AppCompatActivity() {
     /**
      * While a save is running, back presses are ignored so the request is not abandoned.
      */
-    var saving: Boolean = false
+    @JvmField var saving: Boolean = false
     lateinit var carPickerLauncher: ActivityResultLauncher<Intent>
 
     companion object {
@@ -140,17 +140,15 @@ open class RegShareResidentActivity : AppCompatActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 data?.let { intent ->
                     val carBundle =
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) CarBundleCompat.getCarBundle(
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) IntentCompatHelper.getCarBundle(
                             intent
                         ) as CarBundle? else intent.getParcelableExtra<CarBundle>("carBundle")
                     carBundle?.let { bundle ->
+                        // app.car.CarBundle carries the car's seq, number and name only.
                         Car().apply {
-                            carSeq = bundle.carSeq
-                            carNum = bundle.carNum
-                            comment = bundle.comment
-                            isDefault = bundle.isDefault
-                            isAgreeEnterCarAlarm = bundle.isAgreeEnterCarAlarm
-                            isAgreeAutopay = bundle.isAgreeAutopay
+                            carSeq = bundle.seq
+                            carNum = bundle.number
+                            comment = bundle.name
                         }.let {
                             // A newly added car may not be in the cached list yet, so the list is
                             // fetched again and matched by number.
@@ -167,7 +165,7 @@ open class RegShareResidentActivity : AppCompatActivity() {
                 }
             }
         }
-        navigationBar = findViewById<NavigationBarView>(R.id.navigation_bar_reg_share_resident)
+        navigationBar = findViewById<NavigationBarView>(R.id.navigation_bar_reg_share_resident)!!
         navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 finish()
@@ -181,12 +179,12 @@ open class RegShareResidentActivity : AppCompatActivity() {
         })
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         loadingIndicator = LoadingIndicator(this)
-        phoneNumberView = findViewById<TextView>(R.id.reg_share_phone_number)
-        carNumberView = findViewById<TextView>(R.id.reg_car_number)
-        birthField = findViewById<EditText>(R.id.reg_birth)
-        corporateUserView = findViewById<TextView>(R.id.is_corporate_user)
-        guNumberView = findViewById<TextView>(R.id.gu_number)
-        submitButton = findViewById<View>(R.id.action_reg_share_resident)
+        phoneNumberView = findViewById<TextView>(R.id.reg_share_phone_number)!!
+        carNumberView = findViewById<TextView>(R.id.reg_car_number)!!
+        birthField = findViewById<EditText>(R.id.reg_birth)!!
+        corporateUserView = findViewById<TextView>(R.id.is_corporate_user)!!
+        guNumberView = findViewById<TextView>(R.id.gu_number)!!
+        submitButton = findViewById<View>(R.id.action_reg_share_resident)!!
         birthField.setOnEditorActionListener(ShareResidentEditorActionListener(this))
         birthField.addTextChangedListener(ShareResidentTextWatcher(this))
         phoneNumberView.text = presenter.getPhoneNumber()
@@ -200,7 +198,7 @@ open class RegShareResidentActivity : AppCompatActivity() {
         corporateUserView.text = stringBuilder
         // Users without a verified phone number must verify first; the result callback fills the
         // number in or closes the screen.
-        if (!presenter.preferences.getBoolean(
+        if (!presenter.prefs.getBoolean(
                 "isUserPhoneNumber",
                 false
             )
@@ -243,7 +241,13 @@ open class RegShareResidentActivity : AppCompatActivity() {
             bundle.putString("current", current)
             d.arguments = bundle
             d.listener = object : CarChoiceDialog.CarRegisterListener {
+                override fun registerNewCar() {
+                    AddCarActivity.showAddCarWarning(carPickerLauncher, this@RegShareResidentActivity, null)
+                }
 
+                override fun onCarSelected(car: Car) {
+                    selectCarByNumber(this@RegShareResidentActivity, car.carNum)
+                }
             }
             d.show(this, "CarNumberChoiceDialog")
         }

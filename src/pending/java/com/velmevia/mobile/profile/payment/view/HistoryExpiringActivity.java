@@ -21,7 +21,10 @@ import androidx.core.content.ContextCompat;
 
 import app.base.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.diffadapter.DiffItem;
 
 import org.parceler.Parcels;
 
@@ -67,8 +70,8 @@ public class HistoryExpiringActivity extends BaseActivity {
 
         // historyType is set before submitList, so rows bind with EXPIRING formatting: date plus
         // expiry label and an unsigned amount.
-        mAdapter.historyType = historyType;
-        mAdapter.submitList(expiringItems, null);
+        mAdapter.viewMode = historyType;
+        mAdapter.submitList(new ArrayList<DiffItem>(expiringItems), null);
 
         RecyclerView mRecyclerView = findViewById(R.id.rv_history_record_expiring_list);
         mRecyclerView.setAdapter(mAdapter);

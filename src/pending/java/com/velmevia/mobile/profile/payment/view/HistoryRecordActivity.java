@@ -40,10 +40,8 @@ public class HistoryRecordActivity extends BaseActivity {
 
             HistoryRecordFragment fragment = HistoryRecordFragment.newInstance(historyType, false);
             FragmentManager manager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
             // The tag includes the type, so fragments for different types are told apart.
-            transaction.d(R.id.view_history_record_container, fragment, "HistoryRecordFragment_" + historyType);
-            transaction.f(false);
+            manager.beginTransaction().replace(R.id.view_history_record_container, fragment, "HistoryRecordFragment_" + historyType).commit();
         } else {
             finish();
         }

@@ -40,6 +40,6 @@ class NotificationSettingActivity: AppCompatActivity() {
         super.onResume()
         // Re-checked on each resume so the toggle follows changes made in system settings.
         val enable = NotificationManagerCompat.from(this).areNotificationsEnabled()
-        viewModel.uiState.update { it.copy(pushNotice = enable) }
+        viewModel.uiState.update { it.copy(notificationEnabled = enable) }
     }
 }

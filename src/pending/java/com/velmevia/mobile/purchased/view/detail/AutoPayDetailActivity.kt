@@ -34,7 +34,7 @@ import app.ticket2.AutoPayInfoCallback
 import app.ticket2.AutoPayRefreshRunnable
 import app.ticket2.AutoPayTaskRunnable
 import app.base.BaseActivity
-import carddialog.AutoPaySummary
+import app.purchased.dialog.AutoPaySummary
 import app.common.ActivityUtils
 import app.common.AppPreferences
 import app.common.ViewUtils
@@ -48,7 +48,8 @@ import app.lorvofen.AutoPayDetailViewModel
 import app.ticket.PriceInfoAdapter
 import app.receipt.ReceiptEmailPresenter
 import summary.SummaryStatus
-import tasks.SuccessRunnable
+import com.velmevia.mobile.data.network.model.payment.autopay.ContentInfo
+import app.ticket2.AutoPayCancelCallback
 import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.i0_2
 import kotlin.jvm.internal.l_2
@@ -88,16 +89,16 @@ class AutoPayDetailActivity : BaseActivity() {
 
     var gradientAnimator: ValueAnimator? = null
 
-    var parkSeq: Long = 0
-    var autoPayInfo: AutoPayDetailViewModel? = null
+    @JvmField var parkSeq: Long = 0
+    @JvmField var autoPayInfo: AutoPayDetailViewModel? = null
     lateinit var priceInfoAdapter: PriceInfoAdapter
 
-    var isLoading = false
-    var isCardListReady = false
+    @JvmField var isLoading = false
+    @JvmField var isCardListReady = false
     lateinit var userSession: AppPreferences
-    var cardDialog: AutoPaySummary? = null
-    val autoPayCards = ArrayList<CreditCard>()
-    var isProcessing = false
+    @JvmField var cardDialog: AutoPaySummary? = null
+    @JvmField val autoPayCards = ArrayList<CreditCard>()
+    @JvmField var isProcessing = false
 
     lateinit var activityLauncher: ActivityResultLauncher<Intent>
 
@@ -112,7 +113,9 @@ class AutoPayDetailActivity : BaseActivity() {
                         // Captured before the reload so the callback knows whether the list was
                         // empty before the card was added.
                         val empty = autoPayCards.isEmpty()
-                        val onLoaded = SuccessRunnable(1, this, empty)
+                        // With no card before, the card sheet opens for the new card; otherwise the
+                        // open sheet was already refreshed by the reload.
+                        val onLoaded = Runnable { if (empty) showCardDialog() }
                         // isLoading prevents two card-list fetches from overlapping;
                         // isCardListReady is reset so showCardDialog does nothing until the new
                         // list arrives.
@@ -134,7 +137,7 @@ class AutoPayDetailActivity : BaseActivity() {
             return
         }
 
-        findViewById<NavigationBarView>(R.id.navigation_bar_auto_pay_detail).setEventListener(object : NavigationBarView.NavigationListener {
+        findViewById<NavigationBarView>(R.id.navigation_bar_auto_pay_detail)!!.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 finish()
             }
@@ -145,30 +148,30 @@ class AutoPayDetailActivity : BaseActivity() {
                 AutoPayNoticeActivity.start(this@AutoPayDetailActivity)
             }
         })
-        containerView = findViewById(R.id.lo_auto_pay_detail_container)
-        carNumText = findViewById(R.id.tv_auto_pay_detail_car_num)
-        parkingLotNameText = findViewById(R.id.tv_auto_pay_detail_parking_lot_name)
-        parkingTimeContainer = findViewById(R.id.lo_auto_pay_detail_parking_time_container)
-        parkingTimeText = findViewById(R.id.tv_auto_pay_detail_parking_time)
-        refreshAnimation = findViewById(R.id.lottie_auto_pay_detail_refresh)
-        enteredAtText = findViewById(R.id.tv_auto_pay_detail_entered_at)
-        priceText = findViewById(R.id.tv_auto_pay_detail_price_info_price)
-        unpaidContainer = findViewById(R.id.lo_auto_pay_detail_unpaid_container)
-        applyCardText = findViewById(R.id.tv_auto_pay_detail_apply_card)
-        applyCardLogo = findViewById(R.id.iv_auto_pay_detail_apply_card_logo)
-        applyCardIcon = findViewById(R.id.iv_auto_pay_detail_apply_card_icn)
-        applyTotalPriceText = findViewById(R.id.tv_auto_pay_detail_apply_total_price)
-        appliedCardContainer = findViewById(R.id.lo_auto_pay_detail_applied_card_container)
-        applyNoticeView = findViewById(R.id.tv_auto_pay_detail_apply_notice)
-        appliedCardText = findViewById(R.id.tv_auto_pay_detail_applied_card)
-        appliedCardLogo = findViewById(R.id.iv_auto_pay_detail_applied_card_logo)
-        appliedCancelContainer = findViewById(R.id.lo_auto_pay_detail_applied_cancel_container)
-        cancelAction = findViewById(R.id.action_auto_pay_detail_cancel)
-        bottomContainer = findViewById(R.id.lo_auto_pay_detail_bottom_container)
-        applyCardContainer = findViewById(R.id.lo_auto_pay_detail_apply_card_container)
-        applyActionText = findViewById(R.id.tv_action_auto_pay_detail_apply)
+        containerView = findViewById(R.id.lo_auto_pay_detail_container)!!
+        carNumText = findViewById(R.id.tv_auto_pay_detail_car_num)!!
+        parkingLotNameText = findViewById(R.id.tv_auto_pay_detail_parking_lot_name)!!
+        parkingTimeContainer = findViewById(R.id.lo_auto_pay_detail_parking_time_container)!!
+        parkingTimeText = findViewById(R.id.tv_auto_pay_detail_parking_time)!!
+        refreshAnimation = findViewById(R.id.lottie_auto_pay_detail_refresh)!!
+        enteredAtText = findViewById(R.id.tv_auto_pay_detail_entered_at)!!
+        priceText = findViewById(R.id.tv_auto_pay_detail_price_info_price)!!
+        unpaidContainer = findViewById(R.id.lo_auto_pay_detail_unpaid_container)!!
+        applyCardText = findViewById(R.id.tv_auto_pay_detail_apply_card)!!
+        applyCardLogo = findViewById(R.id.iv_auto_pay_detail_apply_card_logo)!!
+        applyCardIcon = findViewById(R.id.iv_auto_pay_detail_apply_card_icn)!!
+        applyTotalPriceText = findViewById(R.id.tv_auto_pay_detail_apply_total_price)!!
+        appliedCardContainer = findViewById(R.id.lo_auto_pay_detail_applied_card_container)!!
+        applyNoticeView = findViewById(R.id.tv_auto_pay_detail_apply_notice)!!
+        appliedCardText = findViewById(R.id.tv_auto_pay_detail_applied_card)!!
+        appliedCardLogo = findViewById(R.id.iv_auto_pay_detail_applied_card_logo)!!
+        appliedCancelContainer = findViewById(R.id.lo_auto_pay_detail_applied_cancel_container)!!
+        cancelAction = findViewById(R.id.action_auto_pay_detail_cancel)!!
+        bottomContainer = findViewById(R.id.lo_auto_pay_detail_bottom_container)!!
+        applyCardContainer = findViewById(R.id.lo_auto_pay_detail_apply_card_container)!!
+        applyActionText = findViewById(R.id.tv_action_auto_pay_detail_apply)!!
         priceInfoAdapter = PriceInfoAdapter()
-        findViewById<RecyclerView>(R.id.rv_auto_pay_detail_price_info).adapter = priceInfoAdapter
+        findViewById<RecyclerView>(R.id.rv_auto_pay_detail_price_info)!!.adapter = priceInfoAdapter
 
         // The first card-list fetch runs once per creation, with no follow-up action.
         if (!isLoading) {
@@ -297,7 +300,7 @@ class AutoPayDetailActivity : BaseActivity() {
                     stringBuilder.append("입차 일시: ").append(DateFormatUtil.formatDate(enteredDate, 6))
                 }
                 enteredAtText.text = stringBuilder
-                priceInfoAdapter.setItems(detail.priceInfos)
+                priceInfoAdapter.setItems(detail.priceInfos.filterIsInstance<ContentInfo>())
                 val cardSummary = detail.cardBill
                 // Without a card on the bill, the card list is fetched so a card can be chosen or
                 // the empty state shown.
@@ -339,7 +342,7 @@ class AutoPayDetailActivity : BaseActivity() {
         } else {
             nickname
         }
-        val iconRes = BankCode.fromCode(cardCode).smallLogoRes
+        val iconRes = BankCode.fromCode(cardCode.orEmpty()).smallLogoRes
         val fw = ViewUtils.FontWeight.MEDIUM
         if (iconRes != null) {
             applyCardLogo.setImageResource(iconRes)
@@ -482,8 +485,8 @@ class AutoPayDetailActivity : BaseActivity() {
                     args.putString("EXTRA_AUTO_PAY_RECEIPT_EMAIL", email)
                     args.putString("EXTRA_AUTO_PAY_BTN_STR", buttonText)
                     arguments = args
-                    applyListener = object : AutoPaySummary.OnApplyListener {
-                        override fun onApply() {
+                    listener = object : SummaryListener() {
+                        override fun onConfirm() {
                             // The card dialog is closed before the receipt email dialog opens, so
                             // the two are never shown together.
                             dismissCardDialog()
@@ -502,7 +505,7 @@ class AutoPayDetailActivity : BaseActivity() {
                 }
             }
             val summary = cardDialog!!
-            val cards = summary.cards
+            val cards = summary.bills
             // The dialog's list is cleared and refilled from autoPayCards each time, so it never
             // holds duplicates from earlier calls.
             cards.clear()
@@ -519,8 +522,8 @@ class AutoPayDetailActivity : BaseActivity() {
             }
             // The adapter and pager exist only once the dialog's views are created; before that
             // the cards are simply held in the list.
-            if (summary.adapter != null) {
-                summary.adapter!!.updateItems(defaultIndex, cards)
+            if (summary.pagerAdapter != null) {
+                summary.pagerAdapter!!.updateItems(defaultIndex, cards)
                 if (summary.pager != null) {
                     summary.pager!!.currentItem = defaultIndex
                     return
@@ -536,7 +539,7 @@ class AutoPayDetailActivity : BaseActivity() {
         if (isCardListReady) {
             updateCardDialog(true)
             if (cardDialog != null) {
-                cardDialog?.showDialog(this, "AutoPayCardDialog")
+                cardDialog?.show(this, "AutoPayCardDialog")
             }
         }
     }
@@ -544,8 +547,9 @@ class AutoPayDetailActivity : BaseActivity() {
     fun dismissCardDialog() {
         // dismissAllowingStateLoss allows closing the dialog after the state has been saved, as
         // happens when apply is tapped.
-        if (cardDialog != null && cardDialog!!.isAdded && cardDialog!!.isVisible) {
-            cardDialog!!.dismissAllowingStateLoss()
+        val cardDialog = cardDialog
+        if (cardDialog != null && cardDialog.isAdded && cardDialog.isVisible) {
+            cardDialog.dismissAllowingStateLoss()
         }
     }
 
@@ -562,11 +566,53 @@ class AutoPayDetailActivity : BaseActivity() {
         isProcessing = false
     }
 
+    /** MPASS cancel (POST /autopay/parks/{seq}/cancel), asked for from the cancel confirm dialog. */
+    fun requestMpassCancel() {
+        val info = autoPayInfo
+        if (info == null || isProcessing) {
+            return
+        }
+        isProcessing = true
+        val call = i0_2.S().cancelAutoPay(info.autopaySeq)
+        call.enqueue(RequestCallback(Long.MIN_VALUE, AutoPayCancelCallback(this), call))
+    }
+
+    /** Confirm action of the card sheet (kind 4 of ChargeActionClickListener). */
+    interface ActionListener {
+        fun onConfirm()
+    }
+
+    /**
+     * Listener of the card sheet: apply with the card under the pager and the receipt e-mail,
+     * add a card when there is none, or confirm.
+     */
+    abstract inner class SummaryListener : AutoPaySummary.Listener, ActionListener {
+        override fun onDetailClick(bill: CreditCard, parkingLotCode: String?) {
+            autoPayInfo?.parkinglotCode = parkingLotCode
+            val info = autoPayInfo ?: return
+            if (info.payType == SummaryStatus.APPLIED) {
+                requestCancel(bill.isTested, bill.billSeq)
+            } else {
+                requestApply(bill.isTested, bill.billSeq)
+            }
+        }
+
+        fun onCardMissing() {
+            val intent = Intent(this@AutoPayDetailActivity, com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            activityLauncher.launch(intent)
+        }
+    }
+
     companion object {
         private const val EXTRA_AUTO_PAY_PARK_SEQ = "EXTRA_AUTO_PAY_PARK_SEQ"
 
+        /** First card page of the card sheet, used when no card matches. */
+        @JvmField
+        val defaultIndex = 0
+
         @JvmStatic
-        fun start2(activity: Activity?, parkingSeq: Long) {
+        fun start(activity: Activity?, parkingSeq: Long) {
             if (ActivityUtils.isInvalid(activity)) {
                 return
             }

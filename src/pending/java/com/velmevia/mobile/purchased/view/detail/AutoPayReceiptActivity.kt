@@ -12,8 +12,14 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import app.base.BaseActivity
 import kotlin.jvm.internal.i0_2
 import app.common.ActivityUtils
-import app.autopay.ReceiptCallback
-import dialog.ReceiptDialog
+import app.autopay.ReceiptCallback as AutoPayReceiptLoadCallback
+import app.autopay.VoidActionCallback
+import app.lorvofen.CancelReason
+import app.receipt.ReceiptEmailPresenter
+import com.velmevia.mobile.data.network.protocol.autopay.RefundReason
+import feedback.ToastHelper
+import profile.ProfileClickListener
+import app.purchased.dialog.ReceiptDialog
 import app.ticket.PriceInfoAdapter
 import app.ticket.PaymentReceiptAdapter
 
@@ -39,31 +45,31 @@ class AutoPayReceiptActivity : BaseActivity() {
         }
     }
 
-    private lateinit var navigationBar: NavigationBarView
-    private lateinit var carNumberText: TextView
-    private lateinit var parkingLotNameText: TextView
-    private lateinit var enteredAtText: TextView
-    private lateinit var exitedAtText: TextView
+    lateinit var navigationBar: NavigationBarView
+    lateinit var carNumberText: TextView
+    lateinit var parkingLotNameText: TextView
+    lateinit var enteredAtText: TextView
+    lateinit var exitedAtText: TextView
 
-    private lateinit var infoContainer: View
-    private lateinit var buttonContainer: View
-    private lateinit var refundButton: TextView
-    private lateinit var sendButton: TextView
+    lateinit var infoContainer: View
+    lateinit var buttonContainer: View
+    lateinit var refundButton: TextView
+    lateinit var sendButton: TextView
 
-    private lateinit var refundInfoContainer: View
-    private lateinit var refundStatusText: TextView
-    private lateinit var refundRegDateText: TextView
-    private lateinit var refundRegDateTitle: TextView
-    private lateinit var refundDoneDateText: TextView
-    private lateinit var refundDoneDateTitle: TextView
-    private lateinit var refundDoneDateContainer: View
+    lateinit var refundInfoContainer: View
+    lateinit var refundStatusText: TextView
+    lateinit var refundRegDateText: TextView
+    lateinit var refundRegDateTitle: TextView
+    lateinit var refundDoneDateText: TextView
+    lateinit var refundDoneDateTitle: TextView
+    lateinit var refundDoneDateContainer: View
 
-    private lateinit var priceInfoAdapter: PriceInfoAdapter
-    private lateinit var paymentAdapter: PaymentReceiptAdapter
-    private lateinit var receiptController: ReceiptDialog
+    lateinit var priceInfoAdapter: PriceInfoAdapter
+    lateinit var paymentAdapter: PaymentReceiptAdapter
+    lateinit var receiptController: ReceiptDialog
 
-    private var parkSeq = 0L
-    private var loadRequested = false
+    @JvmField var parkSeq = 0L
+    @JvmField var loadRequested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +85,7 @@ class AutoPayReceiptActivity : BaseActivity() {
             return
         }
 
-        navigationBar = findViewById(R.id.navigation_bar_receipt)
+        navigationBar = findViewById(R.id.navigation_bar_receipt)!!
         navigationBar.setEventListener(
             object : NavigationBarView.NavigationListener {
                 override fun onBackClick() {
@@ -94,37 +100,45 @@ class AutoPayReceiptActivity : BaseActivity() {
             },
         )
 
-        carNumberText = findViewById(R.id.tv_auto_pay_receipt_car_num)
-        parkingLotNameText = findViewById(R.id.tv_auto_pay_receipt_parking_lot_name)
-        enteredAtText = findViewById(R.id.tv_auto_pay_receipt_entered_at)
-        exitedAtText = findViewById(R.id.tv_auto_pay_receipt_exited_at)
+        carNumberText = findViewById(R.id.tv_auto_pay_receipt_car_num)!!
+        parkingLotNameText = findViewById(R.id.tv_auto_pay_receipt_parking_lot_name)!!
+        enteredAtText = findViewById(R.id.tv_auto_pay_receipt_entered_at)!!
+        exitedAtText = findViewById(R.id.tv_auto_pay_receipt_exited_at)!!
 
-        infoContainer = findViewById(R.id.lo_auto_pay_receipt_info_container)
-        buttonContainer = findViewById(R.id.lo_auto_pay_receipt_btn_container)
-        refundButton = findViewById(R.id.tv_action_auto_pay_receipt_refund)
-        sendButton = findViewById(R.id.tv_action_auto_pay_receipt_send)
+        infoContainer = findViewById(R.id.lo_auto_pay_receipt_info_container)!!
+        buttonContainer = findViewById(R.id.lo_auto_pay_receipt_btn_container)!!
+        refundButton = findViewById(R.id.tv_action_auto_pay_receipt_refund)!!
+        sendButton = findViewById(R.id.tv_action_auto_pay_receipt_send)!!
 
-        refundInfoContainer = findViewById(R.id.lo_auto_pay_receipt_refund_info_container)
-        refundStatusText = findViewById(R.id.tv_auto_pay_receipt_refund_status)
-        refundRegDateText = findViewById(R.id.tv_auto_pay_receipt_refund_reg_date)
-        refundDoneDateText = findViewById(R.id.tv_auto_pay_receipt_refund_done_date)
+        refundInfoContainer = findViewById(R.id.lo_auto_pay_receipt_refund_info_container)!!
+        refundStatusText = findViewById(R.id.tv_auto_pay_receipt_refund_status)!!
+        refundRegDateText = findViewById(R.id.tv_auto_pay_receipt_refund_reg_date)!!
+        refundDoneDateText = findViewById(R.id.tv_auto_pay_receipt_refund_done_date)!!
 
-        refundRegDateTitle = findViewById(R.id.tv_auto_pay_receipt_refund_reg_date_title)
-        refundDoneDateTitle = findViewById(R.id.tv_auto_pay_receipt_refund_done_date_title)
-        refundDoneDateContainer = findViewById(R.id.lo_auto_pay_receipt_refund_done_date_container)
+        refundRegDateTitle = findViewById(R.id.tv_auto_pay_receipt_refund_reg_date_title)!!
+        refundDoneDateTitle = findViewById(R.id.tv_auto_pay_receipt_refund_done_date_title)!!
+        refundDoneDateContainer = findViewById(R.id.lo_auto_pay_receipt_refund_done_date_container)!!
 
         priceInfoAdapter = PriceInfoAdapter()
-        findViewById<RecyclerView>(R.id.rv_auto_pay_receipt_price_info).adapter = priceInfoAdapter
+        findViewById<RecyclerView>(R.id.rv_auto_pay_receipt_price_info)!!.adapter = priceInfoAdapter
 
         paymentAdapter = PaymentReceiptAdapter()
-        findViewById<RecyclerView>(R.id.rv_auto_pay_receipt_payment).adapter = paymentAdapter
+        findViewById<RecyclerView>(R.id.rv_auto_pay_receipt_payment)!!.adapter = paymentAdapter
 
         receiptController =
             ReceiptDialog().apply {
                 callback =
                     object : ReceiptDialog.ReceiptDialogCallback {
+                        override fun onRequestRefund(reason: CancelReason, message: String?) {
+                            requestRefund(reason, message)
+                        }
                     }
             }
+        // 환불 신청 -> refund reason dialog; 영수증 -> e-mail the receipt of this park
+        refundButton.setOnClickListener(ProfileClickListener(9, this))
+        sendButton.setOnClickListener {
+            ReceiptEmailPresenter(this).sendAutoPayReceiptEmail(arrayOf(parkSeq), ReceiptCallback(this))
+        }
     }
 
     override fun onResume() {
@@ -132,7 +146,7 @@ class AutoPayReceiptActivity : BaseActivity() {
         loadReceipt()
     }
 
-    private fun loadReceipt() {
+    fun loadReceipt() {
         // onResume runs again after every return from the background, and this flag keeps the
         // receipt request to a single call for the life of this instance.
         if (loadRequested) return
@@ -142,6 +156,24 @@ class AutoPayReceiptActivity : BaseActivity() {
         // one read in onCreate.
         val requestParkSeq = parkSeq
         val callback = ReceiptLoader(this)
-        i0_2.S().getAutoPayReceipt(requestParkSeq).enqueue(ReceiptCallback(callback))
+        i0_2.S().getAutoPayReceipt(requestParkSeq).enqueue(AutoPayReceiptLoadCallback(callback))
+    }
+
+    /** POST /autopay/parks/{seq}/refund with the chosen reason; the result refreshes the receipt. */
+    fun requestRefund(reason: CancelReason, message: String?) {
+        val refundReason = RefundReason()
+        refundReason.refundReason = reason.code
+        refundReason.refundReasonMsg = message
+        i0_2.S().refundAutoPay(parkSeq, refundReason).enqueue(VoidActionCallback(AutoPayRefundCallback(ReceiptCallback(this))))
+    }
+
+    /**
+     * Result target of this screen's requests: shows the message a finished request reports
+     * (e.g. the receipt e-mail), and carries the screen for AutoPayRefundCallback.
+     */
+    class ReceiptCallback(@JvmField val outer: AutoPayReceiptActivity) : android.support.v4.media.SuccessCallback() {
+        override fun onSuccess(result: Any?) {
+            ToastHelper.showMessageAt(outer.navigationBar, result as? String)
+        }
     }
 }

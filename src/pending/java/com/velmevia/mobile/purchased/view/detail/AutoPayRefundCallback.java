@@ -29,7 +29,7 @@ public final class AutoPayRefundCallback implements ApiClient.ApiCallback2<Objec
         activity.loadReceipt();
         // The action sheet is dismissed only on success; on error it stays open so the user can
         // retry.
-        activity.actionController.dismiss();
+        activity.receiptController.dismiss();
     }
 
     @Override

@@ -12,15 +12,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.ticket.payment.ReservationDispatcher
+import app.ticket.payment.TicketPaymentController
 import bookmark.BookMarkRepository
 import app.ticket2.MyTicketDetailPayload
 import app.ticket2.MyTicketDetailRepository
 import app.ticket2.MyTicketDetailScreen
 import app.ticket2.MyTicketDetailViewModel
-import ticket.getPayload
 import app.base.BaseActivity
-import constant.ServerTypeCodes
+import app.ticket2.ServerTypeCodes
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.Date
@@ -54,7 +53,7 @@ class MyTicketDetailActivity : BaseActivity() {
      * Assigned at the start of onCreate; the view-model factory reads it lazily, so viewModel must
      * not be touched before that assignment.
      */
-    lateinit var _paymentController: ReservationDispatcher
+    lateinit var _paymentController: TicketPaymentController
 
     private val viewModel by viewModels<MyTicketDetailViewModel> {
         // When no payload was passed, a fallback with seq 0, no type code, the current time and
@@ -63,7 +62,7 @@ class MyTicketDetailActivity : BaseActivity() {
             // From TIRAMISU on the type-safe getParcelable overload is preferred; older versions
             // use the untyped call with a safe cast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                getPayload(this)
+                getParcelable("payload", MyTicketDetailPayload::class.java)
             else
                 getParcelable<Parcelable>("payload") as? MyTicketDetailPayload
 
@@ -92,7 +91,7 @@ class MyTicketDetailActivity : BaseActivity() {
         private val refunded: Boolean,
         private val paymentRepository: MyTicketDetailRepository,
         private val ticketRepository: BookMarkRepository,
-        private val paymentController: ReservationDispatcher
+        private val paymentController: TicketPaymentController
     ) : ViewModelProvider.NewInstanceFactory() {
 
         @Suppress("UNCHECKED_CAST")
@@ -113,7 +112,7 @@ class MyTicketDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        _paymentController = ReservationDispatcher(this)
+        _paymentController = TicketPaymentController(this)
 
         enableEdgeToEdge()
 

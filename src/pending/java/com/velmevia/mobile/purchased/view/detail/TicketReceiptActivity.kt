@@ -14,9 +14,9 @@ import kotlin.jvm.internal.i0_2
 
 class TicketReceiptActivity : BaseActivity() {
 
-    private var receiptWebView: WebView? = null
+    var receiptWebView: WebView? = null
 
-    private var paymentSeq: String? = null
+    var paymentSeq: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class TicketReceiptActivity : BaseActivity() {
         paymentSeq = intent.getStringExtra("paymentSeq")
 
         findViewById<NavigationBarView>(R.id.navigation_bar_ticket_receipt).let { view ->
-            view.setEventListener(
+            view!!.setEventListener(
                 object : NavigationBarView.NavigationListener {
                     override fun onBackClick() {
                         finish()
@@ -44,7 +44,7 @@ class TicketReceiptActivity : BaseActivity() {
         }
 
         receiptWebView =
-            findViewById<WebView>(R.id.webView_ticket_receipt).apply {
+            findViewById<WebView>(R.id.webView_ticket_receipt)!!.apply {
                 settings.apply {
                     useWideViewPort = true
                     loadWithOverviewMode = true

@@ -27,7 +27,7 @@ import app.ticket5.TicketListCallback
 import app.ticket3.TicketActiveListCallback
 import app.ticket3.TicketActiveResultCallback
 import app.ticket3.TicketFilterClickListener
-import ticketfilter.TicketFilterDialog
+import app.filter.TicketFilterDialog
 import app.ticket.TicketListAdapter
 import app.lorvofen.PagingState
 import app.lorvofen.RefundableType
@@ -79,7 +79,7 @@ class TicketActiveListActivity : BaseActivity() {
 
         setContentView(R.layout.activity_purchased_ticket_active_list)
 
-        navigationBar = findViewById(R.id.navigation_bar_ticket_list)
+        navigationBar = findViewById(R.id.navigation_bar_ticket_list)!!
         navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 finish()
@@ -96,28 +96,28 @@ class TicketActiveListActivity : BaseActivity() {
             }
         })
 
-        actionControlContainer = findViewById(R.id.lo_action_control_container)
-        filterButton = findViewById(R.id.tv_filter_purchased_ticket)
+        actionControlContainer = findViewById(R.id.lo_action_control_container)!!
+        filterButton = findViewById(R.id.tv_filter_purchased_ticket)!!
         filterButton.setOnClickListener(TicketFilterClickListener(this, 0))
-        receiptButton = findViewById(R.id.tv_purchased_ticket_receipt)
+        receiptButton = findViewById(R.id.tv_purchased_ticket_receipt)!!
         receiptButton.setOnClickListener(ProfileClickListener(12, this))
-        autoPayPurchaseButton = findViewById(R.id.action_purchase_unpaid_autopay)
+        autoPayPurchaseButton = findViewById(R.id.action_purchase_unpaid_autopay)!!
         autoPayPurchaseButton.setOnClickListener(ChargeActionClickListener(5, this))
 
-        recyclerView = findViewById(R.id.rv_purchased_ticket_list)
-        emptyView = findViewById(R.id.view_purchased_ticket_list_empty)
+        recyclerView = findViewById(R.id.rv_purchased_ticket_list)!!
+        emptyView = findViewById(R.id.view_purchased_ticket_list_empty)!!
 
-        sendEmailButton = findViewById(R.id.btn_action_send_email)
+        sendEmailButton = findViewById(R.id.btn_action_send_email)!!
         sendEmailButton.setOnClickListener(TicketFilterClickListener(this, 1))
 
         progress = LoadingIndicator(this)
         val filterDialog = TicketFilterDialog()
         listController = filterDialog
-        filterDialog.selectionHandler.callback = ActionRunnable(12, this)
+        filterDialog.adapter.listener = ActionRunnable(12, this)
 
         val adapter = TicketListAdapter(TicketListType.ACTIVE)
         this.adapter = adapter
-        adapter.initialize()
+        adapter.setHasStableIds(true)
         adapter.listener = object : TicketListAdapter.ActionListener {
             override fun onSelectionChanged(index: Int) {
                 sendEmailButton.visibility = if (index > 0) View.VISIBLE else View.GONE
@@ -329,7 +329,7 @@ class TicketActiveListActivity : BaseActivity() {
 
             val callback = TicketActiveResultCallback(activity, isRefresh)
             i0_2.T()
-                .getPurchasedTickets(TicketListType.ACTIVE.name.lowercase(Locale.getDefault()), activity.page)
+                .getMyTickets(TicketListType.ACTIVE.name.lowercase(Locale.getDefault()), activity.page)
                 .enqueue(TicketListCallback(callback))
         }
 

@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 
-import filter.TicketFilterDialog;
+import app.filter.TicketFilterDialog;
 
 import app.lorvofen.TicketFilter;
 import app.lorvofen.TicketHistoryTab;

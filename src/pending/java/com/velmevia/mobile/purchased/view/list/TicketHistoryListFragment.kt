@@ -110,15 +110,15 @@ class TicketHistoryListFragment : Fragment() {
                 TicketHistoryTab.TICKET -> R.drawable.img_empty_ticket
                 else -> R.drawable.img_empty_mpass
             }
-            it.setText(emptyTextResId)
-            it.setImageResource(emptyImageResId)
+            it!!.setText(emptyTextResId)
+            it!!.setImageResource(emptyImageResId)
         }
 
         view.findViewById<TextView>(R.id.tv_action_show_auto_pay_notice).let {
-            it.text = SpannableString(getString(R.string.autopay_apply_notice_alert)).apply {
+            it!!.text = SpannableString(getString(R.string.autopay_apply_notice_alert)).apply {
                 setSpan(UnderlineSpan(), 0, length, 0)
             }
-            it.setOnClickListener(ChargeActionClickListener(6, this))
+            it!!.setOnClickListener(ChargeActionClickListener(6, this))
             ViewUtils.setVisible(it, tabType == TicketHistoryTab.AUTO_PAY)
         }
 
@@ -146,9 +146,9 @@ class TicketHistoryListFragment : Fragment() {
             }
         })
 
-        val recyclerView: RecyclerView = view.findViewById(R.id.rv_purchased_ticket_list)
+        val recyclerView: RecyclerView = view.findViewById(R.id.rv_purchased_ticket_list)!!
         this.recyclerView = recyclerView
-        adapter.initialize()
+        adapter.setHasStableIds(true)
         adapter.listener = object : TicketListAdapter.ActionListener {
             override fun onSelectionChanged(count: Int) {
                 sendEmailButton?.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -157,7 +157,7 @@ class TicketHistoryListFragment : Fragment() {
             override fun onItemClicked(item: TicketItemViewModel?) {
                 item?.let {
                     if (it.type == 3) {
-                        AutoPayReceiptActivity.start(activity, it.seq)
+                        AutoPayReceiptActivity.start(requireActivity(), it.seq)
                     } else {
                         val status = it.ticketStatus
                         if (status != null) {
@@ -170,7 +170,7 @@ class TicketHistoryListFragment : Fragment() {
                                     }
                                 }
                                 MyTicketDetailActivity.start(
-                                    activity,
+                                    requireActivity(),
                                     it.seq,
                                     toCodeLetter(it.type),
                                     it.updatedAt,
@@ -254,7 +254,7 @@ class TicketHistoryListFragment : Fragment() {
                 val listCallback = PurchasedListCallback(this)
                 val lastSeq = totalCount
                 i0_2.T()
-                    .getPurchasedTickets(TicketListType.HISTORY.name.lowercase(Locale.getDefault()), lastSeq)
+                    .getMyTickets(TicketListType.HISTORY.name.lowercase(Locale.getDefault()), lastSeq)
                     .enqueue(TicketListCallback(listCallback))
             }
             TicketHistoryTab.AUTO_PAY -> {
@@ -285,7 +285,7 @@ class TicketHistoryListFragment : Fragment() {
         payload.refundableType = RefundableType.fromCode(toCodeLetter(item.type))
         payload.requestTemplate = item.requestTemplate
         payload.requestKeyList = item.requestKeyList
-        RefundDetailActivity.start(activity, payload)
+        RefundDetailActivity.start(requireActivity(), payload)
     }
 
     fun updateEmptyState() {

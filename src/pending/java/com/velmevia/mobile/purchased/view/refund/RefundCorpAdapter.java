@@ -17,7 +17,6 @@ import java.util.HashMap;
 import codes.ServerTypeCodes;
 import app.common.ViewUtils;
 import app.support.HashUtils;
-import editrequest.DialogButtonListener;
 import app.lorvofen.RequestKey;
 import app.ui.support.DebouncedClickListener;
 import androidx.core.content.ContextCompat;
@@ -27,7 +26,9 @@ import androidx.core.content.ContextCompat;
  */
 public final class RefundCorpAdapter extends RecyclerView.Adapter {
 
-    public interface OnCorpSelectListener {}
+    public interface OnCorpSelectListener {
+        void onCorpSelected(int corpCode);
+    }
 
     public OnCorpSelectListener listener;
     public int selectedCorp;
@@ -104,23 +105,7 @@ public final class RefundCorpAdapter extends RecyclerView.Adapter {
                             if (listener == null) {
                                 return;
                             }
-                            final int selectedCorp = adapter.selectedCorp;
-                            final RefundRequestInputFragment.CorpSelectClickListener clickListener =
-                                    (RefundRequestInputFragment.CorpSelectClickListener)
-                                            ((DialogButtonListener) listener).target;
-                            final RefundRequestInputFragment fragment = clickListener.getFragment();
-                            fragment.selectCorp(selectedCorp);
-                            final TextField accountField = fragment.accountField;
-                            final HashMap<RequestKey, Object> requestValues = fragment.requestValues;
-                            // The account field is shown only when the chosen corp's request
-                            // values include a bank account or a card number.
-                            ViewUtils.setVisible(
-                                    accountField,
-                                    requestValues.containsKey(RequestKey.BANK_ACCOUNT)
-                                            || requestValues.containsKey(RequestKey.CARD_NUMBER));
-                            // Closes the dialog after each selection, so only one pick is made per
-                            // opening.
-                            fragment.corpSelectDialog.dismiss();
+                            listener.onCorpSelected(adapter.selectedCorp);
                         }
                     });
         }

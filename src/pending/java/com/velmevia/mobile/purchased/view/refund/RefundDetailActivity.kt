@@ -8,11 +8,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.RecyclerView
-import apicall.RefundDetailResponseCallback
-import apicall.RefundLookupCallback
+import app.ticket5.RefundDetailCallback as RefundLookupCallback
 import app.base.ResultCallback
 import com.velmevia.mobile.R
-import com.velmevia.mobile.app.bullet.BulletItem
+import kotlin.jvm.internal.i0_2
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.purchased.data.RefundDetailPayload
 import com.velmevia.mobile.purchased.data.RequestRefundPayload
@@ -27,6 +26,7 @@ import app.lorvofen.RefundStep
 import app.lorvofen.RefundableType
 import app.lorvofen.RequestType
 import refund.ui.RefundDetailLoadCallback
+import refund.ui.RefundDetailRefreshCallback
 import app.ticket5.RefundDetailResultCallback
 import app.ui.support.DebouncedClickListener
 import app.ui.support.LoadingIndicator
@@ -58,11 +58,11 @@ class RefundDetailActivity : BaseActivity() {
             refundDetail!!.seq = payload.seq
             refundDetail!!.parkinglotName = payload.parkinglotName
             refundDetail!!.ticketName = payload.ticketName
-            refundDetail!!.ticketStatus = payload.ticketStatusName.findEnumByName()
+            refundDetail!!.ticketStatus = payload.ticketStatusName.findEnumByName() as Enum<*>?
             refundDetail!!.updatedAt = payload.updatedAt
             refundDetail!!.refundableType = payload.refundableType
             refundDetail!!.requestTemplate = payload.requestTemplate
-            refundDetail!!.requestKeyList = payload.requestKeyList
+            refundDetail!!.requestKeys = payload.requestKeyList
             initViews()
         } else {
             val refundableType = intent.getStringExtra("type")
@@ -72,8 +72,8 @@ class RefundDetailActivity : BaseActivity() {
             if (!isLoading) {
                 isLoading = true
                 progressHelper!!.showDelayed(500)
-                BulletItem.getInstance().getRefundable(refundableType, refundableSeq)
-                    .subscribe(RefundLookupCallback(updatedAt, RefundDetailLoadCallback(this)))
+                i0_2.T().getMyTicketDetail(refundableType, refundableSeq)
+                    .enqueue(RefundLookupCallback(updatedAt, RefundDetailLoadCallback(this)))
             }
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -108,7 +108,7 @@ class RefundDetailActivity : BaseActivity() {
         })
         adapter = RefundDetailAdapter()
         adapter!!.listener = CallbackDispatcher(3, this)
-        val recyclerView: RecyclerView = findViewById(R.id.rv_refund_detail)
+        val recyclerView: RecyclerView = findViewById(R.id.rv_refund_detail)!!
         recyclerView.setAdapter(adapter)
         actionButton = findViewById(R.id.action_ticket_refund_detail)
         ViewUtils.setVisibleWhen(actionButton, refundDetail!!.refundableType != RefundableType.S)
@@ -118,7 +118,7 @@ class RefundDetailActivity : BaseActivity() {
                 val refundableType = refundDetail!!.refundableType
                 val requestType = RequestType.ON_SITE_PAID
                 val requestTemplate = refundDetail!!.requestTemplate
-                val requestKeys = refundDetail!!.requestKeyList
+                val requestKeys = refundDetail!!.requestKeys
                 val requestKeyMap = HashMap<String?, String?>()
                 if (requestKeys != null) {
                     for (requestKey in requestKeys) {
@@ -159,8 +159,8 @@ class RefundDetailActivity : BaseActivity() {
         if (isLoading) return
         isLoading = true
         progressHelper!!.showDelayed(500)
-        BulletItem.getInstance().getRefundDetail(refundDetail!!.refundableType.name.lowercase(Locale.ROOT), refundDetail!!.seq)
-            .subscribe(RefundDetailResponseCallback(RefundDetailResultCallback(this)))
+        i0_2.T().getTicketRefundDetails(refundDetail!!.refundableType.name.lowercase(Locale.ROOT), refundDetail!!.seq)
+            .enqueue(RefundDetailResultCallback(RefundDetailRefreshCallback(this)))
     }
 
     class RefundDetailCallback(@JvmField val activity: RefundDetailActivity) :

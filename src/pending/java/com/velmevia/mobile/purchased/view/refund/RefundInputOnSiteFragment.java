@@ -33,7 +33,6 @@ import codes.ServerTypeCodes;
 import app.common.ViewUtils;
 import app.support.HashUtils;
 import app.util2.DateFormatUtil;
-import editrequest.DialogButtonListener;
 import profile.ProfileClickListener;
 import app.lorvofen.RequestKey;
 import refund.ui.RefundActivityTask;
@@ -288,7 +287,18 @@ public class RefundInputOnSiteFragment extends Fragment {
             public void onDebouncedClick(View view) {
                 if (corpSelectDialog == null) {
                     corpSelectDialog = new RefundCorpSelectDialog();
-                    corpSelectDialog.adapter.listener = new DialogButtonListener(14, this);
+                    corpSelectDialog.adapter.listener = corpCode -> {
+                        updateCorpSelection(corpCode);
+                        // The account field is shown only when the chosen corp's request values
+                        // include a bank account or a card number.
+                        ViewUtils.setVisible(
+                                accountNumberField,
+                                requestInfoMap.containsKey(RequestKey.BANK_ACCOUNT)
+                                        || requestInfoMap.containsKey(RequestKey.CARD_NUMBER));
+                        // Closes the dialog after each selection, so only one pick is made per
+                        // opening.
+                        corpSelectDialog.dismiss();
+                    };
                 }
 
                 corpSelectDialog.show(getActivity(), "RefundSelectCorpDialog");
@@ -465,7 +475,9 @@ public class RefundInputOnSiteFragment extends Fragment {
                 updateSubmitState();
             }
         });
-        cardApprovalNumberField.setOnTitleClickListener(new DialogButtonListener(13, this));
+        // The title opens the help on where to find the card approval number.
+        cardApprovalNumberField.setOnTitleClickListener(
+                () -> new refund.ui.ApprovalNumberHelpDialog().show(getActivity(), "ApprovalNumberHelpDialog"));
 
         // 환불 사유
         reasonField = view.findViewById(R.id.text_field_refund_input_reason);
@@ -775,6 +787,11 @@ public class RefundInputOnSiteFragment extends Fragment {
      * refreshes the button. It is safe to call before or after views exist, because each view is
      * null-checked.
      */
+    public final void setRequestImages(java.util.List<String> paths) {
+        photoAdapter.setImages(paths);
+        updateSubmitState();
+    }
+
     public final void bindRequestInfo() {
         if (retryReasonText != null) {
             retryReasonText.setText(retryMessage);

@@ -19,7 +19,9 @@ import java.util.ArrayList;
  */
 public final class RefundReasonAdapter extends RecyclerView.Adapter {
 
-    public interface OnReasonSelectListener {}
+    public interface OnReasonSelectListener {
+        void onItemSelected(int position);
+    }
 
     public final ArrayList<RefundReason> reasons;
     public OnReasonSelectListener listener;

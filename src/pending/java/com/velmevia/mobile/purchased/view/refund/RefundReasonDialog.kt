@@ -5,16 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import apicall.RefundRequestCallback
+import app.ticket5.RefundSubmitResultCallback
 import app.base.BaseDialogFragment3
-import callback.OwnerCallback
 import com.velmevia.mobile.R
-import com.velmevia.mobile.app.bullet.BulletItem
+import kotlin.jvm.internal.i0_2
 import com.velmevia.mobile.data.network.protocol.ticket.RefundTicketParams
 import com.velmevia.mobile.design.widget.TextField
 import app.common.ViewUtils
 import profile.ProfileClickListener
-import refund.ui.ReasonClickListener
 import refund.ui.RefundSubmitCallback
 import app.cymerio.ClickDispatcher
 import app.ui.support.DebouncedClickListener
@@ -47,13 +45,13 @@ class RefundReasonDialog : BaseDialogFragment3() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         disableCarView = view.findViewById(R.id.action_ticket_refund_disable_car)
-        disableCarView!!.setOnClickListener(ReasonClickListener(this, 0))
+        disableCarView!!.setOnClickListener { selectReason(1) }
         changeScheduleView = view.findViewById(R.id.action_ticket_refund_change_schedule)
         changeScheduleView!!.setOnClickListener(ClickDispatcher(15, this))
         fullParkinglotView = view.findViewById(R.id.action_ticket_refund_full_parkinglot)
         fullParkinglotView!!.setOnClickListener(ProfileClickListener(16, this))
         otherReasonView = view.findViewById(R.id.action_ticket_refund_other_reason)
-        otherReasonView!!.setOnClickListener(ReasonClickListener(this, 1))
+        otherReasonView!!.setOnClickListener { selectReason(4) }
         otherReasonField = view.findViewById(R.id.text_field_ticket_refund_other_reason)
         otherReasonField!!.setTextFieldType(4)
         otherReasonField!!.applyFilters(64, false, true)
@@ -72,16 +70,16 @@ class RefundReasonDialog : BaseDialogFragment3() {
                     4 -> reason = otherReasonField!!.inputString
                 }
                 if (reason == null) return
-                val activity = (listener as OwnerCallback).owner as TicketRefundActivity
-                activity.progressDialog.show(activity, "ProgressDialog")
-                val refundInfo = activity.refundInfo
-                val builder = RefundTicketParams.Builder(refundInfo.seq, refundInfo.type, refundInfo.updatedAt)
-                builder.setReason(reason)
+                val activity = requireActivity() as TicketRefundActivity
+                activity.progressDialog?.show(activity, "ProgressDialog")
+                val refundInfo = activity.state
+                val builder = RefundTicketParams.Builder(refundInfo.refundableSeq, refundInfo.refundableType!!, refundInfo.requestType!!)
+                builder.setRequestReason(reason)
                 val params = builder.build()
-                if (!activity.isLoading) {
-                    activity.isLoading = true
-                    BulletItem.getInstance().requestRefund(params)
-                        .subscribe(RefundRequestCallback(RefundSubmitCallback(activity)))
+                if (!activity.isSubmitting) {
+                    activity.isSubmitting = true
+                    i0_2.T().requestTicketRefund(params)
+                        .enqueue(RefundSubmitResultCallback(RefundSubmitCallback(activity)))
                 }
                 dismiss()
             }
@@ -98,17 +96,17 @@ class RefundReasonDialog : BaseDialogFragment3() {
         when (reason) {
             1 -> {
                 disableCarView!!.isActivated = true
-                otherReasonField!!.dismissInput()
+                otherReasonField!!.hideKeyboardAndClearFocus()
             }
 
             2 -> {
                 changeScheduleView!!.isActivated = true
-                otherReasonField!!.dismissInput()
+                otherReasonField!!.hideKeyboardAndClearFocus()
             }
 
             3 -> {
                 fullParkinglotView!!.isActivated = true
-                otherReasonField!!.dismissInput()
+                otherReasonField!!.hideKeyboardAndClearFocus()
             }
 
             4 -> {

@@ -17,7 +17,6 @@ import com.velmevia.mobile.R;
 import app.ui.callback.ActionRunnable;
 import app.common.ViewUtils;
 import app.common.ViewUtils2;
-import editrequest.DialogButtonListener;
 import app.lorvofen.RefundReason;
 import app.lorvofen.RefundStep;
 import app.ui.support.DebouncedClickListener;
@@ -131,16 +130,14 @@ public class RefundReasonInputFragment extends Fragment {
                                 RefundReasonInputFragment.this.otherReasonInput);
                         final ReasonInputCallback callback =
                                 RefundReasonInputFragment.this.callback;
-                        // The callback is assumed to be a DialogButtonListener that targets
-                        // TicketRefundActivity.
-                        final TicketRefundActivity context =
-                                (TicketRefundActivity) ((DialogButtonListener) callback).target;
+                        // The reason step lives in TicketRefundActivity.
+                        final TicketRefundActivity context = (TicketRefundActivity) getActivity();
                         if (selectedReason == RefundReason.REASON_ETC) {
                             // The text is read through the activity's reasonFragment field, not
                             // through this fragment.
                             context.state.requestReason =
-                                    context.reasonFragment.otherReasonInput != null
-                                            ? context.reasonFragment.otherReasonInput.getText().toString().trim()
+                                    context.getReasonFragment().otherReasonInput != null
+                                            ? context.getReasonFragment().otherReasonInput.getText().toString().trim()
                                             : null;
                         } else {
                             // A preset reason is stored as its display string, not as the enum.

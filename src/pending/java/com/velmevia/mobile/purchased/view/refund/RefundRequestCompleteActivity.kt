@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import app.ticket5.TicketDetailCallback
 import com.velmevia.mobile.R
-import com.velmevia.mobile.app.bullet.BulletItem
+import kotlin.jvm.internal.i0_2
 import app.common.ActivityUtils
 import app.lorvofen.RequestType
 import refund.ui.RefundRequestCompleteCallback
@@ -37,14 +37,14 @@ class RefundRequestCompleteActivity : BaseActivity() {
             requestType = intent.getSerializableExtra("EXTRA_REQUEST_TYPE") as RequestType?
         }
         setContentView(R.layout.activity_ticket_refund_complete)
-        findViewById<View>(R.id.action_show_ticket_refund_detail_list)
+        findViewById<View>(R.id.action_show_ticket_refund_detail_list)!!
             .setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
-                    BulletItem.getInstance().getRefundable(type, seq)
-                        .subscribe(TicketDetailCallback(RefundRequestCompleteCallback(this@RefundRequestCompleteActivity)))
+                    i0_2.T().getMyTicketDetail(type, seq)
+                        .enqueue(TicketDetailCallback(RefundRequestCompleteCallback(this@RefundRequestCompleteActivity)))
                 }
             })
-        val contentTextView: TextView = findViewById(R.id.tv_ticket_refund_complete_content)
+        val contentTextView: TextView = findViewById(R.id.tv_ticket_refund_complete_content)!!
         contentTextView.setText(
             if (TextUtils.equals("s", type)) R.string.ticket_refund_request_complete_share_content
             else if (requestType == RequestType.ON_SITE_PAID) R.string.ticket_refund_request_complete_on_site_paid_content
@@ -52,8 +52,8 @@ class RefundRequestCompleteActivity : BaseActivity() {
         )
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                BulletItem.getInstance().getRefundable(type, seq)
-                    .subscribe(TicketDetailCallback(RefundRequestCompleteCallback(this@RefundRequestCompleteActivity)))
+                i0_2.T().getMyTicketDetail(type, seq)
+                    .enqueue(TicketDetailCallback(RefundRequestCompleteCallback(this@RefundRequestCompleteActivity)))
             }
         })
     }

@@ -50,6 +50,11 @@ public class RefundRequestShareFragment extends Fragment {
 		requestButton.setActivated(buttonEnable);
 	}
 
+	public final void setRequestImages(java.util.List<String> paths) {
+		photoAdapter.setImages(paths);
+		updateRequestButton();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_refund_input_request_share, container, false);

@@ -45,10 +45,9 @@ import app.lorvofen.RefundableType
 import app.lorvofen.RequestKey
 import app.lorvofen.RequestRefundViewModel
 import app.lorvofen.RequestType
-import app.ticket5.ImageUploadCallback
+import app.ticket5.PhotoUploadCallback
 import app.ticket5.RefundSubmitResultCallback
 import app.util2.DateFormatUtil
-import editrequest.DialogButtonListener
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import kotlin.jvm.internal.i0_2
@@ -59,7 +58,7 @@ import org.parceler.Parcels
 import refund.ui.RefundImageDetailDialog
 import refund.ui.RefundPreviewLayout
 import refund.ui.RefundSubmitCallback
-import refund.ui.UploadPart
+import refund.ui.PhotoUploadRequest
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
@@ -205,7 +204,7 @@ class TicketRefundActivity : BaseActivity() {
         }
 
         setContentView(R.layout.activity_ticket_refund)
-        navigationBar = findViewById(R.id.navigation_bar_refund_type_choice)
+        navigationBar = findViewById(R.id.navigation_bar_refund_type_choice)!!
         navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
                 finish()
@@ -217,9 +216,10 @@ class TicketRefundActivity : BaseActivity() {
                 val params = builder.params
                 params.title = "신청서 작성을 그만하시겠어요?"
                 params.message = "화면을 나갈 경우 작성한 정보들이\n모두 사라집니다."
-                builder.positiveButtonText = "계속하기"
-                builder.negativeButtonText = "나가기"
-                params.listener = CallbackDispatcher(5, this)
+                params.positiveText = "계속하기"
+                params.negativeText = "나가기"
+                params.showNegative = true
+                params.listener = CallbackDispatcher(5, NavigationCallback(this@TicketRefundActivity))
                 builder.show()
             }
         })
@@ -231,18 +231,16 @@ class TicketRefundActivity : BaseActivity() {
             val ticketRefundable = state.isTicketRefundable
             val onSiteRefundable = state.isOnSiteRefundable
             val typeListener : RefundTypeChoiceFragment.RefundTypeListener = object : RefundTypeChoiceFragment.RefundTypeListener {
-                override fun onShowCurrentTicketType(isPaid: Boolean) {}
-
-                override fun onClickShare(isPaid: Boolean) {
-                    showStep(RefundStep.INPUT_NOTICE)
+                override fun selectType(requestType: RequestType) {
+                    state.requestType = requestType
                 }
 
-                override fun onClickOnSite(isPaid: Boolean) {
-                    showStep(RefundStep.INPUT_NOTICE)
+                override fun showNextStep() {
+                    showStep(RefundStep.NOTICE)
                 }
             }
             val guideFragment = RefundTypeChoiceFragment().apply {
-                guideListener = typeListener
+                this.typeListener = typeListener
                 arguments = Bundle().apply {
                     putBoolean("isTicketRefundable", ticketRefundable)
                     putBoolean("isOnSiteRefundable", onSiteRefundable)
@@ -270,10 +268,8 @@ class TicketRefundActivity : BaseActivity() {
             // 공유 주차 사유 선택
             run {
                 val reasons = RefundReason.getSelectableReasons()
-                val reasonListener = DialogButtonListener<RefundReason>(15, this)
                 val fragment = RefundReasonInputFragment()
-                fragment.reasonAdapter.setReasons(listOf(*reasons))
-                fragment.callback = reasonListener
+                fragment.reasonAdapter.reasons.addAll(listOf(*reasons))
                 this.reasonFragment = fragment
                 transaction.add(R.id.view_refund_step_container, fragment)
             }
@@ -281,23 +277,18 @@ class TicketRefundActivity : BaseActivity() {
             run {
                 val fragment = RefundRequestShareFragment().apply {
                     refundListener = object : RefundRequestShareFragment.RefundShareListener {
-                        override fun onOpenImage(mImage: RefundImage?) {
-                            if (ActivityUtils.isUnavailable(this@TicketRefundActivity)) return
-                            val intent = Intent(this@TicketRefundActivity, ImageViewActivity::class.java)
-                            intent.putExtra("isServer", false)
-                            intent.putExtra("imagePath", mImage!!.file?.absolutePath)
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            startActivity(intent)
-                        }
-
-                        override fun onDeleteImage(mImage: RefundImage?) {
-                            state.requestImages.remove(mImage)
+                        override fun onRemoveImage(position: Int) {
+                            if (position in state.requestImages.indices) state.requestImages.removeAt(position)
                             val fragment = imageFragment ?: return
                             fragment.setRequestImages(state.getImagePaths())
                         }
 
-                        override fun onOpenPicker() {
+                        override fun onAddImage() {
                             imagePicker!!.requestCameraPermission(3 - state.requestImages.size)
+                        }
+
+                        override fun onRequestRefundWithShare() {
+                            startRefundRequest()
                         }
                     }
                 }
@@ -317,11 +308,7 @@ class TicketRefundActivity : BaseActivity() {
             // counts as not required.
             val needToThirdPartyAgree = state.requestTemplate?.contains("CARD") ?: false
             val retryComment = state.comment
-            val inputListener = object : RefundInputOnSiteFragment.RefundInputListener {
-                override fun onRequestInfoChanged(requestKey: RequestKey, mValue: Any?) {
-                    state.requestKeyMap[requestKey] = mValue
-                }
-            }
+            val inputListener = RefundInputHandler(this)
             val fragment = RefundInputOnSiteFragment().apply {
                 listener = inputListener
                 arguments = Bundle().apply {
@@ -408,7 +395,7 @@ class TicketRefundActivity : BaseActivity() {
                 navigationBar.setTitle("환불신청")
                 navigationBar.setBtnIconVisibility(false)
             }
-            RefundStep.INPUT_NOTICE -> {
+            RefundStep.NOTICE -> {
                 imageFragment?.let { transaction.hide(it) }
                 guideFragment?.let { transaction.hide(it) }
                 onSiteFragment?.let { transaction.hide(it) }
@@ -432,14 +419,14 @@ class TicketRefundActivity : BaseActivity() {
                 navigationBar.setTitle("공유주차권 환불 신청서")
                 navigationBar.setBtnIconVisibility(true)
             }
-            RefundStep.INPUT_TERM -> {
+            RefundStep.INPUT_REQUEST -> {
                 reasonFragment?.let { transaction.hide(it) }
                 infoFragment?.let { transaction.hide(it) }
                 guideFragment?.let { transaction.hide(it) }
                 imageFragment?.let { transaction.hide(it) }
                 if (state.requestType == RequestType.SHARE) {
                     imageFragment?.let { fragment ->
-                        reasonFragment?.let { fragment.setRefundReason(it.reasonAdapter.selectedReason) }
+                        reasonFragment?.let { fragment.refundReason = it.reasonAdapter.selectedReason }
                         fragment.setRequestImages(state.getImagePaths())
                         // INPUT_TERM can be shown again after returning from a child screen. The
                         // refresh above always runs, but show/commit happens only when the
@@ -456,16 +443,16 @@ class TicketRefundActivity : BaseActivity() {
                         val reason = state.requestReason
                         val comment = state.comment
                         val needAgree = state.requestTemplate?.contains("CARD") ?: false
-                        val isUseInputInfoChecked = state.isUseInputInfoChecked
-                        val isThirdPartyAgreeChecked = state.isThirdPartyAgreeChecked
+                        val isUseInputInfoChecked = state.useInputInfo
+                        val isThirdPartyAgreeChecked = state.thirdPartyAgree
                         // The on-site fragment is refilled from state each time, so values
                         // restored in onRestoreInstanceState reach the form.
                         fragment.requestInfoMap.putAll(requestKeyMap)
-                        fragment.setThirdPartyAgreeRequired(needAgree)
-                        fragment.setRefundReason(reason)
-                        fragment.setComment(comment)
-                        fragment.setUseInputInfoAgree(isUseInputInfoChecked)
-                        fragment.setThirdPartyAgree(isThirdPartyAgreeChecked)
+                        fragment.thirdPartyAgreeRequired = needAgree
+                        fragment.reason = reason
+                        fragment.retryMessage = comment
+                        fragment.useInputInfoAgreed = isUseInputInfoChecked
+                        fragment.thirdPartyAgreed = isThirdPartyAgreeChecked
                         fragment.bindRequestInfo()
                         fragment.setRequestImages(state.getImagePaths())
                         if (!fragment.isVisible) {
@@ -477,7 +464,7 @@ class TicketRefundActivity : BaseActivity() {
                 }
                 navigationBar.setBtnIconVisibility(true)
             }
-            RefundStep.REQUEST_COMPLETE -> {
+            RefundStep.COMPLETE -> {
                 // The completion analytics event is sent only for refundable type P with a known
                 // entrance status, and only for ON_SITE_PAID or DAILY requests. SHARE sends
                 // nothing.
@@ -496,9 +483,7 @@ class TicketRefundActivity : BaseActivity() {
                         builder.putValue(
                             ParamKey.STATUS_TEXT,
                             when (state.status) {
-                                EntranceStatus.BEFORE_ENTER -> ArgCount.TWO
-                                EntranceStatus.IN_USING -> ArgCount.THREE
-                                EntranceStatus.USE_ENDED -> ArgCount.ZERO
+                                EntranceStatus.SUCCESS -> ArgCount.THREE
                                 else -> null
                             }
                         )
@@ -566,8 +551,8 @@ class TicketRefundActivity : BaseActivity() {
         (savedInstanceState.getSerializable("startStep") as? RefundStep)?.let {
             state.startStep = it
         }
-        state.isUseInputInfoChecked = savedInstanceState.getBoolean("isUseInputInfoChecked")
-        state.isThirdPartyAgreeChecked = savedInstanceState.getBoolean("isThirdPartyAgreeChecked")
+        state.useInputInfo = savedInstanceState.getBoolean("isUseInputInfoChecked")
+        state.thirdPartyAgree = savedInstanceState.getBoolean("isThirdPartyAgreeChecked")
         (savedInstanceState.getSerializable("ticketUpdatedAt") as? Date)?.let {
             state.requestedAt = it
         }
@@ -592,15 +577,15 @@ class TicketRefundActivity : BaseActivity() {
         outState.putSerializable("previewImages", ArrayList(state.refundItems))
         val map = HashMap<String, Any?>()
         for ((tk, tv) in state.requestKeyMap) {
-            map[tk.value] = tv
+            map[tk.key] = tv
         }
         // Enum keys are stored by their string value and turned back with RequestKey.fromKey on
         // restore.
         outState.putParcelable("requestKeyMap", Parcels.wrap(map))
         outState.putSerializable("startStep", state.startStep)
         outState.putSerializable("currentStep", state.currentStep)
-        outState.putBoolean("isUseInputInfoChecked", state.isUseInputInfoChecked)
-        outState.putBoolean("isThirdPartyAgreeChecked", state.isThirdPartyAgreeChecked)
+        outState.putBoolean("isUseInputInfoChecked", state.useInputInfo)
+        outState.putBoolean("isThirdPartyAgreeChecked", state.thirdPartyAgree)
         // ticketUpdatedAt is written only when present. On restore, an absent key leaves the
         // payload value in place.
         state.requestedAt?.let {
@@ -608,6 +593,56 @@ class TicketRefundActivity : BaseActivity() {
         }
         outState.putSerializable("entranceStatus", state.status)
     }
+    /**
+     * Target of the leave-confirm dialog (CallbackDispatcher kind 5): "나가기" ends the flow.
+     */
+    class NavigationCallback(@JvmField val activity: TicketRefundActivity)
+
+    fun setStep(step: RefundStep) = showStep(step)
+
+    /**
+     * Listener of the on-site refund form: keeps the typed values, photos and consents in state
+     * and starts the request.
+     */
+    class RefundInputHandler(@JvmField val outer: TicketRefundActivity) : RefundInputOnSiteFragment.RefundInputListener {
+        override fun onAddPhotoClick() {
+            outer.imagePicker?.requestCameraPermission(3 - outer.state.requestImages.size)
+        }
+
+        override fun onPhotoDelete(index: Int) {
+            if (index in outer.state.requestImages.indices) outer.state.requestImages.removeAt(index)
+            outer.onSiteFragment?.setRequestImages(outer.state.getImagePaths())
+        }
+
+        override fun onValueChanged(key: RequestKey, value: Any?) {
+            outer.state.requestKeyMap[key] = value
+        }
+
+        override fun onReasonChanged(reason: String?) {
+            outer.state.requestReason = reason
+        }
+
+        override fun onAgreeChanged(key: String, checked: Boolean) {
+            if (key == "useInputInfo") outer.state.useInputInfo = checked
+            else if (key == "thirdPartyAgree") outer.state.thirdPartyAgree = checked
+        }
+
+        override fun requestRefund() {
+            outer.startRefundRequest()
+        }
+    }
+
+    /**
+     * Shows the progress dialog and uploads the photos one by one; the last upload submits the
+     * refund request (see uploadRefundImages).
+     */
+    fun startRefundRequest() {
+        if (isUploading || isSubmitting) return
+        isUploading = true
+        progressDialog?.show(this, "ProgressDialog")
+        uploadRefundImages()
+    }
+
     companion object {
 
         @JvmStatic
@@ -856,7 +891,7 @@ class TicketRefundActivity : BaseActivity() {
                     }
                 }
             }
-            val uploader = UploadPart(this, image)
+            val uploader = PhotoUploadRequest(this, image)
             val mediaType = "image/jpeg".toMediaType()
             // Non-null here because image.file is set for every image added from a capture.
             // Entries restored from a payload carry a photo instead and are never picked for
@@ -866,7 +901,7 @@ class TicketRefundActivity : BaseActivity() {
             val filename = imageFile.name
             val multiPartBody = MultipartBody.Part.createFormData("refundImage", filename, requestFile)
 
-            i0_2.T().uploadRefundImage(multiPartBody).enqueue(ImageUploadCallback(uploader))
+            i0_2.T().uploadRefundImage(multiPartBody).enqueue(PhotoUploadCallback(uploader))
         }
     }
 }

@@ -72,17 +72,16 @@ public class FirebaseDialogActivity extends BaseActivity {
 			startActivity(intent);
 		}else {
 			DialogBuilder builder = new DialogBuilder(this);
-			builder.setTitle(R.string.app_name);
+			builder.setTitleRes(R.string.app_name);
 			DialogParams params = builder.params;
 			params.message = message;
-			params.showMessage = true;
 
-			builder.setNegativeButton(R.string.close);
-			builder.setPositiveButton(R.string.confirm);
+			builder.setNegativeButtonRes(R.string.close);
+			builder.setNeutralButtonRes(R.string.confirm);
 
-			DialogParams.DialogResultListener listener = new DialogParams.DialogResultListener() {
+			DialogParams.DialogListener listener = new DialogParams.DialogListener() {
 				@Override
-				public void onResult(boolean isOk, Bundle resultData) {
+				public void onDialogResult(Bundle resultData, boolean isOk) {
 					// The intro screen opens only on confirm; both buttons close this activity.
 					if(isOk){
 						startActivity(intent);
@@ -90,7 +89,7 @@ public class FirebaseDialogActivity extends BaseActivity {
 					finish();
 				}
 			};
-			builder.params.resultListener = listener;
+			builder.params.listener = listener;
 
 			builder.show();
 		}

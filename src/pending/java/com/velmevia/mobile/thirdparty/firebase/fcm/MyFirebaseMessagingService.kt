@@ -39,7 +39,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationManagerProvider.value?.apply {
                 val ch = NotificationChannel(
                     notificationChannelId,
-                    NOTIFICATION_CHANNEL,
+                    getString(R.string.notification_header),
                     NotificationManager.IMPORTANCE_HIGH
                 )
                 ch.lightColor = Color.BLUE

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.i0_2
 import kotlin.math.min
 
 abstract class Filter : Comparable<Any?> {
+    @JvmField
     var name: String? = null
 
     /**

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import resources.ResourceGroups;
+import com.velmevia.mobile.R;
 
 public class DisableTimeView extends View {
     public final Paint paint = new Paint();
@@ -36,13 +36,11 @@ public class DisableTimeView extends View {
     private void setAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs,
-                ResourceGroups.disableTimeViewAttrs
+                R.styleable.DisableTimeView
         );
 
-        // Indices 0 and 1 refer to positions in ResourceGroups.disableTimeViewAttrs and must
-        // follow that array's order.
-        cornerRadius = a.getDimension(0, 0);
-        strokeWidth = a.getDimension(1, 8);
+        cornerRadius = a.getDimension(R.styleable.DisableTimeView_disableTimeCornerRadius, 0);
+        strokeWidth = a.getDimension(R.styleable.DisableTimeView_disableTimeStrokeWidth, 8);
         a.recycle();
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.SystemClock;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -24,7 +25,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import b2.ActionButtonInfo;
 
 import com.velmevia.mobile.R;
 
@@ -39,7 +39,6 @@ import java.util.Map;
 
 import app.common.ViewUtils;
 
-import yh.CardListState;
 import timeslot.TimeOfDay;
 
 public class TimeTableView extends LinearLayout {
@@ -83,7 +82,13 @@ public class TimeTableView extends LinearLayout {
         setAttributes(attributeSet);
 
         vibrator = (Vibrator) getContext().getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
-        scaleDetector = new ScaleGestureDetector(getContext(), new CardListState(this));
+        scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                applyScale(TimeTableView.this);
+                return true;
+            }
+        });
         setBackgroundColor(backgroundColor);
 
         // The weekday header and the legend exist only in week mode.
@@ -127,7 +132,7 @@ public class TimeTableView extends LinearLayout {
                 int drawableResId = Integer.MIN_VALUE;
                 int textResId = Integer.MIN_VALUE;
                 switch (slotState) {
-                    case EXISTING:
+                    case ACTIVATED:
                         drawableResId = R.drawable.border_schedule_activated_vertical;
                         textResId = R.string.reg_share_time_guide_share_on;
                         break;
@@ -136,7 +141,7 @@ public class TimeTableView extends LinearLayout {
                         textResId = R.string.reg_share_time_guide_share_disabled;
                         break;
 
-                    case NOT_EXISTING:
+                    case INACTIVATED:
                         drawableResId = R.drawable.border_schedule_inactivated_vertical;
                         textResId = R.string.reg_share_time_guide_share_off;
                         break;
@@ -596,7 +601,7 @@ public class TimeTableView extends LinearLayout {
         // another row.
         if (vibrator != null && dragViewParams.height != height) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(ActionButtonInfo.vibrationPattern());
+                vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(10);
             }
@@ -847,13 +852,13 @@ public class TimeTableView extends LinearLayout {
         RelativeLayout.LayoutParams params = getSlotParams(slot);
         int resId = R.drawable.border_schedule_edit_exist;
         switch (slot.state) {
-            case EXISTING:
+            case ACTIVATED:
                 if (!isDraw) {
                     resId = R.drawable.border_schedule_activated_vertical;
                 }
                 break;
 
-            case NOT_EXISTING:
+            case INACTIVATED:
                 if (!isDraw) {
                     resId = R.drawable.border_schedule_inactivated_vertical;
                 }

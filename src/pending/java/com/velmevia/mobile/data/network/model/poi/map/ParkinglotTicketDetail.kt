@@ -28,7 +28,7 @@ data class ParkinglotTicketDetail(
         it.name = this.couponName
         it.couponTypeSeq = this.couponTypeSeq
         // Coupon type group 10000 marks a monthly ticket.
-        it.type = if(couponTypeGroup == 10000L) TicketValue.TicketType2.MONTHLY else TicketValue.TicketType2.NORMAL
+        it.type = if(couponTypeGroup == 10000L) TicketValue.TicketType.MONTHLY else TicketValue.TicketType.NORMAL
         it.typeName = this.couponTypeName
         it.price = this.price
         // isOpen is checked first, so an open ticket shows as available even when isSoldOut is
@@ -54,11 +54,11 @@ data class ParkinglotTicketDetail(
         // strings, e.g. 640 becomes "640".
         it.photos = this.photos.map {
             com.velmevia.mobile.network.impl.v3.ticket.detail.Photo().apply {
-                this.file_name = it.getFileName()
-                this.thumbnail = it.getThumbnail()
-                this.width = it.getWidth().toString()
-                this.height = it.getHeight().toString()
-                this.pictureDesc = it.getPictureDesc()
+                this.file_name = it.fileName
+                this.thumbnail = it.thumbnail
+                this.width = it.width.toString()
+                this.height = it.height.toString()
+                this.pictureDesc = it.pictureDesc
             }
         }.toTypedArray()
     }

@@ -19,7 +19,7 @@ data class ParkinglotTicketsResult(
                     name = it.getCouponName()
                     couponTypeSeq = it.getCouponTypeSeq()
                     // Coupon type group 10000 marks a monthly ticket.
-                    type = if(it.getCouponTypeGroup() == 10000L) TicketValue.TicketType2.MONTHLY else TicketValue.TicketType2.NORMAL
+                    type = if(it.getCouponTypeGroup() == 10000L) TicketValue.TicketType.MONTHLY else TicketValue.TicketType.NORMAL
                     typeName = it.getCouponTypeName()
                     price = it.getPrice()
                     // Same precedence as the detail model: open beats sold out, and anything else

@@ -19,7 +19,7 @@ data class LatestPayment(
         get() {
             // Locale.ROOT keeps the upper-casing locale-independent, so a Turkish default locale
             // cannot change the comparison.
-            val pt = pinType.toUpperCase(Locale.ROOT)
+            val pt = pinType.uppercase(Locale.ROOT)
             // Only a single "S" matches; surrounding spaces or longer codes give false.
             return (pt == "S")
         }

@@ -1,0 +1,11 @@
+package app.lorvofen;
+
+/**
+ * Which purchased-ticket list a screen shows: the active tickets or the ticket history.
+ */
+public enum TicketListType {
+
+    ACTIVE,
+
+    HISTORY,
+}

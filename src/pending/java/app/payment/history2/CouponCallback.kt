@@ -1,0 +1,34 @@
+package app.payment.history2
+
+import androidx.activity.k0_2
+import app.payment.CouponInfo
+import com.velmevia.mobile.data.network.config.Result
+import com.velmevia.mobile.network.impl.coupon.MyCoupon
+import com.velmevia.mobile.network.support.ApiCallback
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Coupons usable for a payment (PSApiV5 GET /myCoupon/availList?price&parkinglotSeq): resumes with
+ * them as CouponInfo.CouponValue rows, or with the failure; after a token refresh the same request
+ * is sent again.
+ */
+class CouponCallback(
+    private val price: Int,
+    private val parkSeq: Long,
+    private val continuation: Continuation<Result<Any?>>
+) : ApiCallback<List<MyCoupon>>() {
+
+    override fun onComplete(isSuccess: Boolean, errorCode: Int, result: List<MyCoupon>?, errorMessage: String?) {
+        if (isSuccess) {
+            val coupons = result.orEmpty().map { CouponInfo.CouponValue(it.couponCouSeq, it.couponPrice, "", "", "") }
+            continuation.resume(Result.Success(coupons))
+        } else {
+            continuation.resume(Result.Failure(errorCode, errorMessage ?: ""))
+        }
+    }
+
+    override fun onRefreshToken() {
+        k0_2.X().getMyCoupons(price, parkSeq, CouponCallback(price, parkSeq, continuation))
+    }
+}

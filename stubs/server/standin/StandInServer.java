@@ -1,0 +1,213 @@
+// Stand-in for the app's own servers, which can't be had here: a small HTTP server on loopback,
+// written from the app's API interfaces (app.network.api.*, com.velmevia.mobile.network.api.*) and
+// their response models, with in-memory state. It answers what the start and the opening of the
+// main screen call: the config check, the map's meta and pins, the EV filter and the badges.
+// Point the app at it with the system property velmevia.api.url (see ApiSettings.resolveUrl).
+package standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class StandInServer implements Closeable {
+
+    /** A parking lot of the in-memory map. */
+    public static final class Lot {
+        public final long seq;
+        public final String name;
+        public final double latitude;
+        public final double longitude;
+        public final boolean partner;
+        public final int pricePerHour;
+
+        public Lot(long seq, String name, double latitude, double longitude, boolean partner, int pricePerHour) {
+            this.seq = seq;
+            this.name = name;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.partner = partner;
+            this.pricePerHour = pricePerHour;
+        }
+    }
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+
+    public final List<Lot> lots = new CopyOnWriteArrayList<>();
+    /** Every request as "METHOD /path?query", in arrival order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While set, every request is answered 503 with this maintenance notice. */
+    public volatile Map<String, String> maintenance;
+    public volatile String latestVersion = "3.3.4";
+    public volatile int minimumVersionCode = 334;
+    public volatile int noticeSeq = 1;
+
+    private StandInServer(HttpServer http) {
+        this.http = http;
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts on a free loopback port, with a few lots around Seoul City Hall. */
+    public static StandInServer start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        StandInServer server = new StandInServer(http);
+        server.lots.add(new Lot(101, "시청 공영주차장", 37.5663, 126.9779, false, 3000));
+        server.lots.add(new Lot(102, "덕수궁 제휴주차장", 37.5658, 126.9752, true, 2400));
+        server.lots.add(new Lot(103, "을지로 주차빌딩", 37.5660, 126.9826, false, 3600));
+        server.lots.add(new Lot(104, "광화문 제휴주차장", 37.5719, 126.9769, true, 4000));
+        http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        Map<String, String> notice = maintenance;
+        if (notice != null) {
+            send(exchange, 503, Map.of("data", notice));
+            return;
+        }
+        switch (path) {
+            case "/user/config":
+                sendData(exchange, config());
+                break;
+            case "/poi/meta":
+                sendData(exchange, Map.of("isPinExist", !lotsIn(query).isEmpty()));
+                break;
+            case "/poi/pins":
+                sendData(exchange, pins(query.getOrDefault("geohash", "")));
+                break;
+            case "/v5/filter":
+                send(exchange, 200, Map.of("resultCode", 200, "message", "", "result", Map.of("evFilter", evFilter())));
+                break;
+            default:
+                Map<String, Object> error = new LinkedHashMap<>();
+                error.put("code", 404);
+                error.put("message", "없는 요청입니다: " + path);
+                send(exchange, 404, Map.of("error", error));
+        }
+    }
+
+    private Map<String, Object> config() {
+        Map<String, Object> version = new LinkedHashMap<>();
+        version.put("androidVer", latestVersion);
+        version.put("androidVerCodeMin", minimumVersionCode);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("version", version);
+        config.put("referral", Map.of("isActive", false));
+        config.put("onlineSalesUrl", "");
+        config.put("noticeSeq", noticeSeq);
+        return config;
+    }
+
+    private List<Lot> lotsIn(Map<String, String> q) {
+        double swLat = number(q, "swLat"), swLng = number(q, "swLng");
+        double neLat = number(q, "neLat"), neLng = number(q, "neLng");
+        List<Lot> found = new ArrayList<>();
+        for (Lot lot : lots) {
+            if (lot.latitude >= swLat && lot.latitude <= neLat && lot.longitude >= swLng && lot.longitude <= neLng) {
+                found.add(lot);
+            }
+        }
+        return found;
+    }
+
+    /** One entry per requested geohash cell, holding the lots whose own geohash starts with it. */
+    private List<Map<String, Object>> pins(String cells) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (String cell : cells.split(",")) {
+            if (cell.isEmpty()) {
+                continue;
+            }
+            List<Map<String, Object>> parkinglots = new ArrayList<>();
+            for (Lot lot : lots) {
+                if (Geohash.encode(lot.latitude, lot.longitude, 12).startsWith(cell)) {
+                    Map<String, Object> pin = new LinkedHashMap<>();
+                    pin.put("parkinglotSeq", lot.seq);
+                    pin.put("name", lot.name);
+                    pin.put("latitude", lot.latitude);
+                    pin.put("longitude", lot.longitude);
+                    pin.put("category", lot.partner ? 2 : 1);
+                    pin.put("isPartner", lot.partner);
+                    pin.put("qty", 1);
+                    pin.put("calcPrice", Map.of("60", lot.pricePerHour));
+                    parkinglots.add(pin);
+                }
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("geohash", cell);
+            entry.put("parkinglots", parkinglots);
+            entry.put("sharedParkinglots", List.of());
+            entry.put("evStations", List.of());
+            result.add(entry);
+        }
+        return result;
+    }
+
+    private Map<String, Object> evFilter() {
+        Map<String, Object> filter = new LinkedHashMap<>();
+        filter.put("evChargerTypes", List.of(Map.of("code", "01", "name", "DC차데모"), Map.of("code", "02", "name", "AC완속")));
+        filter.put("evCompanys", List.of(Map.of("evCompanySeq", 1, "name", "환경부")));
+        return filter;
+    }
+
+    private void sendData(HttpExchange exchange, Object data) throws IOException {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("data", data);
+        body.put("tid", Long.toHexString(System.nanoTime()));
+        body.put("ts", System.currentTimeMillis());
+        send(exchange, 200, body);
+    }
+
+    private void send(HttpExchange exchange, int status, Object body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static double number(Map<String, String> q, String key) {
+        try {
+            return Double.parseDouble(q.get(key));
+        } catch (NullPointerException | NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                q.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return q;
+    }
+}
