@@ -1,10 +1,10 @@
 package norvero;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.request.edit.FlagType;
@@ -47,7 +47,7 @@ public final class EditRequestFlagAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = h_2.p(parent, R.layout.item_edit_request_flag_info_container, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_request_flag_info_container, parent, false);
         return new FlagGroupViewHolder(itemView);
     }
 

@@ -1,10 +1,10 @@
 package renlaRex;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +56,7 @@ public final class ParkingLotChoiceAdapter extends RecyclerView.Adapter<ParkingL
     @NonNull
     @Override
     public ParkingLotViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = h_2.p(parent, R.layout.item_reg_resident_share_parking_lot, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reg_resident_share_parking_lot, parent, false);
         return new ParkingLotViewHolder(view);
     }
 

@@ -1,10 +1,10 @@
 package renlaRex;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +53,7 @@ final public class RenlaRexAdapter extends RecyclerView.Adapter<RenlaRexAdapter.
     @NonNull
     @Override
     public RenlaRexViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = h_2.p(parent, R.layout.item_city_gu_list, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city_gu_list, parent, false);
         return new RenlaRexViewHolder(view);
     }
 

@@ -124,9 +124,8 @@ class IndexedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : Fil
         val mainFragment = target as MainFragment
         // Does nothing once the fragment is no longer active.
         if (mainFragment.isActive) {
-            val mainController = mainFragment.mainController
-            mainController.noticeHelper.show(mainController.activity, "MainNoticeDialog")
-            mainController.refreshNotice(false, null)
+            mainFragment.hideDialog()
+            mainFragment.panel.apply(false, null)
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.k0_2
 import api.CallbackAdapter
+import app.car.api.CarApi
 import app.car.ui.AddCarResultCallback
 import app.common.AppPreferences
 import app.deeplink.DeepLinkRepository
@@ -103,7 +104,9 @@ class ChoiceClickListener (@JvmField val kind : Int,
                     params.comment = comment
                     params.isDefault = false
                     // New cars are always added as non-default.
-                    l_2.H().addCar(params).enqueue(CallbackAdapter<Car>(AddCarResultCallback(activity)))
+                    @Suppress("UNCHECKED_CAST")
+                    val callback = AddCarResultCallback(activity) as CarApi.ApiCallback<Car>
+                    l_2.H().addCar(params).enqueue(CallbackAdapter(callback))
                 }
             }
         }

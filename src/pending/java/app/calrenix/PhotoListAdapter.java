@@ -1,11 +1,11 @@
 package app.calrenix;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
@@ -58,7 +58,7 @@ public final class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapte
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View root = h_2.p(parent, R.layout.view_resident_image_list_item, parent, false);
+        final View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_resident_image_list_item, parent, false);
         PhotoViewHolder holder;
         (holder = new PhotoViewHolder(root)).outer = this;
         return holder;

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import app.diffadapter.DiffItem;
 import app.diffadapter.ItemViewHolder;
 import app.diffadapter.SimpleDiffAdapter;
-import com.facebook.d_2;
 import com.velmevia.mobile.R;
 
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ import java.util.Locale;
  * Wheel-style picker of date numbers with an invisible padding item at each end.
  */
 public final class DatePickerAdapter extends SimpleDiffAdapter<HistoryRecordDate> {
-    public DateSelectListener listener;
+    public DateSelectListener callback;
 
     public interface DateSelectListener {
         void onDateSelected(int position);
@@ -36,7 +35,12 @@ public final class DatePickerAdapter extends SimpleDiffAdapter<HistoryRecordDate
             public void initView(View itemView) {
                 this.dateNumberView = itemView.findViewById(R.id.tv_history_record_date_number);
 
-                itemView.setOnClickListener(new d_2(29, this));
+                // A tap reports the row's position to the adapter's callback.
+                itemView.setOnClickListener(view -> {
+                    if (callback != null) {
+                        callback.onDateSelected(getBindingAdapterPosition());
+                    }
+                });
             }
 
             @Override
@@ -57,8 +61,8 @@ public final class DatePickerAdapter extends SimpleDiffAdapter<HistoryRecordDate
 
     public final int findPositionOf(int key, int value) {
         // The first match wins. A key of 0 or less matches any key.
-        for (int i = 0; i < c(); i++) {
-            HistoryRecordDate item = d.f.get(i);
+        for (int i = 0; i < getItemCount(); i++) {
+            HistoryRecordDate item = getCurrentList().get(i);
             if (item != null && item.value == value && (key <= 0 || item.key == key)) {
                 return i;
             }
@@ -68,8 +72,8 @@ public final class DatePickerAdapter extends SimpleDiffAdapter<HistoryRecordDate
     }
 
     public final HistoryRecordDate getItem(int position) {
-        if (position >= 0 && c() > position) {
-            HistoryRecordDate item = d.f.get(position);
+        if (position >= 0 && getItemCount() > position) {
+            HistoryRecordDate item = getCurrentList().get(position);
             // Padding items are never returned as a selection.
             if (item != null && item.value != -1) {
                 return item;

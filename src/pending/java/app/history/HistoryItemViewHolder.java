@@ -47,7 +47,7 @@ public final class HistoryItemViewHolder extends ItemViewHolder<DiffItem> {
 
     @Override
     public void bindItem(@NonNull DiffItem item) {
-        Context context = this.a.getContext();
+        Context context = this.itemView.getContext();
         // Items that are not a HistoryItemViewModel are skipped and the row keeps whatever it
         // showed before.
         if (context == null || !(item instanceof HistoryItemViewModel)) return;

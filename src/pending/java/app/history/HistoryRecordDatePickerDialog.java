@@ -65,7 +65,7 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
                 // on the way. Reporting them would make the paired list chase this one back. The
                 // flag is cleared only when the list settles with no remaining offset.
                 listener.snapping = true;
-                recyclerView.f0(dy);
+                recyclerView.smoothScrollBy(0, dy);
             }
         }
     }
@@ -75,10 +75,7 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The picker lists scroll vertically, so the sheet must not also take drags. The flag is
         // set before super builds the dialog.
-        draggable = false;
-        if(behavior != null){
-            behavior.K = false;
-        }
+        keepOpen = false;
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -178,13 +175,13 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
                         fragment.refreshHeader();
                     }
                 }
-                close();
+                collapseOrDismiss();
             }
         });
 
         view.findViewById(R.id.action_history_record_date_picker_negative).setOnClickListener(new DebouncedClickListener() {
             public void onDebouncedClick(View view) {
-                close();
+                collapseOrDismiss();
             }
         });
     }
@@ -220,7 +217,7 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
         }
 
         @Override
-        public void a(int newState, RecyclerView recyclerView) {
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 // Accumulated dy restarts with each finger drag. Its sign gives the direction that
                 // findActiveIndex uses.
@@ -238,7 +235,7 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
                 if (dy != 0) {
                     // The smooth scroll ends in another IDLE state with offset 0. That second pass
                     // runs onScrollIdle and clears snapping.
-                    recyclerView.g0(0, dy, null, false);
+                    recyclerView.smoothScrollBy(0, dy);
                 } else {
                     listener.onScrollIdle();
                     snapping = false;
@@ -247,7 +244,7 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             totalDy += dy;
 
             applyScaleEffect(recyclerView.getLayoutManager());
@@ -276,14 +273,14 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
                 return;
             }
 
-            int containerHeight = layoutManager.o;
+            int containerHeight = layoutManager.getHeight();
             float containerCenter = containerHeight / 2f;
 
-            for (int i = 0; i < layoutManager.w(); i++) {
-                View itemView = layoutManager.v(i);
+            for (int i = 0; i < layoutManager.getChildCount(); i++) {
+                View itemView = layoutManager.getChildAt(i);
 
                 if (itemView != null) {
-                    float itemCenterY = (layoutManager.B(itemView) + layoutManager.z(itemView)) / 2f;
+                    float itemCenterY = (layoutManager.getDecoratedTop(itemView) + layoutManager.getDecoratedBottom(itemView)) / 2f;
                     float normalizedDistance = Math.abs(containerCenter - itemCenterY) / containerCenter;
 
                     float normalizedDistanceClamped = Math.min(1f, normalizedDistance);
@@ -316,20 +313,17 @@ public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
                 int half = itemSize / 2;
                 if (totalDy > 0) {
                     if (offset <= half) {
-                        index = manager.O0() + 1;
+                        index = manager.findFirstVisibleItemPosition() + 1;
                     } else {
-                        View child = manager.R0(0, manager.w(), true, false);
-                        index = child != null ? RecyclerView.LayoutManager.I(child) : -1;
+                        index = manager.findFirstCompletelyVisibleItemPosition();
                     }
                 } else if (offset >= half) {
-                    View child = manager.R0(0, manager.w(), true, false);
-                    index = (child == null ? -1 : RecyclerView.LayoutManager.I(child)) + 1;
+                    index = manager.findFirstCompletelyVisibleItemPosition() + 1;
                 } else {
-                    View child = manager.R0(0, manager.w(), true, false);
-                    index = child != null ? RecyclerView.LayoutManager.I(child) : -1;
+                    index = manager.findFirstCompletelyVisibleItemPosition();
                 }
             } else {
-                index = manager.O0() + 1;
+                index = manager.findFirstVisibleItemPosition() + 1;
             }
             // Index 0 is also treated as none. The first row therefore never becomes active, which
             // fits lists that start with a padding row.

@@ -55,7 +55,7 @@ public class HistoryRecordDetailDialog extends BaseDialogFragment2 {
         }
 
         if (icon != null) {
-            HistoryDetailItem item = detail.item;
+            HistoryDetailItem item = detail.detailItem;
             Integer iconRes;
             if (item != null) {
                 iconRes = item.iconRes;
@@ -85,8 +85,8 @@ public class HistoryRecordDetailDialog extends BaseDialogFragment2 {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         BottomSheetBehavior<?> behavior = ((BottomSheetDialog) dialog).getBehavior();
         // The sheet opens fully expanded instead of at peek height.
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.J = true;
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
         return dialog;
     }
 

@@ -133,7 +133,7 @@ class HistoryRecordFragment : Fragment() {
                         if (host != null) {
                             // The host is the pager adapter (only the saving tab gets one).
                             val pagerAdapter = host as HistoryRecordPagerAdapter
-                            val f = pagerAdapter.getFragment(EmptyRecordType.CHARGE)
+                            val f = pagerAdapter.getTabFragment(EmptyRecordType.CHARGE)
                             // The charge tab is reloaded only if its view exists; its header
                             // refresh touches view fields that are set in onViewCreated.
                             if (f.view != null) {
@@ -183,7 +183,7 @@ class HistoryRecordFragment : Fragment() {
             }
         }
 
-        datePicker.listener = ActionRunnable(7, this)
+        datePicker.selectionListener = ActionRunnable(7, this)
 
         val calendar = Calendar.getInstance(Locale.KOREA)
         // The selection starts at the current month. Calendar months are zero-based, so 1 is

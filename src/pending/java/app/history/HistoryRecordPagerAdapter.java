@@ -1,28 +1,30 @@
 package app.history;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.payment.history2.EmptyRecordType;
-import pager.BaseFragmentPagerAdapter;
 
-public final class HistoryRecordPagerAdapter extends BaseFragmentPagerAdapter implements HistoryRecordFragment.HistoryHost {
+public final class HistoryRecordPagerAdapter extends FragmentStateAdapter implements HistoryRecordFragment.HistoryHost {
 
     public HistoryRecordFragment paymentFragment;
     public HistoryRecordFragment chargeFragment;
     public HistoryRecordFragment savingFragment;
 
-    public HistoryRecordPagerAdapter(FragmentManager fragmentManager) {
-        super(fragmentManager);
+    public HistoryRecordPagerAdapter(FragmentActivity activity) {
+        super(activity);
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return 3;
     }
 
+    @NonNull
     @Override
-    public Fragment getItem(int position) {
+    public Fragment createFragment(int position) {
         // Tab positions follow the enum order. An unknown position falls back to PAYMENT.
         for (EmptyRecordType type : EmptyRecordType.values()) {
             if (type.ordinal() == position) {

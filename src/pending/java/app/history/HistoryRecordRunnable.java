@@ -33,7 +33,7 @@ public final class HistoryRecordRunnable implements Runnable {
                 HistoryRecordFragment fragment = (HistoryRecordFragment) target;
                 RecyclerView.LayoutManager layoutManager = fragment.listView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) layoutManager).e1(0, 0);
+                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, 0);
                 }
                 break;
             default:
@@ -43,7 +43,7 @@ public final class HistoryRecordRunnable implements Runnable {
                 File file = PictureFiles.createCameraFile(context.getApplicationContext());
                 Uri uri = null;
                 try {
-                    uri = FileProvider.b(context, "com.velmevia.mobile.provider").b(file);
+                    uri = FileProvider.getUriForFile(context, "com.velmevia.mobile.provider", file);
                 } catch (Exception e) {
                     uri = Uri.fromFile(file);
                 }

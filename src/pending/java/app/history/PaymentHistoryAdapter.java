@@ -20,10 +20,10 @@ public final class PaymentHistoryAdapter extends SimpleDiffAdapter<DiffItem> {
     public EmptyRecordType viewMode = EmptyRecordType.PAYMENT;
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Positions out of range fall back to type 1 rather than throwing.
-        if (position >= 0 && c() > position) {
-            DiffItem item = d.f.get(position);
+        if (position >= 0 && getItemCount() > position) {
+            DiffItem item = getCurrentList().get(position);
             if (item instanceof SavingLimitItemViewModel) {
                 return 2;
             }

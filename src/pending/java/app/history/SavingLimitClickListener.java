@@ -21,7 +21,7 @@ public final class SavingLimitClickListener extends DebouncedClickListener {
         PaymentHistoryAdapter.ItemClickListener listener = this.viewHolder.adapter.listener;
         // A tap does nothing while no listener is set.
         if (listener != null) {
-            int adapterPosition = this.viewHolder.c();
+            int adapterPosition = this.viewHolder.getBindingAdapterPosition();
             listener.onItemClick(adapterPosition);
         }
     }

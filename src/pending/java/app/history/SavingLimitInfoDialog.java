@@ -61,7 +61,7 @@ public class SavingLimitInfoDialog extends BaseDialogFragment2 {
         view.findViewById(R.id.action_saving_limit_info_close).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                close();
+                collapseOrDismiss();
             }
         });
     }

@@ -51,7 +51,7 @@ public final class SavingLimitViewHolder extends ItemViewHolder<DiffItem> {
             sb.append(String.format(Locale.getDefault(), "공유 적립금 %,dP 상한 도달", model.limit));
             this.titleView.setText(sb.toString());
             // bottom margin depends on whether this is the last item
-            View root = this.a;
+            View root = this.itemView;
             ViewGroup.LayoutParams lp = root.getLayoutParams();
             // The margin is changed only when the parent gives margin layout params.
             if (lp instanceof ViewGroup.MarginLayoutParams) {

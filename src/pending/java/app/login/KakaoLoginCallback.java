@@ -1,9 +1,9 @@
 package app.login;
 
 import com.kakao.sdk.auth.model.OAuthToken;
+import com.kakao.sdk.user.UserApiClient;
 import com.velmevia.mobile.intro.login.KakaoLoginActivity;
 
-import app.kakao.KakaoLoginManager;
 import logging.AppLog;
 
 import kotlin.Unit;
@@ -27,13 +27,13 @@ public final class KakaoLoginCallback implements Function2<Object, Object, Unit>
 
       TokenLoginActivity activity = this.activity;
 
-      // On failure, login is started again through KakaoLoginManager; kind 0 sends that result to
+      // On failure, login is started again with the Kakao account; kind 0 sends that result to
       // handleLoginResult.
       if (throwable != null) {
         AppLog.error("KAKAO Login(talk) error : " + throwable.getMessage());
         AppLog.logException(throwable);
-        KakaoLoginManager.getInstance()
-            .login(
+        UserApiClient.getInstance()
+            .loginWithKakaoAccount(
                 activity,
                 new KakaoShareCallback(0, activity));
       } else if (token != null) {

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import ui.NoticeType;
 
 /**
  * A flat holder for the ticket detail screen. Every field is public and may be null or zero until

@@ -52,11 +52,11 @@ public final class ReceiptEmailPresenter {
     }
     builder.setDescriptionRes(R.string.input_receipt_email_dialog_error_message);
     if (params instanceof InputDialogParams) {
-      ((InputDialogParams) params).initialText = emailText;
+      ((InputDialogParams) params).input = emailText;
     }
     // Touching outside must not close the dialog, though the back button still can, since
     // cancelable is true below.
-    params.cancelOnTouchOutside = false;
+    params.isCanceledOnTouchOutside = false;
     builder.setCheckboxRes(R.string.input_receipt_email_dialog_confirm_text, false);
     // Input is limited to 50 characters on a single line and must match the platform email
     // pattern.
@@ -64,13 +64,14 @@ public final class ReceiptEmailPresenter {
     if (params instanceof InputDialogParams) {
       ((InputDialogParams) params).maxLength = maxLength;
     }
-    int maxLines = 1;
+    // A single-line email text field (an input type without the multi-line flag).
     if (params instanceof InputDialogParams) {
-      ((InputDialogParams) params).maxLines = maxLines;
+      ((InputDialogParams) params).inputType =
+          android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
     }
     Pattern pattern = Patterns.EMAIL_ADDRESS;
     if (params instanceof InputDialogParams) {
-      ((InputDialogParams) params).allowedPattern = pattern;
+      ((InputDialogParams) params).pattern = pattern;
     }
     params.cancelable = true;
     return builder;

@@ -57,7 +57,6 @@ public final class SearchItemViewModel extends DiffItem {
 
     @Override
     public String toString() {
-        // The last field and the closing brace are appended by the helper.
-        return new StringBuilder("SearchItemViewModel{type=").append(this.type).append(", seq=").append(this.seq).append(", name='").append(this.name).append('\'').append(", address='").append(this.address).append('\'').append(", latitude=").append(this.latitude).append(", longitude=").append(this.longitude).append(", ticketCount=").append(this.ticketCount).append(", ticketName='").append(this.ticketName).append('\'').append(", ticketPrice=").append(this.ticketPrice).append(", isMatchedKeyword=").append(this.isMatchedKeyword).append(", isHistory=").append(this.isHistory).append(\'}\').toString();
+        return new StringBuilder("SearchItemViewModel{type=").append(this.type).append(", seq=").append(this.seq).append(", name='").append(this.name).append('\'').append(", address='").append(this.address).append('\'').append(", latitude=").append(this.latitude).append(", longitude=").append(this.longitude).append(", ticketCount=").append(this.ticketCount).append(", ticketName='").append(this.ticketName).append('\'').append(", ticketPrice=").append(this.ticketPrice).append(", isMatchedKeyword=").append(this.isMatchedKeyword).append(", isHistory=").append(this.isHistory).append('}').toString();
     }
 }

@@ -1,11 +1,11 @@
 package app.ticket;
 
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +57,7 @@ public final class PaymentReceiptAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = h_2.p(parent, R.layout.item_auto_pay_receipt_payment, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_auto_pay_receipt_payment, parent, false);
         return new ReceiptViewHolder(view);
     }
 

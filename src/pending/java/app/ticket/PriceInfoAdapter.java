@@ -5,11 +5,11 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +87,7 @@ public final class PriceInfoAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = h_2.p(parent, R.layout.item_auto_pay_detail_price_info, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_auto_pay_detail_price_info, parent, false);
         return new PriceInfoViewHolder(view);
     }
 

@@ -2,18 +2,19 @@ package app.ticket;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.velmevia.mobile.purchased.view.list.TicketHistoryListFragment;
 
 import app.lorvofen.TicketHistoryTab;
-import pager.BasePagerAdapter;
 
 /**
  * 구매 티켓 탭 페이저 어댑터
  * */
-public final class PurchasedPagerAdapter extends BasePagerAdapter {
+public final class PurchasedPagerAdapter extends FragmentStateAdapter {
 
     public PurchasedPagerAdapter(FragmentActivity fm) {
         super(fm);
@@ -23,13 +24,14 @@ public final class PurchasedPagerAdapter extends BasePagerAdapter {
     public TicketHistoryListFragment autoPayFragment;
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         // One page per TicketHistoryTab value, so adding a value adds a page.
         return TicketHistoryTab.values().length;
     }
 
+    @NonNull
     @Override
-    public Fragment getItem(int position) {
+    public Fragment createFragment(int position) {
         // The position is mapped through fromOrdinal, so page order follows the enum order.
         return getFragment(TicketHistoryTab.fromOrdinal(position));
     }

@@ -1,10 +1,10 @@
 package app.ticket;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,7 @@ public final class TicketFilterAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = h_2.p(parent, R.layout.item_ticket_filter, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ticket_filter, parent, false);
         return new FilterViewHolder(view);
     }
 

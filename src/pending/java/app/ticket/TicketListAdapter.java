@@ -147,7 +147,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     RefundItemViewModel onSiteRefund = filteredList.get(0);
 
                     if (onSiteRefund != null) {
-                        switch (ServerTypeCodes.ordinal(onSiteRefund.statusCode)) {
+                        switch (ServerTypeCodes.ordinal(onSiteRefund.requestStatus)) {
                             case 0:
                                 onSiteRefundStatusResId = R.string.on_site_refund_status_requested;
                                 break;
@@ -181,11 +181,11 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             // 클릭 리스너 설정
-            itemView.setSelected(collectSelectedPositions(TicketListAdapter.this).contains(d()));
+            itemView.setSelected(collectSelectedPositions(TicketListAdapter.this).contains(getBindingAdapterPosition()));
             itemView.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public final void onDebouncedClick(final View v) {
-                    final int currentPos = TicketViewHolder.this.d();
+                    final int currentPos = TicketViewHolder.this.getBindingAdapterPosition();
                     final TicketListAdapter adapter = TicketListAdapter.this;
 
                     // The position is checked again at click time, because the list may have been
@@ -203,7 +203,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (debouncedItem != null) {
                                // Auto-pay tickets are recorded under selection bucket 2 and all
                                // others under bucket 1. getSelectedIds reads ids by the same key.
-                               final int selectedType = debouncedItem.status instanceof AutoPayStatus
+                               final int selectedType = debouncedItem.ticketStatus instanceof AutoPayStatus
                                        ? 2
                                        : 1;
 

@@ -1,6 +1,5 @@
 package app.ticket2;
 
-import com.facebook.appevents.internal.ActivityLifecycleTracker;
 import com.velmevia.mobile.purchased.view.detail.AutoPayDetailActivity;
 
 /**
@@ -40,9 +39,9 @@ public final class AutoPayTaskRunnable implements Runnable {
                 autoPayDetailActivity2.requestCancel(true, j);
                 return;
             default:
-                // Any action other than 0 or 1 treats the payload as a String. The wrong
-                // constructor would throw ClassCastException here.
-                ActivityLifecycleTracker.e(j, (String) obj);
+                // Any other action was the Facebook SDK's activity-paused session task (R8 merged
+                // it into this class; the (long, String) constructor). Its body is private to the
+                // SDK with no public equivalent, and nothing in the app constructs it.
                 return;
         }
     }

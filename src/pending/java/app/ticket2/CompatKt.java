@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.window.OnBackInvokedCallback;
 
-import app.terms.TermType;
+import policy.TermType;
 
 import java.io.Serializable;
 

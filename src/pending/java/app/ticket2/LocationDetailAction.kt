@@ -3,7 +3,7 @@ package app.ticket2
 /**
  * Zero-argument callback that always selects the location detail menu item.
  */
-class LocationDetailAction(
+internal class LocationDetailAction(
     private val onSelect: (TicketDetailMenuItem) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

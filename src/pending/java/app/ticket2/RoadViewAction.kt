@@ -3,7 +3,7 @@ package app.ticket2
 /**
  * Zero-argument callback that always selects the road view menu item.
  */
-class RoadViewAction(
+internal class RoadViewAction(
     private val onSelect: (TicketDetailMenuItem) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

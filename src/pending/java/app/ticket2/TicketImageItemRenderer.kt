@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
@@ -24,7 +25,7 @@ import app.theme.LocalAppColors
 /**
  * 티켓 이미지 아이템 렌더러
  */
-private class TicketImageItemRenderer(
+internal class TicketImageItemRenderer(
     private val items: List<TicketImage>,
     private val onItemClick: (Int) -> Unit,
     private val context: Context
@@ -65,7 +66,7 @@ private class TicketImageItemRenderer(
         // After the last item a 12dp-wide element is added to give end spacing, even when that
         // item had no image.
         if (index == items.size - 1) {
-            kotlin.jvm.internal.i0_2.j(Modifier.width(12.dp), currentComposer)
+            Spacer(Modifier.width(12.dp))
         }
     }
 }

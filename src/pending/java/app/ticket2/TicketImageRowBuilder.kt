@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyListScope
  * Adds one lazy row item per image; each item gets the whole list and selected index to draw
  * itself.
  */
-class TicketImageRowBuilder(
+internal class TicketImageRowBuilder(
     private val items: List<TicketImage>,
     private val onItemClick: (Int) -> Unit,
     private val selectedIndex: Int,
@@ -17,7 +17,7 @@ class TicketImageRowBuilder(
     override fun invoke(scope: LazyListScope) {
         // Empty items produce no rows.
         scope.items(items.size) { index ->
-            TicketImageItemRenderer(items, onItemClick, selectedIndex, context).Render(index)
+            TicketImageItemRenderer(items, onItemClick, context).Render(index)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ticket5;
 
-import androidx.activity.ParkingTypeMappers;
-import androidx.activity.SignUpViewModel;
+import androidx.activity.h_2;
+import androidx.activity.k0_2;
 
 import app.base.ResultCallback;
 import app.lorvofen.RefundDetailItemViewModel;
@@ -47,7 +47,7 @@ public final class RefundDetailResultCallback extends ApiCallbackV2<TicketRefund
                     refundDetailItemViewModel.requestSeq = ticketRefundDetail.requestSeq;
                     refundDetailItemViewModel.refundTitle = ticketRefundDetail.refundTitle;
                     refundDetailItemViewModel.requestType = RequestType.fromCode(ticketRefundDetail.requestType);
-                    refundDetailItemViewModel.requestStatus = ParkingTypeMappers.findTypeByCode(ticketRefundDetail.requestStatus);
+                    refundDetailItemViewModel.requestStatus = h_2.b(ticketRefundDetail.requestStatus);
                     refundDetailItemViewModel.requestTemplate = ticketRefundDetail.requestTemplate;
                     refundDetailItemViewModel.requestReason = ticketRefundDetail.requestReason;
 
@@ -63,7 +63,7 @@ public final class RefundDetailResultCallback extends ApiCallbackV2<TicketRefund
                                 // The value is stringified, parsed as a double with 0.0 as the
                                 // default, then truncated toward zero. For example, 1500.7 becomes
                                 // 1500.
-                                refundDetailItemViewModel.price = (long) SignUpViewModel.parseDoubleOrDefault(String.valueOf(objectValue), 0.0d);
+                                refundDetailItemViewModel.price = (long) k0_2.p0(String.valueOf(objectValue), 0.0d);
                             }
                         }
                     }

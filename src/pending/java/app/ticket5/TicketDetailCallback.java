@@ -23,9 +23,8 @@ import app.lorvofen.RequestKey;
 import app.lorvofen.RequestType;
 import app.lorvofen.TicketDetailViewModel2;
 import app.lorvofen.TicketListType;
-import app.sorting.IndexedComparator;
 import app.util.AppUtils;
-import ui.NoticeType;
+import app.lorvofen.NoticeType;
 
 /**
  * Maps a ticket detail reply into the detail view model; the list type is always ACTIVE here.
@@ -64,7 +63,10 @@ public final class TicketDetailCallback extends ApiCallbackV2<MyTicketDetail> {
                 if (myTicketDetail2.ticket.refunds != null) {
                     // Refunds are sorted in place before mapping, so the view list follows that
                     // order.
-                    Collections.sort(myTicketDetail2.ticket.refunds, new IndexedComparator(4));
+                    // Newest refund request first (as RequestTimeComparator orders the refund
+                    // detail rows); entries without a date compare as equal.
+                    Collections.sort(myTicketDetail2.ticket.refunds, (r1, r2) ->
+                            (r1.createdAt != null && r2.createdAt != null) ? r2.createdAt.compareTo(r1.createdAt) : 0);
                     ticketDetailViewModel2.refundVmList = new ArrayList<RefundItemViewModel>();
                     for (final TicketRefund ticketRefund : myTicketDetail2.ticket.refunds) {
                         // Null refund entries are skipped, so the view list can be shorter than

@@ -36,7 +36,7 @@ public final class RefundDetailLoadCallback implements ResultCallback {
         builder.setNeutralButtonText("확인");
         // The neutral button runs a fixed action on this callback, separate from the dialog
         // dismissing itself.
-        builder.params.neutralAction = new ActionRunnable(13, this);
+        builder.params.listener = new ActionRunnable(13, this);
         builder.show();
     }
 

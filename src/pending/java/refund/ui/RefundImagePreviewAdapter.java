@@ -1,11 +1,11 @@
 package refund.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
@@ -38,7 +38,7 @@ public final class RefundImagePreviewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = h_2.p(parent, R.layout.item_refund_image_preview, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_refund_image_preview, parent, false);
 
         return new ImagePreviewViewHolder(view);
     }

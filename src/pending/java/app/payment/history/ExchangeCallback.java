@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.protocol.Error;
-import com.velmevia.mobile.profile.payment.view.ExchangePointActivity.ExchangeHandler.ExchangeResultCallback;
 
 import app.base.ResultCallback;
 
@@ -15,7 +14,7 @@ public final class ExchangeCallback extends ApiCallbackV2<Object> {
     public final int amount;
     public final ResultCallback callback;
 
-    public ExchangeCallback(int amount, ExchangeResultCallback listener) {
+    public ExchangeCallback(int amount, ResultCallback listener) {
         this.amount = amount;
         this.callback = listener;
     }

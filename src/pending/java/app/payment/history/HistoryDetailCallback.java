@@ -11,7 +11,6 @@ import app.payment.history2.HistoryDetailViewModel;
 
 import app.util2.DateFormatUtil;
 
-import app.history.HistoryPresenter.HistoryDetailLoadCallback;
 
 import app.base.ResultCallback;
 
@@ -50,9 +49,9 @@ public final class HistoryDetailCallback extends ApiCallbackV2<HistoryDetail> {
             }
 
             HistoryDetailViewModel detailViewModel = new HistoryDetailViewModel();
-            detailViewModel.contentKey = contentKey;
-            detailViewModel.label = data.desc;
-            detailViewModel.parkingName = parkingName;
+            detailViewModel.detailItem = contentKey;
+            detailViewModel.title = data.desc;
+            detailViewModel.subTitle = parkingName;
             detailViewModel.amount = data.amount;
             detailViewModel.parkingTime = parkingTime;
             detailViewModel.usingPeriod = usingPeriod;

@@ -68,8 +68,8 @@ public final class PointSummaryCallback extends ApiCallbackV2<HistorySummary> {
 
                         // General and voucher rows are always added when point data exists, even
                         // with zero amounts.
-                        model.contents.add(new HistoryContentViewModel(HistoryContentViewModel.AmountType.GENERAL, point.generalAmount));
-                        model.contents.add(new HistoryContentViewModel(HistoryContentViewModel.AmountType.VOUCHER, point.voucherAmount));
+                        model.contents.add(new HistoryContentViewModel(HistoryContentViewModel.ContentType.GENERAL, point.generalAmount));
+                        model.contents.add(new HistoryContentViewModel(HistoryContentViewModel.ContentType.VOUCHER, point.voucherAmount));
 
                         if (point.expireScheduledAmounts != null) {
                             // Sums every scheduled expiry into one row, e.g. entries of 300 and
@@ -95,7 +95,7 @@ public final class PointSummaryCallback extends ApiCallbackV2<HistorySummary> {
 
                             // The EXPIRE row appears only when the schedule list is present, even
                             // if it is empty.
-                            model.contents.add(new HistoryContentViewModel(HistoryContentViewModel.AmountType.EXPIRE, expiredPoint));
+                            model.contents.add(new HistoryContentViewModel(HistoryContentViewModel.ContentType.EXPIRE, expiredPoint));
                         }
                     }
                     break;

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.velmevia.mobile.R
-import component.ActionButton
+import app.zoom.ButtonContent
 import app.theme.AppTheme
 import app.payment.PaymentAction
 
@@ -96,27 +96,27 @@ fun CarNumberInput(
         Row(
             modifier = Modifier.fillMaxWidth()
         ) {
-            ActionButton(
+            ButtonContent(
                 Modifier.weight(1.0f),
                 "\ubcc0\uacbd\ud558\uae30",
                 AppTheme.colors.textPrimary,
                 AppTheme.colors.secondaryButton,
                 true,
                 remember(onActionEvent) {
-                    { onActionEvent(PaymentAction.ChangeCarNumber) }
+                    { onActionEvent(PaymentAction.ChangeCar) }
                 }
             );
             Spacer(Modifier.width(8.dp));
             // The purchase button uses the primary colors; the change button uses the secondary
             // ones.
-            ActionButton(
+            ButtonContent(
                 Modifier.weight(1.0f),
                 "\uad6c\ub9e4\ud558\uae30",
-                AppTheme.colors.primary,
                 AppTheme.colors.onPrimary,
+                AppTheme.colors.primary,
                 true,
                 remember(onActionEvent) {
-                    { onActionEvent(PaymentAction.Purchase) }
+                    { onActionEvent(PaymentAction.ConfirmCarAndPay) }
                 }
             );
         }

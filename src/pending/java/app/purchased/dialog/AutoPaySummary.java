@@ -102,7 +102,7 @@ public class AutoPaySummary extends BaseDialogFragment2 {
         Bundle a = getArguments();
         long billSeq = a != null ? a.getLong("billSeq", Long.MIN_VALUE) : Long.MIN_VALUE;
         for (int i = 0; i < bills.size(); i++) {
-            if (bills.get(i).billSeq == billSeq) {
+            if (bills.get(i).getBillSeq() == billSeq) {
                 pager.setCurrentItem(i, false);
                 break;
             }

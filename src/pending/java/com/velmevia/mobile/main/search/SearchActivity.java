@@ -291,7 +291,7 @@ public class SearchActivity extends BaseActivity {
                 EventBuilder eventBuilder = new EventBuilder(29);
                 eventBuilder.putKey(ScreenName.SEARCH);
                 eventBuilder.putString(ParamKey.ACT, "searchbanner클릭");
-                eventBuilder.putLong(ParamKey.CONTENT, adInventory.getContentSeq());
+                eventBuilder.putLong(ParamKey.CONTENT, adInventory.getSeq());
                 eventBuilder.send();
 
                 // 화면 이동 처리

@@ -1,10 +1,10 @@
 package com.velmevia.mobile.purchase.point;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.activity.k0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +72,7 @@ public final class PointAdapter extends RecyclerView.Adapter
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        return new PointViewHolder(h_2.p(viewGroup, R.layout.item_charge_point, viewGroup, false));
+        return new PointViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_charge_point, viewGroup, false));
     }
 
     public interface PointSelectionListener {}

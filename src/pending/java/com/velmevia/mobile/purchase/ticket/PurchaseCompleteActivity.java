@@ -44,7 +44,7 @@ import compat.ColorCompat;
 
 import dialog.MarketingRecommendDialog;
 
-import guide.TicketNoticeType;
+import app.lorvofen.NoticeType;
 
 import helper.AppHelper;
 
@@ -193,7 +193,7 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
 
                     // Always true here because the outer condition already requires "s".
                     if ("s".equalsIgnoreCase(response.ticketType)) {
-                        isShareType = response.ticketNoticeType == TicketNoticeType.SHARE_SECTION || response.ticketNoticeType == TicketNoticeType.SHARE_UNIT;
+                        isShareType = response.ticketNoticeType == NoticeType.SHARE_SECTION || response.ticketNoticeType == NoticeType.SHARE_UNIT;
                     }
                     String temporaryTicketInfo = isShareType ? response.sectionNotice : response.notice;
 
@@ -302,11 +302,11 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
         // can follow different rules.
         tvNotice.setTextColor(ColorCompat.getColor(this, viewModel.isShareType() ? R.color.caution : R.color.main050));
         String parkinglotName = viewModel.getParkinglotName();
-        if (viewModel.getTicketNoticeType() == TicketNoticeType.SHARE_UNIT) {
+        if (viewModel.getTicketNoticeType() == NoticeType.SHARE_UNIT) {
             // Share notice types prefix the lot name; other types show it unchanged.
             // getBookmarkName uses the same prefixes without a space.
             parkinglotName = String.format("구획 %s", parkinglotName);
-        } else if (viewModel.getTicketNoticeType() == TicketNoticeType.SHARE_SECTION) {
+        } else if (viewModel.getTicketNoticeType() == NoticeType.SHARE_SECTION) {
             parkinglotName = String.format("구간 %s", parkinglotName);
         }
         tvParkingLotName.setText(parkinglotName);
@@ -318,8 +318,8 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
         LottieAnimationView lottieAnimationCompleteCheck = findViewById(R.id.lottie_purchase_ticket_complete);
         // A share notice type shows a static guide image; all others play the check animation
         // instead.
-        Integer imageResId = viewModel.getTicketNoticeType() == TicketNoticeType.SHARE_UNIT ? R.drawable.img_share_district
-                : viewModel.getTicketNoticeType() == TicketNoticeType.SHARE_SECTION ? R.drawable.img_share_section : null;
+        Integer imageResId = viewModel.getTicketNoticeType() == NoticeType.SHARE_UNIT ? R.drawable.img_share_district
+                : viewModel.getTicketNoticeType() == NoticeType.SHARE_SECTION ? R.drawable.img_share_section : null;
 
         ViewUtils.setVisible(ivResidentNoticeGuide, imageResId != null);
         ViewUtils.setVisible(lottieAnimationCompleteCheck, imageResId == null);

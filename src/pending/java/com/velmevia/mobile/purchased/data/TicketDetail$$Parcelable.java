@@ -7,7 +7,7 @@ import com.velmevia.mobile.network.impl.v3.lorvoFen.MonthlyInfo$$Parcelable;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo$$Parcelable;
 
-import nc.NoticeType;
+import app.lorvofen.NoticeType;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;

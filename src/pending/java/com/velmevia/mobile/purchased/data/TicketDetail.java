@@ -3,7 +3,7 @@ package com.velmevia.mobile.purchased.data;
 import com.velmevia.mobile.network.impl.v3.lorvoFen.MonthlyInfo;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo;
 
-import nc.NoticeType;
+import app.lorvofen.NoticeType;
 import wc.TicketStatus;
 import wc.TicketStatusResolver;
 

@@ -61,7 +61,7 @@ public class POIPinViewModel$$Parcelable
         // Collections are written as -1 for null or as their size followed by the items, so null
         // and empty lists stay distinct after reading.
         if (model.getTickets() == null) {
-            parcel.writeInt(-1));
+            parcel.writeInt(-1);
         } else {
             parcel.writeInt(model.getTickets().size());
             for ( TicketValue ticket : model.getTickets() ) {
@@ -72,7 +72,7 @@ public class POIPinViewModel$$Parcelable
         parcel.writeInt(model.isCarWash() ? 1 : 0);
         parcel.writeDouble(model.getLatitude());
         if (model.getCalcPrices() == null) {
-            parcel.writeInt(-1));
+            parcel.writeInt(-1);
         } else {
             parcel.writeInt(model.getCalcPrices().size());
             for ( Map.Entry<ParkingDuration, Integer> entry : model.getCalcPrices().entrySet() ) {
@@ -89,7 +89,7 @@ public class POIPinViewModel$$Parcelable
         }
         parcel.writeString(model.getType() == null ? null : ((PoiType) model.getType()).name());
         if (model.getOptionFlags() == null) {
-            parcel.writeInt(-1));
+            parcel.writeInt(-1);
         } else {
             parcel.writeInt(model.getOptionFlags().size());
             for ( String optionFlag : model.getOptionFlags() ) {

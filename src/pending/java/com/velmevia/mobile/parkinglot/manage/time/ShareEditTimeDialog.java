@@ -87,7 +87,7 @@ public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = androidx.activity.h_2.p(parent, R.layout.item_reg_share_edit_time, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reg_share_edit_time, parent, false);
             return new DayGroupViewHolder(itemView);
         }
 
@@ -161,7 +161,7 @@ public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
 
                 @Override
                 public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                    View itemView = androidx.activity.h_2.p(parent, R.layout.item_day_time_edit, parent, false);
+                    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_day_time_edit, parent, false);
                     return new TimeSlotViewHolder(itemView);
                 }
 

@@ -54,14 +54,8 @@ open class CymeRioInfoActivity : BasePhotoActivity() {
         setContentView(R.layout.activity_reg_resident_info)
         // The helper must exist before state is restored, since onRestoreInstanceState hands it
         // the bundle.
-        photoHelper = CameraCapture(this, object : CameraCapture.Listener {
-            override fun onPhotosSelected(list: ArrayList<*>, flag: Boolean) {
-                addPhotos(list)
-            }
-
-            override fun onError(s: String?) {
-            }
-        })
+        // BasePhotoActivity already built the picker that adds the chosen photos.
+        photoHelper = photoPicker
         val extras = intent.extras
         if (extras != null) {
             // getLong yields 0 when the key is missing but extras exist, so shareSeq is then 0,

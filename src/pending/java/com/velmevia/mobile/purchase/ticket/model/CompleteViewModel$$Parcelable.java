@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import guide.TicketNoticeType;
+import app.lorvofen.NoticeType;
 
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
@@ -69,7 +69,7 @@ public class CompleteViewModel$$Parcelable
       parcel$$3.writeLong(completeViewModel$$3.seq);
       parcel$$3.writeString(completeViewModel$$3.notice);
       parcel$$3.writeDouble(completeViewModel$$3.longitude);
-      TicketNoticeType inner$$2 = completeViewModel$$3.ticketNoticeType;
+      NoticeType inner$$2 = completeViewModel$$3.ticketNoticeType;
 
       parcel$$3.writeString(inner$$2 == null ? null : (inner$$2.name()));
     }
@@ -126,7 +126,7 @@ public class CompleteViewModel$$Parcelable
     completeViewModel$$1.notice = parcel$$4.readString();
     completeViewModel$$1.longitude = parcel$$4.readDouble();
     String ticketNoticeType$$0 = parcel$$4.readString();
-    completeViewModel$$1.ticketNoticeType = ticketNoticeType$$0 == null ? null : (TicketNoticeType.valueOf(ticketNoticeType$$0));
+    completeViewModel$$1.ticketNoticeType = ticketNoticeType$$0 == null ? null : (NoticeType.valueOf(ticketNoticeType$$0));
     (identityMap$$2).put(identity$$2, completeViewModel$$1);
     return completeViewModel$$1;
   }

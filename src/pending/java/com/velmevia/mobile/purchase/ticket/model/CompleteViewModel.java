@@ -6,7 +6,7 @@ import org.parceler.Parcel;
 
 import formatter.TimeFormatter;
 
-import guide.TicketNoticeType;
+import app.lorvofen.NoticeType;
 
 /**
  * Data passed from the purchase flow to the complete screen through an Intent. Field set and order
@@ -41,7 +41,7 @@ public class CompleteViewModel {
 
     int totalPrice;
 
-    TicketNoticeType ticketNoticeType;
+    NoticeType ticketNoticeType;
 
 
 
@@ -114,15 +114,15 @@ public class CompleteViewModel {
         return showMarketingPopup;
     }
 
-    public TicketNoticeType getTicketNoticeType() {
+    public NoticeType getTicketNoticeType() {
         return ticketNoticeType;
     }
 
     public String getBookmarkName() {
         String ticketNickName = parkinglotName;
-        if (ticketNoticeType == TicketNoticeType.SHARE_UNIT) {
+        if (ticketNoticeType == NoticeType.SHARE_UNIT) {
             ticketNickName = String.format("구획%s", parkinglotName);
-        } else if (ticketNoticeType == TicketNoticeType.SHARE_SECTION) {
+        } else if (ticketNoticeType == NoticeType.SHARE_SECTION) {
             ticketNickName = String.format("구간%s", parkinglotName);
         }
 
@@ -179,7 +179,7 @@ public class CompleteViewModel {
         public long extensionCouSeq;
 
 
-        public final TicketNoticeType ticketNoticeType;
+        public final NoticeType ticketNoticeType;
 
         /**
          * Takes type and notice type from the purchase data; the server fields stay unset until

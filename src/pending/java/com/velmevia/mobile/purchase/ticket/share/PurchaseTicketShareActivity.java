@@ -43,7 +43,7 @@ import com.velmevia.mobile.purchase.ticket.model.TicketType;
 
 import dg.IndexedListener;
 
-import eh.NoticeType;
+import app.lorvofen.NoticeType;
 
 import fb.IndexedCallback;
 

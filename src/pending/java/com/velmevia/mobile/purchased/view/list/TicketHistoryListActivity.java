@@ -117,6 +117,20 @@ public class TicketHistoryListActivity extends BaseActivity {
             public void onReloadRequired() {
                 setFilter(TicketFilter.ALL);
             }
+
+            @Override
+            public void onListStateChanged(@NonNull TicketHistoryTab tabType, boolean hasItems) {
+                // Each tab keeps its own action button flag; the shared container follows the
+                // tab on screen.
+                if (tabType == TicketHistoryTab.AUTO_PAY) {
+                    autoPayControlVisible = hasItems;
+                } else {
+                    ticketControlVisible = hasItems;
+                }
+                if (viewPager != null && TicketHistoryTab.fromOrdinal(viewPager.getCurrentItem()) == tabType) {
+                    ViewUtils.setVisible(actionControlContainer, hasItems);
+                }
+            }
         };
         // 각 프래그먼트 콜백 수신 등록
         final TicketHistoryListFragment ticketFragment = pagerAdapter.getFragment(TicketHistoryTab.TICKET);

@@ -300,6 +300,9 @@ class TicketHistoryListFragment : Fragment() {
     // 상위 액티비티로 콜백을 전달하기 위한 인터페이스이며 상태변경이 필요한 부분에서 리스너를 호출한다.
     interface ListStateListener {
         fun onListStateChanged(tabType: TicketHistoryTab, hasItems: Boolean)
+
+        /** A load failed; the host goes back to the ALL filter. */
+        fun onReloadRequired()
     }
 
     companion object {

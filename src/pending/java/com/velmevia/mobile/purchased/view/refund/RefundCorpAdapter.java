@@ -1,12 +1,12 @@
 package com.velmevia.mobile.purchased.view.refund;
 
 import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.ParkingTypeMappers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
@@ -66,7 +66,7 @@ public final class RefundCorpAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View rootView =
-                ParkingTypeMappers.inflateView(parent, R.layout.item_refund_select_corp, parent, false);
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_refund_select_corp, parent, false);
         return new CorpViewHolder(rootView);
     }
 

@@ -33,8 +33,8 @@ public class RefundCorpSelectDialog extends BaseDialogFragment2 {
         final Dialog dialogRef = super.onCreateDialog(savedInstanceState);
         final BottomSheetBehavior<?> behavior = ((BottomSheetDialog) dialogRef).getBehavior();
         // Opens expanded instead of at the peek height.
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.J = true;
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
         return dialogRef;
     }
 

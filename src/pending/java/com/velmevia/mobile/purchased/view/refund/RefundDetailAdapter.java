@@ -1,6 +1,7 @@
 package com.velmevia.mobile.purchased.view.refund;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class RefundDetailAdapter extends RecyclerView.Adapter<RefundDetail
     @NonNull
     @Override
     public RefundDetailViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-        final View itemView = androidx.activity.h_2.p(parent, R.layout.item_ticket_refund_detail, parent, false);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ticket_refund_detail, parent, false);
         return new RefundDetailViewHolder(itemView);
     }
 

@@ -62,7 +62,7 @@ public class RefundImagePreviewActivity extends BaseActivity {
             // 이미지 노출 뷰 페이저
             final ViewPager2 viewPager = findViewById(R.id.vp_refund_image_preview);
             final AppRequestManager imageRequestManager =
-                    (AppRequestManager) com.bumptech.glide.c_2.c(this).h(this);
+                    (AppRequestManager) com.bumptech.glide.Glide.with(this);
             final RefundImagePreviewAdapter previewAdapter =
                     new RefundImagePreviewAdapter(imageRequestManager, imagePathList);
             viewPager.setAdapter(previewAdapter);

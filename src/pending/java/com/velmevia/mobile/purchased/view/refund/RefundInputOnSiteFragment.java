@@ -246,7 +246,7 @@ public class RefundInputOnSiteFragment extends Fragment {
                 // pop-up view
                 if (imageDetailDialog != null) {
                     imageDetailDialog.imageUrl = imageUrl;
-                    RequestManager requestManager = imageDetailDialog.requestManager;
+                    RequestManager requestManager = imageDetailDialog.imageLoader;
                     if (requestManager != null && imageUrl != null && imageDetailDialog.imageView != null) {
                         requestManager.load(imageUrl).into(imageDetailDialog.imageView);
                     }

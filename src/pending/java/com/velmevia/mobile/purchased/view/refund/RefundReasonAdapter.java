@@ -1,10 +1,10 @@
 package com.velmevia.mobile.purchased.view.refund;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.ParkingTypeMappers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
@@ -58,7 +58,7 @@ public final class RefundReasonAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ReasonViewHolder(
-                ParkingTypeMappers.inflateView(parent, R.layout.item_share_refund_reason, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_refund_reason, parent, false));
     }
 
     /**

@@ -45,7 +45,7 @@ public class RefundRequestShareFragment extends Fragment {
 			buttonEnable = true;
 		} else {
 			// Every other reason needs at least one attached photo before the request can be sent.
-			buttonEnable = !photoAdapter.getImages().isEmpty();
+			buttonEnable = !photoAdapter.images.isEmpty();
 		}
 		requestButton.setActivated(buttonEnable);
 	}
@@ -64,7 +64,7 @@ public class RefundRequestShareFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		photoAdapter.setListener(new RefundImageAdapter.Listener() {
+		photoAdapter.listener = new RefundImageAdapter.Listener() {
 			@Override
 			public void onAddClick() {
 				if (refundListener != null) {
@@ -75,7 +75,7 @@ public class RefundRequestShareFragment extends Fragment {
 			@Override
 			public void onImageClick(String imageUrl) {
 				if (imageDialog != null) {
-					imageDialog.setImageUrl(imageUrl);
+					imageDialog.imageUrl = imageUrl;
 					imageDialog.show(getActivity(), "RefundImageDetailDialog");
 				}
 			}
@@ -89,7 +89,7 @@ public class RefundRequestShareFragment extends Fragment {
 				// every delete.
 				updateRequestButton();
 			}
-		});
+		};
 
 		((RecyclerView) view.findViewById(R.id.rv_refund_input_share_photo_list)).setAdapter(photoAdapter);
 

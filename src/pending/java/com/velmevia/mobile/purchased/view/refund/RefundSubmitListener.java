@@ -2,7 +2,7 @@ package com.velmevia.mobile.purchased.view.refund;
 
 import android.view.View;
 
-import androidx.activity.SignUpViewModel;
+import androidx.activity.k0_2;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.velmevia.mobile.R;
@@ -12,7 +12,9 @@ import com.velmevia.mobile.purchased.data.RequestRefundPayload;
 import app.callback.CallbackDispatcher;
 import app.dialog.DialogParams;
 import feedback.DialogBuilder;
-import listeners.RefundCancelListener;
+import com.velmevia.mobile.data.network.config.ApiCallbackV2;
+import com.velmevia.mobile.data.network.protocol.Error;
+import kotlin.jvm.internal.i0_2;
 import app.lorvofen.EntranceStatus;
 import app.lorvofen.RefundDetailItemViewModel;
 import app.lorvofen.RefundDetailViewModel;
@@ -45,7 +47,7 @@ public final class RefundSubmitListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         final int position = this.ownerHolder.getAdapterPosition();
-        final RefundDetailAdapter adapter = this.ownerHolder.getAdapter();
+        final RefundDetailAdapter adapter = (RefundDetailAdapter) this.ownerHolder.getBindingAdapter();
         final RefundDetailAdapter.RefundDetailListener listener = adapter.listener;
         if (listener == null) {
             return;
@@ -66,10 +68,26 @@ public final class RefundSubmitListener extends DebouncedClickListener {
             params.title = "\ud658\ubd88 \uc2e0\uccad\uc744 \ucde8\uc18c\ud558\uc2dc\uaca0\uc5b4\uc694?";
             params.message = "\ucde8\uc18c \ud6c4\uc5d0\ub294 \ub2e4\uc2dc \ud658\ubd88 \uc2e0\uccad\uc774 \ubd88\uac00\ud569\ub2c8\ub2e4.";
             builder.setNegativeButtonRes(R.string.close);
-            builder.setNeutralButton("\uc2e0\uccad \ucde8\uc18c");
+            builder.setNeutralButtonText("\uc2e0\uccad \ucde8\uc18c");
             // The cancel action runs from the neutral button, so the negative button only closes
-            // the dialog.
-            params.neutralButtonListener = new RefundCancelListener(context, 10, item);
+            // the dialog. The refund request is cancelled and, on success, the detail reloads
+            // (RefundDetailActivity.RefundDetailCallback).
+            params.listener = (output, isPositive) -> {
+                if (!isPositive) {
+                    return;
+                }
+                final RefundDetailActivity.RefundDetailCallback result = new RefundDetailActivity.RefundDetailCallback(context);
+                i0_2.T().cancelTicketRefund(item.requestSeq).enqueue(new ApiCallbackV2<Object>() {
+                    @Override
+                    public void onComplete(Object data, Error error) {
+                        if (error != null) {
+                            result.onError(error.messageOr(""));
+                        } else {
+                            result.onSuccess(data);
+                        }
+                    }
+                });
+            };
             builder.show();
         } else if (itemRequestType == RequestType.ON_SITE_PAID) {
             final RefundDetailViewModel refundDetail = context.refundDetail;
@@ -82,7 +100,8 @@ public final class RefundSubmitListener extends DebouncedClickListener {
             final HashMap<RequestKey, Object> reqKeyMap = new HashMap<>();
             // Every retry template key gets an entry, mapped to null when the earlier request has
             // no value, so the form sees the full key set.
-            for (RequestKey key : item.retryTemplateKeys) {
+            for (Object keyObject : item.retryTemplateKeys) {
+                final RequestKey key = (RequestKey) keyObject;
                 Object v1 = null;
                 if (item.requestJson.containsKey(key)) {
                     v1 = item.requestJson.get(key);
@@ -119,10 +138,10 @@ public final class RefundSubmitListener extends DebouncedClickListener {
                                 // Gson reads JSON numbers as doubles, so the value is parsed as a
                                 // double and truncated; for example 1080.0 gives 1080. A missing
                                 // or unparsable value gives 0.
-                                p.width = (int) SignUpViewModel.parseDoubleOr(String.valueOf(width), 0d);
+                                p.width = (int) k0_2.p0(String.valueOf(width), 0d);
                             }
                             if (height != null) {
-                                p.height = (int) SignUpViewModel.parseDoubleOr(String.valueOf(height), 0d);
+                                p.height = (int) k0_2.p0(String.valueOf(height), 0d);
                             }
                             if (fileName != null) {
                                 p.fileName = String.valueOf(fileName);
