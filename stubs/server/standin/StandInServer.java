@@ -62,7 +62,12 @@ public final class StandInServer implements Closeable {
 
     /** Starts on a free loopback port, with a few lots around Seoul City Hall. */
     public static StandInServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        return start(0);
+    }
+
+    /** Starts on the given loopback port (0: a free one), with a few lots around Seoul City Hall. */
+    public static StandInServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StandInServer server = new StandInServer(http);
         server.lots.add(new Lot(101, "시청 공영주차장", 37.5663, 126.9779, false, 3000));
         server.lots.add(new Lot(102, "덕수궁 제휴주차장", 37.5658, 126.9752, true, 2400));
@@ -70,6 +75,10 @@ public final class StandInServer implements Closeable {
         server.lots.add(new Lot(104, "광화문 제휴주차장", 37.5719, 126.9769, true, 4000));
         http.start();
         return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
     }
 
     public String url() {

@@ -5,6 +5,11 @@ package resources;
  */
 public final class ResourceGroups {
 
+    /** Attributes of DetailsButton and DetailsInfoView (main screen's lot sheet), declared in res/values/h4.xml. */
+    public static final int[] detailsButton = com.velmevia.mobile.R.styleable.DetailsButton;
+
+    public static final int[] detailsInfoView = com.velmevia.mobile.R.styleable.DetailsInfoView;
+
     /**
      * Each array is final, but its elements can still be reassigned by any caller because Java
      * arrays are mutable. Treat the contents as read-only.

@@ -1,7 +1,7 @@
 package barcode
 
 import codec.BaseDecoder
-import kotlin.jvm.internal.l_2
+import app.support.l_2
 
 class Code93Decoder(min: Int, max: Int) : BaseDecoder(min, max) {
 

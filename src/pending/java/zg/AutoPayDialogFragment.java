@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.velmevia.mobile.R;
 
-import j.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.common.AppRequestManager;
 import app.common.Size;
 import app.common.ViewUtils;
@@ -43,7 +43,7 @@ public class AutoPayDialogFragment extends BaseDialogFragment2 {
         view.findViewById(R.id.btn_dialog_autopay_parking_apply)
                 .setOnClickListener(new com.facebook.internal.m_2(19, this));
         ImageView image = (ImageView) view.findViewById(R.id.iv_auto_pay_parking_dialog);
-        Drawable drawable = DrawableResources.getDrawable(view.getContext(), R.drawable.img_request_large);
+        Drawable drawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.img_request_large);
         Size size = ViewUtils.scaledSize(drawable);
         if (size != null) {
             ((AppRequestManager) Glide.getRetriever(getContext()).forFragment(this)).loadDrawable(drawable)

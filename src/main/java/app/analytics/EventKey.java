@@ -6,4 +6,9 @@ package app.analytics;
 public interface EventKey {
     String getValue();
     String appendSuffix(String prefix);
+
+    /** The parameter name for this key under the given event prefix (same as appendSuffix). */
+    default String paramKey(String prefix) {
+        return appendSuffix(prefix);
+    }
 }

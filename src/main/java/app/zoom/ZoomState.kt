@@ -7,10 +7,12 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.toSize
 import kotlin.math.max
 
-internal class ZoomState(
-  private val maxScale: Float,
+class ZoomState(
+  val maxScale: Float,
   var contentSize: Size,
   val flingAnimation: DecayAnimationSpec<Float>
 ) {
@@ -63,7 +65,26 @@ internal class ZoomState(
     }
   }
 
+  // The names the gesture and image callbacks use for the members above.
+  val offsetX get() = offsetXAnimatable
+  val offsetY get() = offsetYAnimatable
+  val velocityTracker get() = gestureTracker
+  var zoomSize: Size
+    get() = contentSize
+    set(value) { contentSize = value }
+
+  /** The layout size of the zoomed content's container (see PointerOffsetHandler). */
+  fun updateSize(size: IntSize) {
+    baseSize = size.toSize()
+    updateTargetSize()
+  }
+
   companion object {
+    fun calculateNewOffset(state: ZoomState, newScale: Float, centroid: Offset, pan: Offset): Offset =
+      computeOffset(state, newScale, centroid, pan)
+
+    fun calculateOffsetBounds(state: ZoomState, newScale: Float): Rect = computeBounds(state, newScale)
+
     /**
      * Computes the offset after scaling to [newScale] so that the content point under [centroid]
      * stays in place, then adds [rawOffset].

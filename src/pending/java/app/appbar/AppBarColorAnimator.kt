@@ -20,7 +20,7 @@ class AppBarColorAnimator(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animated value is taken as the blend fraction between the default colors of the two
         // state lists.
-        val mixedColor = kotlin.jvm.internal.l_2.e0(
+        val mixedColor = app.support.l_2.e0(
             animation.animatedValue as Float,
             startColor.defaultColor,
             endColor.defaultColor

@@ -54,7 +54,7 @@ import java.security.InvalidAlgorithmParameterException
 import keyproto.AesGcmSivKeyMessage
 
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.i0_2
+import app.support.i0_2
 
 import mac.HmacKey
 

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.velmevia.mobile.R
 import com.velmevia.mobile.network.support.ApiCallback
 import feedback.ToastHelper
-import kotlin.jvm.internal.l_2
+import app.support.l_2
 import app.common.ActivityUtils
 
 /**

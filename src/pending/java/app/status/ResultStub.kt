@@ -18,7 +18,7 @@ abstract class ResultStub(interfaceDescriptor: String?) : BaseBinderStub(interfa
         // Only valid when this stub is also a StatusTaskCallback; any other subclass fails this
         // cast.
         val callback = this as StatusTaskCallback<Any?>
-        kotlin.jvm.internal.l_2.q0(status, callback.result, callback.completion)
+        app.support.l_2.q0(status, callback.result, callback.completion)
         true
     } else {
         // Any other code returns false so the base class can handle or reject it.

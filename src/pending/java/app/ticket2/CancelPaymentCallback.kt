@@ -17,7 +17,7 @@ class CancelPaymentCallback(
      * ticket and continuation.
      */
     override fun onRefreshToken() {
-        kotlin.jvm.internal.l_2.I().ticketPaymentCancel(
+        app.support.l_2.I().ticketPaymentCancel(
             ticketId,
             CancelPaymentCallback(ticketId, continuation)
         )

@@ -2,7 +2,7 @@ package app.ticket2
 
 import com.velmevia.mobile.data.network.config.Result
 import kotlin.coroutines.suspendCoroutine
-import kotlin.jvm.internal.l_2
+import app.support.l_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext

@@ -9,7 +9,7 @@ import app.common.OneShotLocationCallback
 import app.map.MapState
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import kotlin.jvm.internal.i0_2
+import app.support.i0_2
 
 /**
  * 위치 권한 요청/획득 처리

@@ -17,7 +17,7 @@ internal class LocationPermissionAction(
         // already granted.
         when {
             state.value.isTracking -> viewModel.stopLocationTracking()
-            kotlin.jvm.internal.i0_2.g0(context, LocationPermissions.permissions) ->
+            app.support.i0_2.g0(context, LocationPermissions.permissions) ->
                 viewModel.startLocationTracking(requestCode)
             else -> permissionLauncher.launch(LocationPermissions.permissions)
         }

@@ -11,7 +11,7 @@ import com.velmevia.mobile.data.network.protocol.BaseResponseV2
 import geo.Coordinate
 import geo.GeoHash
 import geo.DistanceComparator
-import kotlin.jvm.internal.l_2
+import app.support.l_2
 import app.util2.DateFormatUtil
 
 internal class PartnerMapRepository {

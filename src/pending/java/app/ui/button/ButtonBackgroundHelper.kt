@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.RippleDrawable
 import com.google.android.material.button.MaterialButton
 import com.velmevia.mobile.R
-import kotlin.jvm.internal.l_2
+import app.support.l_2
 import r3.ViewCompat
 import za.MaterialShapeDrawable
 import za.ShapeAppearanceModel

@@ -18,8 +18,8 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import feedback.DialogBuilder
 import app.base.BaseActivity
-import kotlin.jvm.internal.BulletItem
-import jsdialog.JsResultListener
+import app.support.BulletItem
+import app.base.JsResultCallback
 
 open class WebviewActivity : BaseActivity() {
 
@@ -65,8 +65,8 @@ open class WebviewActivity : BaseActivity() {
       builder.setTitleRes(R.string.notice)
       val params = builder.params
       params.message = message
-      params.isCancelable = isCancelable
-      params.callback = JsResultListener(webError, 0)
+      params.cancelable = isCancelable
+      params.listener = JsResultCallback(webError, 0)
       builder.show()
     }
 

@@ -4,22 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -30,6 +41,22 @@ public final class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity current;
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+    private final List<Activity> started = new ArrayList<>();
+
+    /**
+     * Creates the content providers that the manifest declares, as Android does when it starts the
+     * app's process (Robolectric creates only the Application).
+     */
+    public void startProviders() throws Exception {
+        // A phone has a device id from its first boot; Robolectric's settings start empty.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
 
     /** Launches the activity that the manifest declares for MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
@@ -41,32 +68,66 @@ public final class AppDriver {
         Class<?> launcher = Class.forName(launchers.get(0).activityInfo.name);
         main.setClassName(app, launcher.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         current = Robolectric.buildActivity(launcher.asSubclass(Activity.class), main).setup().get();
+        started.add(current);
         return current;
     }
 
     /**
-     * Runs the main looper, starting each activity the app asks for, until nothing new has
-     * happened for quietMillis or timeoutMillis has passed. Returns the screen it landed on.
+     * Runs the main looper one message at a time, starting each activity the app asks for, until
+     * nothing new has happened for quietMillis or timeoutMillis has passed. Returns the screen it
+     * landed on. An activity started with FLAG_ACTIVITY_CLEAR_TASK finishes those before it, as
+     * Android's task does.
      */
     public Activity settle(long quietMillis, long timeoutMillis) throws ClassNotFoundException, InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         long quietSince = System.currentTimeMillis();
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            boolean ran = !looper.isIdle();
+            if (ran) {
+                looper.runOneTask();
+            }
+            answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (Activity activity : started) {
+                        activity.finish();
+                    }
+                }
                 Class<?> cls = Class.forName(next.getComponent().getClassName());
                 current = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
+                started.add(current);
                 quietSince = System.currentTimeMillis();
                 continue;
             }
-            if (System.currentTimeMillis() - quietSince > quietMillis) {
+            if (ran) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
                 break;
+            } else {
+                Thread.sleep(20);
+                // Nothing is due: the app's clock moves on to its next delayed message, if one is near.
+                Duration wait = looper.getNextScheduledTaskTime().minusMillis(SystemClock.uptimeMillis());
+                if (!looper.getNextScheduledTaskTime().isZero() && wait.toMillis() <= 5000) {
+                    ShadowSystemClock.advanceBy(wait.isNegative() ? Duration.ZERO : wait);
+                }
             }
-            Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /** Answers a pending runtime-permission request as a user who allows it. */
+    private void answerPermissionRequest() {
+        ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) {
+            return;
+        }
+        answered.add(request);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     public Activity current() {

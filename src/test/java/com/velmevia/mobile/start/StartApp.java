@@ -38,6 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver driver = new AppDriver();
+        driver.startProviders();
         driver.launch();
         Activity screen = driver.settle(3000, 30000);
         File png = driver.screenshot(new File(System.getProperty("velmevia.screenshot.dir", "target/screenshots"), "start.png"));

@@ -29,6 +29,11 @@ public class TooltipView extends LinearLayout {
     /** When set, the bubble path is rebuilt on the next draw. */
     public boolean shapeDirty = true;
 
+    /** The same settings under the names LoginActivity uses; updateArrow() applies them. */
+    public int arrowPosition = 2;
+    public float arrowBias = 0.5f;
+    public boolean arrowVisible = true;
+
     public final ImageView iconView;
     public final TextView textView;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -98,6 +103,13 @@ public class TooltipView extends LinearLayout {
         shapeDirty = true;
     }
 
+    /** Takes arrowPosition / arrowBias as tooltipGravity / arrowRatio. */
+    public void updateArrow() {
+        tooltipGravity = arrowPosition;
+        arrowRatio = arrowBias;
+        refreshShape();
+    }
+
     /** Points the arrow at the target's centre and reveals the tooltip. */
     public void setTarget(View target) {
         if (target != null && getWidth() > 0 && getHeight() > 0) {
@@ -150,9 +162,10 @@ public class TooltipView extends LinearLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (shapeDirty) {
+        if (shapeDirty || arrowVisible) {
             buildPath();
             shapeDirty = false;
+            arrowVisible = false;
         }
         canvas.drawPath(path, paint);
         super.onDraw(canvas);

@@ -11,16 +11,16 @@ import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.GoogleApi
 import com.naver.maps.geometry.LatLng
 import app.common.LocationRequester
-import imagedetail.ImageItem
-import imagedetail.showImageDetail
-import insets.WindowInsetsHelper
+import app.imagedetail.ImageDetail
+import app.imagedetail.startImageDetail
+import androidx.core.view.WindowCompat
 import kotlinx.coroutines.launch
-import location.LocationApiClient
+import com.google.android.gms.location.LocationServices
 import partner.map.MapFonts
 import partnermap.PartnerMapContent
 import partnermap.PartnerMapViewModel
 import app.ticket.payment.TicketPaymentController
-import scopes.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Map screen for choosing a partner location; the caller passes the starting camera as "latitude",
@@ -44,8 +44,7 @@ class PartnerMapActivity : BaseActivity() {
             ),
             MapFonts(this),
             _paymentController,
-            LocationRequester(LocationApiClient(this, this, LocationApiClient.API,
-                Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS))
+            LocationRequester(LocationServices.getFusedLocationProviderClient(this))
         )
     }, { defaultViewModelCreationExtras })
 
@@ -63,16 +62,16 @@ class PartnerMapActivity : BaseActivity() {
 
         // Lets the content draw behind the system bars; PartnerMapContent has to handle the insets
         // itself.
-        window?.let { WindowInsetsHelper.setDecorFitsSystemWindows(it, false) }
+        window?.let { WindowCompat.setDecorFitsSystemWindows(it, false) }
         setContent {
             PartnerMapContent(
                 viewModel = viewModel,
                 selectMedia = { images, selectedIndex ->
                     val items = images.map { image ->
-                        ImageItem(image.url, image.width, image.height, image.desc)
+                        ImageDetail(image.url, image.width, image.height, image.desc)
                     }
-                    LifecycleScopes.scopeOf(this@PartnerMapActivity).launch {
-                        showImageDetail(this@PartnerMapActivity,
+                    this@PartnerMapActivity.lifecycleScope.launch {
+                        startImageDetail(this@PartnerMapActivity,
                             items,
                             selectedIndex)
                     }

@@ -23,6 +23,11 @@ public enum PoiTypeFlag {
         this.label = label;
     }
 
+    /** The flag's short label (Kotlin callers read it as `flag`). */
+    public String getFlag() {
+        return label;
+    }
+
     /**
      * Maps a numeric code to a flag. Codes 1 to 4 are split by owner: owner 2 gives PRIVATE, any
      * other PUBLIC. Any other code, including 0 and negatives, gives NONE, labelled "P". PARTNER

@@ -20,7 +20,7 @@ import app.util2.DateFormatUtil;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.l_2;
+import app.support.l_2;
 
 import response.InfoResponse;
 

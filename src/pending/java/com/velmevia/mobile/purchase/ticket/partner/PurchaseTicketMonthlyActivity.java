@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import app.util2.DateFormatUtil;
 
-import kotlin.jvm.internal.i0_2;
+import app.support.i0_2;
 
 import response.ExtensionCardResponse;
 import response.ExtensionPointResponse;

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 
-import kotlin.jvm.internal.i0_2;
+import app.support.i0_2;
 
 import be.AsyncTasks;
 
@@ -56,7 +56,7 @@ import ih.CarListLoader;
 import ih.PaymentListener;
 import ih.WebPaymentListener;
 
-import kotlin.jvm.internal.l_2;
+import app.support.l_2;
 
 import se.ListDiffCallback;
 

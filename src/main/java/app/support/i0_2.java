@@ -1,0 +1,123 @@
+package app.support;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.text.StringHelpers_androidKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.n_2;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.network.api.PSApi;
+import com.velmevia.mobile.network.factory.APIFactory;
+
+import app.network.api.AutoPayApi;
+import app.network.api.TicketApi;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.ranges.RangesKt;
+
+/**
+ * Static helpers merged by R8 into one class (written in Java because Kotlin cannot declare
+ * package kotlin.*): the ticket, auto-pay and parking API services that
+ * ServerSettings.resetAPI() assigns, the character classes used to sort names, a permission
+ * check, the customer-center call, and a few Compose and Kotlin library calls.
+ */
+public final class i0_2 {
+    public static AutoPayApi b;
+    public static TicketApi c;
+
+    private i0_2() {
+    }
+
+    public static TicketApi T() {
+        if (c == null) c = (TicketApi) n_2.u(true, TicketApi.class);
+        return c;
+    }
+
+    public static AutoPayApi S() {
+        if (b == null) b = (AutoPayApi) n_2.u(true, AutoPayApi.class);
+        return b;
+    }
+
+    public static PSApi U() {
+        return APIFactory.getApi();
+    }
+
+    /** Drops the services so the next getter builds them on the current server. */
+    public static void A0() {
+        b = null;
+        c = null;
+    }
+
+    public static boolean g0(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Opens the dialer on the customer center number. */
+    public static void q0(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + context.getString(R.string.company_tel))));
+    }
+
+    /** Hangul syllable or jamo. */
+    public static boolean j0(char c) {
+        return (c >= '\uAC00' && c <= '\uD7A3') || (c >= '\u3131' && c <= '\u318E');
+    }
+
+    /** Latin letter. */
+    public static boolean l0(char c) {
+        return (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z');
+    }
+
+    /** Decimal digit. */
+    public static boolean m0(char c) {
+        return c >= '0' && c <= '9';
+    }
+
+    /** Any other character. */
+    public static boolean o0(char c) {
+        return !j0(c) && !l0(c) && !m0(c);
+    }
+
+    public static void j(Modifier modifier, Composer composer) {
+        SpacerKt.Spacer(modifier, composer, 0);
+    }
+
+    public static float B(float value, float min, float max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
+    public static double B(double value, double min, double max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
+    public static float A(float value, float max) {
+        return RangesKt.coerceAtMost(value, max);
+    }
+
+    public static int P0(int flags) {
+        return RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    public static int Q(int index, String text) {
+        return StringHelpers_androidKt.findFollowingBreak(text, index);
+    }
+
+    public static int R(int index, String text) {
+        return StringHelpers_androidKt.findPrecedingBreak(text, index);
+    }
+
+    public static <T extends Comparable<?>> int G(T a, T b) {
+        return ComparisonsKt.compareValues(a, b);
+    }
+}

@@ -1,0 +1,91 @@
+package app.support;
+
+import android.view.View;
+
+import androidx.activity.k0_2;
+import androidx.fragment.app.n_2;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.color.MaterialColors;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.velmevia.mobile.data.network.config.ServerSettings;
+import com.velmevia.mobile.network.api.PSApiSeldaLix;
+import com.velmevia.mobile.network.support.ApiSettings;
+
+import java.lang.reflect.Method;
+
+import api.SettingsApi;
+import app.network.api.PoiApi;
+import app.network.api.UserApi;
+
+/**
+ * Static helpers merged by R8 into one class (Java, as package kotlin.* cannot be declared in
+ * Kotlin): the POI, user and SeldaLix services that ServerSettings.resetAPI() assigns, and a few
+ * Material, GMS and ZXing library calls.
+ */
+public final class l_2 {
+    public static SettingsApi b;
+    public static UserApi c;
+    public static PSApiSeldaLix d;
+
+    private l_2() {
+    }
+
+    public static PoiApi G() {
+        if (k0_2.a_6 == null) k0_2.a_6 = (PoiApi) n_2.u(false, PoiApi.class);
+        return k0_2.a_6;
+    }
+
+    public static UserApi H() {
+        if (c == null) c = (UserApi) n_2.u(true, UserApi.class);
+        return c;
+    }
+
+    public static UserApi get() {
+        return H();
+    }
+
+    public static PSApiSeldaLix I() {
+        if (d == null) {
+            ApiSettings settings = ApiSettings.getInstance();
+            d = settings.getRestAdapter(settings.getBaseurl()).create(PSApiSeldaLix.class);
+        }
+        return d;
+    }
+
+    /** Builds the services once if resetAPI() has not run yet. */
+    public static void K() {
+        if (c == null) ServerSettings.resetAPI();
+    }
+
+    public static int N(View view, int colorAttr) {
+        return MaterialColors.getColor(view, colorAttr);
+    }
+
+    public static int e0(float fraction, int startColor, int endColor) {
+        return MaterialColors.layer(startColor, endColor, fraction);
+    }
+
+    public static <R> void q0(Status status, R result, TaskCompletionSource<R> completion) {
+        TaskUtil.setResultOrApiException(status, result, completion);
+    }
+
+    /** ZXing's DataMatrix look-ahead (package-private in the library, so reached by reflection). */
+    public static int j0(CharSequence msg, int startPos, int currentMode) {
+        try {
+            Method lookAhead = HighLevelEncoder.class.getDeclaredMethod("lookAheadTest", CharSequence.class, int.class, int.class);
+            lookAhead.setAccessible(true);
+            return (Integer) lookAhead.invoke(null, msg, startPos, currentMode);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As ZXing's HighLevelEncoder.illegalCharacter. */
+    public static void W(char c) {
+        String hex = Integer.toHexString(c);
+        throw new IllegalArgumentException("Illegal character: " + c + " (0x" + "0000".substring(0, 4 - hex.length()) + hex + ')');
+    }
+}

@@ -1,0 +1,217 @@
+package com.velmevia.mobile.main;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.naver.maps.geometry.LatLng;
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.data.network.model.ticket.payment.LatestPayment;
+import com.velmevia.mobile.intro.login.LoginGate;
+
+import app.analytics.ClickEvent;
+import app.analytics.EventBuilder;
+import app.analytics.ScreenName;
+import app.common.AppPreferences;
+import feedback.DialogBuilder;
+import feedback.ToastHelper;
+
+/**
+ * Presenter of the main screen: builds the controllers of the app bar (MainController), the map
+ * buttons (MainViewController) and the side menu (MainMenuController), the intent and link router
+ * (MainActivityCompat) and the search and bookmark launchers, and keeps the state they share.
+ * The activity is reached through the wrappers it hands over (callback, host, delegate, view).
+ */
+public final class MainFragment {
+    /** Moves the map camera. */
+    public interface MapHost {
+        void moveCamera(LatLng target, double zoom, boolean isEased);
+    }
+
+    /** The tooltip popups laid over the map. */
+    public final class Panel {
+        public void apply(boolean show, Runnable endAction) {
+            if (!show && activity.overlayManager != null && activity.overlayManager.shown) {
+                activity.overlayManager.hide(true);
+            }
+            if (endAction != null) {
+                endAction.run();
+            }
+        }
+
+        public void reset() {
+            apply(false, null);
+        }
+    }
+
+    public final MainActivity activity;
+    public final Context appContext;
+    public final MainActivity.MainCallback callback;
+    public final MainActivity.FragmentHost host;
+    public final MainActivity.Delegate delegate;
+    public final MainActivity.MainView view;
+    public final AppPreferences preferences;
+    public final LoginGate loginGate;
+    public final DrawerLayout contentView;
+    public final MainController mainController;
+    public final MainViewController viewController;
+    public final MainMenuController menuController;
+    public final MainActivityCompat activityCompat;
+    public final MapHost mapHost;
+    public final Panel panel = new Panel();
+    public final ActivityResultLauncher<Intent> searchLauncher;
+    public final ActivityResultLauncher<Intent> bookmarkLauncher;
+    public LatestPayment latestPayment;
+    /** True while the screen is resumed. */
+    public boolean isActive;
+    /** Keeps resetState from clearing the registered state. */
+    public boolean stateLocked;
+    /** The popup state last registered: 1 the main notice, 0 a tooltip step. */
+    public int registerState;
+    // Set while the matching request is in flight, so refresh does not send it twice.
+    public boolean profileLoading;
+    public boolean couponLoading;
+    public boolean parkingTicketLoading;
+    public boolean inboxLoading;
+    public boolean carLoading;
+    public boolean latestPaymentLoading;
+
+    public MainFragment(MainActivity activity, MainActivity.MainCallback callback, MainActivity.FragmentHost host,
+                        MainActivity.Delegate delegate, MainActivity.MainView view) {
+        this.activity = activity;
+        this.appContext = activity.getApplicationContext();
+        this.callback = callback;
+        this.host = host;
+        this.delegate = delegate;
+        this.view = view;
+        this.preferences = new AppPreferences(activity);
+        this.loginGate = new LoginGate(activity);
+        this.mapHost = activity::moveCamera;
+        // Launchers are registered while the activity is being created, before it starts.
+        this.searchLauncher = activity.registerForActivityResult(new StartActivityForResult(), new MainMonthlyFilterResultListener(this));
+        this.bookmarkLauncher = activity.registerForActivityResult(new StartActivityForResult(), new BookmarkResultListener(this));
+        this.contentView = activity.findViewById(R.id.drawer_layout_main);
+        this.mainController = new MainController(activity, new MainHolderListener(this));
+        this.viewController = new MainViewController(activity, new MainStateHolder(this, activity));
+        this.menuController = new MainMenuController(activity, new MainContextHolder(this, activity));
+        this.activityCompat = new MainActivityCompat(activity, new MainToggleCallback(this));
+        this.contentView.addDrawerListener(new MainDrawerListener(this));
+    }
+
+    /**
+     * Loads what the screen shows of the user: banners, and when logged in the profile, coupon and
+     * ticket counts, unread inbox, default car and latest payment. Each result goes to its
+     * callback in app.main.callback.
+     */
+    public void refresh() {
+        androidx.fragment.app.n_2.u(false, app.network.api.ConfigApi.class).getBanners().enqueue(new com.velmevia.mobile.data.network.config.ApiCallbackV2<com.velmevia.mobile.data.network.model.user.config.banner.Banners>() {
+            @Override
+            public void onComplete(com.velmevia.mobile.data.network.model.user.config.banner.Banners banners, com.velmevia.mobile.data.network.protocol.Error error) {
+                if (banners == null) {
+                    return;
+                }
+                java.util.ArrayList<app.main.callback.BannerItem> items = new java.util.ArrayList<>();
+                for (com.velmevia.mobile.data.network.model.user.config.banner.Banner banner : banners.getBanners()) {
+                    items.add(new app.main.callback.BannerItem(banner));
+                }
+                new app.main.callback.ListLoadCallback(MainFragment.this).onSuccess(items);
+            }
+        });
+        if (!preferences.isLoggedIn()) {
+            menuController.refreshAll();
+            viewController.updateTicketIcon();
+            return;
+        }
+        if (!profileLoading) {
+            profileLoading = true;
+            app.support.l_2.get().getProfile().enqueue(new app.main.callback.ProfileCallback(this));
+        }
+        if (!couponLoading) {
+            couponLoading = true;
+            app.support.l_2.get().getActiveTicketCount().enqueue(new app.main.callback.CouponCountCallback(this));
+        }
+        if (!parkingTicketLoading) {
+            parkingTicketLoading = true;
+            app.support.i0_2.T().getActiveTicketCount().enqueue(new app.main.callback.ParkingTicketCountCallback(this));
+        }
+        if (!inboxLoading) {
+            inboxLoading = true;
+            androidx.fragment.app.n_2.u(true, app.network.api.InboxApi.class).getUnreadCount().enqueue(new app.main.callback.InboxUnreadCallback(this));
+        }
+        if (!carLoading) {
+            carLoading = true;
+            app.car.CarRepository.fetchCars(new app.main.callback.DefaultCarCallback(this));
+        }
+        if (!latestPaymentLoading) {
+            latestPaymentLoading = true;
+            app.support.i0_2.T().getLatestPayment().enqueue(new app.main.callback.LatestPaymentCallback(this));
+        }
+    }
+
+    /** Brings the side menu's badges up to date as it opens. */
+    public static void prepareDrawer(MainFragment fragment) {
+        fragment.menuController.refreshBadges();
+    }
+
+    /** Logs a main-map event of the latest-payment chip; action is the event label. */
+    public static void sendEvent(MainFragment fragment, String action, ClickEvent event) {
+        EventBuilder builder = new EventBuilder(19);
+        builder.name = action;
+        builder.putKey(ScreenName.MAP);
+        builder.putKey(event);
+        builder.send();
+    }
+
+    /** Clears the registered popup state. */
+    public static void resetState(MainFragment fragment) {
+        fragment.registerState = 0;
+    }
+
+    /** Called when a dialog of the presenter is dismissed. */
+    public static void clearPresenter(MainFragment fragment) {
+        fragment.hideDialog();
+    }
+
+    /** Registers the popup state: 1 shows the main notice, 0 a tooltip step; then runs endAction. */
+    public void changeStateRegister(int state, Runnable endAction) {
+        registerState = state;
+        if (state == 1 && !mainController.noticeHelper.isAdded()) {
+            mainController.noticeHelper.show(activity, "MainNoticeDialog");
+        }
+        if (endAction != null) {
+            endAction.run();
+        }
+    }
+
+    /** Dismisses the main notice dialog if it is showing. */
+    public void hideDialog() {
+        if (mainController.noticeHelper.isAdded()) {
+            mainController.noticeHelper.dismissAllowingStateLoss();
+        }
+    }
+
+    public void openMenu() {
+        contentView.openDrawer(GravityCompat.START);
+    }
+
+    /** Closes the side menu; returns whether it was open. */
+    public boolean closeMenu() {
+        if (contentView.isDrawerOpen(GravityCompat.START)) {
+            contentView.closeDrawer(GravityCompat.START);
+            return true;
+        }
+        return false;
+    }
+
+    public void showMessage(String message) {
+        ToastHelper.showMessage(activity, message, 0);
+    }
+
+    public void showError(String message) {
+        DialogBuilder.showMessage(activity, message);
+    }
+}

@@ -1,0 +1,58 @@
+package com.velmevia.mobile.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.naver.maps.geometry.LatLng;
+import com.velmevia.mobile.application.GlobalApplication;
+import app.analytics.ClickEvent;
+import app.analytics.ScreenName;
+import app.common.ActivityUtils;
+import app.ui.support.DebouncedClickListener;
+
+/**
+ * Opens the partner map at the current camera position and zoom of the main map.
+ */
+public final class PartnerMapClickListener extends DebouncedClickListener {
+
+    public final MainViewController host;
+
+    public PartnerMapClickListener(MainViewController host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onDebouncedClick(View v) {
+        // Assumes the host is a MainStateHolder whose presenter callback is a MainCallback; a
+        // different host makes this cast fail.
+        MainActivity.MainCallback holder = (MainActivity.MainCallback) ((MainStateHolder) host.host).presenter.callback;
+
+        Bundle params = new Bundle();
+        params.putString(ScreenName.MAP.appendSuffix(""), "지도화면");
+        params.putString(ClickEvent.PAY_NOW_INIT.appendSuffix(""), "지금구매메뉴클릭");
+        app.util.AppHelpers.logFragmentState(34, "click", new StringBuilder("EventBuilder.send() --> name: "), ", params: ", params);
+        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(34, "click"), params);
+
+        MainActivity activity = holder.activity;
+        LatLng center = activity.getCenter();
+        double lat = center.latitude;
+        double lng = center.longitude;
+        double zoom = activity.getZoom();
+
+        // The partner map screen is opened by name: it stays out of the build until its view model
+        // and content exist (see README), and the button does nothing until then.
+        Intent intent = new Intent().setClassName(activity, "com.velmevia.mobile.main.partner.PartnerMapActivity");
+        intent.putExtra("latitude", lat);
+        intent.putExtra("longitude", lng);
+        intent.putExtra("zoomLevel", zoom);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing PartnerMapActivity
+        // and clears the activities above it.
+        intent.addFlags(67108864);
+        // Launching is skipped while the activity is finishing or destroyed; the analytics event
+        // has already been sent by then.
+        if (!ActivityUtils.isFinishingOrDestroyed(activity) && intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.partnerMapLauncher.launch(intent);
+        }
+    }
+}

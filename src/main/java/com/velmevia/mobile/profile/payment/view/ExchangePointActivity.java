@@ -1,0 +1,146 @@
+package com.velmevia.mobile.profile.payment.view;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.activity.k0_2;
+import androidx.appcompat.widget.Toolbar;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.data.network.config.ApiCallbackV2;
+import com.velmevia.mobile.data.network.protocol.Error;
+import com.velmevia.mobile.data.network.protocol.user.exchange.ExchangePoint;
+
+import app.base.BaseActivity;
+import app.common.ActivityUtils;
+import app.common.ViewUtils;
+import feedback.DialogBuilder;
+import app.support.l_2;
+import profile.ProfileClickListener;
+
+/**
+ * Exchanges saving points into charge points (POST /user/asset/saving-point/exchange). The amount
+ * is typed or set with the quick-amount buttons (tag = amount, ProfileClickListener kind 3); the
+ * exchange button works for a positive amount.
+ */
+public class ExchangePointActivity extends BaseActivity {
+
+    /**
+     * Amount field: plain digits while it is being edited, grouped amount text otherwise.
+     */
+    public static final class AmountInput {
+        public final EditText editText;
+
+        public AmountInput(EditText editText) {
+            this.editText = editText;
+        }
+
+        public boolean isRawFormat() {
+            return editText.hasFocus();
+        }
+
+        public void setText(String text) {
+            editText.setText(text);
+            editText.setSelection(editText.length());
+        }
+    }
+
+    private static final int[] QUICK_AMOUNTS = {1000, 5000, 10000};
+
+    public AmountInput amountInput;
+    public Button exchangeButton;
+    public View loadingView;
+    public int amount;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar toolbar = new Toolbar(this);
+        toolbar.setNavigationIcon(R.drawable.icn_arrow_left_24);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        EditText editText = new EditText(this);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        amountInput = new AmountInput(editText);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateAmount();
+            }
+        });
+        root.addView(editText);
+
+        LinearLayout quickAmounts = new LinearLayout(this);
+        for (int quickAmount : QUICK_AMOUNTS) {
+            Button button = new Button(this);
+            button.setText(k0_2.K(quickAmount));
+            button.setTag(String.valueOf(quickAmount));
+            button.setOnClickListener(new ProfileClickListener(3, this));
+            quickAmounts.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        root.addView(quickAmounts);
+
+        exchangeButton = new Button(this);
+        exchangeButton.setText(R.string.history_record_saving_exchange_text);
+        exchangeButton.setOnClickListener(v -> exchange());
+        root.addView(exchangeButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        ProgressBar progress = new ProgressBar(this);
+        progress.setVisibility(View.GONE);
+        loadingView = progress;
+        root.addView(progress);
+        setContentView(root);
+        updateAmount();
+    }
+
+    /**
+     * Reads the amount from the field and enables the exchange button for a positive amount.
+     */
+    public final void updateAmount() {
+        amount = k0_2.M(0, amountInput.editText.getText().toString().replaceAll("\\D", ""));
+        ViewUtils.setEnabled(exchangeButton, amount > 0);
+    }
+
+    public final void exchange() {
+        if (amount <= 0 || loadingView.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        loadingView.setVisibility(View.VISIBLE);
+        ExchangePoint params = new ExchangePoint();
+        params.exchangePoint = amount;
+        l_2.H().exchangePoint(params).enqueue(new ApiCallbackV2<Object>() {
+            @Override
+            public void onComplete(Object data, Error error) {
+                loadingView.setVisibility(View.GONE);
+                if (ActivityUtils.isFinishingOrDestroyed(ExchangePointActivity.this)) {
+                    return;
+                }
+                if (error == null) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    DialogBuilder.showMessage(ExchangePointActivity.this, error.messageOr(""));
+                }
+            }
+        });
+    }
+}
