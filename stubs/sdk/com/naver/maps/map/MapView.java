@@ -1,9 +1,13 @@
 // Stand-in for the Naver Maps SDK (not served by any registry): the view that holds a NaverMap. It
-// draws nothing; a tap on it goes to the overlay under it or to the map click listener. The owner
+// draws no map, only a dot where each marker stands; a tap on it goes to the overlay under it or to
+// the map click listener. The owner
 // forwards its lifecycle (onCreate ... onDestroy) as with the real view.
 package com.naver.maps.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +15,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+
+import com.naver.maps.map.overlay.Marker;
+import com.naver.maps.map.overlay.Overlay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +33,24 @@ public class MapView extends FrameLayout {
     public MapView(Context context) {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setWillNotDraw(false);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (map == null) {
+            return;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
+        float radius = 8 * getResources().getDisplayMetrics().density;
+        for (Overlay overlay : map.overlays()) {
+            if (overlay instanceof Marker && overlay.isVisible()) {
+                PointF point = map.getProjection().toScreenLocation(((Marker) overlay).getPosition());
+                canvas.drawCircle(point.x, point.y, radius, paint);
+            }
+        }
     }
 
     /** Hands the map to callback once it exists, always after this call returns. */

@@ -278,6 +278,10 @@ public class NaverMap {
     }
 
     // Called by Overlay.setMap; an overlay is on the map while it is in this list.
+    List<Overlay> overlays() {
+        return overlays;
+    }
+
     public void addOverlay(Overlay overlay) {
         if (!overlays.contains(overlay)) {
             overlays.add(overlay);

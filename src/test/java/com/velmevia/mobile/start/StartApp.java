@@ -2,6 +2,9 @@ package com.velmevia.mobile.start;
 
 import android.app.Activity;
 
+import com.naver.maps.map.overlay.Marker;
+import com.velmevia.mobile.main.MainActivity;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +50,12 @@ public class StartApp {
         System.out.println("== visible text:");
         for (String text : driver.visibleText()) {
             System.out.println("  " + text);
+        }
+        if (screen instanceof MainActivity) {
+            System.out.println("== pins on the map:");
+            for (Marker marker : ((MainActivity) screen).markers) {
+                System.out.println("  " + marker.getPosition().latitude + ", " + marker.getPosition().longitude);
+            }
         }
         System.out.println("== requests the server answered:");
         for (String request : server.requests) {
