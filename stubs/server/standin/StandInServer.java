@@ -60,19 +60,19 @@ public final class StandInServer implements Closeable {
         http.createContext("/", this::handle);
     }
 
-    /** Starts on a free loopback port, with a few lots around Seoul City Hall. */
+    /** Starts on a free loopback port, with a few lots around Namdaemun, where the app's map opens. */
     public static StandInServer start() throws IOException {
         return start(0);
     }
 
-    /** Starts on the given loopback port (0: a free one), with a few lots around Seoul City Hall. */
+    /** Starts on the given loopback port (0: a free one), with a few lots around Namdaemun, where the app's map opens. */
     public static StandInServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StandInServer server = new StandInServer(http);
-        server.lots.add(new Lot(101, "시청 공영주차장", 37.5663, 126.9779, false, 3000));
-        server.lots.add(new Lot(102, "덕수궁 제휴주차장", 37.5658, 126.9752, true, 2400));
-        server.lots.add(new Lot(103, "을지로 주차빌딩", 37.5660, 126.9826, false, 3600));
-        server.lots.add(new Lot(104, "광화문 제휴주차장", 37.5719, 126.9769, true, 4000));
+        server.lots.add(new Lot(101, "숭례문 공영주차장", 37.5598, 126.9760, false, 3000));
+        server.lots.add(new Lot(102, "남대문시장 제휴주차장", 37.5590, 126.9785, true, 2400));
+        server.lots.add(new Lot(103, "회현 주차빌딩", 37.5575, 126.9800, false, 3600));
+        server.lots.add(new Lot(104, "서울역 제휴주차장", 37.5566, 126.9752, true, 4000));
         http.start();
         return server;
     }
