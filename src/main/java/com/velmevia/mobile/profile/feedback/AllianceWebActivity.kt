@@ -219,7 +219,7 @@ class AllianceWebActivity : BaseActivity() {
                             runOnUiThread(
                                 ActionRunnable(
                                     6,
-                                    this
+                                    this@AllianceWebActivity
                                 )
                             )
                         }
