@@ -101,7 +101,15 @@ public final class StandInServer implements Closeable {
         }
         switch (path) {
             case "/user/config":
-                sendData(exchange, config());
+                // An app below the minimum version code is told to upgrade (426), as the real server does.
+                if (number(query, "versionCode") < minimumVersionCode) {
+                    Map<String, Object> error = new LinkedHashMap<>();
+                    error.put("code", 426);
+                    error.put("message", "앱을 업데이트해 주세요.");
+                    send(exchange, 426, Map.of("error", error));
+                } else {
+                    sendData(exchange, config());
+                }
                 break;
             case "/poi/meta":
                 sendData(exchange, Map.of("isPinExist", !lotsIn(query).isEmpty()));
