@@ -1,7 +1,8 @@
 // Stand-in for the app's own servers, which can't be had here: a small HTTP server on loopback,
 // written from the app's API interfaces (app.network.api.*, com.velmevia.mobile.network.api.*) and
-// their response models, with in-memory state. It answers what the start and the opening of the
-// main screen call: the config check, the map's meta and pins, the EV filter and the badges.
+// their response models, with in-memory state. This file holds the routing and the start's
+// answers (the config check, the map's meta and pins, the EV filter); each area of the app adds
+// its endpoints and state in a file of its own (Accounts, Garage, ...) through route(..).
 // Point the app at it with the system property velmevia.api.url (see ApiSettings.resolveUrl).
 package standin;
 
@@ -11,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,8 +43,43 @@ public final class StandInServer implements Closeable {
         }
     }
 
+    /** Answers one request; the area files register these with route(..). */
+    public interface Handler {
+        void handle(Call call) throws IOException;
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] segments;
+        final Handler handler;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.segments = pattern.split("/");
+            this.handler = handler;
+        }
+
+        /** The path's {name} variables when method and path match, else null. */
+        Map<String, String> match(String method, String path) {
+            String[] parts = path.split("/");
+            if (!this.method.equals(method) || parts.length != segments.length) {
+                return null;
+            }
+            Map<String, String> vars = new LinkedHashMap<>();
+            for (int i = 0; i < parts.length; i++) {
+                if (segments[i].startsWith("{") && segments[i].endsWith("}")) {
+                    vars.put(segments[i].substring(1, segments[i].length() - 1), URLDecoder.decode(parts[i], StandardCharsets.UTF_8));
+                } else if (!segments[i].equals(parts[i])) {
+                    return null;
+                }
+            }
+            return vars;
+        }
+    }
+
     private final HttpServer http;
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
+    private final List<Route> routes = new CopyOnWriteArrayList<>();
 
     public final List<Lot> lots = new CopyOnWriteArrayList<>();
     /** Every request as "METHOD /path?query", in arrival order. */
@@ -55,9 +90,32 @@ public final class StandInServer implements Closeable {
     public volatile int minimumVersionCode = 334;
     public volatile int noticeSeq = 1;
 
+    /** The users, their tokens and sessions (see Accounts). */
+    public final Accounts accounts = new Accounts();
+
     private StandInServer(HttpServer http) {
         this.http = http;
         http.createContext("/", this::handle);
+        route("GET", "/user/config", this::config);
+        route("GET", "/poi/meta", call -> call.data(Map.of("isPinExist", !lotsIn(call.query).isEmpty())));
+        route("GET", "/poi/pins", call -> call.data(pins(call.query.getOrDefault("geohash", ""))));
+        route("GET", "/v5/filter", call -> call.result(Map.of("evFilter", evFilter())));
+        // Each area's endpoints and state.
+        accounts.install(this);
+        Garage.install(this);
+        MapArea.install(this);
+        Lots.install(this);
+        Partners.install(this);
+        Purchases.install(this);
+        Tickets.install(this);
+        Refunds.install(this);
+        Points.install(this);
+        Notices.install(this);
+    }
+
+    /** Answers METHOD pattern with the handler; {name} in the pattern matches one path segment. */
+    public void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, handler));
     }
 
     /** Starts on a free loopback port, with a few lots around Namdaemun, where the app's map opens. */
@@ -91,40 +149,38 @@ public final class StandInServer implements Closeable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-        Map<String, String> notice = maintenance;
-        if (notice != null) {
-            send(exchange, 503, Map.of("data", notice));
-            return;
-        }
-        switch (path) {
-            case "/user/config":
-                // An app below the minimum version code is told to upgrade (426), as the real server does.
-                if (number(query, "versionCode") < minimumVersionCode) {
-                    Map<String, Object> error = new LinkedHashMap<>();
-                    error.put("code", 426);
-                    error.put("message", "앱을 업데이트해 주세요.");
-                    send(exchange, 426, Map.of("error", error));
-                } else {
-                    sendData(exchange, config());
+        try {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            Call call = new Call(this, exchange);
+            Map<String, String> notice = maintenance;
+            if (notice != null) {
+                call.send(503, Map.of("data", notice));
+                return;
+            }
+            for (Route route : routes) {
+                Map<String, String> vars = route.match(exchange.getRequestMethod(), path);
+                if (vars != null) {
+                    call.vars.putAll(vars);
+                    route.handler.handle(call);
+                    return;
                 }
-                break;
-            case "/poi/meta":
-                sendData(exchange, Map.of("isPinExist", !lotsIn(query).isEmpty()));
-                break;
-            case "/poi/pins":
-                sendData(exchange, pins(query.getOrDefault("geohash", "")));
-                break;
-            case "/v5/filter":
-                send(exchange, 200, Map.of("resultCode", 200, "message", "", "result", Map.of("evFilter", evFilter())));
-                break;
-            default:
-                Map<String, Object> error = new LinkedHashMap<>();
-                error.put("code", 404);
-                error.put("message", "없는 요청입니다: " + path);
-                send(exchange, 404, Map.of("error", error));
+            }
+            call.error(404, 404, "없는 요청입니다: " + path);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void config(Call call) throws IOException {
+        // An app below the minimum version code is told to upgrade (426), as the real server does.
+        if (number(call.query, "versionCode") < minimumVersionCode) {
+            call.error(426, 426, "앱을 업데이트해 주세요.");
+        } else {
+            call.data(config());
         }
     }
 
@@ -191,24 +247,7 @@ public final class StandInServer implements Closeable {
         return filter;
     }
 
-    private void sendData(HttpExchange exchange, Object data) throws IOException {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("data", data);
-        body.put("tid", Long.toHexString(System.nanoTime()));
-        body.put("ts", System.currentTimeMillis());
-        send(exchange, 200, body);
-    }
-
-    private void send(HttpExchange exchange, int status, Object body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static double number(Map<String, String> q, String key) {
+    static double number(Map<String, String> q, String key) {
         try {
             return Double.parseDouble(q.get(key));
         } catch (NullPointerException | NumberFormatException e) {
@@ -216,7 +255,7 @@ public final class StandInServer implements Closeable {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> q = new LinkedHashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
