@@ -30,7 +30,13 @@ public final class Accounts {
     /** Session cookie value (the Retrofit 1 APIs) to its user. */
     public final Map<String, User> sessions = new ConcurrentHashMap<>();
 
+    /** The sample account (README): the user whom the tests and the start log in as. */
+    public static final String SAMPLE_EMAIL = "sample@example.com";
+    public static final String SAMPLE_PASSWORD = "Velme2024!";
+
     Accounts() {
+        User sample = new User(1, SAMPLE_EMAIL, SAMPLE_PASSWORD, "홍길동", "01012345678");
+        users.put(sample.seq, sample);
     }
 
     void install(StandInServer server) {
