@@ -118,9 +118,15 @@ public final class StandInServer implements Closeable {
         routes.add(new Route(method, pattern, handler));
     }
 
-    /** Starts on a free loopback port, with a few lots around Namdaemun, where the app's map opens. */
+    /**
+     * Starts on a free loopback port, with a few lots around Namdaemun, where the app's map opens.
+     * Later servers of the same JVM take the port of the first: the app keeps the API clients it
+     * built on the first base URL for the whole test run.
+     */
     public static StandInServer start() throws IOException {
-        return start(0);
+        StandInServer server = start(Integer.getInteger("velmevia.standin.port", 0));
+        System.setProperty("velmevia.standin.port", String.valueOf(server.port()));
+        return server;
     }
 
     /** Starts on the given loopback port (0: a free one), with a few lots around Namdaemun, where the app's map opens. */

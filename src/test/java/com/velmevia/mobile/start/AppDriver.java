@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -43,6 +44,7 @@ public final class AppDriver {
     private Activity current;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /**
      * Creates the content providers that the manifest declares, as Android does when it starts the
@@ -67,8 +69,7 @@ public final class AppDriver {
         }
         Class<?> launcher = Class.forName(launchers.get(0).activityInfo.name);
         main.setClassName(app, launcher.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        current = Robolectric.buildActivity(launcher.asSubclass(Activity.class), main).setup().get();
-        started.add(current);
+        show(Robolectric.buildActivity(launcher.asSubclass(Activity.class), main).setup());
         return current;
     }
 
@@ -96,8 +97,14 @@ public final class AppDriver {
                     }
                 }
                 Class<?> cls = Class.forName(next.getComponent().getClassName());
-                current = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
-                started.add(current);
+                if (!current.isFinishing()) {
+                    controllers.get(started.indexOf(current)).pause().stop();
+                }
+                show(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup());
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            if (current.isFinishing() && returnToPrevious()) {
                 quietSince = System.currentTimeMillis();
                 continue;
             }
@@ -115,6 +122,29 @@ public final class AppDriver {
             }
         }
         return current;
+    }
+
+    private void show(ActivityController<? extends Activity> controller) {
+        current = controller.get();
+        started.add(current);
+        controllers.add(controller);
+    }
+
+    /**
+     * After the shown screen finished, the one below it comes back with its result, as on Android's
+     * back stack; false when none is left.
+     */
+    private boolean returnToPrevious() {
+        Activity finished = current;
+        for (int i = started.indexOf(finished) - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing()) {
+                current = started.get(i);
+                shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                controllers.get(i).restart().resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Answers a pending runtime-permission request as a user who allows it. */

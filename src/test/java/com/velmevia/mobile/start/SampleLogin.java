@@ -1,0 +1,50 @@
+package com.velmevia.mobile.start;
+
+import android.app.Activity;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.design.widget.TextField;
+
+import standin.Accounts;
+
+/**
+ * Logs in as a user does: from the main screen's drawer, through the app's LoginActivity, against
+ * the stand-in server that the system property velmevia.api.url points at.
+ */
+public final class SampleLogin {
+
+    private SampleLogin() {
+    }
+
+    /** Starts the app and logs in as the sample account; the driver is left on the main screen, logged in. */
+    public static AppDriver start() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.startProviders();
+        driver.launch();
+        driver.settle(2000, 30000);
+        logIn(driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
+        return driver;
+    }
+
+    /**
+     * From the main screen: opens the drawer, taps its "log in or sign up" button, types the email
+     * and password into the login screen, ticks "save email" and taps log in. Returns the screen
+     * the app then settles on (the main screen after a login, the login screen after an error).
+     */
+    public static Activity logIn(AppDriver driver, String email, String password) throws Exception {
+        Activity main = driver.current();
+        main.findViewById(R.id.action_main_menu).performClick();
+        main.findViewById(R.id.btn_menu_profile_bottom).performClick();
+        Activity login = driver.settle(500, 10000);
+        type(login.findViewById(R.id.text_field_login_id), email);
+        type(login.findViewById(R.id.text_field_login_pw), password);
+        login.findViewById(R.id.check_save_login_email).performClick();
+        login.findViewById(R.id.action_login_email).performClick();
+        return driver.settle(1000, 20000);
+    }
+
+    /** Types the text into one of the app's text fields, as the keyboard does. */
+    public static void type(TextField field, String text) {
+        field.inputView.setText(text);
+    }
+}
