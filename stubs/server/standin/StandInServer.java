@@ -32,6 +32,12 @@ public final class StandInServer implements Closeable {
         public final double longitude;
         public final boolean partner;
         public final int pricePerHour;
+        /** A user's shared lot (a share pin, found by its number); else a parking lot. */
+        public boolean shared;
+        /** Sells monthly passes: shown in monthly-pass-only mode. */
+        public boolean monthly;
+        /** A shared lot's number, for the lot-number search. */
+        public String hashNumber;
 
         public Lot(long seq, String name, double latitude, double longitude, boolean partner, int pricePerHour) {
             this.seq = seq;
@@ -98,7 +104,7 @@ public final class StandInServer implements Closeable {
         http.createContext("/", this::handle);
         route("GET", "/user/config", this::config);
         route("GET", "/poi/meta", call -> call.data(Map.of("isPinExist", !lotsIn(call.query).isEmpty())));
-        route("GET", "/poi/pins", call -> call.data(pins(call.query.getOrDefault("geohash", ""))));
+        route("GET", "/poi/pins", call -> call.data(pins(call.query)));
         route("GET", "/v5/filter", call -> call.result(Map.of("evFilter", evFilter())));
         // Each area's endpoints and state.
         accounts.install(this);
@@ -131,6 +137,11 @@ public final class StandInServer implements Closeable {
         server.lots.add(new Lot(102, "남대문시장 제휴주차장", 37.5590, 126.9785, true, 2400));
         server.lots.add(new Lot(103, "회현 주차빌딩", 37.5575, 126.9800, false, 3600));
         server.lots.add(new Lot(104, "서울역 제휴주차장", 37.5566, 126.9752, true, 4000));
+        server.lots.get(1).monthly = true;
+        Lot shared = new Lot(201, "회현동 공유주차장", 37.5583, 126.9772, false, 1800);
+        shared.shared = true;
+        shared.hashNumber = "520201";
+        server.lots.add(shared);
         http.start();
         return server;
     }
@@ -208,18 +219,27 @@ public final class StandInServer implements Closeable {
         return found;
     }
 
-    /** One entry per requested geohash cell, holding the lots whose own geohash starts with it. */
-    private List<Map<String, Object>> pins(String cells) {
+    /**
+     * One entry per requested geohash cell, holding the lots whose own geohash starts with it and
+     * that the map's modes show: monthly mode only lots selling monthly passes, otherwise partner
+     * lots while partnerMode is on and shared lots while shareMode is on.
+     */
+    private List<Map<String, Object>> pins(Map<String, String> q) {
+        boolean monthly = "true".equals(q.get("monthlyMode"));
+        boolean partners = !"false".equals(q.get("partnerMode"));
+        boolean shares = !"false".equals(q.get("shareMode"));
         List<Map<String, Object>> result = new ArrayList<>();
-        for (String cell : cells.split(",")) {
+        for (String cell : q.getOrDefault("geohash", "").split(",")) {
             if (cell.isEmpty()) {
                 continue;
             }
             List<Map<String, Object>> parkinglots = new ArrayList<>();
+            List<Map<String, Object>> sharedParkinglots = new ArrayList<>();
             for (Lot lot : lots) {
-                if (Geohash.encode(lot.latitude, lot.longitude, 12).startsWith(cell)) {
+                boolean shown = monthly ? lot.monthly : lot.shared ? shares : !lot.partner || partners;
+                if (shown && Geohash.encode(lot.latitude, lot.longitude, 12).startsWith(cell)) {
                     Map<String, Object> pin = new LinkedHashMap<>();
-                    pin.put("parkinglotSeq", lot.seq);
+                    pin.put(lot.shared ? "shareSeq" : "parkinglotSeq", lot.seq);
                     pin.put("name", lot.name);
                     pin.put("latitude", lot.latitude);
                     pin.put("longitude", lot.longitude);
@@ -227,13 +247,13 @@ public final class StandInServer implements Closeable {
                     pin.put("isPartner", lot.partner);
                     pin.put("qty", 1);
                     pin.put("calcPrice", Map.of("60", lot.pricePerHour));
-                    parkinglots.add(pin);
+                    (lot.shared ? sharedParkinglots : parkinglots).add(pin);
                 }
             }
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("geohash", cell);
             entry.put("parkinglots", parkinglots);
-            entry.put("sharedParkinglots", List.of());
+            entry.put("sharedParkinglots", sharedParkinglots);
             entry.put("evStations", List.of());
             result.add(entry);
         }

@@ -16,7 +16,7 @@ import app.main.callback.LoginCompleteAction;
 
 /**
  * Map buttons of the main screen: 0 report the lot at the map centre, 1 back to the search, 2 my
- * shared lots, 3 my location, 4 partner mode toggle.
+ * shared lots, 3 my location, 4 monthly-pass only toggle.
  */
 public final class MainSecondaryClickListener implements View.OnClickListener {
     public final MainViewController owner;
@@ -58,11 +58,12 @@ public final class MainSecondaryClickListener implements View.OnClickListener {
                 activity.updateLocationState(activity.locationPermission.granted);
                 break;
             default: {
-                boolean isPartnerMode = !view.isActivated();
-                MainActivity.setPartnerMode(activity, isPartnerMode);
-                MainViewController.setToggleState(controller.partnerModeContainer, controller.partnerModeStatus, isPartnerMode);
-                activity.markerLoader.clear();
-                activity.markerLoader.load(activity.getVisibleBounds(), isPartnerMode);
+                // Monthly-pass only: set as the filter panel's switch sets it, and the pins reload.
+                boolean isMonthly = !controller.settings.isSearchMonthly();
+                activity.searchFilter.monthlySwitch.setChecked(isMonthly);
+                MainActivity.updateFilterMode(activity, isMonthly);
+                activity.searchFilter.updateAppliedFilters(controller.settings.getSearchOptions(), isMonthly);
+                activity.reloadPins();
                 break;
             }
         }

@@ -127,9 +127,9 @@ public final class MainViewController {
         marketingCloseButton.setOnClickListener(new MainActionClickListener(this, 2));
         marketingButton.setOnClickListener(new MarketingClickListener(this));
         myLocationButton.setOnClickListener(new MainSecondaryClickListener(this, 3));
-        monthlyOnlyModeContainer.setOnClickListener(new MainMenuClickListener(this, 4));
+        monthlyOnlyModeContainer.setOnClickListener(new MainSecondaryClickListener(this, 4));
         shareModeContainer.setOnClickListener(new MainActionClickListener(this, 3));
-        partnerModeContainer.setOnClickListener(new MainSecondaryClickListener(this, 4));
+        partnerModeContainer.setOnClickListener(new MainMenuClickListener(this, 4));
         activity.findViewById(R.id.action_tickets).setOnClickListener(new MainMenuClickListener(this, 5));
         mainNoticeButton.setOnClickListener(new MainTabClickListener(this));
         informButton = activity.findViewById(R.id.action_inform);
