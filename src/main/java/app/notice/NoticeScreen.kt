@@ -49,6 +49,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -120,6 +121,7 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
 
         val noticeValue = uiState.noticeValue
         LaunchedEffect(noticeValue) {
+            if (uiState.initNoticeSeq != null) noticeListVm.scrollToSelectedNotice(noticeValue, mutableStateOf(uiState), pagerState, listState)
             if (noticeValue.needToScroll) {
                 // This scrolls the list of the page on screen now, which is assumed to be the tab
                 // the notice data belongs to. resetState then clears the flag so the same value
@@ -131,6 +133,7 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
 
         val eventValue = uiState.eventValue
         LaunchedEffect(eventValue) {
+            if (uiState.initNoticeSeq != null) noticeListVm.scrollToSelectedNotice(eventValue, mutableStateOf(uiState), pagerState, listState)
             if (eventValue.needToScroll) {
                 // This mirrors the notice effect for event data. Each value has its own effect, so
                 // a change to one does not rerun the other.
