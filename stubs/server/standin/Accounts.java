@@ -21,6 +21,8 @@ public final class Accounts {
         public String password;
         public String name;
         public String phone;
+        /** Provider ("kakao", "naver", "facebook") to the access token its sign-in hands this user. */
+        public final Map<String, String> social = new ConcurrentHashMap<>();
 
         public User(long seq, String email, String password, String name, String phone) {
             this.seq = seq;
@@ -51,6 +53,7 @@ public final class Accounts {
 
     void install(StandInServer server) {
         server.route("POST", "/user/login", this::login);
+        server.route("POST", "/user/login/social", this::loginSocial);
         server.route("POST", "/user/token/refresh", this::refresh);
         server.route("POST", "/v5/user/jwtLogin", this::jwtLogin);
         server.route("GET", "/user/profile", this::profile);
@@ -89,6 +92,21 @@ public final class Accounts {
         }
     }
 
+    private void loginSocial(Call call) throws IOException {
+        User user = bySocial(call.json());
+        if (user == null) {
+            call.error(400, 10105, "가입되지 않은 계정입니다. 회원가입 후 이용해 주세요.");
+        } else {
+            call.data(issueTokens(user));
+        }
+    }
+
+    /** The user whom the body's provider and access token belong to, or null. */
+    User bySocial(JsonObject body) {
+        String provider = string(body, "provider"), token = string(body, "accessToken");
+        return users.values().stream().filter(u -> token != null && token.equals(u.social.get(provider))).findFirst().orElse(null);
+    }
+
     private void refresh(Call call) throws IOException {
         User user = refreshTokens.remove(String.valueOf(string(call.json(), "refreshToken")));
         if (user == null) {
@@ -123,9 +141,9 @@ public final class Accounts {
             return;
         }
         Map<String, Object> auth = new LinkedHashMap<>();
-        auth.put("isKakao", false);
-        auth.put("isNaver", false);
-        auth.put("isFacebook", false);
+        auth.put("isKakao", user.social.containsKey("kakao"));
+        auth.put("isNaver", user.social.containsKey("naver"));
+        auth.put("isFacebook", user.social.containsKey("facebook"));
         auth.put("isSeldalix", false);
         auth.put("isApple", false);
         Map<String, Object> profile = new LinkedHashMap<>();

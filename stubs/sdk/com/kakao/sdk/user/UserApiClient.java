@@ -1,13 +1,12 @@
 // Stand-in for the Kakao SDK (not served by any registry): Kakao's sign-in service, which is not
-// rebuilt here. Every login and unlink ends with a ClientError, as when Kakao can't be reached.
+// rebuilt here. A login hands back the access token of the device's Kakao account (accessToken), so
+// that the app goes on to its own server with it; unlinking succeeds.
 package com.kakao.sdk.user;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.kakao.sdk.auth.model.OAuthToken;
-import com.kakao.sdk.common.model.ClientError;
-import com.kakao.sdk.common.model.ClientErrorCause;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -15,6 +14,9 @@ import kotlin.jvm.functions.Function2;
 
 public class UserApiClient {
     private static final UserApiClient INSTANCE = new UserApiClient();
+
+    /** The access token that a login on this device hands back. */
+    public static volatile String accessToken = "kakao-device-account-token";
 
     public static UserApiClient getInstance() {
         return INSTANCE;
@@ -31,18 +33,14 @@ public class UserApiClient {
     }
 
     public void loginWithKakaoTalk(Context context, Function2<? super OAuthToken, ? super Throwable, Unit> callback) {
-        callback.invoke(null, unavailable());
+        callback.invoke(new OAuthToken(accessToken), null);
     }
 
     public void loginWithKakaoAccount(Context context, Function2<? super OAuthToken, ? super Throwable, Unit> callback) {
-        callback.invoke(null, unavailable());
+        callback.invoke(new OAuthToken(accessToken), null);
     }
 
     public void unlink(Function1<? super Throwable, Unit> callback) {
-        callback.invoke(unavailable());
-    }
-
-    private static ClientError unavailable() {
-        return new ClientError(ClientErrorCause.NotSupported, "Kakao sign-in is not available");
+        callback.invoke(null);
     }
 }

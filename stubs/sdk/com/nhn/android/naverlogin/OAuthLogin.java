@@ -1,6 +1,7 @@
 // Stand-in for the legacy Naver login SDK (not served by any registry). The Naver sign-in service is
-// not reached from this build: a login ends as failed (on the main thread), no token is ever held, and
-// logging out cannot be confirmed by the service.
+// not reached from this build: a login succeeds (on the main thread) with the access token of the
+// device's Naver account (deviceAccessToken), so that the app goes on to its own server with it;
+// logging out drops the token.
 package com.nhn.android.naverlogin;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ public class OAuthLogin {
     private String clientSecret;
     private String clientName;
     private String accessToken;
+
+    /** The access token that a login on this device hands back. */
+    public static volatile String deviceAccessToken = "naver-device-account-token";
 
     private OAuthLogin() {
     }
@@ -33,7 +37,10 @@ public class OAuthLogin {
     }
 
     public void startOauthLoginActivity(Activity activity, OAuthLoginHandler handler) {
-        new Handler(Looper.getMainLooper()).post(() -> handler.run(false));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            accessToken = deviceAccessToken;
+            handler.run(true);
+        });
     }
 
     /** The access token of the signed-in user, or null. */
@@ -41,9 +48,9 @@ public class OAuthLogin {
         return accessToken;
     }
 
-    /** Drops the local token; returns whether the service confirmed deleting it, which it cannot here. */
+    /** Drops the token; true once it is deleted. */
     public boolean logoutAndDeleteToken(Context context) {
         accessToken = null;
-        return false;
+        return true;
     }
 }

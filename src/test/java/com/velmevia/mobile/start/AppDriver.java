@@ -41,6 +41,20 @@ import java.util.List;
 public final class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    static {
+        // Retrofit answers on Android's main thread only when it sees Android's VM, which calls
+        // itself Dalvik; under Robolectric it would answer on OkHttp's threads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
     private Activity current;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
@@ -53,6 +67,8 @@ public final class AppDriver {
     public void startProviders() throws Exception {
         // A phone has a device id from its first boot; Robolectric's settings start empty.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
+        // Android grants the manifest's install-time permissions when the app is installed.
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
@@ -90,6 +106,7 @@ public final class AppDriver {
             }
             answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (Activity activity : started) {
@@ -100,7 +117,12 @@ public final class AppDriver {
                 if (!current.isFinishing()) {
                     controllers.get(started.indexOf(current)).pause().stop();
                 }
-                show(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), next);
+                if (forResult != null && forResult.requestCode >= 0) {
+                    // Started for a result: it knows its caller, as on Android.
+                    shadowOf(controller.get()).setCallingActivity(current.getComponentName());
+                }
+                show(controller.setup());
                 quietSince = System.currentTimeMillis();
                 continue;
             }
