@@ -14,6 +14,8 @@ import java.net.HttpCookie;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Call {
 
@@ -68,6 +70,26 @@ public final class Call {
             return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
         }
         return null;
+    }
+
+    /** The parts of a multipart body (Retrofit 1 @Multipart) by name: a text part's bytes or a file's. */
+    public Map<String, byte[]> parts() {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        String type = header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String section : raw.split(Pattern.quote("--" + type.substring(at + 9).replace("\"", "")))) {
+            int headerEnd = section.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headerEnd < 0 ? "" : section.substring(0, headerEnd));
+            if (name.find()) {
+                String value = section.substring(headerEnd + 4);
+                parts.put(name.group(1), value.substring(0, value.length() - (value.endsWith("\r\n") ? 2 : 0)).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
     }
 
     /** The value of a request cookie, or null. */

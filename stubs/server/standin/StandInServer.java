@@ -98,8 +98,8 @@ public final class StandInServer implements Closeable {
         http.createContext("/", this::handle);
         route("GET", "/user/config", this::config);
         route("GET", "/poi/meta", call -> call.data(Map.of("isPinExist", !lotsIn(call.query).isEmpty())));
-        route("GET", "/poi/pins", call -> call.data(pins(call.query.getOrDefault("geohash", ""))));
-        route("GET", "/v5/filter", call -> call.result(Map.of("evFilter", evFilter())));
+        route("GET", "/poi/pins", call -> call.data(pins(call.query.getOrDefault("geohash", ""), call.query)));
+        route("GET", "/v5/filter", call -> call.result(Map.of("evFilter", Lots.of(this).evFilter())));
         // Each area's endpoints and state.
         accounts.install(this);
         Garage.install(this);
@@ -209,15 +209,16 @@ public final class StandInServer implements Closeable {
     }
 
     /** One entry per requested geohash cell, holding the lots whose own geohash starts with it. */
-    private List<Map<String, Object>> pins(String cells) {
+    private List<Map<String, Object>> pins(String cells, Map<String, String> query) {
         List<Map<String, Object>> result = new ArrayList<>();
         for (String cell : cells.split(",")) {
             if (cell.isEmpty()) {
                 continue;
             }
             List<Map<String, Object>> parkinglots = new ArrayList<>();
+            List<Map<String, Object>> evStations = new ArrayList<>();
             for (Lot lot : lots) {
-                if (Geohash.encode(lot.latitude, lot.longitude, 12).startsWith(cell)) {
+                if (Geohash.encode(lot.latitude, lot.longitude, 12).startsWith(cell) && Lots.of(this).shown(lot, query)) {
                     Map<String, Object> pin = new LinkedHashMap<>();
                     pin.put("parkinglotSeq", lot.seq);
                     pin.put("name", lot.name);
@@ -226,25 +227,18 @@ public final class StandInServer implements Closeable {
                     pin.put("category", lot.partner ? 2 : 1);
                     pin.put("isPartner", lot.partner);
                     pin.put("qty", 1);
-                    pin.put("calcPrice", Map.of("60", lot.pricePerHour));
-                    parkinglots.add(pin);
+                    pin.put("calcPrice", Lots.of(this).calcPrice(lot));
+                    (Lots.of(this).isEvStation(lot) ? evStations : parkinglots).add(pin);
                 }
             }
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("geohash", cell);
             entry.put("parkinglots", parkinglots);
             entry.put("sharedParkinglots", List.of());
-            entry.put("evStations", List.of());
+            entry.put("evStations", evStations);
             result.add(entry);
         }
         return result;
-    }
-
-    private Map<String, Object> evFilter() {
-        Map<String, Object> filter = new LinkedHashMap<>();
-        filter.put("evChargerTypes", List.of(Map.of("code", "01", "name", "DC차데모"), Map.of("code", "02", "name", "AC완속")));
-        filter.put("evCompanys", List.of(Map.of("evCompanySeq", 1, "name", "환경부")));
-        return filter;
     }
 
     static double number(Map<String, String> q, String key) {

@@ -5,7 +5,10 @@ package parking;
  * the server sends a pin's price (e.g. "60").
  */
 public enum ParkingDuration {
-    ONE_HOUR(60);
+    THIRTY_MINUTES(30),
+    ONE_HOUR(60),
+    TWO_HOURS(120),
+    THREE_HOURS(180);
 
     public final int code;
 

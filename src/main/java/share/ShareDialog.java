@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kakao.sdk.share.ShareClient;
 import com.velmevia.mobile.R;
 
 import choice.SelectListAdapter;
 
 import app.base.BaseDialogFragment2;
+import app.login.KakaoShareCallback;
 
 import feedback.DialogBuilder;
 
@@ -63,9 +65,14 @@ public class ShareDialog extends BaseDialogFragment2 {
         // The list is copied into an ArrayList so the adapter holds a resizable list, not the
         // fixed size Arrays.asList view.
         SelectListAdapter<ShareTarget> adapter = new SelectListAdapter<>(new ArrayList<>(Arrays.asList(ShareTarget.values())));
-        // A target gets the lot message and link: text messages by SMS, KakaoTalk or any app that
-        // takes text; startActivity below reports a missing app.
+        // A target gets the lot message and link: KakaoTalk through Kakao's share, whose result
+        // KakaoShareCallback opens; text messages by SMS or any app that takes text, where
+        // startActivity below reports a missing app.
         adapter.listener = target -> {
+            if (target == ShareTarget.KAKAO) {
+                ShareClient.getInstance().shareDefault(requireContext(), shareMessage, shareLink, new KakaoShareCallback(1, this));
+                return;
+            }
             final String text = shareLink == null ? shareMessage : shareMessage + "\n" + shareLink;
             final Intent intent;
             if (target == ShareTarget.SMS) {
@@ -75,9 +82,6 @@ public class ShareDialog extends BaseDialogFragment2 {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, text);
-                if (target == ShareTarget.KAKAO) {
-                    intent.setPackage("com.kakao.talk");
-                }
             }
             startActivity(target == ShareTarget.ETC ? Intent.createChooser(intent, getString(R.string.share_parking_lot)) : intent);
         };

@@ -2,6 +2,12 @@ package app.ticket4;
 
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import roadview.RoadViewOpenTask;
 import app.ui.support.DebouncedClickListener;
 
 public final class RoadViewClickListener extends DebouncedClickListener {
@@ -19,9 +25,8 @@ public final class RoadViewClickListener extends DebouncedClickListener {
         double latitude = detailsSheet.parkingLot.getLatitude();
         double longitude = detailsSheet.parkingLot.getLongitude();
         if (activity != null) {
-            // The road view was opened by RoadViewOpenTask, which is not in the tree; only the
-            // request is logged.
-            logging.AppLog.debug("RoadViewClickListener --> road view at " + latitude + ", " + longitude);
+            // Opens the road view from a coroutine bound to the activity's lifecycle.
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoadViewOpenTask(activity, latitude, longitude, null));
         }
     }
 }

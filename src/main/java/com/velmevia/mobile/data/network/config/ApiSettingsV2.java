@@ -149,6 +149,9 @@ public final class ApiSettingsV2
                 .client(mClients[index])
                 .addConverterFactory(QueryConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, as Retrofit does on Android (it tells Android
+                // by the VM's name, which a JVM host such as Robolectric lacks).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
