@@ -85,9 +85,11 @@ public final class ViewUtils {
 
     // Enabled state
 
+    /** Enabled and activated together: some click handlers act only on an activated button. */
     public static void setEnabled(View view, boolean enabled) {
         if (view != null) {
             view.setEnabled(enabled);
+            view.setActivated(enabled);
         }
     }
 
