@@ -178,6 +178,7 @@ public final class Garage {
     /** Back to the start: the sample account's default car, its card and a welcome coupon; nobody else holds anything. */
     public void reset() {
         holders.clear();
+        nextSeq.set(1);
         Holder sample = of(1);
         Car car = new Car(nextSeq.getAndIncrement(), "12가3456", "내 차");
         car.isDefault = true;
@@ -444,10 +445,18 @@ public final class Garage {
 
     // ---- coupons (PSApiV5 and PSApi, Retrofit 1's BaseResponse)
 
-    private void coupons(Call call) throws IOException {
+    /** The user of a Retrofit 1 call; without a session, 401, on which the app renews its session and calls again. */
+    private static Accounts.User sessionUser(Call call) throws IOException {
         Accounts.User user = call.user();
         if (user == null) {
-            call.resultCode(401, "로그인이 필요합니다.", null);
+            call.send(401, Map.of("resultCode", 401, "message", "다시 로그인해 주세요."));
+        }
+        return user;
+    }
+
+    private void coupons(Call call) throws IOException {
+        Accounts.User user = sessionUser(call);
+        if (user == null) {
             return;
         }
         List<Map<String, Object>> result = new ArrayList<>();
@@ -493,9 +502,8 @@ public final class Garage {
     }
 
     private void addCoupon(Call call) throws IOException {
-        Accounts.User user = call.user();
+        Accounts.User user = sessionUser(call);
         if (user == null) {
-            call.resultCode(401, "로그인이 필요합니다.", null);
             return;
         }
         String code = String.valueOf(call.param("couponCode")).trim().toUpperCase();

@@ -3,15 +3,11 @@ package com.velmevia.mobile.garage;
 import static com.velmevia.mobile.garage.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,14 +17,15 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.car.view.AddCarActivity;
 import com.velmevia.mobile.car.view.CarListActivity;
 import com.velmevia.mobile.car.view.EditCarActivity;
+import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.SampleLogin;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import standin.Garage;
 import standin.StandInServer;
@@ -37,41 +34,44 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
 
-    private StandInServer server;
+    private static StandInServer server;
+    private AppDriver driver;
     private Garage.Holder sample;
 
-    @org.junit.BeforeClass
-    public static void device() {
-        System.setProperty("java.vm.name", "Dalvik");
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("velmevia.api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+        System.clearProperty("velmevia.api.url");
     }
 
     @Before
     public void logIn() throws Exception {
-        server = Screens.server();
-        Screens.logIn();
         Garage.of(server).reset();
         sample = Garage.of(server).of(1);
+        driver = SampleLogin.start();
     }
 
-    /** The car list as the profile's car row opens it, once the server's cars are shown. */
+    /** The car list as the drawer's car row opens it, once the server's cars are shown. */
     private CarListActivity openCarList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        CarListActivity list = Robolectric.buildActivity(CarListActivity.class, intent).setup().get();
+        Activity main = driver.current();
+        main.findViewById(R.id.action_main_menu).performClick();
+        main.findViewById(R.id.action_menu_move_car_list).performClick();
+        CarListActivity list = (CarListActivity) driver.settle(500, 10000);
         await(() -> list.carListAdapter.items.size() == sample.cars.size() && list.carListView.getChildCount() == sample.cars.size());
         return list;
     }
 
-    /** Starts the activity that from asked for last, as Android would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** Hands the finished activity's result back to the one that started it. */
-    private static void returnResult(Activity from, Activity finished) {
-        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    /** Lets the app start or finish screens (and hand results back) after a tap. */
+    private <T extends Activity> T settle(Class<T> expected) throws Exception {
+        Activity screen = driver.settle(500, 10000);
+        assertEquals(expected, screen.getClass());
+        return expected.cast(screen);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class CarsTest {
     public void registeringACarAddsItToTheList() throws Exception {
         CarListActivity list = openCarList();
         Screens.withText(list.getWindow().getDecorView(), list.getString(R.string.car_editor_reg_title)).performClick();
-        AddCarActivity add = follow(list, AddCarActivity.class);
+        AddCarActivity add = settle(AddCarActivity.class);
 
         Screens.type(add.numberField, "34나5678");
         assertTrue(add.submitButton.isEnabled());
@@ -104,7 +104,7 @@ public class CarsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertTrue(sample.cars.stream().anyMatch(car -> car.carNum.equals("34나5678")));
-        returnResult(list, add);
+        settle(CarListActivity.class);
         await(() -> Screens.texts(list.carListView).contains("34나5678"));
     }
 
@@ -112,7 +112,7 @@ public class CarsTest {
     public void carNumberChecksRegionAndAlreadyRegisteredNumbers() throws Exception {
         CarListActivity list = openCarList();
         Screens.withText(list.getWindow().getDecorView(), list.getString(R.string.car_editor_reg_title)).performClick();
-        AddCarActivity add = follow(list, AddCarActivity.class);
+        AddCarActivity add = settle(AddCarActivity.class);
 
         // Not a plate: the button stays off and leaving the field says why.
         Screens.type(add.numberField, "12345");
@@ -148,7 +148,7 @@ public class CarsTest {
     public void editingACarChangesItsSettingsOnTheServer() throws Exception {
         CarListActivity list = openCarList();
         list.carListView.getChildAt(0).performClick();
-        EditCarActivity edit = follow(list, EditCarActivity.class);
+        EditCarActivity edit = settle(EditCarActivity.class);
         Garage.Car car = sample.cars.get(0);
 
         edit.autoPayView.performClick();
@@ -177,7 +177,7 @@ public class CarsTest {
         car.unpaid = true;
         CarListActivity list = openCarList();
         list.carListView.getChildAt(0).performClick();
-        EditCarActivity edit = follow(list, EditCarActivity.class);
+        EditCarActivity edit = settle(EditCarActivity.class);
 
         edit.navigationBar.btnTextView.performClick();
         await(() -> Screens.dialog(edit) != null);
@@ -196,8 +196,8 @@ public class CarsTest {
         await(edit::isFinishing);
 
         assertFalse(sample.cars.contains(car));
-        returnResult(list, edit);
-        await(() -> Screens.texts(list.getWindow().getDecorView()).contains(edit.getString(R.string.car_delete_complete_message)));
+        settle(CarListActivity.class);
+        assertEquals(edit.getString(R.string.car_delete_complete_message), shadowOf(edit).getResultIntent().getStringExtra("message"));
         await(() -> list.emptyView.getVisibility() == View.VISIBLE);
     }
 }

@@ -2,9 +2,7 @@ package com.velmevia.mobile.garage;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,52 +14,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.velmevia.mobile.design.widget.TextField;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.IOException;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpCookie;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.Accounts;
-import standin.StandInServer;
 
 /** Drives the garage screens: waits for the server's answers, types and clicks as a user. */
 final class Screens {
 
-    private static StandInServer server;
-
     private Screens() {
-    }
-
-    /** The stand-in server of these tests, started once (the app keeps its API clients). */
-    static StandInServer server() throws IOException {
-        if (server == null) {
-            server = StandInServer.start();
-        }
-        System.setProperty("velmevia.api.url", server.url());
-        return server;
-    }
-
-    /** Until the account area's login helper lands: the sample account's session, as a login leaves it. */
-    static void logIn() throws IOException {
-        Accounts.User sample = server().accounts.users.get(1L);
-        server.accounts.tokens.put("garage-token", sample);
-        server.accounts.sessions.put("garage-session", sample);
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLoggedIn", true).putLong("userSeq", 1)
-                .putBoolean("isUserPhoneNumber", true).putString("user.token.access", "garage-token").commit();
-        HttpCookie cookie = new HttpCookie("SESSION", "garage-session");
-        cookie.setPath("/");
-        ((CookieManager) CookieHandler.getDefault()).getCookieStore().add(URI.create(server.url()), cookie);
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds. */
