@@ -86,7 +86,6 @@ public final class Lots {
     }
 
     private void samples() {
-        server.lots.add(new StandInServer.Lot(105, "회현역 전기차 충전소", 37.5582, 126.9770, false, 2000));
         Detail lot = add(101, 1, 1, "서울 중구 세종대로 40", "02-2133-0101", "www.example.com/parking/101", "평일 09:00~21:00", "지하 2층까지 운영합니다.");
         lot.photos.addAll(List.of("/photos/101-1.jpg", "/photos/101-2.jpg"));
         lot.options.addAll(List.of("CCTV", "장애인주차"));
@@ -170,14 +169,14 @@ public final class Lots {
     }
 
     /**
-     * Whether the pin request's filter shows the lot: the parking-lot kinds in "filter" (none: all),
-     * only lots with a monthly ticket in monthlyMode, and EV stations only in evMode, with a charger
-     * of one of evChargerTypes and a spot of one of evCompanys when those are sent.
+     * Whether the pin request's filter (beside the map's modes) shows the lot: a parking lot of one
+     * of the kinds in "filter" (none: all kinds), and EV stations only in evMode, with a charger of
+     * one of evChargerTypes and a spot of one of evCompanys when those are sent.
      */
     public boolean shown(StandInServer.Lot lot, Map<String, String> q) {
         Detail detail = details.get(lot.seq);
-        if (Boolean.parseBoolean(q.get("monthlyMode"))) {
-            return detail != null && detail.tickets.stream().anyMatch(t -> t.get("couponTypeGroup").equals(10000L));
+        if (lot.shared) {
+            return true;
         }
         if (isEvStation(lot)) {
             if (!Boolean.parseBoolean(q.getOrDefault("evMode", "true"))) {
