@@ -97,7 +97,7 @@ public final class Lots {
         add(103, 2, 2, "서울 중구 퇴계로 54", "02-318-0103", null, "평일 07:00~23:00", null);
         lot = add(104, 2, 1, "서울 중구 한강대로 405", "1544-0104", "https://www.example.com/parking/104", "24시간", null);
         lot.tickets.add(ticket(10401, "3시간권", 4, 1, "시간권", 9000, true, false, "오늘", "00:00~24:00", ""));
-        lot = add(105, 1, 14, "서울 중구 퇴계로 지하 81", null, null, "24시간", null);
+        lot = add(105, 1, 14, "서울 중구 세종대로 110", null, null, "24시간", null);
         lot.evSpots.add(spot(10501, 1, "지하 1층", charger(1, "11"), charger(2, "21", "31")));
         lot.evSpots.add(spot(10502, 2, "지상 주차장", charger(3, "31")));
     }

@@ -148,7 +148,7 @@ public final class StandInServer implements Closeable {
         shared.shared = true;
         shared.hashNumber = "520201";
         server.lots.add(shared);
-        server.lots.add(new Lot(105, "회현역 전기차 충전소", 37.5652, 126.9835, false, 2000));
+        server.lots.add(new Lot(105, "시청 전기차 충전소", 37.5680, 126.9790, false, 2000));
         http.start();
         return server;
     }
