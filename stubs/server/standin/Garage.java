@@ -203,6 +203,7 @@ public final class Garage {
         server.route("GET", "/user/referral", garage::referral);
         server.route("GET", "/user/referral/validate", garage::validateReferral);
         server.route("POST", "/user/referral", garage::registerReferral);
+        server.route("GET", "/referral", garage::referralPage);
     }
 
     /** The garage of a running server. */
@@ -545,6 +546,22 @@ public final class Garage {
         referral.put("referralEnableDate", new SimpleDateFormat(DATE_TIME).format(referralUntil));
         referral.put("referralCode", referralCodeOf(user.seq));
         call.data(referral);
+    }
+
+    /** The config's invite banner: shown while the program runs; its page is this server's /referral. */
+    Map<String, Object> referralConfig() {
+        return Map.of("isActive", referralActive, "referralUrl", server.url() + "/referral", "imgUrl", "");
+    }
+
+    /** The invite page that the drawer's banner opens with the user's access token: their code to share. */
+    private void referralPage(Call call) throws IOException {
+        Accounts.User user = server.accounts.tokens.get(String.valueOf(call.query.get("token")));
+        String body = user == null ? "<p>다시 로그인해 주세요.</p>"
+                : "<h1>친구 초대</h1><p>내 초대 코드: " + referralCodeOf(user.seq) + "</p>";
+        byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        call.exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        call.exchange.sendResponseHeaders(user == null ? 401 : 200, bytes.length);
+        call.exchange.getResponseBody().write(bytes);
     }
 
     /** Why the user can't enter this code, or null when it is another user's valid code. */

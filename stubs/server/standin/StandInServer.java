@@ -207,7 +207,7 @@ public final class StandInServer implements Closeable {
         version.put("androidVerCodeMin", minimumVersionCode);
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("version", version);
-        config.put("referral", Map.of("isActive", false));
+        config.put("referral", Garage.of(this).referralConfig());
         config.put("onlineSalesUrl", "");
         config.put("noticeSeq", noticeSeq);
         return config;
