@@ -42,19 +42,6 @@ public final class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static {
-        // Retrofit answers on Android's main thread only when it sees Android's VM, which calls
-        // itself Dalvik; under Robolectric it would answer on OkHttp's threads.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new ExceptionInInitializerError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
     private Activity current;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
