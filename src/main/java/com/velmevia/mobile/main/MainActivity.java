@@ -355,6 +355,8 @@ public final class MainActivity extends BaseMapActivity {
         presenter.mainController.updateNewBadge();
         presenter.menuController.refreshBadges();
         presenter.refresh();
+        // Once the screen is resumed (dialogs show only then): the update prompt when the config names a newer version.
+        getWindow().getDecorView().post(() -> presenter.mainController.showOnce(false, new app.callback2.IndexedCallback(19, presenter)));
     }
 
     @Override
