@@ -105,7 +105,7 @@ public final class StandInServer implements Closeable {
         route("GET", "/user/config", this::config);
         route("GET", "/poi/meta", call -> call.data(Map.of("isPinExist", !lotsIn(call.query).isEmpty())));
         route("GET", "/poi/pins", call -> call.data(pins(call.query)));
-        route("GET", "/v5/filter", call -> call.result(Map.of("evFilter", evFilter())));
+        route("GET", "/v5/filter", call -> call.result(Map.of("evFilter", Lots.of(this).evFilter())));
         // Each area's endpoints and state.
         accounts.install(this);
         Garage.install(this);
@@ -148,6 +148,7 @@ public final class StandInServer implements Closeable {
         shared.shared = true;
         shared.hashNumber = "520201";
         server.lots.add(shared);
+        server.lots.add(new Lot(105, "시청 전기차 충전소", 37.5680, 126.9790, false, 2000));
         http.start();
         return server;
     }
@@ -207,7 +208,7 @@ public final class StandInServer implements Closeable {
         version.put("androidVerCodeMin", minimumVersionCode);
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("version", version);
-        config.put("referral", Map.of("isActive", false));
+        config.put("referral", Garage.of(this).referralConfig());
         config.put("onlineSalesUrl", "");
         config.put("noticeSeq", noticeSeq);
         return config;
@@ -241,9 +242,10 @@ public final class StandInServer implements Closeable {
             }
             List<Map<String, Object>> parkinglots = new ArrayList<>();
             List<Map<String, Object>> sharedParkinglots = new ArrayList<>();
+            List<Map<String, Object>> evStations = new ArrayList<>();
             for (Lot lot : lots) {
                 boolean shown = monthly ? lot.monthly : lot.shared ? shares : !lot.partner || partners;
-                if (shown && Geohash.encode(lot.latitude, lot.longitude, 12).startsWith(cell)) {
+                if (shown && Lots.of(this).shown(lot, q) && Geohash.encode(lot.latitude, lot.longitude, 12).startsWith(cell)) {
                     Map<String, Object> pin = new LinkedHashMap<>();
                     pin.put(lot.shared ? "shareSeq" : "parkinglotSeq", lot.seq);
                     pin.put("name", lot.name);
@@ -252,25 +254,18 @@ public final class StandInServer implements Closeable {
                     pin.put("category", lot.partner ? 2 : 1);
                     pin.put("isPartner", lot.partner);
                     pin.put("qty", 1);
-                    pin.put("calcPrice", Map.of("60", lot.pricePerHour));
-                    (lot.shared ? sharedParkinglots : parkinglots).add(pin);
+                    pin.put("calcPrice", Lots.of(this).calcPrice(lot));
+                    (lot.shared ? sharedParkinglots : Lots.of(this).isEvStation(lot) ? evStations : parkinglots).add(pin);
                 }
             }
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("geohash", cell);
             entry.put("parkinglots", parkinglots);
             entry.put("sharedParkinglots", sharedParkinglots);
-            entry.put("evStations", List.of());
+            entry.put("evStations", evStations);
             result.add(entry);
         }
         return result;
-    }
-
-    private Map<String, Object> evFilter() {
-        Map<String, Object> filter = new LinkedHashMap<>();
-        filter.put("evChargerTypes", List.of(Map.of("code", "01", "name", "DC차데모"), Map.of("code", "02", "name", "AC완속")));
-        filter.put("evCompanys", List.of(Map.of("evCompanySeq", 1, "name", "환경부")));
-        return filter;
     }
 
     static double number(Map<String, String> q, String key) {
