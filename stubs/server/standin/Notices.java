@@ -2,7 +2,8 @@
 // Notices (type 100) and events (type 200) are the same for everyone (NoticeApi, offset paging); the
 // newest seq goes out as the config's noticeSeq. Each user's inbox messages (InboxApi, category 100
 // or 200, key paging) are read once their category's first page is listed: that moves the
-// category's lastReadAt, which the list hands back first and /user/inbox/unread compares.
+// category's lastReadAt, which the list hands back first and /user/inbox/unread compares. The
+// event and partnership web pages get the user's session id here too.
 package standin;
 
 import java.io.IOException;
@@ -89,6 +90,7 @@ public final class Notices {
         server.route("GET", "/user/notice/{noticeSeq}", state::detail);
         server.route("GET", "/user/inbox", state::inboxPage);
         server.route("GET", "/user/inbox/unread", state::unread);
+        server.route("GET", "/api_2_0/user/session_id", state::sessionId);
     }
 
     public static Notices of(StandInServer server) {
@@ -213,6 +215,17 @@ public final class Notices {
             }
         }
         call.data(Map.of("existUnreadNotice", notice, "existUnreadEvent", event));
+    }
+
+    /** The web pages' session (event and partnership pages): the user's own Retrofit 1 session. */
+    private void sessionId(Call call) throws IOException {
+        String session = call.cookie("SESSION");
+        if (session == null || !server.accounts.sessions.containsKey(session)) {
+            // Without a session, 401: the app renews its session and asks again.
+            call.send(401, Map.of("resultCode", 401, "message", "다시 로그인해 주세요."));
+        } else {
+            call.result(Map.of("session_id", session));
+        }
     }
 
     private static String iso(Date date) {

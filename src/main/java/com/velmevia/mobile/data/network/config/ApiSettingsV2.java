@@ -147,8 +147,6 @@ public final class ApiSettingsV2
         return new Retrofit.Builder()
                 .baseUrl(ApiSettings.getInstance().getBaseurl())
                 .client(mClients[index])
-                // Callbacks on the main thread, as Retrofit does by itself on a phone (it finds no Android on another VM).
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(QueryConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
