@@ -11,7 +11,7 @@ fun TicketPaymentBody(uiState: State<TicketPaymentViewModel.UiState>, viewModel:
     // changes.
     animatedSlideContent(
         targetState = uiState.value.currentStep,
-        content = TicketStepContent(uiState, viewModel, onBack)
+        content = { TicketStepContent(uiState, viewModel, onBack)(it) }
     )
 
 }
