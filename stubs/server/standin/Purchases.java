@@ -1,6 +1,6 @@
 // Part of the stand-in server (see StandInServer): buying tickets: notices, checkout prices, payments with a registered card, receipts.
-// The tickets that partner lots sell and the shared spots' prices are kept here; a purchase checks
-// the price the app sends against the one computed from them, and the ticket sold is kept per user
+// A purchase checks the price the app sends against the one computed from what is sold (the
+// tickets that Lots holds for each lot; a shared lot's time at its hourly price), the coupon and the points, and the ticket sold is kept per user
 // (Purchases.of(server).soldTo(userSeq)) for the my-tickets screens. Payment outside the app's own
 // server (the web payment page of Naver Pay and phone billing, the City Pass wallet) is billing: it
 // answers "not paid"; only a test's call (payWeb) makes the web page pay.
@@ -24,61 +24,41 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class Purchases {
 
-    /** A ticket that a partner lot sells (the JSON of ParkinglotTicketDetail). */
-    public static final class Product {
-        public final long couponSeq;
-        public final String couponName;
-        public final long couponTypeSeq;
-        /** 10000: a monthly pass; else a daily ticket. */
-        public final long couponTypeGroup;
-        public final String couponTypeName;
-        public final int price;
-        public boolean isSoldOut;
-        public boolean isOpen = true;
-        public final String usingTimeLabel;
-        public final String usingDateLabel = "매일";
-        public String nextTimeLabel = "";
-        public final String notice;
-        public final String notice2;
-        public final String enteringNotice = "입차 시 주차권 화면을 보여 주세요.";
-        public final List<Object> photos = List.of();
-        public final transient long parkinglotSeq;
-        /** Passes of one month that a monthly ticket sells. */
-        public transient int stock;
+    /** A ticket on sale at a partner lot: the lot's seq and the ticket's fields as Lots holds them. */
+    private static final class Product {
+        final long parkinglotSeq;
+        final Map<String, Object> fields;
+        final long couponSeq;
+        final int price;
 
-        public Product(long couponSeq, long parkinglotSeq, String couponName, boolean monthly, int price, String usingTimeLabel,
-                       String notice, String notice2, int stock) {
-            this.couponSeq = couponSeq;
+        Product(long parkinglotSeq, Map<String, Object> fields) {
             this.parkinglotSeq = parkinglotSeq;
-            this.couponName = couponName;
-            this.couponTypeSeq = monthly ? 20 : 10;
-            this.couponTypeGroup = monthly ? 10000 : 1;
-            this.couponTypeName = monthly ? "월 정기권" : "당일권";
-            this.price = price;
-            this.usingTimeLabel = usingTimeLabel;
-            this.notice = notice;
-            this.notice2 = notice2;
-            this.stock = stock;
+            this.fields = fields;
+            this.couponSeq = ((Number) fields.get("couponSeq")).longValue();
+            this.price = ((Number) fields.get("price")).intValue();
         }
 
-        public boolean monthly() {
-            return couponTypeGroup == 10000;
+        String name() {
+            return (String) fields.get("couponName");
         }
-    }
 
-    /** A shared parking space that is booked by the half hour. */
-    public static final class Spot {
-        public final long shareSeq;
-        public final String name;
-        public final int pricePerHalfHour;
-        /** The half hours one booking (or extension) may take. */
-        public final int maxHalfHours;
+        boolean monthly() {
+            return ((Number) fields.get("couponTypeGroup")).longValue() == 10000;
+        }
 
-        public Spot(long shareSeq, String name, int pricePerHalfHour, int maxHalfHours) {
-            this.shareSeq = shareSeq;
-            this.name = name;
-            this.pricePerHalfHour = pricePerHalfHour;
-            this.maxHalfHours = maxHalfHours;
+        boolean onSale() {
+            return Boolean.TRUE.equals(fields.get("isOpen")) && !Boolean.TRUE.equals(fields.get("isSoldOut"));
+        }
+
+        /** The hour and minute that entry opens and closes ("09:00~22:00"), as minutes of the day. */
+        int[] window() {
+            String[] parts = String.valueOf(fields.get("usingTimeLabel")).split("[~:]");
+            try {
+                return new int[]{Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]),
+                        Integer.parseInt(parts[2]) * 60 + Integer.parseInt(parts[3])};
+            } catch (RuntimeException e) {
+                return new int[]{0, 24 * 60};
+            }
         }
     }
 
@@ -99,6 +79,8 @@ public final class Purchases {
         public final String carNum;
         public final String usageDate;
         public final long parkinglotSeq;
+        /** The ticket bought (a partner lot's couponSeq), or 0 for a shared lot's time. */
+        public final long couponSeq;
         /** card, point, naverpay or mobilians. */
         public final String paymentType;
         /** What was charged after the coupon and points. */
@@ -117,7 +99,7 @@ public final class Purchases {
         public long extendsSeq;
 
         Sold(long seq, long paymentSeq, String type, String status, int totalPrice, String ticketName, String parkinglotName,
-             String carNum, long parkinglotSeq, Date startedAt, Date finishedAt, Checkout checkout) {
+             String carNum, long parkinglotSeq, long couponSeq, Date startedAt, Date finishedAt, Checkout checkout) {
             this.seq = seq;
             this.paymentSeq = paymentSeq;
             this.type = type;
@@ -127,6 +109,7 @@ public final class Purchases {
             this.parkinglotName = parkinglotName;
             this.carNum = carNum;
             this.parkinglotSeq = parkinglotSeq;
+            this.couponSeq = couponSeq;
             this.startedAt = startedAt;
             this.finishedAt = finishedAt;
             this.usageDate = String.format("%tY.%<tm.%<td %<tH:%<tM ~ %tY.%<tm.%<td %<tH:%<tM", startedAt, finishedAt);
@@ -181,11 +164,12 @@ public final class Purchases {
     }
 
     private static final Map<StandInServer, Purchases> PURCHASES = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final int MAX_HALF_HOURS = 8;
     private static final String PRICE_CHANGED = "결제 금액이 변경되었습니다. 다시 시도해 주세요.";
 
     private final StandInServer server;
-    public final Map<Long, Product> products = new ConcurrentHashMap<>();
-    public final Map<Long, Spot> spots = new ConcurrentHashMap<>();
+    /** Monthly passes that a monthly ticket (by couponSeq) sells for each month; 20 when not set. */
+    public final Map<Long, Integer> passesPerMonth = new ConcurrentHashMap<>();
     private final Map<Long, List<Sold>> sold = new ConcurrentHashMap<>();
     /** What a card (by billSeq) can still pay; a card not listed has no limit. */
     public final Map<Long, Integer> cardLimits = new ConcurrentHashMap<>();
@@ -194,20 +178,6 @@ public final class Purchases {
 
     private Purchases(StandInServer server) {
         this.server = server;
-        add(new Product(2001, 102, "남대문시장 당일권", false, 12000, "00:00~24:00",
-                "출차 후 재입차 시 사용할 수 없습니다.", "구매 후 입차 전까지 취소할 수 있습니다.", 0));
-        add(new Product(2002, 102, "남대문시장 월 정기권", true, 150000, "00:00~24:00",
-                "한 달 동안 자유롭게 입출차할 수 있습니다.", "이용 시작 전까지 환불할 수 있습니다.", 20));
-        Product sold = add(new Product(2003, 104, "서울역 야간권", false, 8000, "18:00~24:00",
-                "18시 이후 입차만 가능합니다.", "", 0));
-        sold.isSoldOut = true;
-        sold.isOpen = false;
-        spots.put(301L, new Spot(301, "회현동 공유주차면", 1500, 8));
-    }
-
-    private Product add(Product product) {
-        products.put(product.couponSeq, product);
-        return product;
     }
 
     static void install(StandInServer server) {
@@ -223,6 +193,7 @@ public final class Purchases {
             server.route("POST", "/ticket/payment" + kind + "/billkey", call -> purchases.pay(call, kind, "card"));
             server.route("POST", "/ticket/payment" + kind + "/webview/{pgType}", call -> purchases.pay(call, kind, call.vars.get("pgType")));
         }
+        server.route("GET", "/v5/myCoupon/availList", purchases::availableCoupons);
         server.route("GET", "/pg/{pgType}/{orderSeq}", call -> call.send(200, Map.of("paid", false, "message", "결제되지 않았습니다.")));
         server.route("POST", "/v3/payment/payCitypass", purchases::cityPass);
         server.route("POST", "/v5/citypass/payParking", purchases::cityPass);
@@ -254,39 +225,47 @@ public final class Purchases {
         return Long.parseLong(redirectUrl.substring(redirectUrl.lastIndexOf('/') + 1));
     }
 
+    /** A ticket's detail: its fields on sale, its notices and photos. */
     private void product(Call call) throws IOException {
-        Product product = products.get(seq(call, "couponSeq"));
+        Product product = product(seq(call, "couponSeq"));
         if (product == null) {
             call.error(404, 404, "주차권 정보를 찾을 수 없습니다.");
-        } else {
-            call.data(product);
+            return;
         }
+        Map<String, Object> detail = new LinkedHashMap<>(product.fields);
+        for (String notice : new String[]{"notice", "notice2", "enteringNotice"}) {
+            detail.putIfAbsent(notice, "");
+        }
+        detail.putIfAbsent("photos", List.of());
+        call.data(detail);
     }
 
-    /** Entry windows of a daily ticket: the rest of today, and tomorrow. */
+    /** Entry windows of a daily ticket, today's (unless it is over) and tomorrow's, from its hours. */
     private void dailyTimes(Call call) throws IOException {
-        Product product = products.get(seq(call, "couponSeq"));
+        Product product = product(seq(call, "couponSeq"));
         if (product == null || product.monthly()) {
             call.error(404, 404, "주차권 정보를 찾을 수 없습니다.");
             return;
         }
+        int[] window = product.window();
         List<Map<String, Object>> times = new ArrayList<>();
         for (int day = 0; day < 2; day++) {
-            Calendar begin = midnight(day);
-            Calendar end = midnight(day + 1);
-            end.add(Calendar.SECOND, -1);
-            Map<String, Object> time = new LinkedHashMap<>();
-            time.put("title", String.format("%s (%tm.%<td) 입차", day == 0 ? "오늘" : "내일", begin));
-            time.put("predictBeginTime", day == 0 ? new Date() : begin.getTime());
-            time.put("predictEndTime", end.getTime());
-            times.add(time);
+            Date begin = new Date(midnight(day).getTimeInMillis() + window[0] * 60_000L);
+            Date end = new Date(midnight(day).getTimeInMillis() + window[1] * 60_000L - 1000);
+            if (end.after(new Date())) {
+                Map<String, Object> time = new LinkedHashMap<>();
+                time.put("title", String.format("%s %tH:%<tM~%tH:%<tM 입차", day == 0 ? "오늘" : "내일", begin, new Date(end.getTime() + 1000)));
+                time.put("predictBeginTime", begin);
+                time.put("predictEndTime", end);
+                times.add(time);
+            }
         }
         call.data(Map.of("times", times));
     }
 
     /** Start dates of a monthly pass: the next two months, sold out when their passes are gone. */
     private void monthlyDates(Call call) throws IOException {
-        Product product = products.get(seq(call, "couponSeq"));
+        Product product = product(seq(call, "couponSeq"));
         if (product == null || !product.monthly()) {
             call.error(404, 404, "주차권 정보를 찾을 수 없습니다.");
             return;
@@ -294,7 +273,7 @@ public final class Purchases {
         List<Map<String, Object>> dates = new ArrayList<>();
         for (int month = 1; month <= 2; month++) {
             Date start = monthStart(month), end = monthEnd(month);
-            int soldCount = soldOf(product, start);
+            int soldCount = soldOf(product, start), stock = passesPerMonth.getOrDefault(product.couponSeq, 20);
             Map<String, Object> date = new LinkedHashMap<>();
             date.put("startDate", start);
             date.put("endDate", end);
@@ -303,24 +282,24 @@ public final class Purchases {
             date.put("partiallyDayPrice", 0);
             date.put("unitPrice", product.price);
             date.put("totalPrice", product.price);
-            date.put("maxCount", product.stock);
+            date.put("maxCount", stock);
             date.put("soldCount", soldCount);
-            date.put("isSoldOut", soldCount >= product.stock);
+            date.put("isSoldOut", soldCount >= stock);
             dates.add(date);
         }
         call.data(Map.of("dates", dates));
     }
 
-    /** Bookable half hours of a shared space, from now or from the end of the booking extended. */
+    /** Bookable half hours of a shared lot (at most four hours at a time), at its hourly price. */
     private void shareTimes(Call call) throws IOException {
-        Spot spot = spots.get(seq(call, "shareSeq"));
+        StandInServer.Lot spot = sharedLot(seq(call, "shareSeq"));
         if (spot == null) {
-            call.error(404, 404, "공유 주차면을 찾을 수 없습니다.");
+            call.error(404, 404, "공유 주차장을 찾을 수 없습니다.");
             return;
         }
         List<Map<String, Object>> times = new ArrayList<>();
-        for (int half = 1; half <= spot.maxHalfHours; half++) {
-            times.add(Map.of("usingTime", half * 30, "price", half * spot.pricePerHalfHour));
+        for (int half = 1; half <= MAX_HALF_HOURS; half++) {
+            times.add(Map.of("usingTime", half * 30, "price", half * spot.pricePerHour / 2));
         }
         call.data(Map.of("times", times));
     }
@@ -349,12 +328,12 @@ public final class Purchases {
         long lotSeq;
         switch (kind) {
             case "", "/monthly": {
-                Product product = products.get(body.get("couponSeq").getAsLong());
+                Product product = product(body.get("couponSeq").getAsLong());
                 if (product == null || product.monthly() != kind.equals("/monthly")) {
                     call.error(404, 404, "주차권 정보를 찾을 수 없습니다.");
                     return;
                 }
-                if (!product.isOpen || product.isSoldOut) {
+                if (!product.onSale()) {
                     call.error(400, 400, "판매가 마감된 주차권입니다.");
                     return;
                 }
@@ -363,7 +342,7 @@ public final class Purchases {
                 String carNum = body.get("carNum").getAsString();
                 if (product.monthly()) {
                     Date start = date(body, "startDate"), end = date(body, "endDate");
-                    if (soldOf(product, start) >= product.stock) {
+                    if (soldOf(product, start) >= passesPerMonth.getOrDefault(product.couponSeq, 20)) {
                         call.error(400, 400, "선택한 기간의 정기권이 매진되었습니다.");
                         return;
                     }
@@ -372,7 +351,7 @@ public final class Purchases {
                         Sold pass = sell(user, "p", "MONTHLY_PAYMENT_COMPLETED", product, carNum, start, end, checkout);
                         pass.userName = body.get("userName").getAsString();
                         pass.carModel = body.get("carModel").getAsString();
-                        pass.autoBillingSeq = autoBilling;
+                        pass.autoBillingSeq = autoBill(user, autoBilling);
                         return pass;
                     };
                 } else {
@@ -387,7 +366,7 @@ public final class Purchases {
             }
             case "/monthly/extension": {
                 Sold pass = find(user, body.get("extensionCouSeq").getAsLong());
-                Product product = pass == null ? null : productOf(pass);
+                Product product = pass == null ? null : product(pass.couponSeq);
                 if (product == null || !product.monthly()) {
                     call.error(404, 404, "연장할 정기권을 찾을 수 없습니다.");
                     return;
@@ -408,20 +387,20 @@ public final class Purchases {
                     next.userName = pass.userName;
                     next.carModel = pass.carModel;
                     next.extendsSeq = pass.seq;
-                    next.autoBillingSeq = autoBilling;
+                    next.autoBillingSeq = autoBill(user, autoBilling);
                     return next;
                 };
                 break;
             }
             default: {
-                Spot spot = spots.get(body.get("shareSeq").getAsLong());
+                StandInServer.Lot spot = sharedLot(body.get("shareSeq").getAsLong());
                 int usingTime = integer(body, "usingTime");
-                if (spot == null || usingTime <= 0 || usingTime % 30 != 0 || usingTime / 30 > spot.maxHalfHours) {
+                if (spot == null || usingTime <= 0 || usingTime % 30 != 0 || usingTime / 30 > MAX_HALF_HOURS) {
                     call.error(404, 404, "주차 가능한 시간이 아닙니다.");
                     return;
                 }
-                total = usingTime / 30 * spot.pricePerHalfHour;
-                lotSeq = spot.shareSeq;
+                total = usingTime / 30 * spot.pricePerHour / 2;
+                lotSeq = spot.seq;
                 boolean extension = kind.equals("/share/extension");
                 Sold booking = extension ? find(user, body.get("parkingSeq").getAsLong()) : null;
                 if (extension && (booking == null || !booking.type.equals("s") || booking.finishedAt.before(new Date()))) {
@@ -441,7 +420,7 @@ public final class Purchases {
                     }
                     Date now = new Date();
                     return sell(user, "s", "SHARE_USING", total, spot.name + " " + usingTime + "분", spot.name, carNum,
-                            spot.shareSeq, now, new Date(now.getTime() + usingTime * 60_000L), checkout);
+                            spot.seq, 0, now, new Date(now.getTime() + usingTime * 60_000L), checkout);
                 };
             }
         }
@@ -489,23 +468,25 @@ public final class Purchases {
 
     private Sold sell(Accounts.User user, String type, String status, Product product, String carNum, Date start, Date end,
                       Checkout checkout) {
-        return sell(user, type, status, product.price, product.couponName, lotName(product.parkinglotSeq), carNum,
-                product.parkinglotSeq, start, end, checkout);
+        return sell(user, type, status, product.price, product.name(), lotName(product.parkinglotSeq), carNum,
+                product.parkinglotSeq, product.couponSeq, start, end, checkout);
     }
 
     private Sold sell(Accounts.User user, String type, String status, int total, String name, String lotName, String carNum,
-                      long lotSeq, Date start, Date end, Checkout checkout) {
+                      long lotSeq, long couponSeq, Date start, Date end, Checkout checkout) {
         Sold ticket = new Sold(nextSeq.getAndIncrement(), nextSeq.getAndIncrement(), type, status, total, name, lotName,
-                carNum, lotSeq, start, end, checkout);
+                carNum, lotSeq, couponSeq, start, end, checkout);
         soldTo(user.seq).add(0, ticket);
         return ticket;
     }
 
-    /** The product that a sold partner ticket was bought as (by name and lot). */
-    public Product productOf(Sold ticket) {
-        for (Product product : products.values()) {
-            if (product.parkinglotSeq == ticket.parkinglotSeq && product.couponName.equals(ticket.ticketName)) {
-                return product;
+    /** The ticket on sale with this couponSeq at one of the lots (Lots' state), or null. */
+    private Product product(long couponSeq) {
+        for (Map.Entry<Long, Lots.Detail> lot : Lots.of(server).details.entrySet()) {
+            for (Map<String, Object> ticket : lot.getValue().tickets) {
+                if (((Number) ticket.get("couponSeq")).longValue() == couponSeq) {
+                    return new Product(lot.getKey(), ticket);
+                }
             }
         }
         return null;
@@ -519,12 +500,21 @@ public final class Purchases {
         int count = 0;
         for (List<Sold> tickets : sold.values()) {
             for (Sold ticket : tickets) {
-                if (ticket.startedAt.equals(start) && product.equals(productOf(ticket))) {
+                if (ticket.startedAt.equals(start) && ticket.couponSeq == product.couponSeq) {
                     count++;
                 }
             }
         }
         return count;
+    }
+
+    private StandInServer.Lot sharedLot(long seq) {
+        for (StandInServer.Lot lot : server.lots) {
+            if (lot.seq == seq && lot.shared) {
+                return lot;
+            }
+        }
+        return null;
     }
 
     private String lotName(long lotSeq) {
@@ -538,14 +528,37 @@ public final class Purchases {
 
     // ---- Other areas' state: cars, cards and coupons (Garage), points (Points). ----
 
+    /** The coupons that a purchase of price at the lot can use (PSApiV5 GET /myCoupon/availList). */
+    private void availableCoupons(Call call) throws IOException {
+        Accounts.User user = call.user();
+        if (user == null) {
+            call.resultCode(401, "로그인이 필요합니다.", null);
+            return;
+        }
+        int price = (int) StandInServer.number(call.query, "price");
+        long lotSeq = (long) StandInServer.number(call.query, "parkinglotSeq");
+        List<Map<String, Object>> coupons = new ArrayList<>();
+        for (Garage.Coupon coupon : Garage.of(server).of(user.seq).coupons) {
+            if (coupon.usableFor(price, lotSeq)) {
+                coupons.add(Map.of("couponCouSeq", coupon.id, "couponPrice", coupon.discountFor(price)));
+            }
+        }
+        call.result(coupons);
+    }
+
     private String carNumber(Accounts.User user, long carSeq) {
+        for (Garage.Car car : Garage.of(server).of(user.seq).cars) {
+            if (car.carSeq == carSeq) {
+                return car.carNum;
+            }
+        }
         return null;
     }
 
-    /** The card's charge; the error that the card company answers, or null when it paid. */
+    /** Charges the card; the error that the card company answers, or null when it paid. */
     private String charge(Accounts.User user, Long billSeq, int amount) {
-        if (billSeq == null) {
-            return "결제 카드를 선택해 주세요.";
+        if (billSeq == null || Garage.of(server).card(user.seq, billSeq) == null) {
+            return "결제 카드 정보를 찾을 수 없습니다. 카드를 다시 선택해 주세요.";
         }
         Integer limit = cardLimits.get(billSeq);
         if (limit != null && limit < amount) {
@@ -557,12 +570,42 @@ public final class Purchases {
         return null;
     }
 
-    /** What the coupon takes off total; -1 when it can't be used here. */
+    /** The card that pays the pass's automatic extension now says so; returns its billSeq. */
+    private Long autoBill(Accounts.User user, Long billSeq) {
+        Garage.Card card = billSeq == null ? null : Garage.of(server).card(user.seq, billSeq);
+        if (card != null) {
+            card.hasAutoBilling = true;
+        }
+        return card == null ? null : billSeq;
+    }
+
+    /** What the coupon (when one is used) takes off total at the lot; -1 when it can't be used there. */
     private int discountOf(Accounts.User user, Checkout checkout, int total, long lotSeq) {
-        return checkout.couponUserId == null ? 0 : -1;
+        if (checkout.couponUserId == null) {
+            return 0;
+        }
+        Garage.Coupon coupon = coupon(user, checkout.couponUserId);
+        if (coupon == null || !coupon.usableFor(total, lotSeq) || checkout.couponPrice == null
+                || coupon.discountFor(total) != checkout.couponPrice) {
+            return -1;
+        }
+        return checkout.couponPrice;
     }
 
     private void useCoupon(Accounts.User user, Checkout checkout) {
+        Garage.Coupon coupon = checkout.couponUserId == null ? null : coupon(user, checkout.couponUserId);
+        if (coupon != null) {
+            coupon.remainingCount--;
+        }
+    }
+
+    private Garage.Coupon coupon(Accounts.User user, long id) {
+        for (Garage.Coupon coupon : Garage.of(server).of(user.seq).coupons) {
+            if (coupon.id == id) {
+                return coupon;
+            }
+        }
+        return null;
     }
 
     /** Takes the points (or only checks them, when dryRun); the error when the balance is short. */

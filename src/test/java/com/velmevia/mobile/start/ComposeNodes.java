@@ -1,5 +1,8 @@
 package com.velmevia.mobile.start;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,8 +106,9 @@ public final class ComposeNodes {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof ViewRootForTest) {
+        if (view instanceof ViewRootForTest && !finishing(view.getContext())) {
             ViewRootForTest root = (ViewRootForTest) view;
+            root.measureAndLayoutForTest();
             roots.add(merged ? root.getSemanticsOwner().getRootSemanticsNode() : root.getSemanticsOwner().getUnmergedRootSemanticsNode());
         }
         if (view instanceof ViewGroup) {
@@ -113,6 +117,14 @@ public final class ComposeNodes {
                 views(group.getChildAt(i), roots, merged);
             }
         }
+    }
+
+    /** Whether the window belongs to an activity that has finished (Robolectric keeps its views). */
+    private static boolean finishing(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     private static void all(SemanticsNode node, List<SemanticsNode> nodes) {
