@@ -304,10 +304,10 @@ public final class Purchases {
         call.data(Map.of("times", times));
     }
 
-    /** An automatic extension is charged five days before the pass ends. */
+    /** An automatic extension is charged 12 days before the pass ends, as the payment screen tells. */
     private void expectedPayDate(Call call) throws IOException {
         Date finished = server.gson.fromJson('"' + call.query.get("parkingFinishedAt") + '"', Date.class);
-        call.data(Map.of("expectedPayDate", new Date(finished.getTime() - 5 * 86_400_000L)));
+        call.data(Map.of("expectedPayDate", new Date(finished.getTime() - 12 * 86_400_000L)));
     }
 
     /** The City Pass wallet is billing outside the app's server: it answers not paid. */
@@ -540,7 +540,7 @@ public final class Purchases {
         List<Map<String, Object>> coupons = new ArrayList<>();
         for (Garage.Coupon coupon : Garage.of(server).of(user.seq).coupons) {
             if (coupon.usableFor(price, lotSeq)) {
-                coupons.add(Map.of("couponCouSeq", coupon.id, "couponPrice", coupon.discountFor(price)));
+                coupons.add(Map.of("couponCouSeq", coupon.id, "couponPrice", coupon.discountFor(price), "couponName", coupon.offer.name));
             }
         }
         call.result(coupons);

@@ -176,7 +176,8 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     }
 
     fun dismissSheet() {
-        mutableUiState.update { it.copy(sheetType = SheetStep.Dismiss) }
+        // PayMethod is what hides the sheet (the screen's sheet effect).
+        mutableUiState.update { it.copy(sheetType = SheetStep.PayMethod) }
     }
 
     fun openConfirmCarSheet() {
@@ -509,7 +510,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             dismissHelpSheet()
             return true
         }
-        if (state.sheetType != null && state.sheetType != SheetStep.Dismiss) {
+        if (state.sheetType != null && state.sheetType != SheetStep.PayMethod) {
             dismissSheet()
             return true
         }

@@ -12,8 +12,7 @@ enum class SheetStep {
     Coupon,
     ParkingTime,
     PredictTime,
-    PayMethod,
-    Dismiss
+    PayMethod
 }
 
 /**

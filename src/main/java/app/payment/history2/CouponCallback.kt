@@ -2,6 +2,7 @@ package app.payment.history2
 
 import androidx.activity.k0_2
 import app.payment.CouponInfo
+import app.zoom.formatThousands
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.network.impl.coupon.MyCoupon
 import com.velmevia.mobile.network.support.ApiCallback
@@ -21,7 +22,7 @@ class CouponCallback(
 
     override fun onComplete(isSuccess: Boolean, errorCode: Int, result: List<MyCoupon>?, errorMessage: String?) {
         if (isSuccess) {
-            val coupons = result.orEmpty().map { CouponInfo.CouponValue(it.couponCouSeq, it.couponPrice, "", "", "") }
+            val coupons = result.orEmpty().map { CouponInfo.CouponValue(it.couponCouSeq, it.couponPrice, it.couponName ?: "", "${formatThousands(it.couponPrice)}원 할인", "") }
             continuation.resume(Result.Success(coupons))
         } else {
             continuation.resume(Result.Failure(errorCode, errorMessage ?: ""))

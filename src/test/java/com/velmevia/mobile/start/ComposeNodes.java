@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -18,11 +19,14 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Reads and works the Compose screens of every window the app shows (its activities, dialogs and
  * sheets) through their semantics, as the accessibility services and Compose's own test rule do:
- * the texts shown, a tap on what shows a text, typing into a field.
+ * the texts shown on the screen, a tap on what shows a text, typing into a field.
  */
 public final class ComposeNodes {
 
@@ -38,7 +42,10 @@ public final class ComposeNodes {
         return texts;
     }
 
-    /** Taps the innermost clickable element that shows text (or is described by it); it must be enabled. */
+    /**
+     * Taps the innermost clickable element that shows text (or is described by it), scrolling it
+     * onto the screen first when it lies below; it must be enabled.
+     */
     public static void click(String text) {
         SemanticsNode node = find(text, "OnClick");
         if (value(node, "Disabled") != null) {
@@ -60,7 +67,27 @@ public final class ComposeNodes {
                 .invoke(new AnnotatedString(value, List.of(), List.of()));
     }
 
+    /** The element that shows text and takes the action, scrolled onto the screen when it lies below. */
+    @SuppressWarnings("unchecked")
     private static SemanticsNode find(String text, String action) {
+        SemanticsNode node = search(text, action, true);
+        SemanticsNode below = node == null ? search(text, action, false) : null;
+        SemanticsNode scroller = below == null ? null : below.getParent();
+        while (scroller != null && value(scroller, "ScrollBy") == null) {
+            scroller = scroller.getParent();
+        }
+        for (int i = 0; scroller != null && node == null && i < 30; i++) {
+            ((Function2<Float, Float, ?>) ((AccessibilityAction<?>) value(scroller, "ScrollBy")).getAction()).invoke(0f, 150f);
+            ShadowLooper.idleMainLooper();
+            node = search(text, action, true);
+        }
+        if (node == null) {
+            throw new AssertionError("nothing to " + action + " shows \"" + text + "\"; the screens show " + texts());
+        }
+        return node;
+    }
+
+    private static SemanticsNode search(String text, String action, boolean onScreen) {
         SemanticsNode best = null;
         int bestSize = Integer.MAX_VALUE;
         List<SemanticsNode> nodes = new ArrayList<>();
@@ -70,13 +97,11 @@ public final class ComposeNodes {
         for (SemanticsNode node : nodes) {
             List<String> own = new ArrayList<>();
             strings(node, own);
-            if (value(node, action) != null && own.stream().anyMatch(s -> s.contains(text)) && own.size() < bestSize) {
+            // Of equal candidates the last drawn (the topmost) takes the tap.
+            if (value(node, action) != null && shown(node) == onScreen && own.stream().anyMatch(s -> s.contains(text)) && own.size() <= bestSize) {
                 best = node;
                 bestSize = own.size();
             }
-        }
-        if (best == null) {
-            throw new AssertionError("nothing to " + action + " shows \"" + text + "\"; the screens show " + texts());
         }
         return best;
     }
@@ -135,10 +160,18 @@ public final class ComposeNodes {
     }
 
     private static void collect(SemanticsNode node, List<String> texts) {
-        strings(node, texts);
+        if (shown(node)) {
+            strings(node, texts);
+        }
         for (SemanticsNode child : node.getChildren()) {
             collect(child, texts);
         }
+    }
+
+    /** Whether any of the node lies on the screen (a closed sheet's content lies below it). */
+    private static boolean shown(SemanticsNode node) {
+        Rect bounds = node.getBoundsInRoot();
+        return bounds.getWidth() > 0 && bounds.getHeight() > 0;
     }
 
     /** The node's own text, field text and content description. */
