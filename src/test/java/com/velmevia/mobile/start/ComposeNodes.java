@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Reads and works the Compose screens of every window the app shows (its activities, dialogs and
  * sheets) through their semantics, as the accessibility services and Compose's own test rule do:
- * the texts shown on the screen, a tap on what shows a text, typing into a field.
+ * the texts shown, a tap on what shows a text, typing into a field.
  */
 public final class ComposeNodes {
 
@@ -67,7 +67,10 @@ public final class ComposeNodes {
                 .invoke(new AnnotatedString(value, List.of(), List.of()));
     }
 
-    /** The element that shows text and takes the action, scrolled onto the screen when it lies below. */
+    /**
+     * The element that shows text and takes the action: of those on the screen the innermost, else
+     * one below it, scrolled onto the screen.
+     */
     @SuppressWarnings("unchecked")
     private static SemanticsNode find(String text, String action) {
         SemanticsNode node = search(text, action, true);
@@ -81,10 +84,11 @@ public final class ComposeNodes {
             ShadowLooper.idleMainLooper();
             node = search(text, action, true);
         }
-        if (node == null) {
+        // What no scrolling brings onto the screen (another page of a pager) is reached as it lies.
+        if (node == null && below == null) {
             throw new AssertionError("nothing to " + action + " shows \"" + text + "\"; the screens show " + texts());
         }
-        return node;
+        return node == null ? below : node;
     }
 
     private static SemanticsNode search(String text, String action, boolean onScreen) {
@@ -160,9 +164,7 @@ public final class ComposeNodes {
     }
 
     private static void collect(SemanticsNode node, List<String> texts) {
-        if (shown(node)) {
-            strings(node, texts);
-        }
+        strings(node, texts);
         for (SemanticsNode child : node.getChildren()) {
             collect(child, texts);
         }
