@@ -101,13 +101,23 @@ public final class ComposeNodes {
         for (SemanticsNode node : nodes) {
             List<String> own = new ArrayList<>();
             strings(node, own);
-            // Of equal candidates the last drawn (the topmost) takes the tap.
-            if (value(node, action) != null && shown(node) == onScreen && own.stream().anyMatch(s -> s.contains(text)) && own.size() <= bestSize) {
+            // Of equal candidates the later drawn (the topmost) takes the tap, unless it lies inside the other.
+            if (value(node, action) != null && shown(node) == onScreen && own.stream().anyMatch(s -> s.contains(text))
+                    && (own.size() < bestSize || own.size() == bestSize && !inside(node, best))) {
                 best = node;
                 bestSize = own.size();
             }
         }
         return best;
+    }
+
+    private static boolean inside(SemanticsNode node, SemanticsNode outer) {
+        for (SemanticsNode parent = node.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent.getId() == outer.getId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<SemanticsNode> roots(boolean merged) {
