@@ -74,6 +74,13 @@ public final class ComposeNodes {
     @SuppressWarnings("unchecked")
     private static SemanticsNode find(String text, String action) {
         SemanticsNode node = search(text, action, true);
+        if (node == null) {
+            // A list composes its items as it is laid out: lay the screens out, as Compose's test rule does.
+            for (View window : windows()) {
+                layOut(window);
+            }
+            node = search(text, action, true);
+        }
         SemanticsNode below = node == null ? search(text, action, false) : null;
         SemanticsNode scroller = below == null ? null : below.getParent();
         while (scroller != null && value(scroller, "ScrollBy") == null) {
@@ -109,6 +116,15 @@ public final class ComposeNodes {
             }
         }
         return best;
+    }
+
+    private static void layOut(View view) {
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            layOut(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static boolean inside(SemanticsNode node, SemanticsNode outer) {
@@ -147,7 +163,6 @@ public final class ComposeNodes {
         }
         if (view instanceof ViewRootForTest && !finishing(view.getContext())) {
             ViewRootForTest root = (ViewRootForTest) view;
-            root.measureAndLayoutForTest();
             roots.add(merged ? root.getSemanticsOwner().getRootSemanticsNode() : root.getSemanticsOwner().getUnmergedRootSemanticsNode());
         }
         if (view instanceof ViewGroup) {
