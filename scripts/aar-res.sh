@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (run by maven-antrun in generate-sources): unpacks the AARs that
-# maven-dependency-plugin copied to target/aar, rewrites what Debian's aapt 1 can't read
+# maven-dependency-plugin copied to target/aar, rewrites what Debian's aapt can't read
 # in their resources, links src/main/res with them into R (target/generated-sources/r)
 # and target/resources.ap_, and unpacks their classes into target/classes.
 set -euo pipefail
@@ -50,17 +50,24 @@ PY
   done
   touch "$stamp"
 fi
-res=() pkgs=()
+# aapt2, which keeps the attribute ids that res/values/public.xml gives (aapt 1 numbers attributes
+# 0x7f01....). Each folder is compiled, then linked as overlays: the libraries, then the app's own
+# resources, each later one winning.
+flat="$T/aapt2"
+rm -rf "$flat"; mkdir -p "$flat"
+overlays=() pkgs=()
 for d in "$T"/aar/*/; do
   d="${d%/}"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    res+=(-S "$d/res")
+    aapt2 compile --dir "$d/res" -o "$flat/$(basename "$d").zip"
+    overlays+=(-R "$flat/$(basename "$d").zip")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
+aapt2 compile --dir src/main/res -o "$flat/app.zip"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
+aapt2 link -o "$T/resources.ap_" -I /usr/share/android-framework-res/framework-res.apk \
+  --manifest src/main/AndroidManifest.xml --java "$T/generated-sources/r" --extra-packages "$extra" \
+  --auto-add-overlay --no-version-vectors "${overlays[@]}" -R "$flat/app.zip" "${assets[@]}"
