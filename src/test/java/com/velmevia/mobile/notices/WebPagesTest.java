@@ -104,7 +104,6 @@ public class WebPagesTest {
         assertEquals(EventWebActivity.class, event.getClass());
         WebView page = webView(event, R.id.webview_default_web);
         String url = shadowOf(page).getLastLoadedUrl();
-        System.out.println("DEBUG " + server.requests + " " + shadowOf(android.os.Looper.getMainLooper()).isIdle() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(url + server.requests, url.startsWith(server.url() + "/api_2_0/event/detail/coupon/7?couponCode=WELCOME7&session_id="));
         assertTrue(url, server.accounts.sessions.containsKey(url.substring(url.indexOf("session_id=") + 11)));
         pageOpens(page, "velmevia://applyCoupon?status=success&message=" + android.net.Uri.encode("쿠폰이 발급되었습니다."));
