@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -32,7 +35,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Runs the app as a phone would inside Robolectric: launches the manifest's launcher activity,
@@ -44,6 +49,7 @@ public final class AppDriver {
     private Activity current;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
+    private final Set<ConnectivityManager.NetworkCallback> connected = new HashSet<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /**
@@ -70,7 +76,22 @@ public final class AppDriver {
         Class<?> launcher = Class.forName(launchers.get(0).activityInfo.name);
         main.setClassName(app, launcher.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         show(Robolectric.buildActivity(launcher.asSubclass(Activity.class), main).setup());
+        connect();
         return current;
+    }
+
+    /**
+     * Tells each network callback that the app registered that the phone is online, as Android
+     * does for a callback registered while a network is up (Robolectric keeps them untold).
+     */
+    private void connect() {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            if (connected.add(callback)) {
+                Network network = manager.getActiveNetwork();
+                callback.onAvailable(network != null ? network : ShadowNetwork.newInstance(1));
+            }
+        }
     }
 
     /**
@@ -84,6 +105,7 @@ public final class AppDriver {
         long quietSince = System.currentTimeMillis();
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         while (System.currentTimeMillis() < end) {
+            connect();
             boolean ran = !looper.isIdle();
             if (ran) {
                 looper.runOneTask();
