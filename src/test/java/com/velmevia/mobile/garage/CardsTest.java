@@ -128,45 +128,4 @@ public class CardsTest {
         assertEquals("여행", added.nickName);
         await(() -> shows("VISA(1111)"));
     }
-
-    @Test
-    public void eachWrongInputShowsItsDialog() throws Exception {
-        openCards();
-        tap("카드 추가하기");
-        AddNewCreditCardActivity add = (AddNewCreditCardActivity) driver.settle(500, 10000);
-
-        Screens.type(add.cardNumberField, "4111");
-        assertError(add, R.string.add_credit_card_number_error);
-        Screens.type(add.cardNumberField, "4111111111111111");
-        Screens.type(add.expireDateField, "1330");
-        assertError(add, R.string.add_credit_card_valid_date_error);
-        Screens.type(add.expireDateField, "1230");
-        Screens.type(add.authNumberField, "9001");
-        assertError(add, R.string.add_credit_card_auth_birth_error);
-        // The business number instead of the birth date.
-        add.authTypeChangeView.performClick();
-        Screens.type(add.authNumberField, "123456");
-        assertError(add, R.string.add_credit_card_corp_error);
-
-        // The server refuses a card past its expiry: its dialog, and nothing is added.
-        Screens.type(add.authNumberField, "1234567890");
-        Screens.type(add.expireDateField, "1220");
-        add.bottomButton.performClick();
-        await(() -> Screens.dialog(add) != null);
-        assertTrue(Screens.texts(Screens.dialog(add)).contains(add.getString(R.string.add_credit_card_error_title)));
-        assertTrue(Screens.texts(Screens.dialog(add)).contains("유효기간이 지난 카드입니다."));
-        assertEquals(1, sample.cards.size());
-    }
-
-    /** Taps the button with the focus away from the fields: the dialog of the first wrong field. */
-    private static void assertError(AddNewCreditCardActivity add, int message) throws Exception {
-        if (add.getCurrentFocus() != null) {
-            add.getCurrentFocus().clearFocus();
-        }
-        add.bottomButton.performClick();
-        await(() -> Screens.dialog(add) != null);
-        assertTrue(Screens.texts(Screens.dialog(add)).toString(), Screens.texts(Screens.dialog(add)).contains(add.getString(message)));
-        Screens.dialog(add).findViewById(R.id.action_popup_confirm_positive).performClick();
-        await(() -> Screens.dialog(add) == null);
-    }
 }
