@@ -5,14 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.Network;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -35,9 +34,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Runs the app as a phone would inside Robolectric: launches the manifest's launcher activity,
@@ -50,7 +47,6 @@ public final class AppDriver {
     private Activity current;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
-    private final Set<ConnectivityManager.NetworkCallback> connected = new HashSet<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /**
@@ -71,6 +67,7 @@ public final class AppDriver {
 
     /** Launches the activity that the manifest declares for MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
+        online();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -79,21 +76,20 @@ public final class AppDriver {
         Class<?> launcher = Class.forName(launchers.get(0).activityInfo.name);
         main.setClassName(app, launcher.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         show(Robolectric.buildActivity(launcher.asSubclass(Activity.class), main).setup());
-        connect();
         return current;
     }
 
     /**
-     * Tells each network callback that the app registered that the phone is online, as Android
-     * does for a callback registered while a network is up (Robolectric keeps them untold).
+     * The phone has a network: as Android does on registration, each network callback that the app
+     * registered (at its start, on a background thread) hears that it is available.
      */
-    private void connect() {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-            if (connected.add(callback)) {
-                Network network = manager.getActiveNetwork();
-                callback.onAvailable(network != null ? network : ShadowNetwork.newInstance(1));
-            }
+    private void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int wait = 0; wait < 50 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); wait++) {
+            SystemClock.sleep(20);
+        }
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
         }
     }
 
@@ -108,7 +104,6 @@ public final class AppDriver {
         long quietSince = System.currentTimeMillis();
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         while (System.currentTimeMillis() < end) {
-            connect();
             boolean ran = !looper.isIdle();
             if (ran) {
                 looper.runOneTask();
