@@ -193,7 +193,7 @@ public final class Notices {
         }
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("inboxes", page);
-        list.put("nextKey", from + limit < messages.size() ? messages.get(from + limit - 1).inboxId : "");
+        list.put("nextKey", from + limit < messages.size() ? messages.get(from + limit - 1).inboxId : null);
         list.put("lastReadAt", iso(readAt(user.seq, category)));
         if (nextKey == null) {
             lastReadAt.computeIfAbsent(user.seq, seq -> new ConcurrentHashMap<>()).put(category, new Date());

@@ -54,6 +54,17 @@ public final class ComposeNodes {
         ((Function0<?>) ((AccessibilityAction<?>) value(node, "OnClick")).getAction()).invoke();
     }
 
+    /** Scrolls the list that shows text to its row at index, as an accessibility service does. */
+    @SuppressWarnings("unchecked")
+    public static void scrollTo(String text, int index) {
+        SemanticsNode list = find(text, "OnClick");
+        while (value(list, "ScrollToIndex") == null) {
+            list = list.getParent();
+        }
+        ((Function1<Integer, Boolean>) ((AccessibilityAction<?>) value(list, "ScrollToIndex")).getAction()).invoke(index);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Whether the innermost clickable element that shows text takes a tap. */
     public static boolean enabled(String text) {
         return value(find(text, "OnClick"), "Disabled") == null;
