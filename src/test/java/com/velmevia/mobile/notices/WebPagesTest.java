@@ -54,6 +54,14 @@ public class WebPagesTest {
         return screen.findViewById(id);
     }
 
+    /** The page's URL once the screen has loaded it (after the web session's round trips). */
+    private static String loadedUrl(AppDriver driver, WebView page) throws Exception {
+        for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+            driver.settle(100, 1000);
+        }
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
     /** The shown confirm dialog's message, after tapping its confirm button. */
     private static String confirmDialog(Activity screen) {
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ShowDialog_CONFIRM_POPUP");
@@ -103,7 +111,7 @@ public class WebPagesTest {
 
         assertEquals(EventWebActivity.class, event.getClass());
         WebView page = webView(event, R.id.webview_default_web);
-        String url = shadowOf(page).getLastLoadedUrl();
+        String url = loadedUrl(driver, page);
         assertTrue(url + server.requests, url.startsWith(server.url() + "/api_2_0/event/detail/coupon/7?couponCode=WELCOME7&session_id="));
         assertTrue(url, server.accounts.sessions.containsKey(url.substring(url.indexOf("session_id=") + 11)));
         pageOpens(page, "velmevia://applyCoupon?status=success&message=" + android.net.Uri.encode("쿠폰이 발급되었습니다."));
@@ -123,7 +131,7 @@ public class WebPagesTest {
 
         assertEquals(AllianceWebActivity.class, request.getClass());
         WebView page = webView(request, R.id.webview_alliance);
-        String url = shadowOf(page).getLastLoadedUrl();
+        String url = loadedUrl(driver, page);
         assertTrue(url, url.startsWith(server.url() + "/tp/allience/inform?session_id="));
         pageOpens(page, "velmevia://allience?status=success&message=" + android.net.Uri.encode("접수되었습니다."));
         driver.settle(500, 5000);
