@@ -1,7 +1,6 @@
 package bookmark
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.update
 
 /** The writable state of the bookmark list (drag-to-reorder writes the new order here). */
 internal val BookMarkViewModel.mutableUiStateFlow: MutableStateFlow<BookMarkViewModel.UiState>
@@ -12,8 +11,3 @@ internal suspend fun BookMarkViewModel.load() = loadBookMarksCoroutine(this)
 
 /** Saves the list in its current order. */
 internal suspend fun BookMarkViewModel.update() = updateBookMarksCoroutine(this)
-
-/** Marks the item whose removal is to be confirmed; the list shows the confirmation dialog for it. */
-internal fun BookMarkViewModel.selectRemoveItem(item: BookMarkItem) {
-    uiState.update { it.copy(removeItem = item) }
-}

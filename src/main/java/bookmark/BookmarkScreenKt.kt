@@ -216,22 +216,11 @@ internal fun BookmarkList(
                     .reorderable(reorderState)
                     .detectReorderAfterLongPress(reorderState)
                     .fillMaxSize(),
-                state = reorderState.listState
-            ) {
-                // The item itself is used as the reorder key, so two equal items would share a
-                // key.
-                items(items) { item ->
-                    ReorderableItem(reorderState, key = item) {
-                        BookmarkItem(
-                            item,
-                            onRemove = {
-                                viewModel.selectRemoveItem(item)
-                            },
-                            onClick = { onItemClick(item) }
-                        )
-                    }
-                }
-            }
+                state = reorderState.listState,
+                // Rows keyed by type, seq and name; a row's bookmark icon or delete button asks
+                // to confirm the removal, a tap on it opens the lot.
+                content = BookMarkLazyList(items, reorderState, onItemClick, 0, viewModel),
+            )
 
             // Setting removeItem in the state opens the confirmation dialog; removal happens only
             // once the user confirms.

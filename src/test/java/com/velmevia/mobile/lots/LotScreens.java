@@ -12,6 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,8 +29,13 @@ import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.maps.model.POIPinViewModel;
 import com.velmevia.mobile.start.AppDriver;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The main screen as the lot jobs reach it: started from the launcher, then a pin tapped on its map. */
 final class LotScreens {
@@ -66,6 +77,13 @@ final class LotScreens {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        settle();
+    }
+
+    /** Taps a view as a user does, a moment after the last tap (the app ignores taps 500 ms apart), and waits. */
+    void press(View view) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        view.performClick();
         settle();
     }
 
@@ -126,6 +144,107 @@ final class LotScreens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The Compose roots on screen, topmost first: a Compose dialog's, then the screen's. */
+    private List<ViewRootForTest> composeRoots() {
+        List<View> windows = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(driver.current().getWindow().getDecorView());
+        List<ViewRootForTest> roots = new ArrayList<>();
+        for (View window : windows) {
+            View root = find(window, v -> v instanceof ViewRootForTest);
+            if (root != null) {
+                roots.add((ViewRootForTest) root);
+            }
+        }
+        return roots;
+    }
+
+    /** The Compose texts shown, each with its bounds (merged as a screen reader reads them), topmost window first. */
+    List<Map.Entry<String, Rect>> composeTexts() {
+        List<Map.Entry<String, Rect>> texts = new ArrayList<>();
+        for (ViewRootForTest root : composeRoots()) {
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) {
+                if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+                    for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                        texts.add(Map.entry(text.getText(), node.getBoundsInRoot()));
+                    }
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Waits until a Compose screen shows the text (its data may load in the background). */
+    void awaitCompose(String text) throws Exception {
+        for (int tries = 0; tries < 50 && composeTexts().stream().noneMatch(e -> e.getKey().equals(text)); tries++) {
+            Thread.sleep(100);
+            driver.settle(200, 5000);
+        }
+        for (ViewRootForTest root : composeRoots()) {
+            System.out.println("ROOT " + root.getView().getWidth() + "x" + root.getView().getHeight());
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, false)) {
+                System.out.println("NODE " + node.getBoundsInRoot() + " placed=" + node.getLayoutInfo().isPlaced() + " " + node.getLayoutInfo().getWidth() + "x" + node.getLayoutInfo().getHeight() + " parent=" + (node.getLayoutInfo().getParentInfo() == null ? "" : node.getLayoutInfo().getParentInfo().getWidth() + "x" + node.getLayoutInfo().getParentInfo().getHeight() + " placed=" + node.getLayoutInfo().getParentInfo().isPlaced()) + " " + node.getConfig().toString().substring(0, Math.min(60, node.getConfig().toString().length())));
+                System.out.println("PENDING " + root.getHasPendingMeasureOrLayout() + " resumed=" + root.isLifecycleInResumedState());
+            }
+        }
+    }
+
+    private Rect composeBounds(String text) {
+        return composeTexts().stream().filter(e -> e.getKey().equals(text)).findFirst()
+                .orElseThrow(() -> new AssertionError("no \"" + text + "\" in " + composeTexts())).getValue();
+    }
+
+    private View composeView(String text) {
+        for (ViewRootForTest root : composeRoots()) {
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) {
+                if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())
+                        && node.getConfig().get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(t -> t.getText().equals(text))) {
+                    return root.getView();
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in " + composeTexts());
+    }
+
+    /** Taps a Compose screen at (x, y) of the view that shows the text, and waits. */
+    void tapCompose(String text, float x, float y) throws Exception {
+        View view = composeView(text);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        driver.settle(500, 10000);
+    }
+
+    /** Taps the middle of a Compose text. */
+    void tapCompose(String text) throws Exception {
+        Rect at = composeBounds(text);
+        tapCompose(text, (at.getLeft() + at.getRight()) / 2, (at.getTop() + at.getBottom()) / 2);
+    }
+
+    /** Long-presses a Compose text, drags it onto another and lets it go. */
+    void dragCompose(String from, String to) throws Exception {
+        View view = composeView(from);
+        Rect start = composeBounds(from);
+        Rect end = composeBounds(to);
+        float x = (start.getLeft() + start.getRight()) / 2;
+        float y = (start.getTop() + start.getBottom()) / 2;
+        float toY = (end.getTop() + end.getBottom()) / 2;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(800));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (toY - y) * step / 10, 0));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
+        driver.settle(500, 10000);
     }
 
     interface Match {

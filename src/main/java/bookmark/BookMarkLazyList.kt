@@ -9,8 +9,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import reorderable.ReorderState
-import reorderable.ReorderableItem
+import org.burnoutcrew.reorderable.ReorderableItem
+import org.burnoutcrew.reorderable.ReorderableLazyListState
 
 /**
  * Supplies the item rows of a LazyColumn as a function value; `changed` is held but never read by
@@ -18,7 +18,7 @@ import reorderable.ReorderableItem
  */
 internal class BookMarkLazyList(
     private val items: List<BookMarkItem>,
-    private val reorderState: ReorderState,
+    private val reorderState: ReorderableLazyListState,
     private val onRemove: (BookMarkItem) -> Unit,
     private val changed: Int,
     private val viewModel: BookMarkViewModel,
@@ -53,15 +53,15 @@ internal class BookMarkLazyList(
                             color = AppTheme.shapesLocal.current.surface,
                             elevation = elevation,
                         ) {
-                            BookmarkItemView(
+                            BookmarkItem(
                                 item = item,
-                                updateState = UpdateStateAction(
-                                    viewModel = viewModel,
-                                    currentItem = item,
+                                onRemove = UpdateStateAction(
+                                    state = viewModel,
+                                    item = item,
                                 ),
-                                removeBookmarkItem = InvokeCallbackAction(
-                                    onCallback = onRemove,
-                                    info = item,
+                                onClick = InvokeCallbackAction(
+                                    callback = onRemove,
+                                    item = item,
                                 ),
                             )
                         }
