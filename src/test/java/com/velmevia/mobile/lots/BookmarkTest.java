@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velmevia.mobile.R;
-import com.velmevia.mobile.data.database.entity.bookmark.BookMark;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.bookmark.BookMarkActivity;
+import com.velmevia.mobile.start.ComposeNodes;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,20 +41,16 @@ public class BookmarkTest {
         System.clearProperty("velmevia.api.url");
     }
 
-    /** The bookmarked lots' seqs in the stored order, once the app's background writes show the expected count. */
-    private static List<Long> bookmarks(int expected) throws Exception {
+    /** Checks the stored bookmarks' seqs in their order, giving the app's background writes a moment. */
+    private static void assertBookmarks(Long... expected) throws Exception {
         List<Long> seqs = new ArrayList<>();
-        for (int tries = 0; tries < 50; tries++) {
-            List<BookMark> rows = Executors.newSingleThreadExecutor().submit(() ->
-                    new BookMarkRepository(RuntimeEnvironment.getApplication()).getDatabase().bookMarkDao().getAll()).get();
+        for (int tries = 0; tries < 50 && !seqs.equals(List.of(expected)); tries++) {
+            Thread.sleep(tries == 0 ? 0 : 100);
             seqs.clear();
-            rows.forEach(row -> seqs.add(row.seq));
-            if (seqs.size() == expected) {
-                break;
-            }
-            Thread.sleep(100);
+            Executors.newSingleThreadExecutor().submit(() -> new BookMarkRepository(RuntimeEnvironment.getApplication())
+                    .getDatabase().bookMarkDao().getAll()).get().forEach(row -> seqs.add(row.seq));
         }
-        return seqs;
+        assertEquals(List.of(expected), seqs);
     }
 
     private static void bookmark(LotScreens screens, long seq) throws Exception {
@@ -69,17 +65,17 @@ public class BookmarkTest {
         MainActivity main = screens.start();
         bookmark(screens, 104);
         assertTrue(main.detailsSheet.bookmarkButton.isSelected());
-        assertEquals(List.of(104L), bookmarks(1));
+        assertBookmarks(104L);
 
         screens.press(main.detailsSheet.bookmarkButton);
         screens.click(main.getString(R.string.close));
         assertTrue(main.detailsSheet.bookmarkButton.isSelected());
-        assertEquals(List.of(104L), bookmarks(1));
+        assertBookmarks(104L);
 
         screens.press(main.detailsSheet.bookmarkButton);
         screens.click(main.getString(R.string.bookmark_delete_btn_ok));
         assertFalse(main.detailsSheet.bookmarkButton.isSelected());
-        assertEquals(List.of(), bookmarks(0));
+        assertBookmarks();
     }
 
     @Test
@@ -88,30 +84,28 @@ public class BookmarkTest {
         MainActivity main = screens.start();
         bookmark(screens, 101);
         bookmark(screens, 104);
-        bookmarks(2);
+        assertBookmarks(104L, 101L);
         screens.press(main.findViewById(R.id.action_bookmark));
         assertEquals(BookMarkActivity.class, screens.driver.current().getClass());
-        screens.awaitCompose("숭례문 공영주차장");
-        List<String> shown = new ArrayList<>();
-        screens.composeTexts().forEach(e -> shown.add(e.getKey()));
-        assertTrue(shown.toString(), shown.indexOf("서울역 제휴주차장") < shown.indexOf("숭례문 공영주차장"));
+        assertTrue(screens.composeBounds("서울역 제휴주차장").getTop() < screens.composeBounds("숭례문 공영주차장").getTop());
 
         // A long press and a drag moves 101 to the top; leaving the screen stores the order.
         screens.dragCompose("숭례문 공영주차장", "서울역 제휴주차장");
+        assertTrue(screens.composeBounds("숭례문 공영주차장").getTop() < screens.composeBounds("서울역 제휴주차장").getTop());
         screens.driver.current().onBackPressed();
         screens.settle();
-        assertEquals(List.of(101L, 104L), bookmarks(2));
+        assertBookmarks(101L, 104L);
 
         // The bookmark icon at the row's end asks to confirm the removal.
         screens.press(main.findViewById(R.id.action_bookmark));
-        screens.awaitCompose("서울역 제휴주차장");
-        var row = screens.composeTexts().stream().filter(e -> e.getKey().equals("서울역 제휴주차장")).findFirst().get().getValue();
-        screens.tapCompose("서울역 제휴주차장", screens.driver.current().getWindow().getDecorView().getWidth() - 30, row.getTop());
-        screens.tapCompose(main.getString(R.string.bookmark_delete_btn_ok));
-        assertEquals(List.of(101L), bookmarks(1));
+        screens.tapRowIcon("서울역 제휴주차장");
+        ComposeNodes.click(main.getString(R.string.bookmark_delete_btn_ok));
+        screens.settle();
+        assertBookmarks(101L);
 
         // A tap on a bookmark shows its lot on the map.
-        screens.tapCompose("숭례문 공영주차장");
+        ComposeNodes.click("숭례문 공영주차장");
+        screens.settle();
         assertEquals(MainActivity.class, screens.driver.current().getClass());
         assertEquals(101L, main.detailsSheet.parkingLot.getSeq());
     }

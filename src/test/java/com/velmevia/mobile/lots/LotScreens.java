@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,14 +28,14 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.maps.model.POIPinViewModel;
 import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.ComposeNodes;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 /** The main screen as the lot jobs reach it: started from the launcher, then a pin tapped on its map. */
 final class LotScreens {
@@ -146,89 +146,41 @@ final class LotScreens {
         }
     }
 
-    /** The Compose roots on screen, topmost first: a Compose dialog's, then the screen's. */
-    private List<ViewRootForTest> composeRoots() {
-        List<View> windows = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            windows.add(dialog.getWindow().getDecorView());
-        }
-        windows.add(driver.current().getWindow().getDecorView());
-        List<ViewRootForTest> roots = new ArrayList<>();
-        for (View window : windows) {
-            View root = find(window, v -> v instanceof ViewRootForTest);
-            if (root != null) {
-                roots.add((ViewRootForTest) root);
-            }
-        }
-        return roots;
+    /** The Compose screen's nodes as a screen reader reads them (merged), laid out. */
+    private List<SemanticsNode> composeNodes() {
+        ViewRootForTest root = (ViewRootForTest) find(driver.current().getWindow().getDecorView(), v -> v instanceof ViewRootForTest);
+        root.measureAndLayoutForTest();
+        return SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true);
     }
 
-    /** The Compose texts shown, each with its bounds (merged as a screen reader reads them), topmost window first. */
-    List<Map.Entry<String, Rect>> composeTexts() {
-        List<Map.Entry<String, Rect>> texts = new ArrayList<>();
-        for (ViewRootForTest root : composeRoots()) {
-            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) {
-                if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
-                    for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
-                        texts.add(Map.entry(text.getText(), node.getBoundsInRoot()));
-                    }
-                }
-            }
-        }
-        return texts;
-    }
-
-    /** Waits until a Compose screen shows the text (its data may load in the background). */
-    void awaitCompose(String text) throws Exception {
-        for (int tries = 0; tries < 50 && composeTexts().stream().noneMatch(e -> e.getKey().equals(text)); tries++) {
-            Thread.sleep(100);
-            driver.settle(200, 5000);
-        }
-        for (ViewRootForTest root : composeRoots()) {
-            System.out.println("ROOT " + root.getView().getWidth() + "x" + root.getView().getHeight());
-            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, false)) {
-                System.out.println("NODE " + node.getBoundsInRoot() + " placed=" + node.getLayoutInfo().isPlaced() + " " + node.getLayoutInfo().getWidth() + "x" + node.getLayoutInfo().getHeight() + " parent=" + (node.getLayoutInfo().getParentInfo() == null ? "" : node.getLayoutInfo().getParentInfo().getWidth() + "x" + node.getLayoutInfo().getParentInfo().getHeight() + " placed=" + node.getLayoutInfo().getParentInfo().isPlaced()) + " " + node.getConfig().toString().substring(0, Math.min(60, node.getConfig().toString().length())));
-                System.out.println("PENDING " + root.getHasPendingMeasureOrLayout() + " resumed=" + root.isLifecycleInResumedState());
-            }
-        }
-    }
-
-    private Rect composeBounds(String text) {
-        return composeTexts().stream().filter(e -> e.getKey().equals(text)).findFirst()
-                .orElseThrow(() -> new AssertionError("no \"" + text + "\" in " + composeTexts())).getValue();
-    }
-
-    private View composeView(String text) {
-        for (ViewRootForTest root : composeRoots()) {
-            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) {
+    /** The bounds of the Compose node that shows the text, once the screen shows it (its data may load in the background). */
+    Rect composeBounds(String text) throws Exception {
+        for (int tries = 0; tries < 50; tries++) {
+            for (SemanticsNode node : composeNodes()) {
                 if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())
                         && node.getConfig().get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(t -> t.getText().equals(text))) {
-                    return root.getView();
+                    return node.getBoundsInRoot();
                 }
             }
+            driver.settle(200, 5000);
         }
-        throw new AssertionError("no \"" + text + "\" in " + composeTexts());
+        throw new AssertionError("no \"" + text + "\" in " + ComposeNodes.texts());
     }
 
-    /** Taps a Compose screen at (x, y) of the view that shows the text, and waits. */
-    void tapCompose(String text, float x, float y) throws Exception {
-        View view = composeView(text);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    /** Taps what can be tapped without a label in the row that shows the text, at its end (an icon). */
+    void tapRowIcon(String text) throws Exception {
+        Rect row = composeBounds(text);
+        SemanticsNode icon = composeNodes().stream()
+                .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && !n.getConfig().contains(SemanticsProperties.INSTANCE.getText()))
+                .filter(n -> n.getBoundsInRoot().getTop() < row.getBottom() && n.getBoundsInRoot().getBottom() > row.getTop())
+                .max(Comparator.comparing(n -> n.getBoundsInRoot().getLeft())).orElseThrow();
+        icon.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         driver.settle(500, 10000);
-    }
-
-    /** Taps the middle of a Compose text. */
-    void tapCompose(String text) throws Exception {
-        Rect at = composeBounds(text);
-        tapCompose(text, (at.getLeft() + at.getRight()) / 2, (at.getTop() + at.getBottom()) / 2);
     }
 
     /** Long-presses a Compose text, drags it onto another and lets it go. */
     void dragCompose(String from, String to) throws Exception {
-        View view = composeView(from);
+        View view = find(driver.current().getWindow().getDecorView(), v -> v instanceof ViewRootForTest);
         Rect start = composeBounds(from);
         Rect end = composeBounds(to);
         float x = (start.getLeft() + start.getRight()) / 2;
@@ -236,12 +188,17 @@ final class LotScreens {
         float toY = (end.getTop() + end.getBottom()) / 2;
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowSystemClock.advanceBy(Duration.ofMillis(800));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        // The finger rests past the long-press timeout, which Compose times on a background thread.
+        for (int step = 0; step < 16; step++) {
+            Thread.sleep(50);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (int step = 1; step <= 10; step++) {
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (toY - y) * step / 10, 0));
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ((ViewRootForTest) view).measureAndLayoutForTest();
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
         driver.settle(500, 10000);
