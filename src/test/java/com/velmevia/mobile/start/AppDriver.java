@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -41,6 +43,7 @@ import java.util.List;
 public final class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
     private Activity current;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
@@ -53,6 +56,8 @@ public final class AppDriver {
     public void startProviders() throws Exception {
         // A phone has a device id from its first boot; Robolectric's settings start empty.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
+        // Android grants the manifest's install-time permissions when the app is installed.
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
@@ -62,6 +67,7 @@ public final class AppDriver {
 
     /** Launches the activity that the manifest declares for MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
+        online();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -71,6 +77,20 @@ public final class AppDriver {
         main.setClassName(app, launcher.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         show(Robolectric.buildActivity(launcher.asSubclass(Activity.class), main).setup());
         return current;
+    }
+
+    /**
+     * The phone has a network: as Android does on registration, each network callback that the app
+     * registered (at its start, on a background thread) hears that it is available.
+     */
+    private void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int wait = 0; wait < 50 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); wait++) {
+            SystemClock.sleep(20);
+        }
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     /**
@@ -90,6 +110,7 @@ public final class AppDriver {
             }
             answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (Activity activity : started) {
@@ -100,7 +121,12 @@ public final class AppDriver {
                 if (!current.isFinishing()) {
                     controllers.get(started.indexOf(current)).pause().stop();
                 }
-                show(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), next);
+                if (forResult != null && forResult.requestCode >= 0) {
+                    // Started for a result: it knows its caller, as on Android.
+                    shadowOf(controller.get()).setCallingActivity(current.getComponentName());
+                }
+                show(controller.setup());
                 quietSince = System.currentTimeMillis();
                 continue;
             }

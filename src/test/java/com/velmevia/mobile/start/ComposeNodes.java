@@ -1,8 +1,12 @@
 package com.velmevia.mobile.start;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -15,6 +19,9 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Reads and works the Compose screens of every window the app shows (its activities, dialogs and
@@ -35,10 +42,21 @@ public final class ComposeNodes {
         return texts;
     }
 
-    /** Taps the innermost clickable element that shows text (or is described by it). */
+    /**
+     * Taps the innermost clickable element that shows text (or is described by it), scrolling it
+     * onto the screen first when it lies below; it must be enabled.
+     */
     public static void click(String text) {
         SemanticsNode node = find(text, "OnClick");
+        if (value(node, "Disabled") != null) {
+            throw new AssertionError("\"" + text + "\" is disabled");
+        }
         ((Function0<?>) ((AccessibilityAction<?>) value(node, "OnClick")).getAction()).invoke();
+    }
+
+    /** Whether the innermost clickable element that shows text takes a tap. */
+    public static boolean enabled(String text) {
+        return value(find(text, "OnClick"), "Disabled") == null;
     }
 
     /** Replaces the text of the field that shows (or is labelled by) text. */
@@ -49,7 +67,38 @@ public final class ComposeNodes {
                 .invoke(new AnnotatedString(value, List.of(), List.of()));
     }
 
+    /**
+     * The element that shows text and takes the action: of those on the screen the innermost, else
+     * one below it, scrolled onto the screen.
+     */
+    @SuppressWarnings("unchecked")
     private static SemanticsNode find(String text, String action) {
+        SemanticsNode node = search(text, action, true);
+        if (node == null) {
+            // A list composes its items as it is laid out: lay the screens out, as Compose's test rule does.
+            for (View window : windows()) {
+                layOut(window);
+            }
+            node = search(text, action, true);
+        }
+        SemanticsNode below = node == null ? search(text, action, false) : null;
+        SemanticsNode scroller = below == null ? null : below.getParent();
+        while (scroller != null && value(scroller, "ScrollBy") == null) {
+            scroller = scroller.getParent();
+        }
+        for (int i = 0; scroller != null && node == null && i < 30; i++) {
+            ((Function2<Float, Float, ?>) ((AccessibilityAction<?>) value(scroller, "ScrollBy")).getAction()).invoke(0f, 150f);
+            ShadowLooper.idleMainLooper();
+            node = search(text, action, true);
+        }
+        // What no scrolling brings onto the screen (another page of a pager) is reached as it lies.
+        if (node == null && below == null) {
+            throw new AssertionError("nothing to " + action + " shows \"" + text + "\"; the screens show " + texts());
+        }
+        return node == null ? below : node;
+    }
+
+    private static SemanticsNode search(String text, String action, boolean onScreen) {
         SemanticsNode best = null;
         int bestSize = Integer.MAX_VALUE;
         List<SemanticsNode> nodes = new ArrayList<>();
@@ -59,15 +108,32 @@ public final class ComposeNodes {
         for (SemanticsNode node : nodes) {
             List<String> own = new ArrayList<>();
             strings(node, own);
-            if (value(node, action) != null && own.stream().anyMatch(s -> s.contains(text)) && own.size() < bestSize) {
+            // Of equal candidates the later drawn (the topmost) takes the tap, unless it lies inside the other.
+            if (value(node, action) != null && shown(node) == onScreen && own.stream().anyMatch(s -> s.contains(text))
+                    && (own.size() < bestSize || own.size() == bestSize && !inside(node, best))) {
                 best = node;
                 bestSize = own.size();
             }
         }
-        if (best == null) {
-            throw new AssertionError("nothing to " + action + " shows \"" + text + "\"; the screens show " + texts());
-        }
         return best;
+    }
+
+    private static void layOut(View view) {
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            layOut(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static boolean inside(SemanticsNode node, SemanticsNode outer) {
+        for (SemanticsNode parent = node.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent.getId() == outer.getId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<SemanticsNode> roots(boolean merged) {
@@ -95,7 +161,7 @@ public final class ComposeNodes {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof ViewRootForTest) {
+        if (view instanceof ViewRootForTest && !finishing(view.getContext())) {
             ViewRootForTest root = (ViewRootForTest) view;
             // As Compose's test rule does: a change that only invalidated the view is measured and
             // laid out at the next draw, which a host without a display never makes.
@@ -110,6 +176,14 @@ public final class ComposeNodes {
         }
     }
 
+    /** Whether the window belongs to an activity that has finished (Robolectric keeps its views). */
+    private static boolean finishing(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isFinishing();
+    }
+
     private static void all(SemanticsNode node, List<SemanticsNode> nodes) {
         nodes.add(node);
         for (SemanticsNode child : node.getChildren()) {
@@ -122,6 +196,12 @@ public final class ComposeNodes {
         for (SemanticsNode child : node.getChildren()) {
             collect(child, texts);
         }
+    }
+
+    /** Whether any of the node lies on the screen (a closed sheet's content lies below it). */
+    private static boolean shown(SemanticsNode node) {
+        Rect bounds = node.getBoundsInRoot();
+        return bounds.getWidth() > 0 && bounds.getHeight() > 0;
     }
 
     /** The node's own text, field text and content description. */
