@@ -166,12 +166,12 @@ public final class AppDriver {
         for (int i = started.indexOf(finished) - 1; i >= 0; i--) {
             if (!started.get(i).isFinishing()) {
                 // As Android does: the finished screen pauses, the one below comes back, then the
-                // finished one stops and goes.
+                // finished one stops.
                 gone.pause();
                 current = started.get(i);
                 shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
                 controllers.get(i).restart().resume();
-                gone.stop().destroy();
+                gone.stop();
                 return true;
             }
         }

@@ -163,9 +163,6 @@ public final class ComposeNodes {
         }
         if (view instanceof ViewRootForTest && !finishing(view.getContext())) {
             ViewRootForTest root = (ViewRootForTest) view;
-            // As Compose's test rule does: a change that only invalidated the view is measured and
-            // laid out at the next draw, which a host without a display never makes.
-            root.measureAndLayoutForTest();
             roots.add(merged ? root.getSemanticsOwner().getRootSemanticsNode() : root.getSemanticsOwner().getUnmergedRootSemanticsNode());
         }
         if (view instanceof ViewGroup) {
