@@ -209,8 +209,8 @@ public final class DialogBuilder {
                     final List<ListItem> items = ((ListDialogParams) params).getItems();
                     // A list dialog with no items is never shown, and dialog stays null.
                     if (items != null && !items.isEmpty()) {
-                        // Single choice uses the app.dialog list fragment, while multi choice uses
-                        // the one imported from the dialog package.
+                        // Both choices use the app.dialog list fragment, which returns the
+                        // checked positions of a multiple choice.
                         final app.dialog.ListDialogFragment dialog = new app.dialog.ListDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("dialog_params", params);
@@ -226,7 +226,7 @@ public final class DialogBuilder {
                 if (params instanceof ListDialogParams) {
                     final List<ListItem> items = ((ListDialogParams) params).getItems();
                     if (items != null && !items.isEmpty()) {
-                        final ListDialogFragment dialog = new ListDialogFragment();
+                        final app.dialog.ListDialogFragment dialog = new app.dialog.ListDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("dialog_params", params);
                         dialog.setArguments(bundle);

@@ -9,7 +9,11 @@ import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.bookmark.BookMarkActivity;
 import com.velmevia.mobile.start.ComposeNodes;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,14 @@ public class BookmarkTest {
     public static void stopServer() {
         server.close();
         System.clearProperty("velmevia.api.url");
+    }
+
+    /** The bookmark database outlives a test in this VM (Room keeps one instance): each test starts and ends with none. */
+    @Before
+    @After
+    public void clearBookmarks() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> new BookMarkRepository(RuntimeEnvironment.getApplication())
+                .getDatabase().clearAllTables()).get();
     }
 
     /** Checks the stored bookmarks' seqs in their order, giving the app's background writes a moment. */
@@ -92,6 +104,8 @@ public class BookmarkTest {
         // A long press and a drag moves 101 to the top; leaving the screen stores the order.
         screens.dragCompose("숭례문 공영주차장", "서울역 제휴주차장");
         assertTrue(screens.composeBounds("숭례문 공영주차장").getTop() < screens.composeBounds("서울역 제휴주차장").getTop());
+        // Leaving the screen pauses it (which AppDriver leaves out), then goes back.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screens.driver.current());
         screens.driver.current().onBackPressed();
         screens.settle();
         assertBookmarks(101L, 104L);

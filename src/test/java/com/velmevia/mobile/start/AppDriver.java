@@ -162,16 +162,11 @@ public final class AppDriver {
      */
     private boolean returnToPrevious() {
         Activity finished = current;
-        ActivityController<? extends Activity> gone = controllers.get(started.indexOf(finished));
         for (int i = started.indexOf(finished) - 1; i >= 0; i--) {
             if (!started.get(i).isFinishing()) {
-                // As Android does: the finished screen pauses, the one below comes back, then the
-                // finished one stops.
-                gone.pause();
                 current = started.get(i);
                 shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
                 controllers.get(i).restart().resume();
-                gone.stop();
                 return true;
             }
         }

@@ -133,7 +133,7 @@ class EditRequestActivity : BaseActivity() {
                         }
                     }
                 }
-                imageAdapter.images = requestForm.attachments
+                imageAdapter.setImages(requestForm.attachments)
 
                 // Submit is re-enabled or disabled from the form's own validity after every
                 // capture, so adding photos alone can change it.
@@ -274,7 +274,7 @@ class EditRequestActivity : BaseActivity() {
                     }
             }
 
-            imageAdapter.images = files
+            imageAdapter.setImages(files)
             categoryAdapter.selectedItems.run {
                 clear()
                 addAll(selectedCategories.toTypedArray())

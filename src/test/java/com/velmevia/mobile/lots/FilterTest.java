@@ -1,0 +1,109 @@
+package com.velmevia.mobile.lots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.CameraUpdate;
+import com.naver.maps.map.overlay.Marker;
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.main.MainActivity;
+import com.velmevia.mobile.main.maps.model.POIPinViewModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import standin.StandInServer;
+
+/** The map's filter panel, the duration that prices the lots, and the EV chargers' filters and status. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("velmevia.api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+        System.clearProperty("velmevia.api.url");
+    }
+
+    private static Set<Long> pins(MainActivity main) {
+        Set<Long> seqs = new TreeSet<>();
+        for (Marker marker : main.markers) {
+            seqs.add(((POIPinViewModel) marker.getTag()).getSeq());
+        }
+        return seqs;
+    }
+
+    private static boolean pinsAsked(String part) {
+        return server.requests.stream().anyMatch(r -> r.startsWith("GET /poi/pins?") && r.contains(part));
+    }
+
+    @Test
+    public void theFilterPanelChangesThePinsAndTheDurationPricesTheLots() throws Exception {
+        LotScreens screens = new LotScreens();
+        MainActivity main = screens.start();
+        assertEquals(Set.of(101L, 102L, 103L, 104L, 201L), pins(main));
+
+        screens.press(main.findViewById(R.id.action_display_filter));
+        screens.click("민영");
+        screens.press(main.findViewById(R.id.action_display_filter_done));
+        assertTrue(server.requests.toString(), pinsAsked("private"));
+        assertEquals(Set.of(103L, 201L), pins(main));
+        assertEquals("민영", ((TextView) main.findViewById(R.id.tv_applied_display_filters)).getText().toString());
+
+        screens.press(main.findViewById(R.id.action_time_filter));
+        screens.click("2시간");
+        assertEquals("2시간", ((TextView) main.findViewById(R.id.tv_filter_time_option)).getText().toString());
+        screens.openSheet(103);
+        String price = main.detailsSheet.priceText.getText().toString();
+        assertTrue(price, price.startsWith("2시간") && price.contains("7,200"));
+    }
+
+    @Test
+    public void anEvStationShowsItsChargersAndTheChargerTypeFilterHidesIt() throws Exception {
+        LotScreens screens = new LotScreens();
+        MainActivity main = screens.start();
+        // The user moves the map to the station.
+        main.naverMap.moveCamera(CameraUpdate.scrollTo(new LatLng(37.5680, 126.9790)));
+        screens.settle();
+        screens.openSheet(105);
+        List<String> shown = screens.driver.visibleText();
+        assertTrue(shown.toString(), shown.containsAll(List.of("환경부", "2대", "한국전력", "1대", "지하 1층", "급속 50kW")));
+
+        // Only AC3상 chargers, which the station has none of, are asked for.
+        screens.press(main.findViewById(R.id.action_display_filter));
+        screens.click("충전기 타입");
+        View row = LotScreens.find(main.findViewById(R.id.rv_poi_search_filter),
+                v -> v instanceof TextView && "충전기 타입".contentEquals(((TextView) v).getText()));
+        while (row.findViewById(R.id.tv_item_option_info) == null) {
+            row = (View) row.getParent();
+        }
+        screens.press(row.findViewById(R.id.tv_item_option_info));
+        for (String type : new String[]{"AC완속", "DC차데모", "DC콤보"}) {
+            screens.click(type);
+        }
+        screens.click(main.getString(R.string.confirm));
+        screens.settle();
+        screens.press(main.findViewById(R.id.action_display_filter_done));
+        assertTrue(server.requests.toString(), pinsAsked("evChargerTypes=41"));
+        assertFalse(pins(main).toString(), pins(main).contains(105L));
+    }
+}
