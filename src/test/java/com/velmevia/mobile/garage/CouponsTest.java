@@ -20,6 +20,7 @@ import com.velmevia.mobile.main.ReferralWebViewActivity;
 import com.velmevia.mobile.profile.event.EventWebActivity;
 import com.velmevia.mobile.referral.ReferralCodeInputActivity;
 import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.ComposeNodes;
 import com.velmevia.mobile.start.SampleLogin;
 
 import org.junit.AfterClass;
@@ -28,9 +29,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import app.common.AppPreferences;
@@ -105,6 +108,49 @@ public class CouponsTest {
         assertTrue(Screens.texts(box.getWindow().getDecorView()).contains(box.getString(R.string.coupon_list_empty)));
     }
 
+    /** Taps the box's register button, types the code into the dialog and confirms. */
+    private void register(CouponListActivity box, String code) throws Exception {
+        box.navigationBar.btnTextView.performClick();
+        await(() -> Screens.dialog(box) != null);
+        confirm(box, code);
+    }
+
+    /** Types the code into the open dialog and confirms, a moment after the last tap (the button ignores quick repeats). */
+    private static void confirm(CouponListActivity box, String code) throws InterruptedException {
+        Screens.type(Screens.dialog(box).findViewById(R.id.text_field_popup_input), code);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(600);
+        Screens.dialog(box).findViewById(R.id.action_popup_input_confirm).performClick();
+    }
+
+    @Test
+    public void registeringACodeAddsItsCouponOrSaysWhyNot() throws Exception {
+        CouponListActivity box = openCoupons();
+
+        register(box, "NOSUCHCODE");
+        await(() -> Screens.texts(Screens.dialog(box)).contains("존재하지 않는 쿠폰 번호입니다."));
+        confirm(box, "WELCOME2000");
+        await(() -> Screens.texts(Screens.dialog(box)).contains("이미 등록된 쿠폰입니다."));
+        confirm(box, "PARK3000");
+
+        await(() -> box.couponList.getChildCount() == 2);
+        assertEquals(2, sample.coupons.size());
+        assertTrue(Screens.texts(box.couponList).contains("3,000원 할인권"));
+    }
+
+    @Test
+    public void anEventCodeOpensItsEventPage() throws Exception {
+        CouponListActivity box = openCoupons();
+
+        register(box, "EVENT2024");
+        Activity event = driver.settle(500, 10000);
+
+        assertEquals(EventWebActivity.class, event.getClass());
+        assertEquals(13L, event.getIntent().getLongExtra("couponSeq", 0));
+        assertEquals("EVENT2024", event.getIntent().getStringExtra("couponCode"));
+        assertEquals(2, sample.coupons.size());
+    }
+
     @Test
     public void withoutAPhoneNumberTheCodeWaitsForPhoneAuth() throws Exception {
         CouponListActivity box = openCoupons();
@@ -113,6 +159,29 @@ public class CouponsTest {
         box.navigationBar.btnTextView.performClick();
 
         assertEquals(PhoneAuthActivity.class, driver.settle(500, 10000).getClass());
+    }
+
+    @Test
+    public void anInviteCodeIsCheckedThenGivesItsCoupon() throws Exception {
+        CouponListActivity box = openCoupons();
+        box.referralBanner.performClick();
+        ReferralCodeInputActivity input = (ReferralCodeInputActivity) driver.settle(500, 10000);
+
+        // The screen's one field, empty at first.
+        await(() -> shows("초대 코드를 입력해 주세요."));
+        ComposeNodes.type("", "abc");
+        await(() -> shows("유효하지 않은 코드입니다. 코드를 확인해 주세요."));
+        ComposeNodes.type("ABC", Garage.referralCodeOf(1));
+        await(() -> shows("본인의 초대 코드는 등록할 수 없습니다."));
+        ComposeNodes.type(Garage.referralCodeOf(1), Garage.referralCodeOf(2).toLowerCase());
+        await(() -> ComposeNodes.enabled(input.getString(R.string.confirm)));
+        ComposeNodes.click(input.getString(R.string.confirm));
+
+        await(input::isFinishing);
+        assertEquals(Garage.referralCodeOf(2), sample.invitedWith);
+        assertEquals(CouponListActivity.class, driver.settle(500, 10000).getClass());
+        await(() -> box.couponList.getChildCount() == 2 && box.referralBanner.getVisibility() == View.GONE);
+        assertFalse(Screens.texts(box.couponList).isEmpty());
     }
 
     @Test

@@ -58,6 +58,13 @@ public final class AppDriver {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
         // Android grants the manifest's install-time permissions when the app is installed.
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        // A new process holds no API client yet: one kept from an earlier test's app would carry that
+        // app's cookie store, not the one this app installed (its session cookie would go unsent).
+        for (String factory : new String[]{"APIFactory", "APIFactoryV3", "APIFactoryV4", "APIFactoryV5", "APIFactoryPay", "APIFactorySeldaLix", "APIFactoryHealth"}) {
+            java.lang.reflect.Field client = Class.forName("com.velmevia.mobile.network.factory." + factory).getDeclaredField("API_NEW");
+            client.setAccessible(true);
+            client.set(null, null);
+        }
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
