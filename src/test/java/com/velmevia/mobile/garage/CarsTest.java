@@ -157,8 +157,7 @@ public class CarsTest {
         await(() -> car.isAgreeEnterCarAlarm);
         // Auto-pay off takes the entry alarm with it.
         edit.autoPayView.performClick();
-        await(() -> !car.isAgreeAutopay && !car.isAgreeEnterCarAlarm);
-        assertFalse(edit.alarmView.isEnabled());
+        await(() -> !car.isAgreeAutopay && !car.isAgreeEnterCarAlarm && !edit.alarmView.isEnabled());
 
         edit.nickNameView.performClick();
         await(() -> Screens.dialog(edit) != null);
