@@ -564,15 +564,26 @@ public final class Garage {
         call.exchange.getResponseBody().write(bytes);
     }
 
-    /** Why the user can't enter this code, or null when it is another user's valid code. */
+    /** A new user's coupons (Accounts' sign-up): the welcome coupon, and the invite's when the code is valid. */
+    public boolean signedUp(Accounts.User user, String inviteCode) {
+        Holder holder = of(user.seq);
+        holder.coupons.add(new Coupon(nextSeq.getAndIncrement(), offers.get("WELCOME2000")));
+        if (inviteCode != null && refusal(user, inviteCode) == null) {
+            holder.invitedWith = inviteCode;
+            holder.coupons.add(new Coupon(nextSeq.getAndIncrement(), inviteReward));
+        }
+        return true;
+    }
+
+    /** Why the user (null: someone signing up) can't enter this code, or null when it is another user's valid code. */
     private String refusal(Accounts.User user, String code) {
         if (!referralActive || referralUntil.before(new Date())) {
             return "초대 코드 등록 기간이 아닙니다.";
         }
-        if (of(user.seq).invitedWith != null) {
+        if (user != null && of(user.seq).invitedWith != null) {
             return "이미 초대 코드를 등록했습니다.";
         }
-        if (referralCodeOf(user.seq).equals(code)) {
+        if (user != null && referralCodeOf(user.seq).equals(code)) {
             return "본인의 초대 코드는 등록할 수 없습니다.";
         }
         for (Accounts.User other : server.accounts.users.values()) {
@@ -585,7 +596,7 @@ public final class Garage {
 
     private void validateReferral(Call call) throws IOException {
         Accounts.User user = call.user();
-        String refusal = user == null ? "로그인이 필요합니다." : refusal(user, call.param("referralCode"));
+        String refusal = refusal(user, call.param("referralCode"));
         if (refusal != null) {
             call.error(400, 10700, refusal);
         } else {

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as a phone would inside Robolectric: launches the manifest's launcher activity,
@@ -129,6 +130,18 @@ public final class AppDriver {
                     ShadowSystemClock.advanceBy(wait.isNegative() ? Duration.ZERO : wait);
                 }
             }
+        }
+        return current;
+    }
+
+    /** Runs the app as settle does until the condition holds (a server's answer shown), or fails after timeoutMillis. */
+    public Activity until(BooleanSupplier condition, long timeoutMillis) throws ClassNotFoundException, InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + current.getClass().getSimpleName());
+            }
+            settle(50, 1000);
         }
         return current;
     }

@@ -39,9 +39,24 @@ import signup.main.SignUpStep
 /**
  * Draws one sign-up step (the content of SignUpContent's slide animation): name and email,
  * password and confirmation, terms, phone verification, invite code and welcome. FINISH closes the
- * screen.
+ * screen. A function that hands back the composable lambda, as a class can't implement a
+ * composable function type.
  */
-class SignUpPageContent(
+fun SignUpPageContent(
+    onBack: () -> Unit,
+    uiState: SignUpViewModel.UiState,
+    mode: Int,
+    onNext: () -> Unit,
+    focusRequester: MutableState<FocusRequester>,
+    scrollState: MutableState<FocusRequester>,
+    viewModel: SignUpViewModel,
+    context: Context,
+): @Composable (SignUpStep) -> Unit {
+    val page = SignUpPage(onBack, uiState, mode, onNext, focusRequester, scrollState, viewModel, context)
+    return { step -> page.Content(step) }
+}
+
+class SignUpPage(
     private val onBack: () -> Unit,
     private val uiState: SignUpViewModel.UiState,
     private val mode: Int,
@@ -50,10 +65,10 @@ class SignUpPageContent(
     private val scrollState: MutableState<FocusRequester>,
     private val viewModel: SignUpViewModel,
     private val context: Context,
-) : @Composable (SignUpStep) -> Unit {
+) {
 
     @Composable
-    override fun invoke(step: SignUpStep) {
+    fun Content(step: SignUpStep) {
         when (step) {
             SignUpStep.INPUT_INFO -> Page(R.string.sign_up_with_email, nextEnabled = if (uiState.verifiedName) uiState.emailFieldValue.showCheck else uiState.nameFieldValue.showCheck) {
                 Field(uiState.nameFieldValue, focusRequester.value) { viewModel.onFieldChanged(it, true) }
@@ -160,7 +175,8 @@ class SignUpPageContent(
 
     @Composable
     private fun Agreement(text: String, checked: Boolean, type: AgreementType, term: TermType?) {
-        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        // The whole row, its label too, ticks the box.
+        Row(modifier = Modifier.fillMaxWidth().noRippleClickable { viewModel.toggleAgreement(type) }, verticalAlignment = Alignment.CenterVertically) {
             Checkbox(checked = checked, onCheckedChange = { viewModel.toggleAgreement(type) })
             Text(text = text, modifier = Modifier.weight(1f), color = AppTheme.colors.textPrimary)
             if (term != null) {

@@ -708,7 +708,7 @@ class SignUpViewModel(
                 val countDown = prev.countDownTimer - 1
                 prev.copy(
                     phoneAuthFieldValue = prev.phoneAuthFieldValue.copy(
-                        errorMessage = if (countDown == 0) "시간이 초과되었습니다. 인증 번호를 다시 받아주세요." else ""
+                        errorMessage = if (countDown == 0) "시간이 초과되었습니다. 인증 번호를 다시 받아주세요." else prev.phoneAuthFieldValue.errorMessage
                     ),
                     countDownTimer = countDown.coerceAtLeast(0)
                 )
