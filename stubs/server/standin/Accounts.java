@@ -101,6 +101,8 @@ public final class Accounts {
 
     Accounts() {
         User sample = new User(1, SAMPLE_EMAIL, SAMPLE_PASSWORD, "홍길동", "01012345678");
+        // The sample has agreed to marketing push, so the coupon box opens without the marketing popup.
+        sample.consents.put("isAgreedMarketingPush", true);
         users.put(sample.seq, sample);
     }
 

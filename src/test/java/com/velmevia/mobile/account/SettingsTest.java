@@ -1,0 +1,105 @@
+package com.velmevia.mobile.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.eula.EulaDetailActivity;
+import com.velmevia.mobile.profile.setting.SettingActivity;
+import com.velmevia.mobile.profile.setting.notification.NotificationSettingActivity;
+import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.ComposeNodes;
+import com.velmevia.mobile.start.SampleLogin;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** J25, J27, J17: settings from the drawer, the marketing popup, the terms. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("velmevia.api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+        System.clearProperty("velmevia.api.url");
+    }
+
+    @Before
+    public void withdrawConsents() {
+        server.accounts.users.get(1L).consents.replaceAll((key, agreed) -> false);
+    }
+
+    /** The settings screen, opened from the drawer. */
+    static SettingActivity openSettings(AppDriver driver) throws Exception {
+        Activity main = driver.current();
+        main.findViewById(R.id.action_main_menu).performClick();
+        main.findViewById(R.id.action_menu_setting).performClick();
+        return (SettingActivity) driver.settle(500, 10000);
+    }
+
+    /** Taps the settings row (0 version, 1 navigation app, 2 notifications, 3 terms). */
+    static Activity tapRow(AppDriver driver, SettingActivity settings, int position) throws Exception {
+        RecyclerView list = settings.findViewById(R.id.rv_setting_list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return driver.settle(500, 10000);
+    }
+
+    @Test
+    public void couponBoxOffersMarketingPushAndAgreeingSetsIt() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        Activity main = driver.current();
+        main.findViewById(R.id.action_main_menu).performClick();
+        main.findViewById(R.id.action_menu_coupon_box).performClick();
+        Activity coupons = driver.settle(500, 10000);
+        driver.until(() -> LoginGateTest.dialog(coupons, "MarketingRecommendDialog") != null, 10000);
+
+        LoginGateTest.dialog(coupons, "MarketingRecommendDialog").requireView().findViewById(R.id.action_marketing_agree).performClick();
+
+        driver.until(() -> server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"), 10000);
+    }
+
+    @Test
+    public void termsRowShowsThePolicyPages() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        Activity terms = tapRow(driver, openSettings(driver), 3);
+        assertEquals(EulaDetailActivity.class, terms.getClass());
+        driver.until(() -> find(terms.getWindow().getDecorView()) != null, 10000);
+        assertEquals("https://page.example/policy", shadowOf(find(terms.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(SignUpTest.shows("개인정보처리방침"));
+    }
+
+    static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

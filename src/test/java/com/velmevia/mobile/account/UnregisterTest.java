@@ -1,0 +1,78 @@
+package com.velmevia.mobile.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.main.MainActivity;
+import com.velmevia.mobile.profile.setting.UnregisterActivity;
+import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.SampleLogin;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.common.AppPreferences;
+import standin.Garage;
+import standin.StandInServer;
+
+/** J24: delete the account from the settings; an unpaid MPASS on a car keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class UnregisterTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("velmevia.api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+        System.clearProperty("velmevia.api.url");
+    }
+
+    static void confirm(AppDriver driver, UnregisterActivity screen) throws Exception {
+        screen.findViewById(R.id.action_user_unregister).performClick();
+        driver.settle(300, 5000);
+        LoginGateTest.dialog(screen, "ShowDialog_CONFIRM_POPUP").requireView().findViewById(R.id.action_popup_confirm_positive).performClick();
+        driver.settle(500, 10000);
+    }
+
+    @Test
+    public void anUnpaidCarKeepsTheAccountAndOnceSettledItIsDeleted() throws Exception {
+        Garage.Car car = Garage.of(server).of(1).cars.get(0);
+        car.unpaid = true;
+        AppDriver driver = SampleLogin.start();
+        SettingsTest.openSettings(driver).findViewById(R.id.action_move_unregister).performClick();
+        UnregisterActivity screen = (UnregisterActivity) driver.settle(500, 10000);
+        screen.findViewById(R.id.action_agree_user_unregister).performClick();
+
+        confirm(driver, screen);
+        DialogFragment error = LoginGateTest.dialog(screen, "ShowDialog_CONFIRM_POPUP");
+        assertEquals(screen.getString(R.string.user_unregister_error_title_mpass_unpaid),
+                ((TextView) error.requireView().findViewById(R.id.tv_popup_confirm_title)).getText().toString());
+        error.requireView().findViewById(R.id.action_popup_confirm_negative).performClick();
+        driver.settle(300, 5000);
+        assertNotNull(server.accounts.users.get(1L));
+
+        car.unpaid = false;
+        confirm(driver, screen);
+        Activity main = driver.until(() -> driver.current() instanceof MainActivity, 10000);
+        assertEquals("ACTION_USER_UNREGISTER_COMPLETE", main.getIntent().getAction());
+        assertNull(server.accounts.users.get(1L));
+        assertFalse(new AppPreferences(main).isLoggedIn());
+    }
+}
