@@ -1,6 +1,12 @@
 package app.ticket2
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.slideInHorizontally
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -30,12 +36,12 @@ import androidx.compose.material.Divider
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.OutlinedButton
-import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.RadioButton
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -43,6 +49,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
@@ -54,7 +61,7 @@ import app.ticket2.MyTicketDetailViewModel.SheetContentType
 import app.ticket2.MyTicketDetailViewModel.UiState
 import app.zoom.BulletItem
 import coil.compose.AsyncImage
-import common.toFormattedString
+import com.velmevia.mobile.R
 
 /**
  * Error of the detail screen's dialog. Request and API errors can be retried; the others close
@@ -159,7 +166,8 @@ fun TicketDetailScreenContent(
             .background(Color.White)
             .statusBarsPadding()
     ) {
-        Column(modifier = Modifier.fillMaxSize()) {
+        // The applicant form and the FAQ are pages of their own, shown in place of the detail.
+        if (!data.showMonthlyInfo && !data.showFaq) Column(modifier = Modifier.fillMaxSize()) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -168,7 +176,8 @@ fun TicketDetailScreenContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 TextButton(onClick = onRetry) { Text(text = "〈", color = TextPrimary, fontSize = 18.sp) }
-                Text(text = "주차권 상세", color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                Text(text = "주차권 상세", color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                TextButton(onClick = FaqClickAction { stateHolder.selectMenu(it) }) { Text(text = "문의하기", color = TextPrimary, fontSize = 14.sp) }
             }
             if (ticket != null) {
                 Column(
@@ -179,7 +188,18 @@ fun TicketDetailScreenContent(
                 ) {
                     TicketSummary(ticket)
                     ActionButtonSection(ticket.actionButtonInfo) { stateHolder.onActionButtonClick() }
-                    detail.autoBillingInfo?.let { AutoBillingSummary(it, stateHolder) }
+                    detail.autoBillingInfo?.let { info ->
+                        SectionDivider()
+                        AutoBillingSection(
+                            info,
+                            onHelpClick = { stateHolder.setSheet(SheetContentType.AutoBillingHelp) },
+                            onCheckedChange = { on ->
+                                if (on) stateHolder.openAutoBilling() else stateHolder.setSheet(SheetContentType.StopAutoBilling)
+                            },
+                            onCardClick = { stateHolder.openAutoBilling() },
+                            onAgreeClick = { stateHolder.agreeAutoBilling() },
+                        )
+                    }
                     RefundSection(ticket.refundInfo) { stateHolder.onRefundClick() }
                     if (ticket.images.isNotEmpty()) {
                         SectionTitle("사진")
@@ -225,6 +245,24 @@ fun TicketDetailScreenContent(
                 }
             }
         }
+        if (ticket != null && data.showMonthlyInfo) {
+            val usage = ticket.usageInfo
+            BackHandler { stateHolder.selectMenu(TicketDetailMenuItem.Main) }
+            showCarInfoEdit(
+                usage.userName,
+                usage.carNum,
+                data.carInfo.selected?.number ?: usage.carNum,
+                usage.carModel,
+                onCarListOpened = { stateHolder.openCarList() },
+                onModify = { name, carNum, carModel -> stateHolder.editMonthlyInfo(name, carNum, carModel) },
+                onBackPressed = { stateHolder.selectMenu(TicketDetailMenuItem.Main) }
+            )
+        }
+        if (ticket != null && data.showFaq) {
+            FaqHost(passTypeOf(ticket), refundOnSitePaid = { stateHolder.onRefundClick() }) {
+                stateHolder.selectMenu(TicketDetailMenuItem.Main)
+            }
+        }
         if (ticket != null && data.showUseTicketConfirm) {
             showTicketUseConfirm(ticket.usageInfo.carNum) { confirmed -> stateHolder.onUseTicketConfirm(confirmed) }
         }
@@ -232,6 +270,35 @@ fun TicketDetailScreenContent(
             CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
         }
     }
+}
+
+/**
+ * Shows its content sliding in when it appears (the monthly pass's applicant form); once it is in
+ * place the focus is cleared and animating runs.
+ */
+@Composable
+fun AppearingContainer(sheetState: FocusManager, content: @Composable () -> Unit, animating: () -> Unit) {
+    val shown = remember { MutableTransitionState(false) }.apply { targetState = true }
+    AnimatedVisibility(visibleState = shown, enter = slideInHorizontally { it }) { content() }
+    LaunchedEffect(shown.isIdle) {
+        if (shown.isIdle) {
+            sheetState.clearFocus()
+            animating()
+        }
+    }
+}
+
+/** The FAQ topics of the ticket's kind. */
+private fun passTypeOf(ticket: MyTicketDetailModel): ParkingPassType = when {
+    ticket.type == 2 -> ParkingPassType.MONTHLY
+    ticket.type != 3 -> ParkingPassType.DAILY
+    (ticket.extensionInfo as? ShareTicketInfo)?.detailType == ShareTicketInfo.DetailType.RESIDENT_SECTION -> ParkingPassType.SHARE_SECTION
+    else -> ParkingPassType.SHARE
+}
+
+/** Opens the chat of the service's KakaoTalk channel (the FAQ screen's inquiry). */
+fun openKakaoInquiry(context: Context) {
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.kakao_inquiry_url))))
 }
 
 @Composable
@@ -293,31 +360,6 @@ private fun ActionButtonSection(info: ActionButtonInfo, onClick: () -> Unit) {
             Text(text = info.title, color = if (info.activated) TextPrimary else TextSecondary, fontSize = 15.sp)
             if (info.content.isNotEmpty()) {
                 Text(text = info.content, color = TextSecondary, fontSize = 12.sp)
-            }
-        }
-    }
-}
-
-@Composable
-private fun AutoBillingSummary(info: AutoBillingInfo, viewModel: MyTicketDetailViewModel) {
-    SectionDivider()
-    SectionTitle("자동연장")
-    InfoRow("결제 예정일", info.expectedPayDate.toFormattedString("yyyy.MM.dd"))
-    InfoRow("다음 이용 기간", info.nextPeriod)
-    InfoRow("결제 금액", "%,d원".format(info.totalPrice))
-    InfoRow("결제 카드", info.cardInfo?.name ?: "")
-    Row(
-        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-        horizontalArrangement = Arrangement.spacedBy(8.dp)
-    ) {
-        when (info.status) {
-            // 동의 대기
-            3 -> Button(onClick = { viewModel.agreeAutoBilling() }) { Text("자동연장 동의") }
-            // 해지 상태
-            2 -> Button(onClick = { viewModel.openAutoBilling() }) { Text("자동연장 신청") }
-            else -> {
-                OutlinedButton(onClick = { viewModel.openAutoBilling() }) { Text("결제 카드 변경") }
-                OutlinedButton(onClick = { viewModel.setSheet(SheetContentType.StopAutoBilling) }) { Text("자동연장 해제") }
             }
         }
     }
@@ -411,16 +453,26 @@ fun TicketDetailSheetLayout(
     ) {
         when (state.sheetType) {
             SheetContentType.CancelConfirm -> CancelSheet(state, viewModel)
-            SheetContentType.StopAutoBilling -> ConfirmSheet(
-                title = "자동연장을 해제할까요?",
-                description = "해제하면 다음 이용 기간은 자동으로 결제되지 않습니다.",
-                onConfirm = { viewModel.stopAutoBilling() },
-                onCancel = { viewModel.setSheet(SheetContentType.Dismiss) }
+            SheetContentType.StopAutoBilling -> StopAutoBillingDialog(
+                isActive = sheetState.isVisible,
+                onStop = { viewModel.stopAutoBilling() },
+                onStay = { viewModel.setSheet(SheetContentType.Dismiss) }
             )
 
-            SheetContentType.MonthlyUserInfo -> MonthlyUserInfoSheet(state, viewModel)
+            SheetContentType.AutoBillingHelp -> app.payment.ui.AutoBillingSection(expanded = false) {
+                viewModel.setSheet(SheetContentType.Dismiss)
+            }
+
             SheetContentType.CarList -> CarListSheet(state, viewModel)
-            SheetContentType.AutoBilling -> AutoBillingSheet(state, viewModel)
+            SheetContentType.AutoBilling -> AutoBillingCardSection(
+                state.cardInfo,
+                state.receiptEmailInfo,
+                onCardChanged = { viewModel.selectCard(it) },
+                onAddNewCard = { viewModel.addNewCard() },
+                onEmailCheckChanged = { viewModel.toggleReceiptEmail() },
+                onEmailClick = { viewModel.showReceiptEmailPopup(true) },
+                onRequest = { viewModel.requestAutoBilling() }
+            )
             else -> Spacer(modifier = Modifier.height(1.dp))
         }
     }
@@ -474,39 +526,6 @@ private fun CancelSheet(state: UiState, viewModel: MyTicketDetailViewModel) {
 }
 
 @Composable
-private fun MonthlyUserInfoSheet(state: UiState, viewModel: MyTicketDetailViewModel) {
-    val usage = state.detail?.usageInfo ?: UsageInfo()
-    var userName by remember(usage) { mutableStateOf(usage.userName) }
-    var carModel by remember(usage) { mutableStateOf(usage.carModel) }
-    val carNum = state.carInfo.selected?.number ?: usage.carNum
-    Text(text = "이용자 정보 수정", color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-    Spacer(modifier = Modifier.height(12.dp))
-    OutlinedTextField(value = userName, onValueChange = { userName = it }, label = { Text("이용자 이름") }, modifier = Modifier.fillMaxWidth())
-    Spacer(modifier = Modifier.height(8.dp))
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable { viewModel.openCarList() }
-            .padding(vertical = 12.dp)
-    ) {
-        Text(text = "차량번호", color = TextSecondary, fontSize = 14.sp, modifier = Modifier.width(96.dp))
-        Text(text = carNum, color = TextPrimary, fontSize = 14.sp)
-    }
-    OutlinedTextField(value = carModel, onValueChange = { carModel = it }, label = { Text("차종") }, modifier = Modifier.fillMaxWidth())
-    Spacer(modifier = Modifier.height(16.dp))
-    Button(
-        onClick = {
-            viewModel.editMonthlyInfo(
-                userName.takeIf { it != usage.userName },
-                carNum.takeIf { it != usage.carNum },
-                carModel.takeIf { it != usage.carModel }
-            )
-        },
-        modifier = Modifier.fillMaxWidth()
-    ) { Text("수정하기") }
-}
-
-@Composable
 private fun CarListSheet(state: UiState, viewModel: MyTicketDetailViewModel) {
     Text(text = "차량 선택", color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
     Spacer(modifier = Modifier.height(8.dp))
@@ -526,43 +545,4 @@ private fun CarListSheet(state: UiState, viewModel: MyTicketDetailViewModel) {
         }
     }
     TextButton(onClick = { viewModel.addNewCar() }) { Text(text = "+ 차량 추가", color = Accent) }
-}
-
-@Composable
-private fun AutoBillingSheet(state: UiState, viewModel: MyTicketDetailViewModel) {
-    Text(text = "자동연장 결제 카드", color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-    Spacer(modifier = Modifier.height(8.dp))
-    state.cardInfo.list.forEach { card ->
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .clickable { viewModel.selectCard(card) }
-                .padding(vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            RadioButton(selected = state.cardInfo.selected?.billSeq == card.billSeq, onClick = { viewModel.selectCard(card) })
-            Text(
-                text = card.nickname?.takeIf { it.isNotEmpty() } ?: "${card.companyName} ${card.number ?: ""}",
-                color = TextPrimary,
-                fontSize = 15.sp
-            )
-        }
-    }
-    TextButton(onClick = { viewModel.addNewCard() }) { Text(text = "+ 카드 추가", color = Accent) }
-    val email = state.receiptEmailInfo
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable { viewModel.showReceiptEmailPopup(true) }
-            .padding(vertical = 8.dp)
-    ) {
-        Text(text = "영수증 이메일", color = TextSecondary, fontSize = 14.sp, modifier = Modifier.width(96.dp))
-        Text(text = email.email ?: "입력", color = TextPrimary, fontSize = 14.sp)
-    }
-    Spacer(modifier = Modifier.height(12.dp))
-    Button(
-        onClick = { viewModel.requestAutoBilling() },
-        enabled = state.cardInfo.selected != null,
-        modifier = Modifier.fillMaxWidth()
-    ) { Text("확인") }
 }

@@ -62,10 +62,10 @@ class MyTicketDetailViewModel(
     enum class SheetContentType {
         Dismiss,
         CarList,
-        MonthlyUserInfo,
         AutoBilling,
         CancelConfirm,
         StopAutoBilling,
+        AutoBillingHelp,
     }
 
     sealed class AutoBillingEvent {
@@ -101,6 +101,8 @@ class MyTicketDetailViewModel(
         val detailMode: ImageDetailMode = ImageDetailMode.Main,
         val shouldFinishActivity: Boolean = false,
         val showUseTicketConfirm: Boolean = false,
+        val showFaq: Boolean = false,
+        val showMonthlyInfo: Boolean = false,
     ) {
         val paymentSeq: Long get() = detail?.paymentSeq ?: 0L
         val refundInfo: RefundInfo get() = detail?.refundInfo ?: RefundInfo()
@@ -192,6 +194,13 @@ class MyTicketDetailViewModel(
         state.update { it.copy(detailMode = ImageDetailMode.Main) }
     }
 
+    /** A page over the detail (the FAQ and inquiry, a monthly pass's applicant), or back to the detail with Main. */
+    internal fun selectMenu(item: TicketDetailMenuItem) {
+        state.update {
+            it.copy(showFaq = item == TicketDetailMenuItem.FAQ, showMonthlyInfo = item == TicketDetailMenuItem.MonthlyInfo)
+        }
+    }
+
     fun openImage(index: Int) {
         state.update { it.copy(detailMode = ImageDetailMode.Image(index)) }
     }
@@ -261,7 +270,7 @@ class MyTicketDetailViewModel(
                 if (detail.ticketStatus.status == TicketState.Status.MONTHLY_USING) {
                     if (extension.isExtendable) purchaseMonthlyExtension(extension)
                 } else {
-                    setSheet(SheetContentType.MonthlyUserInfo)
+                    selectMenu(TicketDetailMenuItem.MonthlyInfo)
                 }
             }
 
@@ -342,14 +351,20 @@ class MyTicketDetailViewModel(
         }
     }
 
-    /** 이용자 정보 수정 (monthly pass). */
-    fun editMonthlyInfo(userName: String?, carNum: String?, carModel: String?) {
+    /** 이용자 정보 수정 (monthly pass): only what differs from the pass is sent. */
+    fun editMonthlyInfo(userName: String, carNum: String, carModel: String) {
         val detail = state.value.detail ?: return
-        setSheet(SheetContentType.Dismiss)
+        val usage = detail.usageInfo
         launchRequest {
-            when (val result = paymentRepository.editMonthlyInfo(detail.seq, userName, carNum, carModel)) {
+            when (val result = paymentRepository.editMonthlyInfo(
+                detail.seq,
+                userName.takeIf { it != usage.userName },
+                carNum.takeIf { it != usage.carNum },
+                carModel.takeIf { it != usage.carModel }
+            )) {
                 is Result.Success -> {
-                    showMessage("이용자 정보를 수정했습니다.")
+                    selectMenu(TicketDetailMenuItem.Main)
+                    showMessage("수정이 완료되었습니다.")
                     refresh()
                 }
 
@@ -377,14 +392,14 @@ class MyTicketDetailViewModel(
     }
 
     fun selectCar(car: CarInfo.CarEntry) {
-        state.update { it.copy(carInfo = it.carInfo.copy(selected = car), sheetType = SheetContentType.MonthlyUserInfo) }
+        state.update { it.copy(carInfo = it.carInfo.copy(selected = car), sheetType = SheetContentType.Dismiss) }
     }
 
     /** A car registered from the add-car screen is added to the list and selected. */
     fun addCar(car: CarInfo.CarEntry) {
         state.update {
             val list = it.carInfo.list.filterNot { entry -> entry.seq == car.seq } + car
-            it.copy(carInfo = it.carInfo.copy(list = list, selected = car), sheetType = SheetContentType.MonthlyUserInfo)
+            it.copy(carInfo = it.carInfo.copy(list = list, selected = car), sheetType = SheetContentType.Dismiss)
         }
     }
 
@@ -398,8 +413,13 @@ class MyTicketDetailViewModel(
         }
     }
 
-    fun selectCard(card: creditcard.CreditCard) {
+    fun selectCard(card: creditcard.CreditCard?) {
         state.update { it.copy(cardInfo = it.cardInfo.copy(selected = card)) }
+    }
+
+    /** Whether the receipt of the automatic payments goes to the receipt e-mail. */
+    fun toggleReceiptEmail() {
+        state.update { it.copy(receiptEmailInfo = it.receiptEmailInfo.copy(selected = !it.receiptEmailInfo.selected)) }
     }
 
     /**

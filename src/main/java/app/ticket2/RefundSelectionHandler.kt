@@ -14,7 +14,7 @@ internal class RefundSelectionHandler(
             onRefund()
         } else {
             selectedOptionState.value = topic
-            screenState.value = TicketScreenTab.Detail
+            screenState.value = TicketScreenTab.FaqDetail
         }
     }
 }

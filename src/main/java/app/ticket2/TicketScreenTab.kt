@@ -7,7 +7,7 @@ import app.zoom.IndexProvider
  */
 internal enum class TicketScreenTab(private val code: Int) : IndexProvider {
     Main(0),
-    Detail(1);
+    FaqDetail(1);
 
     override val index: Int
         get() = code

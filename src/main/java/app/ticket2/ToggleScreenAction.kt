@@ -11,7 +11,7 @@ internal class ToggleScreenAction(
         // On Main, the supplied action runs; on Detail, this returns to Main.
         when (currentTab) {
             TicketScreenTab.Main -> onMain()
-            TicketScreenTab.Detail -> pageState.value = TicketScreenTab.Main
+            TicketScreenTab.FaqDetail -> pageState.value = TicketScreenTab.Main
         }
     }
 }

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -65,6 +67,7 @@ public final class AppDriver {
 
     /** Launches the activity that the manifest declares for MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
+        online();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -74,6 +77,24 @@ public final class AppDriver {
         main.setClassName(app, launcher.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         show(Robolectric.buildActivity(launcher.asSubclass(Activity.class), main).setup());
         return current;
+    }
+
+    /**
+     * The phone has a network: as Android does on registration, each network callback that the app
+     * registered (at its start, on a background thread) hears that it is available.
+     */
+    private void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int wait = 0; wait < 50 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); wait++) {
+            try {
+                Thread.sleep(20); // real time: the app registers them on a thread of its own
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     /**

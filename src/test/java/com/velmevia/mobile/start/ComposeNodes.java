@@ -1,5 +1,8 @@
 package com.velmevia.mobile.start;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,6 +52,16 @@ public final class ComposeNodes {
                 .invoke(new AnnotatedString(value, List.of(), List.of()));
     }
 
+    /** Taps the switch or checkbox (an element with an on/off state) at this index, in tree order, of those the screens show. */
+    public static void toggle(int index) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        for (SemanticsNode root : roots(true)) {
+            all(root, nodes);
+        }
+        nodes.removeIf(node -> value(node, "ToggleableState") == null || value(node, "OnClick") == null);
+        ((Function0<?>) ((AccessibilityAction<?>) value(nodes.get(index), "OnClick")).getAction()).invoke();
+    }
+
     private static SemanticsNode find(String text, String action) {
         SemanticsNode best = null;
         int bestSize = Integer.MAX_VALUE;
@@ -95,8 +108,9 @@ public final class ComposeNodes {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof ViewRootForTest) {
+        if (view instanceof ViewRootForTest && !finishing(view.getContext())) {
             ViewRootForTest root = (ViewRootForTest) view;
+            root.measureAndLayoutForTest();
             roots.add(merged ? root.getSemanticsOwner().getRootSemanticsNode() : root.getSemanticsOwner().getUnmergedRootSemanticsNode());
         }
         if (view instanceof ViewGroup) {
@@ -105,6 +119,14 @@ public final class ComposeNodes {
                 views(group.getChildAt(i), roots, merged);
             }
         }
+    }
+
+    /** Whether the window belongs to an activity that has finished (Robolectric keeps its views). */
+    private static boolean finishing(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     private static void all(SemanticsNode node, List<SemanticsNode> nodes) {

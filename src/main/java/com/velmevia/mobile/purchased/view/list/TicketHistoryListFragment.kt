@@ -245,8 +245,13 @@ class TicketHistoryListFragment : Fragment() {
         updateEmptyState()
     }
 
-    /** The activity's reload on resume (after resetting page, totalCount, hasMore and the adapter's buckets). */
-    fun fetchItems() = loadNextPage()
+    /**
+     * The activity's reload on resume (after resetting page, totalCount, hasMore and the adapter's
+     * buckets). Before the tab's view exists, onViewCreated makes the first load itself.
+     */
+    fun fetchItems() {
+        if (view != null) loadNextPage()
+    }
 
     fun loadNextPage() {
         // Only one request is allowed at a time. The flag is released by updateEmptyState or

@@ -62,8 +62,8 @@ fun renderCarInfoEditContent(
     val scrollState = rememberScrollState()
     AppTheme {
         Surface(modifier = Modifier.clearFocusOnClear(focusManager), color = AppTheme.shapesLocal.current.background) {
-            // The focus manager is passed as sheetState. The save action opens the car list, while
-            // submit triggers the modify callback.
+            // The focus manager is passed as sheetState. The car number row opens the car list, while
+            // save triggers the modify callback.
             AppearingContainer(
                 sheetState = focusManager,
                 content = {
@@ -75,8 +75,9 @@ fun renderCarInfoEditContent(
                         plateNumber = carNum,
                         model = carModel,
                         onModelChange = onCarModelChanged,
-                        onSave = showCarList,
-                        onSubmit = onModify,
+                        onPlateChange = showCarList,
+                        onSave = onModify,
+                        focusManager = focusManager,
                         onCancel = onBackPressed
                     )
                 },

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.zoom.LabeledCheckbox
 import app.zoom.LabeledTextField
-import app.form.ScreenTopBar
+import app.zoom.headerBar
 import app.zoom.noRippleClickable
 import app.theme.AppTheme
 import com.velmevia.mobile.R
@@ -45,7 +45,7 @@ fun VehicleInfoEditContent(
     focusManager: FocusManager
 ) {
     Column {
-        ScreenTopBar(title = "이용자 정보 수정", onBack = onCancel)
+        headerBar(title = "이용자 정보 수정", onIconClick = onCancel)
         // Weight 1 lets this scrollable form take the remaining height, keeping the save checkbox
         // pinned at the bottom.
         Column(
@@ -56,10 +56,10 @@ fun VehicleInfoEditContent(
         ) {
             Spacer(Modifier.height(24.dp))
             LabeledTextField(
-                label = "이름",
-                text = name,
-                placeholder = "실명을 입력해 주세요",
-                onImeAction = { focusManager.clearFocus(false) },
+                title = "이름",
+                value = name,
+                hint = "실명을 입력해 주세요",
+                onAction = { focusManager.clearFocus(false) },
                 onValueChange = onNameChange
             )
             Spacer(Modifier.height(32.dp))
@@ -100,15 +100,16 @@ fun VehicleInfoEditContent(
             }
             Spacer(Modifier.height(32.dp))
             LabeledTextField(
-                label = "차량모델",
-                text = model,
-                placeholder = "차 모델명을 입력해 주세요\n예) 레이",
-                onImeAction = HideSheetAction(focusManager),
+                title = "차량모델",
+                value = model,
+                hint = "차 모델명을 입력해 주세요\n예) 레이",
+                onAction = HideSheetAction(focusManager),
                 onValueChange = onModelChange
             )
             Spacer(Modifier.height(16.dp))
         }
         // Saving is only possible while enabled is true.
-        LabeledCheckbox(label = "수정하기", enabled = enabled, onClick = onSave)
+        LabeledCheckbox(text = "수정하기", enabled = enabled, onClick = onSave,
+            textStyle = AppTheme.typography.body1, checked = enabled, onCheckChanged = onSave)
     }
 }

@@ -39,17 +39,17 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.velmevia.mobile.R
-import com.velmevia.mobile.application.WebviewActivity
+import com.velmevia.mobile.main.detail.WebviewActivity
 import com.velmevia.mobile.data.network.config.ServerSettings
 import app.theme.AppTheme
 import app.zoom.LabeledCheckbox
-import app.zoom.ScreenTransition
-import app.zoom.TitleBar
+import app.zoom.animatedSlideContent
+import app.zoom.headerBar
 import app.zoom.clickable
 
 @Composable
 fun FaqDetailScreen(
-    faqDetail: Faq.FaqItem,
+    faqDetail: ParkingPassType.PassHelpTopic,
     onConfirm: () -> Unit,
 ) {
     Column(
@@ -96,15 +96,18 @@ fun FaqDetailScreen(
         // toggled here.
         LabeledCheckbox(
             // FAQ 리스트로 돌아가기
-            isChecked = true,
-            label = "목록으로 돌아가기",
-            onCheckedChange = onConfirm
+            checked = true,
+            text = "목록으로 돌아가기",
+            onCheckChanged = onConfirm,
+            textStyle = AppTheme.typography.body1,
+            enabled = true,
+            onClick = onConfirm
         )
     }
 }
 
 @Composable
-fun FaqItemRow(faqDetail: Faq.FaqItem, onDetailClicked: (Faq.FaqItem) -> Unit) {
+fun FaqItemRow(faqDetail: ParkingPassType.PassHelpTopic, onDetailClicked: (ParkingPassType.PassHelpTopic) -> Unit) {
     Row(
         modifier = Modifier
             .clickable({ onDetailClicked(faqDetail) }, true)
@@ -127,8 +130,8 @@ fun FaqItemRow(faqDetail: Faq.FaqItem, onDetailClicked: (Faq.FaqItem) -> Unit) {
 
 @Composable
 fun FaqListScreen(
-    faq: Faq,
-    onDetailClicked: (Faq.FaqItem) -> Unit,
+    faq: ParkingPassType,
+    onDetailClicked: (ParkingPassType.PassHelpTopic) -> Unit,
 ) {
 
     val context = LocalContext.current
@@ -163,7 +166,7 @@ fun FaqListScreen(
             }
             Column {
                 // An empty list simply shows the section label with no rows under it.
-                faq.primary.forEach {
+                faq.issues.forEach {
                     FaqItemRow(it, onDetailClicked)
                 }
             }
@@ -185,7 +188,7 @@ fun FaqListScreen(
                 )
             }
             Column {
-                faq.secondary.forEach {
+                faq.refunds.forEach {
                     FaqItemRow(it, onDetailClicked)
                 }
             }
@@ -237,7 +240,7 @@ fun FaqListScreen(
                 modifier = Modifier
                     .clickable({
                         WebviewActivity.start(
-                            context,
+                            context as android.app.Activity,
                             title,
                             url
                         )
@@ -335,7 +338,7 @@ fun FaqListScreen(
 
 @Composable
 fun FaqHost(
-    faq: Faq,
+    faq: ParkingPassType,
     refundOnSitePaid: () -> Unit,
     onBackPressed: () -> Unit
 ) {
@@ -345,7 +348,7 @@ fun FaqHost(
     var currentTicketTab by remember { mutableStateOf(TicketScreenTab.Main) }
     // Kept separately from the tab so the detail screen knows which item to show; it is set before
     // the tab switches, and is never cleared on returning to the list.
-    var faq_item: Faq.FaqItem? by remember { mutableStateOf<Faq.FaqItem?>(null) }
+    var faq_item: ParkingPassType.PassHelpTopic? by remember { mutableStateOf<ParkingPassType.PassHelpTopic?>(null) }
 
     // 시스템 백 버튼 처리 (상세 화면인 경우 목록으로 돌아가고, 목록인 경우 화면을 닫는다.)
     BackHandler {
@@ -366,9 +369,9 @@ fun FaqHost(
         color = AppTheme.colors.background
     ) {
         Column {
-            TitleBar(
+            headerBar(
                 "문의하기",
-                onBackClick = {
+                onIconClick = {
                     when (currentTicketTab) {
                         TicketScreenTab.Main -> {
                             onBackPressed()
@@ -379,7 +382,7 @@ fun FaqHost(
                     }
                 }
             )
-            ScreenTransition(currentTicketTab) { tab ->
+            animatedSlideContent(currentTicketTab) { tab ->
                 when (tab) {
                     TicketScreenTab.Main -> {
                         // The item must be assigned before the tab changes, otherwise the detail

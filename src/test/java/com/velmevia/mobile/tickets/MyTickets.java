@@ -1,0 +1,65 @@
+package com.velmevia.mobile.tickets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.SampleLogin;
+
+import app.lorvofen.TicketItemViewModel;
+import app.ticket.TicketListAdapter;
+
+/** The sample account's "my tickets", reached as a user reaches it: logged in, from the drawer. */
+final class MyTickets {
+
+    private MyTickets() {
+    }
+
+    /** Logs the sample account in and opens the drawer's "my tickets" (the active list). */
+    static AppDriver open() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        Activity main = driver.current();
+        main.findViewById(R.id.action_main_menu).performClick();
+        main.findViewById(R.id.action_menu_my_tickets).performClick();
+        driver.settle(1000, 20000);
+        return driver;
+    }
+
+    /** Scrolls to and taps the row of the list that shows this ticket name and status (null: any status). */
+    static void tap(RecyclerView rows, String ticketName, String status) {
+        TicketListAdapter adapter = (TicketListAdapter) rows.getAdapter();
+        for (int i = 0; i < adapter.tickets.size(); i++) {
+            TicketItemViewModel item = adapter.tickets.get(i);
+            if (item.ticketName.equals(ticketName) && (status == null || item.ticketStatus.getName().equals(status))) {
+                rows.scrollToPosition(i);
+                rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+                rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+                rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + ticketName + " " + status);
+    }
+
+    /**
+     * Whether the screen comes to show this text (an in-app toast, gone after a second and a half),
+     * running what is due on the main thread without moving the app's clock on.
+     */
+    static boolean shows(AppDriver driver, String text) throws InterruptedException {
+        for (int wait = 0; wait < 200; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (driver.visibleText().contains(text)) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
