@@ -107,7 +107,6 @@ public final class Tickets {
         server.route("POST", "/ticket/auto-billing/active", call -> tickets.autoBilling(call, true, false));
         server.route("PUT", "/ticket/auto-billing/billing", call -> tickets.autoBilling(call, true, true));
         server.route("POST", "/ticket/auto-billing/de-active", call -> tickets.autoBilling(call, false, true));
-        server.route("GET", "/api_2_0/user/session_id", tickets::sessionId);
         server.route("GET", "/v5/receipts", tickets::receipts);
         server.route("POST", "/v5/receipts/email", tickets::mailReceipts);
         TICKETS.put(server, tickets);
@@ -548,13 +547,6 @@ public final class Tickets {
     }
 
     // ---- Receipts ----
-
-    /** The web session that the receipt page opens with. */
-    private void sessionId(Call call) throws IOException {
-        if (user(call) != null) {
-            call.result(Map.of("session_id", call.cookie("SESSION")));
-        }
-    }
 
     /** The receipt page (HTML) of the user's payments. */
     private void receipts(Call call) throws IOException {

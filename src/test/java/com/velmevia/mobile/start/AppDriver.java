@@ -86,11 +86,7 @@ public final class AppDriver {
     private void online() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int wait = 0; wait < 50 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); wait++) {
-            try {
-                Thread.sleep(20); // real time: the app registers them on a thread of its own
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            SystemClock.sleep(20);
         }
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
