@@ -1,0 +1,189 @@
+package com.velmevia.mobile.tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.main.search.NaverMapViewerActivity;
+import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity;
+import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
+import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.ComposeNodes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.List;
+
+import app.lorvofen.RefundReason;
+import standin.Garage;
+import standin.StandInServer;
+import standin.Tickets;
+
+/** B5-B13: a ticket's detail, opened from "my tickets", and what the user does there. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketDetailTest {
+
+    private StandInServer server;
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("velmevia.api.url", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+        System.clearProperty("velmevia.api.url");
+    }
+
+    /** Logs in, opens "my tickets" and taps the ticket's row; returns the ticket as the server holds it. */
+    private Tickets.Ticket open(String ticketName, String status) throws Exception {
+        driver = MyTickets.open();
+        MyTickets.tap(((TicketActiveListActivity) driver.current()).recyclerView, ticketName, status);
+        assertEquals(MyTicketDetailActivity.class, driver.settle(1000, 20000).getClass());
+        for (int wait = 0; wait < 10 && !ComposeNodes.texts().contains("결제 정보"); wait++) {
+            driver.settle(1000, 5000);
+        }
+        assertTrue(server.requests + " " + ComposeNodes.texts(), ComposeNodes.texts().contains("결제 정보"));
+        return Tickets.of(server).ticketsOf(1).stream()
+                .filter(t -> t.ticketName.equals(ticketName) && t.status.equals(status)).findFirst().get();
+    }
+
+    private void tap(String text) throws Exception {
+        ComposeNodes.click(text);
+        driver.settle(1000, 15000);
+    }
+
+    private static String string(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    @Test
+    public void entryOfADailyTicketIsConfirmed() throws Exception {
+        Tickets.Ticket ticket = open("당일권", "DAILY_BEFORE_USE");
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().containsAll(List.of("주차권 상세", "입차 확인 서비스 미지원")));
+
+        tap("관리자 전용 버튼");
+        tap(string(R.string.purchased_ticket_use_confirm_positive));
+
+        assertEquals("DAILY_AFTER_USE", ticket.status);
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("관리자 확인 완료"));
+    }
+
+    @Test
+    public void aPaymentIsCancelledWithinTenMinutesAndLeavesTheActiveList() throws Exception {
+        Tickets.Ticket ticket = open("당일권", "DAILY_BEFORE_USE");
+
+        tap("결제취소");
+        tap("확인");
+
+        assertEquals("DAILY_CANCELED", ticket.status);
+        ((androidx.activity.ComponentActivity) driver.current()).getOnBackPressedDispatcher().onBackPressed();
+        TicketActiveListActivity list = (TicketActiveListActivity) driver.settle(1000, 20000);
+        assertTrue(list.adapter.tickets.stream().noneMatch(row -> row.seq == ticket.seq));
+    }
+
+    @Test
+    public void aPaymentPastTheTenMinutesIsNotCancelled() throws Exception {
+        Tickets.Ticket ticket = open("당일권", "DAILY_BEFORE_USE");
+        tap("결제취소");
+        ticket.updatedAt = new Date(System.currentTimeMillis() - 11 * 60_000L);
+
+        tap("확인");
+
+        assertEquals("DAILY_BEFORE_USE", ticket.status);
+    }
+
+    @Test
+    public void aSharedBookingIsCancelledWithTheReasonPicked() throws Exception {
+        Tickets.Ticket booking = open("회현동 공유주차장 120분", "SHARE_USING");
+        RefundReason reason = RefundReason.getSelectableReasons()[1];
+
+        tap("결제취소");
+        assertTrue(ComposeNodes.texts().contains("취소 사유를 선택해 주세요"));
+        tap(string(reason.labelResId));
+        tap("결제 취소");
+
+        assertEquals("SHARE_REFUNDED", booking.status);
+        assertEquals(Integer.valueOf(reason.code), Tickets.of(server).cancelReasons.get(booking.seq));
+    }
+
+    @Test
+    public void theApplicantOfAMonthlyPassIsEdited() throws Exception {
+        Tickets.Ticket pass = open("월정기권", "MONTHLY_PAYMENT_COMPLETED");
+
+        tap("이용자 정보 수정하기");
+        ComposeNodes.type("홍길동", "김철수");
+        ComposeNodes.type("아반떼", "쏘나타");
+        tap("수정하기");
+
+        assertEquals("김철수", pass.userName);
+        assertEquals("쏘나타", pass.carModel);
+        assertEquals("12가3456", pass.carNum);
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().containsAll(List.of("김철수", "쏘나타")));
+    }
+
+    @Test
+    public void theAutoExtensionOfAMonthlyPassIsStoppedAndRegisteredAgain() throws Exception {
+        Tickets.Ticket pass = open("월정기권", "MONTHLY_USING");
+        long card = Garage.of(server).of(1).cards.get(0).billSeq;
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("다음 결제 예정일"));
+
+        ComposeNodes.toggle(0);
+        driver.settle(1000, 15000);
+        tap("중단하기");
+        assertNull(pass.autoBillingSeq);
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().stream().noneMatch(t -> t.equals("다음 결제 예정일")));
+
+        ComposeNodes.toggle(0);
+        driver.settle(1000, 15000);
+        tap("선택 완료");
+        assertEquals(Long.valueOf(card), pass.autoBillingSeq);
+        assertTrue(ComposeNodes.texts().contains("다음 결제 예정일"));
+    }
+
+    @Test
+    public void theLotOfTheTicketShowsOnTheMap() throws Exception {
+        open("3시간권", "DAILY_AFTER_USE");
+
+        tap("위치 보기");
+
+        Activity map = driver.current();
+        assertEquals(NaverMapViewerActivity.class, map.getClass());
+        StandInServer.Lot lot = server.lots.stream().filter(l -> l.seq == 104).findFirst().get();
+        assertEquals(lot.name, map.getIntent().getStringExtra("name"));
+        assertEquals(lot.latitude, map.getIntent().getDoubleExtra("latitude", 0), 1e-9);
+    }
+
+    @Test
+    public void theFaqOfTheTicketsKindAndTheSupportContactsOpen() throws Exception {
+        open("3시간권", "DAILY_AFTER_USE");
+
+        tap("문의하기");
+        tap("만차로 이용이 어려운 경우");
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().stream().anyMatch(t -> t.startsWith("주차장에 자리가 없는 경우")));
+        tap("목록으로 돌아가기");
+
+        ComposeNodes.click("카카오톡에서 문의하기");
+        Intent kakao = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, kakao.getAction());
+        assertEquals(string(R.string.kakao_inquiry_url), kakao.getDataString());
+        ComposeNodes.click("전화문의");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + string(R.string.company_tel), dial.getDataString());
+    }
+}
