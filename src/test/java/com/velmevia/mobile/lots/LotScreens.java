@@ -12,6 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,8 +28,13 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.maps.model.POIPinViewModel;
 import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.ComposeNodes;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /** The main screen as the lot jobs reach it: started from the launcher, then a pin tapped on its map. */
@@ -66,6 +77,13 @@ final class LotScreens {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        settle();
+    }
+
+    /** Taps a view as a user does, a moment after the last tap (the app ignores taps 500 ms apart), and waits. */
+    void press(View view) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        view.performClick();
         settle();
     }
 
@@ -126,6 +144,64 @@ final class LotScreens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The Compose screen's nodes as a screen reader reads them (merged), laid out. */
+    private List<SemanticsNode> composeNodes() {
+        ViewRootForTest root = (ViewRootForTest) find(driver.current().getWindow().getDecorView(), v -> v instanceof ViewRootForTest);
+        root.measureAndLayoutForTest();
+        return SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true);
+    }
+
+    /** The bounds of the Compose node that shows the text, once the screen shows it (its data may load in the background). */
+    Rect composeBounds(String text) throws Exception {
+        for (int tries = 0; tries < 50; tries++) {
+            for (SemanticsNode node : composeNodes()) {
+                if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())
+                        && node.getConfig().get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(t -> t.getText().equals(text))) {
+                    return node.getBoundsInRoot();
+                }
+            }
+            driver.settle(200, 5000);
+        }
+        throw new AssertionError("no \"" + text + "\" in " + ComposeNodes.texts());
+    }
+
+    /** Taps what can be tapped without a label in the row that shows the text, at its end (an icon). */
+    void tapRowIcon(String text) throws Exception {
+        Rect row = composeBounds(text);
+        SemanticsNode icon = composeNodes().stream()
+                .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && !n.getConfig().contains(SemanticsProperties.INSTANCE.getText()))
+                .filter(n -> n.getBoundsInRoot().getTop() < row.getBottom() && n.getBoundsInRoot().getBottom() > row.getTop())
+                .max(Comparator.comparing(n -> n.getBoundsInRoot().getLeft())).orElseThrow();
+        icon.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        driver.settle(500, 10000);
+    }
+
+    /** Long-presses a Compose text, drags it onto another and lets it go. */
+    void dragCompose(String from, String to) throws Exception {
+        View view = find(driver.current().getWindow().getDecorView(), v -> v instanceof ViewRootForTest);
+        Rect start = composeBounds(from);
+        Rect end = composeBounds(to);
+        float x = (start.getLeft() + start.getRight()) / 2;
+        float y = (start.getTop() + start.getBottom()) / 2;
+        float toY = (end.getTop() + end.getBottom()) / 2;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        // The finger rests past the long-press timeout, which Compose times on a background thread.
+        for (int step = 0; step < 16; step++) {
+            Thread.sleep(50);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (toY - y) * step / 10, 0));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
+        driver.settle(500, 10000);
     }
 
     interface Match {
