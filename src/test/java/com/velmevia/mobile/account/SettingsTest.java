@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J25, J27, J17: settings from the drawer, the marketing popup, the terms. */
+/** J25, J26, J27, J17: settings from the drawer, the notification and marketing consents, the marketing popup, the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -64,6 +64,19 @@ public class SettingsTest {
         RecyclerView list = settings.findViewById(R.id.rv_setting_list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return driver.settle(500, 10000);
+    }
+
+    @Test
+    public void notificationRowSetsTheMarketingConsentOnTheServer() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        SettingActivity settings = openSettings(driver);
+        assertEquals(NotificationSettingActivity.class, tapRow(driver, settings, 2).getClass());
+        driver.until(() -> SignUpTest.shows("앱 푸시"), 10000);
+
+        ComposeNodes.click("앱 푸시");
+
+        driver.until(() -> server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"), 10000);
+        assertEquals(false, server.accounts.users.get(1L).consents.get("isAgreedMarketingSms"));
     }
 
     @Test

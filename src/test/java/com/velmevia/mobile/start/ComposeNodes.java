@@ -70,25 +70,6 @@ public final class ComposeNodes {
         return value(find(text, "OnClick"), "Disabled") == null;
     }
 
-    /** Taps the first clickable element after the one that shows text (a row's switch beside its title). */
-    public static void clickAfter(String text) {
-        List<SemanticsNode> nodes = new ArrayList<>();
-        for (SemanticsNode root : roots(true)) {
-            all(root, nodes);
-        }
-        boolean seen = false;
-        for (SemanticsNode node : nodes) {
-            if (seen && value(node, "OnClick") != null) {
-                ((Function0<?>) ((AccessibilityAction<?>) value(node, "OnClick")).getAction()).invoke();
-                return;
-            }
-            List<String> own = new ArrayList<>();
-            strings(node, own);
-            seen |= own.contains(text);
-        }
-        throw new AssertionError("nothing to click after \"" + text + "\"; the screens show " + texts());
-    }
-
     /** Replaces the text of the field that shows (or is labelled by) text. */
     @SuppressWarnings("unchecked")
     public static void type(String text, String value) {
