@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.car.view.AddCarActivity;
 import com.velmevia.mobile.car.view.CarListActivity;
 import com.velmevia.mobile.car.view.EditCarActivity;
+import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.SampleLogin;
 
@@ -26,11 +29,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import standin.Garage;
 import standin.StandInServer;
 
-/** My cars (J28-J30): the list, registering, editing and deleting a car, as the profile's car row opens them. */
+/** My cars (J28-J31): the list, registering, editing and deleting a car, as the profile's car row opens them; the lot form's car sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
 
@@ -157,7 +163,8 @@ public class CarsTest {
         await(() -> car.isAgreeEnterCarAlarm);
         // Auto-pay off takes the entry alarm with it.
         edit.autoPayView.performClick();
-        await(() -> !car.isAgreeAutopay && !car.isAgreeEnterCarAlarm && !edit.alarmView.isEnabled());
+        await(() -> !car.isAgreeAutopay && !car.isAgreeEnterCarAlarm);
+        assertFalse(edit.alarmView.isEnabled());
 
         edit.nickNameView.performClick();
         await(() -> Screens.dialog(edit) != null);
@@ -198,5 +205,35 @@ public class CarsTest {
         settle(CarListActivity.class);
         assertEquals(edit.getString(R.string.car_delete_complete_message), shadowOf(edit).getResultIntent().getStringExtra("message"));
         await(() -> list.emptyView.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theLotFormsCarSheetPicksOrRegistersACar() throws Exception {
+        Activity main = driver.current();
+        main.startActivity(new Intent(main, RegShareResidentActivity.class));
+        RegShareResidentActivity form = settle(RegShareResidentActivity.class);
+        await(() -> "12가3456".equals(form.carNumberView.getText().toString()));
+
+        // The sheet's register button: the new car is registered, listed and chosen.
+        form.carNumberView.performClick();
+        await(() -> Screens.dialog(form) != null);
+        Screens.dialog(form).findViewById(R.id.action_car_reg).performClick();
+        AddCarActivity add = settle(AddCarActivity.class);
+        Screens.type(add.numberField, "34나5678");
+        add.submitButton.performClick();
+        await(() -> Screens.dialog(add) != null);
+        ((AlertDialog) ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("CarNumberConfirmDialog")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(RegShareResidentActivity.class);
+        await(() -> "34나5678".equals(form.carNumberView.getText().toString()));
+
+        // The sheet lists both cars; tapping one chooses it.
+        form.carNumberView.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView cars = Screens.dialog(form).findViewById(R.id.rv_dialog_car_choice_list);
+        await(() -> cars.getChildCount() == 2);
+        assertEquals(List.of("12가3456", "34나5678"), Screens.texts(cars));
+        cars.getChildAt(0).performClick();
+        assertEquals("12가3456", form.carNumberView.getText().toString());
     }
 }
