@@ -4,12 +4,15 @@ import static com.velmevia.mobile.garage.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.creditcard.CreditCardManageActivity;
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity;
+import com.velmevia.mobile.design.widget.TextField;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.SampleLogin;
 
@@ -19,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.Garage;
 import standin.StandInServer;
@@ -127,5 +132,52 @@ public class CardsTest {
         assertEquals("VISA", added.cardName);
         assertEquals("여행", added.nickName);
         await(() -> shows("VISA(1111)"));
+    }
+
+    @Test
+    public void eachWrongInputShowsItsDialog() throws Exception {
+        openCards();
+        tap("카드 추가하기");
+        AddNewCreditCardActivity add = (AddNewCreditCardActivity) driver.settle(500, 10000);
+
+        Screens.type(add.cardNumberField, "4111");
+        assertError(add, add.cardNumberField, R.string.add_credit_card_number_error);
+        Screens.type(add.cardNumberField, "4111111111111111");
+        Screens.type(add.expireDateField, "1330");
+        assertError(add, add.expireDateField, R.string.add_credit_card_valid_date_error);
+        Screens.type(add.expireDateField, "1230");
+        Screens.type(add.authNumberField, "9001");
+        assertError(add, add.authNumberField, R.string.add_credit_card_auth_birth_error);
+        // The business number instead of the birth date.
+        add.authTypeChangeView.performClick();
+        Screens.type(add.authNumberField, "123456");
+        assertError(add, add.authNumberField, R.string.add_credit_card_corp_error);
+
+        // The server refuses a card past its expiry: its dialog, and nothing is added.
+        Screens.type(add.authNumberField, "1234567890");
+        Screens.type(add.expireDateField, "1220");
+        // From the expiry field the button first moves on to the next field, then registers.
+        tapButton(add, add.expireDateField);
+        tapButton(add, add.authNumberField);
+        await(() -> Screens.dialog(add) != null);
+        assertTrue(Screens.texts(Screens.dialog(add)).contains(add.getString(R.string.add_credit_card_error_title)));
+        assertTrue(Screens.texts(Screens.dialog(add)).contains("유효기간이 지난 카드입니다."));
+        assertEquals(1, sample.cards.size());
+    }
+
+    /** Taps the bottom button from the field just typed in: the dialog of the first wrong field. */
+    private static void assertError(AddNewCreditCardActivity add, TextField field, int message) throws Exception {
+        tapButton(add, field);
+        await(() -> Screens.dialog(add) != null);
+        assertTrue(Screens.texts(Screens.dialog(add)).toString(), Screens.texts(Screens.dialog(add)).contains(add.getString(message)));
+        Screens.dialog(add).findViewById(R.id.action_popup_confirm_positive).performClick();
+        await(() -> Screens.dialog(add) == null);
+    }
+
+    /** Taps the bottom button while the field has the focus, once the form has moved it as it does. */
+    private static void tapButton(AddNewCreditCardActivity add, TextField field) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        field.inputView.requestFocus();
+        add.bottomButton.performClick();
     }
 }
