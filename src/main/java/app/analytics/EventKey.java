@@ -11,4 +11,9 @@ public interface EventKey {
     default String paramKey(String prefix) {
         return appendSuffix(prefix);
     }
+
+    /** The same parameter name, under the name the partner map's analytics call it by. */
+    default String toKey(String prefix) {
+        return appendSuffix(prefix);
+    }
 }

@@ -3,9 +3,9 @@ package partner.map
 /**
  * A ticket within a parking pin; name may be null.
  */
-internal data class Ticket(
+data class Ticket(
+    val price: Int,
     val seq: Long,
     val name: String?,
-    val enableTime: String,
-    val price: Int
+    val enableTime: String
 )

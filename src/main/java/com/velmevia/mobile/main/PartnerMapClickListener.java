@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.naver.maps.geometry.LatLng;
 import com.velmevia.mobile.application.GlobalApplication;
+import com.velmevia.mobile.main.partner.PartnerMapActivity;
 import app.analytics.ClickEvent;
 import app.analytics.ScreenName;
 import app.common.ActivityUtils;
@@ -40,9 +41,7 @@ public final class PartnerMapClickListener extends DebouncedClickListener {
         double lng = center.longitude;
         double zoom = activity.getZoom();
 
-        // The partner map screen is opened by name: it stays out of the build until its view model
-        // and content exist (see README), and the button does nothing until then.
-        Intent intent = new Intent().setClassName(activity, "com.velmevia.mobile.main.partner.PartnerMapActivity");
+        Intent intent = new Intent(activity, PartnerMapActivity.class);
         intent.putExtra("latitude", lat);
         intent.putExtra("longitude", lng);
         intent.putExtra("zoomLevel", zoom);
@@ -51,7 +50,7 @@ public final class PartnerMapClickListener extends DebouncedClickListener {
         intent.addFlags(67108864);
         // Launching is skipped while the activity is finishing or destroyed; the analytics event
         // has already been sent by then.
-        if (!ActivityUtils.isFinishingOrDestroyed(activity) && intent.resolveActivity(activity.getPackageManager()) != null) {
+        if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
             activity.partnerMapLauncher.launch(intent);
         }
     }

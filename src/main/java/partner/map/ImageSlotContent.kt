@@ -1,6 +1,6 @@
 package partner.map
 
-import model.PhotoItem
+import app.ticket2.TicketImage as PhotoItem
 
 /**
  * Binds one image list and position into a no-argument click callback.

@@ -27,10 +27,10 @@ internal class PartnerMapPageContent(
         page: PageType
     ) {
         when (page) {
-            PageType.CONTENT -> {
+            PageType.List -> {
                 TicketListPanel(
                     pagerState = mapState,
-                    isProceeding = pageState.value.isProceeding,
+                    isProceeding = pageState.value.isLoading,
                     expandedType = pageState.value.expandedType,
                     sheetHeight = getSheetHeight(sheetHeight),
                     items = pageState.value.poiTickets,
@@ -40,7 +40,7 @@ internal class PartnerMapPageContent(
                 )
             }
 
-            PageType.LIST -> {
+            PageType.Detail -> {
                 // Remembered by innerContent so the image callback stays the same object across
                 // recompositions and does not by itself force TicketDetailContent to recompose.
                 val content = remember(innerContent) {
@@ -48,8 +48,8 @@ internal class PartnerMapPageContent(
                 }
                 TicketDetailContent(
                     lazyListState = listState,
-                    isProceeding = pageState.value.isProceeding,
-                    itemFilter = pageState.value.itemFilter,
+                    isProceeding = pageState.value.ticketDetailLoading,
+                    itemFilter = pageState.value.showAll,
                     expandedType = pageState.value.expandedType,
                     item = pageState.value.ticketDetail,
                     onImageSelected = content,

@@ -21,9 +21,9 @@ class MapZoomEffect(
         val startDp = zoomLevel.value
         // The target zoom depends only on the expanded type at the moment this is called.
         val endDp = when (zoomState.value.expandedType) {
-            PartnerMapViewModel.ExpandedType.DEFAULT -> defaultZoom.dp
-            PartnerMapViewModel.ExpandedType.SCALE -> scaleZoom.dp
-            PartnerMapViewModel.ExpandedType.EXPAND -> 71.dp
+            PartnerMapViewModel.ExpandedType.Full -> defaultZoom.dp
+            PartnerMapViewModel.ExpandedType.Half -> scaleZoom.dp
+            PartnerMapViewModel.ExpandedType.Collapsed -> 71.dp
         }
 
         // Every animation frame writes the value back into zoomLevel, which drives recomposition.

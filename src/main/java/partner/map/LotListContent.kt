@@ -2,15 +2,15 @@ package partner.map
 
 import androidx.compose.foundation.lazy.LazyListScope
 
-inline fun LazyListScope.LotListContent(
+internal inline fun LazyListScope.LotListContent(
     lots: List<POITicket>,
     selectedLot: POITicket,
     headerHeight: Float,
     noinline onLotClick: (POITicket) -> Unit,
     noinline onLotAction: (POITicket, TicketInfo2) -> Unit
 ) {
-    // Each of the lots.size slots receives the whole list and the selected lot, since no item
-    // index is passed on to PartnerMapItem.
+    // Each of the lots.size slots draws the row of its own index, from the whole list and the
+    // selected lot.
     items(lots.size) {
         PartnerMapItem(
             items = lots,
@@ -18,6 +18,6 @@ inline fun LazyListScope.LotListContent(
             maxHeight = headerHeight,
             onItemClick = onLotClick,
             onTicketSelect = onLotAction
-        )
+        ).run { invoke(it) }
     }
 }

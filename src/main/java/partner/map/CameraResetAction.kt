@@ -7,7 +7,7 @@ internal class CameraResetAction(
 ) : () -> Unit {
     override fun invoke() {
         // Publishes a camera update through map view state instead of moving the camera directly.
-        viewModel.mapViewState.update { state ->
+        viewModel.mapState.update { state ->
             state.copy(cameraUpdate = buildCameraOptions())
         }
     }

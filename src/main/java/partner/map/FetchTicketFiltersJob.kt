@@ -15,7 +15,7 @@ internal class FetchTicketFiltersJob(
         withContext(Dispatchers.IO) {
             when (val result = viewModel.repository.fetchTicketFilters()) {
                 is Result.Success -> {
-                    (result.data as? TicketFilterResult)
+                    (result.data as? TicketFilters)
                         ?.let { info ->
                             viewModel.uiState.update { state ->
                                 state.copy(
@@ -29,7 +29,7 @@ internal class FetchTicketFiltersJob(
                 is Result.Failure -> {
                     // Only the message is stored; existing filters stay in place.
                     viewModel.uiState.update { state ->
-                        state.copy(errorMessage = result.message)
+                        state.copy(dialogMessage = result.message)
                     }
                 }
             }

@@ -39,14 +39,14 @@ import app.zoom.ErrorDialog
 import components.MapIconButton
 import geo.Coordinate
 import kotlinx.coroutines.CoroutineScope
-import map.MapState
-import map.NaverMapView
-import model.PhotoItem
+import app.map.MapState
+import app.map.NaverMapView
+import app.ticket2.TicketImage as PhotoItem
 import app.theme.AppTheme
 import kotlin.math.min
 
 @Composable
-inline fun PartnerMapContent2(
+internal inline fun PartnerMapContent2(
     uiStateHolder: State<PartnerMapViewModel.UiState>,
     mapState: State<MapState>,
     bottomInset: Double,
@@ -72,8 +72,9 @@ inline fun PartnerMapContent2(
         NaverMapView(
             mapState.value,
             onMapClick = MapClickAction(viewModel),
-            onMarkerClick = MarkerClickAction(viewModel),
-            onCameraMove = CameraMoveAction(viewModel, bottomInset),
+            onMarkerClick = MarkerSelectHandler(viewModel),
+            onCameraMove = ViewportUpdater(viewModel, bottomInset),
+            onCameraChange = CameraMoveHandler(viewModel),
         )
 
         // The loading animation and the centre marker are shown only while the sheet is collapsed.
@@ -111,12 +112,12 @@ inline fun PartnerMapContent2(
             // change.
             MapIconButton(
                 onClick = remember(onCameraChanged, uiStateHolder) {
-                    MoveCameraAction(onCameraChanged, uiStateHolder)
+                    PinCameraUpdate(onCameraChanged, uiStateHolder)
                 },
                 elevation = 4.dp,
                 size = DpSize(40.dp, 40.dp)
             ) {
-                MoveCameraIcon()
+                PartnerMapComposables.closeIconContent()
             }
         }
 
@@ -141,11 +142,11 @@ inline fun PartnerMapContent2(
             }
 
             MapIconButton(
-                onClick = LocationButtonAction(uiStateHolder, viewModel, context, scrollIndex, permissionLauncher),
+                onClick = LocationPermissionAction(uiStateHolder, viewModel, context, scrollIndex, permissionLauncher),
                 elevation = 4.dp,
                 size = DpSize(42.dp, 42.dp)
             ) {
-                LocationButtonIcon(uiStateHolder)
+                GpsIconContent(uiStateHolder)()
             }
         }
 
@@ -162,7 +163,7 @@ inline fun PartnerMapContent2(
                     shape = RoundedCornerShape(6.dp),
                     color = AppTheme.colors.cardBackground
                 ) {
-                    EmptyListMessage()
+                    PartnerMapComposables.noTicketInfoContent()
                 }
             }
         }
@@ -176,7 +177,7 @@ inline fun PartnerMapContent2(
                 .align(Alignment.BottomCenter),
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
         ) {
-            PartnerSheetContent(
+            PartnerMapContent(
                 scrollIndex,
                 uiStateHolder,
                 viewModel,
@@ -189,7 +190,7 @@ inline fun PartnerMapContent2(
                 sheetListState,
                 onImageClick,
                 selectedIndex
-            )
+            )()
         }
 
         // The centre marker is drawn last so it sits above the map and the animation.
@@ -201,8 +202,8 @@ inline fun PartnerMapContent2(
     // Any non-empty dialogMessage opens the error dialog. On confirm, setShowAll(false) is called.
     if (uiStateHolder.value.dialogMessage.isNotEmpty()) {
         ErrorDialog(
-            message = uiStateHolder.value.dialogMessage,
-            onConfirm = {
+            errorMessage = uiStateHolder.value.dialogMessage,
+            onClick = {
                 viewModel.setShowAll(false)
             }
         )
@@ -214,7 +215,7 @@ inline fun PartnerMapContent2(
         ConfirmDialog(
             title = "접근 권한을 허용해 주세요",
             message = stringResource(R.string.permission_check_default_message),
-            onConfirm = PermissionResultHandler(viewModel, context, permissionLauncher)
+            onClick = PermissionResultHandler(viewModel, context, permissionLauncher)
         )
     }
 }

@@ -18,7 +18,7 @@ internal fun GpsIconContent(
     )
     val shapes = AppTheme.shapesLocal.current
     val tint =
-        if (stateHolder.value.requestingLocationUpdates) shapes.iconActive else shapes.iconInactive
+        if (stateHolder.value.isTracking) shapes.iconActive else shapes.iconInactive
     Icon(
         painter = painter,
         contentDescription = null,

@@ -51,12 +51,12 @@ internal class PartnerMapContent(
                     .fillMaxWidth()
                     .pointerInput(Unit) {
                         PartnerMapCameraEffect(
-                            pageIndex = pageIndex,
-                            pageState = pageState,
-                            viewModel = viewModel,
+                            screenHeight = pageIndex,
+                            sheetStateHolder = pageState,
+                            sheetController = viewModel,
                             coroutineScope = coroutineScope,
-                            sheetHeight = sheetHeight,
-                            sheetFraction = sheetFraction
+                            offsetState = sheetHeight,
+                            peekHeight = sheetFraction
                         )
                     }
             ) {
@@ -86,11 +86,11 @@ internal class PartnerMapContent(
                     targetState = pageState.value.currentPage,
                     content = {
                         PageContentLambda(
-                            lazyListState = listState,
-                            uiState = pageState,
+                            modifier = listState,
+                            state = pageState,
                             viewModel = viewModel,
-                            listState = lazyListState,
-                            density = density
+                            config = lazyListState,
+                            navigator = density
                         ).invoke(it)
                     }
                 )

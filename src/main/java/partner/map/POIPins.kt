@@ -4,6 +4,6 @@ package partner.map
  * timestamp is kept with the pins so that pin sets can be told apart.
  */
 data class POIPins(
-    val pins: List<POITicket>,
-    val timestamp: Long
+    val timestamp: Long,
+    val pins: List<POITicket>
 )

@@ -10,7 +10,7 @@ internal class MarkerSelectHandler(
      * nothing and leaves the sheet as is.
      */
     override fun invoke(markers: List<Marker>) {
-        val hit = markers.firstNotNullOfOrNull { it.tag as? ParkingPin }
+        val hit = markers.firstNotNullOfOrNull { it.tag as? POITicket }
         if (hit != null) {
             val ticket = hit.tickets.firstOrNull()
             if (ticket != null) {

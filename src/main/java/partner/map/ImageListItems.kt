@@ -19,7 +19,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.velmevia.mobile.R
 import app.zoom.clickable
-import model.PhotoItem
+import app.ticket2.TicketImage as PhotoItem
 import app.theme.AppTheme
 
 /**

@@ -32,7 +32,7 @@ internal class SheetStateLambda(
                 when {
                     // A drag shorter than 200 pixels keeps the current page, so small jitters
                     // never change state.
-                    abs(offset.element) < 200.0f -> sheetStateHolder.value.currentPage
+                    abs(offset.element) < 200.0f -> sheetStateHolder.value.expandedType
                     // Above 60% of the screen height, dragging down drops to Half and dragging up
                     // goes to Full; for example, on a 1000-high screen this applies above 600.
                     offsetState.value.value > (0.6 * screenHeight).toFloat() -> {
@@ -43,7 +43,7 @@ internal class SheetStateLambda(
                         }
                     }
                     offset.element > 0.0f -> {
-                        when (sheetStateHolder.value.currentPage) {
+                        when (sheetStateHolder.value.expandedType) {
                             ExpandedType.Full -> {
                                 // Dragging down from Full stops at Half while the sheet is still
                                 // above 40% of the screen height, otherwise it collapses.

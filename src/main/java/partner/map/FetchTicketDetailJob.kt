@@ -22,7 +22,7 @@ internal class FetchTicketDetailJob(
             // loading at once.
             viewModel.uiState.update { state ->
                 state.copy(
-                    mode = MapMode.Detail,
+                    currentPage = PageType.Detail,
                     ticketDetailLoading = true
                 )
             }
@@ -44,7 +44,7 @@ internal class FetchTicketDetailJob(
                             val ticketSource = when {
                                 // sellSeq 10000 picks event type 2 and a STATUS flag; any other
                                 // value picks type 1 and the filter parameters.
-                                data.coupon.sellSeq == 10000L -> EventBuilder(2)
+                                data.ticketInfo.typeGroup == 10000L -> EventBuilder(2)
                                 else -> EventBuilder(1)
                             }
                             val logger = ticketSource.apply {
@@ -53,14 +53,14 @@ internal class FetchTicketDetailJob(
                                 name = "start"
                                 putKey(ScreenName.MAP)
                                 putKey(ClickEvent.SELECT_TICKET)
-                                putLong(ParamKey.PKL_SEQ, data.parkingLot.seq)
-                                putString(ParamKey.PKL_NAME, data.parkingLot.name)
-                                putLong(ParamKey.COUPON_SEQ, data.coupon.seq)
-                                putString(ParamKey.COUPON_NAME, data.coupon.name)
-                                putLong(ParamKey.USER_SEQ, viewModel.account.userSeq())
+                                putLong(ParamKey.PKL_SEQ, data.parkingLotInfo.seq)
+                                putString(ParamKey.PKL_NAME, data.parkingLotInfo.name)
+                                putLong(ParamKey.COUPON_SEQ, data.ticketInfo.seq)
+                                putString(ParamKey.COUPON_NAME, data.ticketInfo.name)
+                                putLong(ParamKey.USER_SEQ, viewModel.account.userSeq)
                                 putKey(viewModel.logSource)
                             }
-                            when (data.coupon.sellSeq) {
+                            when (data.ticketInfo.typeGroup) {
                                 10000L -> {
                                     logger.putValue(ParamKey.STATUS, ArgCount.ONE)
                                 }
@@ -73,7 +73,7 @@ internal class FetchTicketDetailJob(
                                     )
                                     logger.putValue(
                                         ParamKey.FILTER_OPTION,
-                                        when (viewModel.uiState.value.sortOption.ordinal) {
+                                        when (viewModel.uiState.value.listFilter.ordinal) {
                                             0 -> ArgCount.ONE
                                             1 -> ArgCount.ZERO
                                             else -> throw NoWhenBranchMatchedException()
@@ -92,10 +92,13 @@ internal class FetchTicketDetailJob(
                     viewModel.uiState.update { state ->
                         state.copy(
                             ticketDetailLoading = false,
-                            errorMessage = result.message
+                            dialogMessage = result.message
                         )
                     }
                 }
+
+                // The same ticket is already being fetched; that request fills the detail.
+                null -> Unit
             }
         }
     }

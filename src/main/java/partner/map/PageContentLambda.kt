@@ -10,12 +10,13 @@ import app.zoom.TitleBar
 import com.velmevia.mobile.application.GlobalApplication
 import geo.Coordinate
 import kotlinx.coroutines.flow.update
+import androidx.compose.ui.unit.dp
 
 /**
  * Renders the header area of the current page: the filter row on List and the title bar on Detail.
  */
 class PageContentLambda(
-    private val modifier: f0.g0_2,
+    private val modifier: androidx.compose.foundation.lazy.LazyListState,
     private val state: State<PartnerMapViewModel.UiState>,
     private val viewModel: PartnerMapViewModel,
     private val config: androidx.compose.foundation.ScrollState,
@@ -62,8 +63,8 @@ class PageContentLambda(
                                         (southWest.latitude + northEast.latitude) / 2,
                                         (southWest.longitude + northEast.longitude) / 2
                                     ),
-                                    currentFilter = it.currentTicketFilter,
-                                    forceUpdate = true
+                                    ticketFilter = it.currentTicketFilter,
+                                    refresh = true
                                 )
                             }
                         }
@@ -79,8 +80,8 @@ class PageContentLambda(
                             else -> {
                                 // When not half expanded, the ticket title replaces the lot name
                                 // only once a.u() exceeds u0(55).
-                                when (config.a_6.u() > navigator.u0(55)) {
-                                    true -> ticketInfo.displayTitle()
+                                when (config.value > with(navigator) { 55.dp.roundToPx() }) {
+                                    true -> ticketInfo.formattedPrice
                                     false -> parkingLotInfo.name
                                 }
                             }

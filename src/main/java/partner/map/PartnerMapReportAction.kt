@@ -21,7 +21,7 @@ internal class PartnerMapReportAction(
             val tags = state.value.listFilter
             val args = owner.paymentMode
 
-            actions.report(
+            actions.requestPurchase(
                 poi.name,
                 poi.seq,
                 poi.address,
@@ -35,11 +35,11 @@ internal class PartnerMapReportAction(
                 args,
                 info?.name,
                 when (tags) {
-                    PartnerInfoFilter.MULTIPLE -> {
+                    SortOrder.Distance -> {
                         ArgCount.ONE
                     }
 
-                    PartnerInfoFilter.SINGLE -> {
+                    SortOrder.Price -> {
                         ArgCount.ZERO
                     }
                 }

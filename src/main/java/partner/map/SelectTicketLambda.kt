@@ -12,7 +12,7 @@ class SelectTicketLambda(
         viewModel.selectTicket(
             poiTicket,
             ticket,
-            notifyExposureTicket = false
+            isUserAction = false
         )
     }
 }

@@ -55,21 +55,21 @@ internal class PartnerMapRepository {
                             ?: ""
                     }.orEmpty()
                 )
-                val photos = basic?.photos?.map { TicketImage(it.fileName, it.width, it.height, "") }.orEmpty()
+                val photos = basic?.photos?.map { TicketImage(it.getFileName(), it.getWidth(), it.getHeight(), "") }.orEmpty()
                 val result = Result.Success(
                     TicketDetail(
                         parkinglot,
                         TicketDetailInfo(
-                            ticketDetail.couponSeq,
-                            ticketDetail.couponTypeSeq,
-                            ticketDetail.couponTypeGroup,
-                            ticketDetail.couponName,
-                            "${ticketDetail.usingTimeLabel} 사이 주차가능".format(),
-                            ticketDetail.price,
-                            ticketDetail.notice2,
-                            ticketDetail.enteringNotice,
-                            ticketDetail.notice,
-                            ticketDetail.photos.map {
+                            ticketDetail.getCouponSeq(),
+                            ticketDetail.getCouponTypeSeq(),
+                            ticketDetail.getCouponTypeGroup(),
+                            ticketDetail.getCouponName(),
+                            "${ticketDetail.getUsingTimeLabel()} 사이 주차가능".format(),
+                            ticketDetail.getPrice(),
+                            ticketDetail.getNotice2(),
+                            ticketDetail.getEnteringNotice(),
+                            ticketDetail.getNotice(),
+                            ticketDetail.getPhotos().map {
                                 TicketImage(
                                     it.fileName,
                                     it.width,
@@ -128,8 +128,8 @@ internal class PartnerMapRepository {
     ): Result<*>? {
         // The corners are offset by the radius on both axes, so the covered area is a square
         // around the center, later trimmed to the circle by the distance filter.
-        val sw = center.offset(-radius.toDouble(), -radius.toDouble())
-        val ne = center.offset(radius.toDouble(), radius.toDouble())
+        val sw = center.offsetMeters(-radius.toDouble(), -radius.toDouble())
+        val ne = center.offsetMeters(radius.toDouble(), radius.toDouble())
         // Precision 6 cell hashes for the four corners: a south-west, b south-east, c north-west,
         // d north-east.
         val a = DateFormatUtil.encodeGeoHash(sw.latitude, sw.longitude, 6)
@@ -163,7 +163,7 @@ internal class PartnerMapRepository {
             if(initialize) {
                 // A fresh start cancels any unfinished pin request and drops every cached and
                 // pending cell, so results from the earlier area are not reused.
-                pinRequest?.takeIf { !it.isDone() }?.cancel()
+                pinRequest?.takeIf { !it.isCanceled }?.cancel()
                 synchronized(pendingGeohashes) {
                     pendingGeohashes.clear()
                 }
@@ -210,7 +210,7 @@ internal class PartnerMapRepository {
                 if(queries.isNotEmpty()) {
                     // Only one pin request is kept at a time; an unfinished earlier one is
                     // cancelled before it is replaced.
-                    pinRequest?.takeIf { !it.isDone() }?.cancel()
+                    pinRequest?.takeIf { !it.isCanceled }?.cancel()
                     val param = queries.joinToString(",", transform = GeohashKeySelector)
                     val filters = mapOf(
                         "monthlyMode" to false,
@@ -275,7 +275,7 @@ internal class PartnerMapRepository {
                         timestamp,
                         checkPins.mapNotNull { synchronized(pinCache) { pinCache[it]?.pins ?: listOf() } }
                                 .flatMap { pins ->
-                                    pins.map { it.withDistance(it.coordinate.distanceTo(center)) }
+                                    pins.map { POITicket.withDistance(it, it.coordinate.distanceTo(center)) }
                                 }
                                 .filter { it.distance <= radius && it.tickets.isNotEmpty() }
                     )

@@ -34,7 +34,7 @@ class ListFilterSelectHandler(private val viewModel: PartnerMapViewModel) : (Sor
                     focused = state.focusedPOI,
                     myLocation = state.myLocation
                 ),
-                focusCameraUpdate = viewModel.buildFocusCameraUpdate(state.focusedPOI)
+                cameraUpdate = viewModel.buildFocusCameraUpdate(state.focusedPOI)
             )
         }
     }

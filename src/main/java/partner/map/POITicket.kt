@@ -15,12 +15,12 @@ data class POITicket(
      */
     fun toDisplayTicket(selected: Boolean): PinKey {
         return if (isCarWash) {
-            PinKey(name = "세차", price = 0, isSelected = selected)
+            PinKey(title = "세차", price = 0, focused = selected)
         } else {
             // Non-car-wash lots depend on tickets here, so an empty list is not expected on this
             // path.
-            val dummyTicket = tj.w_2.d1(tickets)
-            PinKey(name = dummyTicket.name, price = dummyTicket.price, isSelected = selected)
+            val dummyTicket = tickets.first()
+            PinKey(title = dummyTicket.name.orEmpty(), price = dummyTicket.price, focused = selected)
         }
     }
 

@@ -1,7 +1,7 @@
 package partner.map
 
 import com.naver.maps.map.Projection
-import geo.GeoBounds
+import geo.CoordinateBounds as GeoBounds
 import geo.Coordinate
 import kotlinx.coroutines.flow.updateAndGet
 
@@ -19,19 +19,19 @@ internal class ViewportUpdater(
         // Only the south-west corner is shifted by this delta; the north-east corner is kept as
         // given.
         val delta = (zoomLevel - 71) * ratio
-        val adjustedBounds = GeoBounds(bounds.southWest.offset(delta, 0.0), bounds.northEast)
+        val adjustedBounds = GeoBounds(bounds.southWest.offsetMeters(delta, 0.0), bounds.northEast)
         // updateAndGet returns the committed state, so the refresh check below sees the same
         // selection and sheet state that were written.
         val nextState = viewModel.uiState.updateAndGet { state ->
-            val targetCenter = when (state.sheetState) {
+            val targetCenter = when (state.expandedType) {
                 // While a pin is selected in a visible sheet, the stored center is kept so the
                 // selection stays in view.
-                SheetState.Hidden -> center
-                else -> if (state.selectedPin == null) center else state.center
+                SheetState.Collapsed -> center
+                else -> if (state.focusedPOI == null) center else state.center
             }
             state.copy(
                 center = targetCenter,
-                searchBounds = adjustedBounds,
+                visibleBounds = adjustedBounds,
                 projection = viewport,
                 cameraCenter = center,
                 cameraBounds = bounds,
@@ -40,10 +40,10 @@ internal class ViewportUpdater(
             )
         }
         // Reload the lots unless a selected pin is shown in a non-collapsed sheet.
-        val shouldRefresh = nextState.selectedPin == null || nextState.sheetState == SheetState.Collapsed
+        val shouldRefresh = nextState.focusedPOI == null || nextState.expandedType == SheetState.Collapsed
         if (shouldRefresh) {
             // Loads around the camera center, not the possibly kept state center.
-            viewModel.loadParkingLots(center, nextState.currentTicketFilter, isRefresh = false)
+            viewModel.fetchPins(center, nextState.currentTicketFilter, refresh = false)
         }
     }
 }

@@ -1,6 +1,6 @@
 package partner.map
 
-import model.PhotoItem
+import app.ticket2.TicketImage as PhotoItem
 
 class ImageListLambda(
     private val onImageSelected: (List<PhotoItem>, Int) -> Unit

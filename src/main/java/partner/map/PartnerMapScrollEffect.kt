@@ -15,7 +15,7 @@ suspend fun PartnerMapScrollEffect(
     displayState: LazyListState
 ) {
     when (uiState.value.currentPage) {
-        PageType.CONTENT -> {
+        PageType.List -> {
             val ticketList = uiState.value.poiTickets
             if (ticketList != null) {
                 val currentIndex = ticketList.indexOf(uiState.value.focusedPOI)
@@ -27,7 +27,7 @@ suspend fun PartnerMapScrollEffect(
             }
         }
 
-        PageType.LIST -> {
+        PageType.Detail -> {
             // Scrolling by minus the current offset lands at zero; at offset 340 this scrolls by
             // -340.
             val maxFraction = 0 - listState.value

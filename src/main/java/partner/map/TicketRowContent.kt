@@ -1,7 +1,7 @@
 package partner.map
 
 import androidx.compose.foundation.lazy.LazyListScope
-import model.ListItem
+import app.ticket2.TicketImage as ListItem
 
 /**
  * Supplies the lazy list with one row per item, each rendered by ImageListItems.
