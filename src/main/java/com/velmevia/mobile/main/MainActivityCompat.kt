@@ -20,6 +20,7 @@ import app.util.logFragmentState
 import app.main.callback.DynamicLinkCallback
 import app.main.callback.MainActivityRef
 import app.main.callback.SearchPlaceCallback
+import app.ui.callback.ActionRunnable
 import logging.AppLog
 import app.seldalix.SeldaLixManager
 import app.dialog.DialogParams
@@ -346,16 +347,16 @@ class MainActivityCompat(
             "coupon" -> {
                 val queryParameter9 = uri.getQueryParameter("code")
                 if (!TextUtils.isEmpty(queryParameter9)) {
-                    loginHelper.requireLogin { activity.startActivity(Intent(activity, CouponListActivity::class.java)) }
+                    loginHelper.requireLogin { activity.startActivity(Intent(activity, CouponListActivity::class.java).putExtra("couponResisterId", queryParameter9)) }
                 } else {
                     val i = k0_2.q0(-1, uri.getQueryParameter("id"))
-                    loginHelper.requireLogin { activity.startActivity(Intent(activity, CouponListActivity::class.java)) }
+                    loginHelper.requireLogin(ActionRunnable(i, this))
                 }
                 true
             }
             "voucher" -> {
                 val queryParameter10 = uri.getQueryParameter("id")
-                loginHelper.requireLogin { activity.startActivity(Intent(activity, ChargePointActivity::class.java)) }
+                loginHelper.requireLogin { activity.startActivity(Intent(activity, ChargePointActivity::class.java).putExtra("voucherId", queryParameter10)) }
                 true
             }
             "autopay" -> {

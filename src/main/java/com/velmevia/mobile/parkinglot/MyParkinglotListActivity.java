@@ -30,6 +30,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 import com.velmevia.mobile.network.impl.parkinglot.ParkingLot;
 import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity;
+import com.velmevia.mobile.parkinglot.settlement.MySettlementListActivity;
 
 import java.util.ArrayList;
 
@@ -129,6 +130,8 @@ public class MyParkinglotListActivity extends BaseActivity {
         int padding = ViewUtils.dp(16f);
         settlementView.setPadding(padding, padding, padding, padding);
         settlementView.setVisibility(View.GONE);
+        // The expected amount opens the settlement details.
+        settlementView.setOnClickListener(v -> startActivity(new Intent(this, MySettlementListActivity.class)));
         root.addView(settlementView);
 
         FrameLayout body = new FrameLayout(this);

@@ -74,6 +74,21 @@ public final class AppDriver {
     }
 
     /**
+     * Launches the activity that the manifest resolves intent to, as Android does when a link, a
+     * notification or a widget opens the app.
+     */
+    public Activity launch(Intent intent) throws ClassNotFoundException {
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no activity of the manifest takes " + intent);
+        }
+        Class<?> target = Class.forName(found.get(0).activityInfo.name);
+        Intent launch = new Intent(intent).setClassName(app, target.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        show(Robolectric.buildActivity(target.asSubclass(Activity.class), launch).setup());
+        return current;
+    }
+
+    /**
      * Runs the main looper one message at a time, starting each activity the app asks for, until
      * nothing new has happened for quietMillis or timeoutMillis has passed. Returns the screen it
      * landed on. An activity started with FLAG_ACTIVITY_CLEAR_TASK finishes those before it, as

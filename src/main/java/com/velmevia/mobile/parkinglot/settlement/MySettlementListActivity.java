@@ -50,7 +50,7 @@ public class MySettlementListActivity extends BaseActivity {
      * made while the loading indicator is visible are dropped, so overlapping requests never run.
      */
     public final void loadSettlements(final boolean initial) {
-        if (loadingHelper.isVisible) return;
+        if (loadingHelper.visible) return;
         loadingHelper.showDelayed(500L);
         if (initial) {
             // Offset and limit are both reset so the next start index is 0, and total becomes -1
@@ -85,8 +85,8 @@ public class MySettlementListActivity extends BaseActivity {
                     settlementState.total = settlementResult.total;
                     settlementState.limit = settlementResult.limit;
                     settlementState.totalAmount = settlementResult.totalAmount;
-                    settlementState.settlementDate = settlementResult.settlementDate;
-                    settlementState.extraInfo = settlementResult.extraInfo;
+                    settlementState.startDate = settlementResult.startDate;
+                    settlementState.endDate = settlementResult.endDate;
                     // Items are appended, so a refresh relies on the list having been cleared in
                     // the initial branch.
                     settlementState.items.addAll(settlementResult.items);
@@ -96,7 +96,7 @@ public class MySettlementListActivity extends BaseActivity {
                 Calendar calendar = Calendar.getInstance();
                 // Example: a settlement date of 15 February 2024 gives a period from 1 February to
                 // 29 February.
-                calendar.setTime(settlementState.settlementDate);
+                calendar.setTime(settlementState.startDate);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 Date startDate = calendar.getTime();
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -107,11 +107,11 @@ public class MySettlementListActivity extends BaseActivity {
                 ArrayList<SettlementItemViewModel> items = new ArrayList<>();
                 for (SettlementItemViewModel item : settlementState.items) {
                     SettlementItemViewModel copy = new SettlementItemViewModel();
-                    copy.id = item.id;
-                    copy.name = item.name;
-                    copy.date = item.date;
+                    copy.seq = item.seq;
+                    copy.title = item.title;
+                    copy.parkingStartedAt = item.parkingStartedAt;
                     copy.amount = item.amount;
-                    copy.status = item.status;
+                    copy.parkingUsingMinute = item.parkingUsingMinute;
                     items.add(copy);
                 }
                 settlementAdapter.submitList(items, null);
@@ -172,7 +172,7 @@ public class MySettlementListActivity extends BaseActivity {
             }
             @Override
             public boolean isLoading() {
-                return loadingHelper.isVisible;
+                return loadingHelper.visible;
             }
             @Override
             public void loadMore() {
