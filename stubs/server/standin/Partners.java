@@ -60,7 +60,76 @@ public final class Partners {
         Partners partners = of(server);
         server.route("GET", "/ticket/settlement", partners::settlementDetails);
         server.route("GET", "/ticket/settlement/summary", partners::settlementSummary);
+        server.route("GET", "/poi/filter", partners::ticketTypes);
+        server.route("GET", "/ticket/{couponSeq}", partners::ticketDetail);
         server.route("POST", "/v5/seldalix/connect", partners::connectCityPass);
+    }
+
+    /**
+     * The tickets on sale at a lot (they are the lot's, held by Lots), as its pin carries them; a
+     * request with ticketTypes keeps only the tickets of those types (couponTypeSeq).
+     */
+    public List<Map<String, Object>> tickets(StandInServer.Lot lot, Map<String, String> query) {
+        Lots.Detail detail = Lots.of(server).details.get(lot.seq);
+        String types = query.getOrDefault("ticketTypes", "");
+        List<Map<String, Object>> tickets = new ArrayList<>();
+        for (Map<String, Object> ticket : detail == null ? List.<Map<String, Object>>of() : detail.tickets) {
+            if (types.isEmpty() || Arrays.asList(types.split(",")).contains(String.valueOf(ticket.get("couponTypeSeq")))) {
+                tickets.add(ticket);
+            }
+        }
+        return tickets;
+    }
+
+    /** GET poi/filter: every ticket type on sale at some lot, after "all" (an empty code). */
+    private void ticketTypes(Call call) throws IOException {
+        Map<String, Map<String, Object>> types = new LinkedHashMap<>();
+        types.put("", ticketType("", "전체"));
+        for (Lots.Detail detail : Lots.of(server).details.values()) {
+            for (Map<String, Object> ticket : detail.tickets) {
+                String code = String.valueOf(ticket.get("couponTypeSeq"));
+                types.putIfAbsent(code, ticketType(code, String.valueOf(ticket.get("couponTypeName"))));
+            }
+        }
+        call.data(Map.of("ticketTypes", new ArrayList<>(types.values())));
+    }
+
+    private static Map<String, Object> ticketType(String code, String name) {
+        Map<String, Object> type = new LinkedHashMap<>();
+        type.put("ticketTypeCode", code);
+        type.put("ticketTypeName", name);
+        type.put("iconUrl", null);
+        return type;
+    }
+
+    /** GET ticket/{couponSeq}: a ticket on sale with its notices and its lot's photos. */
+    private void ticketDetail(Call call) throws IOException {
+        long couponSeq;
+        try {
+            couponSeq = Long.parseLong(call.vars.get("couponSeq"));
+        } catch (NumberFormatException e) {
+            call.error(404, 404, "없는 요청입니다: " + call.path);
+            return;
+        }
+        for (Lots.Detail detail : Lots.of(server).details.values()) {
+            for (Map<String, Object> ticket : detail.tickets) {
+                if (((Number) ticket.get("couponSeq")).longValue() == couponSeq) {
+                    Map<String, Object> answer = new LinkedHashMap<>(ticket);
+                    Map<String, String> notices = ticketNotices.getOrDefault(couponSeq, Map.of());
+                    for (String key : new String[]{"notice", "notice2", "enteringNotice"}) {
+                        answer.put(key, notices.getOrDefault(key, ""));
+                    }
+                    List<Map<String, Object>> photos = new ArrayList<>();
+                    for (String photo : detail.photos) {
+                        photos.add(Map.of("width", 640, "height", 480, "fileName", server.url() + photo, "thumbnail", server.url() + photo));
+                    }
+                    answer.put("photos", photos);
+                    call.data(answer);
+                    return;
+                }
+            }
+        }
+        call.error(404, 4041, "판매가 종료된 주차권입니다.");
     }
 
     /** GET /ticket/settlement: a page (limit, offset) of the user's settlement lines for this month. */
@@ -100,13 +169,22 @@ public final class Partners {
         return lines.stream().mapToInt(line -> (Integer) line.get("settlementAmount")).sum();
     }
 
+    /** The user of a Retrofit 1 call; without a session, 401, on which the app renews its session and calls again. */
+    private static Accounts.User sessionUser(Call call) throws IOException {
+        Accounts.User user = call.user();
+        if (user == null) {
+            call.send(401, Map.of("resultCode", 401, "message", "다시 로그인해 주세요."));
+        }
+        return user;
+    }
+
     /** Connects the user's City Pass: the wallet's DID, the nonce the app sent it and the wallet's signature of it. */
     private void connectCityPass(Call call) throws IOException {
-        Accounts.User user = call.user();
+        Accounts.User user = sessionUser(call);
         Map<String, String> form = call.form();
         String did = form.getOrDefault("did", "");
         if (user == null) {
-            call.resultCode(401, "로그인이 필요합니다.", null);
+            return;
         } else if (did.isEmpty() || form.getOrDefault("nonce", "").isEmpty() || form.getOrDefault("signature", "").isEmpty()) {
             call.resultCode(400, "시티패스 인증 정보가 없습니다.", null);
         } else if (cityPassDids.entrySet().stream().anyMatch(e -> e.getValue().equalsIgnoreCase(did) && e.getKey() != user.seq)) {

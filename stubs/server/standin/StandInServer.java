@@ -255,6 +255,7 @@ public final class StandInServer implements Closeable {
                     pin.put("isPartner", lot.partner);
                     pin.put("qty", 1);
                     pin.put("calcPrice", Lots.of(this).calcPrice(lot));
+                    pin.put("tickets", Partners.of(this).tickets(lot, q));
                     (lot.shared ? sharedParkinglots : Lots.of(this).isEvStation(lot) ? evStations : parkinglots).add(pin);
                 }
             }

@@ -52,7 +52,7 @@ public class SharedLotsTest {
         MySettlementListActivity screen = (MySettlementListActivity) driver.settle(1000, 20000);
 
         List<String> texts = driver.visibleText();
-        assertTrue(texts.toString(), texts.contains("+ 4,500원") && texts.contains("2시간 5분") && texts.contains("- 500원"));
+        assertTrue(texts.toString(), texts.contains("+ 4,500원") && texts.contains("2시간 5분") && texts.contains("45분"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("정산 기간: ")));
         assertEquals("5,800", screen.totalAmountText.getText().toString());
         assertTrue(server.requests.contains("GET /ticket/settlement?limit=20&offset=0"));
