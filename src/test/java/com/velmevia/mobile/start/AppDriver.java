@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -12,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -48,7 +48,6 @@ public final class AppDriver {
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-    private final java.util.Set<ConnectivityManager.NetworkCallback> announced = new java.util.HashSet<>();
 
     /**
      * Creates the content providers that the manifest declares, as Android does when it starts the
@@ -68,6 +67,7 @@ public final class AppDriver {
 
     /** Launches the activity that the manifest declares for MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
+        online();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -84,6 +84,7 @@ public final class AppDriver {
      * notification or a widget opens the app.
      */
     public Activity launch(Intent intent) throws ClassNotFoundException {
+        online();
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
         if (found.isEmpty()) {
             throw new IllegalStateException("no activity of the manifest takes " + intent);
@@ -92,6 +93,20 @@ public final class AppDriver {
         Intent launch = new Intent(intent).setClassName(app, target.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         show(Robolectric.buildActivity(target.asSubclass(Activity.class), launch).setup());
         return current;
+    }
+
+    /**
+     * The phone has a network: as Android does on registration, each network callback that the app
+     * registered (at its start, on a background thread) hears that it is available.
+     */
+    private void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int wait = 0; wait < 50 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); wait++) {
+            SystemClock.sleep(20);
+        }
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     /**
@@ -110,7 +125,6 @@ public final class AppDriver {
                 looper.runOneTask();
             }
             answerPermissionRequest();
-            announceNetwork();
             Intent next = shadowOf(app).getNextStartedActivity();
             ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
@@ -173,20 +187,6 @@ public final class AppDriver {
             }
         }
         return false;
-    }
-
-    /**
-     * Android tells a newly registered network callback of the network that is up; Robolectric
-     * does not, so the app's online state (which its API clients check) is told here.
-     */
-    private void announceNetwork() {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        Network network = connectivity.getActiveNetwork();
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            if (network != null && announced.add(callback)) {
-                callback.onAvailable(network);
-            }
-        }
     }
 
     /** Answers a pending runtime-permission request as a user who allows it. */
