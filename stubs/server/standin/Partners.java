@@ -28,6 +28,13 @@ public final class Partners {
     public final Map<Long, List<Map<String, Object>>> settlements = new ConcurrentHashMap<>();
     /** The City Pass DID each user connected (POST /v5/seldalix/connect), by user seq. */
     public final Map<Long, String> cityPassDids = new ConcurrentHashMap<>();
+    /** Each user's shared lots (ParkingLot's fields), by user seq. */
+    public final Map<Long, List<Map<String, Object>>> sharedLots = new ConcurrentHashMap<>();
+    /** Each shared lot's sharing times (Times' fields; day is Calendar's, 1 Sunday to 7 Saturday), by shareSeq. */
+    public final Map<Long, List<Map<String, Object>>> sharedTimes = new ConcurrentHashMap<>();
+    /** The cars now parked in each shared lot (ParkingLotUsing's fields), by shareSeq. */
+    public final Map<Long, List<Map<String, Object>>> usings = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong nextSeq = new java.util.concurrent.atomic.AtomicLong(300);
 
     private Partners(StandInServer server) {
         this.server = server;
@@ -38,6 +45,38 @@ public final class Partners {
         lines.add(settlement(9002, "회현동 거주자우선주차 공유", 1800, LocalDate.now().withDayOfMonth(1) + " 18:30", 45));
         lines.add(settlement(9003, "공유 취소 수수료", -500, LocalDate.now().withDayOfMonth(1) + " 20:00", 0));
         settlements.put(1L, lines);
+        Map<String, Object> lot = new LinkedHashMap<>();
+        lot.put("shareSeq", 201L);
+        lot.put("category", 1);
+        lot.put("name", "회현동 공유주차장");
+        lot.put("parkinglotNum", "회현-12");
+        lot.put("residentParkinglotNum", "12");
+        lot.put("carNum", "12가3456");
+        lot.put("address", "서울 중구 회현동1가 100");
+        lot.put("latitude", "37.5583");
+        lot.put("longitude", "126.9772");
+        lot.put("status", 1);
+        lot.put("isUsing", true);
+        lot.put("comment", "지하 1층 입구 옆입니다.");
+        lot.put("regDate", LocalDate.now().withDayOfMonth(1).toString());
+        sharedLots.put(1L, new java.util.concurrent.CopyOnWriteArrayList<>(List.of(lot)));
+        List<Map<String, Object>> times = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int day = 2; day <= 6; day++) {
+            times.add(time(nextSeq.incrementAndGet(), day, "09:00", "18:00", 1));
+        }
+        sharedTimes.put(201L, times);
+        usings.put(201L, new java.util.concurrent.CopyOnWriteArrayList<>(List.of(Map.of("parkingSeq", 7001L, "carNum", "34나5678",
+                "phone", "010-2222-3333", "startTime", LocalDate.now() + " 09:00", "endTime", LocalDate.now() + " 11:00"))));
+    }
+
+    private static Map<String, Object> time(long seq, int day, String start, String end, int status) {
+        Map<String, Object> time = new LinkedHashMap<>();
+        time.put("sharedTimeSeq", seq);
+        time.put("day", day);
+        time.put("startTime", start);
+        time.put("endTime", end);
+        time.put("status", status);
+        return time;
     }
 
     private static Map<String, Object> settlement(long seq, String name, int amount, String startedAt, int minutes) {
@@ -63,6 +102,188 @@ public final class Partners {
         server.route("GET", "/poi/filter", partners::ticketTypes);
         server.route("GET", "/ticket/{couponSeq}", partners::ticketDetail);
         server.route("POST", "/v5/seldalix/connect", partners::connectCityPass);
+        server.route("GET", "/api_2_0/parkinglot", call -> {
+            Accounts.User user = sessionUser(call);
+            if (user != null) {
+                call.result(partners.sharedLots.getOrDefault(user.seq, List.of()));
+            }
+        });
+        server.route("GET", "/api_2_0/parkinglot/using", call -> {
+            Map<String, Object> lot = partners.ownLot(call, call.query.get("shareSeq"));
+            if (lot != null) {
+                call.result(partners.usings.getOrDefault((Long) lot.get("shareSeq"), List.of()));
+            }
+        });
+        server.route("GET", "/api_2_0/parkinglot/{shareSeq}", call -> {
+            Map<String, Object> lot = partners.ownLot(call, call.vars.get("shareSeq"));
+            if (lot != null) {
+                call.result(lot);
+            }
+        });
+        server.route("DELETE", "/api_2_0/parkinglot/{shareSeq}", partners::deleteLot);
+        server.route("POST", "/api_2_0/parkinglot/private", partners::registerPrivateLot);
+        server.route("POST", "/api_2_0/parkinglot", partners::updateLot);
+        server.route("GET", "/v5/times", partners::times);
+        server.route("POST", "/api_2_0/time", partners::saveTimes);
+    }
+
+    /** The user's shared lot of that shareSeq; else the answer is sent (401 without a session, 404 for another's lot). */
+    private Map<String, Object> ownLot(Call call, String shareSeq) throws IOException {
+        Accounts.User user = sessionUser(call);
+        if (user == null) {
+            return null;
+        }
+        for (Map<String, Object> lot : sharedLots.getOrDefault(user.seq, List.of())) {
+            if (String.valueOf(lot.get("shareSeq")).equals(shareSeq)) {
+                return lot;
+            }
+        }
+        call.resultCode(404, "공유주차장 정보가 없습니다.", null);
+        return null;
+    }
+
+    /** DELETE parkinglot/{shareSeq}: the lot, its times and uses are gone; not while a car is parked in it. */
+    private void deleteLot(Call call) throws IOException {
+        Map<String, Object> lot = ownLot(call, call.vars.get("shareSeq"));
+        if (lot == null) {
+            return;
+        }
+        long shareSeq = (Long) lot.get("shareSeq");
+        if (!usings.getOrDefault(shareSeq, List.of()).isEmpty()) {
+            call.resultCode(409, "이용 중인 차량이 있어 삭제할 수 없습니다.", null);
+            return;
+        }
+        sharedLots.get(call.user().seq).remove(lot);
+        sharedTimes.remove(shareSeq);
+        call.result(null);
+    }
+
+    /** A text part of a Retrofit 1 multipart body (sent as a JSON string), or null. */
+    private String text(Map<String, byte[]> parts, String name) {
+        byte[] value = parts.get(name);
+        if (value == null) {
+            return null;
+        }
+        String text = new String(value, java.nio.charset.StandardCharsets.UTF_8);
+        return text.startsWith("\"") ? server.gson.fromJson(text, String.class) : text;
+    }
+
+    /** The photo parts (photo, photo1 to photo3) kept as the lot's photos, served from the server. */
+    private void keepPhotos(Map<String, Object> lot, Map<String, byte[]> parts) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> photos = (Map<String, Object>) lot.computeIfAbsent("_photos", k -> new LinkedHashMap<String, Object>());
+        for (String name : new String[]{"photo", "photo1", "photo2", "photo3"}) {
+            if (parts.containsKey(name) && parts.get(name).length > 0) {
+                String path = "/photos/share/" + lot.get("shareSeq") + "/" + name + ".jpg";
+                photos.put(name, Map.of("file_name", server.url() + path, "thumbnail", server.url() + path, "width", "640", "height", "480"));
+            }
+        }
+    }
+
+    /** POST parkinglot/private (multipart): a private lot registered for sharing, with its photos. */
+    private void registerPrivateLot(Call call) throws IOException {
+        Accounts.User user = sessionUser(call);
+        if (user == null) {
+            return;
+        }
+        Map<String, byte[]> parts = call.parts();
+        Map<String, Object> lot = new LinkedHashMap<>();
+        for (String name : new String[]{"name", "address", "latitude", "longitude", "comment", "numberOfPlaces"}) {
+            lot.put(name, text(parts, name));
+        }
+        if (lot.get("name") == null || lot.get("address") == null || text(parts, "price") == null || !parts.containsKey("photo")) {
+            call.resultCode(400, "주차장 정보를 모두 입력해 주세요.", null);
+            return;
+        }
+        long shareSeq = nextSeq.incrementAndGet();
+        lot.put("shareSeq", shareSeq);
+        lot.put("category", 2);
+        lot.put("parkinglotNum", "P" + shareSeq);
+        lot.put("price", Integer.parseInt(text(parts, "price")));
+        lot.put("status", 1);
+        lot.put("isUsing", false);
+        lot.put("regDate", LocalDate.now().toString());
+        keepPhotos(lot, parts);
+        sharedLots.computeIfAbsent(user.seq, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(lot);
+        sharedTimes.put(shareSeq, new java.util.concurrent.CopyOnWriteArrayList<>());
+        call.result(Map.of("shareSeq", shareSeq, "parkinglotNum", lot.get("parkinglotNum")));
+    }
+
+    /**
+     * POST parkinglot with _method=put (multipart): the comment, and for a private lot its address,
+     * place, price and number of places; photos named in delete are dropped, new ones kept.
+     */
+    private void updateLot(Call call) throws IOException {
+        Map<String, byte[]> parts = call.parts();
+        Map<String, Object> lot = ownLot(call, text(parts, "shareSeq"));
+        if (lot == null) {
+            return;
+        }
+        boolean normal = Integer.valueOf(2).equals(lot.get("category"));
+        for (String name : new String[]{"comment", "address", "latitude", "longitude", "price", "numberOfPlaces"}) {
+            String value = text(parts, name);
+            if (value != null && (normal || name.equals("comment"))) {
+                lot.put(name, name.equals("price") ? (Object) Integer.parseInt(value) : value);
+            }
+        }
+        String delete = text(parts, "delete");
+        if (delete != null && lot.get("_photos") instanceof Map) {
+            for (com.google.gson.JsonElement name : com.google.gson.JsonParser.parseString(delete).getAsJsonArray()) {
+                ((Map<?, ?>) lot.get("_photos")).remove(name.getAsString());
+            }
+        }
+        keepPhotos(lot, parts);
+        call.result(null);
+    }
+
+    /** GET /v5/times: a lot's sharing times and its week's use window. */
+    private void times(Call call) throws IOException {
+        Map<String, Object> lot = ownLot(call, call.query.get("shareSeq"));
+        if (lot != null) {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("usetime", Map.of());
+            result.put("times", sharedTimes.getOrDefault((Long) lot.get("shareSeq"), List.of()));
+            call.result(result);
+        }
+    }
+
+    /**
+     * POST /time: times (a JSON list) registered, switched on or off, or removed (status 3); a
+     * new time may not overlap one that is kept.
+     */
+    private void saveTimes(Call call) throws IOException {
+        Map<String, String> form = call.form();
+        Map<String, Object> lot = ownLot(call, form.get("shareSeq"));
+        if (lot == null) {
+            return;
+        }
+        List<Map<String, Object>> times = sharedTimes.computeIfAbsent((Long) lot.get("shareSeq"), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        List<Map<String, Object>> next = new ArrayList<>();
+        times.forEach(t -> next.add(new LinkedHashMap<>(t)));
+        for (com.google.gson.JsonElement element : com.google.gson.JsonParser.parseString(form.getOrDefault("times", "[]")).getAsJsonArray()) {
+            com.google.gson.JsonObject change = element.getAsJsonObject();
+            int status = change.get("status").getAsInt();
+            if (change.has("sharedTimeSeq")) {
+                long seq = change.get("sharedTimeSeq").getAsLong();
+                next.removeIf(t -> ((Number) t.get("sharedTimeSeq")).longValue() == seq && status == 3);
+                next.stream().filter(t -> ((Number) t.get("sharedTimeSeq")).longValue() == seq).forEach(t -> t.put("status", status));
+            } else if (status != 3) {
+                next.add(time(nextSeq.incrementAndGet(), change.get("day").getAsInt(), change.get("startTime").getAsString(),
+                        change.get("endTime").getAsString(), status));
+            }
+        }
+        for (Map<String, Object> a : next) {
+            for (Map<String, Object> b : next) {
+                if (a != b && a.get("day").equals(b.get("day")) && ((String) a.get("startTime")).compareTo((String) b.get("endTime")) < 0
+                        && ((String) b.get("startTime")).compareTo((String) a.get("endTime")) < 0) {
+                    call.resultCode(409, "이미 공유 중인 시간과 겹칩니다.", null);
+                    return;
+                }
+            }
+        }
+        times.clear();
+        times.addAll(next);
+        call.result(null);
     }
 
     /**

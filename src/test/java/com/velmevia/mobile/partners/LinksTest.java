@@ -185,12 +185,28 @@ public class LinksTest {
         assertEquals(32, new AppPreferences(main).prefs.getString("daNonce", "").length());
 
         main = open(driver, link("velmevia://seldalix/signature?result=true&signature=c2lnbmVk&did=did:citypass:77"));
+        // The connect dialog (others, such as an update prompt, may stand beside it).
+        String title = main.getString(R.string.login_city_pass_connect_title);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogFragment).findFirst().get();
+                .filter(f -> f instanceof DialogFragment && f.getView() != null && shows(f.getView(), title)).findFirst().get();
         dialog.requireView().findViewById(R.id.action_popup_confirm_positive).performClick();
         driver.settle(1000, 10000);
 
         assertEquals("did:citypass:77", Partners.of(server).cityPassDids.get(1L));
         assertTrue(new AppPreferences(main).prefs.getBoolean("seldalixConnect", false));
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -3,7 +3,17 @@ package com.velmevia.mobile.partners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velmevia.mobile.R;
+import com.velmevia.mobile.design.widget.NavigationBarView;
+import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity;
+import com.velmevia.mobile.parkinglot.manage.ResidentEditActivity;
 import com.velmevia.mobile.parkinglot.MyParkinglotListActivity;
 import com.velmevia.mobile.parkinglot.settlement.MySettlementListActivity;
 import com.velmevia.mobile.start.AppDriver;
@@ -16,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
+import feedback.ToastHelper;
+import standin.Partners;
 import standin.StandInServer;
 
 /** H33-H37: the user's shared lots from the main screen's "my lots" button, and their settlement. */
@@ -56,5 +69,51 @@ public class SharedLotsTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("정산 기간: ")));
         assertEquals("5,800", screen.totalAmountText.getText().toString());
         assertTrue(server.requests.contains("GET /ticket/settlement?limit=20&offset=0"));
+    }
+
+    private static void confirmDialog(AppDriver driver) throws Exception {
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get();
+        dialog.requireView().findViewById(R.id.action_popup_confirm_positive).performClick();
+        driver.settle(1000, 10000);
+    }
+
+    @Test
+    public void myLotOpensItsUseAndEditsAndDeletesIt() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        MyParkinglotListActivity list = openMyLots(driver);
+        assertTrue(driver.visibleText().toString(), driver.visibleText().contains("회현동 공유주차장"));
+
+        RecyclerView rows = (RecyclerView) list.contentLayout;
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        CymeRioParkinglotManageActivity manage = (CymeRioParkinglotManageActivity) driver.settle(1000, 20000);
+        assertTrue(driver.visibleText().toString(), driver.visibleText().stream().anyMatch(t -> t.startsWith("34나5678")));
+
+        // Edit: the comment is what a shared resident lot may change.
+        ((NavigationBarView) manage.findViewById(R.id.navigation_bar_parkinglot_manage)).btnTextView.performClick();
+        ResidentEditActivity edit = (ResidentEditActivity) driver.settle(1000, 20000);
+        NavigationBarView bar = edit.findViewById(R.id.navigation_bar_resident_edit);
+        bar.btnTextView.performClick();
+        ((EditText) edit.findViewById(R.id.et_resident_edit_description)).setText("정문으로 들어오세요.");
+        bar.btnTextView.performClick();
+        driver.settle(1000, 20000);
+        Map<String, Object> lot = Partners.of(server).sharedLots.get(1L).get(0);
+        assertEquals("정문으로 들어오세요.", lot.get("comment"));
+
+        // Delete: refused while a car is parked, then done once it has left.
+        ((NavigationBarView) manage.findViewById(R.id.navigation_bar_parkinglot_manage)).btnTextView.performClick();
+        driver.settle(1000, 20000);
+        driver.current().findViewById(R.id.btn_resident_edit_delete).performClick();
+        driver.settle(500, 5000);
+        confirmDialog(driver);
+        TextView shown = ToastHelper.currentToast.get().getView().findViewById(R.id.tv_snack_bar);
+        assertEquals("이용 중인 차량이 있어 삭제할 수 없습니다.", shown.getText().toString());
+        assertEquals(1, Partners.of(server).sharedLots.get(1L).size());
+        Partners.of(server).usings.get(201L).clear();
+        driver.current().findViewById(R.id.btn_resident_edit_delete).performClick();
+        driver.settle(500, 5000);
+        confirmDialog(driver);
+        assertEquals(MyParkinglotListActivity.class, driver.current().getClass());
+        assertTrue(Partners.of(server).sharedLots.get(1L).isEmpty());
     }
 }
