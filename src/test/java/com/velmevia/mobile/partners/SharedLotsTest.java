@@ -14,13 +14,14 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity;
 import com.velmevia.mobile.parkinglot.manage.ResidentEditActivity;
+import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity;
 import com.velmevia.mobile.parkinglot.MyParkinglotListActivity;
 import com.velmevia.mobile.parkinglot.settlement.MySettlementListActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.SampleLogin;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,16 +37,17 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SharedLotsTest {
 
-    private static StandInServer server;
+    private StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Each test changes the lots, so each has a fresh server. */
+    @Before
+    public void startServer() throws Exception {
         server = StandInServer.start();
         System.setProperty("velmevia.api.url", server.url());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.close();
         System.clearProperty("velmevia.api.url");
     }
@@ -71,6 +73,12 @@ public class SharedLotsTest {
         assertTrue(server.requests.contains("GET /ticket/settlement?limit=20&offset=0"));
     }
 
+    private static CymeRioParkinglotManageActivity openLot(AppDriver driver, MyParkinglotListActivity list) throws Exception {
+        RecyclerView rows = (RecyclerView) list.contentLayout;
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        return (CymeRioParkinglotManageActivity) driver.settle(1000, 20000);
+    }
+
     private static void confirmDialog(AppDriver driver) throws Exception {
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get();
@@ -84,9 +92,7 @@ public class SharedLotsTest {
         MyParkinglotListActivity list = openMyLots(driver);
         assertTrue(driver.visibleText().toString(), driver.visibleText().contains("회현동 공유주차장"));
 
-        RecyclerView rows = (RecyclerView) list.contentLayout;
-        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
-        CymeRioParkinglotManageActivity manage = (CymeRioParkinglotManageActivity) driver.settle(1000, 20000);
+        CymeRioParkinglotManageActivity manage = openLot(driver, list);
         assertTrue(driver.visibleText().toString(), driver.visibleText().stream().anyMatch(t -> t.startsWith("34나5678")));
 
         // Edit: the comment is what a shared resident lot may change.
@@ -115,5 +121,25 @@ public class SharedLotsTest {
         confirmDialog(driver);
         assertEquals(MyParkinglotListActivity.class, driver.current().getClass());
         assertTrue(Partners.of(server).sharedLots.get(1L).isEmpty());
+    }
+
+    @Test
+    public void allTimeSwitchStopsAndRestartsSharingEveryTime() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        openLot(driver, openMyLots(driver)).findViewById(R.id.time_manage_top).performClick();
+        CymeRioTimeMainActivity times = (CymeRioTimeMainActivity) driver.settle(1000, 20000);
+        assertTrue(times.allTimeToggle.isChecked());
+
+        times.allTimeToggle.performClick();
+        driver.settle(500, 5000);
+        confirmDialog(driver);
+        List<Map<String, Object>> held = Partners.of(server).sharedTimes.get(201L);
+        assertTrue(held.toString(), held.stream().allMatch(t -> t.get("status").equals(2)));
+        assertTrue(!times.allTimeToggle.isChecked());
+
+        times.allTimeToggle.performClick();
+        driver.settle(500, 5000);
+        confirmDialog(driver);
+        assertTrue(held.toString(), held.stream().allMatch(t -> t.get("status").equals(1)) && held.size() == 5);
     }
 }
