@@ -55,7 +55,7 @@ public final class Partners {
         lot.put("address", "서울 중구 회현동1가 100");
         lot.put("latitude", "37.5583");
         lot.put("longitude", "126.9772");
-        lot.put("status", 1);
+        lot.put("status", 2);
         lot.put("isUsing", true);
         lot.put("comment", "지하 1층 입구 옆입니다.");
         lot.put("regDate", LocalDate.now().withDayOfMonth(1).toString());
@@ -200,7 +200,7 @@ public final class Partners {
         lot.put("category", 2);
         lot.put("parkinglotNum", "P" + shareSeq);
         lot.put("price", Integer.parseInt(text(parts, "price")));
-        lot.put("status", 1);
+        lot.put("status", 1); // under review; 2 is approved, 4 refused with a reserveMsg
         lot.put("isUsing", false);
         lot.put("regDate", LocalDate.now().toString());
         keepPhotos(lot, parts);
