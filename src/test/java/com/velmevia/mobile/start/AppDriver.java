@@ -88,6 +88,22 @@ public final class AppDriver {
     }
 
     /**
+     * Launches the activity that the manifest resolves intent to, as Android does when a link, a
+     * notification or a widget opens the app.
+     */
+    public Activity launch(Intent intent) throws ClassNotFoundException {
+        online();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no activity of the manifest takes " + intent);
+        }
+        Class<?> target = Class.forName(found.get(0).activityInfo.name);
+        Intent launch = new Intent(intent).setClassName(app, target.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        show(Robolectric.buildActivity(target.asSubclass(Activity.class), launch).setup());
+        return current;
+    }
+
+    /**
      * The phone has a network: as Android does on registration, each network callback that the app
      * registered (at its start, on a background thread) hears that it is available.
      */
