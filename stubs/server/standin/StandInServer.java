@@ -98,6 +98,8 @@ public final class StandInServer implements Closeable {
 
     /** The users, their tokens and sessions (see Accounts). */
     public final Accounts accounts = new Accounts();
+    /** The main screen's search, banners, notice and badges (see MapArea). */
+    public final MapArea mapArea = new MapArea();
 
     private StandInServer(HttpServer http) {
         this.http = http;
@@ -109,7 +111,7 @@ public final class StandInServer implements Closeable {
         // Each area's endpoints and state.
         accounts.install(this);
         Garage.install(this);
-        MapArea.install(this);
+        mapArea.install(this);
         Lots.install(this);
         Partners.install(this);
         Purchases.install(this);
@@ -208,8 +210,8 @@ public final class StandInServer implements Closeable {
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("version", version);
         config.put("referral", Map.of("isActive", false));
-        config.put("onlineSalesUrl", "");
         config.put("noticeSeq", noticeSeq);
+        mapArea.config(config);
         return config;
     }
 

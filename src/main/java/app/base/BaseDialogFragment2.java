@@ -60,6 +60,11 @@ public class BaseDialogFragment2 extends BottomSheetDialogFragment {
         }
     }
 
+    /** Closes the sheet as a user does; the dismiss listener is told, as on a cancel. */
+    public final void close() {
+        collapseOrDismiss();
+    }
+
     /**
      * behavior is set in onCreateDialog. Before that it is null, and the fragment dismisses
      * directly with state loss allowed. Otherwise the behavior receives STATE_HIDDEN.

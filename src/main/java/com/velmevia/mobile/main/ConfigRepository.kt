@@ -1,6 +1,7 @@
 package com.velmevia.mobile.main
 
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.common.ActivityUtils
 import app.common.AppPreferences
@@ -41,6 +42,14 @@ class ConfigRepository(private val context: Context) {
           }
         })
   }
+
+  /** Where the config is kept once fetched: the app's preferences. */
+  class Storage(@JvmField val preferences: SharedPreferences)
+
+  val storage = Storage(AppPreferences(context).prefs)
+
+  /** Fetches the config again, as at the start; the listener gets the result. */
+  fun fetch(listener: ResultListener) = registerListener(listener)
 
   private fun save(preferences: AppPreferences, config: Config) {
     preferences.prefs.edit {

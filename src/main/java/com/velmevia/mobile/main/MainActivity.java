@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.LocationSource;
 import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
@@ -299,7 +300,8 @@ public final class MainActivity extends BaseMapActivity {
         if (overlayManager != null && overlayManager.shown) {
             overlayManager.hide(true);
         }
-        activity.prefs.prefs.edit().putBoolean("isFinishedTutorial2", true).apply();
+        // The tutorial is the filter-mode notice: once closed, neither shows again.
+        activity.prefs.prefs.edit().putBoolean("isFinishedTutorial2", true).putBoolean("isFilterModeNotice_v2", true).apply();
     }
 
     public static void setPartnerMode(MainActivity activity, boolean isPartnerMode) {
@@ -335,15 +337,15 @@ public final class MainActivity extends BaseMapActivity {
         LatLng lastLocation = prefs.getLastLocation();
         moveCamera(lastLocation, getDefaultZoom(), false);
         // The launching intent is checked for a dynamic link first; its callbacks then handle the
-        // intent itself.
-        presenter.activityCompat.resolveDynamicLink(getIntent(), true);
+        // intent itself (after the welcome coupon, when the intent brings one).
+        presenter.handleIntent(getIntent(), false);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        presenter.activityCompat.resolveDynamicLink(intent, false);
+        presenter.handleIntent(intent, true);
     }
 
     @Override
@@ -378,6 +380,27 @@ public final class MainActivity extends BaseMapActivity {
 
     @Override
     public void onMapReady() {
+        // My location comes from the device's location manager: the recent fix through the app's
+        // location helper, then the GPS updates while the map tracks it.
+        naverMap.setLocationSource(new LocationSource() {
+            private android.location.LocationListener updates;
+
+            @Override
+            public void activate(OnLocationChangedListener listener) {
+                helper.requestLocation(listener::onLocationChanged);
+                updates = listener::onLocationChanged;
+                try {
+                    helper.locationManager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 1000L, 5f, updates);
+                } catch (SecurityException | IllegalArgumentException e) {
+                    // Without the permission or the provider the map keeps the recent fix.
+                }
+            }
+
+            @Override
+            public void deactivate() {
+                helper.locationManager.removeUpdates(updates);
+            }
+        });
         naverMap.addOnCameraIdleListener(() -> pinUpdateTimer.delay(300L));
         naverMap.setOnMapClickListener((point, coord) -> onMapTouch(point));
         pinUpdateTimer.delay(0L);

@@ -76,6 +76,8 @@ public final class MainController {
         this.noticeHelper.anchorView = activity.findViewById(R.id.action_show_main_notice);
         // Notice dialog results arrive under this key for as long as the activity lifecycle lasts.
         activity.getSupportFragmentManager().setFragmentResultListener("KEY_NOTICE_DIALOG_RESULT", activity, (key, result) -> onNoticeResult(activity, result));
+        // A banner leads where it links, as the main notice's links do.
+        this.bannerAdapter.listener = item -> onNoticeResult(activity, item.toNoticeAction());
         this.bannerPager.setAdapter(this.bannerAdapter);
         // Keeps three banner pages on each side bound, so nearby images are ready before a swipe.
         this.bannerPager.setOffscreenPageLimit(3);

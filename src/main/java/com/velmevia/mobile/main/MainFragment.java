@@ -2,6 +2,7 @@ package com.velmevia.mobile.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
@@ -79,6 +80,11 @@ public final class MainFragment {
     public boolean inboxLoading;
     public boolean carLoading;
     public boolean latestPaymentLoading;
+    public boolean pointLoading;
+    public boolean savingPointLoading;
+    /** Set while the welcome coupon dialog shows; the intent it came with is handled once it closes. */
+    public boolean welcomeCouponPending;
+    public boolean resultPending;
 
     public MainFragment(MainActivity activity, MainActivity.MainCallback callback, MainActivity.FragmentHost host,
                         MainActivity.Delegate delegate, MainActivity.MainView view) {
@@ -121,6 +127,7 @@ public final class MainFragment {
                 new app.main.callback.ListLoadCallback(MainFragment.this).onSuccess(items);
             }
         });
+        showMarketingButton();
         if (!preferences.isLoggedIn()) {
             menuController.refreshAll();
             viewController.updateTicketIcon();
@@ -146,10 +153,33 @@ public final class MainFragment {
             carLoading = true;
             app.car.CarRepository.fetchCars(new app.main.callback.DefaultCarCallback(this));
         }
+        if (!pointLoading) {
+            pointLoading = true;
+            app.support.l_2.H().getAssetSummary("point").enqueue(new app.main.callback.PointCallback(this));
+        }
+        if (!savingPointLoading) {
+            savingPointLoading = true;
+            app.support.l_2.H().getAssetSummary("saving-point").enqueue(new app.main.callback.SavingPointCallback(this));
+        }
         if (!latestPaymentLoading) {
             latestPaymentLoading = true;
             app.support.i0_2.T().getLatestPayment().enqueue(new app.main.callback.LatestPaymentCallback(this));
         }
+    }
+
+    /**
+     * The marketing button shows the config's active ad, unless the user hid it; its close button
+     * only once that ad was tapped.
+     */
+    public void showMarketingButton() {
+        com.velmevia.mobile.data.network.model.user.config.AdInventory ad = preferences.getAdInventory();
+        boolean shown = ad.getIsActive() && !viewController.adHidden;
+        if (shown) {
+            viewController.imageLoader.load(ad.getFabUrl()).into(viewController.marketingButton);
+        }
+        java.util.Set<String> clicked = preferences.prefs.getStringSet("adInventory.clickedSeq", java.util.Collections.emptySet());
+        app.common.ViewUtils.setVisible(viewController.marketingButton, shown);
+        app.common.ViewUtils.setVisible(viewController.marketingCloseButton, shown && clicked.contains(String.valueOf(ad.getSeq())));
     }
 
     /** Brings the side menu's badges up to date as it opens. */
@@ -171,9 +201,54 @@ public final class MainFragment {
         fragment.registerState = 0;
     }
 
-    /** Called when a dialog of the presenter is dismissed. */
+    /** Called when a dialog of the presenter is dismissed: the filter notice may follow. */
     public static void clearPresenter(MainFragment fragment) {
         fragment.hideDialog();
+        new FilterNoticeCallback(fragment).onSuccess(null);
+    }
+
+    /**
+     * The intent the screen opened with, or a new one: a welcome coupon (extra welcomeCouponExist,
+     * after a sign-up or a purchase) shows first and the rest of the intent is handled when it
+     * closes; otherwise at once.
+     */
+    public void handleIntent(Intent intent, boolean restartOnDismiss) {
+        PurchaseResultDismissListener listener = new PurchaseResultDismissListener(this, intent, restartOnDismiss);
+        resultPending = true;
+        welcomeCouponPending = intent.getBooleanExtra("welcomeCouponExist", false);
+        if (welcomeCouponPending) {
+            CouponDialogFragment dialog = new CouponDialogFragment();
+            dialog.callback = listener;
+            dialog.dismissListener = listener;
+            dialog.show(activity, "CouponDialogFragment");
+        } else {
+            listener.onDismiss();
+        }
+    }
+
+    /** A handled purchase is not handled again when the screen is recreated. */
+    public void clearPendingPurchase() {
+        activity.getIntent().setAction(null);
+    }
+
+    /** After the welcome coupon: the main notice when there is an unread one, else the filter notice. */
+    public void showNextDialog() {
+        if (!welcomeCouponPending && !resultPending) {
+            restoreState();
+        }
+    }
+
+    /** The popups that wait for the intent's dialog: the main notice when one is unread, else the filter notice. */
+    public void restoreState() {
+        if (!TextUtils.isEmpty(preferences.prefs.getString("mainNoticeUrl", "")) && preferences.shouldShowMainNotice()) {
+            changeStateRegister(1, null);
+        } else {
+            new FilterNoticeCallback(this).onSuccess(null);
+        }
+    }
+
+    public void showDormantRestore() {
+        showMessage(activity.getString(R.string.dormant_restore_complete_message));
     }
 
     /** Registers the popup state: 1 shows the main notice, 0 a tooltip step; then runs endAction. */

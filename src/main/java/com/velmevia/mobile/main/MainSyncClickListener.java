@@ -2,6 +2,8 @@ package com.velmevia.mobile.main;
 
 import android.view.View;
 
+import android.support.v4.media.OnlineSalesUrlListener;
+
 import app.main.callback.UrlOpenCallback;
 import app.ui.support.DebouncedClickListener;
 
@@ -17,10 +19,20 @@ public final class MainSyncClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(final View v) {
         final MainContextHolder callback = (MainContextHolder) presenter.callback;
-        // The partnership page is the online-sales URL the config stored; it opens in the browser.
-        final String url = callback.presenter.preferences.prefs.getString("onlineSalesUrl", "");
-        if (!android.text.TextUtils.isEmpty(url)) {
-            new UrlOpenCallback(callback).onSuccess(url);
-        }
+        // The partnership page is the online-sales URL of the config, fetched again when none is
+        // kept yet; it opens in the browser.
+        new OnlineSalesUrlFetcher(new ConfigRepository(callback.activity), new OnlineSalesUrlListener() {
+            @Override
+            public void onSuccess(String url) {
+                if (!android.text.TextUtils.isEmpty(url)) {
+                    new UrlOpenCallback(callback).onSuccess(url);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.presenter.showError(message);
+            }
+        }).fetch();
     }
 }

@@ -1,12 +1,21 @@
 package com.velmevia.mobile.mainscreen;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.SampleLogin;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -14,15 +23,33 @@ import standin.StandInServer;
 final class MainScreen {
 
     final StandInServer server;
-    final AppDriver driver = new AppDriver();
+    final AppDriver driver;
     final MainActivity main;
 
-    MainScreen(StandInServer server) throws Exception {
+    private MainScreen(StandInServer server, AppDriver driver) {
         this.server = server;
+        this.driver = driver;
+        this.main = (MainActivity) driver.current();
+    }
+
+    /** Started as a guest. */
+    static MainScreen open(StandInServer server) throws Exception {
         System.setProperty("velmevia.api.url", server.url());
+        AppDriver driver = new AppDriver();
         driver.startProviders();
         driver.launch();
-        main = (MainActivity) driver.settle(1500, 30000);
+        driver.settle(1500, 30000);
+        return new MainScreen(server, driver);
+    }
+
+    /** Started, then logged in as the sample account from the drawer. */
+    static MainScreen loggedIn(StandInServer server) throws Exception {
+        System.setProperty("velmevia.api.url", server.url());
+        return new MainScreen(server, SampleLogin.start());
+    }
+
+    Activity current() {
+        return driver.current();
     }
 
     /** Taps the view of the current screen, then lets the app run until it is quiet. */
@@ -39,15 +66,54 @@ final class MainScreen {
         return driver.settle(1000, 20000);
     }
 
-    /** Hands what the current screen finished with back to the main screen, as Android does. */
-    Activity returnResult() throws Exception {
-        Activity done = driver.current();
-        shadowOf(main).receiveResult(done.getIntent(),
-                shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        return settle();
+    /** The texts the current screen shows, its dialogs' included. */
+    List<String> shownText() {
+        List<String> texts = new ArrayList<>(driver.visibleText());
+        if (driver.current() instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    collect(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), texts);
+                }
+            }
+        }
+        return texts;
     }
 
-    /** Whether the server was asked for METHOD path (and query) starting with prefix. */
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The view under root that shows the text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list at the position, laid out as the screen shows it. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the server was asked for "METHOD path?query" starting with prefix. */
     boolean asked(String prefix) {
         return server.requests.stream().anyMatch(r -> r.startsWith(prefix));
     }

@@ -48,7 +48,7 @@ public class MapModesTest {
 
     @Test
     public void togglesChangeThePinsOnTheMap() throws Exception {
-        MainScreen screen = new MainScreen(server);
+        MainScreen screen = MainScreen.open(server);
         assertEquals(Set.of("101", "102", "103", "104", "201"), pins(screen));
 
         screen.tap(R.id.action_share_mode);

@@ -62,7 +62,10 @@ public final class PlaceAdapter extends SimpleDiffAdapter<SearchItemViewModel> {
                             || position < 0 || adapter.getItemCount() <= position) {
                         return;
                     }
-                    ((SearchActivityItemClickListener) adapter.listener).activity.finishWithResult(adapter.getCurrentList().get(position), position, false);
+                    // The picked place is kept in the history, as a picked lot is.
+                    SearchActivity activity = ((SearchActivityItemClickListener) adapter.listener).activity;
+                    activity.historyManager.addSearchHistory(adapter.getCurrentList().get(position));
+                    activity.finishWithResult(adapter.getCurrentList().get(position), position, false);
                 }
             });
         }

@@ -452,6 +452,8 @@ public class SearchActivity extends BaseActivity {
                 // only the last clause decides.
                 final boolean tipShow = !myLocationMode && emptyShow && (myLocationMode || !viewModel.showMonthlyFilterBanner);
                 ViewUtils.setVisible(tipContainer, tipShow);
+                // A monthly-pass keyword offers the jump to the monthly-pass filter instead.
+                ViewUtils.setVisible(monthlyFilterView, !myLocationMode && viewModel.showMonthlyFilterBanner);
 
                 emptyView.setImageResource(R.drawable.img_empty_search_nodata);
                 emptyView.setText("검색 결과를 찾을 수 없습니다.");
@@ -795,7 +797,7 @@ public class SearchActivity extends BaseActivity {
         if (item.type != null) {
             switch (item.type) {
                 case PLACE: placeType = "p"; break;
-                case PARTNER: placeType = "s"; break;
+                case PARTNER: placeType = "p"; break;
                 default: break;
             }
         }

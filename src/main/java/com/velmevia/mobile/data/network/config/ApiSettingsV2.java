@@ -147,6 +147,9 @@ public final class ApiSettingsV2
         return new Retrofit.Builder()
                 .baseUrl(ApiSettings.getInstance().getBaseurl())
                 .client(mClients[index])
+                // Answers reach their callbacks on the main thread, as Retrofit does on Android
+                // (off Android it would call them on OkHttp's threads).
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(QueryConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

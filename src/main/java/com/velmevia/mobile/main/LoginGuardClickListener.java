@@ -2,12 +2,14 @@ package com.velmevia.mobile.main;
 
 import android.view.View;
 
+import app.callback2.TaskDispatcher;
+
 import app.ui.support.DebouncedClickListener;
 
-public final class LoginItemClickListener extends DebouncedClickListener {
+public final class LoginGuardClickListener extends DebouncedClickListener {
     public final MainMenuController presenter;
 
-    public LoginItemClickListener(final MainMenuController presenter) {
+    public LoginGuardClickListener(final MainMenuController presenter) {
         super();
 
         this.presenter = presenter;
@@ -15,6 +17,6 @@ public final class LoginItemClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(final View v) {
-        MainMenuController.requireLogin(presenter, new p.w0_2(29, this));
+        presenter.loginHelper.requireLogin(new TaskDispatcher(27, presenter));
     }
 }

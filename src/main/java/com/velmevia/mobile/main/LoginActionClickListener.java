@@ -2,6 +2,10 @@ package com.velmevia.mobile.main;
 
 import android.view.View;
 
+import com.velmevia.mobile.parkinglot.MyParkinglotListActivity;
+
+import app.analytics.InboundSource;
+
 import app.ui.support.DebouncedClickListener;
 
 public final class LoginActionClickListener extends DebouncedClickListener {
@@ -15,6 +19,6 @@ public final class LoginActionClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(final View v) {
-        MainMenuController.requireLogin(presenter, new androidx.activity.l_2(25, this));
+        MainMenuController.requireLogin(presenter, () -> MyParkinglotListActivity.start(presenter.activity, null, InboundSource.FROM_MENU));
     }
 }

@@ -2,12 +2,14 @@ package com.velmevia.mobile.main;
 
 import android.view.View;
 
+import app.dispatch3.IndexedListener;
+
 import app.ui.support.DebouncedClickListener;
 
-public final class LoginGuardClickListener extends DebouncedClickListener {
+public final class LoginMenuClickListener extends DebouncedClickListener {
     public final MainMenuController presenter;
 
-    public LoginGuardClickListener(final MainMenuController presenter) {
+    public LoginMenuClickListener(final MainMenuController presenter) {
         super();
 
         this.presenter = presenter;
@@ -15,6 +17,6 @@ public final class LoginGuardClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(final View v) {
-        presenter.loginHelper.runWithLogin(new i1.y_2(27, this));
+        MainMenuController.requireLogin(presenter, new IndexedListener(17, presenter));
     }
 }

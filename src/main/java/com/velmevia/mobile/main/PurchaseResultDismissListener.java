@@ -6,9 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velmevia.mobile.R;
-import com.velmevia.mobile.purchased.view.detail.MyTicketDetailStarter;
-import coroutine.Launcher;
-import lifecycle.LifecycleUtilKt;
+import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity;
 
 import java.util.Date;
 
@@ -44,8 +42,7 @@ public final class PurchaseResultDismissListener extends CouponDialogFragment.Co
                 Date ticketConfirmDate = new Date();
 
                 if (activity != null) {
-                    Launcher.launch(LifecycleUtilKt.getScope(activity), null, null,
-                            new MyTicketDetailStarter(activity, seq, couCode, ticketConfirmDate, false, null), 3);
+                    MyTicketDetailActivity.Companion.start(activity, seq, couCode, ticketConfirmDate, false);
                 }
             }
         } else {

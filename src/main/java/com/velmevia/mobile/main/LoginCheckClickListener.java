@@ -2,6 +2,8 @@ package com.velmevia.mobile.main;
 
 import android.view.View;
 
+import app.main.callback.LoginCompleteAction;
+
 import androidx.fragment.app.FragmentActivity;
 import app.ui.support.DebouncedClickListener;
 
@@ -19,6 +21,6 @@ public final class LoginCheckClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(final View v) {
-        presenter.loginHelper.runWithLogin(new u4.a_2(this, 9, activity));
+        presenter.loginHelper.requireLogin(new LoginCompleteAction(activity, 2));
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.base.BaseDialogFragment2;
 import com.velmevia.mobile.R;
 import app.ui.support.DebouncedClickListener;
-import tasks.ActionRunnable;
+import com.velmevia.mobile.coupon.CouponListActivity;
 
 /**
  * Welcome coupon dialog that can close or jump to the coupon list.
@@ -44,7 +44,7 @@ public class CouponDialogFragment extends BaseDialogFragment2 {
                     // type throws ClassCastException.
                     PurchaseResultDismissListener presenter = (PurchaseResultDismissListener) callback;
                     MainFragment mainFragment = presenter.presenter;
-                    mainFragment.loginHelper.requireLogin(new ActionRunnable(23, presenter));
+                    mainFragment.loginGate.requireLogin(() -> MainMenuController.openScreen(mainFragment.menuController, CouponListActivity.class));
                     // Clears the pending flag before showing the next dialog, so this coupon
                     // dialog is not queued again.
                     mainFragment.welcomeCouponPending = false;

@@ -1,0 +1,96 @@
+package com.velmevia.mobile.mainscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.naver.maps.geometry.LatLng;
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.intro.login.LoginActivity;
+import com.velmevia.mobile.main.search.SearchActivity;
+import com.velmevia.mobile.profile.feedback.AddressFinderActivity;
+import com.velmevia.mobile.profile.feedback.AllianceWebActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** Reporting a new lot: the inform mode of the main screen, the report page, and its address picked through the search. */
+@RunWith(RobolectricTestRunner.class)
+public class InformTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+        System.clearProperty("velmevia.api.url");
+    }
+
+    /** From the drawer's "report a lot": the panel over the map, then its apply button. */
+    private static Activity report(MainScreen screen) throws Exception {
+        screen.main.presenter.openMenu();
+        screen.tap(R.id.action_menu_inform);
+        View panel = screen.main.findViewById(R.id.lo_inform_container);
+        assertTrue(panel.isSelected());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        return screen.tap(R.id.action_inform_apply);
+    }
+
+    @Test
+    public void theReportPageOpensAtTheMapCentreWithTheUsersSession() throws Exception {
+        MainScreen screen = MainScreen.loggedIn(server);
+        LatLng centre = screen.main.getCenter();
+
+        AllianceWebActivity page = (AllianceWebActivity) report(screen);
+
+        assertEquals(centre.latitude, page.getIntent().getDoubleExtra("allianceInitLatitude", 0), 1e-9);
+        assertEquals(centre.longitude, page.getIntent().getDoubleExtra("allianceInitLongitude", 0), 1e-9);
+        assertTrue(screen.asked("GET /user/session_id"));
+        String loaded = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.url() + "/tp/allience/inform?session_id="));
+        assertTrue(loaded, !loaded.endsWith("=") && !loaded.endsWith("null"));
+    }
+
+    @Test
+    public void aGuestLogsInFirst() throws Exception {
+        MainScreen screen = MainScreen.open(server);
+
+        assertEquals(LoginActivity.class, report(screen).getClass());
+    }
+
+    @Test
+    public void theReportPagePicksItsAddressThroughTheSearch() throws Exception {
+        MainScreen screen = MainScreen.loggedIn(server);
+        AllianceWebActivity page = (AllianceWebActivity) report(screen);
+
+        // The page asks for a location, as its web view hands the link to the app.
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "velmevia://locationSelect");
+        SearchActivity search = (SearchActivity) screen.settle();
+        assertEquals(page.getString(R.string.address_finder_hint), search.searchInput.getHint().toString());
+        assertEquals(View.GONE, search.searchModeButton.getVisibility());
+        assertEquals(View.VISIBLE, search.myLocationButton.getVisibility());
+
+        search.searchInput.setText("서울역");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen.settle();
+        Activity picker = screen.tap(MainScreen.row(search.placeRecycler, 0));
+
+        assertEquals(AddressFinderActivity.class, picker.getClass());
+        assertEquals(37.5547, picker.getIntent().getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(126.9707, picker.getIntent().getDoubleExtra("longitude", 0), 1e-9);
+    }
+}

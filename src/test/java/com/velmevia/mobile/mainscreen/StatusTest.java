@@ -1,0 +1,140 @@
+package com.velmevia.mobile.mainscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.coupon.CouponListActivity;
+import com.velmevia.mobile.intro.login.LoginActivity;
+import com.velmevia.mobile.main.MainMenuController;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+import com.velmevia.mobile.start.SampleLogin;
+
+import standin.Accounts;
+import standin.MapArea;
+import standin.Notices;
+import standin.StandInServer;
+
+/** What the main screen shows of the user and of the server's offers: badges, the latest payment, banners, the marketing button. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+        System.clearProperty("velmevia.api.url");
+    }
+
+    @After
+    public void reset() {
+        server.mapArea.status.clear();
+        server.mapArea.adInventory = null;
+        server.requests.clear();
+    }
+
+    /** The screen that the app asks for next, once it has run (and its background work posted back). */
+    private static Intent nextScreen() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void badgesShowTheUsersCounts() throws Exception {
+        MapArea.Status status = server.mapArea.status(1);
+        status.activeCoupons = 3;
+        status.activeTickets = 2;
+        status.points = 1200;
+        status.savingPoints = 500;
+        Notices.of(server).inbox(1).add(new Notices.Message("m-1", 1, "새 알림", "내용", null, new Date()));
+
+        MainScreen screen = MainScreen.loggedIn(server);
+
+        MainMenuController menu = screen.main.presenter.menuController;
+        assertEquals("3", menu.couponItem.valueView.getText().toString());
+        assertEquals("1,200", menu.chargePointItem.valueView.getText().toString());
+        assertEquals("500", menu.savingPointItem.valueView.getText().toString());
+        assertEquals("2", menu.ticketsItem.valueView.getText().toString());
+        assertEquals("홍길동", menu.profileName.getText().toString());
+        assertEquals(View.VISIBLE, menu.alarmNoticeBadge.getVisibility());
+        assertEquals(View.VISIBLE, screen.main.findViewById(R.id.badge_new).getVisibility());
+        assertEquals(View.VISIBLE, screen.main.findViewById(R.id.iv_tickets_badge).getVisibility());
+    }
+
+    @Test
+    public void theLatestPaymentLeadsToItsLot() throws Exception {
+        server.mapArea.status(1).latestPaymentLot = server.lots.get(2);
+        MainScreen screen = MainScreen.loggedIn(server);
+        assertEquals("회현 주차빌딩", ((android.widget.TextView) screen.main.findViewById(R.id.tv_latest_payment_parkinglot_name)).getText().toString());
+
+        screen.tap(R.id.action_move_latest_payment_parkinglot);
+
+        assertTrue(screen.asked("GET /poi/pins/P/103"));
+        assertEquals(37.5575, screen.main.getCenter().latitude, 1e-4);
+    }
+
+    @Test
+    public void aBannerLeadsToItsLot() throws Exception {
+        MainScreen screen = MainScreen.open(server);
+        assertEquals(View.VISIBLE, screen.main.findViewById(R.id.cv_banner_container).getVisibility());
+        androidx.viewpager2.widget.ViewPager2 pager = screen.main.findViewById(R.id.vp_banners);
+
+        screen.tap(MainScreen.row((RecyclerView) pager.getChildAt(0), pager.getCurrentItem()));
+
+        assertTrue(screen.asked("GET /poi/pins/P/102"));
+    }
+
+    @Test
+    public void theMarketingButtonOpensItsLinkAfterALogin() throws Exception {
+        server.mapArea.adInventory = Map.of("seq", 7, "isActive", true, "bannerUrl", "", "fabUrl", server.url() + "/ad/7.png",
+                "deepLinkUrl", "velmevia://link/coupon");
+        MainScreen screen = MainScreen.open(server);
+        View button = screen.main.findViewById(R.id.action_marketing);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        SampleLogin.logIn(screen.driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
+        button.performClick();
+        Intent next = nextScreen();
+        assertNotNull(next);
+        assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.main.prefs.prefs.getStringSet("adInventory.clickedSeq", Set.of()).contains("7"));
+        assertFalse(screen.main.presenter.viewController.adHidden);
+    }
+}
