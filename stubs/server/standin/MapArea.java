@@ -84,9 +84,10 @@ public final class MapArea {
             call.data(result);
         }));
         // The web pages (the new-lot report) open with the user's session.
-        server.route("GET", "/user/session_id", call -> {
+        server.route("GET", "/api_2_0/user/session_id", call -> {
+            // Without a session, 401: the app renews its session and asks again.
             if (call.user() == null) {
-                call.resultCode(401, "로그인이 필요합니다.", null);
+                call.send(401, Map.of("resultCode", 401, "message", "다시 로그인해 주세요."));
             } else {
                 call.result(Map.of("session_id", call.cookie("SESSION")));
             }

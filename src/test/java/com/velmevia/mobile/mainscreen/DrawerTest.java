@@ -1,12 +1,15 @@
 package com.velmevia.mobile.mainscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.car.view.CarListActivity;
@@ -90,11 +93,18 @@ public class DrawerTest {
     @Test
     public void aGuestLogsInFirst() throws Exception {
         MainScreen screen = MainScreen.open(server);
-        for (int item : new int[] {R.id.action_menu_my_tickets, R.id.action_menu_coupon_box, R.id.action_menu_charge_point,
-                R.id.action_menu_saving_point, R.id.action_menu_my_wallet, R.id.action_menu_move_car_list, R.id.btn_menu_profile_bottom}) {
+        for (int item : new int[] {R.id.action_menu_move_car_list, R.id.btn_menu_profile_bottom}) {
             Intent intent = open(screen, item);
             assertEquals(screen.main.getResources().getResourceEntryName(item), LoginActivity.class.getName(), intent.getComponent().getClassName());
         }
-        assertTrue(open(screen, R.id.action_menu_notice).getComponent().getClassName().endsWith("NoticeTabActivity"));
+        // The others ask how to log in or sign up first.
+        for (int item : new int[] {R.id.action_menu_my_tickets, R.id.action_menu_coupon_box, R.id.action_menu_charge_point,
+                R.id.action_menu_saving_point, R.id.action_menu_my_wallet}) {
+            assertNull(open(screen, item));
+            DialogFragment signType = (DialogFragment) screen.main.getSupportFragmentManager().findFragmentByTag("SelectSignTypeDialog");
+            assertTrue(screen.main.getResources().getResourceEntryName(item), signType != null && signType.isAdded());
+            signType.dismissNow();
+        }
+        assertEquals(NoticeTabActivity.class.getName(), open(screen, R.id.action_menu_notice).getComponent().getClassName());
     }
 }

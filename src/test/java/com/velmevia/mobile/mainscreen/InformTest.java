@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 
 import com.naver.maps.geometry.LatLng;
 import com.velmevia.mobile.R;
-import com.velmevia.mobile.intro.login.LoginActivity;
 import com.velmevia.mobile.main.search.SearchActivity;
 import com.velmevia.mobile.profile.feedback.AddressFinderActivity;
 import com.velmevia.mobile.profile.feedback.AllianceWebActivity;
@@ -59,7 +58,7 @@ public class InformTest {
 
         assertEquals(centre.latitude, page.getIntent().getDoubleExtra("allianceInitLatitude", 0), 1e-9);
         assertEquals(centre.longitude, page.getIntent().getDoubleExtra("allianceInitLongitude", 0), 1e-9);
-        assertTrue(screen.asked("GET /user/session_id"));
+        assertTrue(screen.asked("GET /api_2_0/user/session_id"));
         String loaded = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.url() + "/tp/allience/inform?session_id="));
         assertTrue(loaded, !loaded.endsWith("=") && !loaded.endsWith("null"));
@@ -69,7 +68,10 @@ public class InformTest {
     public void aGuestLogsInFirst() throws Exception {
         MainScreen screen = MainScreen.open(server);
 
-        assertEquals(LoginActivity.class, report(screen).getClass());
+        report(screen);
+
+        androidx.fragment.app.Fragment signType = screen.main.getSupportFragmentManager().findFragmentByTag("SelectSignTypeDialog");
+        assertTrue(signType != null && signType.isAdded());
     }
 
     @Test

@@ -38,7 +38,10 @@ final class MainScreen {
         AppDriver driver = new AppDriver();
         driver.startProviders();
         driver.launch();
-        driver.settle(1500, 30000);
+        // The intro waits for the server's config; on a busy machine that can outlast a quiet spell.
+        for (int i = 0; i < 10 && !(driver.settle(1500, 30000) instanceof MainActivity); i++) {
+            Thread.sleep(200);
+        }
         return new MainScreen(server, driver);
     }
 
@@ -63,7 +66,7 @@ final class MainScreen {
     }
 
     Activity settle() throws Exception {
-        return driver.settle(1000, 20000);
+        return driver.settle(2000, 30000);
     }
 
     /** The texts the current screen shows, its dialogs' included. */

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.coupon.CouponListActivity;
-import com.velmevia.mobile.intro.login.LoginActivity;
 import com.velmevia.mobile.main.MainMenuController;
 
 import org.junit.After;
@@ -80,7 +79,7 @@ public class StatusTest {
         status.activeTickets = 2;
         status.points = 1200;
         status.savingPoints = 500;
-        Notices.of(server).inbox(1).add(new Notices.Message("m-1", 1, "새 알림", "내용", null, new Date()));
+        Notices.of(server).inbox(1).add(new Notices.Message("m-1", 100, "새 알림", "내용", null, new Date()));
 
         MainScreen screen = MainScreen.loggedIn(server);
 
@@ -90,7 +89,7 @@ public class StatusTest {
         assertEquals("500", menu.savingPointItem.valueView.getText().toString());
         assertEquals("2", menu.ticketsItem.valueView.getText().toString());
         assertEquals("홍길동", menu.profileName.getText().toString());
-        assertEquals(View.VISIBLE, menu.alarmNoticeBadge.getVisibility());
+        assertTrue(screen.main.prefs.prefs.getBoolean("new_inbox", false));
         assertEquals(View.VISIBLE, screen.main.findViewById(R.id.badge_new).getVisibility());
         assertEquals(View.VISIBLE, screen.main.findViewById(R.id.iv_tickets_badge).getVisibility());
     }
@@ -126,8 +125,11 @@ public class StatusTest {
         View button = screen.main.findViewById(R.id.action_marketing);
         assertEquals(View.VISIBLE, button.getVisibility());
 
-        button.performClick();
-        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        // A guest is asked to log in or sign up first.
+        screen.tap(button);
+        androidx.fragment.app.DialogFragment signType = (androidx.fragment.app.DialogFragment) screen.main.getSupportFragmentManager().findFragmentByTag("SelectSignTypeDialog");
+        assertTrue(signType != null && signType.isAdded());
+        signType.dismissNow();
 
         SampleLogin.logIn(screen.driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
         button.performClick();

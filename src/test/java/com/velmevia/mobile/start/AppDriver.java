@@ -11,6 +11,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -45,6 +47,7 @@ public final class AppDriver {
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final java.util.Set<ConnectivityManager.NetworkCallback> announced = new java.util.HashSet<>();
 
     /**
      * Creates the content providers that the manifest declares, as Android does when it starts the
@@ -89,6 +92,7 @@ public final class AppDriver {
                 looper.runOneTask();
             }
             answerPermissionRequest();
+            announceNetwork();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -145,6 +149,20 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    /**
+     * Android tells a newly registered network callback of the network that is up; Robolectric
+     * does not, so the app's online state (which its API clients check) is told here.
+     */
+    private void announceNetwork() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (network != null && announced.add(callback)) {
+                callback.onAvailable(network);
+            }
+        }
     }
 
     /** Answers a pending runtime-permission request as a user who allows it. */
