@@ -26,9 +26,8 @@ public final class MapArea {
         }
     }
 
-    /** What the main screen shows of a user: its badges' counts and its latest payment. */
+    /** What the main screen shows of a user: its badges' counts and its latest payment (its coupons are Garage's). */
     public static final class Status {
-        public int activeCoupons;
         public int activeTickets;
         public int points;
         public int savingPoints;
@@ -73,7 +72,8 @@ public final class MapArea {
             }
             call.data(Map.of("banners", banners));
         });
-        server.route("GET", "/user/discount-coupon/active/count", call -> withUser(call, s -> call.data(Map.of("count", s.activeCoupons))));
+        server.route("GET", "/user/discount-coupon/active/count", call -> withUser(call, s ->
+                call.data(Map.of("count", Garage.of(server).availableCoupons(call.user().seq).size()))));
         server.route("GET", "/ticket/my-ticket/active/count", call -> withUser(call, s -> call.data(Map.of("count", s.activeTickets))));
         server.route("GET", "/user/asset/{type}", call -> withUser(call, s -> call.data(Map.of(
                 "saving-point".equals(call.vars.get("type")) ? "savingPoint" : "point",

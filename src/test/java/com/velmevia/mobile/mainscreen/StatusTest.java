@@ -75,7 +75,6 @@ public class StatusTest {
     @Test
     public void badgesShowTheUsersCounts() throws Exception {
         MapArea.Status status = server.mapArea.status(1);
-        status.activeCoupons = 3;
         status.activeTickets = 2;
         status.points = 1200;
         status.savingPoints = 500;
@@ -84,7 +83,8 @@ public class StatusTest {
         MainScreen screen = MainScreen.loggedIn(server);
 
         MainMenuController menu = screen.main.presenter.menuController;
-        assertEquals("3", menu.couponItem.valueView.getText().toString());
+        // The sample account's welcome coupon (Garage).
+        assertEquals("1", menu.couponItem.valueView.getText().toString());
         assertEquals("1,200", menu.chargePointItem.valueView.getText().toString());
         assertEquals("500", menu.savingPointItem.valueView.getText().toString());
         assertEquals("2", menu.ticketsItem.valueView.getText().toString());
