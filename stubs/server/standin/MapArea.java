@@ -89,7 +89,13 @@ public final class MapArea {
             if (call.user() == null) {
                 call.send(401, Map.of("resultCode", 401, "message", "다시 로그인해 주세요."));
             } else {
-                call.result(Map.of("session_id", call.cookie("SESSION")));
+                // The page's session: the app's own, else a new one of the same user.
+                String session = call.cookie("SESSION");
+                if (session == null) {
+                    session = java.util.UUID.randomUUID().toString();
+                    server.accounts.sessions.put(session, call.user());
+                }
+                call.result(Map.of("session_id", session));
             }
         });
     }

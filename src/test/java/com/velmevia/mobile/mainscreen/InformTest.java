@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -19,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -89,10 +92,15 @@ public class InformTest {
         search.searchInput.setText("서울역");
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         screen.settle();
-        Activity picker = screen.tap(MainScreen.row(search.placeRecycler, 0));
+        // The pick goes back to the page, which opens the map picker at the place.
+        MainScreen.row(search.placeRecycler, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
-        assertEquals(AddressFinderActivity.class, picker.getClass());
-        assertEquals(37.5547, picker.getIntent().getDoubleExtra("latitude", 0), 1e-9);
-        assertEquals(126.9707, picker.getIntent().getDoubleExtra("longitude", 0), 1e-9);
+        assertEquals(AddressFinderActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(37.5547, picker.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(126.9707, picker.getDoubleExtra("longitude", 0), 1e-9);
     }
 }

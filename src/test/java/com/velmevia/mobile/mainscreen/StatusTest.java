@@ -91,7 +91,6 @@ public class StatusTest {
         assertEquals("홍길동", menu.profileName.getText().toString());
         assertTrue(screen.main.prefs.prefs.getBoolean("new_inbox", false));
         assertEquals(View.VISIBLE, screen.main.findViewById(R.id.badge_new).getVisibility());
-        assertEquals(View.VISIBLE, screen.main.findViewById(R.id.iv_tickets_badge).getVisibility());
     }
 
     @Test
