@@ -153,7 +153,7 @@ class ShowErrorRunnable(
             else -> {
                 // Every other kind lands here and is treated as an address callback.
                 val callback = first as AddressResultCallback
-                val address = second as String
+                val address = second as String?
                 callback.activity.addressInput.setText(address)
             }
         }

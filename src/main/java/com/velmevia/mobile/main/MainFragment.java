@@ -262,11 +262,12 @@ public final class MainFragment {
         }
     }
 
-    /** Dismisses the main notice dialog if it is showing. */
+    /**
+     * Closes the drawer once its step is done (a login, a purchase, the update check); the main
+     * notice, shown after the same steps, stays.
+     */
     public void hideDialog() {
-        if (mainController.noticeHelper.isAdded()) {
-            mainController.noticeHelper.dismissAllowingStateLoss();
-        }
+        contentView.closeDrawer(GravityCompat.START);
     }
 
     public void openMenu() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -21,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -62,6 +59,10 @@ public class InformTest {
         assertEquals(centre.latitude, page.getIntent().getDoubleExtra("allianceInitLatitude", 0), 1e-9);
         assertEquals(centre.longitude, page.getIntent().getDoubleExtra("allianceInitLongitude", 0), 1e-9);
         assertTrue(screen.asked("GET /api_2_0/user/session_id"));
+        // The session is renewed first: a token refresh and a jwtLogin on the app's network thread.
+        for (int i = 0; i < 10 && shadowOf(page.webView).getLastLoadedUrl() == null; i++) {
+            screen.settle();
+        }
         String loaded = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.url() + "/tp/allience/inform?session_id="));
         assertTrue(loaded, !loaded.endsWith("=") && !loaded.endsWith("null"));
@@ -93,14 +94,10 @@ public class InformTest {
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         screen.settle();
         // The pick goes back to the page, which opens the map picker at the place.
-        MainScreen.row(search.placeRecycler, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(page).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity picker = screen.tap(MainScreen.row(search.placeRecycler, 0));
 
-        assertEquals(AddressFinderActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(37.5547, picker.getDoubleExtra("latitude", 0), 1e-9);
-        assertEquals(126.9707, picker.getDoubleExtra("longitude", 0), 1e-9);
+        assertEquals(AddressFinderActivity.class, picker.getClass());
+        assertEquals(37.5547, picker.getIntent().getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(126.9707, picker.getIntent().getDoubleExtra("longitude", 0), 1e-9);
     }
 }

@@ -1,6 +1,7 @@
 package com.velmevia.mobile.mainscreen;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.start.AppDriver;
@@ -17,6 +19,7 @@ import com.velmevia.mobile.start.SampleLogin;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Accounts;
 import standin.StandInServer;
 
 /** The main screen as the launcher opens it against the stand-in server, and a user's taps on it. */
@@ -39,16 +42,35 @@ final class MainScreen {
         driver.startProviders();
         driver.launch();
         // The intro waits for the server's config; on a busy machine that can outlast a quiet spell.
-        for (int i = 0; i < 10 && !(driver.settle(1500, 30000) instanceof MainActivity); i++) {
+        for (int i = 0; i < 100 && !(driver.settle(1500, 3000) instanceof MainActivity); i++) {
             Thread.sleep(200);
         }
-        return new MainScreen(server, driver);
+        MainScreen screen = new MainScreen(server, driver);
+        screen.stopBannerSlide();
+        screen.settle();
+        return screen;
     }
 
     /** Started, then logged in as the sample account from the drawer. */
     static MainScreen loggedIn(StandInServer server) throws Exception {
-        System.setProperty("velmevia.api.url", server.url());
-        return new MainScreen(server, SampleLogin.start());
+        MainScreen screen = open(server);
+        SampleLogin.logIn(screen.driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
+        return screen;
+    }
+
+    /**
+     * The banners slide every 3 s for as long as the screen is up, so the app would never be quiet:
+     * each slide that the pager starts is called off.
+     */
+    private void stopBannerSlide() {
+        Handler slide = main.presenter.mainController.autoSlideHandler;
+        main.presenter.mainController.bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                slide.removeMessages(40301);
+            }
+        });
+        slide.removeMessages(40301);
     }
 
     Activity current() {
