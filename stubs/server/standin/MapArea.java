@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the main screen: search, banners, the notice popup, the badges and the latest payment, the session of the new-lot report page.
+// Part of the stand-in server (see StandInServer): the main screen: search, banners, the notice popup, the badges and the latest payment.
 package standin;
 
 import java.io.IOException;
@@ -83,21 +83,6 @@ public final class MapArea {
             result.put("latestPayment", s.latestPaymentLot == null ? null : latestPayment(s.latestPaymentLot));
             call.data(result);
         }));
-        // The web pages (the new-lot report) open with the user's session.
-        server.route("GET", "/api_2_0/user/session_id", call -> {
-            // Without a session, 401: the app renews its session and asks again.
-            if (call.user() == null) {
-                call.send(401, Map.of("resultCode", 401, "message", "다시 로그인해 주세요."));
-            } else {
-                // The page's session: the app's own, else a new one of the same user.
-                String session = call.cookie("SESSION");
-                if (session == null) {
-                    session = java.util.UUID.randomUUID().toString();
-                    server.accounts.sessions.put(session, call.user());
-                }
-                call.result(Map.of("session_id", session));
-            }
-        });
     }
 
     /** What the config (GET /user/config) tells of the main screen. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -12,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -48,7 +48,6 @@ public final class AppDriver {
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-    private final java.util.Set<ConnectivityManager.NetworkCallback> announced = new java.util.HashSet<>();
 
     /**
      * Creates the content providers that the manifest declares, as Android does when it starts the
@@ -59,6 +58,13 @@ public final class AppDriver {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
         // Android grants the manifest's install-time permissions when the app is installed.
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        // A new process holds no API client yet: one kept from an earlier test's app would carry that
+        // app's cookie store, not the one this app installed (its session cookie would go unsent).
+        for (String factory : new String[]{"APIFactory", "APIFactoryV3", "APIFactoryV4", "APIFactoryV5", "APIFactoryPay", "APIFactorySeldaLix", "APIFactoryHealth"}) {
+            java.lang.reflect.Field client = Class.forName("com.velmevia.mobile.network.factory." + factory).getDeclaredField("API_NEW");
+            client.setAccessible(true);
+            client.set(null, null);
+        }
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
@@ -68,6 +74,7 @@ public final class AppDriver {
 
     /** Launches the activity that the manifest declares for MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
+        online();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -77,6 +84,20 @@ public final class AppDriver {
         main.setClassName(app, launcher.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         show(Robolectric.buildActivity(launcher.asSubclass(Activity.class), main).setup());
         return current;
+    }
+
+    /**
+     * The phone has a network: as Android does on registration, each network callback that the app
+     * registered (at its start, on a background thread) hears that it is available.
+     */
+    private void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int wait = 0; wait < 50 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); wait++) {
+            SystemClock.sleep(20);
+        }
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     /**
@@ -95,7 +116,6 @@ public final class AppDriver {
                 looper.runOneTask();
             }
             answerPermissionRequest();
-            announceNetwork();
             Intent next = shadowOf(app).getNextStartedActivity();
             ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
@@ -158,20 +178,6 @@ public final class AppDriver {
             }
         }
         return false;
-    }
-
-    /**
-     * Android tells a newly registered network callback of the network that is up; Robolectric
-     * does not, so the app's online state (which its API clients check) is told here.
-     */
-    private void announceNetwork() {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        Network network = connectivity.getActiveNetwork();
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            if (network != null && announced.add(callback)) {
-                callback.onAvailable(network);
-            }
-        }
     }
 
     /** Answers a pending runtime-permission request as a user who allows it. */
