@@ -78,11 +78,11 @@ public final class Lots {
             Detail detail = lots.details.get((long) StandInServer.number(call.query, "parkinglotSeq"));
             call.data(Map.of("tickets", detail == null ? List.of() : detail.tickets));
         });
-        server.route("GET", "/logging/parkinglot/{seq}", call -> {
+        server.route("GET", "/api_2_0/logging/parkinglot/{seq}", call -> {
             lots.views.merge(Long.parseLong(call.vars.get("seq")), 1, Integer::sum);
             call.result(null);
         });
-        server.route("POST", "/feedback", lots::editRequest);
+        server.route("POST", "/api_2_0/feedback", lots::editRequest);
     }
 
     private void samples() {

@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * reuse the names and labels of PoiTypeFlag.
  */
 public enum FilterOption {
+    PARTNER(FilterOptionKind.NORMAL, PoiTypeFlag.PARTNER),
     PUBLIC(FilterOptionKind.NORMAL, PoiTypeFlag.PUBLIC),
     PRIVATE(FilterOptionKind.NORMAL, PoiTypeFlag.PRIVATE),
-    PARTNER(FilterOptionKind.NORMAL, PoiTypeFlag.PARTNER),
     OPEN(FilterOptionKind.NORMAL, PoiTypeFlag.OPEN),
     CAFE(FilterOptionKind.STORE, PoiTypeFlag.CAFE),
     RESTAURANT(FilterOptionKind.STORE, PoiTypeFlag.RESTAURANT),

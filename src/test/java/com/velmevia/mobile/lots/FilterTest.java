@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.CameraUpdate;
 import com.naver.maps.map.overlay.Marker;
@@ -52,6 +54,16 @@ public class FilterTest {
         return seqs;
     }
 
+    /** The filter panel's row of the option that shows the label. */
+    private static View optionRow(MainActivity main, String label) {
+        View row = LotScreens.find(main.findViewById(R.id.rv_poi_search_filter),
+                v -> v.getId() == R.id.tv_item_option && label.contentEquals(((TextView) v).getText()));
+        while (row.findViewById(R.id.check_item_option) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     private static boolean pinsAsked(String part) {
         return server.requests.stream().anyMatch(r -> r.startsWith("GET /poi/pins?") && r.contains(part));
     }
@@ -63,6 +75,11 @@ public class FilterTest {
         assertEquals(Set.of(101L, 102L, 103L, 104L, 201L), pins(main));
 
         screens.press(main.findViewById(R.id.action_display_filter));
+        // The partner option's info button explains partner lots.
+        screens.press(optionRow(main, "제휴").findViewById(R.id.btn_item_option_info));
+        DialogFragment help = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HelpPartnerDialog");
+        assertTrue(help.isVisible());
+        help.dismiss();
         screens.click("민영");
         screens.press(main.findViewById(R.id.action_display_filter_done));
         assertTrue(server.requests.toString(), pinsAsked("private"));
@@ -91,12 +108,7 @@ public class FilterTest {
         // Only AC3상 chargers, which the station has none of, are asked for.
         screens.press(main.findViewById(R.id.action_display_filter));
         screens.click("충전기 타입");
-        View row = LotScreens.find(main.findViewById(R.id.rv_poi_search_filter),
-                v -> v instanceof TextView && "충전기 타입".contentEquals(((TextView) v).getText()));
-        while (row.findViewById(R.id.tv_item_option_info) == null) {
-            row = (View) row.getParent();
-        }
-        screens.press(row.findViewById(R.id.tv_item_option_info));
+        screens.press(optionRow(main, "충전기 타입").findViewById(R.id.tv_item_option_info));
         for (String type : new String[]{"AC완속", "DC차데모", "DC콤보"}) {
             screens.click(type);
         }
