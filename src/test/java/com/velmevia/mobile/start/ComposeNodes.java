@@ -54,9 +54,39 @@ public final class ComposeNodes {
         ((Function0<?>) ((AccessibilityAction<?>) value(node, "OnClick")).getAction()).invoke();
     }
 
+    /** Scrolls the list that shows text to its row at index, as an accessibility service does. */
+    @SuppressWarnings("unchecked")
+    public static void scrollTo(String text, int index) {
+        SemanticsNode list = find(text, "OnClick");
+        while (value(list, "ScrollToIndex") == null) {
+            list = list.getParent();
+        }
+        ((Function1<Integer, Boolean>) ((AccessibilityAction<?>) value(list, "ScrollToIndex")).getAction()).invoke(index);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Whether the innermost clickable element that shows text takes a tap. */
     public static boolean enabled(String text) {
         return value(find(text, "OnClick"), "Disabled") == null;
+    }
+
+    /** Taps the first clickable element after the one that shows text (a row's switch beside its title). */
+    public static void clickAfter(String text) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        for (SemanticsNode root : roots(true)) {
+            all(root, nodes);
+        }
+        boolean seen = false;
+        for (SemanticsNode node : nodes) {
+            if (seen && value(node, "OnClick") != null) {
+                ((Function0<?>) ((AccessibilityAction<?>) value(node, "OnClick")).getAction()).invoke();
+                return;
+            }
+            List<String> own = new ArrayList<>();
+            strings(node, own);
+            seen |= own.contains(text);
+        }
+        throw new AssertionError("nothing to click after \"" + text + "\"; the screens show " + texts());
     }
 
     /** Replaces the text of the field that shows (or is labelled by) text. */
@@ -65,6 +95,16 @@ public final class ComposeNodes {
         SemanticsNode node = find(text, "SetText");
         ((Function1<AnnotatedString, Boolean>) ((AccessibilityAction<?>) value(node, "SetText")).getAction())
                 .invoke(new AnnotatedString(value, List.of(), List.of()));
+    }
+
+    /** Taps the switch or checkbox (an element with an on/off state) at this index, in tree order, of those the screens show. */
+    public static void toggle(int index) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        for (SemanticsNode root : roots(true)) {
+            all(root, nodes);
+        }
+        nodes.removeIf(node -> value(node, "ToggleableState") == null || value(node, "OnClick") == null);
+        ((Function0<?>) ((AccessibilityAction<?>) value(nodes.get(index), "OnClick")).getAction()).invoke();
     }
 
     /**
