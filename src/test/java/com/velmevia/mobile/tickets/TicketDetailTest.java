@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.main.search.NaverMapViewerActivity;
 import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity;
+import com.velmevia.mobile.purchased.view.detail.TicketReceiptActivity;
 import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.ComposeNodes;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Date;
 import java.util.List;
@@ -153,6 +156,23 @@ public class TicketDetailTest {
         tap("선택 완료");
         assertEquals(Long.valueOf(card), pass.autoBillingSeq);
         assertTrue(ComposeNodes.texts().contains("다음 결제 예정일"));
+    }
+
+    @Test
+    public void theReceiptOfThePaymentOpens() throws Exception {
+        Tickets.Ticket ticket = open("3시간권", "DAILY_AFTER_USE");
+
+        tap("영수증");
+
+        Activity receipt = driver.current();
+        assertEquals(TicketReceiptActivity.class, receipt.getClass());
+        ShadowWebView web = shadowOf((WebView) receipt.findViewById(R.id.webView_ticket_receipt));
+        for (int wait = 0; wait < 10 && web.getLastLoadDataWithBaseURL() == null; wait++) {
+            driver.settle(1000, 5000);
+        }
+        assertTrue(server.requests.toString(), web.getLastLoadDataWithBaseURL() != null);
+        String page = web.getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("3시간권") && page.contains("결제 번호 " + ticket.paymentSeq));
     }
 
     @Test
