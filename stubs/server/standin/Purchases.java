@@ -610,7 +610,15 @@ public final class Purchases {
 
     /** Takes the points (or only checks them, when dryRun); the error when the balance is short. */
     private String usePoints(Accounts.User user, int point, boolean dryRun) {
-        return point == 0 ? null : "보유 포인트가 부족합니다.";
+        Map<Long, Integer> balances = Points.of(server).balances;
+        int balance = balances.getOrDefault(user.seq, 0);
+        if (point > balance) {
+            return "보유 포인트가 부족합니다.";
+        }
+        if (!dryRun && point > 0) {
+            balances.put(user.seq, balance - point);
+        }
+        return null;
     }
 
     // ---- Reading requests. ----

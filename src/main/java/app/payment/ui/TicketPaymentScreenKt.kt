@@ -38,6 +38,7 @@ import app.payment.PaymentStage
 import app.payment.SheetStep
 import app.payment.TicketPaymentViewModel
 import app.theme.AppTheme
+import app.zoom.ErrorDialog
 import app.zoom.InputDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -145,6 +146,10 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
             }
 
 
+            // A failed payment's message; without a ticket there is nothing to retry.
+            ErrorDialog(ticketPaymentState.dialogMessage) {
+                if (ticketPaymentState.basicInfo == CouponUsage.EmptyUsage) viewModel.onEvent(PaymentAction.Close) else viewModel.showDialog("")
+            }
             snackbarHost(dialogState)
 
             // showSnackbar suspends until the snackbar is dismissed. The message is cleared only

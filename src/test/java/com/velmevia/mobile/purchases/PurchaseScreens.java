@@ -52,6 +52,12 @@ final class PurchaseScreens {
         return settle();
     }
 
+    /** Types into the Compose field that shows the text (or hint), and waits for what follows. */
+    void type(String field, String value) throws Exception {
+        ComposeNodes.type(field, value);
+        settle();
+    }
+
     private static View find(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

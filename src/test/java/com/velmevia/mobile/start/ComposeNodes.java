@@ -59,7 +59,7 @@ public final class ComposeNodes {
         return value(find(text, "OnClick"), "Disabled") == null;
     }
 
-    /** Replaces the text of the field that shows (or is labelled by) text. */
+    /** Replaces the text of the field that shows text (or its hint), or is labelled by it. */
     @SuppressWarnings("unchecked")
     public static void type(String text, String value) {
         SemanticsNode node = find(text, "SetText");
@@ -107,7 +107,12 @@ public final class ComposeNodes {
         }
         for (SemanticsNode node : nodes) {
             List<String> own = new ArrayList<>();
-            strings(node, own);
+            // A field shows its hint inside it.
+            if (action.equals("SetText")) {
+                collect(node, own);
+            } else {
+                strings(node, own);
+            }
             // Of equal candidates the later drawn (the topmost) takes the tap, unless it lies inside the other.
             if (value(node, action) != null && shown(node) == onScreen && own.stream().anyMatch(s -> s.contains(text))
                     && (own.size() < bestSize || own.size() == bestSize && !inside(node, best))) {
