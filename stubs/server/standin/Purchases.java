@@ -352,7 +352,7 @@ public final class Purchases {
                         pass.userName = body.get("userName").getAsString();
                         pass.carModel = body.get("carModel").getAsString();
                         pass.autoBillingSeq = autoBill(user, autoBilling);
-                        return pass;
+                        return listed(user, pass);
                     };
                 } else {
                     Date begin = date(body, "predictBeginTime"), end = date(body, "predictEndTime");
@@ -388,7 +388,7 @@ public final class Purchases {
                     next.carModel = pass.carModel;
                     next.extendsSeq = pass.seq;
                     next.autoBillingSeq = autoBill(user, autoBilling);
-                    return next;
+                    return listed(user, next);
                 };
                 break;
             }
@@ -416,7 +416,7 @@ public final class Purchases {
                     if (extension) {
                         booking.finishedAt = new Date(booking.finishedAt.getTime() + usingTime * 60_000L);
                         booking.updatedAt = new Date();
-                        return booking;
+                        return listed(user, booking);
                     }
                     Date now = new Date();
                     return sell(user, "s", "SHARE_USING", total, spot.name + " " + usingTime + "분", spot.name, carNum,
@@ -474,10 +474,25 @@ public final class Purchases {
 
     private Sold sell(Accounts.User user, String type, String status, int total, String name, String lotName, String carNum,
                       long lotSeq, long couponSeq, Date start, Date end, Checkout checkout) {
-        Sold ticket = new Sold(nextSeq.getAndIncrement(), nextSeq.getAndIncrement(), type, status, total, name, lotName,
+        // The ticket shows under the user's tickets (Tickets' state), by the same seq.
+        Tickets.Ticket mine = Tickets.of(server).add(user.seq, type, status, total, checkout.price, checkout.paymentType, name,
+                lotName, lotSeq, couponSeq, carNum, start, end);
+        Sold ticket = new Sold(mine.seq, mine.paymentSeq, type, status, total, name, lotName,
                 carNum, lotSeq, couponSeq, start, end, checkout);
         soldTo(user.seq).add(0, ticket);
         return ticket;
+    }
+
+    /** Brings the user's tickets (Tickets' state) up to what the sale set on the ticket. */
+    private Sold listed(Accounts.User user, Sold sold) {
+        Tickets.Ticket mine = Tickets.of(server).find(user.seq, sold.seq);
+        mine.userName = sold.userName;
+        mine.carModel = sold.carModel;
+        mine.autoBillingSeq = sold.autoBillingSeq;
+        mine.extendsSeq = sold.extendsSeq;
+        mine.finishedAt = sold.finishedAt;
+        mine.updatedAt = sold.updatedAt;
+        return sold;
     }
 
     /** The ticket on sale with this couponSeq at one of the lots (Lots' state), or null. */

@@ -26,6 +26,7 @@ import standin.Garage;
 import standin.Points;
 import standin.Purchases;
 import standin.StandInServer;
+import standin.Tickets;
 
 /** Buying tickets from a lot's detail sheet, as the sample account does, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,7 @@ public class TicketPurchaseTest {
         assertEquals(7000, ticket.paidPrice);
         assertEquals(3000, ticket.point);
         assertEquals(0, (int) Points.of(server).balances.get(1L));
+        assertEquals("DAILY_BEFORE_USE", Tickets.of(server).find(1, ticket.seq).status);
         assertEquals("12가3456", ticket.carNum);
         assertEquals("sample@example.com", ticket.email);
         assertTrue(Garage.of(server).availableCoupons(1).isEmpty());
@@ -118,6 +120,7 @@ public class TicketPurchaseTest {
         assertEquals("홍길동", pass.userName);
         assertEquals(150000, pass.paidPrice);
         assertEquals(pass.billSeq, pass.autoBillingSeq);
+        assertEquals("홍길동", Tickets.of(server).find(1, pass.seq).userName);
     }
 
     @Test
