@@ -70,7 +70,26 @@ public final class ComposeNodes {
         return value(find(text, "OnClick"), "Disabled") == null;
     }
 
-    /** Replaces the text of the field that shows (or is labelled by) text. */
+    /** Taps the first clickable element after the one that shows text (a row's switch beside its title). */
+    public static void clickAfter(String text) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        for (SemanticsNode root : roots(true)) {
+            all(root, nodes);
+        }
+        boolean seen = false;
+        for (SemanticsNode node : nodes) {
+            if (seen && value(node, "OnClick") != null) {
+                ((Function0<?>) ((AccessibilityAction<?>) value(node, "OnClick")).getAction()).invoke();
+                return;
+            }
+            List<String> own = new ArrayList<>();
+            strings(node, own);
+            seen |= own.contains(text);
+        }
+        throw new AssertionError("nothing to click after \"" + text + "\"; the screens show " + texts());
+    }
+
+    /** Replaces the text of the field that shows text (or its hint), or is labelled by it. */
     @SuppressWarnings("unchecked")
     public static void type(String text, String value) {
         SemanticsNode node = find(text, "SetText");
@@ -128,7 +147,12 @@ public final class ComposeNodes {
         }
         for (SemanticsNode node : nodes) {
             List<String> own = new ArrayList<>();
-            strings(node, own);
+            // A field shows its hint inside it.
+            if (action.equals("SetText")) {
+                collect(node, own);
+            } else {
+                strings(node, own);
+            }
             // Of equal candidates the later drawn (the topmost) takes the tap, unless it lies inside the other.
             if (value(node, action) != null && shown(node) == onScreen && own.stream().anyMatch(s -> s.contains(text))
                     && (own.size() < bestSize || own.size() == bestSize && !inside(node, best))) {
