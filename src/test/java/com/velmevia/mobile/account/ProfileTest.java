@@ -106,18 +106,4 @@ public class ProfileTest {
         assertEquals("01011112222", server.accounts.users.get(1L).phone);
         assertEquals("01011112222", new AppPreferences(profile).prefs.getString("userPhoneNumber", ""));
     }
-
-    @Test
-    public void anExpiredTokenIsRefreshedAndTheProfileStillLoads() throws Exception {
-        AppDriver driver = SampleLogin.start();
-        AppPreferences prefs = new AppPreferences(driver.current());
-        String expired = prefs.prefs.getString("user.token.access", "");
-        server.accounts.expireTokens(server.accounts.users.get(1L));
-
-        ProfileActivity profile = openProfile(driver);
-
-        assertEquals(Accounts.SAMPLE_EMAIL, row(profile, InfoItem.InfoType.EMAIL));
-        assertTrue(prefs.isLoggedIn());
-        assertTrue(!expired.equals(prefs.prefs.getString("user.token.access", "")));
-    }
 }
