@@ -1,7 +1,6 @@
 package com.velmevia.mobile.mainscreen;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.start.AppDriver;
@@ -46,7 +44,6 @@ final class MainScreen {
             Thread.sleep(200);
         }
         MainScreen screen = new MainScreen(server, driver);
-        screen.stopBannerSlide();
         screen.settle();
         return screen;
     }
@@ -56,21 +53,6 @@ final class MainScreen {
         MainScreen screen = open(server);
         SampleLogin.logIn(screen.driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
         return screen;
-    }
-
-    /**
-     * The banners slide every 3 s for as long as the screen is up, so the app would never be quiet:
-     * each slide that the pager starts is called off.
-     */
-    private void stopBannerSlide() {
-        Handler slide = main.presenter.mainController.autoSlideHandler;
-        main.presenter.mainController.bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                slide.removeMessages(40301);
-            }
-        });
-        slide.removeMessages(40301);
     }
 
     Activity current() {

@@ -16,9 +16,19 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.velmevia.mobile.main.MainActivity;
+import com.velmevia.mobile.main.MainController;
+
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +41,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +66,7 @@ public final class AppDriver {
      * app's process (Robolectric creates only the Application).
      */
     public void startProviders() throws Exception {
+        freshFrames();
         // A phone has a device id from its first boot; Robolectric's settings start empty.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
         // Android grants the manifest's install-time permissions when the app is installed.
@@ -190,6 +202,42 @@ public final class AppDriver {
         current = controller.get();
         started.add(current);
         controllers.add(controller);
+        if (current instanceof MainActivity) {
+            stopBannerSlide(((MainActivity) current).presenter.mainController);
+        }
+    }
+
+    /**
+     * The main screen's banners slide every 3 s for as long as it is up, so the app would never be
+     * quiet: each slide that the pager starts is called off.
+     */
+    private static void stopBannerSlide(MainController main) {
+        main.bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                main.autoSlideHandler.removeMessages(40301);
+            }
+        });
+        main.autoSlideHandler.removeMessages(40301);
+    }
+
+    /**
+     * Compose's main-thread dispatcher is made once per test JVM and keeps the Choreographer of the
+     * first test; when that test ended with a frame asked for, the frame never comes and no screen
+     * recomposes after its first composition. Its flags are cleared so that frames are asked for again.
+     */
+    private static void freshFrames() throws ReflectiveOperationException {
+        for (CoroutineContext context : List.of(AndroidUiDispatcher.Companion.getMain(), AndroidUiDispatcher.Companion.getCurrentThread())) {
+            Object dispatcher = context.get(ContinuationInterceptor.Key);
+            for (String flag : List.of("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+                Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.setBoolean(dispatcher, false);
+            }
+            Field scheduled = Choreographer.class.getDeclaredField("mFrameScheduled");
+            scheduled.setAccessible(true);
+            scheduled.setBoolean(((AndroidUiDispatcher) dispatcher).getChoreographer(), false);
+        }
     }
 
     /**
