@@ -51,10 +51,7 @@ public class ProfileTest {
 
     /** Logs in, opens the profile from the drawer and waits for the server's profile. */
     static ProfileActivity openProfile(AppDriver driver) throws Exception {
-        Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.action_menu_move_profile).performClick();
-        ProfileActivity profile = (ProfileActivity) driver.settle(500, 10000);
+        ProfileActivity profile = (ProfileActivity) SampleLogin.fromDrawer(driver, R.id.action_menu_move_profile);
         driver.until(() -> !row(profile, InfoItem.InfoType.EMAIL).isEmpty(), 10000);
         return profile;
     }
@@ -65,7 +62,11 @@ public class ProfileTest {
 
     /** Taps the profile's row at the position (0 email, 1 phone, 2 car, 3 card). */
     static Activity tapRow(AppDriver driver, ProfileActivity profile, int position) throws Exception {
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) profile.nameView.getParent().getParent()).getChildAt(3);
+        return tapRow(driver, (RecyclerView) ((android.view.ViewGroup) profile.nameView.getParent().getParent()).getChildAt(3), position);
+    }
+
+    /** Taps the list's row at the position. Returns the screen the app then settles on. */
+    static Activity tapRow(AppDriver driver, RecyclerView list, int position) throws Exception {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return driver.settle(500, 10000);
     }
@@ -105,5 +106,22 @@ public class ProfileTest {
         driver.until(() -> driver.current() == profile && row(profile, InfoItem.InfoType.PHONE).contains("1111"), 10000);
         assertEquals("01011112222", server.accounts.users.get(1L).phone);
         assertEquals("01011112222", new AppPreferences(profile).prefs.getString("userPhoneNumber", ""));
+    }
+
+    @Test
+    public void profileOpenedWithAnExpiredTokenLoadsAfterARefresh() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        AppPreferences prefs = new AppPreferences(driver.current());
+        String expired = prefs.prefs.getString("user.token.access", "");
+        server.accounts.expireTokens(server.accounts.users.get(1L));
+
+        // Both of the profile's calls are answered 401: one refreshes the token, the other, refused
+        // while the refresh runs, retries after it, whether it hears of that before or after its end.
+        ProfileActivity profile = openProfile(driver);
+        driver.until(() -> "12가3456".equals(row(profile, InfoItem.InfoType.CAR)), 10000);
+
+        assertEquals(Accounts.SAMPLE_EMAIL, row(profile, InfoItem.InfoType.EMAIL));
+        assertTrue(prefs.isLoggedIn());
+        assertTrue(!expired.equals(prefs.prefs.getString("user.token.access", "")));
     }
 }

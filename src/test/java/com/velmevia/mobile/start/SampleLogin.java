@@ -18,12 +18,26 @@ public final class SampleLogin {
 
     /** Starts the app and logs in as the sample account; the driver is left on the main screen, logged in. */
     public static AppDriver start() throws Exception {
+        AppDriver driver = startAsGuest();
+        logIn(driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
+        return driver;
+    }
+
+    /** Starts the app, not logged in; the driver is left on the main screen. */
+    public static AppDriver startAsGuest() throws Exception {
         AppDriver driver = new AppDriver();
         driver.startProviders();
         driver.launch();
         driver.settle(2000, 30000);
-        logIn(driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
         return driver;
+    }
+
+    /** From the main screen: opens the drawer and taps its item. Returns the screen the app then settles on. */
+    public static Activity fromDrawer(AppDriver driver, int item) throws Exception {
+        Activity main = driver.current();
+        main.findViewById(R.id.action_main_menu).performClick();
+        main.findViewById(item).performClick();
+        return driver.settle(500, 10000);
     }
 
     /**
@@ -32,10 +46,7 @@ public final class SampleLogin {
      * the app then settles on (the main screen after a login, the login screen after an error).
      */
     public static Activity logIn(AppDriver driver, String email, String password) throws Exception {
-        Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.btn_menu_profile_bottom).performClick();
-        Activity login = driver.settle(500, 10000);
+        Activity login = fromDrawer(driver, R.id.btn_menu_profile_bottom);
         type(login.findViewById(R.id.text_field_login_id), email);
         type(login.findViewById(R.id.text_field_login_pw), password);
         login.findViewById(R.id.check_save_login_email).performClick();

@@ -62,7 +62,8 @@ object ServerSettings {
     @JvmStatic
     fun addRefreshTokenCompleteListener(listener: RefreshTokenCompleteListener?) {
         synchronized(listeners) {
-            listeners.add(listener)
+            // A caller refused while a refresh ran may come after it ended: it goes on at once.
+            if (isRefreshing) listeners.add(listener) else listener?.onComplete()
         }
     }
 
@@ -85,8 +86,7 @@ object ServerSettings {
     @JvmStatic
     @Throws(IOException::class)
     fun refreshToken(): Boolean {
-        // Every exit path below must reset isRefreshing, or later refreshes would throw forever;
-        // an exception from execute() leaves it set.
+        // Every exit path below must reset isRefreshing, or later refreshes would throw forever.
         if (checkRefreshExecuted()) {
             val appPrefs = GlobalApplication.sessionManager
             // Without a session there is nothing to refresh, so pending listeners are dropped
@@ -101,7 +101,7 @@ object ServerSettings {
             }
             val refreshToken = appPrefs.refreshToken
             if (refreshToken != null) {
-                val response = k0_2.W().refreshToken(refreshToken).execute()
+                val response = runCatching { k0_2.W().refreshToken(refreshToken).execute() }.onFailure { isRefreshing = false }.getOrThrow()
                 // A 401 means the refresh token itself has expired; the method then returns false
                 // without touching the stored token.
                 if (response.raw().code != AUTH_TOKEN_EXPIRED)
@@ -136,8 +136,8 @@ object ServerSettings {
                                         listener?.onComplete()
                                     }
                                     listeners.clear()
+                                    isRefreshing = false
                                 }
-                                isRefreshing = false
                                 return true
                             }
                         }
