@@ -58,10 +58,7 @@ public class EmailLoginTest {
 
     @Test
     public void wrongPasswordAndUnknownEmailShowTheirErrorsOnTheirFields() throws Exception {
-        AppDriver driver = new AppDriver();
-        driver.startProviders();
-        driver.launch();
-        driver.settle(2000, 30000);
+        AppDriver driver = SampleLogin.startAsGuest();
 
         Activity screen = SampleLogin.logIn(driver, Accounts.SAMPLE_EMAIL, "wrong-password");
         assertEquals(LoginActivity.class, screen.getClass());

@@ -44,14 +44,6 @@ public class LoginGateTest {
         System.clearProperty("velmevia.api.url");
     }
 
-    static AppDriver startAsGuest() throws Exception {
-        AppDriver driver = new AppDriver();
-        driver.startProviders();
-        driver.launch();
-        driver.settle(2000, 30000);
-        return driver;
-    }
-
     /** The dialog fragment shown under the tag, or null. */
     static DialogFragment dialog(Activity activity, String tag) {
         return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
@@ -59,11 +51,9 @@ public class LoginGateTest {
 
     @Test
     public void guestTappingTheCouponBoxLogsInAndThenTheCouponBoxOpens() throws Exception {
-        AppDriver driver = startAsGuest();
+        AppDriver driver = SampleLogin.startAsGuest();
         Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.action_menu_coupon_box).performClick();
-        driver.settle(500, 5000);
+        SampleLogin.fromDrawer(driver, R.id.action_menu_coupon_box);
 
         DialogFragment signType = dialog(main, "SelectSignTypeDialog");
         signType.requireView().findViewById(R.id.action_move_login).performClick();
@@ -80,11 +70,8 @@ public class LoginGateTest {
 
     @Test
     public void skipOnTheLoginScreenBrowsesTheMainScreenAsAGuest() throws Exception {
-        AppDriver driver = startAsGuest();
-        Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.btn_menu_profile_bottom).performClick();
-        Activity login = driver.settle(500, 10000);
+        AppDriver driver = SampleLogin.startAsGuest();
+        Activity login = SampleLogin.fromDrawer(driver, R.id.btn_menu_profile_bottom);
 
         login.findViewById(R.id.action_skip_login).performClick();
 

@@ -53,17 +53,12 @@ public class SettingsTest {
 
     /** The settings screen, opened from the drawer. */
     static SettingActivity openSettings(AppDriver driver) throws Exception {
-        Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.action_menu_setting).performClick();
-        return (SettingActivity) driver.settle(500, 10000);
+        return (SettingActivity) SampleLogin.fromDrawer(driver, R.id.action_menu_setting);
     }
 
     /** Taps the settings row (0 version, 1 navigation app, 2 notifications, 3 terms). */
     static Activity tapRow(AppDriver driver, SettingActivity settings, int position) throws Exception {
-        RecyclerView list = settings.findViewById(R.id.rv_setting_list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return driver.settle(500, 10000);
+        return ProfileTest.tapRow(driver, settings.findViewById(R.id.rv_setting_list), position);
     }
 
     @Test
@@ -82,10 +77,7 @@ public class SettingsTest {
     @Test
     public void couponBoxOffersMarketingPushAndAgreeingSetsIt() throws Exception {
         AppDriver driver = SampleLogin.start();
-        Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.action_menu_coupon_box).performClick();
-        Activity coupons = driver.settle(500, 10000);
+        Activity coupons = SampleLogin.fromDrawer(driver, R.id.action_menu_coupon_box);
         driver.until(() -> LoginGateTest.dialog(coupons, "MarketingRecommendDialog") != null, 10000);
 
         LoginGateTest.dialog(coupons, "MarketingRecommendDialog").requireView().findViewById(R.id.action_marketing_agree).performClick();

@@ -22,6 +22,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.intro.login.SelectSignTypeDialog;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.SampleLogin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,10 +56,8 @@ public class SocialLoginTest {
     static Activity openLogin(AppDriver driver) throws Exception {
         driver.startProviders();
         driver.launch();
-        Activity main = driver.settle(2000, 30000);
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.btn_menu_profile_bottom).performClick();
-        return driver.settle(500, 10000);
+        driver.settle(2000, 30000);
+        return SampleLogin.fromDrawer(driver, R.id.btn_menu_profile_bottom);
     }
 
     @Test
