@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer implements Closeable {
 
@@ -95,6 +96,9 @@ public final class StandInServer implements Closeable {
     public volatile String latestVersion = "3.3.4";
     public volatile int minimumVersionCode = 334;
     public volatile int noticeSeq = 1;
+    /** Requests being answered now, and when the last answer went out (for a test's wait for a quiet app). */
+    public static final AtomicInteger answering = new AtomicInteger();
+    public static volatile long lastAnswered;
 
     /** The users, their tokens and sessions (see Accounts). */
     public final Accounts accounts = new Accounts();
@@ -169,6 +173,7 @@ public final class StandInServer implements Closeable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath();
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
@@ -192,6 +197,8 @@ public final class StandInServer implements Closeable {
             throw e;
         } finally {
             exchange.close();
+            lastAnswered = System.currentTimeMillis();
+            answering.decrementAndGet();
         }
     }
 

@@ -16,19 +16,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.MainController;
-
-import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.coroutines.CoroutineContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,12 +36,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
  * Runs the app as a phone would inside Robolectric: launches the manifest's launcher activity,
@@ -66,7 +62,6 @@ public final class AppDriver {
      * app's process (Robolectric creates only the Application).
      */
     public void startProviders() throws Exception {
-        freshFrames();
         // A phone has a device id from its first boot; Robolectric's settings start empty.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
         // Android grants the manifest's install-time permissions when the app is installed.
@@ -131,9 +126,9 @@ public final class AppDriver {
 
     /**
      * Runs the main looper one message at a time, starting each activity the app asks for, until
-     * nothing new has happened for quietMillis or timeoutMillis has passed. Returns the screen it
-     * landed on. An activity started with FLAG_ACTIVITY_CLEAR_TASK finishes those before it, as
-     * Android's task does.
+     * nothing new has happened (no message run, no stand-in server answer) for quietMillis or
+     * timeoutMillis has passed. Returns the screen it landed on. An activity started with
+     * FLAG_ACTIVITY_CLEAR_TASK finishes those before it, as Android's task does.
      */
     public Activity settle(long quietMillis, long timeoutMillis) throws ClassNotFoundException, InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -170,9 +165,9 @@ public final class AppDriver {
                 quietSince = System.currentTimeMillis();
                 continue;
             }
-            if (ran) {
+            if (ran || StandInServer.answering.get() > 0) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
+            } else if (System.currentTimeMillis() - Math.max(quietSince, StandInServer.lastAnswered) > quietMillis) {
                 break;
             } else {
                 Thread.sleep(20);
@@ -219,25 +214,6 @@ public final class AppDriver {
             }
         });
         main.autoSlideHandler.removeMessages(40301);
-    }
-
-    /**
-     * Compose's main-thread dispatcher is made once per test JVM and keeps the Choreographer of the
-     * first test; when that test ended with a frame asked for, the frame never comes and no screen
-     * recomposes after its first composition. Its flags are cleared so that frames are asked for again.
-     */
-    private static void freshFrames() throws ReflectiveOperationException {
-        for (CoroutineContext context : List.of(AndroidUiDispatcher.Companion.getMain(), AndroidUiDispatcher.Companion.getCurrentThread())) {
-            Object dispatcher = context.get(ContinuationInterceptor.Key);
-            for (String flag : List.of("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
-                Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
-                field.setAccessible(true);
-                field.setBoolean(dispatcher, false);
-            }
-            Field scheduled = Choreographer.class.getDeclaredField("mFrameScheduled");
-            scheduled.setAccessible(true);
-            scheduled.setBoolean(((AndroidUiDispatcher) dispatcher).getChoreographer(), false);
-        }
     }
 
     /**
