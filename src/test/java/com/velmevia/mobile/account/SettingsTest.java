@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.eula.EulaDetailActivity;
 import com.velmevia.mobile.profile.setting.SettingActivity;

@@ -1,12 +1,10 @@
 package com.velmevia.mobile.garage;
 
-import static com.velmevia.mobile.garage.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.velmevia.mobile.R;
@@ -14,6 +12,7 @@ import com.velmevia.mobile.creditcard.CreditCardManageActivity;
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity;
 import com.velmevia.mobile.design.widget.TextField;
 import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.ComposeNodes;
 import com.velmevia.mobile.start.SampleLogin;
 
 import org.junit.AfterClass;
@@ -57,11 +56,8 @@ public class CardsTest {
 
     /** The card screen as the drawer's wallet row opens it, once the server's cards are shown. */
     private CreditCardManageActivity openCards() throws Exception {
-        Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.action_menu_my_wallet).performClick();
-        CreditCardManageActivity cards = (CreditCardManageActivity) driver.settle(500, 10000);
-        await(() -> shows("신한카드(1234)"));
+        CreditCardManageActivity cards = (CreditCardManageActivity) SampleLogin.fromDrawer(driver, R.id.action_menu_my_wallet);
+        driver.until(() -> shows("신한카드(1234)"), 15000);
         return cards;
     }
 
@@ -69,22 +65,22 @@ public class CardsTest {
         return ComposeNodes.texts().stream().anyMatch(shown -> shown.contains(text));
     }
 
-    /** Taps the text that the screen (or its dialog, over it) shows last. */
-    private static void tap(String text) throws Exception {
-        await(() -> shows(text));
-        ComposeNodes.click(ComposeNodes.withText(text) != null ? ComposeNodes.withText(text) : ComposeNodes.clickableContaining(text));
+    /** Taps the text once the screen (or its dialog, over it) shows it. */
+    private void tap(String text) throws Exception {
+        driver.until(() -> shows(text), 15000);
+        ComposeNodes.click(text);
     }
 
     @Test
     public void cardListShowsTheCardsAndRenamesOne() throws Exception {
         openCards();
 
-        ComposeNodes.click(ComposeNodes.clickableContaining("신한카드(1234)"));
-        await(() -> ComposeNodes.textField() != null);
-        ComposeNodes.type(ComposeNodes.textField(), "출퇴근");
+        ComposeNodes.click("신한카드(1234)");
+        driver.until(() -> shows(driver.current().getString(R.string.edit_card_nick_name_title)), 15000);
+        ComposeNodes.type("", "출퇴근");
         tap(driver.current().getString(R.string.edit_card_nick_name_confirm));
 
-        await(() -> "출퇴근".equals(sample.cards.get(0).nickName) && shows("출퇴근"));
+        driver.until(() -> "출퇴근".equals(sample.cards.get(0).nickName) && shows("출퇴근"), 15000);
     }
 
     @Test
@@ -94,9 +90,9 @@ public class CardsTest {
         openCards();
 
         tap("삭제");
-        await(() -> shows("정말 카드를 삭제하시겠어요?"));
+        driver.until(() -> shows("정말 카드를 삭제하시겠어요?"), 15000);
         tap("삭제");
-        await(() -> shows("카드 삭제가 불가합니다"));
+        driver.until(() -> shows("카드 삭제가 불가합니다"), 15000);
         assertTrue(sample.cards.contains(card));
         tap("확인");
 
@@ -107,10 +103,10 @@ public class CardsTest {
         driver.settle(500, 10000);
         openCards();
         tap("삭제");
-        await(() -> shows("사용하는 카드입니다."));
+        driver.until(() -> shows("사용하는 카드입니다."), 15000);
         tap("삭제");
-        await(() -> shows("정기권 자동연장을"));
-        await(() -> shows("등록된 카드가 없습니다."));
+        driver.until(() -> shows("정기권 자동연장을"), 15000);
+        driver.until(() -> shows("등록된 카드가 없습니다."), 15000);
         assertFalse(sample.cards.contains(card));
     }
 
@@ -120,10 +116,10 @@ public class CardsTest {
         tap("카드 추가하기");
         AddNewCreditCardActivity add = (AddNewCreditCardActivity) driver.settle(500, 10000);
 
-        Screens.type(add.cardNumberField, "4111111111111111");
-        Screens.type(add.expireDateField, "1230");
-        Screens.type(add.authNumberField, "900101");
-        Screens.type(add.nickNameField, "여행");
+        SampleLogin.type(add.cardNumberField, "4111111111111111");
+        SampleLogin.type(add.expireDateField, "1230");
+        SampleLogin.type(add.authNumberField, "900101");
+        SampleLogin.type(add.nickNameField, "여행");
         add.bottomButton.performClick();
 
         assertEquals(CreditCardManageActivity.class, driver.settle(500, 10000).getClass());
@@ -131,7 +127,7 @@ public class CardsTest {
         Garage.Card added = sample.cards.get(1);
         assertEquals("VISA", added.cardName);
         assertEquals("여행", added.nickName);
-        await(() -> shows("VISA(1111)"));
+        driver.until(() -> shows("VISA(1111)"), 15000);
     }
 
     @Test
@@ -140,38 +136,38 @@ public class CardsTest {
         tap("카드 추가하기");
         AddNewCreditCardActivity add = (AddNewCreditCardActivity) driver.settle(500, 10000);
 
-        Screens.type(add.cardNumberField, "4111");
+        SampleLogin.type(add.cardNumberField, "4111");
         assertError(add, add.cardNumberField, R.string.add_credit_card_number_error);
-        Screens.type(add.cardNumberField, "4111111111111111");
-        Screens.type(add.expireDateField, "1330");
+        SampleLogin.type(add.cardNumberField, "4111111111111111");
+        SampleLogin.type(add.expireDateField, "1330");
         assertError(add, add.expireDateField, R.string.add_credit_card_valid_date_error);
-        Screens.type(add.expireDateField, "1230");
-        Screens.type(add.authNumberField, "9001");
+        SampleLogin.type(add.expireDateField, "1230");
+        SampleLogin.type(add.authNumberField, "9001");
         assertError(add, add.authNumberField, R.string.add_credit_card_auth_birth_error);
         // The business number instead of the birth date.
         add.authTypeChangeView.performClick();
-        Screens.type(add.authNumberField, "123456");
+        SampleLogin.type(add.authNumberField, "123456");
         assertError(add, add.authNumberField, R.string.add_credit_card_corp_error);
 
         // The server refuses a card past its expiry: its dialog, and nothing is added.
-        Screens.type(add.authNumberField, "1234567890");
-        Screens.type(add.expireDateField, "1220");
+        SampleLogin.type(add.authNumberField, "1234567890");
+        SampleLogin.type(add.expireDateField, "1220");
         // From the expiry field the button first moves on to the next field, then registers.
         tapButton(add, add.expireDateField);
         tapButton(add, add.authNumberField);
-        await(() -> Screens.dialog(add) != null);
-        assertTrue(Screens.texts(Screens.dialog(add)).contains(add.getString(R.string.add_credit_card_error_title)));
-        assertTrue(Screens.texts(Screens.dialog(add)).contains("유효기간이 지난 카드입니다."));
+        driver.until(() -> AppDriver.dialog(add) != null, 15000);
+        assertTrue(AppDriver.visibleText(AppDriver.dialog(add)).contains(add.getString(R.string.add_credit_card_error_title)));
+        assertTrue(AppDriver.visibleText(AppDriver.dialog(add)).contains("유효기간이 지난 카드입니다."));
         assertEquals(1, sample.cards.size());
     }
 
     /** Taps the bottom button from the field just typed in: the dialog of the first wrong field. */
-    private static void assertError(AddNewCreditCardActivity add, TextField field, int message) throws Exception {
+    private void assertError(AddNewCreditCardActivity add, TextField field, int message) throws Exception {
         tapButton(add, field);
-        await(() -> Screens.dialog(add) != null);
-        assertTrue(Screens.texts(Screens.dialog(add)).toString(), Screens.texts(Screens.dialog(add)).contains(add.getString(message)));
-        Screens.dialog(add).findViewById(R.id.action_popup_confirm_positive).performClick();
-        await(() -> Screens.dialog(add) == null);
+        driver.until(() -> AppDriver.dialog(add) != null, 15000);
+        assertTrue(AppDriver.visibleText(AppDriver.dialog(add)).toString(), AppDriver.visibleText(AppDriver.dialog(add)).contains(add.getString(message)));
+        AppDriver.dialog(add).findViewById(R.id.action_popup_confirm_positive).performClick();
+        driver.until(() -> AppDriver.dialog(add) == null, 15000);
     }
 
     /** Taps the bottom button while the field has the focus, once the form has moved it as it does. */

@@ -1,6 +1,5 @@
 package com.velmevia.mobile.garage;
 
-import static com.velmevia.mobile.garage.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,11 +64,8 @@ public class CarsTest {
 
     /** The car list as the drawer's car row opens it, once the server's cars are shown. */
     private CarListActivity openCarList() throws Exception {
-        Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.action_menu_move_car_list).performClick();
-        CarListActivity list = (CarListActivity) driver.settle(500, 10000);
-        await(() -> list.carListAdapter.items.size() == sample.cars.size() && list.carListView.getChildCount() == sample.cars.size());
+        CarListActivity list = (CarListActivity) SampleLogin.fromDrawer(driver, R.id.action_menu_move_car_list);
+        driver.until(() -> list.carListAdapter.items.size() == sample.cars.size() && list.carListView.getChildCount() == sample.cars.size(), 15000);
         return list;
     }
 
@@ -84,55 +80,56 @@ public class CarsTest {
     public void carListShowsTheCarsAndTheDefaultCar() throws Exception {
         CarListActivity list = openCarList();
 
-        assertTrue(Screens.texts(list.carListView).toString(), Screens.texts(list.carListView).contains("12가3456"));
-        assertTrue(Screens.texts(list.carListView).toString(), Screens.texts(list.carListView).contains("내 차 · 기본차량"));
+        assertTrue(AppDriver.visibleText(list.carListView).toString(), AppDriver.visibleText(list.carListView).contains("12가3456"));
+        assertTrue(AppDriver.visibleText(list.carListView).toString(), AppDriver.visibleText(list.carListView).contains("내 차 · 기본차량"));
         assertEquals(View.GONE, list.emptyView.getVisibility());
 
         sample.cars.clear();
         list.loadCars(false);
-        await(() -> list.emptyView.getVisibility() == View.VISIBLE);
+        driver.until(() -> list.emptyView.getVisibility() == View.VISIBLE, 15000);
         assertEquals(View.GONE, list.carListView.getVisibility());
     }
 
     @Test
     public void registeringACarAddsItToTheList() throws Exception {
         CarListActivity list = openCarList();
-        Screens.withText(list.getWindow().getDecorView(), list.getString(R.string.car_editor_reg_title)).performClick();
+        AppDriver.withText(list.getWindow().getDecorView(), list.getString(R.string.car_editor_reg_title)).performClick();
         AddCarActivity add = settle(AddCarActivity.class);
 
-        Screens.type(add.numberField, "34나5678");
+        SampleLogin.type(add.numberField, "34나5678");
         assertTrue(add.submitButton.isEnabled());
         add.submitButton.performClick();
-        await(() -> Screens.dialog(add) != null);
+        driver.until(() -> AppDriver.dialog(add) != null, 15000);
         ((AlertDialog) ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("CarNumberConfirmDialog")).getDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(add::isFinishing);
+        driver.until(add::isFinishing, 15000);
 
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertTrue(sample.cars.stream().anyMatch(car -> car.carNum.equals("34나5678")));
         settle(CarListActivity.class);
-        await(() -> Screens.texts(list.carListView).contains("34나5678"));
+        driver.until(() -> AppDriver.visibleText(list.carListView).contains("34나5678"), 15000);
     }
 
     @Test
     public void carNumberChecksRegionAndAlreadyRegisteredNumbers() throws Exception {
         CarListActivity list = openCarList();
-        Screens.withText(list.getWindow().getDecorView(), list.getString(R.string.car_editor_reg_title)).performClick();
+        AppDriver.withText(list.getWindow().getDecorView(), list.getString(R.string.car_editor_reg_title)).performClick();
         AddCarActivity add = settle(AddCarActivity.class);
 
         // Not a plate: the button stays off and leaving the field says why.
-        Screens.type(add.numberField, "12345");
+        add.numberField.inputView.requestFocus();
+        SampleLogin.type(add.numberField, "12345");
         assertFalse(add.submitButton.isEnabled());
         add.numberField.inputView.clearFocus();
-        assertTrue(Screens.texts(add.numberField).contains(add.getString(R.string.input_car_number_invalidate)));
+        assertTrue(AppDriver.visibleText(add.numberField).contains(add.getString(R.string.input_car_number_invalidate)));
 
         // A regional plate: the region from the picker goes before the number.
         add.areaField.performClick();
-        await(() -> Screens.dialog(add) != null);
+        driver.until(() -> AppDriver.dialog(add) != null, 15000);
         ListView regions = ((AlertDialog) ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("CarAreaChoiceDialog")).getDialog()).getListView();
         shadowOf(regions).performItemClick(1);
         assertEquals("서울", add.areaField.getInputString());
-        Screens.type(add.numberField, "12가3456");
+        SampleLogin.type(add.numberField, "12가3456");
         assertTrue(add.submitButton.isEnabled());
         assertEquals("서울12가3456", add.getCarNumber());
 
@@ -141,13 +138,14 @@ public class CarsTest {
         add.onAreaSelected("");
         int requests = server.requests.size();
         add.submitButton.performClick();
-        await(() -> Screens.dialog(add) != null);
+        driver.until(() -> AppDriver.dialog(add) != null, 15000);
         ((AlertDialog) ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("CarNumberConfirmDialog")).getDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(add::isFinishing);
+        driver.until(add::isFinishing, 15000);
         assertEquals(99, shadowOf(add).getResultCode());
         assertEquals("12가3456", shadowOf(add).getResultIntent().getStringExtra("carNum"));
-        assertEquals(requests, server.requests.size());
+        // (The list below it reloads its cars as it comes back.)
+        assertTrue(server.requests.subList(requests, server.requests.size()).stream().noneMatch(request -> request.startsWith("POST")));
     }
 
     @Test
@@ -158,22 +156,22 @@ public class CarsTest {
         Garage.Car car = sample.cars.get(0);
 
         edit.autoPayView.performClick();
-        await(() -> car.isAgreeAutopay);
+        driver.until(() -> car.isAgreeAutopay, 15000);
         edit.alarmView.performClick();
-        await(() -> car.isAgreeEnterCarAlarm);
+        driver.until(() -> car.isAgreeEnterCarAlarm, 15000);
         // Auto-pay off takes the entry alarm with it.
         edit.autoPayView.performClick();
-        await(() -> !car.isAgreeAutopay && !car.isAgreeEnterCarAlarm);
+        driver.until(() -> !car.isAgreeAutopay && !car.isAgreeEnterCarAlarm, 15000);
         assertFalse(edit.alarmView.isEnabled());
 
         edit.nickNameView.performClick();
-        await(() -> Screens.dialog(edit) != null);
-        Screens.type(Screens.dialog(edit).findViewById(R.id.text_field_popup_input), "출근차");
-        Screens.dialog(edit).findViewById(R.id.action_popup_input_confirm).performClick();
-        await(() -> "출근차".equals(car.comment));
+        driver.until(() -> AppDriver.dialog(edit) != null, 15000);
+        SampleLogin.type(AppDriver.dialog(edit).findViewById(R.id.text_field_popup_input), "출근차");
+        AppDriver.dialog(edit).findViewById(R.id.action_popup_input_confirm).performClick();
+        driver.until(() -> "출근차".equals(car.comment), 15000);
 
         edit.defaultCarView.performClick();
-        await(() -> !car.isDefault);
+        driver.until(() -> !car.isDefault, 15000);
         assertEquals("출근차", edit.nickNameView.getText().toString());
     }
 
@@ -186,25 +184,25 @@ public class CarsTest {
         EditCarActivity edit = settle(EditCarActivity.class);
 
         edit.navigationBar.btnTextView.performClick();
-        await(() -> Screens.dialog(edit) != null);
-        Screens.dialog(edit).findViewById(R.id.action_popup_confirm_positive).performClick();
+        driver.until(() -> AppDriver.dialog(edit) != null, 15000);
+        AppDriver.dialog(edit).findViewById(R.id.action_popup_confirm_positive).performClick();
         // An unpaid MPASS: the car stays and the dialog offers the unpaid charge.
-        await(() -> Screens.dialog(edit) != null
-                && Screens.withText(Screens.dialog(edit), edit.getString(R.string.car_delete_failure_auto_pay_unpaid)) != null);
+        driver.until(() -> AppDriver.dialog(edit) != null
+                && AppDriver.withText(AppDriver.dialog(edit), edit.getString(R.string.car_delete_failure_auto_pay_unpaid)) != null, 15000);
         assertFalse(edit.isFinishing());
         assertTrue(sample.cars.contains(car));
 
-        Screens.dialog(edit).findViewById(R.id.action_popup_confirm_positive).performClick();
+        AppDriver.dialog(edit).findViewById(R.id.action_popup_confirm_positive).performClick();
         car.unpaid = false;
         edit.navigationBar.btnTextView.performClick();
-        await(() -> Screens.dialog(edit) != null);
-        Screens.dialog(edit).findViewById(R.id.action_popup_confirm_positive).performClick();
-        await(edit::isFinishing);
+        driver.until(() -> AppDriver.dialog(edit) != null, 15000);
+        AppDriver.dialog(edit).findViewById(R.id.action_popup_confirm_positive).performClick();
+        driver.until(edit::isFinishing, 15000);
 
         assertFalse(sample.cars.contains(car));
         settle(CarListActivity.class);
         assertEquals(edit.getString(R.string.car_delete_complete_message), shadowOf(edit).getResultIntent().getStringExtra("message"));
-        await(() -> list.emptyView.getVisibility() == View.VISIBLE);
+        driver.until(() -> list.emptyView.getVisibility() == View.VISIBLE, 15000);
     }
 
     @Test
@@ -212,27 +210,27 @@ public class CarsTest {
         Activity main = driver.current();
         main.startActivity(new Intent(main, RegShareResidentActivity.class));
         RegShareResidentActivity form = settle(RegShareResidentActivity.class);
-        await(() -> "12가3456".equals(form.carNumberView.getText().toString()));
+        driver.until(() -> "12가3456".equals(form.carNumberView.getText().toString()), 15000);
 
         // The sheet's register button: the new car is registered, listed and chosen.
         form.carNumberView.performClick();
-        await(() -> Screens.dialog(form) != null);
-        Screens.dialog(form).findViewById(R.id.action_car_reg).performClick();
+        driver.until(() -> AppDriver.dialog(form) != null, 15000);
+        AppDriver.dialog(form).findViewById(R.id.action_car_reg).performClick();
         AddCarActivity add = settle(AddCarActivity.class);
-        Screens.type(add.numberField, "34나5678");
+        SampleLogin.type(add.numberField, "34나5678");
         add.submitButton.performClick();
-        await(() -> Screens.dialog(add) != null);
+        driver.until(() -> AppDriver.dialog(add) != null, 15000);
         ((AlertDialog) ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("CarNumberConfirmDialog")).getDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(RegShareResidentActivity.class);
-        await(() -> "34나5678".equals(form.carNumberView.getText().toString()));
+        driver.until(() -> "34나5678".equals(form.carNumberView.getText().toString()), 15000);
 
         // The sheet lists both cars; tapping one chooses it.
         form.carNumberView.performClick();
         ShadowLooper.idleMainLooper();
-        RecyclerView cars = Screens.dialog(form).findViewById(R.id.rv_dialog_car_choice_list);
-        await(() -> cars.getChildCount() == 2);
-        assertEquals(List.of("12가3456", "34나5678"), Screens.texts(cars));
+        RecyclerView cars = AppDriver.dialog(form).findViewById(R.id.rv_dialog_car_choice_list);
+        driver.until(() -> cars.getChildCount() == 2, 15000);
+        assertEquals(List.of("12가3456", "34나5678"), AppDriver.visibleText(cars));
         cars.getChildAt(0).performClick();
         assertEquals("12가3456", form.carNumberView.getText().toString());
     }

@@ -1,6 +1,5 @@
 package com.velmevia.mobile.garage;
 
-import static com.velmevia.mobile.garage.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,13 +70,10 @@ public class CouponsTest {
 
     /** The coupon box as the drawer opens it, once the server's coupons are shown. */
     private CouponListActivity openCoupons() throws Exception {
-        Activity main = driver.current();
-        main.findViewById(R.id.action_main_menu).performClick();
-        main.findViewById(R.id.action_menu_coupon_box).performClick();
-        CouponListActivity box = (CouponListActivity) driver.settle(500, 10000);
+        CouponListActivity box = (CouponListActivity) SampleLogin.fromDrawer(driver, R.id.action_menu_coupon_box);
         try {
-            await(() -> box.couponList.getChildCount() == sample.coupons.size() && box.referralBanner.getVisibility() == View.VISIBLE
-                    || sample.coupons.isEmpty() && box.emptyContainer.getVisibility() == View.VISIBLE);
+            driver.until(() -> box.couponList.getChildCount() == sample.coupons.size() && box.referralBanner.getVisibility() == View.VISIBLE
+                    || sample.coupons.isEmpty() && box.emptyContainer.getVisibility() == View.VISIBLE, 15000);
         } catch (AssertionError e) {
             throw new AssertionError(server.requests + " children " + box.couponList.getChildCount() + " adapter " + box.adapter.coupons.size()
                     + " banner " + box.referralBanner.getVisibility() + " empty " + box.emptyContainer.getVisibility());
@@ -89,7 +85,7 @@ public class CouponsTest {
     public void couponBoxListsTheCouponsAndTheInviteBanner() throws Exception {
         CouponListActivity box = openCoupons();
 
-        assertTrue(Screens.texts(box.couponList).toString(), Screens.texts(box.couponList).contains("2,000원 할인권"));
+        assertTrue(AppDriver.visibleText(box.couponList).toString(), AppDriver.visibleText(box.couponList).contains("2,000원 할인권"));
         assertTrue(box.referralBanner.textView.getText().toString().startsWith("초대 코드 등록하고 쿠폰받기(~"));
 
         // A coupon opens its details.
@@ -105,22 +101,22 @@ public class CouponsTest {
         CouponListActivity box = openCoupons();
 
         assertEquals(View.GONE, box.couponList.getVisibility());
-        assertTrue(Screens.texts(box.getWindow().getDecorView()).contains(box.getString(R.string.coupon_list_empty)));
+        assertTrue(AppDriver.visibleText(box.getWindow().getDecorView()).contains(box.getString(R.string.coupon_list_empty)));
     }
 
     /** Taps the box's register button, types the code into the dialog and confirms. */
     private void register(CouponListActivity box, String code) throws Exception {
         box.navigationBar.btnTextView.performClick();
-        await(() -> Screens.dialog(box) != null);
+        driver.until(() -> AppDriver.dialog(box) != null, 15000);
         confirm(box, code);
     }
 
     /** Types the code into the open dialog and confirms, a moment after the last tap (the button ignores quick repeats). */
     private static void confirm(CouponListActivity box, String code) throws InterruptedException {
-        Screens.type(Screens.dialog(box).findViewById(R.id.text_field_popup_input), code);
+        SampleLogin.type(AppDriver.dialog(box).findViewById(R.id.text_field_popup_input), code);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         Thread.sleep(600);
-        Screens.dialog(box).findViewById(R.id.action_popup_input_confirm).performClick();
+        AppDriver.dialog(box).findViewById(R.id.action_popup_input_confirm).performClick();
     }
 
     @Test
@@ -128,14 +124,14 @@ public class CouponsTest {
         CouponListActivity box = openCoupons();
 
         register(box, "NOSUCHCODE");
-        await(() -> Screens.texts(Screens.dialog(box)).contains("존재하지 않는 쿠폰 번호입니다."));
+        driver.until(() -> AppDriver.visibleText(AppDriver.dialog(box)).contains("존재하지 않는 쿠폰 번호입니다."), 15000);
         confirm(box, "WELCOME2000");
-        await(() -> Screens.texts(Screens.dialog(box)).contains("이미 등록된 쿠폰입니다."));
+        driver.until(() -> AppDriver.visibleText(AppDriver.dialog(box)).contains("이미 등록된 쿠폰입니다."), 15000);
         confirm(box, "PARK3000");
 
-        await(() -> box.couponList.getChildCount() == 2);
+        driver.until(() -> box.couponList.getChildCount() == 2, 15000);
         assertEquals(2, sample.coupons.size());
-        assertTrue(Screens.texts(box.couponList).contains("3,000원 할인권"));
+        assertTrue(AppDriver.visibleText(box.couponList).contains("3,000원 할인권"));
     }
 
     @Test
@@ -168,20 +164,20 @@ public class CouponsTest {
         ReferralCodeInputActivity input = (ReferralCodeInputActivity) driver.settle(500, 10000);
 
         // The screen's one field, empty at first.
-        await(() -> shows("초대 코드를 입력해 주세요."));
+        driver.until(() -> shows("초대 코드를 입력해 주세요."), 15000);
         ComposeNodes.type("", "abc");
-        await(() -> shows("유효하지 않은 코드입니다. 코드를 확인해 주세요."));
+        driver.until(() -> shows("유효하지 않은 코드입니다. 코드를 확인해 주세요."), 15000);
         ComposeNodes.type("ABC", Garage.referralCodeOf(1));
-        await(() -> shows("본인의 초대 코드는 등록할 수 없습니다."));
+        driver.until(() -> shows("본인의 초대 코드는 등록할 수 없습니다."), 15000);
         ComposeNodes.type(Garage.referralCodeOf(1), Garage.referralCodeOf(2).toLowerCase());
-        await(() -> ComposeNodes.enabled(input.getString(R.string.confirm)));
+        driver.until(() -> ComposeNodes.enabled(input.getString(R.string.confirm)), 15000);
         ComposeNodes.click(input.getString(R.string.confirm));
 
-        await(input::isFinishing);
+        driver.until(input::isFinishing, 15000);
         assertEquals(Garage.referralCodeOf(2), sample.invitedWith);
         assertEquals(CouponListActivity.class, driver.settle(500, 10000).getClass());
-        await(() -> box.couponList.getChildCount() == 2 && box.referralBanner.getVisibility() == View.GONE);
-        assertFalse(Screens.texts(box.couponList).isEmpty());
+        driver.until(() -> box.couponList.getChildCount() == 2 && box.referralBanner.getVisibility() == View.GONE, 15000);
+        assertFalse(AppDriver.visibleText(box.couponList).isEmpty());
     }
 
     @Test
@@ -192,7 +188,7 @@ public class CouponsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
         ReferralWebViewActivity page = (ReferralWebViewActivity) driver.settle(500, 10000);
-        await(() -> shadowOf(page.webView).getLastLoadedUrl() != null);
+        driver.until(() -> shadowOf(page.webView).getLastLoadedUrl() != null, 15000);
 
         // The page opens with the user's fresh token, and the server's page for it names their code.
         String url = shadowOf(page.webView).getLastLoadedUrl();
