@@ -26,11 +26,9 @@ public final class MapArea {
         }
     }
 
-    /** What the main screen shows of a user: its badges' counts and its latest payment (its coupons are Garage's). */
+    /** What the main screen shows of a user: its badges' counts and its latest payment (its coupons are Garage's, its points Points'). */
     public static final class Status {
         public int activeTickets;
-        public int points;
-        public int savingPoints;
         /** The lot of the latest payment (a lot of the server), or null for none. */
         public StandInServer.Lot latestPaymentLot;
     }
@@ -75,9 +73,6 @@ public final class MapArea {
         server.route("GET", "/user/discount-coupon/active/count", call -> withUser(call, s ->
                 call.data(Map.of("count", Garage.of(server).availableCoupons(call.user().seq).size()))));
         server.route("GET", "/ticket/my-ticket/active/count", call -> withUser(call, s -> call.data(Map.of("count", s.activeTickets))));
-        server.route("GET", "/user/asset/{type}", call -> withUser(call, s -> call.data(Map.of(
-                "saving-point".equals(call.vars.get("type")) ? "savingPoint" : "point",
-                Map.of("totalAmount", "saving-point".equals(call.vars.get("type")) ? s.savingPoints : s.points)))));
         server.route("GET", "/ticket/my-ticket/latest", call -> withUser(call, s -> {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("latestPayment", s.latestPaymentLot == null ? null : latestPayment(s.latestPaymentLot));

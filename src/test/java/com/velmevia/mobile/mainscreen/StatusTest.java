@@ -33,6 +33,7 @@ import com.velmevia.mobile.start.SampleLogin;
 import standin.Accounts;
 import standin.MapArea;
 import standin.Notices;
+import standin.Points;
 import standin.StandInServer;
 
 /** What the main screen shows of the user and of the server's offers: badges, the latest payment, banners, the marketing button. */
@@ -76,8 +77,8 @@ public class StatusTest {
     public void badgesShowTheUsersCounts() throws Exception {
         MapArea.Status status = server.mapArea.status(1);
         status.activeTickets = 2;
-        status.points = 1200;
-        status.savingPoints = 500;
+        Points.of(server).balances.put(1L, 1200);
+        Points.of(server).savings.put(1L, 500);
         Notices.of(server).inbox(1).add(new Notices.Message("m-1", 100, "새 알림", "내용", null, new Date()));
 
         MainScreen screen = MainScreen.loggedIn(server);

@@ -165,7 +165,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
     companion object {
         fun finishWithResult(activity: ChargePointPhoneActivity) {
             val intent = Intent().apply {
-                putExtra("actionType", "actionChargePointWithPhone")
+                action = "actionChargePointWithPhone"
                 if (activity.pointItem != null) putExtra("pointItem", Parcels.wrap(activity.pointItem!!))
             }
 
