@@ -1,5 +1,6 @@
 package com.velmevia.mobile.profile.payment.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -15,13 +16,13 @@ import androidx.activity.k0_2;
 import androidx.appcompat.widget.Toolbar;
 
 import com.velmevia.mobile.R;
-import com.velmevia.mobile.data.network.config.ApiCallbackV2;
-import com.velmevia.mobile.data.network.protocol.Error;
 import com.velmevia.mobile.data.network.protocol.user.exchange.ExchangePoint;
 
 import app.base.BaseActivity;
+import app.base.ResultCallback;
 import app.common.ActivityUtils;
 import app.common.ViewUtils;
+import app.payment.history.ExchangeCallback;
 import feedback.DialogBuilder;
 import app.support.l_2;
 import profile.ProfileClickListener;
@@ -127,20 +128,25 @@ public class ExchangePointActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         ExchangePoint params = new ExchangePoint();
         params.exchangePoint = amount;
-        l_2.H().exchangePoint(params).enqueue(new ApiCallbackV2<Object>() {
+        // ExchangeCallback answers the amount, or the unit message for an amount off 1,000P units.
+        l_2.H().exchangePoint(params).enqueue(new ExchangeCallback(amount, new ResultCallback<Object>() {
             @Override
-            public void onComplete(Object data, Error error) {
+            public void onSuccess(Object exchanged) {
                 loadingView.setVisibility(View.GONE);
-                if (ActivityUtils.isFinishingOrDestroyed(ExchangePointActivity.this)) {
-                    return;
-                }
-                if (error == null) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    DialogBuilder.showMessage(ExchangePointActivity.this, error.messageOr(""));
+                // The history screen shows the message and reloads on ACTION_EXCHANGE_POINT.
+                Intent result = new Intent("ACTION_EXCHANGE_POINT")
+                        .putExtra("message", String.format("%s를 충전금으로 전환했습니다.", k0_2.K((Integer) exchanged)));
+                setResult(RESULT_OK, result);
+                finish();
+            }
+
+            @Override
+            public void onError(String message) {
+                loadingView.setVisibility(View.GONE);
+                if (!ActivityUtils.isFinishingOrDestroyed(ExchangePointActivity.this)) {
+                    DialogBuilder.showMessage(ExchangePointActivity.this, message);
                 }
             }
-        });
+        }));
     }
 }
