@@ -1,10 +1,13 @@
 package com.velmevia.mobile.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,11 +35,12 @@ import java.time.Duration;
 
 import app.analytics.EntryPoint;
 import app.common.AppPreferences;
+import dialog.InputDialogFragment;
 import feedback.ToastHelper;
 import standin.Points;
 import standin.StandInServer;
 
-/** E1-E2: charging points by card and by phone, as the drawer and checkout open them. */
+/** E1-E3: charging points by card and by phone, and redeeming a voucher, as the drawer and a link open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargePointTest {
 
@@ -156,6 +160,30 @@ public class ChargePointTest {
         charge.cardPager.setCurrentItem(0, false);
         assertEquals(PhoneAuthActivity.class, tapCharge(charge).getClass());
         assertEquals(3000, balance());
+    }
+
+    @Test
+    public void aVoucherLinkOpensItsCodeWhichChargesOnce() throws Exception {
+        driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("velmevia://voucher?id=NOSUCHCODE")));
+        ChargePointActivity charge = (ChargePointActivity) driver.settle(2000, 30000);
+        driver.until(() -> charge.activeDialog != null && ((InputDialogFragment) charge.activeDialog.dialog).inputField != null, 10000);
+        InputDialogFragment dialog = (InputDialogFragment) charge.activeDialog.dialog;
+        assertEquals("NOSUCHCODE", dialog.inputField.getInputString());
+
+        dialog.confirmView.performClick();
+        driver.until(() -> dialog.inputField.errorView.getText().length() > 0, 10000);
+        assertEquals("사용할 수 없는 상품권 번호입니다.", dialog.inputField.errorView.getText().toString());
+
+        // A moment after the last tap (the button ignores quick repeats).
+        dialog.inputField.inputView.setText("VELMEVIA10000");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(600);
+        dialog.confirmView.performClick();
+        driver.until(charge::isFinishing, 10000);
+
+        assertEquals("10,000P를 충전했습니다.", shadowOf(charge).getResultIntent().getStringExtra("message"));
+        assertEquals(13000, balance());
+        assertFalse(Points.of(server).vouchers.containsKey("VELMEVIA10000"));
     }
 
     /** The shown view under root whose text is exactly text, or null. */

@@ -527,6 +527,13 @@ public final class ApiSettings
                 {
                     throw new ServerSettings.NetworkOfflineException();
                 }
+                // A POST whose values are all in its path (a voucher code) goes with an empty body:
+                // OkHttp takes no POST without one.
+                if (request.getBody() == null && "POST".equals(request.getMethod()))
+                {
+                    return super.execute(new retrofit.client.Request(request.getMethod(), request.getUrl(), request.getHeaders(),
+                            new retrofit.mime.TypedByteArray("application/octet-stream", new byte[0])));
+                }
                 return super.execute(request);
             }
         });
