@@ -29,7 +29,6 @@ public final class MapArea {
     /** What the main screen shows of a user: its badges' counts and its latest payment (its coupons are Garage's). */
     public static final class Status {
         public int activeTickets;
-        public int points;
         public int savingPoints;
         /** The lot of the latest payment (a lot of the server), or null for none. */
         public StandInServer.Lot latestPaymentLot;
@@ -77,7 +76,8 @@ public final class MapArea {
         server.route("GET", "/ticket/my-ticket/active/count", call -> withUser(call, s -> call.data(Map.of("count", s.activeTickets))));
         server.route("GET", "/user/asset/{type}", call -> withUser(call, s -> call.data(Map.of(
                 "saving-point".equals(call.vars.get("type")) ? "savingPoint" : "point",
-                Map.of("totalAmount", "saving-point".equals(call.vars.get("type")) ? s.savingPoints : s.points)))));
+                Map.of("totalAmount", "saving-point".equals(call.vars.get("type")) ? s.savingPoints
+                        : Points.of(server).balances.getOrDefault(call.user().seq, 0))))));
         server.route("GET", "/ticket/my-ticket/latest", call -> withUser(call, s -> {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("latestPayment", s.latestPaymentLot == null ? null : latestPayment(s.latestPaymentLot));

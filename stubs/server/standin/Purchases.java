@@ -126,7 +126,8 @@ public final class Purchases {
     private static final class Checkout {
         final JsonObject body;
         final String paymentType;
-        final int price;
+        /** What is charged: the price the app sends, or (an extension sends none) what is left after the points. */
+        int price;
         final int point;
         final Long couponUserId;
         final Integer couponPrice;
@@ -160,7 +161,8 @@ public final class Purchases {
 
     /** Makes the ticket once the payment went through. */
     private interface Sale {
-        Sold complete();
+        /** The seq of the ticket bought or extended. */
+        long complete();
     }
 
     private static final Map<StandInServer, Purchases> PURCHASES = Collections.synchronizedMap(new WeakHashMap<>());
@@ -186,6 +188,7 @@ public final class Purchases {
         server.route("GET", "/ticket/{couponSeq}", purchases::product);
         server.route("GET", "/ticket/{couponSeq}/daily-able-time", purchases::dailyTimes);
         server.route("GET", "/ticket/{couponSeq}/monthly-able-date", purchases::monthlyDates);
+        server.route("GET", "/poi/pins/S/{pinSeq}", purchases::shareDetail);
         server.route("GET", "/ticket/share/{shareSeq}/time", purchases::shareTimes);
         server.route("GET", "/ticket/auto-billing/expected-pay-date", purchases::expectedPayDate);
         for (String kind : new String[]{"", "/monthly", "/monthly/extension", "/share", "/share/extension"}) {
@@ -216,8 +219,8 @@ public final class Purchases {
      */
     public String payWeb(long orderSeq) {
         WebOrder order = webOrders.remove(orderSeq);
-        Sold ticket = order.sale.complete();
-        return server.url() + "/pg/success?" + (order.share ? "parkingSeq=" : "couSeq=") + ticket.seq;
+        long seq = order.sale.complete();
+        return server.url() + "/pg/success?" + (order.share ? "parkingSeq=" : "couSeq=") + seq;
     }
 
     /** The order seq of the web payment page at this address. */
@@ -290,6 +293,43 @@ public final class Purchases {
         call.data(Map.of("dates", dates));
     }
 
+    /**
+     * A shared lot's detail, which its sheet shows (its buy button books time on it): the lot the
+     * server holds, its hourly price (Lots' price table) and its hours.
+     */
+    private void shareDetail(Call call) throws IOException {
+        StandInServer.Lot spot = sharedLot(seq(call, "pinSeq"));
+        if (spot == null) {
+            call.error(404, 404, "공유 주차장을 찾을 수 없습니다.");
+            return;
+        }
+        Map<String, Object> basic = new LinkedHashMap<>();
+        basic.put("category", 2);
+        basic.put("operationSeq", 0);
+        basic.put("calcPrices", Lots.of(server).calcPrice(spot));
+        basic.put("qty", 1);
+        basic.put("name", spot.name);
+        basic.put("photos", List.of());
+        basic.put("options", List.of());
+        for (String text : new String[]{"address", "newAddress", "comment", "extLink", "extLinkText", "moduComment", "shareLink"}) {
+            basic.put(text, "");
+        }
+        basic.put("latitude", spot.latitude);
+        basic.put("longitude", spot.longitude);
+        basic.put("type", "NORMAL");
+        basic.put("operationTime", "00:00~24:00");
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("seq", spot.seq);
+        detail.put("type", "S");
+        detail.put("times", List.of(Map.of("title", "운영시간", "contents", List.of(Map.of("key", "매일", "value", "00:00~24:00")))));
+        detail.put("prices", List.of(Map.of("title", "주차요금", "contents",
+                List.of(Map.of("key", "1시간", "value", String.format("%,d원", spot.pricePerHour))))));
+        detail.put("isEventUpdatingParkingLotInfo", false);
+        detail.put("isCarWash", false);
+        detail.put("basic", basic);
+        call.data(detail);
+    }
+
     /** Bookable half hours of a shared lot (at most four hours at a time), at its hourly price. */
     private void shareTimes(Call call) throws IOException {
         StandInServer.Lot spot = sharedLot(seq(call, "shareSeq"));
@@ -352,7 +392,7 @@ public final class Purchases {
                         pass.userName = body.get("userName").getAsString();
                         pass.carModel = body.get("carModel").getAsString();
                         pass.autoBillingSeq = autoBill(user, autoBilling);
-                        return listed(user, pass);
+                        return listed(user, pass).seq;
                     };
                 } else {
                     Date begin = date(body, "predictBeginTime"), end = date(body, "predictEndTime");
@@ -360,18 +400,19 @@ public final class Purchases {
                         call.error(400, 400, "입차 예정 시간이 지났습니다. 다시 선택해 주세요.");
                         return;
                     }
-                    sale = () -> sell(user, "p", "DAILY_BEFORE_USE", product, carNum, begin, end, checkout);
+                    sale = () -> sell(user, "p", "DAILY_BEFORE_USE", product, carNum, begin, end, checkout).seq;
                 }
                 break;
             }
             case "/monthly/extension": {
-                Sold pass = find(user, body.get("extensionCouSeq").getAsLong());
+                // The pass extended is one of the user's tickets (Tickets' state), bought here or not.
+                Tickets.Ticket pass = Tickets.of(server).find(user.seq, body.get("extensionCouSeq").getAsLong());
                 Product product = pass == null ? null : product(pass.couponSeq);
                 if (product == null || !product.monthly()) {
                     call.error(404, 404, "연장할 정기권을 찾을 수 없습니다.");
                     return;
                 }
-                if (soldTo(user.seq).stream().anyMatch(other -> other.extendsSeq == pass.seq)) {
+                if (Tickets.of(server).ticketsOf(user.seq).stream().anyMatch(other -> other.extendsSeq == pass.seq)) {
                     call.error(400, 400, "이미 연장한 정기권입니다.");
                     return;
                 }
@@ -388,7 +429,7 @@ public final class Purchases {
                     next.carModel = pass.carModel;
                     next.extendsSeq = pass.seq;
                     next.autoBillingSeq = autoBill(user, autoBilling);
-                    return listed(user, next);
+                    return listed(user, next).seq;
                 };
                 break;
             }
@@ -402,7 +443,7 @@ public final class Purchases {
                 total = usingTime / 30 * spot.pricePerHour / 2;
                 lotSeq = spot.seq;
                 boolean extension = kind.equals("/share/extension");
-                Sold booking = extension ? find(user, body.get("parkingSeq").getAsLong()) : null;
+                Tickets.Ticket booking = extension ? Tickets.of(server).find(user.seq, body.get("parkingSeq").getAsLong()) : null;
                 if (extension && (booking == null || !booking.type.equals("s") || booking.finishedAt.before(new Date()))) {
                     call.error(400, 400, "연장할 수 있는 주차가 없습니다.");
                     return;
@@ -416,16 +457,24 @@ public final class Purchases {
                     if (extension) {
                         booking.finishedAt = new Date(booking.finishedAt.getTime() + usingTime * 60_000L);
                         booking.updatedAt = new Date();
-                        return listed(user, booking);
+                        Sold bought = find(user, booking.seq);
+                        if (bought != null) {
+                            bought.finishedAt = booking.finishedAt;
+                            bought.updatedAt = booking.updatedAt;
+                        }
+                        return booking.seq;
                     }
                     Date now = new Date();
                     return sell(user, "s", "SHARE_USING", total, spot.name + " " + usingTime + "분", spot.name, carNum,
-                            spot.seq, 0, now, new Date(now.getTime() + usingTime * 60_000L), checkout);
+                            spot.seq, 0, now, new Date(now.getTime() + usingTime * 60_000L), checkout).seq;
                 };
             }
         }
         // The price the app sends must be what is left after its coupon and points.
         int discount = discountOf(user, checkout, total, lotSeq);
+        if (!body.has("price")) {
+            checkout.price = Math.max(0, total - discount - checkout.point);
+        }
         if (discount < 0 || (body.has("totalPrice") && integer(body, "totalPrice") != total)
                 || checkout.point < 0 || checkout.price != Math.max(0, total - discount - checkout.point)) {
             call.error(400, 400, PRICE_CHANGED);
@@ -455,12 +504,12 @@ public final class Purchases {
                 return;
             }
         }
-        Sold ticket = settle(user, checkout, sale);
-        call.data(share ? Map.of("parkingSeq", ticket.seq) : Map.of("couSeq", ticket.seq));
+        long seq = settle(user, checkout, sale);
+        call.data(share ? Map.of("parkingSeq", seq) : Map.of("couSeq", seq));
     }
 
     /** Takes the coupon and points, and sells the ticket (a receipt goes to the e-mail given). */
-    private Sold settle(Accounts.User user, Checkout checkout, Sale sale) {
+    private long settle(Accounts.User user, Checkout checkout, Sale sale) {
         useCoupon(user, checkout);
         usePoints(user, checkout.point, false);
         return sale.complete();

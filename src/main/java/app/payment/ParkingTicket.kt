@@ -312,7 +312,7 @@ sealed class ParkingTicket : Parcelable {
 
     }
 
-    /** Show-count key of the purchase notice for this ticket kind, or null for extensions. */
+    /** Show-count key of the purchase notice for this ticket kind; empty (its box always shows) for monthly passes and their extensions, null for a share extension. */
     fun showCountKey(): String? = when (this) {
         is DailyTicket -> "ticket.purchase.notice.partner.normal.showCount"
         is MonthlyTicket -> ""
@@ -324,7 +324,7 @@ sealed class ParkingTicket : Parcelable {
             ShareType.UNIT -> "ticket.purchase.notice.share.unit.showCount"
         }
         is ShareExtensionTicket -> null
-        is MonthlyExtensionTicket -> null
+        is MonthlyExtensionTicket -> ""
     }
 
     /**

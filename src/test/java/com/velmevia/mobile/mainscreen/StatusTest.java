@@ -76,7 +76,7 @@ public class StatusTest {
     public void badgesShowTheUsersCounts() throws Exception {
         MapArea.Status status = server.mapArea.status(1);
         status.activeTickets = 2;
-        status.points = 1200;
+        standin.Points.of(server).balances.put(1L, 1200);
         status.savingPoints = 500;
         Notices.of(server).inbox(1).add(new Notices.Message("m-1", 100, "새 알림", "내용", null, new Date()));
 

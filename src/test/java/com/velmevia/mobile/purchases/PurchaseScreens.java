@@ -21,7 +21,11 @@ final class PurchaseScreens {
     final AppDriver driver;
 
     PurchaseScreens() throws Exception {
-        driver = SampleLogin.start();
+        this(SampleLogin.start());
+    }
+
+    PurchaseScreens(AppDriver driver) {
+        this.driver = driver;
     }
 
     Activity settle() throws Exception {

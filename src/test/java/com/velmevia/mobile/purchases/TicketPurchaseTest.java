@@ -3,14 +3,22 @@ package com.velmevia.mobile.purchases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
+
+import androidx.activity.ComponentActivity;
 
 import com.velmevia.mobile.R;
+import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.details.ProductDetailsActivity;
 import com.velmevia.mobile.purchase.notice.PurchaseTicketNoticeActivity;
+import com.velmevia.mobile.purchase.ticket.PaymentWebActivity;
 import com.velmevia.mobile.purchase.ticket.TicketPaymentActivity;
+import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
 import com.velmevia.mobile.start.ComposeNodes;
+import com.velmevia.mobile.tickets.MyTickets;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -142,5 +150,95 @@ public class TicketPurchaseTest {
         assertFalse(ComposeNodes.texts().contains("카드사에서 결제를 거절했습니다. (한도 초과)"));
         assertTrue(ComposeNodes.texts().contains("12,000원 결제하기"));
         Purchases.of(server).cardLimits.remove(billSeq);
+    }
+
+    @Test
+    public void sharedLotBookedForAnHourAndAHalf() throws Exception {
+        PurchaseScreens screens = new PurchaseScreens();
+        screens.openLot(server, 201);
+        ((MainActivity) screens.driver.current()).detailsSheet.purchaseShareAction.performClick();
+        Activity notice = screens.settle();
+        assertEquals(PurchaseTicketNoticeActivity.class, notice.getClass());
+        Activity payment = screens.tap(notice.getString(R.string.purchase_ticket_notice_confirm));
+        screens.tap("1시간 30분");
+        screens.tap("다음");
+        screens.tap("2,700원 결제하기");
+        screens.tap(payment.getString(R.string.confirm));
+
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("지금 주차를 시작해 주세요."));
+        Purchases.Sold booking = sold().get(0);
+        assertEquals("SHARE_USING", booking.status);
+        assertEquals(2700, booking.paidPrice);
+        assertEquals(90, (booking.finishedAt.getTime() - booking.startedAt.getTime()) / 60_000);
+    }
+
+    /** Opens the detail of the sample account's ticket from my tickets, and taps its "주차권 연장하기". */
+    private static PurchaseScreens extend(String ticketName, String status) throws Exception {
+        PurchaseScreens screens = new PurchaseScreens(MyTickets.open());
+        MyTickets.tap(((TicketActiveListActivity) screens.driver.current()).recyclerView, ticketName, status);
+        screens.settle();
+        screens.driver.until(() -> ComposeNodes.texts().contains("주차권 연장하기"), 20000);
+        Activity notice = screens.tap("주차권 연장하기");
+        assertEquals(PurchaseTicketNoticeActivity.class, notice.getClass());
+        return screens;
+    }
+
+    @Test
+    public void monthlyPassInUseExtendedFromItsTicket() throws Exception {
+        Tickets.Ticket pass = Tickets.of(server).ticketsOf(1).stream().filter(t -> t.status.equals("MONTHLY_USING")).findFirst().get();
+        PurchaseScreens screens = extend("월정기권", "MONTHLY_USING");
+        Activity notice = screens.driver.current();
+        screens.tap(notice.getString(R.string.purchase_ticket_notice_checked_monthly));
+        Activity payment = screens.tap(notice.getString(R.string.next));
+        assertEquals(TicketPaymentActivity.class, payment.getClass());
+        screens.tap("150,000원 결제하기");
+
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("연장 결제 완료"));
+        Tickets.Ticket next = Tickets.of(server).ticketsOf(1).get(0);
+        assertEquals(pass.seq, next.extendsSeq);
+        assertEquals(pass.finishedAt.getTime() + 1000, next.startedAt.getTime());
+        assertEquals("MONTHLY_PAYMENT_COMPLETED", next.status);
+    }
+
+    @Test
+    public void sharedBookingExtendedFromItsTicket() throws Exception {
+        Tickets.Ticket booking = Tickets.of(server).ticketsOf(1).stream().filter(t -> t.status.equals("SHARE_USING")).findFirst().get();
+        long end = booking.finishedAt.getTime();
+        PurchaseScreens screens = extend(booking.ticketName, "SHARE_USING");
+        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
+        screens.tap("1시간 30분");
+        screens.tap("다음");
+        screens.tap("2,700원 결제하기");
+        screens.tap(payment.getString(R.string.confirm));
+
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("연장 결제 완료"));
+        assertEquals(end + 90 * 60_000L, booking.finishedAt.getTime());
+    }
+
+    /** Naver Pay's page answers not paid: leaving it buys nothing; once the test pays the order, the ticket is bought. */
+    @Test
+    public void naverPayPaysOnlyWhenItsPageIsPaid() throws Exception {
+        int bought = sold().size();
+        PurchaseScreens screens = payFor(102, "당일권");
+        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
+        screens.tap("시간 설정");
+        screens.tap("내일");
+        screens.tap("다음");
+        screens.tap("다른 결제 수단");
+        screens.tap("네이버페이");
+        screens.tap("12,000원 결제하기");
+        Activity page = screens.tap(payment.getString(R.string.confirm));
+        assertEquals(PaymentWebActivity.class, page.getClass());
+        ((ComponentActivity) page).getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(TicketPaymentActivity.class, screens.settle().getClass());
+        assertEquals(bought, sold().size());
+
+        page = screens.tap("12,000원 결제하기");
+        WebView web = page.findViewById(R.id.webview);
+        String paid = Purchases.of(server).payWeb(Purchases.orderOf(shadowOf(web).getLastLoadedUrl()));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, paid);
+        screens.settle();
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("주차권 결제 완료"));
+        assertEquals(bought + 1, sold().size());
     }
 }
