@@ -23,13 +23,13 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /** The sample account's "my tickets", reached as a user reaches it: logged in, from the drawer. */
-final class MyTickets {
+public final class MyTickets {
 
     private MyTickets() {
     }
 
     /** Logs the sample account in and opens the drawer's "my tickets" (the active list). */
-    static AppDriver open() throws Exception {
+    public static AppDriver open() throws Exception {
         freshFrames();
         AppDriver driver = SampleLogin.start();
         Activity main = driver.current();
@@ -40,7 +40,7 @@ final class MyTickets {
     }
 
     /** Scrolls to and taps the row of the list that shows this ticket name and status (null: any status). */
-    static void tap(RecyclerView rows, String ticketName, String status) {
+    public static void tap(RecyclerView rows, String ticketName, String status) {
         TicketListAdapter adapter = (TicketListAdapter) rows.getAdapter();
         for (int i = 0; i < adapter.tickets.size(); i++) {
             TicketItemViewModel item = adapter.tickets.get(i);
