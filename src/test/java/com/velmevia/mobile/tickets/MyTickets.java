@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
@@ -14,6 +17,9 @@ import com.velmevia.mobile.start.SampleLogin;
 
 import app.lorvofen.TicketItemViewModel;
 import app.ticket.TicketListAdapter;
+import dialog.InputDialogFragment;
+import feedback.InAppToast;
+import feedback.ToastHelper;
 
 
 /** The sample account's "my tickets", reached as a user reaches it: logged in, from the drawer. */
@@ -50,17 +56,33 @@ final class MyTickets {
     }
 
     /**
-     * Whether the screen comes to show this text (an in-app toast, gone after a second and a half),
-     * running what is due on the main thread without moving the app's clock on.
+     * Whether the screen comes to show this message in the app's toast (gone after a second and a
+     * half), running what is due on the main thread without moving the app's clock on.
      */
     static boolean shows(AppDriver driver, String text) throws InterruptedException {
         for (int wait = 0; wait < 200; wait++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (driver.visibleText().contains(text)) {
+            InAppToast toast = ToastHelper.currentToast == null ? null : ToastHelper.currentToast.get();
+            if (toast != null && toast.getView().getRootView() == driver.current().getWindow().getDecorView()
+                    && ((TextView) toast.getView().findViewById(R.id.tv_snack_bar)).getText().toString().equals(text)) {
                 return true;
             }
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** In the receipt e-mail dialog that the screen opened: types the address, ticks "keep it" and confirms. */
+    static void mailTo(AppDriver driver, String email) throws Exception {
+        driver.settle(300, 5000);
+        InputDialogFragment dialog = null;
+        for (Fragment fragment : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InputDialogFragment) {
+                dialog = (InputDialogFragment) fragment;
+            }
+        }
+        dialog.inputField.inputView.setText(email);
+        dialog.checkView.performClick();
+        dialog.confirmView.performClick();
     }
 }

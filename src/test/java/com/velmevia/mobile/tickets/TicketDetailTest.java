@@ -6,10 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.velmevia.mobile.R;
+import com.velmevia.mobile.design.widget.NavigationBarView;
+import com.velmevia.mobile.main.detail.WebviewActivity;
 import com.velmevia.mobile.main.search.NaverMapViewerActivity;
 import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity;
 import com.velmevia.mobile.purchased.view.detail.TicketReceiptActivity;
@@ -29,7 +37,9 @@ import java.util.Date;
 import java.util.List;
 
 import app.lorvofen.RefundReason;
+import app.navigation.NavigationChooserDialog;
 import standin.Garage;
+import standin.Lots;
 import standin.StandInServer;
 import standin.Tickets;
 
@@ -57,10 +67,7 @@ public class TicketDetailTest {
         driver = MyTickets.open();
         MyTickets.tap(((TicketActiveListActivity) driver.current()).recyclerView, ticketName, status);
         assertEquals(MyTicketDetailActivity.class, driver.settle(1000, 20000).getClass());
-        for (int wait = 0; wait < 10 && !ComposeNodes.texts().contains("결제 정보"); wait++) {
-            driver.settle(1000, 5000);
-        }
-        assertTrue(server.requests + " " + ComposeNodes.texts(), ComposeNodes.texts().contains("결제 정보"));
+        driver.until(() -> ComposeNodes.texts().contains("결제 정보"), 20000);
         return Tickets.of(server).ticketsOf(1).stream()
                 .filter(t -> t.ticketName.equals(ticketName) && t.status.equals(status)).findFirst().get();
     }
@@ -159,7 +166,7 @@ public class TicketDetailTest {
     }
 
     @Test
-    public void theReceiptOfThePaymentOpens() throws Exception {
+    public void theReceiptOfThePaymentOpensAndIsEmailedFromItsPage() throws Exception {
         Tickets.Ticket ticket = open("3시간권", "DAILY_AFTER_USE");
 
         tap("영수증");
@@ -167,12 +174,18 @@ public class TicketDetailTest {
         Activity receipt = driver.current();
         assertEquals(TicketReceiptActivity.class, receipt.getClass());
         ShadowWebView web = shadowOf((WebView) receipt.findViewById(R.id.webView_ticket_receipt));
-        for (int wait = 0; wait < 10 && web.getLastLoadDataWithBaseURL() == null; wait++) {
-            driver.settle(1000, 5000);
-        }
-        assertTrue(server.requests.toString(), web.getLastLoadDataWithBaseURL() != null);
+        driver.until(() -> web.getLastLoadDataWithBaseURL() != null, 20000);
         String page = web.getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("3시간권") && page.contains("결제 번호 " + ticket.paymentSeq));
+
+        // The bar's e-mail button sends this payment's receipt.
+        TextView send = ((NavigationBarView) receipt.findViewById(R.id.navigation_bar_ticket_receipt)).btnTextView;
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        MyTickets.mailTo(driver, "me@example.com");
+
+        assertTrue(server.requests.toString(), MyTickets.shows(driver, "me@example.com으로 영수증이 발급되었습니다."));
+        assertEquals(List.of("me@example.com " + ticket.paymentSeq), Tickets.of(server).mailedReceipts);
     }
 
     @Test
@@ -186,10 +199,18 @@ public class TicketDetailTest {
         StandInServer.Lot lot = server.lots.stream().filter(l -> l.seq == 104).findFirst().get();
         assertEquals(lot.name, map.getIntent().getStringExtra("name"));
         assertEquals(lot.latitude, map.getIntent().getDoubleExtra("latitude", 0), 1e-9);
+
+        // The map's buttons copy the lot's address and, with no navigation app chosen yet, ask for one.
+        map.findViewById(R.id.action_copy_address).performClick();
+        ClipboardManager clipboard = (ClipboardManager) map.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(Lots.of(server).details.get(104L).address, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        map.findViewById(R.id.action_move_navigation).performClick();
+        driver.settle(300, 5000);
+        assertTrue(((FragmentActivity) map).getSupportFragmentManager().findFragmentByTag("NavigationChooserDialog") instanceof NavigationChooserDialog);
     }
 
     @Test
-    public void theFaqOfTheTicketsKindAndTheSupportContactsOpen() throws Exception {
+    public void theFaqOfTheTicketsKindTheSupportContactsAndTheUsageGuideOpen() throws Exception {
         open("3시간권", "DAILY_AFTER_USE");
 
         tap("문의하기");
@@ -205,5 +226,9 @@ public class TicketDetailTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + string(R.string.company_tel), dial.getDataString());
+        ComposeNodes.click("이용안내 및 문의하기 확인하기");
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("https://guide.example/userguide/#/", guide.getStringExtra("url"));
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
@@ -28,7 +27,6 @@ import app.filter.TicketFilterDialog;
 import app.lorvofen.TicketFilter;
 import app.lorvofen.TicketHistoryTab;
 import app.lorvofen.TicketItemViewModel;
-import dialog.InputDialogFragment;
 import standin.StandInServer;
 import standin.Tickets;
 
@@ -89,7 +87,8 @@ public class TicketListTest {
         AppDriver driver = MyTickets.open();
         TicketActiveListActivity list = (TicketActiveListActivity) driver.current();
 
-        // The bar's text button ("history"); the bar shows no label here (see the README).
+        // The bar's text button: the ticket history.
+        assertEquals(View.VISIBLE, list.navigationBar.btnTextView.getVisibility());
         list.navigationBar.btnTextView.performClick();
         Activity screen = driver.settle(1000, 20000);
 
@@ -109,18 +108,9 @@ public class TicketListTest {
         MyTickets.tap(list.recyclerView, "3시간권", null);
         assertEquals(View.VISIBLE, list.sendEmailButton.getVisibility());
         list.sendEmailButton.performClick();
-        driver.settle(300, 5000);
-        InputDialogFragment dialog = null;
-        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof InputDialogFragment) {
-                dialog = (InputDialogFragment) fragment;
-            }
-        }
-        dialog.inputField.inputView.setText("me@example.com");
-        dialog.checkView.performClick();
-        dialog.confirmView.performClick();
+        MyTickets.mailTo(driver, "me@example.com");
 
-        assertTrue(driver.visibleText().toString(), MyTickets.shows(driver, "me@example.com으로 영수증이 발급되었습니다."));
+        assertTrue(server.requests.toString(), MyTickets.shows(driver, "me@example.com으로 영수증이 발급되었습니다."));
         assertEquals(server.requests.toString(), List.of("me@example.com " + sold.get(0).paymentSeq + " " + sold.get(1).paymentSeq),
                 Tickets.of(server).mailedReceipts);
         assertEquals(TicketFilter.ALL, list.adapter.filter);
