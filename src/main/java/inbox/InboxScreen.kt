@@ -60,6 +60,7 @@ import com.velmevia.mobile.profile.inbox.InboxCategory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.yield
+import app.zoom.ConfirmDialog
 import app.zoom.ModalSheet
 import app.zoom.MarketingRecommendLottieView
 import app.zoom.TextLabel
@@ -253,9 +254,9 @@ fun InboxScreen(
                 {
                     // Hides the sheet in the coroutine scope because hide suspends; the agreement
                     // is recorded right away without waiting for the animation.
-                    MarketingPushToggleLambda(scope, viewModel, sheetState)(true)
+                    MarketingPushToggleLambda(scope, viewModel, sheetState)(it)
                 },
-                { viewModel.dismissMarketingPopup() }
+                { viewModel.onTabSelected(7) }
             )
         }
     ) {
@@ -277,6 +278,11 @@ fun InboxScreen(
                 )
             }
             SnackbarHost(hostState = snackbarHostState)
+            // After an agreement, the toast, and the way to the phone's settings when its notifications are off.
+            LaunchedEffect(uiState.toastMessage) { if (uiState.toastMessage.isNotEmpty()) snackbarHostState.showSnackbar(uiState.toastMessage) }
+            if (uiState.showNotificationSettingPopup) {
+                ConfirmDialog("기기 알림을 허용해 주세요", "푸시 알림 제공을 위해\n알림 권한이 필요합니다.", confirmText = "허용하기", onClick = PermissionResultLambda(viewModel, context))
+            }
         }
     }
 

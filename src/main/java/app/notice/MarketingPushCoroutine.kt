@@ -15,7 +15,7 @@ suspend fun marketingPushCoroutine(viewModel: NoticeListViewModel) {
                     viewModel._state.update { state ->
                         state.copy(
                             showMarketingPopup = false,
-                            notificationEnabled = state.showMarketingPopup.not(),
+                            showNotificationSettingPopup = state.notificationEnabled.not(),
                             errorMessage = successMessage
                         )
                     }

@@ -91,13 +91,8 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
                 "운전자라면 누구나 좋아할\n주차, 자동차 관련 할인 혜택 챙겨드릴게요.",
                 "marketing_push_event.json",
                 sheetState.isVisible,
-                {
-                    // The hide is launched and not awaited, so the marketing agreement call goes
-                    // out at once while the sheet animates closed.
-                    coroutineScope.launch { sheetState.hide() }
-                    CoroutineScope(Dispatchers.IO).launch { marketingPushCoroutine(noticeListVm) }
-                },
-                { noticeListVm.resetState() },
+                ConfirmResultHandler(sheetState, noticeListVm, coroutineScope),
+                { noticeListVm.switchTab(7) },
             )
         },
     ) {

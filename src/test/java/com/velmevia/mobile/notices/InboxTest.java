@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.profile.inbox.InboxActivity;
 import com.velmevia.mobile.profile.notice.NoticeTabActivity;
+import com.velmevia.mobile.profile.setting.notification.NotificationSettingActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.ComposeNodes;
 import com.velmevia.mobile.start.SampleLogin;
@@ -21,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.List;
@@ -28,7 +38,10 @@ import java.util.List;
 import standin.Notices;
 import standin.StandInServer;
 
-/** The inbox: the main screen's unread badge, the drawer's inbox, its two categories, paging and the rows' links. */
+/**
+ * The inbox: the main screen's unread badge, the drawer's inbox, its two categories, paging and the rows' links;
+ * its marketing push prompt, and the phone's notification settings that it and the settings screen open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
@@ -98,5 +111,85 @@ public class InboxTest {
         List<String> pages = server.requests.stream().filter(r -> r.startsWith("GET /user/inbox?category=200")).toList();
         assertEquals(pages.toString(), 2, pages.size());
         assertTrue(pages.toString(), pages.get(1).endsWith("nextKey=e6"));
+    }
+
+    private static final String NEXT_TIME = "user.notification.marketing.popup.nextTimeMills";
+
+    /** Once the prompt is due again, leaving the 혜택/이벤트 tab and coming back asks the server again and shows it. */
+    private void askAgain(AppDriver driver, SharedPreferences prefs) throws Exception {
+        prefs.edit().remove(NEXT_TIME).commit();
+        ComposeNodes.click("알림");
+        driver.settle(500, 10000);
+        long asked = consentCalls("GET");
+        ComposeNodes.click("혜택/이벤트");
+        driver.until(() -> consentCalls("GET") > asked, 10000);
+        driver.settle(1000, 10000);
+    }
+
+    /** How often the app asked the server for the user's consents, or sent them. */
+    private static long consentCalls(String method) {
+        return server.requests.stream().filter(r -> r.startsWith(method + " ") && r.endsWith("/user/notification")).count();
+    }
+
+    /** The phone's notifications are off: the app was started on a phone with them off. */
+    private static Activity withNotificationsOff(AppDriver driver) {
+        Activity main = driver.current();
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        return main;
+    }
+
+    /** The intent that the app just started opens the phone's notification settings of this app. */
+    private static void assertOpensNotificationSettings(Activity screen) {
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(screen.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
+    public void eventCategoryAsksForMarketingPushWhichLaterLeavesOffAndAgreeingTurnsOn() throws Exception {
+        server.accounts.users.get(1L).consents.put("isAgreedMarketingPush", false);
+        AppDriver driver = SampleLogin.start();
+        Activity main = withNotificationsOff(driver);
+        long asked = consentCalls("GET");
+        main.startActivity(new Intent(main, InboxActivity.class).putExtra("category", 200).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        driver.until(() -> consentCalls("GET") > asked, 10000);
+        driver.settle(1000, 10000);
+
+        // "Later" sends nothing and asks again a day later; "not for a week", a week later.
+        ComposeNodes.click("다음에");
+        driver.settle(1000, 10000);
+        SharedPreferences prefs = main.getSharedPreferences(main.getPackageName() + "_preferences", 0);
+        long later = prefs.getLong(NEXT_TIME, 0);
+        askAgain(driver, prefs);
+        ComposeNodes.click("일주일간 보지 않기");
+        driver.settle(1000, 10000);
+        long week = prefs.getLong(NEXT_TIME, 0);
+        assertTrue(later + " then " + week, later > 0 && week - later > 5 * 24 * 3600 * 1000L);
+        assertEquals(0, consentCalls("POST"));
+        assertFalse(server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"));
+
+        // Once due again, agreeing turns it on; with the phone's notifications off, the app offers their settings.
+        askAgain(driver, prefs);
+        ComposeNodes.click("혜택 알림 받기");
+        driver.until(() -> ComposeNodes.texts().contains("기기 알림을 허용해 주세요"), 10000);
+        assertTrue(server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"));
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().stream().anyMatch(t -> t.endsWith("수신 동의 처리됐습니다.")));
+        ComposeNodes.click("허용하기");
+        assertOpensNotificationSettings(main);
+    }
+
+    @Test
+    public void notificationSettingsOfferThePhonesSettingsWhileItsNotificationsAreOff() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        Activity main = withNotificationsOff(driver);
+        main.findViewById(R.id.action_main_menu).performClick();
+        main.findViewById(R.id.action_menu_setting).performClick();
+        RecyclerView rows = driver.settle(500, 10000).findViewById(R.id.rv_setting_list);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity screen = driver.settle(1000, 10000);
+        assertEquals(NotificationSettingActivity.class, screen.getClass());
+
+        ComposeNodes.click("기기 알림이 꺼져있어요.");
+        assertOpensNotificationSettings(screen);
     }
 }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +20,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.profile.notice.NoticeTabActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.ComposeNodes;
+import com.velmevia.mobile.start.SampleLogin;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -31,7 +36,7 @@ import java.util.List;
 import standin.Notices;
 import standin.StandInServer;
 
-/** Notices and events: the drawer's notice screen, and the notice that a link or push opens. */
+/** Notices and events: the drawer's notice screen, the notice that a link or push opens, and the event tab's marketing push prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
 
@@ -145,5 +150,59 @@ public class NoticesTest {
         driver.settle(1000, 10000);
         assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("공지사항을 찾을 수 없습니다."));
         assertNull(inlineBody(screen.getWindow().getDecorView()));
+    }
+
+    private static final String NEXT_TIME = "user.notification.marketing.popup.nextTimeMills";
+
+    /** Once the prompt is due again, leaving the 이벤트 tab and coming back asks the server again and shows it. */
+    private void askAgain(AppDriver driver, SharedPreferences prefs) throws Exception {
+        prefs.edit().remove(NEXT_TIME).commit();
+        ComposeNodes.click("공지사항");
+        driver.settle(500, 10000);
+        long asked = consentCalls("GET");
+        ComposeNodes.click("이벤트");
+        driver.until(() -> consentCalls("GET") > asked, 10000);
+        driver.settle(1000, 10000);
+    }
+
+    /** How often the app asked the server for the user's consents, or sent them. */
+    private static long consentCalls(String method) {
+        return server.requests.stream().filter(r -> r.startsWith(method + " ") && r.endsWith("/user/notification")).count();
+    }
+
+    @Test
+    public void eventTabAsksForMarketingPushWhichLaterLeavesOffAndAgreeingTurnsOn() throws Exception {
+        server.accounts.users.get(1L).consents.put("isAgreedMarketingPush", false);
+        driver = SampleLogin.start();
+        Activity main = driver.current();
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        openFromDrawer(main);
+        long asked = consentCalls("GET");
+        ComposeNodes.click("이벤트");
+        driver.until(() -> consentCalls("GET") > asked, 10000);
+        driver.settle(1000, 10000);
+
+        // "Later" sends nothing and asks again a day later; "not for a week", a week later.
+        ComposeNodes.click("다음에");
+        driver.settle(1000, 10000);
+        SharedPreferences prefs = main.getSharedPreferences(main.getPackageName() + "_preferences", 0);
+        long later = prefs.getLong(NEXT_TIME, 0);
+        askAgain(driver, prefs);
+        ComposeNodes.click("일주일간 보지 않기");
+        driver.settle(1000, 10000);
+        long week = prefs.getLong(NEXT_TIME, 0);
+        assertTrue(later + " then " + week, later > 0 && week - later > 5 * 24 * 3600 * 1000L);
+        assertEquals(0, consentCalls("POST"));
+        assertFalse(server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"));
+
+        // Once due again, agreeing turns it on; with the phone's notifications off, the app offers their settings.
+        askAgain(driver, prefs);
+        ComposeNodes.click("혜택 알림 받기");
+        driver.until(() -> ComposeNodes.texts().contains("기기 알림을 허용해 주세요"), 10000);
+        assertTrue(server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"));
+        ComposeNodes.click("허용하기");
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(main.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 }
