@@ -118,12 +118,14 @@ public class InboxTest {
     /** Once the prompt is due again, leaving the 혜택/이벤트 tab and coming back asks the server again and shows it. */
     private void askAgain(AppDriver driver, SharedPreferences prefs) throws Exception {
         prefs.edit().remove(NEXT_TIME).commit();
+        // The answered prompt's sheet closes first.
+        driver.settle(500, 3000);
         ComposeNodes.click("알림");
-        driver.settle(500, 10000);
+        driver.settle(500, 5000);
         long asked = consentCalls("GET");
         ComposeNodes.click("혜택/이벤트");
         driver.until(() -> consentCalls("GET") > asked, 10000);
-        driver.settle(1000, 10000);
+        driver.settle(500, 3000);
     }
 
     /** How often the app asked the server for the user's consents, or sent them. */
@@ -153,16 +155,14 @@ public class InboxTest {
         long asked = consentCalls("GET");
         main.startActivity(new Intent(main, InboxActivity.class).putExtra("category", 200).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         driver.until(() -> consentCalls("GET") > asked, 10000);
-        driver.settle(1000, 10000);
+        driver.settle(500, 3000);
 
         // "Later" sends nothing and asks again a day later; "not for a week", a week later.
         ComposeNodes.click("다음에");
-        driver.settle(1000, 10000);
         SharedPreferences prefs = main.getSharedPreferences(main.getPackageName() + "_preferences", 0);
         long later = prefs.getLong(NEXT_TIME, 0);
         askAgain(driver, prefs);
         ComposeNodes.click("일주일간 보지 않기");
-        driver.settle(1000, 10000);
         long week = prefs.getLong(NEXT_TIME, 0);
         assertTrue(later + " then " + week, later > 0 && week - later > 5 * 24 * 3600 * 1000L);
         assertEquals(0, consentCalls("POST"));

@@ -157,12 +157,14 @@ public class NoticesTest {
     /** Once the prompt is due again, leaving the 이벤트 tab and coming back asks the server again and shows it. */
     private void askAgain(AppDriver driver, SharedPreferences prefs) throws Exception {
         prefs.edit().remove(NEXT_TIME).commit();
+        // The answered prompt's sheet closes first.
+        driver.settle(500, 3000);
         ComposeNodes.click("공지사항");
-        driver.settle(500, 10000);
+        driver.settle(500, 5000);
         long asked = consentCalls("GET");
         ComposeNodes.click("이벤트");
         driver.until(() -> consentCalls("GET") > asked, 10000);
-        driver.settle(1000, 10000);
+        driver.settle(500, 3000);
     }
 
     /** How often the app asked the server for the user's consents, or sent them. */
@@ -180,16 +182,14 @@ public class NoticesTest {
         long asked = consentCalls("GET");
         ComposeNodes.click("이벤트");
         driver.until(() -> consentCalls("GET") > asked, 10000);
-        driver.settle(1000, 10000);
+        driver.settle(500, 3000);
 
         // "Later" sends nothing and asks again a day later; "not for a week", a week later.
         ComposeNodes.click("다음에");
-        driver.settle(1000, 10000);
         SharedPreferences prefs = main.getSharedPreferences(main.getPackageName() + "_preferences", 0);
         long later = prefs.getLong(NEXT_TIME, 0);
         askAgain(driver, prefs);
         ComposeNodes.click("일주일간 보지 않기");
-        driver.settle(1000, 10000);
         long week = prefs.getLong(NEXT_TIME, 0);
         assertTrue(later + " then " + week, later > 0 && week - later > 5 * 24 * 3600 * 1000L);
         assertEquals(0, consentCalls("POST"));
