@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Set;
@@ -95,6 +97,7 @@ public class FilterTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void anEvStationShowsItsChargersAndTheChargerTypeFilterHidesIt() throws Exception {
         LotScreens screens = new LotScreens();
         MainActivity main = screens.start();
@@ -102,6 +105,10 @@ public class FilterTest {
         main.naverMap.moveCamera(CameraUpdate.scrollTo(new LatLng(37.5680, 126.9790)));
         screens.settle();
         screens.openSheet(105);
+        // On a tall phone the user scrolls the sheet down to the chargers.
+        View chargers = main.detailsSheet.evList;
+        chargers.requestRectangleOnScreen(new Rect(0, 0, chargers.getWidth(), chargers.getHeight()), true);
+        screens.settle();
         List<String> shown = screens.driver.visibleText();
         assertTrue(shown.toString(), shown.containsAll(List.of("환경부", "2대", "한국전력", "1대", "지하 1층", "급속 50kW")));
 

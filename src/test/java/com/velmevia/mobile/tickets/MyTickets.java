@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.Choreographer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +20,7 @@ import app.ticket.TicketListAdapter;
 import dialog.InputDialogFragment;
 import feedback.InAppToast;
 import feedback.ToastHelper;
-import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.coroutines.CoroutineContext;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The sample account's "my tickets", reached as a user reaches it: logged in, from the drawer. */
@@ -36,7 +31,6 @@ public final class MyTickets {
 
     /** Logs the sample account in and opens the drawer's "my tickets" (the active list). */
     public static AppDriver open() throws Exception {
-        freshFrames();
         AppDriver driver = SampleLogin.start();
         Activity main = driver.current();
         main.findViewById(R.id.action_main_menu).performClick();
@@ -91,24 +85,5 @@ public final class MyTickets {
         dialog.inputField.inputView.setText(email);
         dialog.checkView.performClick();
         dialog.confirmView.performClick();
-    }
-
-    /**
-     * Compose's main-thread dispatcher is made once per test JVM and keeps the Choreographer of the
-     * first test; when that test ended with a frame asked for, the frame never comes and no screen
-     * recomposes after its first composition. Its flags are cleared so that frames are asked for again.
-     */
-    private static void freshFrames() throws ReflectiveOperationException {
-        for (CoroutineContext context : List.of(AndroidUiDispatcher.Companion.getMain(), AndroidUiDispatcher.Companion.getCurrentThread())) {
-            Object dispatcher = context.get(ContinuationInterceptor.Key);
-            for (String flag : List.of("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
-                Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
-                field.setAccessible(true);
-                field.setBoolean(dispatcher, false);
-            }
-            Field scheduled = Choreographer.class.getDeclaredField("mFrameScheduled");
-            scheduled.setAccessible(true);
-            scheduled.setBoolean(((AndroidUiDispatcher) dispatcher).getChoreographer(), false);
-        }
     }
 }
