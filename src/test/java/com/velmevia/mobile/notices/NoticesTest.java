@@ -126,7 +126,7 @@ public class NoticesTest {
         Activity main = startMain();
         // As DeepLinkRepository builds it for https://l.app.example/notice?noticeSeq=4.
         main.startActivity(new Intent(main, NoticeTabActivity.class).putExtra("noticeSeq", 4L).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        Activity screen = driver.settle(1500, 10000);
+        Activity screen = driver.until(() -> inlineBody(driver.current().getWindow().getDecorView()) != null, 30000);
 
         assertEquals(NoticeTabActivity.class, screen.getClass());
         assertEquals("<p><a href=\"https://l.app.example/coupon\">쿠폰함 바로가기</a></p>", inlineBody(screen.getWindow().getDecorView()));

@@ -16,9 +16,15 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +62,7 @@ public final class AppDriver {
      * app's process (Robolectric creates only the Application).
      */
     public void startProviders() throws Exception {
+        freshFrames();
         // A phone has a device id from its first boot; Robolectric's settings start empty.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
         // Android grants the manifest's install-time permissions when the app is installed.
@@ -168,6 +176,25 @@ public final class AppDriver {
             settle(50, 1000);
         }
         return current;
+    }
+
+    /**
+     * Compose's main-thread dispatcher is made once per test JVM and keeps the Choreographer of the
+     * first test; when that test ended with a frame asked for, the frame never comes and no screen
+     * recomposes after its first composition. Its flags are cleared so that frames are asked for again.
+     */
+    private static void freshFrames() throws ReflectiveOperationException {
+        for (CoroutineContext context : List.of(AndroidUiDispatcher.Companion.getMain(), AndroidUiDispatcher.Companion.getCurrentThread())) {
+            Object dispatcher = context.get(ContinuationInterceptor.Key);
+            for (String flag : List.of("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+                Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.setBoolean(dispatcher, false);
+            }
+            Field scheduled = Choreographer.class.getDeclaredField("mFrameScheduled");
+            scheduled.setAccessible(true);
+            scheduled.setBoolean(((AndroidUiDispatcher) dispatcher).getChoreographer(), false);
+        }
     }
 
     private void show(ActivityController<? extends Activity> controller) {

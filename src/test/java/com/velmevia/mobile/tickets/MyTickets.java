@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.Choreographer;
 import android.view.View;
 
-import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
@@ -16,11 +14,7 @@ import com.velmevia.mobile.start.SampleLogin;
 
 import app.lorvofen.TicketItemViewModel;
 import app.ticket.TicketListAdapter;
-import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.coroutines.CoroutineContext;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 /** The sample account's "my tickets", reached as a user reaches it: logged in, from the drawer. */
 final class MyTickets {
@@ -30,7 +24,6 @@ final class MyTickets {
 
     /** Logs the sample account in and opens the drawer's "my tickets" (the active list). */
     static AppDriver open() throws Exception {
-        freshFrames();
         AppDriver driver = SampleLogin.start();
         Activity main = driver.current();
         main.findViewById(R.id.action_main_menu).performClick();
@@ -69,24 +62,5 @@ final class MyTickets {
             Thread.sleep(50);
         }
         return false;
-    }
-
-    /**
-     * Compose's main-thread dispatcher is made once per test JVM and keeps the Choreographer of the
-     * first test; when that test ended with a frame asked for, the frame never comes and no screen
-     * recomposes after its first composition. Its flags are cleared so that frames are asked for again.
-     */
-    private static void freshFrames() throws ReflectiveOperationException {
-        for (CoroutineContext context : List.of(AndroidUiDispatcher.Companion.getMain(), AndroidUiDispatcher.Companion.getCurrentThread())) {
-            Object dispatcher = context.get(ContinuationInterceptor.Key);
-            for (String flag : List.of("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
-                Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
-                field.setAccessible(true);
-                field.setBoolean(dispatcher, false);
-            }
-            Field scheduled = Choreographer.class.getDeclaredField("mFrameScheduled");
-            scheduled.setAccessible(true);
-            scheduled.setBoolean(((AndroidUiDispatcher) dispatcher).getChoreographer(), false);
-        }
     }
 }
