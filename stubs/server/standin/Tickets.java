@@ -317,7 +317,7 @@ public final class Tickets {
         row.put("parkinglotName", ticket.parkinglotName);
         row.put("carNum", ticket.carNum);
         row.put("usageDate", ticket.usageDate);
-        row.put("refunds", List.of());
+        Refunds.of(server).describe(ticket, row);
         return row;
     }
 
@@ -350,7 +350,7 @@ public final class Tickets {
         body.put("isCancelable", cancelable);
         body.put("isTicketRefundable", !cancelable && active(ticket) && !ticket.status.startsWith("MONTHLY_"));
         body.put("isOnSiteRefundable", ticket.type.equals("p") && active(ticket));
-        body.put("refunds", List.of());
+        Refunds.of(server).describe(ticket, body);
         if (ticket.type.equals("s")) {
             Map<String, Object> share = new LinkedHashMap<>();
             share.put("detailType", "PRIVATE");
