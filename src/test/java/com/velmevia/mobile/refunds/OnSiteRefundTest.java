@@ -3,27 +3,37 @@ package com.velmevia.mobile.refunds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.TextField;
 import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
 import com.velmevia.mobile.purchased.view.refund.RefundCorpSelectDialog;
+import com.velmevia.mobile.purchased.view.refund.RefundDetailActivity;
 import com.velmevia.mobile.purchased.view.refund.RefundRequestCompleteActivity;
 import com.velmevia.mobile.purchased.view.refund.TicketRefundActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.ComposeNodes;
 import com.velmevia.mobile.start.SampleLogin;
+import com.velmevia.mobile.thirdparty.firebase.fcm.MyFirebaseMessagingService;
 import com.velmevia.mobile.tickets.MyTickets;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.List;
@@ -32,7 +42,7 @@ import standin.Refunds;
 import standin.StandInServer;
 import standin.Tickets;
 
-/** C2, C6: what was paid on site is asked back through the lot's form; the done screen leads to its status. */
+/** C2, C6, C3, C5: what was paid on site is asked back through the form; a returned request is sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class OnSiteRefundTest {
 
@@ -51,7 +61,7 @@ public class OnSiteRefundTest {
     }
 
     @Test
-    public void anOnSitePaymentIsAskedBackThroughTheLotsForm() throws Exception {
+    public void anOnSitePaymentIsAskedBackAndAReturnedRequestIsSentAgainFromItsLink() throws Exception {
         Tickets.Ticket ticket = Tickets.of(server).ticketsOf(1).stream().filter(t -> t.status.equals("DAILY_BEFORE_USE")).findFirst().get();
         ticket.updatedAt = new Date(System.currentTimeMillis() - 3_600_000L);
         AppDriver driver = MyTickets.open();
@@ -97,5 +107,28 @@ public class OnSiteRefundTest {
         done.findViewById(R.id.action_show_ticket_refund_detail_list).performClick();
         ShareRefundTest.statusShown(driver);
         assertTrue(driver.visibleText().toString(), driver.visibleText().containsAll(List.of("현장결제 환불", "환불신청")));
+
+        // The lot sends it back; the push's link opens the status, whose button opens the form again.
+        Refunds.of(server).review(1, request.seq, Refunds.RETRY, "영수증 사진이 흐립니다.");
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.notification.title", "환불");
+        push.putString("gcm.notification.body", "환불 재접수를 요청했습니다.");
+        push.putString("deepLinkUrl", "https://l.app.example/refund?type=p&seq=" + ticket.seq);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        driver.launch(shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        RefundDetailActivity status = ShareRefundTest.statusShown(driver);
+        driver.settle(500, 5000);
+        assertTrue(driver.visibleText().toString(), driver.visibleText().containsAll(List.of("재접수요청", "영수증 사진이 흐립니다.", "환불 재접수 신청하기")));
+        RecyclerView rows = status.findViewById(R.id.rv_refund_detail);
+        ShareRefundTest.row(rows, 0).findViewById(R.id.action_ticket_refund_detail_request).performClick();
+        refund = (TicketRefundActivity) driver.settle(1000, 15000);
+        assertEquals("영수증 사진이 흐립니다.", refund.getOnSiteFragment().retryReasonText.getText().toString());
+        refund.findViewById(R.id.cb_refund_input_use_input_info_agree).performClick();
+        refund.findViewById(R.id.action_refund_request).performClick();
+
+        driver.until(() -> request.status == Refunds.REQUEST, 20000);
+        assertEquals(List.of(request), Refunds.of(server).requestsOf(1));
     }
 }
