@@ -35,6 +35,14 @@ public final class Partners {
     /** The cars now parked in each shared lot (ParkingLotUsing's fields), by shareSeq. */
     public final Map<Long, List<Map<String, Object>>> usings = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong nextSeq = new java.util.concurrent.atomic.AtomicLong(300);
+    /** The cities (City's siSeq, siName) and their districts (Gu's guSeq, guName, and siSeq). */
+    public final List<Map<String, Object>> cities = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> districts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /**
+     * The districts' resident-priority lots and whom each is allotted to: guSeq, type (LOT, or
+     * SECTION with a sectionLabel), parkinglotNum, carNum and the holder's birth (yyMMdd).
+     */
+    public final List<Map<String, Object>> allotments = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private Partners(StandInServer server) {
         this.server = server;
@@ -65,6 +73,13 @@ public final class Partners {
             times.add(time(nextSeq.incrementAndGet(), day, "09:00", "18:00", 1));
         }
         sharedTimes.put(201L, times);
+        cities.add(Map.of("siSeq", 1L, "siName", "서울특별시"));
+        cities.add(Map.of("siSeq", 2L, "siName", "부산광역시"));
+        districts.add(Map.of("siSeq", 1L, "guSeq", 11L, "guName", "중구"));
+        districts.add(Map.of("siSeq", 1L, "guSeq", 12L, "guName", "종로구"));
+        districts.add(Map.of("siSeq", 2L, "guSeq", 21L, "guName", "해운대구"));
+        allotments.add(Map.of("guSeq", 11L, "type", "LOT", "parkinglotNum", "회현-12", "sectionLabel", "회현동 2구역", "carNum", "12가3456", "birth", "900101"));
+        allotments.add(Map.of("guSeq", 11L, "type", "SECTION", "parkinglotNum", "회현-14", "sectionLabel", "회현동 3구간", "carNum", "12가3456", "birth", "900101"));
         usings.put(201L, new java.util.concurrent.CopyOnWriteArrayList<>(List.of(Map.of("parkingSeq", 7001L, "carNum", "34나5678",
                 "phone", "010-2222-3333", "startTime", LocalDate.now() + " 09:00", "endTime", LocalDate.now() + " 11:00"))));
     }
@@ -114,6 +129,17 @@ public final class Partners {
                 call.result(partners.usings.getOrDefault((Long) lot.get("shareSeq"), List.of()));
             }
         });
+        server.route("GET", "/api_2_0/postcode/si", call -> call.result(partners.cities));
+        server.route("GET", "/api_2_0/postcode/gu", call -> call.result(partners.districts.stream()
+                .filter(gu -> gu.get("siSeq").toString().equals(call.query.get("siSeq"))).toList()));
+        server.route("GET", "/api_2_0/parkinglot/resident", call -> {
+            List<Map<String, Object>> lots = partners.allottedLots(call, call.query);
+            if (lots != null) {
+                call.result(lots.stream().map(lot -> Map.of("isExist", partners.sharedLot(lot.get("parkinglotNum")) != null, "type", lot.get("type"),
+                        "parkinglotNum", lot.get("parkinglotNum"), "sectionLabel", lot.get("sectionLabel"))).toList());
+            }
+        });
+        server.route("POST", "/api_2_0/parkinglot/resident", partners::registerResidentLot);
         server.route("GET", "/api_2_0/parkinglot/{shareSeq}", call -> {
             Map<String, Object> lot = partners.ownLot(call, call.vars.get("shareSeq"));
             if (lot != null) {
@@ -205,6 +231,65 @@ public final class Partners {
         lot.put("regDate", LocalDate.now().toString());
         keepPhotos(lot, parts);
         sharedLots.computeIfAbsent(user.seq, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(lot);
+        sharedTimes.put(shareSeq, new java.util.concurrent.CopyOnWriteArrayList<>());
+        call.result(Map.of("shareSeq", shareSeq, "parkinglotNum", lot.get("parkinglotNum")));
+    }
+
+    /**
+     * The resident-priority lots of the district (guSeq) allotted to the user's car (carSeq and
+     * carNum) and birth; else the error is sent and null returned.
+     */
+    private List<Map<String, Object>> allottedLots(Call call, Map<String, String> request) throws IOException {
+        Accounts.User user = sessionUser(call);
+        if (user == null) {
+            return null;
+        }
+        String carNum = request.get("carNum");
+        if (Garage.of(server).of(user.seq).cars.stream().noneMatch(car -> String.valueOf(car.carSeq).equals(request.get("carSeq")) && car.carNum.equals(carNum))) {
+            call.resultCode(400, "등록된 차량이 아닙니다.", null);
+            return null;
+        }
+        List<Map<String, Object>> lots = allotments.stream().filter(lot -> lot.get("guSeq").toString().equals(request.get("guSeq"))
+                && lot.get("carNum").equals(carNum) && lot.get("birth").equals(request.get("birth"))).toList();
+        if (lots.isEmpty()) {
+            call.resultCode(404, "배정된 거주자우선주차장이 없습니다. 차량과 생년월일, 위치를 확인해 주세요.", null);
+            return null;
+        }
+        return lots;
+    }
+
+    /** The shared lot of that lot number, of any user, or null. */
+    private Map<String, Object> sharedLot(Object parkinglotNum) {
+        return sharedLots.values().stream().flatMap(List::stream).filter(lot -> parkinglotNum.equals(lot.get("parkinglotNum"))).findFirst().orElse(null);
+    }
+
+    /** POST parkinglot/resident (multipart): a resident-priority lot allotted to the user is shared, under review. */
+    private void registerResidentLot(Call call) throws IOException {
+        Map<String, String> request = new LinkedHashMap<>();
+        Map<String, byte[]> parts = call.parts();
+        for (String name : new String[]{"guSeq", "birth", "carSeq", "carNum", "parkinglotNum"}) {
+            request.put(name, text(parts, name));
+        }
+        List<Map<String, Object>> allotted = allottedLots(call, request);
+        Map<String, Object> allotment = allotted == null ? null : allotted.stream().filter(a -> a.get("parkinglotNum").equals(request.get("parkinglotNum"))).findFirst().orElse(null);
+        if (allotted == null) {
+            return;
+        } else if (allotment == null || sharedLot(allotment.get("parkinglotNum")) != null) {
+            call.resultCode(409, allotment == null ? "배정된 주차장이 아닙니다." : "이미 공유 중인 주차장입니다.", null);
+            return;
+        }
+        long shareSeq = nextSeq.incrementAndGet();
+        Map<String, Object> lot = new LinkedHashMap<>();
+        lot.put("shareSeq", shareSeq);
+        lot.put("category", 1);
+        lot.put("name", allotment.get("sectionLabel"));
+        lot.put("parkinglotNum", allotment.get("parkinglotNum"));
+        lot.put("carNum", allotment.get("carNum"));
+        lot.put("address", districts.stream().filter(gu -> gu.get("guSeq").equals(allotment.get("guSeq"))).findFirst().get().get("guName"));
+        lot.put("status", 1);
+        lot.put("isUsing", false);
+        lot.put("regDate", LocalDate.now().toString());
+        sharedLots.computeIfAbsent(call.user().seq, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(lot);
         sharedTimes.put(shareSeq, new java.util.concurrent.CopyOnWriteArrayList<>());
         call.result(Map.of("shareSeq", shareSeq, "parkinglotNum", lot.get("parkinglotNum")));
     }

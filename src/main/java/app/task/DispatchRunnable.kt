@@ -515,7 +515,7 @@ class DispatchRunnable(
             }
             18 -> {
                 val addressSuccessCallback = second as AddressSuccessCallback
-                val addr = first as String
+                val addr = first as String?
 
                 addressSuccessCallback.activity.txtAddress.setText(addr)
             }

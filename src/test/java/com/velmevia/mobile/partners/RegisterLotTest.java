@@ -1,0 +1,169 @@
+package com.velmevia.mobile.partners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.CameraUpdate;
+import com.velmevia.mobile.R;
+import com.velmevia.mobile.main.search.SearchActivity;
+import com.velmevia.mobile.parkinglot.MyParkinglotListActivity;
+import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity;
+import com.velmevia.mobile.parkinglot.reg.normal.RegAddResidentAddressActivity;
+import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity;
+import com.velmevia.mobile.parkinglot.reg.resident.CymeRioInfoActivity;
+import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity;
+import com.velmevia.mobile.start.AppDriver;
+import com.velmevia.mobile.start.SampleLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import app.dialog.DialogParams;
+import feedback.ToastHelper;
+import standin.Partners;
+import standin.StandInServer;
+
+/** H33-H34: registering a resident-priority lot for sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterLotTest {
+
+    private StandInServer server;
+
+    /** Each test adds a lot, so each has a fresh server. */
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("velmevia.api.url", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+        System.clearProperty("velmevia.api.url");
+    }
+
+    private static String toast() {
+        return ((TextView) ToastHelper.currentToast.get().getView().findViewById(R.id.tv_snack_bar)).getText().toString();
+    }
+
+    /** The message of the app's message dialog shown over the screen. */
+    private static String dialogMessage(Activity screen) {
+        Fragment dialog = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("ShowDialog_CONFIRM_POPUP");
+        return ((DialogParams) dialog.requireArguments().getParcelable("dialog_params")).message;
+    }
+
+    /** The list's row, laid out as on a screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a button that takes one tap per half second (of the wall clock), as a user's taps are apart. */
+    private static void press(View button) throws InterruptedException {
+        Thread.sleep(600);
+        button.performClick();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** The add-photo button opens the gallery and camera chooser; the gallery hands back a photo. */
+    private static void addPhoto(AppDriver driver, Activity screen, View addButton, int size) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/" + size);
+        shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[size]));
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        driver.settle(500, 10000);
+    }
+
+    @Test
+    public void residentLotAllottedToMyCarIsSharedWithItsNoteAndPhoto() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        Activity main = driver.current();
+        main.startActivity(new Intent(main, RegShareResidentActivity.class));
+        RegShareResidentActivity form = (RegShareResidentActivity) driver.settle(1000, 10000);
+        driver.until(() -> "12가3456".equals(form.carNumberView.getText().toString()), 10000);
+        assertEquals("01012345678", form.phoneNumberView.getText().toString().replace("-", ""));
+
+        form.birthField.setText("900101");
+        form.submitButton.performClick();
+        assertEquals("위치를 선택해 주세요.", toast());
+
+        // The district: a city, then its district.
+        form.guNumberView.performClick();
+        driver.settle(500, 10000);
+        View picker = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("renlaRexDialog")).requireView();
+        RecyclerView places = picker.findViewById(R.id.rv_city_gu_list);
+        assertEquals("서울특별시", ((TextView) row(places, 0).findViewById(R.id.tv_city_gu_name)).getText().toString());
+        tapRow(places, 0);
+        driver.until(() -> picker.findViewById(R.id.action_show_city_list).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("중구", ((TextView) row(places, 0).findViewById(R.id.tv_city_gu_name)).getText().toString());
+        tapRow(places, 0);
+        driver.settle(500, 5000);
+        assertEquals("중구", form.guNumberView.getText().toString());
+
+        // A birth that the district's allotment doesn't hold is refused by the server.
+        form.birthField.setText("800101");
+        form.submitButton.performClick();
+        driver.settle(500, 10000);
+        assertTrue(dialogMessage(form), dialogMessage(form).startsWith("배정된 거주자우선주차장이 없습니다."));
+
+        // Two lots are allotted to the car: the one already shared is refused, the other is shared.
+        form.birthField.setText("900101");
+        form.submitButton.performClick();
+        driver.settle(500, 10000);
+        RecyclerView lots = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("RegShareResidentChoiceDialog")).requireView().findViewById(R.id.rv_dialog_reg_share_parking_lot);
+        assertEquals(View.VISIBLE, row(lots, 0).findViewById(R.id.tv_share_reg_parking_lot_status).getVisibility());
+        tapRow(lots, 0);
+        driver.settle(300, 5000);
+        assertEquals(form.getString(R.string.reg_resident_result_already_signed), dialogMessage(form));
+        tapRow(lots, 1);
+
+        CymeRioInfoActivity info = (CymeRioInfoActivity) driver.settle(1000, 20000);
+        List<Map<String, Object>> mine = Partners.of(server).sharedLots.get(1L);
+        Map<String, Object> lot = mine.get(mine.size() - 1);
+        assertEquals("회현-14", lot.get("parkinglotNum"));
+        assertEquals("12가3456", lot.get("carNum"));
+        info.descriptionField.setText("평일 낮에 비어 있습니다.");
+        addPhoto(driver, info, info.addPictureButton, 1024);
+        info.findViewById(R.id.action_reg_resident_update).performClick();
+
+        MyParkinglotListActivity list = (MyParkinglotListActivity) driver.settle(1000, 20000);
+        assertEquals(form.getString(R.string.success_tenant_parking_lot_update), list.getIntent().getStringExtra("message"));
+        assertEquals("평일 낮에 비어 있습니다.", lot.get("comment"));
+        assertEquals(1, ((Map<?, ?>) lot.get("_photos")).size());
+    }
+}
