@@ -50,7 +50,7 @@ import feedback.ToastHelper;
 import standin.Partners;
 import standin.StandInServer;
 
-/** H33-H34: registering a resident-priority lot for sharing. */
+/** H33-H34: registering a private lot and a resident-priority lot for sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLotTest {
 
@@ -107,6 +107,56 @@ public class RegisterLotTest {
         shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[size]));
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
         driver.settle(500, 10000);
+    }
+
+    @Test
+    public void privateLotIsRegisteredWithItsPlacePickedOnTheMapAndAPhoto() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("velmevia://seldalix/share_register")));
+        RegNormalResidentActivity form = (RegNormalResidentActivity) driver.settle(2000, 30000);
+
+        // Each missing field is named, in the form's order.
+        press(form.registerButton);
+        assertEquals("주차공간 이름을 설정해 주세요.", toast());
+        form.parkingLotNameInput.setText("남대문 우리집 주차장");
+        press(form.registerButton);
+        assertEquals("해당 위치를 설정해 주세요.", toast());
+
+        // The address: searched, then fixed on the map picker, whose centre the geocoder names.
+        form.addressView.performClick();
+        SearchActivity search = (SearchActivity) driver.settle(1000, 10000);
+        search.searchInput.setText("서울역");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.until(() -> search.placeRecycler.getAdapter() != null && search.placeRecycler.getAdapter().getItemCount() > 0, 10000);
+        tapRow(search.placeRecycler, 0);
+        RegAddResidentAddressActivity picker = (RegAddResidentAddressActivity) driver.settle(1000, 10000);
+        Address named = new Address(Locale.KOREA);
+        named.setAddressLine(0, "대한민국 서울특별시 중구 한강대로 405");
+        shadowOf(picker.geocoderHelper.geocoder).setFromLocation(List.of(named));
+        picker.naverMap.moveCamera(CameraUpdate.scrollTo(new LatLng(37.5550, 126.9712)));
+        driver.until(() -> picker.txtAddress.getText().length() > 0, 10000);
+        picker.txtDetailAddress.setText("뒷마당");
+        picker.findViewById(R.id.action_reg_address_confirm).performClick();
+        assertEquals(form, driver.settle(1000, 10000));
+        assertEquals("서울특별시 중구 한강대로 405 뒷마당", form.addressView.getText().toString());
+
+        form.parkingLotNumberInput.setText("2");
+        form.priceInput.setText("1500");
+        press(form.registerButton);
+        assertEquals("필수 사진을 추가해 주세요.", toast());
+        addPhoto(driver, form, form.addPictureView, 2048);
+        press(form.registerButton);
+
+        CymeRioTimeMainActivity times = (CymeRioTimeMainActivity) driver.settle(1000, 20000);
+        List<Map<String, Object>> lots = Partners.of(server).sharedLots.get(1L);
+        Map<String, Object> lot = lots.get(lots.size() - 1);
+        assertEquals(lot.get("shareSeq"), times.getIntent().getLongExtra("shareSeq", 0));
+        assertEquals("남대문 우리집 주차장", lot.get("name"));
+        assertEquals("서울특별시 중구 한강대로 405 뒷마당", lot.get("address"));
+        assertEquals(37.5550, Double.parseDouble((String) lot.get("latitude")), 1e-6);
+        assertEquals(1500, lot.get("price"));
+        assertEquals("2", lot.get("numberOfPlaces"));
+        assertEquals(1, ((Map<?, ?>) lot.get("_photos")).size());
     }
 
     @Test
