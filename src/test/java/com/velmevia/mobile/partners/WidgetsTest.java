@@ -17,11 +17,14 @@ import com.velmevia.mobile.parkinglot.ParkingLotRepository;
 import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.SampleLogin;
+import com.velmevia.mobile.widget.parkinglot.LargeItemService;
 import com.velmevia.mobile.widget.parkinglot.NormalItemService;
+import com.velmevia.mobile.widget.parkinglot.ParkinglotWidgetLarge;
 import com.velmevia.mobile.widget.parkinglot.ParkinglotWidgetNormal;
+import com.velmevia.mobile.widget.ticket.TicketWidget;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +32,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import app.widget.parkinglot.ParkinglotItem;
 import app.widget.parkinglot.ParkinglotWidgetService;
 import standin.StandInServer;
+import standin.Tickets;
 
-/** J5, H38: the home-screen widget of my shared lots shows them from the server and Room, and a tap opens the lot. */
+/**
+ * J5, H38, B14: the home-screen widgets of my shared lots and of my first usable ticket show them
+ * from the server and Room, and a tap opens the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
-    private static StandInServer server;
+    private StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Each test changes the user's tickets or Room, so each has a fresh server. */
+    @Before
+    public void startServer() throws Exception {
         server = StandInServer.start();
         System.setProperty("velmevia.api.url", server.url());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.close();
         System.clearProperty("velmevia.api.url");
     }
@@ -80,5 +89,35 @@ public class WidgetsTest {
         tap.fillIn(ParkinglotWidgetService.createIntent(service, items.get(0)), 0);
         driver.launch(tap);
         assertEquals(CymeRioParkinglotManageActivity.class, driver.settle(2000, 30000).getClass());
+    }
+
+    private static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void largeAndTicketWidgetsShowMyLotAndMyFirstUsableTicket() throws Exception {
+        // My first usable ticket: a share that may still be extended.
+        Tickets.of(server).add(1, "s", "SHARE_USING", 3600, 3600, "card", "회현동 공유주차장 120분", "회현동 공유주차장", 201, 0, "12가3456",
+                new Date(), new Date(System.currentTimeMillis() + 7200000));
+        AppDriver driver = SampleLogin.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int large = shadowOf(manager).createWidget(ParkinglotWidgetLarge.class, R.layout.widget_parkinglot_large);
+        int ticket = shadowOf(manager).createWidget(TicketWidget.class, R.layout.widget_ticket);
+        driver.until(() -> text(shadowOf(manager).getViewFor(ticket), R.id.tv_widget_ticket_caption).length() > 0
+                && text(shadowOf(manager).getViewFor(large), R.id.tv_widget_parkinglot_large_update_time).length() > 0, 15000);
+
+        View ticketView = shadowOf(manager).getViewFor(ticket);
+        assertEquals("회현동 공유주차장", text(ticketView, R.id.tv_widget_ticket_title));
+        assertEquals("회현동 공유주차장 120분", text(ticketView, R.id.tv_widget_ticket_sub_title));
+        assertEquals("4시간 연장가능", text(ticketView, R.id.tv_widget_ticket_caption));
+        assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(large).findViewById(R.id.lv_widget_parkinglot_large_list).getVisibility());
+        LargeItemService service = Robolectric.setupService(LargeItemService.class);
+        RemoteViewsService.RemoteViewsFactory rows = service.onGetViewFactory(new Intent(app, LargeItemService.class));
+        offMainThread(rows::onDataSetChanged);
+        View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("#201 회현동 공유주차장", text(row, R.id.tv_widget_parkinglot_item_name));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_widget_parkinglot_item_update_time).getVisibility());
     }
 }
