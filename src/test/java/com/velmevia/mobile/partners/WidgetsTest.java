@@ -15,6 +15,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.intro.IntroActivity;
 import com.velmevia.mobile.parkinglot.ParkingLotRepository;
 import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity;
+import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.SampleLogin;
 import com.velmevia.mobile.widget.parkinglot.LargeItemService;
@@ -119,5 +120,9 @@ public class WidgetsTest {
         View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
         assertEquals("#201 회현동 공유주차장", text(row, R.id.tv_widget_parkinglot_item_name));
         assertEquals(View.GONE, row.findViewById(R.id.tv_widget_parkinglot_item_update_time).getVisibility());
+
+        // The ticket widget's tap opens my tickets.
+        ticketView.performClick();
+        assertEquals(TicketActiveListActivity.class, driver.settle(2000, 30000).getClass());
     }
 }
