@@ -73,6 +73,11 @@ public final class AppDriver {
      */
     public void startProviders() throws Exception {
         freshFrames();
+        // A phone's runtime has its default handler before Crashlytics wraps it; with none, Crashlytics
+        // ends the whole JVM (System.exit) on a background thread's exception, failing later tests.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         // A phone has a device id from its first boot; Robolectric's settings start empty.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8b7d6c41");
         // Android grants the manifest's install-time permissions when the app is installed.
