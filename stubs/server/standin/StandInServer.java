@@ -117,6 +117,7 @@ public final class StandInServer implements Closeable {
         Purchases.install(this);
         Tickets.install(this);
         Refunds.install(this);
+        AutoPay.install(this);
         Points.install(this);
         Notices.install(this);
     }

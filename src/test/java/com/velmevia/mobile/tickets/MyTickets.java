@@ -17,13 +17,13 @@ import app.ticket.TicketListAdapter;
 
 
 /** The sample account's "my tickets", reached as a user reaches it: logged in, from the drawer. */
-final class MyTickets {
+public final class MyTickets {
 
     private MyTickets() {
     }
 
     /** Logs the sample account in and opens the drawer's "my tickets" (the active list). */
-    static AppDriver open() throws Exception {
+    public static AppDriver open() throws Exception {
         AppDriver driver = SampleLogin.start();
         Activity main = driver.current();
         main.findViewById(R.id.action_main_menu).performClick();
@@ -33,7 +33,7 @@ final class MyTickets {
     }
 
     /** Scrolls to and taps the row of the list that shows this ticket name and status (null: any status). */
-    static void tap(RecyclerView rows, String ticketName, String status) {
+    public static void tap(RecyclerView rows, String ticketName, String status) {
         TicketListAdapter adapter = (TicketListAdapter) rows.getAdapter();
         for (int i = 0; i < adapter.tickets.size(); i++) {
             TicketItemViewModel item = adapter.tickets.get(i);
@@ -53,7 +53,7 @@ final class MyTickets {
      * Whether the screen comes to show this text (an in-app toast, gone after a second and a half),
      * running what is due on the main thread without moving the app's clock on.
      */
-    static boolean shows(AppDriver driver, String text) throws InterruptedException {
+    public static boolean shows(AppDriver driver, String text) throws InterruptedException {
         for (int wait = 0; wait < 200; wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (driver.visibleText().contains(text)) {
