@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -47,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
  * Runs the app as a phone would inside Robolectric: launches the manifest's launcher activity,
@@ -131,9 +137,9 @@ public final class AppDriver {
 
     /**
      * Runs the main looper one message at a time, starting each activity the app asks for, until
-     * nothing new has happened for quietMillis or timeoutMillis has passed. Returns the screen it
-     * landed on. An activity started with FLAG_ACTIVITY_CLEAR_TASK finishes those before it, as
-     * Android's task does.
+     * nothing new has happened (no message run, no stand-in server answer) for quietMillis or
+     * timeoutMillis has passed. Returns the screen it landed on. An activity started with
+     * FLAG_ACTIVITY_CLEAR_TASK finishes those before it, as Android's task does.
      */
     public Activity settle(long quietMillis, long timeoutMillis) throws ClassNotFoundException, InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -170,9 +176,9 @@ public final class AppDriver {
                 quietSince = System.currentTimeMillis();
                 continue;
             }
-            if (ran) {
+            if (ran || StandInServer.answering.get() > 0) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
+            } else if (System.currentTimeMillis() - Math.max(quietSince, StandInServer.lastAnswered) > quietMillis) {
                 break;
             } else {
                 Thread.sleep(20);
@@ -198,6 +204,25 @@ public final class AppDriver {
         return current;
     }
 
+    /**
+     * Compose's main-thread dispatcher is made once per test JVM and keeps the Choreographer of the
+     * first test; when that test ended with a frame asked for, the frame never comes and no screen
+     * recomposes after its first composition. Its flags are cleared so that frames are asked for again.
+     */
+    private static void freshFrames() throws ReflectiveOperationException {
+        for (CoroutineContext context : List.of(AndroidUiDispatcher.Companion.getMain(), AndroidUiDispatcher.Companion.getCurrentThread())) {
+            Object dispatcher = context.get(ContinuationInterceptor.Key);
+            for (String flag : List.of("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+                Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.setBoolean(dispatcher, false);
+            }
+            Field scheduled = Choreographer.class.getDeclaredField("mFrameScheduled");
+            scheduled.setAccessible(true);
+            scheduled.setBoolean(((AndroidUiDispatcher) dispatcher).getChoreographer(), false);
+        }
+    }
+
     private void show(ActivityController<? extends Activity> controller) {
         current = controller.get();
         started.add(current);
@@ -219,25 +244,6 @@ public final class AppDriver {
             }
         });
         main.autoSlideHandler.removeMessages(40301);
-    }
-
-    /**
-     * Compose's main-thread dispatcher is made once per test JVM and keeps the Choreographer of the
-     * first test; when that test ended with a frame asked for, the frame never comes and no screen
-     * recomposes after its first composition. Its flags are cleared so that frames are asked for again.
-     */
-    private static void freshFrames() throws ReflectiveOperationException {
-        for (CoroutineContext context : List.of(AndroidUiDispatcher.Companion.getMain(), AndroidUiDispatcher.Companion.getCurrentThread())) {
-            Object dispatcher = context.get(ContinuationInterceptor.Key);
-            for (String flag : List.of("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
-                Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
-                field.setAccessible(true);
-                field.setBoolean(dispatcher, false);
-            }
-            Field scheduled = Choreographer.class.getDeclaredField("mFrameScheduled");
-            scheduled.setAccessible(true);
-            scheduled.setBoolean(((AndroidUiDispatcher) dispatcher).getChoreographer(), false);
-        }
     }
 
     /**
@@ -277,13 +283,49 @@ public final class AppDriver {
     /** The text of every shown TextView of the current screen, in layout order. */
     public List<String> visibleText() {
         List<String> texts = new ArrayList<>();
-        collect(current.getWindow().getDecorView(), texts);
+        collect(current.getWindow().getDecorView(), texts, true);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /**
+     * The text of every shown TextView under root (a list, a field, a dialog's window, which
+     * Robolectric leaves GONE and unlaid), laid out yet or not, in layout order.
+     */
+    public static List<String> visibleText(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, false);
+        return texts;
+    }
+
+    /** The first shown TextView under root whose text is text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().trim().equals(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The window of the dialog fragment shown last over the activity, or null. */
+    public static View dialog(FragmentActivity activity) {
+        View shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+            if (dialog != null && dialog.isShowing()) {
+                shown = dialog.getWindow().getDecorView();
+            }
+        }
+        return shown;
+    }
+
+    private static void collect(View view, List<String> texts, boolean inWindow) {
         // A view moved out of the window (a hidden bottom sheet) is not seen either.
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (!view.isShown() || inWindow && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -295,7 +337,7 @@ public final class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, inWindow);
             }
         }
     }
