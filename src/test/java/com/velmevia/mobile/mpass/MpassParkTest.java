@@ -116,6 +116,30 @@ public class MpassParkTest {
     }
 
     @Test
+    public void withNoCardApplyingRegistersOneAndPicksItInTheCardSheet() throws Exception {
+        AutoPay.Park park = parked();
+        sample.cards.clear();
+        AppDriver driver = MyTickets.open();
+        MyTickets.tap(((TicketActiveListActivity) driver.current()).recyclerView, "", "AUTO_PAY_PARKING");
+        AutoPayDetailActivity detail = detail(driver);
+        driver.until(() -> detail.isCardListReady, 10000);
+
+        detail.applyActionText.performClick();
+        AddNewCreditCardActivity add = (AddNewCreditCardActivity) driver.settle(500, 10000);
+        SampleLogin.type(add.cardNumberField, "4111111111111111");
+        SampleLogin.type(add.expireDateField, "1230");
+        SampleLogin.type(add.authNumberField, "900101");
+        add.bottomButton.performClick();
+        driver.until(() -> driver.current() == detail && detail.cardDialog != null && detail.cardDialog.isAdded(), 10000);
+        driver.settle(300, 5000);
+
+        detail.cardDialog.applyButton.performClick();
+        assertTrue(toast(driver, "MPASS를 신청했습니다."));
+        assertTrue(park.applied && sample.cards.get(0).isTested);
+        assertEquals(Long.valueOf(sample.cards.get(0).billSeq), park.billSeq);
+    }
+
+    @Test
     public void applyingIsRefusedWhileAChargeIsUnpaid() throws Exception {
         AutoPay.Park earlier = parked();
         autoPay.applyWith(earlier, sample.cards.get(0).billSeq, null);
