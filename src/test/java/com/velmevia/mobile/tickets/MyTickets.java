@@ -60,7 +60,7 @@ public final class MyTickets {
      * Whether the screen comes to show this message in the app's toast (gone after a second and a
      * half), running what is due on the main thread without moving the app's clock on.
      */
-    static boolean shows(AppDriver driver, String text) throws InterruptedException {
+    public static boolean shows(AppDriver driver, String text) throws InterruptedException {
         for (int wait = 0; wait < 200; wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             InAppToast toast = ToastHelper.currentToast == null ? null : ToastHelper.currentToast.get();
