@@ -50,7 +50,7 @@ public class SettingsTest {
     }
 
     /** The settings screen, opened from the drawer. */
-    static SettingActivity openSettings(AppDriver driver) throws Exception {
+    public static SettingActivity openSettings(AppDriver driver) throws Exception {
         return (SettingActivity) SampleLogin.fromDrawer(driver, R.id.action_menu_setting);
     }
 

@@ -44,7 +44,7 @@ public class UnregisterTest {
         System.clearProperty("velmevia.api.url");
     }
 
-    static void confirm(AppDriver driver, UnregisterActivity screen) throws Exception {
+    public static void confirm(AppDriver driver, UnregisterActivity screen) throws Exception {
         screen.findViewById(R.id.action_user_unregister).performClick();
         driver.settle(300, 5000);
         LoginGateTest.dialog(screen, "ShowDialog_CONFIRM_POPUP").requireView().findViewById(R.id.action_popup_confirm_positive).performClick();

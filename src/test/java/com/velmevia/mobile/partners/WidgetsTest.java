@@ -12,9 +12,12 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.velmevia.mobile.R;
+import com.velmevia.mobile.account.SettingsTest;
+import com.velmevia.mobile.account.UnregisterTest;
 import com.velmevia.mobile.intro.IntroActivity;
 import com.velmevia.mobile.parkinglot.ParkingLotRepository;
 import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity;
+import com.velmevia.mobile.profile.setting.UnregisterActivity;
 import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.SampleLogin;
@@ -38,6 +41,7 @@ import java.util.List;
 
 import app.widget.parkinglot.ParkinglotItem;
 import app.widget.parkinglot.ParkinglotWidgetService;
+import standin.Accounts;
 import standin.StandInServer;
 import standin.Tickets;
 
@@ -124,5 +128,27 @@ public class WidgetsTest {
         // The ticket widget's tap opens my tickets.
         ticketView.performClick();
         assertEquals(TicketActiveListActivity.class, driver.settle(2000, 30000).getClass());
+    }
+
+    /** A login and an unregister each refresh the placed ticket widget: the guest's prompt, my ticket, the prompt again. */
+    @Test
+    public void ticketWidgetFollowsTheLoginAndTheUnregister() throws Exception {
+        Tickets.of(server).add(1, "s", "SHARE_USING", 3600, 3600, "card", "회현동 공유주차장 120분", "회현동 공유주차장", 201, 0, "12가3456",
+                new Date(), new Date(System.currentTimeMillis() + 7200000));
+        AppDriver driver = SampleLogin.startAsGuest();
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int ticket = shadowOf(manager).createWidget(TicketWidget.class, R.layout.widget_ticket);
+        String prompt = app.getString(R.string.widget_ticket_login);
+        assertEquals(prompt, text(shadowOf(manager).getViewFor(ticket), R.id.tv_widget_ticket_title));
+
+        SampleLogin.logIn(driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
+        driver.until(() -> "회현동 공유주차장".equals(text(shadowOf(manager).getViewFor(ticket), R.id.tv_widget_ticket_title)), 15000);
+
+        SettingsTest.openSettings(driver).findViewById(R.id.action_move_unregister).performClick();
+        UnregisterActivity screen = (UnregisterActivity) driver.settle(500, 10000);
+        screen.findViewById(R.id.action_agree_user_unregister).performClick();
+        UnregisterTest.confirm(driver, screen);
+        driver.until(() -> prompt.equals(text(shadowOf(manager).getViewFor(ticket), R.id.tv_widget_ticket_title)), 15000);
     }
 }
