@@ -52,6 +52,7 @@ public final class Lots {
         CHARGER_TYPES.put("41", "AC3상");
         COMPANIES.put(1L, "환경부");
         COMPANIES.put(2L, "한국전력");
+        COMPANIES.put(3L, "에버온");
     }
 
     private final StandInServer server;

@@ -125,4 +125,26 @@ public class FilterTest {
         assertTrue(server.requests.toString(), pinsAsked("evChargerTypes=41"));
         assertFalse(pins(main).toString(), pins(main).contains(105L));
     }
+
+    @Test
+    public void theChargerCompanyFilterSendsTheCompanyAndHidesStationsWithoutIt() throws Exception {
+        LotScreens screens = new LotScreens();
+        MainActivity main = screens.start();
+        main.naverMap.moveCamera(CameraUpdate.scrollTo(new LatLng(37.5680, 126.9790)));
+        screens.settle();
+        assertTrue(pins(main).toString(), pins(main).contains(105L));
+
+        // Only 에버온, which has no charger at the station (its chargers are 환경부's and 한국전력's), is asked for.
+        screens.press(main.findViewById(R.id.action_display_filter));
+        screens.click("충전 사업자");
+        screens.press(optionRow(main, "충전 사업자").findViewById(R.id.tv_item_option_info));
+        screens.click("환경부");
+        screens.click("한국전력");
+        screens.click(main.getString(R.string.confirm));
+        screens.settle();
+        assertEquals("에버온", ((TextView) optionRow(main, "충전 사업자").findViewById(R.id.tv_item_option_info)).getText().toString());
+        screens.press(main.findViewById(R.id.action_display_filter_done));
+        assertTrue(server.requests.toString(), pinsAsked("evCompanys=3"));
+        assertFalse(pins(main).toString(), pins(main).contains(105L));
+    }
 }
