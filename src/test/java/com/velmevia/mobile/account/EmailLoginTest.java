@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.velmevia.mobile.R;
@@ -71,5 +72,35 @@ public class EmailLoginTest {
         TextField email = screen.findViewById(R.id.text_field_login_id);
         assertEquals("가입되지 않은 이메일입니다.", email.errorView.getText().toString());
         assertTrue(!new AppPreferences(screen).isLoggedIn());
+    }
+
+    @Test
+    public void theTickedBoxKeepsTheEmailForTheNextLoginAndUntickingForgetsIt() throws Exception {
+        AppDriver driver = SampleLogin.start();
+
+        Activity login = sessionEndsAndLoginOpens(driver);
+        assertEquals(Accounts.SAMPLE_EMAIL, ((TextField) login.findViewById(R.id.text_field_login_id)).getInputString());
+        assertTrue(((Checkable) login.findViewById(R.id.check_save_login_email)).isChecked());
+
+        login.findViewById(R.id.check_save_login_email).performClick();
+        SampleLogin.type(login.findViewById(R.id.text_field_login_pw), Accounts.SAMPLE_PASSWORD);
+        login.findViewById(R.id.action_login_email).performClick();
+        assertEquals(MainActivity.class, driver.settle(1000, 20000).getClass());
+
+        login = sessionEndsAndLoginOpens(driver);
+        assertEquals("", ((TextField) login.findViewById(R.id.text_field_login_id)).getInputString());
+    }
+
+    /**
+     * Logs out as the server's logout does (nothing in the app reaches it): the sample's tokens end,
+     * so the profile's call from the drawer is refused and the app opens its login screen.
+     */
+    private static Activity sessionEndsAndLoginOpens(AppDriver driver) throws Exception {
+        Accounts.User sample = server.accounts.users.get(1L);
+        server.accounts.expireTokens(sample);
+        server.accounts.refreshTokens.values().removeIf(user -> user == sample);
+        SampleLogin.fromDrawer(driver, R.id.action_menu_move_profile);
+        driver.until(() -> driver.current() instanceof LoginActivity, 10000);
+        return driver.settle(500, 10000);
     }
 }
