@@ -35,7 +35,9 @@ public final class SettingCompleteListener implements SettingAdapter.SettingItem
                 break;
             case NAVIGATION:
                 // Type 0 is the default-app choice; the list is redrawn when it closes.
-                new NavigationChooserDialog().show(settingActivity.getSupportFragmentManager(), NavigationChooserDialog.class.getSimpleName());
+                NavigationChooserDialog chooser = new NavigationChooserDialog();
+                chooser.dismissListener = settingActivity.settingAdapter::notifyDataSetChanged;
+                chooser.show(settingActivity.getSupportFragmentManager(), NavigationChooserDialog.class.getSimpleName());
                 break;
             case NOTIFICATION:
                 settingActivity.loginGate.requireLogin(this);

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.eula.EulaDetailActivity;
@@ -24,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.common.AppPreferences;
+import app.navigation.NavigationChooserDialog;
 import standin.StandInServer;
 
-/** J25, J26, J27, J17: settings from the drawer, the notification and marketing consents, the marketing popup, the terms. */
+/** J25, J26, J27, J17: settings from the drawer, its version and navigation-app rows, the notification and marketing consents, the marketing popup, the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -47,6 +52,7 @@ public class SettingsTest {
     @Before
     public void withdrawConsents() {
         server.accounts.users.get(1L).consents.replaceAll((key, agreed) -> false);
+        server.latestVersion = "3.3.4";
     }
 
     /** The settings screen, opened from the drawer. */
@@ -57,6 +63,40 @@ public class SettingsTest {
     /** Taps the settings row (0 version, 1 navigation app, 2 notifications, 3 terms). */
     static Activity tapRow(AppDriver driver, SettingActivity settings, int position) throws Exception {
         return ProfileTest.tapRow(driver, settings.findViewById(R.id.rv_setting_list), position);
+    }
+
+    /** The row's view holder. */
+    static RecyclerView.ViewHolder row(SettingActivity settings, int position) {
+        return ((RecyclerView) settings.findViewById(R.id.rv_setting_list)).findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void versionRowShowsTheAppVersionAndOffersTheServersNewerOne() throws Exception {
+        server.latestVersion = "3.4.0";
+        AppDriver driver = SampleLogin.start();
+        SettingActivity settings = openSettings(driver);
+        String version = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName;
+        assertEquals(version, ((TextView) row(settings, 0).itemView.findViewById(R.id.tv_setting_value)).getText().toString());
+        assertEquals(View.VISIBLE, row(settings, 0).itemView.findViewById(R.id.tv_setting_badge).getVisibility());
+
+        assertEquals(settings, tapRow(driver, settings, 0));
+        View prompt = LoginGateTest.dialog(settings, "ShowDialog_CONFIRM_POPUP").requireView();
+        assertEquals("Update request message: 3.4.0 " + version, ((TextView) prompt.findViewById(R.id.tv_popup_confirm_message)).getText().toString());
+    }
+
+    @Test
+    public void navigationRowStoresTheChosenAppAndShowsIt() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        SettingActivity settings = openSettings(driver);
+        tapRow(driver, settings, 1);
+        NavigationChooserDialog chooser = (NavigationChooserDialog) LoginGateTest.dialog(settings, "NavigationChooserDialog");
+
+        // The apps are listed in their order: T map, Naver Map, Kakao Navi, ...
+        ProfileTest.tapRow(driver, chooser.requireView().findViewById(R.id.rv_dialog_item_select_list), 2);
+
+        String kakaoNavi = settings.getString(R.string.kakao_navi);
+        assertEquals(kakaoNavi, new AppPreferences(settings).prefs.getString("naviDefaultSetting", ""));
+        assertEquals(kakaoNavi, ((TextView) row(settings, 1).itemView.findViewById(R.id.tv_setting_value)).getText().toString());
     }
 
     @Test
