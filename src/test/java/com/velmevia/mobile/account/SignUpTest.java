@@ -7,12 +7,14 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.kakao.sdk.user.UserApiClient;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.intro.signup.SignUpActivity;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.ComposeNodes;
+import com.velmevia.mobile.start.SampleLogin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.common.AppPreferences;
+import app.main.callback.DynamicLinkCallback;
 import standin.Accounts;
 import standin.Garage;
 import standin.StandInServer;
 
-/** J14 to J16: the sign-up choice, sign-up with email and with a social account. */
+/** J14 to J16: the sign-up choice, sign-up with email (with an invite code too) and with a social account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -45,7 +48,10 @@ public class SignUpTest {
 
     /** From the login screen: "sign up", then the choice's row (0 Naver, 1 Kakao, 2 Facebook, 3 email). */
     static Activity chooseSignUp(AppDriver driver, int row) throws Exception {
-        Activity login = SocialLoginTest.openLogin(driver);
+        return chooseSignUp(driver, SocialLoginTest.openLogin(driver), row);
+    }
+
+    static Activity chooseSignUp(AppDriver driver, Activity login, int row) throws Exception {
         login.findViewById(R.id.action_sign_up).performClick();
         driver.settle(500, 5000);
         RecyclerView list = LoginGateTest.dialog(login, "SelectSignTypeDialog").requireView().findViewById(R.id.rv_select_sign_type_list);
@@ -109,6 +115,39 @@ public class SignUpTest {
         assertEquals("Parking2025!", user.password);
         assertEquals(user.seq, new AppPreferences(main).prefs.getLong("userSeq", 0));
         assertEquals(1, Garage.of(server).of(user.seq).coupons.size());
+    }
+
+    @Test
+    public void signUpWithTheInviteCodeTypedRecordsTheReferral() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.startProviders();
+        driver.launch();
+        MainActivity main = (MainActivity) driver.settle(2000, 30000);
+        // What Firebase Dynamic Links hands the main screen for a tapped referral link.
+        new DynamicLinkCallback(main.getIntent(), main.presenter.activityCompat, false)
+                .onSuccess(new PendingDynamicLinkData("https://velmevia.page.link/referral/sign-up?code=AB12CD34", 0, 0L, null) {
+                });
+        chooseSignUp(driver, SampleLogin.fromDrawer(driver, R.id.btn_menu_profile_bottom), 3);
+        type(driver, "이름을 입력해 주세요.", "이영희");
+        next(driver);
+        type(driver, "이메일을 입력해 주세요.", "invited@example.com");
+        next(driver);
+        type(driver, "비밀번호를 입력해 주세요.", "Parking2025!");
+        next(driver);
+        type(driver, "한 번 더 입력해 주세요.", "Parking2025!");
+        next(driver);
+        agreeAndVerifyPhone(driver, "01033334444");
+
+        // The invite step holds the link's code, which the server does not know; the sample's is typed.
+        driver.until(() -> shows("유효하지 않은 코드입니다. 코드를 확인해 주세요."), 10000);
+        type(driver, "AB12CD34", Garage.referralCodeOf(1));
+        driver.until(() -> ComposeNodes.enabled("Next"), 10000);
+        next(driver);
+
+        driver.until(() -> shows("환영합니다!"), 10000);
+        Accounts.User user = server.accounts.byEmail("invited@example.com");
+        assertEquals("VELM0001", Garage.of(server).of(user.seq).invitedWith);
+        assertEquals(2, Garage.of(server).of(user.seq).coupons.size());
     }
 
     @Test

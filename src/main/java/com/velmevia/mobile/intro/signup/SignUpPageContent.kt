@@ -151,7 +151,7 @@ class SignUpPage(
                 Spacer(modifier = Modifier.height(24.dp))
                 content()
             }
-            TextActionButton(enabled = nextEnabled, onClick = { viewModel.onNext(true) })
+            TextActionButton(enabled = nextEnabled, onClick = { viewModel.onNext(uiState.currentStep != SignUpStep.REFERRAL) })
         }
     }
 
