@@ -38,7 +38,7 @@ public final class Garage {
         /** An MPASS application for this car (set by the refunds area): the car can't be deleted. */
         public transient boolean applied;
 
-        Car(long carSeq, String carNum, String comment) {
+        public Car(long carSeq, String carNum, String comment) {
             this.carSeq = carSeq;
             this.carNum = carNum;
             this.comment = comment;

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import androidx.activity.ComponentActivity;
 
 import com.velmevia.mobile.R;
+import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.details.ProductDetailsActivity;
 import com.velmevia.mobile.purchase.notice.PurchaseTicketNoticeActivity;
@@ -18,6 +19,7 @@ import com.velmevia.mobile.purchase.ticket.PaymentWebActivity;
 import com.velmevia.mobile.purchase.ticket.TicketPaymentActivity;
 import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity;
 import com.velmevia.mobile.start.ComposeNodes;
+import com.velmevia.mobile.start.SampleLogin;
 import com.velmevia.mobile.tickets.MyTickets;
 
 import org.junit.AfterClass;
@@ -95,6 +97,36 @@ public class TicketPurchaseTest {
         assertEquals("12가3456", ticket.carNum);
         assertEquals("sample@example.com", ticket.email);
         assertTrue(Garage.of(server).availableCoupons(1).isEmpty());
+    }
+
+    /** Another car picked in checkout's car sheet, and a card registered from its card area: the ticket goes to that car and card. */
+    @Test
+    public void anotherCarAndACardAddedAtCheckout() throws Exception {
+        Garage.Holder sample = Garage.of(server).of(1);
+        sample.cars.add(new Garage.Car(900, "34나5678", "회사 차"));
+        PurchaseScreens screens = payFor(102, "당일권");
+        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
+        screens.tap("시간 설정");
+        screens.tap("내일");
+        screens.tap("다음");
+        screens.tap("12가3456");
+        screens.tap("34나5678");
+        AddNewCreditCardActivity add = (AddNewCreditCardActivity) screens.tap("결제카드 등록하기");
+        SampleLogin.type(add.cardNumberField, "4111111111111111");
+        SampleLogin.type(add.expireDateField, "1230");
+        SampleLogin.type(add.authNumberField, "900101");
+        add.bottomButton.performClick();
+        assertEquals(TicketPaymentActivity.class, screens.settle().getClass());
+        screens.tap("12,000원 결제하기");
+        assertTrue(ComposeNodes.texts().contains("34나5678"));
+        screens.tap(payment.getString(R.string.confirm));
+
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("주차권 결제 완료"));
+        Purchases.Sold ticket = sold().get(0);
+        assertEquals("34나5678", ticket.carNum);
+        assertEquals(2, sample.cards.size());
+        assertEquals(Long.valueOf(sample.cards.get(1).billSeq), ticket.billSeq);
+        assertEquals(12000, ticket.paidPrice);
     }
 
     @Test
