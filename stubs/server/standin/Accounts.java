@@ -339,7 +339,7 @@ public final class Accounts {
         auth.put("isKakao", user.social.containsKey("kakao"));
         auth.put("isNaver", user.social.containsKey("naver"));
         auth.put("isFacebook", user.social.containsKey("facebook"));
-        auth.put("isSeldalix", false);
+        auth.put("isSeldalix", Partners.of(server).cityPassDids.containsKey(user.seq));
         auth.put("isApple", false);
         List<Map<String, Object>> cardBills = new ArrayList<>();
         for (Garage.Card card : Garage.of(server).of(user.seq).cards) {

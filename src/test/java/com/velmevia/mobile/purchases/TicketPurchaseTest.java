@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import standin.Garage;
+import standin.Partners;
 import standin.Points;
 import standin.Purchases;
 import standin.StandInServer;
@@ -202,6 +203,27 @@ public class TicketPurchaseTest {
         assertEquals("SHARE_USING", booking.status);
         assertEquals(2700, booking.paidPrice);
         assertEquals(90, (booking.finishedAt.getTime() - booking.startedAt.getTime()) / 60_000);
+    }
+
+    /** The City Pass wallet answers not paid: a user with City Pass connected who pays by it is refused, and buys nothing. */
+    @Test
+    public void cityPassPaymentIsRefused() throws Exception {
+        Partners.of(server).cityPassDids.put(1L, "did:citypass:sample");
+        int bought = sold().size();
+        PurchaseScreens screens = payFor(102, "당일권");
+        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
+        screens.tap("시간 설정");
+        screens.tap("내일");
+        screens.tap("다음");
+        screens.tap("다른 결제 수단");
+        screens.tap("CityPass");
+        screens.tap("12,000원 결제하기");
+        screens.tap(payment.getString(R.string.confirm));
+
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("시티패스 결제가 승인되지 않았습니다."));
+        assertFalse(ComposeNodes.texts().contains("주차권 결제 완료"));
+        assertEquals(bought, sold().size());
+        Partners.of(server).cityPassDids.remove(1L);
     }
 
     /** Opens the detail of the sample account's ticket from my tickets, and taps its "주차권 연장하기". */
