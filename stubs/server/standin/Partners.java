@@ -32,6 +32,8 @@ public final class Partners {
     public final Map<Long, List<Map<String, Object>>> sharedLots = new ConcurrentHashMap<>();
     /** Each shared lot's sharing times (Times' fields; day is Calendar's, 1 Sunday to 7 Saturday), by shareSeq. */
     public final Map<Long, List<Map<String, Object>>> sharedTimes = new ConcurrentHashMap<>();
+    /** Each shared lot's operating hours, the window its times may use (ResidentUseTime's fields), by shareSeq. */
+    public final Map<Long, Map<String, Object>> useTimes = new ConcurrentHashMap<>();
     /** The cars now parked in each shared lot (ParkingLotUsing's fields), by shareSeq. */
     public final Map<Long, List<Map<String, Object>>> usings = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong nextSeq = new java.util.concurrent.atomic.AtomicLong(300);
@@ -73,6 +75,12 @@ public final class Partners {
             times.add(time(nextSeq.incrementAndGet(), day, "09:00", "18:00", 1));
         }
         sharedTimes.put(201L, times);
+        Map<String, Object> hours = new LinkedHashMap<>();
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            hours.put(day + "StartTime", "07:00");
+            hours.put(day + "EndTime", "24:00");
+        }
+        useTimes.put(201L, hours);
         cities.add(Map.of("siSeq", 1L, "siName", "서울특별시"));
         cities.add(Map.of("siSeq", 2L, "siName", "부산광역시"));
         districts.add(Map.of("siSeq", 1L, "guSeq", 11L, "guName", "중구"));
@@ -326,7 +334,7 @@ public final class Partners {
         Map<String, Object> lot = ownLot(call, call.query.get("shareSeq"));
         if (lot != null) {
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("usetime", Map.of());
+            result.put("usetime", useTimes.getOrDefault((Long) lot.get("shareSeq"), Map.of()));
             result.put("times", sharedTimes.getOrDefault((Long) lot.get("shareSeq"), List.of()));
             call.result(result);
         }

@@ -3,6 +3,8 @@ package com.velmevia.mobile.partners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +16,10 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity;
 import com.velmevia.mobile.parkinglot.manage.ResidentEditActivity;
+import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeEditActivity;
 import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity;
+import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
+import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableView;
 import com.velmevia.mobile.parkinglot.MyParkinglotListActivity;
 import com.velmevia.mobile.parkinglot.settlement.MySettlementListActivity;
 import com.velmevia.mobile.start.AppDriver;
@@ -26,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 import feedback.ToastHelper;
 import standin.Partners;
 import standin.StandInServer;
+import timeslot.TimeOfDay;
 
 /** H33-H37: the user's shared lots from the main screen's "my lots" button, and their settlement. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +148,38 @@ public class SharedLotsTest {
         driver.settle(500, 5000);
         confirmDialog(driver);
         assertTrue(held.toString(), held.stream().allMatch(t -> t.get("status").equals(1)) && held.size() == 5);
+    }
+
+    @Test
+    public void dayTimeAddedFromTheWeekTimetableIsSavedAndShownAgain() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        openLot(driver, openMyLots(driver)).findViewById(R.id.time_manage_top).performClick();
+        CymeRioTimeMainActivity times = (CymeRioTimeMainActivity) driver.settle(1000, 20000);
+
+        // A tap on Saturday's column at noon opens that day's editor; its picker offers the lot's hours.
+        TimeTableView table = times.timeTableView;
+        float x = table.timeLabelWidth + (table.columnWidth + 1) * 5 + table.columnWidth / 2f;
+        float y = table.timeToY(new TimeOfDay(12, 0)) + table.cellHeight / 2f;
+        long now = SystemClock.uptimeMillis();
+        table.gridLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        table.gridLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        CymeRioTimeEditActivity edit = (CymeRioTimeEditActivity) driver.settle(1000, 20000);
+        edit.findViewById(R.id.action_change_mode).performClick();
+        assertTrue(edit.enableTimeText.getText().toString(), edit.enableTimeText.getText().toString().contains("07:00"));
+
+        edit.startTimeText.performClick();
+        edit.startTimePicker.setHour(10);
+        edit.endTimeText.performClick();
+        edit.endTimePicker.setHour(14);
+        edit.findViewById(R.id.btn_share_day_time_picker_ok).performClick();
+        driver.settle(1000, 20000);
+        confirmDialog(driver);
+
+        assertTrue(Partners.of(server).sharedTimes.get(201L).stream().anyMatch(t -> t.get("day").equals(Calendar.SATURDAY)
+                && t.get("startTime").equals("10:00") && t.get("endTime").equals("14:00") && t.get("status").equals(1)));
+        assertEquals(CymeRioTimeMainActivity.class, driver.current().getClass());
+        TimeTableEntry shown = times.timeTableView.slotViews.keySet().stream()
+                .filter(e -> e.day == Calendar.SATURDAY && e.state == TimeTableEntry.SlotState.ACTIVATED).findFirst().get();
+        assertEquals("10:00 ~ 14:00", TimeOfDay.format(shown.startTime, false) + " ~ " + TimeOfDay.format(shown.endTime, false));
     }
 }
