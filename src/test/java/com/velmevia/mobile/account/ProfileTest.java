@@ -94,10 +94,12 @@ public class ProfileTest {
         ProfileActivity profile = openProfile(driver);
         tapRow(driver, profile, 1);
         driver.until(() -> SignUpTest.shows("숫자만 입력해 주세요."), 10000);
+        driver.settle(300, 5000); // the screen moves focus to the field 250 ms after it shows; a user types after that
         ComposeNodes.type("숫자만 입력해 주세요.", "01011112222");
         driver.settle(300, 5000);
         ComposeNodes.click("Phone auth send sms");
         driver.until(() -> SignUpTest.shows("Phone modify confirm"), 10000);
+        driver.settle(300, 5000); // and to the code field 250 ms after it opens
 
         ComposeNodes.type("0000", server.accounts.lastCode("01011112222").code);
         driver.settle(300, 5000);
