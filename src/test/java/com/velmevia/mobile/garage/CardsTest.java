@@ -77,6 +77,7 @@ public class CardsTest {
 
         ComposeNodes.click("신한카드(1234)");
         driver.until(() -> shows(driver.current().getString(R.string.edit_card_nick_name_title)), 15000);
+        driver.settle(300, 5000); // the dialog moves focus to its field 250 ms after it shows
         ComposeNodes.type("", "출퇴근");
         tap(driver.current().getString(R.string.edit_card_nick_name_confirm));
 
