@@ -1,11 +1,13 @@
 package com.velmevia.mobile.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.naver.maps.map.overlay.Marker;
+import com.velmevia.mobile.R;
 import com.velmevia.mobile.intro.MaintenanceActivity;
 import com.velmevia.mobile.main.MainActivity;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -25,6 +28,7 @@ import standin.StandInServer;
 public class StartTest {
 
     private static StandInServer server;
+    private static AppDriver driver;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -45,7 +49,7 @@ public class StartTest {
     }
 
     private static Activity start() throws Exception {
-        AppDriver driver = new AppDriver();
+        driver = new AppDriver();
         driver.startProviders();
         driver.launch();
         return driver.settle(2000, 30000);
@@ -64,6 +68,13 @@ public class StartTest {
             assertTrue(marker.getPosition().toString(), server.lots.stream().anyMatch(lot ->
                     Math.abs(lot.latitude - marker.getPosition().latitude) < 1e-6
                             && Math.abs(lot.longitude - marker.getPosition().longitude) < 1e-6));
+        }
+        // The hidden lot sheet's texts stay off the map.
+        List<String> shown = driver.visibleText();
+        List<String> sheet = AppDriver.visibleText(main.findViewById(R.id.layout_summary_container));
+        assertTrue(sheet.toString(), sheet.contains(main.getString(R.string.details_parking_lot_empty_info_edit_text)));
+        for (String text : sheet) {
+            assertFalse(text + " in " + shown, shown.contains(text));
         }
     }
 
