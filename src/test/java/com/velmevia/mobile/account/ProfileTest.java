@@ -94,16 +94,20 @@ public class ProfileTest {
         ProfileActivity profile = openProfile(driver);
         tapRow(driver, profile, 1);
         driver.until(() -> SignUpTest.shows("숫자만 입력해 주세요."), 10000);
+        // Each field takes the focus 250 ms after it shows (ModifyPhoneScreen); typed before that, with
+        // no frame between, the focus reads the new text's cursor in the old, empty layout and throws.
+        driver.settle(500, 5000);
         ComposeNodes.type("숫자만 입력해 주세요.", "01011112222");
         driver.settle(300, 5000);
         ComposeNodes.click("Phone auth send sms");
         driver.until(() -> SignUpTest.shows("Phone modify confirm"), 10000);
+        driver.settle(500, 5000);
 
         ComposeNodes.type("0000", server.accounts.lastCode("01011112222").code);
         driver.settle(300, 5000);
         ComposeNodes.click("Phone modify confirm");
 
-        driver.until(() -> driver.current() == profile && row(profile, InfoItem.InfoType.PHONE).contains("1111"), 10000);
+        driver.until(() -> driver.current() == profile && row(profile, InfoItem.InfoType.PHONE).contains("1111"), 20000);
         assertEquals("01011112222", server.accounts.users.get(1L).phone);
         assertEquals("01011112222", new AppPreferences(profile).prefs.getString("userPhoneNumber", ""));
     }
