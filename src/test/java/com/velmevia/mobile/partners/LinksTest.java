@@ -154,6 +154,9 @@ public class LinksTest {
         assertEquals("주차권 정보를 불러오는데 실패했습니다.", ((Result.Failure) refund).getMessage());
         Result<?> site = create("https://l.app.example/website?url=https%3A%2F%2Fexample.com%2Fe");
         assertEquals("https://example.com/e", ((DeepLinkRepository.Payload) ((Result.Success<?>) site).getData()).getIntent().getDataString());
+        Result<?> app = create("https://l.app.example/openapp?appUrl=exampleapp%3A%2F%2Fhome");
+        assertEquals("exampleapp://home", ((DeepLinkRepository.Payload) ((Result.Success<?>) app).getData()).getIntent().getDataString());
+        assertEquals("앱링크 URL이 없습니다.", ((Result.Failure) create("https://l.app.example/openapp")).getMessage());
         Result<?> unknown = create("https://l.app.example/somewhere");
         assertEquals("알 수 없는 링크입니다. 확인 후 다시 시도해 주세요.", ((Result.Failure) unknown).getMessage());
     }
