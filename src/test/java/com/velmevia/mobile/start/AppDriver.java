@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.support.l_2;
 import standin.StandInServer;
 
 /**
@@ -89,6 +90,7 @@ public final class AppDriver {
             client.setAccessible(true);
             client.set(null, null);
         }
+        l_2.d = null; // the City Pass service, built on ApiSettings' cookie store as the factories are
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
