@@ -75,6 +75,18 @@ public class SignUpTest {
         driver.settle(300, 5000);
     }
 
+    /** The name, email and password pages, the password Parking2025! typed twice. */
+    static void nameEmailAndPassword(AppDriver driver, String name, String email) throws Exception {
+        type(driver, "이름을 입력해 주세요.", name);
+        next(driver);
+        type(driver, "이메일을 입력해 주세요.", email);
+        next(driver);
+        type(driver, "비밀번호를 입력해 주세요.", "Parking2025!");
+        next(driver);
+        type(driver, "한 번 더 입력해 주세요.", "Parking2025!");
+        next(driver);
+    }
+
     /** The terms, then the phone and the code that the server sent it. */
     static void agreeAndVerifyPhone(AppDriver driver, String phone) throws Exception {
         ComposeNodes.click("[필수] 만 14세 이상입니다");
@@ -94,14 +106,7 @@ public class SignUpTest {
         AppDriver driver = new AppDriver();
         assertEquals(SignUpActivity.class, chooseSignUp(driver, 3).getClass());
 
-        type(driver, "이름을 입력해 주세요.", "김철수");
-        next(driver);
-        type(driver, "이메일을 입력해 주세요.", "new@example.com");
-        next(driver);
-        type(driver, "비밀번호를 입력해 주세요.", "Parking2025!");
-        next(driver);
-        type(driver, "한 번 더 입력해 주세요.", "Parking2025!");
-        next(driver);
+        nameEmailAndPassword(driver, "김철수", "new@example.com");
         agreeAndVerifyPhone(driver, "01098765432");
         assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("환영합니다!\n다양한 주차장을 할인 가격에 이용해 보세요."));
         ComposeNodes.click("Confirm");
@@ -128,14 +133,7 @@ public class SignUpTest {
                 .onSuccess(new PendingDynamicLinkData("https://velmevia.page.link/referral/sign-up?code=AB12CD34", 0, 0L, null) {
                 });
         chooseSignUp(driver, SampleLogin.fromDrawer(driver, R.id.btn_menu_profile_bottom), 3);
-        type(driver, "이름을 입력해 주세요.", "이영희");
-        next(driver);
-        type(driver, "이메일을 입력해 주세요.", "invited@example.com");
-        next(driver);
-        type(driver, "비밀번호를 입력해 주세요.", "Parking2025!");
-        next(driver);
-        type(driver, "한 번 더 입력해 주세요.", "Parking2025!");
-        next(driver);
+        nameEmailAndPassword(driver, "이영희", "invited@example.com");
         agreeAndVerifyPhone(driver, "01033334444");
 
         // The invite step holds the link's code, which the server does not know; the sample's is typed.

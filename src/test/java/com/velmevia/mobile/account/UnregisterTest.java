@@ -56,14 +56,20 @@ public class UnregisterTest {
         driver.settle(500, 10000);
     }
 
+    /** The unregister screen from the settings, its agreement ticked. */
+    private static UnregisterActivity agreedUnregister(AppDriver driver) throws Exception {
+        SettingsTest.openSettings(driver).findViewById(R.id.action_move_unregister).performClick();
+        UnregisterActivity screen = (UnregisterActivity) driver.settle(500, 10000);
+        screen.findViewById(R.id.action_agree_user_unregister).performClick();
+        return screen;
+    }
+
     @Test
     public void anUnpaidCarKeepsTheAccountAndOnceSettledItIsDeleted() throws Exception {
         Garage.Car car = Garage.of(server).of(1).cars.get(0);
         car.unpaid = true;
         AppDriver driver = SampleLogin.start();
-        SettingsTest.openSettings(driver).findViewById(R.id.action_move_unregister).performClick();
-        UnregisterActivity screen = (UnregisterActivity) driver.settle(500, 10000);
-        screen.findViewById(R.id.action_agree_user_unregister).performClick();
+        UnregisterActivity screen = agreedUnregister(driver);
 
         confirm(driver, screen);
         DialogFragment error = LoginGateTest.dialog(screen, "ShowDialog_CONFIRM_POPUP");
@@ -87,9 +93,7 @@ public class UnregisterTest {
         AutoPay autoPay = AutoPay.of(server);
         autoPay.applyWith(autoPay.enter(1, sample.cars.get(0).carNum, 102, new Date()), sample.cards.get(0).billSeq, null);
         AppDriver driver = SampleLogin.start();
-        SettingsTest.openSettings(driver).findViewById(R.id.action_move_unregister).performClick();
-        UnregisterActivity screen = (UnregisterActivity) driver.settle(500, 10000);
-        screen.findViewById(R.id.action_agree_user_unregister).performClick();
+        UnregisterActivity screen = agreedUnregister(driver);
 
         confirm(driver, screen);
         DialogFragment error = LoginGateTest.dialog(screen, "ShowDialog_CONFIRM_POPUP");

@@ -73,6 +73,15 @@ public class TicketPurchaseTest {
         return screens;
     }
 
+    /** From the purchase notice to the payment screen, the ticket set for tomorrow. */
+    private static Activity forTomorrow(PurchaseScreens screens) throws Exception {
+        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
+        screens.tap("시간 설정");
+        screens.tap("내일");
+        screens.tap("다음");
+        return payment;
+    }
+
     @Test
     public void dailyTicketWithACouponAndPointsPaidByCard() throws Exception {
         PurchaseScreens screens = payFor(102, "당일권");
@@ -106,10 +115,7 @@ public class TicketPurchaseTest {
         Garage.Holder sample = Garage.of(server).of(1);
         sample.cars.add(new Garage.Car(900, "34나5678", "회사 차"));
         PurchaseScreens screens = payFor(102, "당일권");
-        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
-        screens.tap("시간 설정");
-        screens.tap("내일");
-        screens.tap("다음");
+        Activity payment = forTomorrow(screens);
         screens.tap("12가3456");
         screens.tap("34나5678");
         AddNewCreditCardActivity add = (AddNewCreditCardActivity) screens.tap("결제카드 등록하기");
@@ -170,10 +176,7 @@ public class TicketPurchaseTest {
         Purchases.of(server).cardLimits.put(billSeq, 5000);
         int bought = sold().size();
         PurchaseScreens screens = payFor(102, "당일권");
-        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
-        screens.tap("시간 설정");
-        screens.tap("내일");
-        screens.tap("다음");
+        Activity payment = forTomorrow(screens);
         screens.tap("12,000원 결제하기");
         screens.tap(payment.getString(R.string.confirm));
 
@@ -211,10 +214,7 @@ public class TicketPurchaseTest {
         Partners.of(server).cityPassDids.put(1L, "did:citypass:sample");
         int bought = sold().size();
         PurchaseScreens screens = payFor(102, "당일권");
-        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
-        screens.tap("시간 설정");
-        screens.tap("내일");
-        screens.tap("다음");
+        Activity payment = forTomorrow(screens);
         screens.tap("다른 결제 수단");
         screens.tap("CityPass");
         screens.tap("12,000원 결제하기");
@@ -274,10 +274,7 @@ public class TicketPurchaseTest {
     public void naverPayPaysOnlyWhenItsPageIsPaid() throws Exception {
         int bought = sold().size();
         PurchaseScreens screens = payFor(102, "당일권");
-        Activity payment = screens.tap(screens.driver.current().getString(R.string.purchase_ticket_notice_confirm));
-        screens.tap("시간 설정");
-        screens.tap("내일");
-        screens.tap("다음");
+        Activity payment = forTomorrow(screens);
         screens.tap("다른 결제 수단");
         screens.tap("네이버페이");
         screens.tap("12,000원 결제하기");
