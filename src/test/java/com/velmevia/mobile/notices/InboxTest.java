@@ -102,8 +102,7 @@ public class InboxTest {
         Activity main = driver.current();
         // As DeepLinkRepository builds it for https://l.app.example/inbox?category=200.
         main.startActivity(new Intent(main, InboxActivity.class).putExtra("category", 200).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        driver.settle(1500, 10000);
-        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().contains("혜택 25"));
+        driver.until(() -> ComposeNodes.texts().contains("혜택 25"), 10000);
 
         // The page's last row, scrolled to, asks for the next page after it; that one is the last.
         ComposeNodes.scrollTo("혜택 25", 19);
@@ -111,6 +110,18 @@ public class InboxTest {
         List<String> pages = server.requests.stream().filter(r -> r.startsWith("GET /user/inbox?category=200")).toList();
         assertEquals(pages.toString(), 2, pages.size());
         assertTrue(pages.toString(), pages.get(1).endsWith("nextKey=e6"));
+    }
+
+    @Test
+    public void inboxOpenedWithAnExpiredTokenListsBothCategoriesAfterARefresh() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        server.accounts.expireTokens(server.accounts.users.get(1L));
+
+        // Both categories' calls are answered 401: one refreshes the token, the other, refused while
+        // the refresh runs, is sent again after it and its answer is listed.
+        Activity main = driver.current();
+        main.startActivity(new Intent(main, InboxActivity.class).putExtra("category", 200));
+        driver.until(() -> ComposeNodes.texts().containsAll(List.of("이벤트 당첨 안내", "새 공지사항")), 10000);
     }
 
     private static final String NEXT_TIME = "user.notification.marketing.popup.nextTimeMills";

@@ -11,6 +11,7 @@ import retrofit2.Call
 import retrofit2.Response
 import java.io.IOException
 import java.net.SocketTimeoutException
+import java.util.concurrent.CountDownLatch
 
 /**
  * Runs the Retrofit call synchronously on the calling thread and maps the outcome to ApiResponse.
@@ -36,12 +37,15 @@ suspend fun <T> Call<T>.rawResponse() : ApiResponse {
             cancellableContinuation.resume(ApiResponse.Failure(503, ""), null)
         } catch (e: ServerSettings.RefreshTokenException) {
             AppLog.logException(e)
-            // Re-executes the call once the token refresh has finished
+            // Re-executes the call once the token refresh has finished, and waits for it
+            val refreshed = CountDownLatch(1)
             ServerSettings.addRefreshTokenCompleteListener(object : ServerSettings.RefreshTokenCompleteListener {
                 override fun onComplete() {
                     response = this@rawResponse.clone().execute()
+                    refreshed.countDown()
                 }
             })
+            refreshed.await()
         } catch (e: ServerSettings.NetworkOfflineException) {
             AppLog.logException(e)
             cancellableContinuation.resume(ApiResponse.Failure(9999, "인터넷 연결 확인 후 다시 시도해 주세요."), null)
@@ -110,12 +114,15 @@ suspend fun <T> Call<BaseResponseV2<T>>.response(): MPResponse<T> {
             cancellableContinuation.resume(MPResponse(null, null, Error(503, "")), null)
         } catch (e: ServerSettings.RefreshTokenException) {
             AppLog.logException(e)
-            // Re-executes the call once the token refresh has finished
+            // Re-executes the call once the token refresh has finished, and waits for it
+            val refreshed = CountDownLatch(1)
             ServerSettings.addRefreshTokenCompleteListener(object : ServerSettings.RefreshTokenCompleteListener {
                 override fun onComplete() {
                     response = this@response.clone().execute()
+                    refreshed.countDown()
                 }
             })
+            refreshed.await()
         } catch (e: ServerSettings.NetworkOfflineException) {
             AppLog.logException(e)
             cancellableContinuation.resume(MPResponse(null, null, Error(9999, "인터넷 연결 확인 후 다시 시도해 주세요.")), null)
