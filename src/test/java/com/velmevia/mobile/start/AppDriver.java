@@ -204,7 +204,7 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out on " + current.getClass().getSimpleName());
+                throw new AssertionError("timed out on " + current.getClass().getSimpleName() + "; the screens show " + ComposeNodes.texts());
             }
             settle(50, 1000);
         }

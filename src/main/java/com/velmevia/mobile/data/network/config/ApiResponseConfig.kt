@@ -3,6 +3,7 @@ package com.velmevia.mobile.data.network.config
 import com.google.gson.Gson
 import com.velmevia.mobile.data.network.protocol.BaseResponseV2
 import com.velmevia.mobile.data.network.protocol.Error
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.AppLog
 import org.json.JSONException
@@ -11,7 +12,6 @@ import retrofit2.Call
 import retrofit2.Response
 import java.io.IOException
 import java.net.SocketTimeoutException
-import java.util.concurrent.CountDownLatch
 
 /**
  * Runs the Retrofit call synchronously on the calling thread and maps the outcome to ApiResponse.
@@ -37,15 +37,12 @@ suspend fun <T> Call<T>.rawResponse() : ApiResponse {
             cancellableContinuation.resume(ApiResponse.Failure(503, ""), null)
         } catch (e: ServerSettings.RefreshTokenException) {
             AppLog.logException(e)
-            // Re-executes the call once the token refresh has finished, and waits for it
-            val refreshed = CountDownLatch(1)
+            // Re-executes the call once the token refresh has finished, and answers with it
             ServerSettings.addRefreshTokenCompleteListener(object : ServerSettings.RefreshTokenCompleteListener {
                 override fun onComplete() {
-                    response = this@rawResponse.clone().execute()
-                    refreshed.countDown()
+                    cancellableContinuation.resume(runBlocking { this@rawResponse.clone().rawResponse() }, null)
                 }
             })
-            refreshed.await()
         } catch (e: ServerSettings.NetworkOfflineException) {
             AppLog.logException(e)
             cancellableContinuation.resume(ApiResponse.Failure(9999, "인터넷 연결 확인 후 다시 시도해 주세요."), null)
@@ -114,15 +111,12 @@ suspend fun <T> Call<BaseResponseV2<T>>.response(): MPResponse<T> {
             cancellableContinuation.resume(MPResponse(null, null, Error(503, "")), null)
         } catch (e: ServerSettings.RefreshTokenException) {
             AppLog.logException(e)
-            // Re-executes the call once the token refresh has finished, and waits for it
-            val refreshed = CountDownLatch(1)
+            // Re-executes the call once the token refresh has finished, and answers with it
             ServerSettings.addRefreshTokenCompleteListener(object : ServerSettings.RefreshTokenCompleteListener {
                 override fun onComplete() {
-                    response = this@response.clone().execute()
-                    refreshed.countDown()
+                    cancellableContinuation.resume(runBlocking { this@response.clone().response() }, null)
                 }
             })
-            refreshed.await()
         } catch (e: ServerSettings.NetworkOfflineException) {
             AppLog.logException(e)
             cancellableContinuation.resume(MPResponse(null, null, Error(9999, "인터넷 연결 확인 후 다시 시도해 주세요.")), null)
