@@ -33,6 +33,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Divider
+import androidx.compose.material.Icon
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.OutlinedButton
@@ -52,6 +53,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -60,6 +62,7 @@ import app.lorvofen.RefundReason
 import app.ticket2.MyTicketDetailViewModel.SheetContentType
 import app.ticket2.MyTicketDetailViewModel.UiState
 import app.zoom.BulletItem
+import app.zoom.ConfirmDialog
 import coil.compose.AsyncImage
 import com.velmevia.mobile.R
 
@@ -218,7 +221,12 @@ fun TicketDetailScreenContent(
                         }
                     }
                     SectionDivider()
-                    ParkinglotSection(ticket.parkinglotInfo) { stateHolder.openParkingDetail() }
+                    ParkinglotSection(
+                        ticket.parkinglotInfo,
+                        data.isBookMarked,
+                        onRoadView = RoadViewAction { stateHolder.selectMenu(it) },
+                        onBookmark = { stateHolder.bookmark() },
+                    ) { stateHolder.openParkingDetail() }
                     SectionDivider()
                     PaymentSection(ticket.paymentInfo) { OpenReceiptLambda(stateHolder, context).invoke() }
                     SectionDivider()
@@ -390,9 +398,19 @@ private fun RefundSection(info: RefundInfo, onClick: () -> Unit) {
     }
 }
 
+/** The ticket's lot: its map, road view and bookmark (stored at once, removed after the lot sheet's question). */
 @Composable
-private fun ParkinglotSection(info: ParkinglotInfo, onClick: () -> Unit) {
-    SectionTitle("주차장 정보")
+private fun ParkinglotSection(info: ParkinglotInfo, bookmarked: Boolean, onRoadView: () -> Unit, onBookmark: () -> Unit, onClick: () -> Unit) {
+    var askRemove by remember { mutableStateOf(false) }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        SectionTitle("주차장 정보")
+        Spacer(modifier = Modifier.weight(1f))
+        val colour = if (bookmarked) Accent else TextSecondary
+        TextButton(onClick = { if (bookmarked) askRemove = true else onBookmark() }, modifier = Modifier.padding(end = 8.dp)) {
+            Icon(painterResource(R.drawable.icn_bookmark_24), null, Modifier.size(20.dp), tint = colour)
+            Text(text = "즐겨찾기", color = colour, fontSize = 13.sp)
+        }
+    }
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -402,6 +420,21 @@ private fun ParkinglotSection(info: ParkinglotInfo, onClick: () -> Unit) {
         Text(text = info.name, color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
         Text(text = info.address, color = TextSecondary, fontSize = 13.sp)
         Text(text = "위치 보기", color = Accent, fontSize = 13.sp)
+    }
+    TextButton(onClick = onRoadView, modifier = Modifier.padding(horizontal = 8.dp)) {
+        Text(text = "로드뷰 보기", color = Accent, fontSize = 13.sp)
+    }
+    if (askRemove) {
+        ConfirmDialog(
+            stringResource(R.string.bookmark_delete_title),
+            stringResource(R.string.bookmark_delete_message),
+            confirmText = stringResource(R.string.bookmark_delete_btn_ok),
+            dismissText = stringResource(R.string.close),
+            dismissible = true,
+        ) { remove ->
+            askRemove = false
+            if (remove) onBookmark()
+        }
     }
 }
 

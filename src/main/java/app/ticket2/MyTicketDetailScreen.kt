@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.car.CarBundle
 import org.parceler.Parcels
+import roadview.RoadViewOpenTask
 
 @Composable
 fun MyTicketDetailScreen(
@@ -304,6 +305,12 @@ fun MyTicketDetailScreen(
                     intent.putExtra("address", detail.address)
                     localContext.startActivity(intent)
                 }
+                viewModel.sendEvent(MyTicketDetailViewModel.AutoBillingEvent.ClearLaunchEvent)
+            }
+            // The lot's road view, opened as the lot sheet opens it.
+            RefundRoute.ToRoadView -> {
+                val lot = viewModel.mutableState.value.parkingLot
+                (context as? Activity)?.let { RoadViewOpenTask(it, lot.lat, lot.lng, null).invoke(this) }
                 viewModel.sendEvent(MyTicketDetailViewModel.AutoBillingEvent.ClearLaunchEvent)
             }
             // No ClearLaunchEvent here; creditCardLauncher clears it when the card screen returns.

@@ -9,9 +9,11 @@ import app.payment.ParkingTicket
 import app.payment.ReceiptEmailInfo
 import app.ticket.payment.TicketPaymentController
 import app.ticket.payment.TicketPaymentRepository
+import bookmark.BookMarkItem
 import bookmark.BookMarkRepository
 import com.velmevia.mobile.application.GlobalApplication
 import com.velmevia.mobile.data.network.config.Result
+import com.velmevia.mobile.main.maps.model.PoiTypeFlag
 import creditcard.CreditCardRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,6 +46,7 @@ class MyTicketDetailViewModel(
         ToParkingDetail,
         ToNewCard,
         ToNewCar,
+        ToRoadView,
     }
 
     /** First step of the refund screen per ticket kind. */
@@ -103,6 +106,7 @@ class MyTicketDetailViewModel(
         val showUseTicketConfirm: Boolean = false,
         val showFaq: Boolean = false,
         val showMonthlyInfo: Boolean = false,
+        val isBookMarked: Boolean = false,
     ) {
         val paymentSeq: Long get() = detail?.paymentSeq ?: 0L
         val refundInfo: RefundInfo get() = detail?.refundInfo ?: RefundInfo()
@@ -143,8 +147,10 @@ class MyTicketDetailViewModel(
                 paymentRepository.getMyTicketDetail(type.pathType, parkSeq)
             }
             when (result) {
-                is Result.Success -> state.update {
-                    it.copy(isLoading = false, detail = result.data)
+                is Result.Success -> {
+                    val lot = result.data.parkinglotInfo
+                    val marked = withContext(Dispatchers.IO) { ticketRepository.isBookMarked(lotType, lot.seq) }
+                    state.update { it.copy(isLoading = false, detail = result.data, isBookMarked = marked) }
                 }
 
                 is Result.Failure -> state.update {
@@ -194,11 +200,28 @@ class MyTicketDetailViewModel(
         state.update { it.copy(detailMode = ImageDetailMode.Main) }
     }
 
-    /** A page over the detail (the FAQ and inquiry, a monthly pass's applicant), or back to the detail with Main. */
+    /** A page over the detail (the FAQ and inquiry, a monthly pass's applicant, the lot's road view), or back to the detail with Main. */
     internal fun selectMenu(item: TicketDetailMenuItem) {
         state.update {
             it.copy(showFaq = item == TicketDetailMenuItem.FAQ, showMonthlyInfo = item == TicketDetailMenuItem.MonthlyInfo)
         }
+        if (item == TicketDetailMenuItem.RoadView) state.update { it.copy(refundRoute = RefundRoute.ToRoadView) }
+    }
+
+    /** The lot's bookmark kind, as the lot sheet stores it: a shared lot for a shared booking, else a partner lot. */
+    private val lotType: PoiTypeFlag
+        get() = if (type == ServerTypeCodes.ALL_IN_DAY_TICKET) PoiTypeFlag.SHARE else PoiTypeFlag.PARTNER
+
+    /** The lot's bookmark button: stores the lot, or removes the stored one (the screen asks first). */
+    fun bookmark() {
+        val lot = state.value.parkingLot
+        if (state.value.isBookMarked) {
+            ticketRepository.remove(lot.seq, lotType.name, lot.name)
+        } else {
+            ticketRepository.insert(BookMarkItem(lotType, lot.seq, lot.name, lot.address, lot.lat, lot.lng))
+            showMessage("즐겨찾기에 등록했습니다.")
+        }
+        state.update { it.copy(isBookMarked = !it.isBookMarked) }
     }
 
     fun openImage(index: Int) {

@@ -210,6 +210,56 @@ public class TicketDetailTest {
     }
 
     @Test
+    public void theRoadViewOfTheTicketsLotOpensAtTheLot() throws Exception {
+        open("3시간권", "DAILY_AFTER_USE");
+
+        tap("로드뷰 보기");
+
+        Activity roadView = driver.current();
+        assertEquals(com.velmevia.mobile.thirdparty.daum.roadview.RoadViewActivity.class, roadView.getClass());
+        StandInServer.Lot lot = server.lots.stream().filter(l -> l.seq == 104).findFirst().get();
+        assertEquals(lot.latitude, roadView.getIntent().getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(lot.longitude, roadView.getIntent().getDoubleExtra("longitude", 0), 1e-9);
+    }
+
+    @Test
+    public void theTicketsLotIsBookmarkedIntoTheMainScreensListAndRemovedAfterConfirming() throws Exception {
+        Tickets.Ticket ticket = open("3시간권", "DAILY_AFTER_USE");
+
+        tap("즐겨찾기");
+        assertTrue(bookmarkListShows(ticket.parkinglotName));
+
+        // Opened again, the detail shows the lot bookmarked: its button asks before removing it.
+        com.velmevia.mobile.start.SampleLogin.fromDrawer(driver, R.id.action_menu_my_tickets);
+        MyTickets.tap(((TicketActiveListActivity) driver.current()).recyclerView, "3시간권", "DAILY_AFTER_USE");
+        driver.until(() -> ComposeNodes.texts().contains("결제 정보"), 20000);
+        tap("즐겨찾기");
+        tap(string(R.string.bookmark_delete_btn_ok));
+        org.junit.Assert.assertFalse(bookmarkListShows(ticket.parkinglotName));
+    }
+
+    /** Goes back to the main screen and opens its bookmark list: whether a row of it shows the lot once it has loaded. */
+    private boolean bookmarkListShows(String lot) throws Exception {
+        while (!(driver.current() instanceof com.velmevia.mobile.main.MainActivity)) {
+            ((androidx.activity.ComponentActivity) driver.current()).getOnBackPressedDispatcher().onBackPressed();
+            driver.settle(1000, 15000);
+        }
+        driver.current().findViewById(R.id.action_bookmark).performClick();
+        driver.settle(1000, 15000);
+        assertEquals(com.velmevia.mobile.main.bookmark.BookMarkActivity.class, driver.current().getClass());
+        boolean shown;
+        try {
+            // The list composes its rows as it is laid out, which finding a row does.
+            shown = ComposeNodes.enabled(lot);
+        } catch (AssertionError none) {
+            shown = false;
+        }
+        driver.current().onBackPressed();
+        driver.settle(1000, 15000);
+        return shown;
+    }
+
+    @Test
     public void theFaqOfTheTicketsKindTheSupportContactsAndTheUsageGuideOpen() throws Exception {
         open("3시간권", "DAILY_AFTER_USE");
 
