@@ -116,6 +116,10 @@ public class CardsTest {
         openCards();
         tap("카드 추가하기");
         AddNewCreditCardActivity add = (AddNewCreditCardActivity) driver.settle(500, 10000);
+        // Each empty field says what it takes.
+        for (TextField field : new TextField[] {add.cardNumberField, add.expireDateField, add.authNumberField, add.nickNameField}) {
+            assertTrue(field.hintView.getText().length() > 0);
+        }
 
         SampleLogin.type(add.cardNumberField, "4111111111111111");
         SampleLogin.type(add.expireDateField, "1230");
