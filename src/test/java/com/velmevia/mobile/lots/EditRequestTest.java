@@ -1,6 +1,7 @@
 package com.velmevia.mobile.lots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.parkinglot.edit.EditRequestActivity;
+import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.SampleLogin;
 
 import org.junit.AfterClass;
@@ -57,7 +60,8 @@ public class EditRequestTest {
         screens.openSheet(101);
         screens.press(screens.main().detailsSheet.editButton);
         EditRequestActivity edit = (EditRequestActivity) screens.driver.current();
-        // Without a photo nothing is sent.
+        // Without a photo nothing is sent: the button waits for one.
+        assertFalse(edit.submitButton.isEnabled());
         screens.press(edit.submitButton);
         assertTrue(Lots.of(server).editRequests.isEmpty());
 
@@ -72,6 +76,10 @@ public class EditRequestTest {
         shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
         screens.settle();
         assertTrue(edit.submitButton.isEnabled());
+
+        // The extra section opens from its link.
+        screens.press(AppDriver.withText(edit.getWindow().getDecorView(), "추가 정보 입력하기"));
+        assertEquals(View.VISIBLE, edit.moreInfoContainer.getVisibility());
 
         ((RecyclerView) edit.findViewById(R.id.rv_edit_request_category)).getChildAt(2).performClick();
         SampleLogin.type(edit.infoField, "요금이 바뀌었습니다");
