@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.naver.maps.geometry.LatLng;
 import com.velmevia.mobile.R;
@@ -99,5 +100,11 @@ public class InformTest {
         assertEquals(AddressFinderActivity.class, picker.getClass());
         assertEquals(37.5547, picker.getIntent().getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(126.9707, picker.getIntent().getDoubleExtra("longitude", 0), 1e-9);
+
+        // The bar's 확인 hands the address typed and the place back to the page.
+        ((EditText) picker.findViewById(R.id.current_address)).setText("서울역 서부 주차장");
+        screen.tap(MainScreen.withText(picker.getWindow().getDecorView(), "확인"));
+        String trigger = shadowOf(page.webView).getLastLoadedUrl();
+        assertEquals("javascript:locationSelectTrigger(\"서울역 서부 주차장\",37.5547,126.9707)", trigger);
     }
 }
