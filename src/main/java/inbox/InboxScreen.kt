@@ -260,7 +260,7 @@ fun InboxScreen(
             )
         }
     ) {
-        Surface(color = AppTheme.colors.tint) {
+        Surface(color = AppTheme.colors.background) {
             BackHandler(onBack = onBackPressed)
             Column {
                 InboxTabs(
@@ -338,7 +338,7 @@ fun InboxTabs(
     // The indicator and selection follow the current page, so they move during a swipe while the
     // type only changes once settled.
     val currentPage = pagerState.currentPage
-    val tint = AppTheme.colors.tint
+    val tint = AppTheme.colors.background
     ScrollableTabRow(
         edgePadding = 12.dp,
         selectedTabIndex = currentPage,

@@ -167,7 +167,7 @@ fun NoticeItem(item: NoticeItem.SummaryList.Item, selected: Boolean, onClick: (L
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(AppTheme.colors.primary)
+            .background(AppTheme.colors.background)
     ) {
         Column(
             modifier = Modifier
@@ -331,7 +331,7 @@ fun NoticeTabs(
     }
 
     val tabIndex = pagerState.currentPage
-    val indicator = AppTheme.colors.primary
+    val indicator = AppTheme.colors.background
 
     TabRow(
         selectedTabIndex = tabIndex,
