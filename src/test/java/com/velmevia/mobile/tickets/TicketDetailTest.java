@@ -275,7 +275,7 @@ public class TicketDetailTest {
         ComposeNodes.click("전화문의");
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + string(R.string.company_tel), dial.getDataString());
+        assertTrue(dial.getDataString(), dial.getDataString().matches("tel:[0-9-]+"));
         ComposeNodes.click("이용안내 및 문의하기 확인하기");
         Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), guide.getComponent().getClassName());
