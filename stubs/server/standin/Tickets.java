@@ -304,7 +304,7 @@ public final class Tickets {
         call.data(page);
     }
 
-    /** A row of the lists (MyTicket). */
+    /** A row of the lists (MyTicket, whose totalPrice is what was paid). */
     private Map<String, Object> row(Ticket ticket) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("seq", ticket.seq);
@@ -312,7 +312,7 @@ public final class Tickets {
         row.put("type", ticket.type);
         row.put("status", ticket.status);
         row.put("updatedAt", ticket.updatedAt);
-        row.put("totalPrice", ticket.totalPrice);
+        row.put("totalPrice", ticket.paidPrice);
         row.put("ticketName", ticket.ticketName);
         row.put("parkinglotName", ticket.parkinglotName);
         row.put("carNum", ticket.carNum);
@@ -321,7 +321,7 @@ public final class Tickets {
         return row;
     }
 
-    /** A ticket's detail (MyTicketDetail: the ticket, its lot). */
+    /** A ticket's detail (MyTicketDetail: the ticket, its lot); its totalPrice is what was paid, as the lists' is. */
     private void detail(Call call) throws IOException {
         Accounts.User user = user(call);
         if (user == null) {
@@ -338,9 +338,9 @@ public final class Tickets {
         body.put("seq", ticket.seq);
         body.put("paymentSeq", ticket.paymentSeq);
         body.put("type", ticket.type);
-        body.put("paymentType", ticket.paymentType);
+        body.put("paymentType", paymentLabel(ticket.paymentType));
         body.put("status", ticket.status);
-        body.put("totalPrice", ticket.totalPrice);
+        body.put("totalPrice", ticket.paidPrice);
         body.put("ticketName", ticket.ticketName);
         body.put("carNum", ticket.carNum);
         body.put("usageDate", ticket.usageDate);
@@ -386,6 +386,22 @@ public final class Tickets {
             }
         }
         call.data(Map.of("ticket", body, "parkinglot", lot));
+    }
+
+    /** The payment method as the detail shows it ("결제 수단": the app shows paymentType as sent). */
+    static String paymentLabel(String paymentType) {
+        switch (paymentType) {
+            case "card":
+                return "카드";
+            case "point":
+                return "포인트";
+            case "naverpay":
+                return "네이버페이";
+            case "mobilians":
+                return "휴대폰결제";
+            default:
+                return paymentType;
+        }
     }
 
     /** A monthly pass's applicant, its next month's sale and its automatic extension. */
@@ -558,7 +574,7 @@ public final class Tickets {
         List<Ticket> paid = paidOf(user.seq, call.query.getOrDefault("paymentSeqs", ""));
         for (Ticket ticket : paid) {
             page.append(String.format("<div><h2>%s</h2><p>%s</p><p>%s</p><p>결제 금액 %,d원 (%s)</p><p>결제 번호 %d</p></div>",
-                    ticket.parkinglotName, ticket.ticketName, ticket.usageDate, ticket.paidPrice, ticket.paymentType, ticket.paymentSeq));
+                    ticket.parkinglotName, ticket.ticketName, ticket.usageDate, ticket.paidPrice, paymentLabel(ticket.paymentType), ticket.paymentSeq));
         }
         if (paid.isEmpty()) {
             page.append("<p>영수증을 찾을 수 없습니다.</p>");

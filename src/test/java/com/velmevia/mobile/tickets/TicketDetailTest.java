@@ -118,6 +118,17 @@ public class TicketDetailTest {
     }
 
     @Test
+    public void thePaymentShowsWhatWasPaidAndHow() throws Exception {
+        // A 3시간권 (9,000원) paid by card after its coupon and points.
+        long now = System.currentTimeMillis();
+        Tickets.of(server).add(1, "p", "DAILY_BEFORE_USE", 9000, 6500, "card", "3시간권", "서울역 제휴주차장", 104, 10401,
+                "12가3456", new Date(now), new Date(now + 3 * 3_600_000L));
+        open("3시간권", "DAILY_BEFORE_USE");
+
+        assertTrue(ComposeNodes.texts().toString(), ComposeNodes.texts().containsAll(List.of("6,500원", "카드")));
+    }
+
+    @Test
     public void aSharedBookingIsCancelledWithTheReasonPicked() throws Exception {
         Tickets.Ticket booking = open("회현동 공유주차장 120분", "SHARE_USING");
         RefundReason reason = RefundReason.getSelectableReasons()[1];
