@@ -26,9 +26,8 @@ public final class MapArea {
         }
     }
 
-    /** What the main screen shows of a user: its badges' counts and its latest payment (its coupons are Garage's, its points Points'). */
+    /** What the main screen shows of a user: its latest payment (its tickets are Tickets', its coupons Garage's, its points Points'). */
     public static final class Status {
-        public int activeTickets;
         /** The lot of the latest payment (a lot of the server), or null for none. */
         public StandInServer.Lot latestPaymentLot;
     }
@@ -72,7 +71,6 @@ public final class MapArea {
         });
         server.route("GET", "/user/discount-coupon/active/count", call -> withUser(call, s ->
                 call.data(Map.of("count", Garage.of(server).availableCoupons(call.user().seq).size()))));
-        server.route("GET", "/ticket/my-ticket/active/count", call -> withUser(call, s -> call.data(Map.of("count", s.activeTickets))));
         server.route("GET", "/ticket/my-ticket/latest", call -> withUser(call, s -> {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("latestPayment", s.latestPaymentLot == null ? null : latestPayment(s.latestPaymentLot));

@@ -31,7 +31,6 @@ import java.util.Set;
 import com.velmevia.mobile.start.SampleLogin;
 
 import standin.Accounts;
-import standin.MapArea;
 import standin.Notices;
 import standin.Points;
 import standin.StandInServer;
@@ -75,8 +74,6 @@ public class StatusTest {
 
     @Test
     public void badgesShowTheUsersCounts() throws Exception {
-        MapArea.Status status = server.mapArea.status(1);
-        status.activeTickets = 2;
         Points.of(server).balances.put(1L, 1200);
         Points.of(server).savings.put(1L, 500);
         Notices.of(server).inbox(1).add(new Notices.Message("m-1", 100, "새 알림", "내용", null, new Date()));
@@ -88,7 +85,8 @@ public class StatusTest {
         assertEquals("1", menu.couponItem.valueView.getText().toString());
         assertEquals("1,200", menu.chargePointItem.valueView.getText().toString());
         assertEquals("500", menu.savingPointItem.valueView.getText().toString());
-        assertEquals("2", menu.ticketsItem.valueView.getText().toString());
+        // The sample's tickets in use or to be used (Tickets): all but last week's expired one.
+        assertEquals("5", menu.ticketsItem.valueView.getText().toString());
         assertEquals("홍길동", menu.profileName.getText().toString());
         assertTrue(screen.main.prefs.prefs.getBoolean("new_inbox", false));
         assertEquals(View.VISIBLE, screen.main.findViewById(R.id.badge_new).getVisibility());
