@@ -30,6 +30,7 @@ public final class InboxUnreadCallback extends ApiCallbackV2 {
                 z = inboxUnread.getExistUnreadEvent();
             }
             AppUtils.putBooleanPref(appPreferences.prefs, "new_inbox", z);
+            app.common.ViewUtils.setVisible(mainFragment.menuController.alarmNoticeBadge, z);
             mainFragment.mainController.updateNewBadge();
         } else if (error != null) {
             mainFragment.showError(error.messageOr(""));

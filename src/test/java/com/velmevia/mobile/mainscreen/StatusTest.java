@@ -93,6 +93,27 @@ public class StatusTest {
     }
 
     @Test
+    public void theDrawersInboxBadgeFollowsAnUnreadAnswerThatComesAfterTheProfile() throws Exception {
+        Date now = new Date();
+        Notices.of(server).lastReadAt.put(1L, new java.util.concurrent.ConcurrentHashMap<>(Map.of(100, now, 200, now)));
+        MainScreen screen = MainScreen.loggedIn(server);
+        MainMenuController menu = screen.main.presenter.menuController;
+        assertEquals(View.GONE, menu.alarmNoticeBadge.getVisibility());
+
+        // A message comes; the main screen's unread lookup answers after the profile's.
+        Notices.Message message = new Notices.Message("m-2", 200, "새 이벤트", "내용", null, new Date(now.getTime() + 1000));
+        Notices.of(server).inbox(1).add(message);
+        androidx.fragment.app.n_2.u(true, app.network.api.InboxApi.class).getUnreadCount()
+                .enqueue(new app.main.callback.InboxUnreadCallback(screen.main.presenter));
+        screen.settle();
+        Notices.of(server).inbox(1).remove(message);
+        Notices.of(server).lastReadAt.remove(1L);
+
+        assertEquals(View.VISIBLE, screen.main.findViewById(R.id.badge_new).getVisibility());
+        assertEquals(View.VISIBLE, menu.alarmNoticeBadge.getVisibility());
+    }
+
+    @Test
     public void theLatestPaymentLeadsToItsLot() throws Exception {
         server.mapArea.status(1).latestPaymentLot = server.lots.get(2);
         MainScreen screen = MainScreen.loggedIn(server);
