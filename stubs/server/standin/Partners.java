@@ -416,7 +416,7 @@ public final class Partners {
         return type;
     }
 
-    /** GET ticket/{couponSeq}: a ticket on sale with its notices and its lot's photos. */
+    /** GET ticket/{couponSeq}: a ticket on sale with its notices and its own photos. */
     private void ticketDetail(Call call) throws IOException {
         long couponSeq;
         try {
@@ -433,11 +433,8 @@ public final class Partners {
                     for (String key : new String[]{"notice", "notice2", "enteringNotice"}) {
                         answer.put(key, notices.getOrDefault(key, ""));
                     }
-                    List<Map<String, Object>> photos = new ArrayList<>();
-                    for (String photo : detail.photos) {
-                        photos.add(Map.of("width", 640, "height", 480, "fileName", server.url() + photo, "thumbnail", server.url() + photo));
-                    }
-                    answer.put("photos", photos);
+                    // The ticket's own photos (none of Lots' tickets has any): the app adds the lot's to them.
+                    answer.putIfAbsent("photos", List.of());
                     call.data(answer);
                     return;
                 }

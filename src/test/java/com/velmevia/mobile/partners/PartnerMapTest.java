@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.payment.ParkingTicket;
+import app.ticket2.TicketImage;
 import androidx.lifecycle.ViewModelProvider;
 
 import partner.map.POITicket;
@@ -101,6 +102,10 @@ public class PartnerMapTest {
         driver.settle(1000, 10000);
         List<String> texts = ComposeNodes.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("남대문시장 제휴주차장", "당일권", "12,000원", "입차 후 24시까지 이용할 수 있습니다.")));
+        // The lot's one photo shows once: the app adds the lot's photos to the ticket's own.
+        PartnerMapViewModel model = new ViewModelProvider((PartnerMapActivity) screen).get(PartnerMapViewModel.class);
+        assertEquals(List.of(server.url() + "/photos/102-1.jpg"),
+                model.getUiState().getValue().getTicketDetail().getTicketInfo().getImages().stream().map(TicketImage::getUrl).toList());
 
         ComposeNodes.click("구매하기");
         Activity notice = driver.settle(2000, 20000);
