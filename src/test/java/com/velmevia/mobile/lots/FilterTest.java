@@ -111,6 +111,11 @@ public class FilterTest {
         screens.settle();
         List<String> shown = screens.driver.visibleText();
         assertTrue(shown.toString(), shown.containsAll(List.of("환경부", "2대", "한국전력", "1대", "지하 1층", "급속 50kW")));
+        // A tap on the second company's row opens its chargers.
+        assertFalse(shown.toString(), shown.contains("지상 주차장"));
+        screens.click("한국전력");
+        screens.settle();
+        assertTrue(screens.driver.visibleText().toString(), screens.driver.visibleText().contains("지상 주차장"));
 
         // Only AC3상 chargers, which the station has none of, are asked for.
         screens.press(main.findViewById(R.id.action_display_filter));
