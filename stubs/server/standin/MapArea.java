@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the main screen: search, banners, the notice popup, the badges and the latest payment.
+// Part of the stand-in server (see StandInServer): the main screen: search, banners, the notice popup, the coupon badge (the latest payment and the ticket count are Tickets').
 package standin;
 
 import java.io.IOException;
@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class MapArea {
@@ -26,12 +25,6 @@ public final class MapArea {
         }
     }
 
-    /** What the main screen shows of a user: its latest payment (its tickets are Tickets', its coupons Garage's, its points Points'). */
-    public static final class Status {
-        /** The lot of the latest payment (a lot of the server), or null for none. */
-        public StandInServer.Lot latestPaymentLot;
-    }
-
     public final List<Place> places = new CopyOnWriteArrayList<>();
     /** The main screen's banners: each leads to one of the server's lots. */
     public final List<Long> bannerLots = new CopyOnWriteArrayList<>(List.of(102L));
@@ -41,17 +34,11 @@ public final class MapArea {
     public volatile long mainNoticeSeq = 1;
     public volatile String mainNoticeUrl;
     public volatile String onlineSalesUrl;
-    public final Map<Long, Status> status = new ConcurrentHashMap<>();
 
     MapArea() {
         places.add(new Place("남대문시장", "서울 중구 남대문시장4길 21", 37.5592, 126.9776));
         places.add(new Place("서울역", "서울 용산구 한강대로 405", 37.5547, 126.9707));
         places.add(new Place("숭례문", "서울 중구 세종대로 40", 37.5600, 126.9753));
-    }
-
-    /** The user's status, kept from the first time it is asked for. */
-    public Status status(long userSeq) {
-        return status.computeIfAbsent(userSeq, seq -> new Status());
     }
 
     void install(StandInServer server) {
@@ -69,13 +56,8 @@ public final class MapArea {
             }
             call.data(Map.of("banners", banners));
         });
-        server.route("GET", "/user/discount-coupon/active/count", call -> withUser(call, s ->
-                call.data(Map.of("count", Garage.of(server).availableCoupons(call.user().seq).size()))));
-        server.route("GET", "/ticket/my-ticket/latest", call -> withUser(call, s -> {
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("latestPayment", s.latestPaymentLot == null ? null : latestPayment(s.latestPaymentLot));
-            call.data(result);
-        }));
+        server.route("GET", "/user/discount-coupon/active/count", call -> withUser(call, user ->
+                call.data(Map.of("count", Garage.of(server).availableCoupons(user.seq).size()))));
     }
 
     /** What the config (GET /user/config) tells of the main screen. */
@@ -87,7 +69,7 @@ public final class MapArea {
     }
 
     private interface UserAnswer {
-        void answer(Status status) throws IOException;
+        void answer(Accounts.User user) throws IOException;
     }
 
     /** Answers for the logged-in user; a guest gets 401. */
@@ -96,7 +78,7 @@ public final class MapArea {
         if (user == null) {
             call.error(401, 401, "로그인이 필요합니다.");
         } else {
-            answer.answer(status(user.seq));
+            answer.answer(user);
         }
     }
 
@@ -171,16 +153,5 @@ public final class MapArea {
             }
         }
         call.resultCode(404, "주차장 번호가 올바른지 확인 바랍니다.", null);
-    }
-
-    private static Map<String, Object> latestPayment(StandInServer.Lot lot) {
-        Map<String, Object> payment = new LinkedHashMap<>();
-        payment.put("paymentSeq", lot.seq * 10 + 1);
-        payment.put("pinType", lot.shared ? "S" : "P");
-        payment.put("pinSeq", lot.seq);
-        payment.put("latitude", lot.latitude);
-        payment.put("longitude", lot.longitude);
-        payment.put("parkinglotName", lot.name);
-        return payment;
     }
 }

@@ -34,6 +34,7 @@ import standin.Accounts;
 import standin.Notices;
 import standin.Points;
 import standin.StandInServer;
+import standin.Tickets;
 
 /** What the main screen shows of the user and of the server's offers: badges, the latest payment, banners, the marketing button. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,6 @@ public class StatusTest {
 
     @After
     public void reset() {
-        server.mapArea.status.clear();
         server.mapArea.adInventory = null;
         server.requests.clear();
     }
@@ -115,8 +115,10 @@ public class StatusTest {
 
     @Test
     public void theLatestPaymentLeadsToItsLot() throws Exception {
-        server.mapArea.status(1).latestPaymentLot = server.lots.get(2);
+        Tickets.Ticket bought = Tickets.of(server).add(1, "p", "DAILY_BEFORE_USE", 9000, 9000, "card", "당일권", "회현 주차빌딩", 103, 0,
+                "12가3456", new Date(), new Date());
         MainScreen screen = MainScreen.loggedIn(server);
+        Tickets.of(server).ticketsOf(1).remove(bought);
         assertEquals("회현 주차빌딩", ((android.widget.TextView) screen.main.findViewById(R.id.tv_latest_payment_parkinglot_name)).getText().toString());
 
         screen.tap(R.id.action_move_latest_payment_parkinglot);
