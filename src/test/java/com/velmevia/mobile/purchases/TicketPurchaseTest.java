@@ -109,6 +109,23 @@ public class TicketPurchaseTest {
         assertTrue(Garage.of(server).availableCoupons(1).isEmpty());
     }
 
+    /** The notice offers "don't show again" from its third showing: ticked and confirmed, the ticket's next purchase skips it. */
+    @Test
+    public void theNoticeTickedNotToShowAgainIsSkippedNextTime() throws Exception {
+        PurchaseScreens screens = payFor(102, "당일권");
+        for (int shown = 1; shown < 3; shown++) {
+            ((ComponentActivity) screens.driver.current()).getOnBackPressedDispatcher().onBackPressed();
+            screens.settle().findViewById(R.id.mp_action_purchase).performClick();
+            assertEquals(PurchaseTicketNoticeActivity.class, screens.settle().getClass());
+        }
+        Activity notice = screens.driver.current();
+        screens.tap(notice.getString(R.string.purchase_ticket_notice_never_show_again));
+        assertEquals(TicketPaymentActivity.class, screens.tap(notice.getString(R.string.purchase_ticket_notice_confirm)).getClass());
+        ((ComponentActivity) screens.driver.current()).getOnBackPressedDispatcher().onBackPressed();
+        screens.settle().findViewById(R.id.mp_action_purchase).performClick();
+        assertEquals(TicketPaymentActivity.class, screens.settle().getClass());
+    }
+
     /** Another car picked in checkout's car sheet, and a card registered from its card area: the ticket goes to that car and card. */
     @Test
     public void anotherCarAndACardAddedAtCheckout() throws Exception {

@@ -9,6 +9,7 @@ import app.analytics.EventBuilder
 import app.payment.ParkingTicket
 import app.base.BaseActivity
 import com.velmevia.mobile.R
+import com.velmevia.mobile.application.GlobalApplication
 import com.velmevia.mobile.purchase.ticket.TicketPaymentActivity
 import ui.PurchaseNoticeViewModel
 import ui.TicketNoticeScreen
@@ -35,6 +36,8 @@ class PurchaseTicketNoticeActivity : BaseActivity() {
                 viewModel = viewModel,
                 onConfirm = {
                     currentTicket()?.let { ticket ->
+                        // 다시보지 않기: the ticked box keeps this kind's notice from opening again (TicketPaymentController reads it)
+                        ticket.getNoticeNeverShowAgainKey()?.takeIf { viewModel.uiState.value.optionChecked }?.let { GlobalApplication.sessionManager.prefs.edit().putBoolean(it, true).apply() }
                         TicketPaymentActivity.start(this, ticket)
                     }
                     finish()
