@@ -346,7 +346,7 @@ fun EmailInputField(value: String?, onClick: (String?) -> Unit) {
         value = email,
         hint = "name@email.example",
         maxLines = 1,
-        isPassword = false,
+        isPassword = isValid,
         isError = !isValid,
         errorText = errorDescription,
         supportingText = "입력한 이메일로 영수증을 전송합니다.",

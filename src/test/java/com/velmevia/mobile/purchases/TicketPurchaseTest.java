@@ -126,9 +126,9 @@ public class TicketPurchaseTest {
         assertEquals(TicketPaymentActivity.class, screens.settle().getClass());
     }
 
-    /** Another car picked in checkout's car sheet, and a card registered from its card area: the ticket goes to that car and card. */
+    /** Another car picked in checkout's car sheet, a card registered from its card area and a receipt address typed: the ticket goes to that car, card and address. */
     @Test
-    public void anotherCarAndACardAddedAtCheckout() throws Exception {
+    public void anotherCarACardAndAReceiptAddressChosenAtCheckout() throws Exception {
         Garage.Holder sample = Garage.of(server).of(1);
         sample.cars.add(new Garage.Car(900, "34나5678", "회사 차"));
         PurchaseScreens screens = payFor(102, "당일권");
@@ -141,6 +141,9 @@ public class TicketPurchaseTest {
         SampleLogin.type(add.authNumberField, "900101");
         add.bottomButton.performClick();
         assertEquals(TicketPaymentActivity.class, screens.settle().getClass());
+        screens.tap("sample@example.com");
+        screens.type("sample@example.com", "me@example.com");
+        screens.tap(payment.getString(R.string.confirm));
         screens.tap("12,000원 결제하기");
         assertTrue(ComposeNodes.texts().contains("34나5678"));
         screens.tap(payment.getString(R.string.confirm));
@@ -151,6 +154,7 @@ public class TicketPurchaseTest {
         assertEquals(2, sample.cards.size());
         assertEquals(Long.valueOf(sample.cards.get(1).billSeq), ticket.billSeq);
         assertEquals(12000, ticket.paidPrice);
+        assertEquals("me@example.com", ticket.email);
     }
 
     @Test
