@@ -37,7 +37,7 @@ public final class ReceiptEmailCallback implements DialogParams.DialogListener {
         presenter.restoreEmailState(result, result.getBoolean("dialog_option_selected"));
         ReceiptParams params = new ReceiptParams();
         params.autopayParkSeqs = parkSeqs;
-        params.receiptEmail = result.getString("input_text");
+        params.receiptEmail = presenter.email = result.getString("input_text");
         presenter.busy = true;
         i0_2.S().sendReceiptEmail(params).enqueue(new VoidActionCallback(new ReceiptSendCallback(presenter, onSent)));
     }

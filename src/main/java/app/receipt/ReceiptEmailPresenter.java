@@ -26,6 +26,8 @@ public final class ReceiptEmailPresenter {
   public final AppPreferences preferences;
   public DialogBuilder dialog;
   public boolean busy;
+  /** The address typed for the receipts being sent (kept as the receipt e-mail only when its box is ticked). */
+  public String email;
 
   public ReceiptEmailPresenter(FragmentActivity activity) {
     this.activity = activity;
@@ -102,7 +104,7 @@ public final class ReceiptEmailPresenter {
     // Confirm keeps the typed address (when ticked) and sends the receipts of paymentId to it.
     builder.params.listener = (result, ok) -> {
       if (!ok || busy || result == null) return;
-      String email = result.getString("input_text");
+      email = result.getString("input_text");
       restoreEmailState(result, result.getBoolean("dialog_option_selected"));
       busy = true;
       k0_2.X().postSendEmailPaymentReceipt(paymentId, email, new SendReceiptApiCallback(callback, this, paymentId));
@@ -149,7 +151,7 @@ public final class ReceiptEmailPresenter {
       restoreEmailState(result, result.getBoolean("dialog_option_selected"));
       ReceiptParams params = new ReceiptParams();
       params.autopayParkSeqs = autopayParkSeqs;
-      params.receiptEmail = result.getString("input_text");
+      params.receiptEmail = email = result.getString("input_text");
       busy = true;
       i0_2.S().sendReceiptEmail(params).enqueue(new VoidActionCallback(new ReceiptSendCallback(this, callback)));
     };

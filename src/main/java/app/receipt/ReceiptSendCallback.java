@@ -21,9 +21,8 @@ public final class ReceiptSendCallback implements ApiClient.ApiCallback2<Object>
             presenter.dialog.dismiss();
         }
 
-        // The message names the address stored in preferences, not the text of the request that
-        // was sent.
-        String message = String.format("%s으로 영수증이 발급되었습니다.", presenter.preferences.getReceiptEmail());
+        // The message names the address the request was sent to.
+        String message = String.format("%s으로 영수증이 발급되었습니다.", presenter.email);
         listener.onSuccess(message);
 
         presenter.busy = false;

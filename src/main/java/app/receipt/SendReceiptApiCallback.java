@@ -21,14 +21,14 @@ public final class SendReceiptApiCallback extends ApiCallback<Object> {
 
     @Override
     public void onComplete(boolean success, int code, Object data, String message) {
-        // Success closes the dialog and reports the saved receipt email; failure keeps the dialog
+        // Success closes the dialog and reports the address typed for it; failure keeps the dialog
         // open with the error text.
         if (success) {
             if (presenter.dialog != null) {
                 presenter.dialog.dismiss();
             }
 
-            String text = String.format("%s으로 영수증이 발급되었습니다.", presenter.preferences.getReceiptEmail());
+            String text = String.format("%s으로 영수증이 발급되었습니다.", presenter.email);
             listener.onSuccess(text);
         } else {
             if (presenter.dialog != null) {
@@ -51,7 +51,7 @@ public final class SendReceiptApiCallback extends ApiCallback<Object> {
         // The retry reuses the same email argument and a fresh callback of this type, so a further
         // refresh signal retries again.
         api.postSendEmailPaymentReceipt(email,
-                presenter.preferences.getReceiptEmail(),
+                presenter.email,
                 new SendReceiptApiCallback(listener, presenter, email));
     }
 }

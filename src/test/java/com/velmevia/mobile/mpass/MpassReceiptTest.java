@@ -112,8 +112,8 @@ public class MpassReceiptTest {
                 mail = (InputDialogFragment) fragment;
             }
         }
+        // Mailed without keeping the address: the message names the address typed.
         mail.inputField.inputView.setText("me@example.com");
-        mail.checkView.performClick();
         mail.confirmView.performClick();
         assertTrue(MpassParkTest.toast(driver, "me@example.com으로 영수증이 발급되었습니다."));
         assertEquals(List.of("me@example.com: " + park.seq), autoPay.mailedReceipts.subList(autoPay.mailedReceipts.size() - 1, autoPay.mailedReceipts.size()));

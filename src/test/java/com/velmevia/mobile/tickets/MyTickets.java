@@ -73,8 +73,8 @@ public final class MyTickets {
         return false;
     }
 
-    /** In the receipt e-mail dialog that the screen opened: types the address, ticks "keep it" and confirms. */
-    static void mailTo(AppDriver driver, String email) throws Exception {
+    /** In the receipt e-mail dialog that the screen opened: types the address, ticks "keep it" or not, and confirms. */
+    static void mailTo(AppDriver driver, String email, boolean keep) throws Exception {
         driver.settle(300, 5000);
         InputDialogFragment dialog = null;
         for (Fragment fragment : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
@@ -83,7 +83,9 @@ public final class MyTickets {
             }
         }
         dialog.inputField.inputView.setText(email);
-        dialog.checkView.performClick();
+        if (keep) {
+            dialog.checkView.performClick();
+        }
         dialog.confirmView.performClick();
     }
 }

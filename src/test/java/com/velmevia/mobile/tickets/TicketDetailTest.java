@@ -193,7 +193,7 @@ public class TicketDetailTest {
         TextView send = ((NavigationBarView) receipt.findViewById(R.id.navigation_bar_ticket_receipt)).btnTextView;
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
-        MyTickets.mailTo(driver, "me@example.com");
+        MyTickets.mailTo(driver, "me@example.com", true);
 
         assertTrue(server.requests.toString(), MyTickets.shows(driver, "me@example.com으로 영수증이 발급되었습니다."));
         assertEquals(List.of("me@example.com " + ticket.paymentSeq), Tickets.of(server).mailedReceipts);

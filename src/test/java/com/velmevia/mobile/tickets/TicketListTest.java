@@ -108,7 +108,8 @@ public class TicketListTest {
         MyTickets.tap(list.recyclerView, "3시간권", null);
         assertEquals(View.VISIBLE, list.sendEmailButton.getVisibility());
         list.sendEmailButton.performClick();
-        MyTickets.mailTo(driver, "me@example.com");
+        // Not kept as the receipt address: the message names the address typed, not the saved one.
+        MyTickets.mailTo(driver, "me@example.com", false);
 
         assertTrue(server.requests.toString(), MyTickets.shows(driver, "me@example.com으로 영수증이 발급되었습니다."));
         assertEquals(server.requests.toString(), List.of("me@example.com " + sold.get(0).paymentSeq + " " + sold.get(1).paymentSeq),
