@@ -48,8 +48,9 @@ class k0_2(val id: Int) {
         @JvmStatic
         fun L(price: Int): String = L(price.toLong())
 
+        /** Number of parking places, e.g. 3 gives "3면". */
         @JvmStatic
-        fun J(price: Long): String = L(price)
+        fun J(count: Long): String = String.format("%,d면", count)
 
         /** Point text, e.g. 1200 gives "1,200P". */
         @JvmStatic

@@ -141,6 +141,7 @@ public class RegisterLotTest {
         assertEquals("서울특별시 중구 한강대로 405 뒷마당", form.addressView.getText().toString());
 
         form.parkingLotNumberInput.setText("2");
+        assertEquals("2면", form.parkingLotNumberInput.getText().toString());
         form.priceInput.setText("1500");
         press(form.registerButton);
         assertEquals("필수 사진을 추가해 주세요.", toast());

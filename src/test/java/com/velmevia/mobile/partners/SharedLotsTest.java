@@ -95,6 +95,7 @@ public class SharedLotsTest {
 
     @Test
     public void myLotOpensItsUseAndEditsAndDeletesIt() throws Exception {
+        Partners.of(server).sharedLots.get(1L).get(0).put("numberOfPlaces", "3");
         AppDriver driver = SampleLogin.start();
         MyParkinglotListActivity list = openMyLots(driver);
         assertTrue(driver.visibleText().toString(), driver.visibleText().contains("회현동 공유주차장"));
@@ -105,6 +106,7 @@ public class SharedLotsTest {
         // Edit: the comment is what a shared resident lot may change.
         ((NavigationBarView) manage.findViewById(R.id.navigation_bar_parkinglot_manage)).btnTextView.performClick();
         ResidentEditActivity edit = (ResidentEditActivity) driver.settle(1000, 20000);
+        assertEquals("3면", edit.countField.getText().toString());
         NavigationBarView bar = edit.findViewById(R.id.navigation_bar_resident_edit);
         bar.btnTextView.performClick();
         ((EditText) edit.findViewById(R.id.et_resident_edit_description)).setText("정문으로 들어오세요.");
