@@ -294,15 +294,18 @@ public final class Points {
         return line;
     }
 
-    /** Saving points become points, in 1,000P units, up to the saving points held. */
+    /**
+     * Saving points become points, in 1,000P units, up to the saving points held. Refusals here and
+     * in requestGifticons carry 10xxx codes: the app shows a server's message only below 20000 (Error.messageOr).
+     */
     private void exchange(Call call) throws IOException {
         withUser(call, user -> {
             int amount = call.json().has("exchangePoint") ? call.json().get("exchangePoint").getAsInt() : 0;
             int saving = savings.getOrDefault(user.seq, 0);
             if (amount < 1000 || amount % 1000 != 0) {
-                call.error(400, 40001, "1,000P 단위로 전환 금액을 입력해 주세요.");
+                call.error(400, 10801, "1,000P 단위로 전환 금액을 입력해 주세요.");
             } else if (amount > saving) {
-                call.error(400, 40002, "보유 적립금보다 많이 전환할 수 없습니다.");
+                call.error(400, 10802, "보유 적립금보다 많이 전환할 수 없습니다.");
             } else {
                 savings.put(user.seq, saving - amount);
                 add(user.seq, SAVING, new Date(), -amount, "충전금 전환");
@@ -324,7 +327,7 @@ public final class Points {
                 int quantity = item.get("quantity").getAsInt();
                 Map<String, Object> gifticon = gifticons.stream().filter(g -> g.get("giSeq").equals(giSeq)).findFirst().orElse(null);
                 if (gifticon == null || quantity <= 0) {
-                    call.error(400, 40003, "신청할 수 없는 상품권입니다.");
+                    call.error(400, 10803, "신청할 수 없는 상품권입니다.");
                     return;
                 }
                 quantities.put(giSeq, quantity);
@@ -332,9 +335,9 @@ public final class Points {
             }
             int saving = savings.getOrDefault(user.seq, 0);
             if (quantities.isEmpty()) {
-                call.error(400, 40004, "선택된 상품권이 없습니다.");
+                call.error(400, 10804, "선택된 상품권이 없습니다.");
             } else if (total > saving) {
-                call.error(400, 40005, "신청 금액이 보유 적립금을 초과할 수 없습니다.");
+                call.error(400, 10805, "신청 금액이 보유 적립금을 초과할 수 없습니다.");
             } else {
                 savings.put(user.seq, saving - total);
                 add(user.seq, SAVING, new Date(), -total, "문화상품권 전환");

@@ -120,6 +120,16 @@ public class HistoryTest {
         assertEquals("1,000P 단위로 전환 금액을 입력해 주세요.", params.message);
         assertEquals(6000, (int) Points.of(server).savings.get(1L));
 
+        // More than the saving points held: the server's refusal is shown.
+        dialog(exchange, "ShowDialog_CONFIRM_POPUP").dismiss();
+        driver.settle(300, 5000);
+        exchange.amountInput.setText("7000");
+        exchange.exchangeButton.performClick();
+        driver.until(() -> dialog(exchange, "ShowDialog_CONFIRM_POPUP") != null, 10000);
+        params = dialog(exchange, "ShowDialog_CONFIRM_POPUP").requireArguments().getParcelable("dialog_params");
+        assertEquals("보유 적립금보다 많이 전환할 수 없습니다.", params.message);
+        assertEquals(6000, (int) Points.of(server).savings.get(1L));
+
         exchange.amountInput.setText("2000");
         exchange.exchangeButton.performClick();
         driver.until(() -> exchange.isFinishing() && "4,000".contentEquals(history.valueText.getText()), 10000);
