@@ -236,12 +236,12 @@ class MainActivityCompat(
             }
             val data4: Uri? = intent.data
             if (data4 != null && TextUtils.equals(data4.scheme, "geo")) {
-                val query = data4.query
+                val query = data4.query?.split("&")?.find { it.startsWith("q=") }
                 if (!TextUtils.isEmpty(query)) {
                     app.support.l_2.G().searchPlace(query!!.replace("q=", ""), "naver").enqueue(SearchPlaceCallback(this))
                     return true
                 }
-                val path = data4.path
+                val path = data4.schemeSpecificPart?.substringBefore('?')
                 if (path != null) {
                     val parts = path.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (parts.size == 2) {

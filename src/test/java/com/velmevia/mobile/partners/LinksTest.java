@@ -91,6 +91,19 @@ public class LinksTest {
         assertEquals(126.9882, ((MainActivity) screen).getCenter().longitude, 1e-4);
     }
 
+    /** A geo: link's coordinates move the map there (its zoom is no search); only its q is searched as a place. */
+    @Test
+    public void geoLinkOpensTheMainMapAtItsCoordinatesOrItsPlace() throws Exception {
+        AppDriver driver = guest();
+        String[][] links = {{"geo:37.5512,126.9882", "37.5512", "126.9882"}, {"geo:37.5583,126.9772?z=17", "37.5583", "126.9772"},
+                {"geo:0,0?q=서울역", "37.5547", "126.9707"}};
+        for (String[] geo : links) {
+            MainActivity screen = (MainActivity) open(driver, link(geo[0]));
+            assertEquals(geo[0], Double.parseDouble(geo[1]), screen.getCenter().latitude, 1e-4);
+            assertEquals(geo[0], Double.parseDouble(geo[2]), screen.getCenter().longitude, 1e-4);
+        }
+    }
+
     @Test
     public void accountLinksAskAGuestToLogInAndOpenTheirScreensWithTheirExtras() throws Exception {
         Activity screen = open(guest(), link("velmevia://voucher?id=V100"));
