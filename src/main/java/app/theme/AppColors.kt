@@ -86,7 +86,7 @@ class AppColors {
     val disabledText = Disabled
     val onDisabled = White
     val textInverse = White
-    val textLight = White
+    val textLight = TextHint
     val textOnPrimary = White
     val onPrimary = White
     val onPrimaryVariant = White
