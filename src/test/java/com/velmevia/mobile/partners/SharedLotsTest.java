@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 import java.util.List;
@@ -133,10 +134,13 @@ public class SharedLotsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void allTimeSwitchStopsAndRestartsSharingEveryTime() throws Exception {
         AppDriver driver = SampleLogin.start();
         openLot(driver, openMyLots(driver)).findViewById(R.id.time_manage_top).performClick();
         CymeRioTimeMainActivity times = (CymeRioTimeMainActivity) driver.settle(1000, 20000);
+        // The switch and the week's timetable show below the bar (the mode button once filled the window).
+        assertTrue(driver.visibleText().toString(), driver.visibleText().containsAll(List.of(times.getString(R.string.reg_share_all_time), "월", "오전 0시")));
         assertTrue(times.allTimeToggle.isChecked());
 
         times.allTimeToggle.performClick();
