@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
 import java.util.List;
@@ -61,6 +63,7 @@ public class OnSiteRefundTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOnSitePaymentIsAskedBackAndAReturnedRequestIsSentAgainFromItsLink() throws Exception {
         Tickets.Ticket ticket = Tickets.of(server).ticketsOf(1).stream().filter(t -> t.status.equals("DAILY_BEFORE_USE")).findFirst().get();
         ticket.updatedAt = new Date(System.currentTimeMillis() - 3_600_000L);
@@ -78,6 +81,9 @@ public class OnSiteRefundTest {
         refund.findViewById(R.id.cb_refund_notice_confirm).performClick();
         refund.findViewById(R.id.action_refund_notice_confirm).performClick();
         driver.settle(500, 5000);
+        // The form's fields show, not only its photo list (which once took the whole screen).
+        assertTrue(driver.visibleText().toString(), driver.visibleText().containsAll(
+                List.of("오늘", refund.getString(R.string.ticket_refund_on_site_price_title), "사진 추가")));
         View send = refund.findViewById(R.id.action_refund_request);
         refund.findViewById(R.id.action_refund_input_on_site_date_set_today).performClick();
         SampleLogin.type(refund.findViewById(R.id.text_field_refund_input_on_site_price), "5000");
@@ -91,6 +97,12 @@ public class OnSiteRefundTest {
         SampleLogin.type(refund.findViewById(R.id.text_field_refund_input_number), "110123456789");
         TextField holder = refund.findViewById(R.id.text_field_refund_input_bank_account_holder);
         SampleLogin.type(holder, "홍");
+        // Scrolled down, the account fields and the consent's label show.
+        NestedScrollView form = refund.findViewById(R.id.sv_refund_input_request_container);
+        form.scrollTo(0, form.getChildAt(0).getHeight());
+        driver.settle(300, 3000);
+        assertTrue(driver.visibleText().toString(), driver.visibleText().containsAll(List.of("110123456789",
+                refund.getString(R.string.ticket_refund_on_site_account_holder_title), refund.getString(R.string.ticket_refund_on_site_use_input_info_agree))));
         refund.findViewById(R.id.cb_refund_input_use_input_info_agree).performClick();
         assertFalse(send.isEnabled());
         SampleLogin.type(holder, "홍길동");

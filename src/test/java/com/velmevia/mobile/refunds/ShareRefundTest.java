@@ -97,6 +97,7 @@ public class ShareRefundTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSharedBookingIsRefundedWithAPhotoAndTheRequestIsCancelledFromItsStatus() throws Exception {
         Tickets.Ticket booking = Tickets.of(server).ticketsOf(1).stream().filter(t -> t.status.equals("SHARE_USING")).findFirst().get();
         booking.updatedAt = new Date(System.currentTimeMillis() - 3_600_000L);
@@ -119,6 +120,8 @@ public class ShareRefundTest {
         driver.settle(500, 5000);
         View send = refund.findViewById(R.id.action_refund_request_share);
         assertFalse(send.isActivated());
+        // The photo list has room for its add slot (it was once 0 px high).
+        assertTrue(driver.visibleText().toString(), driver.visibleText().contains(refund.getString(R.string.resident_edit_add_picture)));
         pickPhoto(refund, refund.findViewById(R.id.rv_refund_input_share_photo_list));
         RefundImagePreviewActivity preview = (RefundImagePreviewActivity) driver.settle(500, 10000);
         preview.findViewById(R.id.action_refund_image_preview_positive).performClick();
@@ -149,5 +152,8 @@ public class ShareRefundTest {
         dialog(status).requireView().findViewById(R.id.action_popup_confirm_positive).performClick();
         driver.until(() -> status.adapter.items.isEmpty(), 20000);
         assertTrue(request.cancelled);
+        // No request is left to list; the screen still shows its bar, with the way to the status guide.
+        assertTrue(driver.visibleText().toString(), driver.visibleText().containsAll(
+                List.of(status.getString(R.string.ticket_refund_detail_title), status.getString(R.string.ticket_refund_status_help_title))));
     }
 }
