@@ -111,6 +111,7 @@ public class ShareRefundTest {
         // The notice goes on once its box is ticked; a reason is picked; a photo is added after a preview.
         View next = refund.findViewById(R.id.action_refund_notice_confirm);
         assertFalse(next.isEnabled());
+        assertTrue(driver.visibleText().containsAll(List.of(refund.getString(R.string.ticket_refund_notice_confirm_check), "다음")));
         refund.findViewById(R.id.cb_refund_notice_confirm).performClick();
         next.performClick();
         driver.settle(500, 5000);
