@@ -1,10 +1,13 @@
 package com.velmevia.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.common.AppPreferences;
 import app.navigation.NavigationChooserDialog;
@@ -33,6 +38,7 @@ import standin.StandInServer;
 
 /** J25, J26, J27, J17: settings from the drawer, its version and navigation-app rows, the notification and marketing consents, the marketing popup, the terms. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 
     private static StandInServer server;
@@ -117,10 +123,30 @@ public class SettingsTest {
         AppDriver driver = SampleLogin.start();
         Activity coupons = SampleLogin.fromDrawer(driver, R.id.action_menu_coupon_box);
         driver.until(() -> LoginGateTest.dialog(coupons, "MarketingRecommendDialog") != null, 10000);
+        View offer = LoginGateTest.dialog(coupons, "MarketingRecommendDialog").requireView();
 
-        LoginGateTest.dialog(coupons, "MarketingRecommendDialog").requireView().findViewById(R.id.action_marketing_agree).performClick();
+        // A tap on the top of the offer, its picture, agrees to nothing; a tap on its agree button agrees.
+        tap(offer, offer.getWidth() / 2f, offer.getResources().getDisplayMetrics().density * 40);
+        driver.settle(500, 5000);
+        assertFalse(server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"));
+        assertTrue(LoginGateTest.dialog(coupons, "MarketingRecommendDialog").isAdded());
+
+        View agree = offer.findViewById(R.id.action_marketing_agree);
+        tap(agree, agree.getWidth() / 2f, agree.getHeight() / 2f);
 
         driver.until(() -> server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"), 10000);
+    }
+
+    /** A finger's tap at (x, y) of the view, dispatched to its window where that point lies. */
+    static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

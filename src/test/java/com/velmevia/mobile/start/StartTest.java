@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,7 @@ import standin.StandInServer;
 
 /** The start from the launcher, as the app's manifest joins it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     private static StandInServer server;
@@ -85,6 +87,8 @@ public class StartTest {
         Activity screen = start();
 
         assertEquals(MaintenanceActivity.class, screen.getClass());
+        // The notice shows the server's title and message, laid out where the user reads them.
+        assertTrue(driver.visibleText().toString(), driver.visibleText().containsAll(List.of("정기 점검", "점검 중입니다.")));
     }
 
     @Test
