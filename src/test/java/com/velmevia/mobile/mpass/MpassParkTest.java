@@ -28,13 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 import java.util.List;
 
-import feedback.InAppToast;
-import feedback.ToastHelper;
 
 import standin.AutoPay;
 import standin.Garage;
@@ -93,7 +90,7 @@ public class MpassParkTest {
         assertTrue(driver.visibleText().toString(), driver.visibleText().containsAll(List.of("12가3456", "남대문시장 제휴주차장", "3,600원")));
         assertEquals(View.VISIBLE, detail.applyNoticeView.getVisibility());
         detail.parkingTimeContainer.performClick();
-        assertTrue(toast(driver, "새로고침을 완료했습니다."));
+        assertTrue(driver.toastShown("새로고침을 완료했습니다."));
     }
 
     @Test
@@ -106,7 +103,7 @@ public class MpassParkTest {
 
         // The sample card was never charged: the app has it tested before it applies with it.
         detail.applyActionText.performClick();
-        assertTrue(toast(driver, "MPASS를 신청했습니다."));
+        assertTrue(driver.toastShown("MPASS를 신청했습니다."));
         driver.until(() -> detail.appliedCardContainer.getVisibility() == View.VISIBLE, 10000);
 
         Garage.Card card = sample.cards.get(0);
@@ -134,7 +131,7 @@ public class MpassParkTest {
         driver.settle(300, 5000);
 
         detail.cardDialog.applyButton.performClick();
-        assertTrue(toast(driver, "MPASS를 신청했습니다."));
+        assertTrue(driver.toastShown("MPASS를 신청했습니다."));
         assertTrue(park.applied && sample.cards.get(0).isTested);
         assertEquals(Long.valueOf(sample.cards.get(0).billSeq), park.billSeq);
     }
@@ -192,7 +189,7 @@ public class MpassParkTest {
         driver.settle(300, 5000);
         detail.cardDialog.pager.setCurrentItem(1, false);
         detail.cardDialog.applyButton.performClick();
-        assertTrue(toast(driver, "결제 카드를 변경했습니다."));
+        assertTrue(driver.toastShown("결제 카드를 변경했습니다."));
         assertEquals(Long.valueOf(other.billSeq), park.billSeq);
         assertTrue(other.isTested && other.mpassApplied && !applied.mpassApplied);
     }
@@ -224,7 +221,7 @@ public class MpassParkTest {
         driver.until(() -> shown(R.id.action_popup_confirm_negative), 10000);
         assertEquals("정말 취소하시겠어요?", text(R.id.tv_popup_confirm_title));
         ShadowDialog.getLatestDialog().findViewById(R.id.action_popup_confirm_negative).performClick();
-        assertTrue(toast(driver, "MPASS 신청을 취소했습니다."));
+        assertTrue(driver.toastShown("MPASS 신청을 취소했습니다."));
         driver.until(() -> detail.applyNoticeView.getVisibility() == View.VISIBLE, 10000);
         assertTrue(!park.applied && park.billSeq == null && !sample.cars.get(0).applied && !sample.cards.get(0).mpassApplied);
     }
@@ -259,19 +256,6 @@ public class MpassParkTest {
 
         complete.findViewById(R.id.action_auto_pay_complete_show_receipt).performClick();
         driver.until(() -> driver.current() instanceof AutoPayReceiptActivity && driver.visibleText().contains("3,600원"), 10000);
-    }
-
-    /** Whether the app comes to show this in-app toast (its bar slides in on the screen's next frames). */
-    static boolean toast(AppDriver driver, String text) throws InterruptedException {
-        for (int wait = 0; wait < 200; wait++) {
-            ShadowLooper.idleMainLooper();
-            InAppToast toast = ToastHelper.currentToast == null ? null : ToastHelper.currentToast.get();
-            if (toast != null && text.equals(((TextView) toast.getView().findViewById(R.id.tv_snack_bar)).getText().toString())) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private static boolean shown(int id) {

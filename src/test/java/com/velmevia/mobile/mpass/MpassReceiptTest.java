@@ -98,7 +98,7 @@ public class MpassReceiptTest {
         ReceiptDialog refund = receipt.receiptController;
         refund.reasonViews.get(0).performClick();
         refund.requestButton.performClick();
-        assertTrue(MpassParkTest.toast(driver, "환불 신청을 완료했습니다."));
+        assertTrue(driver.toastShown("환불 신청을 완료했습니다."));
         driver.until(() -> receipt.refundInfoContainer.getVisibility() == View.VISIBLE, 10000);
         assertEquals(receipt.getString(R.string.purchased_ticket_filter_refund_reg_title), receipt.refundStatusText.getText().toString());
         assertEquals(View.GONE, receipt.refundButton.getVisibility());
@@ -115,7 +115,7 @@ public class MpassReceiptTest {
         // Mailed without keeping the address: the message names the address typed.
         mail.inputField.inputView.setText("me@example.com");
         mail.confirmView.performClick();
-        assertTrue(MpassParkTest.toast(driver, "me@example.com으로 영수증이 발급되었습니다."));
+        assertTrue(driver.toastShown("me@example.com으로 영수증이 발급되었습니다."));
         assertEquals(List.of("me@example.com: " + park.seq), autoPay.mailedReceipts.subList(autoPay.mailedReceipts.size() - 1, autoPay.mailedReceipts.size()));
     }
 

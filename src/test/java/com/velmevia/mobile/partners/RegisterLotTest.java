@@ -46,7 +46,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.dialog.DialogParams;
-import feedback.ToastHelper;
 import standin.Partners;
 import standin.StandInServer;
 
@@ -67,10 +66,6 @@ public class RegisterLotTest {
     public void stopServer() {
         server.close();
         System.clearProperty("velmevia.api.url");
-    }
-
-    private static String toast() {
-        return ((TextView) ToastHelper.currentToast.get().getView().findViewById(R.id.tv_snack_bar)).getText().toString();
     }
 
     /** The message of the app's message dialog shown over the screen. */
@@ -117,10 +112,10 @@ public class RegisterLotTest {
 
         // Each missing field is named, in the form's order.
         press(form.registerButton);
-        assertEquals("주차공간 이름을 설정해 주세요.", toast());
+        assertEquals("주차공간 이름을 설정해 주세요.", driver.lastToast());
         form.parkingLotNameInput.setText("남대문 우리집 주차장");
         press(form.registerButton);
-        assertEquals("해당 위치를 설정해 주세요.", toast());
+        assertEquals("해당 위치를 설정해 주세요.", driver.lastToast());
 
         // The address: searched, then fixed on the map picker, whose centre the geocoder names.
         form.addressView.performClick();
@@ -144,7 +139,7 @@ public class RegisterLotTest {
         assertEquals("2면", form.parkingLotNumberInput.getText().toString());
         form.priceInput.setText("1500");
         press(form.registerButton);
-        assertEquals("필수 사진을 추가해 주세요.", toast());
+        assertEquals("필수 사진을 추가해 주세요.", driver.lastToast());
         addPhoto(driver, form, form.addPictureView, 2048);
         press(form.registerButton);
 
@@ -171,7 +166,7 @@ public class RegisterLotTest {
 
         form.birthField.setText("900101");
         form.submitButton.performClick();
-        assertEquals("위치를 선택해 주세요.", toast());
+        assertEquals("위치를 선택해 주세요.", driver.lastToast());
 
         // The district: a city, then its district.
         form.guNumberView.performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,7 +35,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import feedback.ToastHelper;
 import standin.Partners;
 import standin.StandInServer;
 import timeslot.TimeOfDay;
@@ -122,8 +120,7 @@ public class SharedLotsTest {
         driver.current().findViewById(R.id.btn_resident_edit_delete).performClick();
         driver.settle(500, 5000);
         confirmDialog(driver);
-        TextView shown = ToastHelper.currentToast.get().getView().findViewById(R.id.tv_snack_bar);
-        assertEquals("이용 중인 차량이 있어 삭제할 수 없습니다.", shown.getText().toString());
+        assertEquals("이용 중인 차량이 있어 삭제할 수 없습니다.", driver.lastToast());
         assertEquals(1, Partners.of(server).sharedLots.get(1L).size());
         Partners.of(server).usings.get(201L).clear();
         driver.current().findViewById(R.id.btn_resident_edit_delete).performClick();

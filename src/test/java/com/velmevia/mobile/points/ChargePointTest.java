@@ -36,7 +36,6 @@ import java.time.Duration;
 import app.analytics.EntryPoint;
 import app.common.AppPreferences;
 import dialog.InputDialogFragment;
-import feedback.ToastHelper;
 import standin.Points;
 import standin.StandInServer;
 
@@ -153,7 +152,7 @@ public class ChargePointTest {
         charge.cardPager.setCurrentItem(1, false);
         driver.settle(300, 5000);
         tapCharge(charge);
-        assertEquals("선택된 카드 정보가 없습니다.", ((TextView) ToastHelper.currentToast.get().getView().findViewById(R.id.tv_snack_bar)).getText().toString());
+        assertEquals("선택된 카드 정보가 없습니다.", driver.lastToast());
 
         // Without a verified phone, the phone check comes first.
         new AppPreferences(charge).prefs.edit().putBoolean("isUserPhoneNumber", false).commit();

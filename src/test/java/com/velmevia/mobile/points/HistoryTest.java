@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -33,7 +32,6 @@ import java.util.Map;
 
 import app.dialog.DialogParams;
 import app.history.HistoryRecordFragment;
-import feedback.ToastHelper;
 import standin.Points;
 import standin.StandInServer;
 
@@ -71,10 +69,6 @@ public class HistoryTest {
         HistoryRecordFragment fragment = (HistoryRecordFragment) history.getSupportFragmentManager().findFragmentByTag("HistoryRecordFragment_SAVING");
         driver.until(() -> balance.contentEquals(fragment.valueText.getText()) && !fragment.getLoading(), 10000);
         return fragment;
-    }
-
-    private static String toast() {
-        return ((TextView) ToastHelper.currentToast.get().getView().findViewById(R.id.tv_snack_bar)).getText().toString();
     }
 
     /** The dialog fragment shown with the tag. */
@@ -134,7 +128,7 @@ public class HistoryTest {
         exchange.exchangeButton.performClick();
         driver.until(() -> exchange.isFinishing() && "4,000".contentEquals(history.valueText.getText()), 10000);
 
-        assertEquals("2,000P를 충전금으로 전환했습니다.", toast());
+        assertEquals("2,000P를 충전금으로 전환했습니다.", driver.lastToast());
         assertEquals(5000, (int) Points.of(server).balances.get(1L));
         assertTrue(driver.visibleText().contains("충전금 전환"));
     }
@@ -144,7 +138,7 @@ public class HistoryTest {
         Points.of(server).savings.put(1L, 500);
         HistoryRecordFragment history = openHistory("500");
         history.requireView().findViewById(R.id.btn_history_record_header_action).performClick();
-        assertEquals("1,000P 이상부터 전환이 가능합니다.", toast());
+        assertEquals("1,000P 이상부터 전환이 가능합니다.", driver.lastToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.velmevia.mobile.R;
 import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.MainController;
 
@@ -53,6 +54,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.support.l_2;
+import feedback.InAppToast;
+import feedback.ToastHelper;
 import standin.StandInServer;
 
 /**
@@ -67,6 +70,12 @@ public final class AppDriver {
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /**
+     * The texts of the toasts that this run of the app showed, oldest first, each read when it is
+     * made: the app holds a toast weakly, so it can be gone once it hid. An earlier test's is left out.
+     */
+    private final List<String> toasts = new ArrayList<>();
+    private InAppToast lastToast = ToastHelper.currentToast == null ? null : ToastHelper.currentToast.get();
 
     /**
      * Creates the content providers that the manifest declares, as Android does when it starts the
@@ -153,9 +162,11 @@ public final class AppDriver {
         long quietSince = System.currentTimeMillis();
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         while (System.currentTimeMillis() < end) {
+            noteToast();
             boolean ran = !looper.isIdle();
             if (ran) {
                 looper.runOneTask();
+                noteToast();
             }
             answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -197,6 +208,29 @@ public final class AppDriver {
             }
         }
         return current;
+    }
+
+    private void noteToast() {
+        InAppToast toast = ToastHelper.currentToast == null ? null : ToastHelper.currentToast.get();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            toasts.add(((TextView) toast.getView().findViewById(R.id.tv_snack_bar)).getText().toString());
+        }
+    }
+
+    /** The text of the app's latest toast, or null. */
+    public String lastToast() {
+        noteToast();
+        return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
+    }
+
+    /** Whether the app comes to show this toast within 10 s, run as settle does. */
+    public boolean toastShown(String text) throws ClassNotFoundException, InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!toasts.contains(text) && System.currentTimeMillis() < end) {
+            settle(50, 1000);
+        }
+        return toasts.contains(text);
     }
 
     /** Runs the app as settle does until the condition holds (a server's answer shown), or fails after timeoutMillis. */

@@ -1,11 +1,7 @@
 package com.velmevia.mobile.tickets;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,8 +14,6 @@ import com.velmevia.mobile.start.SampleLogin;
 import app.lorvofen.TicketItemViewModel;
 import app.ticket.TicketListAdapter;
 import dialog.InputDialogFragment;
-import feedback.InAppToast;
-import feedback.ToastHelper;
 
 import java.util.List;
 
@@ -54,23 +48,6 @@ public final class MyTickets {
             }
         }
         throw new AssertionError("no row " + ticketName + " " + status);
-    }
-
-    /**
-     * Whether the screen comes to show this message in the app's toast (gone after a second and a
-     * half), running what is due on the main thread without moving the app's clock on.
-     */
-    public static boolean shows(AppDriver driver, String text) throws InterruptedException {
-        for (int wait = 0; wait < 200; wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            InAppToast toast = ToastHelper.currentToast == null ? null : ToastHelper.currentToast.get();
-            if (toast != null && toast.getView().getRootView() == driver.current().getWindow().getDecorView()
-                    && ((TextView) toast.getView().findViewById(R.id.tv_snack_bar)).getText().toString().equals(text)) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** In the receipt e-mail dialog that the screen opened: types the address, ticks "keep it" or not, and confirms. */

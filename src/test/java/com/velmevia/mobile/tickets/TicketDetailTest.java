@@ -195,7 +195,7 @@ public class TicketDetailTest {
         send.performClick();
         MyTickets.mailTo(driver, "me@example.com", true);
 
-        assertTrue(server.requests.toString(), MyTickets.shows(driver, "me@example.com으로 영수증이 발급되었습니다."));
+        assertTrue(server.requests.toString(), driver.toastShown("me@example.com으로 영수증이 발급되었습니다."));
         assertEquals(List.of("me@example.com " + ticket.paymentSeq), Tickets.of(server).mailedReceipts);
     }
 

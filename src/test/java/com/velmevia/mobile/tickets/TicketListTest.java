@@ -111,7 +111,7 @@ public class TicketListTest {
         // Not kept as the receipt address: the message names the address typed, not the saved one.
         MyTickets.mailTo(driver, "me@example.com", false);
 
-        assertTrue(server.requests.toString(), MyTickets.shows(driver, "me@example.com으로 영수증이 발급되었습니다."));
+        assertTrue(server.requests.toString(), driver.toastShown("me@example.com으로 영수증이 발급되었습니다."));
         assertEquals(server.requests.toString(), List.of("me@example.com " + sold.get(0).paymentSeq + " " + sold.get(1).paymentSeq),
                 Tickets.of(server).mailedReceipts);
         assertEquals(TicketFilter.ALL, list.adapter.filter);
