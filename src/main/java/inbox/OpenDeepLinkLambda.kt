@@ -16,7 +16,7 @@ internal class OpenDeepLinkLambda(
         }
 
         // 다음 페이지 키가 존재하면 fetchList 호출
-        currentData.nextKey?.let { nextKey ->
+        currentData.nextKey?.takeIf { it.isNotEmpty() }?.let { nextKey ->
             viewModel.fetchList(
                 type = currentData.type,
                 nextKey = nextKey,
