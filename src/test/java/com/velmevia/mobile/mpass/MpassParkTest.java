@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Date;
 import java.util.List;
 
-
 import standin.AutoPay;
 import standin.Garage;
 import standin.StandInServer;
