@@ -75,12 +75,7 @@ public final class Partners {
             times.add(time(nextSeq.incrementAndGet(), day, "09:00", "18:00", 1));
         }
         sharedTimes.put(201L, times);
-        Map<String, Object> hours = new LinkedHashMap<>();
-        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
-            hours.put(day + "StartTime", "07:00");
-            hours.put(day + "EndTime", "24:00");
-        }
-        useTimes.put(201L, hours);
+        useTimes.put(201L, hours());
         cities.add(Map.of("siSeq", 1L, "siName", "서울특별시"));
         cities.add(Map.of("siSeq", 2L, "siName", "부산광역시"));
         districts.add(Map.of("siSeq", 1L, "guSeq", 11L, "guName", "중구"));
@@ -159,6 +154,16 @@ public final class Partners {
         server.route("POST", "/api_2_0/parkinglot", partners::updateLot);
         server.route("GET", "/v5/times", partners::times);
         server.route("POST", "/api_2_0/time", partners::saveTimes);
+    }
+
+    /** A lot's operating hours (its week's use window, in which its owner sets sharing times): every day from 07:00 to 24:00. */
+    private static Map<String, Object> hours() {
+        Map<String, Object> hours = new LinkedHashMap<>();
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            hours.put(day + "StartTime", "07:00");
+            hours.put(day + "EndTime", "24:00");
+        }
+        return hours;
     }
 
     /** The user's shared lot of that shareSeq; else the answer is sent (401 without a session, 404 for another's lot). */
@@ -240,6 +245,7 @@ public final class Partners {
         keepPhotos(lot, parts);
         sharedLots.computeIfAbsent(user.seq, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(lot);
         sharedTimes.put(shareSeq, new java.util.concurrent.CopyOnWriteArrayList<>());
+        useTimes.put(shareSeq, hours());
         call.result(Map.of("shareSeq", shareSeq, "parkinglotNum", lot.get("parkinglotNum")));
     }
 
@@ -299,6 +305,7 @@ public final class Partners {
         lot.put("regDate", LocalDate.now().toString());
         sharedLots.computeIfAbsent(call.user().seq, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(lot);
         sharedTimes.put(shareSeq, new java.util.concurrent.CopyOnWriteArrayList<>());
+        useTimes.put(shareSeq, hours());
         call.result(Map.of("shareSeq", shareSeq, "parkinglotNum", lot.get("parkinglotNum")));
     }
 

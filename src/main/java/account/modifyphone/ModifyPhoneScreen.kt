@@ -187,14 +187,14 @@ internal fun ModifyPhoneScreen(
                 )
             }
 
-            snackbarHost(dialogController)
-
             // Restarts whenever showToast changes. If a new value arrives while a snackbar is
             // still showing, the old coroutine is cancelled before the new one runs.
             LaunchedEffect(uiState.showToast) {
                 showToastMessage(uiState, dialogController, viewModel)
             }
         }
+
+        snackbarHost(dialogController)
     }
 
     // Runs once per entry into composition. The 250 ms delay gives the text field time to be

@@ -84,7 +84,7 @@ class AppColors {
     val pausedText = TextHint
     val textDisabled = Disabled
     val disabledText = Disabled
-    val onDisabled = White
+    val onDisabled = TextSub
     val textInverse = White
     val textLight = TextHint
     val textOnPrimary = White

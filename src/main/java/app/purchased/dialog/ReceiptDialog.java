@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 import app.base.BaseDialogFragment3;
@@ -47,6 +49,7 @@ public class ReceiptDialog extends BaseDialogFragment3 {
             TextView row = new TextView(inflater.getContext());
             row.setText(labels[i]);
             row.setTag(reasons[i]);
+            row.setTextColor(ContextCompat.getColorStateList(inflater.getContext(), R.color.text_check_selected));
             row.setOnClickListener(new ClickDispatcher(11, this));
             reasonViews.add(row);
             root.addView(row);
@@ -72,7 +75,7 @@ public class ReceiptDialog extends BaseDialogFragment3 {
     public final void selectCancelReason(CancelReason reason) {
         selectedReason = reason;
         for (TextView row : reasonViews) {
-            row.setActivated(row.getTag() == reason);
+            row.setSelected(row.getTag() == reason);
         }
         if (reasonInput != null) {
             reasonInput.setVisibility(reason == CancelReason.OTHER_REASON ? View.VISIBLE : View.GONE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -65,6 +66,7 @@ public class EmailLoginTest {
         assertEquals(LoginActivity.class, screen.getClass());
         TextField password = screen.findViewById(R.id.text_field_login_pw);
         assertEquals("비밀번호가 일치하지 않습니다.", password.errorView.getText().toString());
+        assertTrue(password.inputView.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         SampleLogin.type(screen.findViewById(R.id.text_field_login_id), "nobody@example.com");
         screen.findViewById(R.id.action_login_email).performClick();

@@ -150,10 +150,13 @@ public class CarsTest {
 
     @Test
     public void editingACarChangesItsSettingsOnTheServer() throws Exception {
+        sample.cars.get(0).comment = "";
         CarListActivity list = openCarList();
         list.carListView.getChildAt(0).performClick();
         EditCarActivity edit = settle(EditCarActivity.class);
         Garage.Car car = sample.cars.get(0);
+        // A car without a nickname shows the default text in its nickname row.
+        assertEquals(edit.getString(R.string.car_edit_comment_default), edit.nickNameView.getText().toString());
 
         edit.autoPayView.performClick();
         driver.until(() -> car.isAgreeAutopay, 15000);

@@ -106,7 +106,7 @@ public class CouponsTest {
 
     /** Taps the box's register button, types the code into the dialog and confirms. */
     private void register(CouponListActivity box, String code) throws Exception {
-        box.navigationBar.btnTextView.performClick();
+        AppDriver.withText(box.getWindow().getDecorView(), "쿠폰 등록").performClick();
         driver.until(() -> AppDriver.dialog(box) != null, 15000);
         confirm(box, code);
     }
@@ -152,7 +152,7 @@ public class CouponsTest {
         CouponListActivity box = openCoupons();
         new AppPreferences(box).prefs.edit().putBoolean("isUserPhoneNumber", false).commit();
 
-        box.navigationBar.btnTextView.performClick();
+        AppDriver.withText(box.getWindow().getDecorView(), "쿠폰 등록").performClick();
 
         assertEquals(PhoneAuthActivity.class, driver.settle(500, 10000).getClass());
     }

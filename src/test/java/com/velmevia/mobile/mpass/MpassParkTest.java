@@ -12,6 +12,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.car.view.CarListActivity;
 import com.velmevia.mobile.car.view.EditCarActivity;
 import com.velmevia.mobile.creditcard.view.AddNewCreditCardActivity;
+import com.velmevia.mobile.main.autopay.AutoPayNoticeActivity;
 import com.velmevia.mobile.purchased.view.detail.AutoPayCompleteActivity;
 import com.velmevia.mobile.purchased.view.detail.AutoPayDetailActivity;
 import com.velmevia.mobile.purchased.view.detail.AutoPayReceiptActivity;
@@ -90,6 +91,8 @@ public class MpassParkTest {
         assertEquals(View.VISIBLE, detail.applyNoticeView.getVisibility());
         detail.parkingTimeContainer.performClick();
         assertTrue(driver.toastShown("새로고침을 완료했습니다."));
+        AppDriver.withText(detail.getWindow().getDecorView(), "안내").performClick();
+        assertTrue(driver.settle(500, 10000) instanceof AutoPayNoticeActivity);
     }
 
     @Test

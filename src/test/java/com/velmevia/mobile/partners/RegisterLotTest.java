@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -153,6 +154,11 @@ public class RegisterLotTest {
         assertEquals(1500, lot.get("price"));
         assertEquals("2", lot.get("numberOfPlaces"));
         assertEquals(1, ((Map<?, ?>) lot.get("_photos")).size());
+
+        // The new lot has its operating hours, so its owner sets a time on it.
+        SharedLotsTest.addSaturdayTime(driver, times);
+        assertTrue(Partners.of(server).sharedTimes.get((Long) lot.get("shareSeq")).stream().anyMatch(t -> t.get("day").equals(Calendar.SATURDAY)
+                && t.get("startTime").equals("10:00") && t.get("status").equals(1)));
     }
 
     @Test

@@ -92,6 +92,30 @@ public class SharedLotsTest {
         driver.settle(1000, 10000);
     }
 
+    /**
+     * Sets 10:00 to 14:00 on Saturday from the week's timetable: a tap on Saturday's column at noon
+     * opens that day's editor, whose picker offers the lot's hours.
+     */
+    static void addSaturdayTime(AppDriver driver, CymeRioTimeMainActivity times) throws Exception {
+        TimeTableView table = times.timeTableView;
+        float x = table.timeLabelWidth + (table.columnWidth + 1) * 5 + table.columnWidth / 2f;
+        float y = table.timeToY(new TimeOfDay(12, 0)) + table.cellHeight / 2f;
+        long now = SystemClock.uptimeMillis();
+        table.gridLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        table.gridLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        CymeRioTimeEditActivity edit = (CymeRioTimeEditActivity) driver.settle(1000, 20000);
+        edit.findViewById(R.id.action_change_mode).performClick();
+        assertTrue(edit.enableTimeText.getText().toString(), edit.enableTimeText.getText().toString().contains("07:00"));
+
+        edit.startTimeText.performClick();
+        edit.startTimePicker.setHour(10);
+        edit.endTimeText.performClick();
+        edit.endTimePicker.setHour(14);
+        edit.findViewById(R.id.btn_share_day_time_picker_ok).performClick();
+        driver.settle(1000, 20000);
+        confirmDialog(driver);
+    }
+
     @Test
     public void myLotOpensItsUseAndEditsAndDeletesIt() throws Exception {
         Partners.of(server).sharedLots.get(1L).get(0).put("numberOfPlaces", "3");
@@ -159,24 +183,7 @@ public class SharedLotsTest {
         openLot(driver, openMyLots(driver)).findViewById(R.id.time_manage_top).performClick();
         CymeRioTimeMainActivity times = (CymeRioTimeMainActivity) driver.settle(1000, 20000);
 
-        // A tap on Saturday's column at noon opens that day's editor; its picker offers the lot's hours.
-        TimeTableView table = times.timeTableView;
-        float x = table.timeLabelWidth + (table.columnWidth + 1) * 5 + table.columnWidth / 2f;
-        float y = table.timeToY(new TimeOfDay(12, 0)) + table.cellHeight / 2f;
-        long now = SystemClock.uptimeMillis();
-        table.gridLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        table.gridLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        CymeRioTimeEditActivity edit = (CymeRioTimeEditActivity) driver.settle(1000, 20000);
-        edit.findViewById(R.id.action_change_mode).performClick();
-        assertTrue(edit.enableTimeText.getText().toString(), edit.enableTimeText.getText().toString().contains("07:00"));
-
-        edit.startTimeText.performClick();
-        edit.startTimePicker.setHour(10);
-        edit.endTimeText.performClick();
-        edit.endTimePicker.setHour(14);
-        edit.findViewById(R.id.btn_share_day_time_picker_ok).performClick();
-        driver.settle(1000, 20000);
-        confirmDialog(driver);
+        addSaturdayTime(driver, times);
 
         assertTrue(Partners.of(server).sharedTimes.get(201L).stream().anyMatch(t -> t.get("day").equals(Calendar.SATURDAY)
                 && t.get("startTime").equals("10:00") && t.get("endTime").equals("14:00") && t.get("status").equals(1)));

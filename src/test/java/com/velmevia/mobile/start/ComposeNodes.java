@@ -89,10 +89,18 @@ public final class ComposeNodes {
         throw new AssertionError("nothing to click after \"" + text + "\"; the screens show " + texts());
     }
 
-    /** Replaces the text of the field that shows text (or its hint), or is labelled by it. */
+    /**
+     * Replaces the text of the field that shows text (or its hint), or is labelled by it. A field
+     * that is laid out with a size but that its screen gives no room (clips away) can't be reached
+     * by a user, and fails. (Robolectric's default graphics measure text with no width, so a field
+     * as wide as its text has no size there.)
+     */
     @SuppressWarnings("unchecked")
     public static void type(String text, String value) {
         SemanticsNode node = find(text, "SetText");
+        if (!shown(node) && node.getLayoutInfo().getWidth() > 0 && node.getLayoutInfo().getHeight() > 0) {
+            throw new AssertionError("the field \"" + text + "\" has no room on the screen");
+        }
         ((Function1<AnnotatedString, Boolean>) ((AccessibilityAction<?>) value(node, "SetText")).getAction())
                 .invoke(new AnnotatedString(value, List.of(), List.of()));
     }

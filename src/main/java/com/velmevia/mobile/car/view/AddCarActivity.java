@@ -112,6 +112,7 @@ public class AddCarActivity extends BaseActivity {
         form.addView(numberField);
 
         commentField = new TextField(this, null);
+        commentField.setHint("차량 별명 (선택)");
         commentField.applyFilters(6, false, true);
         commentField.setEventListener(new CarNumberFocusListener(this));
         form.addView(commentField);

@@ -68,6 +68,7 @@ public class CarListActivity extends BaseActivity implements CarListAdapter.CarC
         root.setOrientation(LinearLayout.VERTICAL);
 
         navigationBar = new Toolbar(this);
+        navigationBar.setTitle("내 차량");
         navigationBar.setNavigationIcon(R.drawable.icn_arrow_left_24);
         navigationBar.setNavigationOnClickListener(v -> finish());
         root.addView(navigationBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
