@@ -137,6 +137,10 @@ public final class ComposeNodes {
         for (int i = 0; scroller != null && node == null && i < 30; i++) {
             ((Function2<Float, Float, ?>) ((AccessibilityAction<?>) value(scroller, "ScrollBy")).getAction()).invoke(0f, 150f);
             ShadowLooper.idleMainLooper();
+            // The scrolled screen is laid out again (no frame runs while the looper idles), so its new place is seen.
+            for (View window : windows()) {
+                layOut(window);
+            }
             node = search(text, action, true);
         }
         // What no scrolling brings onto the screen (another page of a pager) is reached as it lies.
