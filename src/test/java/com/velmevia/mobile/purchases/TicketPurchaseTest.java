@@ -121,8 +121,12 @@ public class TicketPurchaseTest {
         Activity notice = screens.driver.current();
         screens.tap(notice.getString(R.string.purchase_ticket_notice_never_show_again));
         assertEquals(TicketPaymentActivity.class, screens.tap(notice.getString(R.string.purchase_ticket_notice_confirm)).getClass());
-        ((ComponentActivity) screens.driver.current()).getOnBackPressedDispatcher().onBackPressed();
-        screens.settle().findViewById(R.id.mp_action_purchase).performClick();
+        // The payment screen opens its car sheet when its cars come after it is drawn; a back then closes the sheet first.
+        for (int press = 0; press < 2 && screens.driver.current() instanceof TicketPaymentActivity; press++) {
+            ((ComponentActivity) screens.driver.current()).getOnBackPressedDispatcher().onBackPressed();
+            screens.settle();
+        }
+        screens.driver.current().findViewById(R.id.mp_action_purchase).performClick();
         assertEquals(TicketPaymentActivity.class, screens.settle().getClass());
     }
 
