@@ -98,7 +98,7 @@ class CouponListActivity : BaseActivity() {
             setTitleRes(R.string.coupon_regist)
 
             if (!ActivityUtils.isTablet(this@CouponListActivity)) {
-                (params as? InputDialogParams)?.errorMessage = getString(R.string.coupon_code_hint)
+                (params as? InputDialogParams)?.hint = getString(R.string.coupon_code_hint)
             }
 
             (params as? InputDialogParams)?.input = couponCode

@@ -165,10 +165,12 @@ public class CarsTest {
         // Auto-pay off takes the entry alarm with it.
         edit.autoPayView.performClick();
         driver.until(() -> !car.isAgreeAutopay && !car.isAgreeEnterCarAlarm, 15000);
+        driver.settle(300, 5000); // the server's answer reaches the screen
         assertFalse(edit.alarmView.isEnabled());
 
         edit.nickNameView.performClick();
         driver.until(() -> AppDriver.dialog(edit) != null, 15000);
+        driver.settle(300, 3000);
         SampleLogin.type(AppDriver.dialog(edit).findViewById(R.id.text_field_popup_input), "출근차");
         AppDriver.dialog(edit).findViewById(R.id.action_popup_input_confirm).performClick();
         driver.until(() -> "출근차".equals(car.comment), 15000);

@@ -108,6 +108,7 @@ public class CouponsTest {
     private void register(CouponListActivity box, String code) throws Exception {
         AppDriver.withText(box.getWindow().getDecorView(), "쿠폰 등록").performClick();
         driver.until(() -> AppDriver.dialog(box) != null, 15000);
+        driver.settle(300, 3000);
         confirm(box, code);
     }
 

@@ -1,6 +1,10 @@
 package com.velmevia.mobile.start;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.TextField;
@@ -54,8 +58,25 @@ public final class SampleLogin {
         return driver.settle(1000, 20000);
     }
 
-    /** Types the text into one of the app's text fields, as the keyboard does. */
+    /**
+     * Taps the field's input where it lies on its window, as a finger does, then types the text as the
+     * keyboard does. An input with no room to tap, or that a tap does not focus, fails.
+     */
     public static void type(TextField field, String text) {
-        field.inputView.setText(text);
+        EditText input = field.inputView;
+        // A field below the screen is scrolled onto it first, as a user does.
+        input.requestRectangleOnScreen(new Rect(0, 0, input.getWidth(), input.getHeight()), true);
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        float x = at[0] + input.getWidth() / 2f;
+        float y = at[1] + input.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        input.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        input.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        if (input.getWidth() == 0 || input.getHeight() == 0 || !input.isFocused()) {
+            throw new AssertionError("a tap on the input of the field (" + input.getWidth() + "x" + input.getHeight() + " px, hint \""
+                    + field.hintView.getText() + "\") does not focus it");
+        }
+        input.setText(text);
     }
 }

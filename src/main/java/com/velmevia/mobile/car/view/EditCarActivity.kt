@@ -189,7 +189,7 @@ open class EditCarActivity : BaseActivity() {
             override fun onDebouncedClick(v: View) {
                 DialogBuilder(this@EditCarActivity, DialogType.INPUT).apply {
                     params.title = "차량 별명을 입력해 주세요"
-                    (params as? InputDialogParams)?.errorMessage = "최대 6자리"
+                    (params as? InputDialogParams)?.hint = "최대 6자리"
                     (params as? InputDialogParams)?.input = car!!.comment
                     (params as? InputDialogParams)?.maxLength = 6
                     params.cancelable = true
