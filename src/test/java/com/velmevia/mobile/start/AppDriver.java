@@ -153,9 +153,9 @@ public final class AppDriver {
 
     /**
      * Runs the main looper one message at a time, starting each activity the app asks for, until
-     * nothing new has happened (no message run, no stand-in server answer) for quietMillis or
-     * timeoutMillis has passed. Returns the screen it landed on. An activity started with
-     * FLAG_ACTIVITY_CLEAR_TASK finishes those before it, as Android's task does.
+     * nothing new has happened (no message run, no screen laid out, no stand-in server answer) for
+     * quietMillis or timeoutMillis has passed. Returns the screen it landed on. An activity started
+     * with FLAG_ACTIVITY_CLEAR_TASK finishes those before it, as Android's task does.
      */
     public Activity settle(long quietMillis, long timeoutMillis) throws ClassNotFoundException, InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -167,6 +167,10 @@ public final class AppDriver {
             if (ran) {
                 looper.runOneTask();
                 noteToast();
+            } else {
+                // A Compose screen that waits for a measure or layout gets it, as a frame would give it on
+                // a phone (no frame comes while the looper idles here); its lists compose their rows then.
+                ran = ComposeNodes.layOut();
             }
             answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();

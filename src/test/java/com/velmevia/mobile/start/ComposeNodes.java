@@ -124,9 +124,7 @@ public final class ComposeNodes {
         SemanticsNode node = search(text, action, true);
         if (node == null) {
             // A list composes its items as it is laid out: lay the screens out, as Compose's test rule does.
-            for (View window : windows()) {
-                layOut(window);
-            }
+            layOut();
             node = search(text, action, true);
         }
         SemanticsNode below = node == null ? search(text, action, false) : null;
@@ -138,9 +136,7 @@ public final class ComposeNodes {
             ((Function2<Float, Float, ?>) ((AccessibilityAction<?>) value(scroller, "ScrollBy")).getAction()).invoke(0f, 150f);
             ShadowLooper.idleMainLooper();
             // The scrolled screen is laid out again (no frame runs while the looper idles), so its new place is seen.
-            for (View window : windows()) {
-                layOut(window);
-            }
+            layOut();
             node = search(text, action, true);
         }
         // What no scrolling brings onto the screen (another page of a pager) is reached as it lies.
@@ -175,13 +171,30 @@ public final class ComposeNodes {
         return best;
     }
 
-    private static void layOut(View view) {
+    /**
+     * Lays the Compose views of the app's windows out, as a frame does; whether one that waited for a
+     * measure or layout got it.
+     */
+    static boolean layOut() {
+        boolean laidOut = false;
+        for (View window : windows()) {
+            laidOut |= layOut(window);
+        }
+        return laidOut;
+    }
+
+    private static boolean layOut(View view) {
+        boolean laidOut = false;
         if (view instanceof ViewRootForTest) {
-            ((ViewRootForTest) view).measureAndLayoutForTest();
+            ViewRootForTest root = (ViewRootForTest) view;
+            boolean waited = root.getHasPendingMeasureOrLayout();
+            root.measureAndLayoutForTest();
+            laidOut = waited && !root.getHasPendingMeasureOrLayout();
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            layOut(((ViewGroup) view).getChildAt(i));
+            laidOut |= layOut(((ViewGroup) view).getChildAt(i));
         }
+        return laidOut;
     }
 
     private static boolean inside(SemanticsNode node, SemanticsNode outer) {
