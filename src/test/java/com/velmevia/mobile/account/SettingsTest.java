@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.common.AppPreferences;
 import app.navigation.NavigationChooserDialog;
@@ -126,27 +123,15 @@ public class SettingsTest {
         View offer = LoginGateTest.dialog(coupons, "MarketingRecommendDialog").requireView();
 
         // A tap on the top of the offer, its picture, agrees to nothing; a tap on its agree button agrees.
-        tap(offer, offer.getWidth() / 2f, offer.getResources().getDisplayMetrics().density * 40);
+        SampleLogin.tap(offer, offer.getWidth() / 2f, offer.getResources().getDisplayMetrics().density * 40);
         driver.settle(500, 5000);
         assertFalse(server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"));
         assertTrue(LoginGateTest.dialog(coupons, "MarketingRecommendDialog").isAdded());
 
         View agree = offer.findViewById(R.id.action_marketing_agree);
-        tap(agree, agree.getWidth() / 2f, agree.getHeight() / 2f);
+        SampleLogin.tap(agree, agree.getWidth() / 2f, agree.getHeight() / 2f);
 
         driver.until(() -> server.accounts.users.get(1L).consents.get("isAgreedMarketingPush"), 10000);
-    }
-
-    /** A finger's tap at (x, y) of the view, dispatched to its window where that point lies. */
-    static void tap(View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        x += at[0];
-        y += at[1];
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.velmevia.mobile.R;
@@ -66,17 +67,22 @@ public final class SampleLogin {
         EditText input = field.inputView;
         // A field below the screen is scrolled onto it first, as a user does.
         input.requestRectangleOnScreen(new Rect(0, 0, input.getWidth(), input.getHeight()), true);
-        int[] at = new int[2];
-        input.getLocationInWindow(at);
-        float x = at[0] + input.getWidth() / 2f;
-        float y = at[1] + input.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        input.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        input.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        tap(input, input.getWidth() / 2f, input.getHeight() / 2f);
         if (input.getWidth() == 0 || input.getHeight() == 0 || !input.isFocused()) {
             throw new AssertionError("a tap on the input of the field (" + input.getWidth() + "x" + input.getHeight() + " px, hint \""
                     + field.hintView.getText() + "\") does not focus it");
         }
         input.setText(text);
+    }
+
+    /** A finger's tap at (x, y) of the view, dispatched to its window where that point lies. */
+    public static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
