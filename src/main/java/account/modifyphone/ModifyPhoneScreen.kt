@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewModelScope
 import app.theme.AppTheme
 import app.util.BottomSpacer
 import app.zoom.headerBar
@@ -187,8 +188,8 @@ internal fun ModifyPhoneScreen(
                 )
             }
 
-            // Restarts whenever showToast changes. If a new value arrives while a snackbar is
-            // still showing, the old coroutine is cancelled before the new one runs.
+            // Restarts whenever showToast changes. The flag is cleared only after the snackbar
+            // ends, so clearing it does not cancel the snackbar that is showing.
             LaunchedEffect(uiState.showToast) {
                 showToastMessage(uiState, dialogController, viewModel)
             }
@@ -251,7 +252,7 @@ private fun AuthCodeField(item: ModifyPhoneViewModel.UiState, focusRequester: Fo
  */
 @Composable
 private fun CachedPins(viewModel: ModifyPhoneViewModel) {
-    Box(modifier = Modifier.clickableSwitch { CoroutineScope(Dispatchers.IO).launch { viewModel.requestAuthCodeCoroutine() } }.padding(12.dp)) {
+    Box(modifier = Modifier.clickableSwitch { viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.requestAuthCodeCoroutine() } }.padding(12.dp)) {
         Text(
             text = stringResource(R.string.phone_auth_send_sms_again),
             modifier = Modifier.align(Alignment.Center),
@@ -266,7 +267,7 @@ private fun CachedPins(viewModel: ModifyPhoneViewModel) {
  * Bottom button: first sends the SMS code, then verifies it (which changes the number).
  */
 private fun onConfirmClick(uiState: ModifyPhoneViewModel.UiState, viewModel: ModifyPhoneViewModel) {
-    CoroutineScope(Dispatchers.IO).launch {
+    viewModel.viewModelScope.launch(Dispatchers.IO) {
         if (uiState.requestedAuthCode) viewModel.verifyPhoneCoroutine() else viewModel.requestAuthCodeCoroutine()
     }
 }
@@ -277,7 +278,7 @@ private fun onConfirmClick(uiState: ModifyPhoneViewModel.UiState, viewModel: Mod
 private suspend fun showToastMessage(uiState: ModifyPhoneViewModel.UiState, host: SnackbarHostState, viewModel: ModifyPhoneViewModel) {
     if (uiState.showToast) {
         host.currentSnackbarData?.dismiss()
-        viewModel.setState(viewModel.state.value.copy(showToast = false))
         host.showSnackbar(uiState.toastMessage, duration = SnackbarDuration.Short)
+        viewModel.setState(viewModel.state.value.copy(showToast = false))
     }
 }
