@@ -131,13 +131,14 @@ public abstract class BasePhotoActivity extends BaseActivity {
             MyResidentInfoImageItem photoItem = new MyResidentInfoImageItem();
             photoItem.path = file.getAbsolutePath();
             String keySet = null;
-            // The taken set is rebuilt from the adapter for each file, but items picked earlier in
-            // this same batch are not added to the adapter until after the loop, so several files
-            // can be given the same free slot.
+            // The taken set is rebuilt for each file from the adapter and from the items picked
+            // earlier in this same batch, so each file gets its own free slot.
             HashSet<String> containedKeySet = new HashSet<>();
             ArrayList<MyResidentInfoImageItem> photos2 = adapter.photos;
             for (int i = 0; i < photos2.size(); i++)
                 containedKeySet.add(photos2.get(i).keySet);
+            for (int i = 0; i < added.size(); i++)
+                containedKeySet.add(added.get(i).keySet);
             // first of the four slots that is still free
             int found = 0;
             for (int i = 0; i < 4; i++) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.location.Address;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import app.dialog.DialogParams;
 import standin.Partners;
@@ -92,16 +94,26 @@ public class RegisterLotTest {
         row(list, position).performClick();
     }
 
-    /** The add-photo button opens the gallery and camera chooser; the gallery hands back a photo. */
-    private static void addPhoto(AppDriver driver, Activity screen, View addButton, int size) throws Exception {
+    /** The add-photo button opens the gallery and camera chooser; the gallery hands back a photo, or several picked at once. */
+    private static void addPhoto(AppDriver driver, Activity screen, View addButton, int... sizes) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/" + size);
-        shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[size]));
-        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent picked = new Intent();
+        for (int size : sizes) {
+            Uri photo = Uri.parse("content://media/external/images/media/" + size);
+            shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[size]));
+            if (sizes.length == 1) {
+                picked.setData(photo);
+            } else if (picked.getClipData() == null) {
+                picked.setClipData(ClipData.newRawUri(null, photo));
+            } else {
+                picked.getClipData().addItem(new ClipData.Item(photo));
+            }
+        }
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
         driver.settle(500, 10000);
     }
 
@@ -217,5 +229,21 @@ public class RegisterLotTest {
         assertEquals(form.getString(R.string.success_tenant_parking_lot_update), list.getIntent().getStringExtra("message"));
         assertEquals("평일 낮에 비어 있습니다.", lot.get("comment"));
         assertEquals(1, ((Map<?, ?>) lot.get("_photos")).size());
+    }
+
+    @Test
+    public void residentLotKeepsTwoPhotosPickedTogether() throws Exception {
+        AppDriver driver = SampleLogin.start();
+        Activity main = driver.current();
+        main.startActivity(new Intent(main, CymeRioInfoActivity.class).putExtra("shareSeq", 201L).putExtra("parkinglotNum", "회현-12"));
+        CymeRioInfoActivity info = (CymeRioInfoActivity) driver.settle(1000, 10000);
+
+        // One gallery pick hands back two photos; each takes its own slot and both are sent.
+        addPhoto(driver, info, info.addPictureButton, 1024, 2048);
+        assertEquals(2, info.adapter.getItemCount());
+        info.findViewById(R.id.action_reg_resident_update).performClick();
+        assertTrue(driver.settle(1000, 20000) instanceof MyParkinglotListActivity);
+        Map<String, Object> lot = Partners.of(server).sharedLots.get(1L).get(0);
+        assertEquals(Set.of("photo", "photo1"), ((Map<?, ?>) lot.get("_photos")).keySet());
     }
 }
