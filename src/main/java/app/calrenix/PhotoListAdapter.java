@@ -42,11 +42,14 @@ public final class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapte
             // prefer the uploaded image, fall back to the local file
             String url = item.downPath;
             if (TextUtils.isEmpty(url)) {
-                if (TextUtils.isEmpty(item.path))
-                    return;
                 url = item.path;
             }
-            outer.requestManager.load(url).placeholder(R.drawable.ic_image_add).override(holder.imageSize).into(holder.imageView);
+            if (TextUtils.isEmpty(url)) {
+                outer.requestManager.clear(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.ic_image_add);
+            } else {
+                outer.requestManager.load(url).placeholder(R.drawable.ic_image_add).override(holder.imageSize).into(holder.imageView);
+            }
         }
         if (outer.editable) {
             holder.closeButton.setVisibility(View.VISIBLE);
