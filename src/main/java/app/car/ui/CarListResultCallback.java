@@ -34,6 +34,9 @@ public final class CarListResultCallback implements CarApi.ApiCallback {
         Car defaultCar = null;
         if (carResult.cars != null) {
             for (Car car : carResult.cars) {
+                if (car == null) {
+                    continue;
+                }
                 if (car.isDefault) {
                     defaultCar = car;
                 }
