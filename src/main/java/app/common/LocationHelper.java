@@ -59,6 +59,8 @@ public final class LocationHelper{
 		this.permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
 			@Override
 			public void onActivityResult(ActivityResult result) {
+				// Ends the pending lookup so waiting callbacks are notified and later requests can start.
+				if(isRequesting) deliverLocation(null);
 				if(LocationHelper.this.resultCallback != null)
 					LocationHelper.this.resultCallback.onSuccess(result.getResultCode() == Activity.RESULT_OK);
 			}
@@ -149,15 +151,16 @@ public final class LocationHelper{
 		}
 
 		// Null location is delivered too, for example after a timeout.
+		HashSet<LocationCallback> callbacks;
 		synchronized (waitingCallbacks) {
-			for(LocationCallback callback : waitingCallbacks){
-				if(callback != null) callback.onLocationChanged(location);
-			}
+			callbacks = new HashSet<>(waitingCallbacks);
 			waitingCallbacks.clear();
 		}
-		// Cleared only after the callbacks run, so a new request made inside a callback just joins
-		// the queue and is cleared without being notified.
+		// Cleared before the callbacks run, so a new request made inside a callback starts a new lookup.
 		isRequesting = false;
+		for(LocationCallback callback : callbacks){
+			if(callback != null) callback.onLocationChanged(location);
+		}
     }
 
 	public boolean isLocationEnabled() {
