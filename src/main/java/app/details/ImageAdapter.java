@@ -51,9 +51,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
             ImageViewPagerItem item = images.get(position);
             int first = 0;
             int last = 0;
-            // Margins come from the layout position, so a bind that runs before layout can size
-            // the edges from a stale position.
-            int itemPosition = holder.getLayoutPosition();
+            // Margins come from the bound position.
+            int itemPosition = position;
             View itemView = holder.itemView;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             // First item gets a 14dp left edge, inner items an 8dp gap, and the last an 8dp gap
@@ -70,9 +69,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
             params.leftMargin = first;
             params.rightMargin = last;
             itemView.setLayoutParams(params);
-            // The description is made visible when desc is empty, which is the reverse of what the
-            // view name suggests.
-            ViewUtils.setVisible(holder.descriptionView, TextUtils.isEmpty(item.desc));
+            // The description is made visible only when desc has text.
+            ViewUtils.setVisible(holder.descriptionView, !TextUtils.isEmpty(item.desc));
             holder.descriptionView.setText(item.desc);
             glideManager
                     .load(item.url)
