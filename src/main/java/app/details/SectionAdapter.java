@@ -77,9 +77,10 @@ public final class SectionAdapter extends RecyclerView.Adapter {
 
                 holder_.titleView.setText(title);
                 holder_.contentList.setAdapter(holder_.new ContentAdapter(contents));
-                // Adds a new divider on every bind, so a recycled holder keeps its earlier
-                // decorations and they pile up.
-                holder_.contentList.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.divider_border_opacity_40), 1));
+                // Adds the divider only once, so a recycled holder keeps a single decoration.
+                if (holder_.contentList.getItemDecorationCount() == 0) {
+                    holder_.contentList.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.divider_border_opacity_40), 1));
+                }
             }
         }
     }
@@ -209,13 +210,13 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                     PoiType kind = holder().sectionAdapter().parkingKind;
                     String text;
                     // Empty rows on non-shared lots show an edit prompt. On shared lots an empty
-                    // value is used as-is, so a null value throws at replace.
+                    // value is used as-is, and a null value is shown as blank.
                     if (kind != PoiType.SHARE && empty) {
                         text = context.getString(R.string.details_parking_lot_empty_info_edit_text);
                     } else {
                         // Turns " | " separators into line breaks and strips a leading space after
                         // each break; "a | b" becomes "a\nb".
-                        text = value.replace(" | ", "\n").replace("\n ", "\n");
+                        text = value == null ? "" : value.replace(" | ", "\n").replace("\n ", "\n");
                     }
 
                     holder_.valueView.setClickable(holder().sectionAdapter().parkingKind != PoiType.SHARE && empty);
