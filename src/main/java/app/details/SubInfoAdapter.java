@@ -125,9 +125,10 @@ public final class SubInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
         ArrayList<SubInfo> temps = new ArrayList<>();
         ArrayList<SubInfo> infos = new ArrayList<>(allInfos);
         if (show) {
-            // headInfo is added even when null; the null element binds as a text item that is
-            // never filled in.
-            temps.add(0, headInfo);
+            // headInfo leads the list when it is set.
+            if (headInfo != null) {
+                temps.add(0, headInfo);
+            }
             if (firstInfo != null) {
                 temps.add(firstInfo);
             }
