@@ -63,7 +63,7 @@ public class ListDialogFragment extends BaseDialogFragment2 {
         }
         if (params == null) {
             // dismiss() does not stop this lifecycle call, so code below and later callbacks still
-            // run with params null and must not be reached unguarded.
+            // run with params null; onViewCreated returns at once.
             dismiss();
         }
         this.dismissListener = () -> {
@@ -123,6 +123,9 @@ public class ListDialogFragment extends BaseDialogFragment2 {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            return;
+        }
 
         TextView tvTitle = view.findViewById(R.id.tv_dialog_list_title);
         final String sTitle = params.title;
@@ -278,10 +281,11 @@ public class ListDialogFragment extends BaseDialogFragment2 {
             });
         }
 
-        // Measured with constant values rather than MeasureSpecs; if the content is taller than
+        // Measured at the screen width with an unbounded height; if the content is taller than
         // 60% of the screen, e.g. 1300 of 2000 px, the view is stretched to the full screen
         // height.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int softHeight = view.getMeasuredHeight();
         final int hardHeight = ViewUtils.getScreenHeight();
         if (softHeight > hardHeight * 0.6) {
