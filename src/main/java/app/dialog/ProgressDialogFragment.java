@@ -101,7 +101,7 @@ public class ProgressDialogFragment extends BaseDialogFragment3 {
             progressView.setSpeed(2f);
 
             this.animatorListener = animatorListener;
-            if (progressView != null) {
+            if (progressView != null && this.animatorListener != null) {
                 // Removing before adding keeps the same listener from being registered twice when
                 // the view is recreated.
                 progressView.removeAnimatorListener(this.animatorListener);
