@@ -1,8 +1,8 @@
 package app.gifticon
 
 /**
- * Suspends on snackbarState.show() and returns its result.
+ * Suspends on snackbarState.hide() and returns its result.
  */
 internal suspend fun DismissEffect(
     snackbarState: androidx.compose.material.ModalBottomSheetState,
-) = snackbarState.show()
+) = snackbarState.hide()
