@@ -1,6 +1,7 @@
 package app.gifticon
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.velmevia.mobile.data.network.config.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ class RequestGifticonViewModel(totalSavingPoint: Int, phoneNumber: String) : Vie
 
         // The list fetch runs on the IO dispatcher. Every state change happens through update, so
         // it does not depend on which thread applies it.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // channelFlow 내부 로직 실행, 결과를 channel로 전송
             // channelFlow 확장함수를 이용한 로직 실행
             channelFlow {
