@@ -19,6 +19,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class HistoryItemViewHolder extends ItemViewHolder<DiffItem> {
 
@@ -78,10 +79,11 @@ public final class HistoryItemViewHolder extends ItemViewHolder<DiffItem> {
         if (adapter.viewMode == EmptyRecordType.EXPIRING) {
             Date expireAt = model.getDate();
             Date today = Calendar.getInstance().getTime();
-            // Days are counted from the UTC epoch, so the day boundary falls at UTC midnight, not
-            // local midnight.
-            long expiringDay = expireAt.getTime() / 86400000L;
-            long todayDay = today.getTime() / 86400000L;
+            // Days are counted in the device's local time zone, so the day boundary falls at local
+            // midnight.
+            TimeZone timeZone = TimeZone.getDefault();
+            long expiringDay = (expireAt.getTime() + timeZone.getOffset(expireAt.getTime())) / 86400000L;
+            long todayDay = (today.getTime() + timeZone.getOffset(today.getTime())) / 86400000L;
             long diffDay = expiringDay - todayDay;
             // For example a 3-day difference gives "D-3", the same day gives "D-Day", and 2 days
             // past gives "D+2".
