@@ -105,7 +105,7 @@ public final class HistoryRecordLoadCallback implements ResultCallback {
                     while (true) {
                         if (it.hasNext()) {
                             HistoryContentViewModel content = (HistoryContentViewModel) it.next();
-                            HistoryContentViewModel.ContentKey contentKey = content.contentKey;
+                            HistoryContentViewModel.ContentKey contentKey = content == null ? null : content.contentKey;
                             // Only EXPIRE rows affect the banner. If several exist, the last one
                             // wins, and if none exist the banner keeps its previous state.
                             if (contentKey == HistoryContentViewModel.ContentType.EXPIRE) {
