@@ -43,9 +43,9 @@ public class SavingLimitInfoDialog extends BaseDialogFragment2 {
 
         String boldString = getString(R.string.saving_limit_info_contact_content_target);
         int boldStart = contentString.indexOf(boldString);
-        // When the target occurs at index 0, it is not styled, because the check requires a value
-        // greater than 0. When it is absent, indexOf returns -1 and the text is left plain.
-        if (boldStart > 0) {
+        // When the target occurs anywhere, including index 0, it is styled. When it is absent,
+        // indexOf returns -1 and the text is left plain.
+        if (boldStart >= 0) {
             Context context = view.getContext();
             if (context != null) {
                 Typeface furtherService = ViewUtils.getTypeface(context, boldString, ViewUtils.FontWeight.MEDIUM);
