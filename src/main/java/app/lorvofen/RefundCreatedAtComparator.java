@@ -19,9 +19,9 @@ public final class RefundCreatedAtComparator implements Comparator {
         final Date date1 = r1.createdAt;
         final Date date2 = r2.createdAt;
 
-        // A null date counts as equal to everything. This breaks transitivity, so sorting a list
-        // with null dates can give an unstable order.
-        if (null == date1 || null == date2) return 0;
+        // A null date sorts after every dated refund; two null dates count as equal.
+        if (null == date1) return null == date2 ? 0 : 1;
+        if (null == date2) return -1;
 
         return date2.compareTo(date1);
     }
