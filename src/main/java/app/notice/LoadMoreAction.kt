@@ -11,7 +11,7 @@ internal class LoadMoreAction(
         }
         // Offset 20, limit 20 gives 40; with total 45 it loads, at offset 40 (next 60) it stops.
         val nextPage = summaryList.offset + summaryList.limit
-        if (summaryList.total >= nextPage) {
+        if (summaryList.total > nextPage) {
             viewModel.updateList(state.selectedType, nextPage)
         }
     }
