@@ -4,6 +4,7 @@ import app.analytics.EventBuilder
 import app.analytics.ParamKey
 import app.analytics.ScreenName
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.velmevia.mobile.data.network.config.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +62,7 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
         // A different seq (or no open detail) loads that detail; tapping the already open item
         // falls to the else branch and closes it.
         if (finalSeq == null || finalSeq != contentSeq) {
-            CoroutineScope(Dispatchers.IO).launch {
+            viewModelScope.launch(Dispatchers.IO) {
                 noticeRepo.getNoticeDetail(contentSeq).collect { result ->
                     when (result) {
                         is Result.Success -> {
@@ -177,9 +178,8 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
     }
 
     fun updateList(type: NoticeType, offset: Int) {
-        // A new scope is built on every call, so the ViewModel does not cancel this job; collect
-        // can still update _state after the screen is gone.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The job runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
+        viewModelScope.launch(Dispatchers.IO) {
             // The page size is fixed at 20 here, not read from ListValue.limit.
             noticeRepo.getNoticeList(type.code, offset, 20).collect { result ->
                 when (result) {
@@ -188,12 +188,11 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
                         _state.update {
                             when (type) {
                                 NoticeType.NOTICE -> {
-                                    val newList = it.noticeValue.list
-                                    // addAll mutates the list object already held by the state,
+                                    // The page is joined to a copy of the list held by the state,
                                     // and both pages end up in one list. Calling updateList twice
                                     // for the same offset appends the page twice, because nothing
                                     // here removes duplicates.
-                                    newList.addAll(entry.items)
+                                    val newList = (it.noticeValue.list + entry.items).toMutableList()
                                     it.copy(
                                         noticeValue = it.noticeValue.copy(
                                             offset = entry.offset,
@@ -205,8 +204,7 @@ class NoticeListViewModel(initNoticeSeq: Long, val noticeRepo: NoticeRepo, val m
                                     )
                                 }
                                 NoticeType.EVENT -> {
-                                    val newList = it.eventValue.list
-                                    newList.addAll(entry.items)
+                                    val newList = (it.eventValue.list + entry.items).toMutableList()
                                     it.copy(
                                         eventValue = it.eventValue.copy(
                                             offset = entry.offset,
