@@ -44,6 +44,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
@@ -118,10 +120,10 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
         LaunchedEffect(noticeValue) {
             if (uiState.initNoticeSeq != null) noticeListVm.scrollToSelectedNotice(noticeValue, mutableStateOf(uiState), pagerState, listState)
             if (noticeValue.needToScroll) {
-                // This scrolls the list of the page on screen now, which is assumed to be the tab
-                // the notice data belongs to. resetState then clears the flag so the same value
+                // This scrolls the list of the tab the notice data belongs to, whichever page is
+                // on screen. resetState then clears the flag so the same value
                 // does not scroll again.
-                listState[pagerState.currentPage].scrollToItem(0)
+                listState[tabs.indexOfFirst { it != NoticeType.EVENT }].scrollToItem(0)
                 noticeListVm.resetState()
             }
         }
@@ -132,7 +134,7 @@ fun MenuNoticeScreen(noticeListVm: NoticeListViewModel, onMoveReferral: (String)
             if (eventValue.needToScroll) {
                 // This mirrors the notice effect for event data. Each value has its own effect, so
                 // a change to one does not rerun the other.
-                listState[pagerState.currentPage].scrollToItem(0)
+                listState[tabs.indexOf(NoticeType.EVENT)].scrollToItem(0)
                 noticeListVm.resetState()
             }
         }
@@ -250,6 +252,9 @@ fun NoticeListView(
             }
         }
     }
+    DisposableEffect(webView) {
+        onDispose { webView.value.destroy() }
+    }
 
     Box(modifier = Modifier.fillMaxSize()) {
         Crossfade(targetState = items.isEmpty(), label = "CrossfadeEmptyView") { isEmpty ->
@@ -264,7 +269,9 @@ fun NoticeListView(
                             // The factory runs only when this AndroidView first enters
                             // composition. It hands over whichever WebView the remembered state
                             // holds at that moment, and only the selected row shows it.
-                            AndroidView(factory = { webView.value }, modifier = Modifier.fillMaxWidth())
+                            key(webView) {
+                                AndroidView(factory = { webView.value }, modifier = Modifier.fillMaxWidth())
+                            }
                         }
                     }
                 }
