@@ -51,6 +51,7 @@ fun NoticeScreenContent(
     // Keyed on the message, so the snackbar runs again only when the toast text changes. Any
     // snackbar still showing is dismissed first, so the new one is not queued behind it.
     LaunchedEffect(uiState.toastMessage) {
+        if (uiState.toastMessage.isEmpty()) return@LaunchedEffect
         dialogState.currentSnackbarData?.dismiss()
         dialogState.showSnackbar(uiState.toastMessage, duration = SnackbarDuration.Short)
     }
