@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.k0_2
 import androidx.fragment.app.n_2
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.velmevia.mobile.application.GlobalApplication
 import com.velmevia.mobile.data.network.config.Result
 import app.support.HashUtils
@@ -58,7 +59,7 @@ class NotificationSettingViewModel : ViewModel() {
     }
 
     init {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             callbackFlow { FetchNotificationContinuation(this).invoke() }.collect { result ->
                 when (result) {
                     is Result.Success -> {
@@ -129,7 +130,7 @@ class NotificationSettingViewModel : ViewModel() {
     }
 
     fun updateSettings(settings: Array<NotificationSetting>) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             callbackFlow { UpdateNotificationContinuation(settings, this).invoke() }.collect { result ->
                 when (result) {
                     is Result.Success -> {
