@@ -11,14 +11,15 @@ internal suspend fun TicketPaymentViewModel.fetchExpectedDateCoroutine(
     l: Long,
     s: TicketPaymentViewModel.UiState
 ) {
-    // Results are applied to the state snapshot passed in as s, not to the current state.
+    // Results are applied to the current state, not to the state snapshot passed in as s.
     val cond = tracker.fetchExpectedPayDate(l, b)
     if (cond is Result.Success<*>) {
         val expectedDate = cond.data as? Date?
         if (expectedDate != null) {
             // Only monthly and monthly-extension usages carry auto-billing; the existing checked
             // flag is kept and false when absent.
-            val new = when (val b = s.basicInfo) {
+            mutableUiState.update { cur ->
+            val new = when (val b = cur.basicInfo) {
                 is CouponUsage.Monthly -> b.copy(
                     autoBillingInfo = MonthlyAutoBillingInfo(expectedDate, b.autoBillingInfo?.checked ?: false)
                 )
@@ -30,7 +31,8 @@ internal suspend fun TicketPaymentViewModel.fetchExpectedDateCoroutine(
                 else -> null
             }
 
-            new?.let { info -> mutableUiState.update { s -> s.copy(basicInfo = info) } }
+            new?.let { info -> cur.copy(basicInfo = info) } ?: cur
+            }
         }
     } else if (cond is Result.Failure) {
         showDialog(message = cond.message)
