@@ -277,7 +277,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             }
         }
         // Auto-extension pays by card.
-        selectPaymentType(PaymentMethod2.CreditCard)
+        if (checked) selectPaymentType(PaymentMethod2.CreditCard)
     }
 
     fun onEvent(event: PaymentAction) {
