@@ -191,8 +191,8 @@ fun PointInput(
                             requestedCommas <= currentCommas ->
                                 if (currentNumber.toString().length > requestedNumber.toString().length) {
                                     // The digit count dropped with an unchanged separator count.
-                                    // The cursor moves one place right.
-                                    cursor + 1
+                                    // The cursor stays where the edit put it.
+                                    cursor
                                 } else {
                                     // An unchanged separator count with the same or more digits
                                     // leaves the cursor where the edit put it. For example, the
