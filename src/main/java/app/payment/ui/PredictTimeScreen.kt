@@ -21,6 +21,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.first
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -372,10 +374,12 @@ internal fun PredictTimeListView(
         val predictTimeIndex = predictTimes.indexOf(selected.value)
 
         if (predictTimeIndex > -1) {
-            val track = predictTimeListState.layoutInfo.visibleItemsInfo.find { it.index == predictTimeIndex }
+            val track = snapshotFlow {
+                predictTimeListState.layoutInfo.visibleItemsInfo.find { it.index == predictTimeIndex }
+            }.first { it != null }
 
-            // Centering needs the selected item's measured size and position, so an item that is
-            // not laid out is left alone. The LaunchedEffect above scrolls it into view first.
+            // Centering needs the selected item's measured size and position, so this waits until
+            // the item is laid out. The LaunchedEffect above scrolls it into view first.
             track ?: return@LaunchedEffect
 
             var topPosition = 0
