@@ -220,9 +220,9 @@ public final class PoiFilterAdapter extends RecyclerView.Adapter {
                 alphaDown.setDuration(500L);
                 alphaDown.setFillAfter(true);
                 poiViewHolder.containerView.startAnimation(alphaDown);
-                // Fades the button from 0.6 to 0; ExcludeHideListener sets it GONE and re-enables
+                // Fades the button from 0.4 to 0; ExcludeHideListener sets it GONE and re-enables
                 // the container when this ends.
-                Animation btnAlphaDown = new AlphaAnimation(0.6F, 0.0F);
+                Animation btnAlphaDown = new AlphaAnimation(0.4F, 0.0F);
                 btnAlphaDown.setDuration(500L);
                 btnAlphaDown.setFillAfter(true);
                 btnAlphaDown.setAnimationListener(new ExcludeHideListener(poiViewHolder));
