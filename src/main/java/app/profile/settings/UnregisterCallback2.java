@@ -54,13 +54,13 @@ public final class UnregisterCallback2 extends ApiCallbackV2<Object> {
                 onComplete.run();
             }
 
-            // The else branch also runs completion for non-Naver users. A user flagged for several
-            // providers can therefore trigger onComplete more than once.
+            // The else branch runs completion for users flagged for no social login. A user flagged
+            // for several providers can still trigger onComplete more than once.
             boolean naverUser = preferences.prefs.getBoolean("userNaver", false);
             if (naverUser) {
                 final NaverCallback callback = new NaverCallback(activity, onComplete);
                 new NidOAuthLogin().callDeleteTokenApi(callback);
-            } else {
+            } else if (!kakaoUser && !fbUser) {
                 onComplete.run();
             }
 
