@@ -1,6 +1,7 @@
 package app.referral
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.velmevia.mobile.data.network.config.Result
 import androidx.compose.ui.text.toUpperCase
 import kotlinx.coroutines.CoroutineScope
@@ -67,7 +68,7 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
             }
 
             // 유효한 코드인지 확인
-            CoroutineScope(Dispatchers.IO).launch {
+            viewModelScope.launch(Dispatchers.IO) {
                 val subUser = validateReferralCodeCoroutine(inputText.toUpperCase(Locale.current))
                 subUser.collect(ReferralValidationCollector(this@ReferralCodeInputViewModel, inputText))
             }
@@ -92,7 +93,8 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
             when (value) {
                 is Result.Success -> {
                     viewModel.uiState.update {
-                        it.copy(
+                        if (it.referralCode != inputText.toUpperCase(Locale.current)) it
+                        else it.copy(
                             referralCode = inputText.toUpperCase(Locale.current),
                             codeValidated = true,
                             validMessage = "",
@@ -103,7 +105,8 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
 
                 is Result.Failure -> {
                     viewModel.uiState.update {
-                        it.copy(
+                        if (it.referralCode != inputText.toUpperCase(Locale.current)) it
+                        else it.copy(
                             referralCode = inputText.toUpperCase(Locale.current),
                             codeValidated = false,
                             validMessage = value.message,
@@ -121,7 +124,7 @@ class ReferralCodeInputViewModel(referralCode: String) : ViewModel() {
     fun register() {
         // This sends whatever referralCode the state holds at the moment of the click, without
         // checking again.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             referralConfirmCoroutine()
         }
     }
