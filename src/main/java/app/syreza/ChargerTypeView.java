@@ -48,6 +48,7 @@ public final class ChargerTypeView extends LinearLayout {
     public void setIconTint(@ColorRes int colorId) {
         // Without an icon the tint is skipped and the image is just reset.
         if (icon != null) {
+            icon = icon.mutate();
             DrawableCompat.setTint(icon, ContextCompat.getColor(getContext(), colorId));
         }
         iconView.setImageDrawable(icon);
