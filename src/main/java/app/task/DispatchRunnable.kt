@@ -138,10 +138,10 @@ class DispatchRunnable(
                 @Suppress("UNCHECKED_CAST")
                 val completer = second as CallbackToFutureAdapter.Completer<Any?>
 
-                // Only failure is reported; on success nothing is set on the completer by this
-                // branch.
+                // A successful run reports null and any Exception reports a failure.
                 try {
                     task.run()
+                    completer.set(null)
                 } catch (ex: Exception) {
                     completer.setException(ex)
                 }
