@@ -38,12 +38,15 @@ public final class PaymentReceiptAdapter extends RecyclerView.Adapter {
 
         Pair<ContentInfo, List<ContentInfo>> receiptDatum = items.get(position);
         ContentInfo title = receiptDatum.first;
-        // When the title is null the two text views keep the text from the earlier bind.
+        // When the title is null the two text views are cleared.
         if (title != null) {
             String key = title.key;
             viewHolder.keyView.setText(key);
             String value = title.value;
             viewHolder.valueView.setText(value);
+        } else {
+            viewHolder.keyView.setText(null);
+            viewHolder.valueView.setText(null);
         }
 
         List<ContentInfo> payments = receiptDatum.second;
