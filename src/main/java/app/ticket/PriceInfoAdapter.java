@@ -79,8 +79,8 @@ public final class PriceInfoAdapter extends RecyclerView.Adapter {
             viewHolder.valueView.setMovementMethod(LinkMovementMethod.getInstance());
 
         } else {
-            // URL 정보가 없는경우 Plain Text 로 처리
-            viewHolder.valueView.setText(value);
+            // URL 정보가 없는경우 링크 효과 없이 처리
+            viewHolder.valueView.setText(span);
         }
     }
 
