@@ -18,7 +18,7 @@ public final class TicketClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View v) {
         final int currentPos = holder.getBindingAdapterPosition();
         // The bounds check guards against the list shrinking after bind.
-        if (holder.getOwnerAdapter().tickets.size() > currentPos && holder.getOwnerAdapter().listener != null) {
+        if (currentPos >= 0 && holder.getOwnerAdapter().tickets.size() > currentPos && holder.getOwnerAdapter().listener != null) {
             holder.getOwnerAdapter().listener.onItemClicked(holder.getOwnerAdapter().tickets.get(currentPos));
         }
     }
