@@ -190,7 +190,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // The position is checked again at click time, because the list may have been
                     // filtered or replaced since binding.
-                    if (adapter.tickets.size() > currentPos) {
+                    if (currentPos != RecyclerView.NO_POSITION && adapter.tickets.size() > currentPos) {
                         if (adapter.filter == TicketFilter.RECEIPT) {
                             // The view's selected state is toggled first, and that new state is
                             // what gets recorded.
@@ -282,9 +282,11 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 usageTitle.setVisibility(View.GONE);
             } else {
                 if (animator != null) {
-                    // Cancelling does not remove the animator from the adapter's list. It stays
-                    // there until cancelAnimators clears the list.
+                    // The cancelled animator is also removed from the adapter's list.
                     animator.cancel();
+                    synchronized (animators) {
+                        animators.remove(animator);
+                    }
                 }
                 final RefundItemViewModel refund = status instanceof ShareTicketStatus
                         ? item.findPrimaryRefund()
@@ -546,8 +548,8 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Positions refer to the current filtered list. After the filter or data changes, a stored
-     * position may point at a different item or be skipped.
+     * Positions refer to the current filtered list. applyFilter moves them to follow their items
+     * after the filter or data changes.
      */
     public ArrayList<Long> getSelectedIds(int tab) {
         final ArrayList<Long> ids = new ArrayList<>();
@@ -610,12 +612,26 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Rebuilds tickets from both buckets. With ALL everything is kept, otherwise each status's
-     * matchesFilter decides. The full dataset change drops item animations, but the selection sets
-     * are left as they are.
+     * matchesFilter decides. The full dataset change drops item animations, and selected positions
+     * are moved to follow their items.
      */
     public void applyFilter() {
         final ArrayList<TicketItemViewModel> all = getAllTickets();
         final ArrayList<TicketItemViewModel> filtered = new ArrayList<>();
+
+        final SparseArray<List<TicketItemViewModel>> selectedItems = new SparseArray<>();
+        for (int i = 0; i < selectedByType.size(); i++) {
+            final Set<Integer> positions = selectedByType.valueAt(i);
+            final List<TicketItemViewModel> items = new ArrayList<>();
+            if (positions != null) {
+                for (int pos : positions) {
+                    if (pos >= 0 && pos < tickets.size()) {
+                        items.add(tickets.get(pos));
+                    }
+                }
+            }
+            selectedItems.put(selectedByType.keyAt(i), items);
+        }
 
         if (filter == TicketFilter.ALL) {
             filtered.addAll(all);
@@ -629,6 +645,21 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         tickets.clear();
         tickets.addAll(filtered);
+
+        selectedByType.clear();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            final Set<Integer> positions = new HashSet<>();
+            for (TicketItemViewModel item : selectedItems.valueAt(i)) {
+                // A reload builds new rows, so a selection follows its ticket by seq and paymentSeq.
+                for (int pos = 0; pos < tickets.size(); pos++) {
+                    if (tickets.get(pos).seq == item.seq && tickets.get(pos).paymentSeq == item.paymentSeq) {
+                        positions.add(pos);
+                        break;
+                    }
+                }
+            }
+            selectedByType.put(selectedItems.keyAt(i), positions);
+        }
         notifyDataSetChanged();
     }
 
