@@ -41,7 +41,7 @@ fun showCarInfoEdit(
         showCarList = onCarListOpened,
         onUserNameChanged = { name.value = it },
         onCarModelChanged = { model.value = it },
-        onModify = { onModify(name.value, currentCarNum, model.value) },
+        onModify = { onModify(name.value, number, model.value) },
         onBackPressed = onBackPressed,
     )
 }
