@@ -56,7 +56,9 @@ fun FaqDetailScreen(
         modifier = Modifier.fillMaxSize()
     ) {
         Column(
-            modifier = Modifier.padding(horizontal = 16.dp)
+            modifier = Modifier
+                .padding(horizontal = 16.dp)
+                .weight(1f)
         ) {
             Spacer(modifier = Modifier.height(24.dp))
             Text(
@@ -84,12 +86,11 @@ fun FaqDetailScreen(
                 style = AppTheme.typography.body2.copy(color = AppTheme.colors.tint)
             )
         }
-        // Takes the leftover height so the return checkbox sits at the bottom, while keeping at
-        // least 24dp above it when the description is long.
+        // The content column above takes the leftover height so the return checkbox sits at the
+        // bottom, and this keeps at least 24dp above it when the description is long.
         Spacer(
             modifier = Modifier
                 .heightIn(min = 24.dp)
-                .weight(1f)
         )
 
         // Shown already checked; tapping it only triggers onConfirm and its checked state is never
