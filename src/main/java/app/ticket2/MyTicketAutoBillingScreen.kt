@@ -180,6 +180,7 @@ internal fun AutoBillingCardSection(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
+                .weight(1f, fill = false)
                 .verticalScroll(rememberScrollState())
         ) {
             Spacer(modifier = Modifier.height(40.dp))
