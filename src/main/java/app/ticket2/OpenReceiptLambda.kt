@@ -20,7 +20,7 @@ class OpenReceiptLambda(private val viewModel: MyTicketDetailViewModel, private 
         if (activity == null || !ActivityUtils.isFinishingOrDestroyed(activity)) {
             Intent(context, TicketReceiptActivity::class.java).apply {
                 putExtra("paymentSeq", paymentSeq)
-                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                flags = if (activity == null) Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK else Intent.FLAG_ACTIVITY_CLEAR_TOP
                 context.startActivity(this)
             }
         }
