@@ -644,7 +644,7 @@ class DetailsSheet(@JvmField val activity: FragmentActivity) {
             // example, 0.5 gives 108 dp.
             val targetHeight = ViewUtils.dpToPx(216f * fraction)
             addPicturesButton.layoutParams = CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, targetHeight)
-            addPicturesButton.visibility = View.INVISIBLE
+            if (progress != 1f) addPicturesButton.visibility = View.INVISIBLE
             // The fade-in runs only at full expansion. At any other progress the area stays
             // invisible.
             if (progress == 1f && addPicturesButton.visibility != View.VISIBLE) {
