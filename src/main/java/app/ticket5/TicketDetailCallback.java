@@ -14,6 +14,7 @@ import refund.ui.RefundRequestCompleteCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 
 import app.base.ResultCallback;
 import app.lorvofen.EntranceStatus;
@@ -64,9 +65,11 @@ public final class TicketDetailCallback extends ApiCallbackV2<MyTicketDetail> {
                     // Refunds are sorted in place before mapping, so the view list follows that
                     // order.
                     // Newest refund request first (as RequestTimeComparator orders the refund
-                    // detail rows); entries without a date compare as equal.
-                    Collections.sort(myTicketDetail2.ticket.refunds, (r1, r2) ->
-                            (r1.createdAt != null && r2.createdAt != null) ? r2.createdAt.compareTo(r1.createdAt) : 0);
+                    // detail rows); null entries and entries without a date go last.
+                    Collections.sort(myTicketDetail2.ticket.refunds, (r1, r2) -> {
+                        final Date d1 = r1 == null ? null : r1.createdAt, d2 = r2 == null ? null : r2.createdAt;
+                        return d1 == null ? (d2 == null ? 0 : 1) : d2 == null ? -1 : d2.compareTo(d1);
+                    });
                     ticketDetailViewModel2.refundVmList = new ArrayList<RefundItemViewModel>();
                     for (final TicketRefund ticketRefund : myTicketDetail2.ticket.refunds) {
                         // Null refund entries are skipped, so the view list can be shorter than
