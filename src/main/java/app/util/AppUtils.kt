@@ -114,7 +114,7 @@ fun Density.spToPx(l: TextUnit): Float = l.toPx()
 @Suppress("NOTHING_TO_INLINE")
 inline fun FontScaling.pxToSp(
     px: Float,
-): TextUnit = Dp(px).toSp()
+): TextUnit = Dp(px / ((this as? Density)?.density ?: 1f)).toSp()
 
 /**
  * This maps 0..4 to 1..5 and gives 0 for anything else, so the result is one-based despite the
