@@ -234,7 +234,7 @@ class DateFormatUtil() : ResourceTranscoder<GifDrawable, ByteArray>, ParcelConve
             var minLat = -90.0;  var maxLat = 90.0
             var minLon = -180.0; var maxLon = 180.0
             for (bit in 0 until totalBits) {
-                val bitValue = (bits shr (totalBits - bit - 1)) and 1L
+                val bitValue = (base32Index(value[bit / 5]) shr (4 - bit % 5)).toLong() and 1L
                 if (bit % 2 == 0) { val mid = (minLon + maxLon) / 2; if (bitValue == 1L) minLon = mid else maxLon = mid }
                 else              { val mid = (minLat + maxLat) / 2; if (bitValue == 1L) minLat = mid else maxLat = mid }
             }
