@@ -150,8 +150,9 @@ public abstract class ParkinglotWidgetService extends RemoteViewsService {
                     // Long.MIN_VALUE marks positions with no item, such as the placeholder row.
                     return Long.MIN_VALUE;
                 }
-                // Unboxing fails if shareSeq is null.
-                return list.get(position).shareSeq;
+                // An item without shareSeq falls back to its position, as ids are not stable.
+                Long shareSeq = list.get(position).shareSeq;
+                return shareSeq != null ? shareSeq : position;
             }
 
             @Override
