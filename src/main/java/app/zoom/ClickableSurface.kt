@@ -42,9 +42,9 @@ fun ClickableSurface(
         color = color,
         elevation = elevation,
     ) {
-        // The caller's modifier is applied to the inner box as well
+        // The inner box applies only the minimum touch area
         Box(
-            modifier = modifier.defaultMinSize(minWidth = minSize.width, minHeight = minSize.height),
+            modifier = Modifier.defaultMinSize(minWidth = minSize.width, minHeight = minSize.height),
             contentAlignment = Alignment.Center,
             content = { content() },
         )
