@@ -76,11 +76,14 @@ fun LabeledTextField(
     // recompositions do not re-run this initializer, so the next step is what keeps it in sync.
     var text by remember { mutableStateOf(TextFieldValue(value, selection = TextRange(value.length))) }
 
-    // 외부 value와 지정된 커서 위치를 입력 상태에 반영
+    var appliedCursorPosition by remember { mutableStateOf<Int?>(null) }
+
+    // 외부 value와 새로 지정된 커서 위치를 입력 상태에 반영
     text = text.copy(
         text = value,
-        selection = cursorPosition?.let { TextRange(it) } ?: text.selection
+        selection = cursorPosition?.takeIf { it != appliedCursorPosition }?.let { TextRange(it) } ?: text.selection
     )
+    appliedCursorPosition = cursorPosition
     var isFocused by remember { mutableStateOf(false) } // 포커스 상태 저장
 
     // Tapping anywhere in the column, title included, moves focus into the field.
@@ -185,10 +188,12 @@ fun LabeledTextField(
                                 // 클릭 시 prefix를 현재 입력값 뒤에 붙이고 커서를 끝으로 이동
                                 val newText = text.text + prefix
                                 // The prefix click writes its text straight to local state and the
-                                // callback, without the maxLength check that typed input goes
-                                // through, so the result can run past maxLength.
-                                text = text.copy(text = newText, selection = TextRange(newText.length, newText.length))
-                                onValueChange(newText)
+                                // callback, under the same maxLength check that typed input goes
+                                // through.
+                                if (newText.length <= maxLength) {
+                                    text = text.copy(text = newText, selection = TextRange(newText.length, newText.length))
+                                    onValueChange(newText)
+                                }
                             }
                             .align(Alignment.CenterVertically)
                             .weight(1f),
