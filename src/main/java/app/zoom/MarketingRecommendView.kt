@@ -42,7 +42,7 @@ fun MarketingNotificationRemindView(checked: Boolean, onClick: (Boolean) -> Unit
     val lottieAnimatable = rememberLottieAnimatable()
 
     // Plays the animation once whenever checked becomes true
-    LaunchedEffect(checked) {
+    LaunchedEffect(checked, composition) {
         if (checked) {
             // animate suspends until the single play-through ends. If checked changes mid-play,
             // the effect is cancelled and the next run starts again from this call.
@@ -191,7 +191,7 @@ fun MarketingRecommendLottieView(
     val lottieAnimatable = rememberLottieAnimatable()
 
     // Plays the animation once whenever checked becomes true
-    LaunchedEffect(checked) {
+    LaunchedEffect(checked, composition) {
         if (checked) {
             // Same single-play rule as the fixed-asset view. Nothing plays until checked is true.
             lottieAnimatable.animate(composition)
