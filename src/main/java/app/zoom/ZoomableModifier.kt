@@ -31,9 +31,9 @@ class ZoomableModifier(
         // recompositions.
         val sizeHandler = remember(zoomState) { { size: IntSize -> zoomState.updateSize(size) } }
 
-        // This starts from a fresh Modifier, not from the receiver, so modifiers already on the
-        // receiver are not part of the result.
-        return Modifier
+        // This starts from the receiver, so modifiers already on the receiver are kept in the
+        // result.
+        return this
             .onSizeChanged(sizeHandler)
             .pointerInput(zoomState) {
                 // The tap callback is not suspending, so the suspending block is launched in the
