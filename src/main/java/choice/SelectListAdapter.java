@@ -1,5 +1,6 @@
 package choice;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,10 +59,12 @@ public final class SelectListAdapter<T extends Enum<T> & Selectable> extends Rec
 
         holder.iconView.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), item.getIcon()));
         holder.titleView.setText(item.getTitle());
-        // The inactive colour is set but never reset, so a recycled row that showed this constant
-        // may keep the grey text for another item.
+        // The inactive colour is set for this constant; other items get the row's original text
+        // colours back, so a recycled row does not keep the grey text.
         if (item == NavigationApp.COPY_DISABLE) {
             holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.inactive_color));
+        } else {
+            holder.titleView.setTextColor(holder.defaultTitleColors);
         }
 
         // Selection is by identity, which works because enum constants are singletons; a null
@@ -89,6 +92,7 @@ public final class SelectListAdapter<T extends Enum<T> & Selectable> extends Rec
         public final View iconContainer;
         public final ImageView iconView;
         public final TextView titleView;
+        private final ColorStateList defaultTitleColors;
 
         public SelectViewHolder(View itemView) {
             super(itemView);
@@ -103,6 +107,7 @@ public final class SelectListAdapter<T extends Enum<T> & Selectable> extends Rec
             iconContainer = itemView.findViewById(R.id.lo_item_icon_container);
             iconView = itemView.findViewById(R.id.iv_item_icon);
             titleView = itemView.findViewById(R.id.tv_item_title);
+            defaultTitleColors = titleView.getTextColors();
         }
     }
 
