@@ -132,18 +132,17 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
         if (coupons.size() > position) {
             Coupons item = coupons.get(position);
 
-            // Unlike the detail screen, usage is not null-checked here, so a coupon without usage
-            // throws.
+            // A coupon without usage is shown with no remaining count and no validity period.
             CouponsUsage usage = item.usage;
             // 잔여 쿠폰 수
-            int remainCount = usage.remainingCount;
+            int remainCount = usage != null ? usage.remainingCount : 0;
             CouponStatus status;
             try {
                 status = CouponStatus.valueOf(item.status);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 status = CouponStatus.NONE;
             }
-            int originalCount = usage.originalCount;
+            int originalCount = usage != null ? usage.originalCount : 0;
 
             TextView remainCountView = holder.remainCountView;
             // 잔여 쿠폰 수가 0보다 크고, 상태가 AVAILABLE 이고, 최초 쿠폰 수가 1이 아닐 경우
@@ -161,8 +160,8 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
 
             //쿠폰 할인금액 표시
             CouponsPricing pricing = item.pricing;
-            // A null pricing leaves the title view without new text, so a recycled row may still
-            // show the previous coupon's title.
+            // A null pricing clears the title view, so a recycled row does not keep the previous
+            // coupon's title.
             if (pricing != null) {
                 String pricingString;
                 if ("STATIC".equalsIgnoreCase(pricing.type)) {
@@ -172,33 +171,38 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
                 }
 
                 holder.titleView.setText(String.format("%s 할인권", pricingString));
+            } else {
+                holder.titleView.setText("");
             }
 
             //쿠폰이름
             holder.issuerView.setText(item.name);
 
-            String startDateString = usage.startAt;
-            String endDateString = usage.endAt;
+            String startDateString = usage != null ? usage.startAt : null;
+            String endDateString = usage != null ? usage.endAt : null;
 
             //쿠폰 유효기간
-            final String validDate = DateFormatUtil.formatDateRange(DateFormatUtil.parseDate(startDateString, 7),
+            final String validDate = usage == null ? "" : DateFormatUtil.formatDateRange(DateFormatUtil.parseDate(startDateString, 7),
                     DateFormatUtil.parseDate(endDateString, 7), false);
-            // An empty period also leaves the recycled text in place.
+            // An empty period also clears the recycled text.
             if (!TextUtils.isEmpty(validDate)) {
                 holder.validDateView.setText(String.format("%s까지", validDate));
+            } else {
+                holder.validDateView.setText("");
             }
 
 
             //쿠폰 이미지
             CouponsImg img = item.img;
-            if (img != null) {
-                CouponsThumbnail thumbnail = img.thumbnail;
-                if (thumbnail != null) {
-                    // thumbnailLoader must be set before binding. A null file_name is passed to
-                    // the loader as it is.
-                    thumbnailLoader.load(thumbnail.file_name).placeholder(R.drawable.img_coupon_thumbnail_default)
-                            .override(holder.thumbnailSize, holder.thumbnailSize).into(holder.image);
-                }
+            CouponsThumbnail thumbnail = img != null ? img.thumbnail : null;
+            if (thumbnail != null) {
+                // thumbnailLoader must be set before binding. A null file_name is passed to
+                // the loader as it is.
+                thumbnailLoader.load(thumbnail.file_name).placeholder(R.drawable.img_coupon_thumbnail_default)
+                        .override(holder.thumbnailSize, holder.thumbnailSize).into(holder.image);
+            } else {
+                thumbnailLoader.clear(holder.image);
+                holder.image.setImageResource(R.drawable.img_coupon_thumbnail_default);
             }
 
             // 상태별 스탬프 배경
