@@ -146,7 +146,7 @@ public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.
         // counts as not available.
         try {
             status = CouponStatus.valueOf(item.status);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             status = CouponStatus.NONE;
         }
         boolean available = status == CouponStatus.AVAILABLE;
@@ -328,6 +328,7 @@ public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.
 
             // 사용 가능한 주차장
             String[] parkinglots = null;
+            final List<CouponsParkinglots> shownParkinglots = new ArrayList<>();
             CouponsParkinglots[] parkinglotsObjects = usage.parkinglots;
             if (parkinglotsObjects != null) {
                 List<String> parkinglotArray = new ArrayList<>();
@@ -338,6 +339,7 @@ public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.
                         if (TextUtils.isEmpty(parkinglotString)) continue;
                         // The "##DOT##" prefix is kept as passed to NoticeListView.setItems.
                         parkinglotArray.add("##DOT##" + parkinglotString);
+                        shownParkinglots.add(parkinglotObject);
                     }
                 }
 
@@ -348,10 +350,9 @@ public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.
 
             if (parkinglots != null && parkinglots.length > 0) {
                 parkinglotsList = findViewById(R.id.view_coupon_detail_usable_parkinglots);
-                parkinglotsList.setItems(parkinglots);
                 parkinglotsList.setEventListener(position -> {
                     // Opens the tapped parking lot on the map, as a "parkinglot" deep link does.
-                    CouponsParkinglots parkinglot = usage.parkinglots[position];
+                    CouponsParkinglots parkinglot = shownParkinglots.get(position);
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setAction("actionDeepLinkUrl");
                     intent.putExtra("SHOW_SUMMARY", true);
@@ -361,6 +362,8 @@ public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 });
+                // After the listener, as the rows take it when they are built.
+                parkinglotsList.setItems(parkinglots);
             }
 
             ViewUtils.setVisible(usableParkinglotsContainer, ((parkinglots != null) && (parkinglots.length > 0)));

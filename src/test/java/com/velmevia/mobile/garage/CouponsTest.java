@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.account.PhoneAuthActivity;
 import com.velmevia.mobile.coupon.CouponDetailActivity;
 import com.velmevia.mobile.coupon.CouponListActivity;
+import com.velmevia.mobile.main.MainActivity;
 import com.velmevia.mobile.main.ReferralWebViewActivity;
 import com.velmevia.mobile.profile.event.EventWebActivity;
 import com.velmevia.mobile.referral.ReferralCodeInputActivity;
@@ -146,6 +150,26 @@ public class CouponsTest {
         assertEquals(13L, event.getIntent().getLongExtra("couponSeq", 0));
         assertEquals("EVENT2024", event.getIntent().getStringExtra("couponCode"));
         assertEquals(2, sample.coupons.size());
+    }
+
+    @Test
+    public void aUsableLotOfTheCouponOpensOnTheMap() throws Exception {
+        register(openCoupons(), "EVENT2024");
+        // Its event page closes the box; back on the main screen, the box is opened again.
+        ((ComponentActivity) driver.settle(500, 10000)).getOnBackPressedDispatcher().onBackPressed();
+        driver.settle(500, 10000);
+        CouponListActivity box = openCoupons();
+
+        // The event coupon's detail lists the lots where it applies; a tap shows one on the map.
+        box.couponList.getChildAt(1).performClick();
+        CouponDetailActivity detail = (CouponDetailActivity) driver.settle(500, 10000);
+        ViewGroup lots = detail.findViewById(R.id.view_coupon_detail_usable_parkinglots);
+        assertEquals("[숭례문 공영주차장, 남대문시장 제휴주차장]", AppDriver.visibleText(lots).toString());
+        lots.getChildAt(0).performClick();
+        Activity map = driver.settle(500, 10000);
+
+        assertEquals(MainActivity.class, map.getClass());
+        assertEquals(101L, map.getIntent().getLongExtra("parkinglotSeq", 0));
     }
 
     @Test
