@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ParamKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -87,6 +88,7 @@ class CouponListActivity : BaseActivity() {
     lateinit var emptyContainer: View
     @JvmField
     var dialog: DialogBuilder? = null
+    private var referralJob: Job? = null
 
     /**
      * Coupon codes are limited to 16 characters. The hint text is added only when
@@ -205,6 +207,13 @@ class CouponListActivity : BaseActivity() {
 
         k0_2.X().myCoupons(CouponListCallback(this@CouponListActivity))
         val couponCodeResultCallback = CouponCodeResultCallback(this@CouponListActivity)
-        CoroutineScope(Dispatchers.IO).launch { referralFetchCoroutine(couponCodeResultCallback) }
+        referralJob?.cancel()
+        referralJob = CoroutineScope(Dispatchers.IO).launch { referralFetchCoroutine(couponCodeResultCallback) }
+    }
+
+    override fun onPause() {
+        referralJob?.cancel()
+        referralJob = null
+        super.onPause()
     }
 }
