@@ -74,11 +74,11 @@ public final class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Noti
         if (items.size() > position) {
             final String item = items.get(position);
             if (item != null) {
-                // The check is "> 0", so the phrase at position 0 gets no link. A missing phrase
+                // The check is ">= 0", so the phrase at position 0 also gets a link. A missing phrase
                 // gives -1.
                 final int linkPosition = item.indexOf("스마트파킹앱 고객센터");
 
-                if (linkPosition > 0) {
+                if (linkPosition >= 0) {
                     // The span covers 11 characters from the match, which is the length of "스마트파킹앱
                     // 고객센터".
                     final SpannableStringBuilder b = new SpannableStringBuilder(item);
