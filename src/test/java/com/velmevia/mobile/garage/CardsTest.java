@@ -122,6 +122,9 @@ public class CardsTest {
         }
 
         SampleLogin.type(add.cardNumberField, "4111111111111111");
+        // The 16th digit moves the focus on to the expiry.
+        driver.settle(300, 5000);
+        assertTrue("the expiry field has the focus", add.expireDateField.hasInputFocus());
         SampleLogin.type(add.expireDateField, "1230");
         SampleLogin.type(add.authNumberField, "900101");
         SampleLogin.type(add.nickNameField, "여행");

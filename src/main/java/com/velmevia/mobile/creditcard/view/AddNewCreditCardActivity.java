@@ -67,13 +67,14 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
 
             @Override
             public void onTextClick() {
-                // Clearing also resets the auth field to the birth-date form, which is authType 1,
-                // but authType itself is not changed here.
+                // Clearing also resets the auth field to the birth-date form, which is authType 1.
                 cardNumberField.setText("");
                 expireDateField.setText("");
                 authNumberField.setText("");
                 nickNameField.setText("");
+                authType = 1;
                 authTypeChangeView.setActivated(false);
+                authNumberField.applyFilters(6, true, false);
                 authNumberField.setTitle(R.string.add_credit_card_text_field_auth_type_birth_title);
                 authNumberField.setHint(R.string.add_credit_card_text_field_auth_type_birth_hint);
                 cardNumberField.handleLockedOrHideKeyboard();
@@ -101,7 +102,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
                 cardNumberField.insertText(cardNumberText);
                 // Reaching this length hands focus to the expiry field. That path skips
                 // updateButtonState, so the button refreshes from the next field's events.
-                if (plainText.length() == 18) {
+                if (plainText.length() == 16) {
                     expireDateField.handleLockedOrHideKeyboard();
                 } else {
                     updateButtonState();
