@@ -7,6 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velmevia.mobile.data.network.protocol.BaseResponseV2;
 import com.velmevia.mobile.data.network.protocol.Error;
 
@@ -77,7 +78,14 @@ public abstract class ApiCallbackV2<T> implements Callback<BaseResponseV2<T>>
             {
                 // The "error" field is parsed again as JSON into Error. Its contents replace the
                 // fallback only when non-empty.
-                error = new Gson().fromJson(responseJson, Error.class);
+                try
+                {
+                    error = new Gson().fromJson(responseJson, Error.class);
+                }
+                catch (JsonParseException ignored)
+                {
+
+                }
             }
             AppLog.error("ApiCallback(v2).onResponse() --> error : " + error);
         }
