@@ -1,6 +1,7 @@
 package com.velmevia.mobile.data.network.config
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.velmevia.mobile.data.network.protocol.BaseResponseV2
 import com.velmevia.mobile.data.network.protocol.Error
 import kotlinx.coroutines.runBlocking
@@ -78,6 +79,8 @@ suspend fun <T> Call<T>.rawResponse() : ApiResponse {
                                 error = Gson().fromJson(it, Error::class.java)
                             }
                         }
+                    } catch (e: JsonParseException) {
+
                     } catch (e: JSONException) {
 
                     } catch (e: IOException) {
@@ -149,6 +152,8 @@ suspend fun <T> Call<BaseResponseV2<T>>.response(): MPResponse<T> {
                                 error = Gson().fromJson(it, Error::class.java)
                             }
                         }
+                    } catch (e: JsonParseException) {
+
                     } catch (e: JSONException) {
 
                     } catch (e: IOException) {
