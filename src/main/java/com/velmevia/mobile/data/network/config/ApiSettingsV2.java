@@ -183,12 +183,14 @@ public final class ApiSettingsV2
                 if (!ServerSettings.refreshToken())
                 {
                     mHandler.sendEmptyMessage(NEED_TO_LOGIN);
+                    response.close();
                     throw new ServerSettings.SessionExpiredException();
                 }
                 // Replayed once with the refreshed token.
                 response.close();
                 return chain.proceed(withHeaders(chain.request(), auth));
             case 426:
+                response.close();
                 throw new ServerSettings.AppUpdateRequiredException();
             case 433:
                 notice(response, SHOW_SERVER_BLOCKED_NOTICE, ErrorResult.class);
@@ -200,6 +202,7 @@ public final class ApiSettingsV2
                 }
                 throw new ServerSettings.ServerMaintenanceException();
             case 504:
+                response.close();
                 throw new SocketTimeoutException();
         }
         return response;
