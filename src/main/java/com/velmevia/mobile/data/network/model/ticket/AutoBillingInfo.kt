@@ -33,13 +33,13 @@ class AutoBillingInfo {
 
     /**
      * The usual 31-multiplier fold over all eight fields, in declaration order; nullable fields
-     * after the first two dates contribute 0 when null.
+     * contribute 0 when null.
      */
     override fun hashCode(): Int {
         var result = status
         result = 31 * result + totalPrice
-        result = 31 * result + nextStartDate!!.hashCode()
-        result = 31 * result + nextEndDate!!.hashCode()
+        result = 31 * result + (nextStartDate?.hashCode() ?: 0)
+        result = 31 * result + (nextEndDate?.hashCode() ?: 0)
         result = 31 * result + (expectedPayDate?.hashCode() ?: 0)
         result = 31 * result + (agreementDueDate?.hashCode() ?: 0)
         result = 31 * result + (cardBill?.hashCode() ?: 0)
