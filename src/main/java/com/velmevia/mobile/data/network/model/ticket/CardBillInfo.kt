@@ -25,13 +25,13 @@ class CardBillInfo {
 
     /**
      * Starts from billSeq's Long hash, then folds the card fields in declaration order with
-     * multiplier 31; a null nickName contributes 0.
+     * multiplier 31; a null field contributes 0.
      */
     override fun hashCode(): Int {
         var result = billSeq.hashCode()
-        result = 31 * result + cardCode!!.hashCode()
-        result = 31 * result + cardName!!.hashCode()
-        result = 31 * result + cardNum!!.hashCode()
+        result = 31 * result + (cardCode?.hashCode() ?: 0)
+        result = 31 * result + (cardName?.hashCode() ?: 0)
+        result = 31 * result + (cardNum?.hashCode() ?: 0)
         result = 31 * result + (nickName?.hashCode() ?: 0)
         return result
     }
