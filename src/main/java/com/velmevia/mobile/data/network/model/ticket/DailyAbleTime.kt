@@ -25,9 +25,9 @@ class DailyAbleTime {
      * Combines title, begin and end in that order, each step multiplying the running value by 31.
      */
     override fun hashCode(): Int {
-        var result = title!!.hashCode()
-        result = 31 * result + predictBeginTime!!.hashCode()
-        result = 31 * result + predictEndTime!!.hashCode()
+        var result = title?.hashCode() ?: 0
+        result = 31 * result + (predictBeginTime?.hashCode() ?: 0)
+        result = 31 * result + (predictEndTime?.hashCode() ?: 0)
         return result
     }
 
