@@ -23,7 +23,7 @@ public class Car {
 
     /**
      * Equality depends on carSeq alone, so two cars with the same sequence but different number or
-     * flags are equal; hashCode is not overridden to match.
+     * flags are equal; hashCode is derived from carSeq alone to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -31,6 +31,11 @@ public class Car {
         if (!(o instanceof Car)) return false;
         Car car = (Car) o;
         return carSeq == car.carSeq;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (carSeq ^ (carSeq >>> 32));
     }
 
     @Override
