@@ -200,6 +200,8 @@ public class TouchImageView extends AppCompatImageView {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 isFlinging = false;
+                flingSpeed = 0;
+                lastDelta.set(0, 0);
                 prevMatrix.set(matrix);
                 lastTouch.set(eventPoint);
                 downPoint.set(lastTouch);
@@ -295,7 +297,10 @@ public class TouchImageView extends AppCompatImageView {
                         // the message first.
                         tapHandler.sendEmptyMessageDelayed(50001, 0x12C);
                     }
-                    if (currentScale == minScale) fixTranslation();
+                    if (currentScale == minScale) {
+                        updateTranslation();
+                        fixTranslation();
+                    }
                 }
                 break;
             }
