@@ -144,9 +144,9 @@ public class NoticeListView extends LinearLayout {
                             .replaceAll("\"", "&quot;");
 
                     if (string.startsWith("- ")) {
-                        // replace swaps every "- " in the line, not only the leading one: "- a -
-                        // b" becomes "##DOT##a##DOT##b".
-                        string = string.replace("- ", "##DOT##");
+                        // Only the leading "- " is swapped: "- a - b" becomes
+                        // "##DOT##a - b".
+                        string = "##DOT##" + string.substring(2);
                     }
                     filtered[i] = string;
                 } else {
