@@ -100,9 +100,8 @@ public class BannerView
     SpannableStringBuilder builder = new SpannableStringBuilder(text);
     int startIndex = text.indexOf(highlightText);
     
-    // A match at index 0 fails this test, so a highlight at the very start of the text is never
-    // styled; a missing match gives -1 and is skipped too.
-    if (startIndex > 0) {
+    // A missing match gives -1 and is skipped.
+    if (startIndex >= 0) {
       Context context = getContext();
       if (context != null)
       {
