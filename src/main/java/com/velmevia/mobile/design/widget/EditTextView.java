@@ -27,9 +27,10 @@ public class EditTextView
   
   public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent)
   {
-    // The listener fires on every back key event passed here, both down and up, and the key is
+    // The listener fires once per back key press, on the up event, and the key is
     // still passed on to the superclass.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.eventListener != null)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getAction() == KeyEvent.ACTION_UP)
+      && (this.eventListener != null)) {
       this.eventListener.onBackPressed();
     }
     return super.onKeyPreIme(keyCode, keyEvent);
