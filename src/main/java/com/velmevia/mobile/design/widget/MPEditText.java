@@ -105,11 +105,11 @@ public class MPEditText extends EditText {
         public void afterTextChanged(Editable editable) {
             // Non-text fields advance as soon as they reach maxLength, e.g. 4 of 4 digits; plain
             // text fields advance only after exceeding it.
-            if (editable.length() >= getMaxLength() && getInputType() != InputType.TYPE_CLASS_TEXT) {
+            if (editable.length() >= getMaxLength() && (getInputType() & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT) {
                 onEditorAction(EditorInfo.IME_ACTION_NEXT);
             }
 
-            if (editable.length() > getMaxLength() && getInputType() == InputType.TYPE_CLASS_TEXT) {
+            if (editable.length() > getMaxLength() && (getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) {
                 onEditorAction(EditorInfo.IME_ACTION_NEXT);
             }
         }
