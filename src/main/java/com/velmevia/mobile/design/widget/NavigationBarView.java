@@ -78,6 +78,7 @@ public class NavigationBarView
     LinearLayout.LayoutParams buttonLayoutParams = getChildLayoutParams();
     buttonLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.navigation_bar_view_title_default_start_margin);
     backButton.setLayoutParams(buttonLayoutParams);
+    this.leftIcon = this.leftIcon.mutate();
     DrawableCompat.setTint(this.leftIcon, this.textColor);
     backButton.setImageDrawable(this.leftIcon);
     setBackgroundBorderless(backButton);
