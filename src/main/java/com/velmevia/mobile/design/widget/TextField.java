@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -215,10 +216,12 @@ public class TextField extends LinearLayout {
             obtainStyledAttributes.recycle();
         }
 
-        // Applied last and unconditionally, which resets any filters set earlier in construction,
-        // including the 11-character filter from type 6. Result: 40-character limit, no whitespace
-        // or newline filters.
-        applyFilters(40, false, false);
+        // Applied last, except for type 6, which keeps the 11-character filter set earlier in
+        // construction. Otherwise the result is a 40-character limit, no whitespace or newline
+        // filters.
+        if (this.textFieldType != 6) {
+            applyFilters(40, false, false);
+        }
     }
 
     public final void hideKeyboardAndClearFocus() {
@@ -379,7 +382,7 @@ public class TextField extends LinearLayout {
         // A negative index or empty text leaves the cursor wherever setText put it. Otherwise the
         // index is clamped to the text length.
         if (!TextUtils.isEmpty(str) && i >= 0) {
-            inputView.setSelection(Math.min(str.length(), i));
+            inputView.setSelection(Math.min(inputView.getText().length(), i));
         }
         updateInputTypeface();
         inputView.addTextChangedListener(textWatcher);
@@ -495,8 +498,8 @@ public class TextField extends LinearLayout {
         this.textFieldType = i;
         if (this.inputView != null) {
             this.inputView.setType(i);
-            // Types without their own case (including 3) use inputType 1. Type 4 also keeps 1 but
-            // becomes multi-line with up to 20 lines and IME action 6.
+            // Types without their own case (including 3) use inputType 1. Type 4 uses 1 with the
+            // multi-line flag and becomes multi-line with up to 20 lines and IME action 6.
             int inputType = 1;
             switch (i) {
                 case 1:
@@ -506,6 +509,7 @@ public class TextField extends LinearLayout {
                     inputType = 129;
                     break;
                 case 4:
+                    inputType = 1 | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
                     this.inputView.setHorizontallyScrolling(false);
                     this.inputView.setMaxLines(20);
                     this.setImeAction(6, this::hideKeyboardAndClearFocus);
