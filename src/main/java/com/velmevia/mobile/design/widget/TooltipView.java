@@ -33,6 +33,7 @@ public class TooltipView extends LinearLayout {
     public int arrowPosition = 2;
     public float arrowBias = 0.5f;
     public boolean arrowVisible = true;
+    private boolean pathHasArrow;
 
     public final ImageView iconView;
     public final TextView textView;
@@ -162,10 +163,9 @@ public class TooltipView extends LinearLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (shapeDirty || arrowVisible) {
+        if (shapeDirty || arrowVisible != pathHasArrow) {
             buildPath();
             shapeDirty = false;
-            arrowVisible = false;
         }
         canvas.drawPath(path, paint);
         super.onDraw(canvas);
@@ -180,6 +180,10 @@ public class TooltipView extends LinearLayout {
         float bottom = h - (tooltipGravity == 1 ? arrowSize : 0);
         path.reset();
         path.addRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, Path.Direction.CW);
+        pathHasArrow = arrowVisible;
+        if (!arrowVisible) {
+            return;
+        }
         float ax = Math.max(left + cornerRadius + arrowSize, Math.min(right - cornerRadius - arrowSize, w * arrowRatio));
         float ay = Math.max(top + cornerRadius + arrowSize, Math.min(bottom - cornerRadius - arrowSize, h * arrowRatio));
         switch (tooltipGravity) {
