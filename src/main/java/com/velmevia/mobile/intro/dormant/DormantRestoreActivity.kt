@@ -211,17 +211,17 @@ class DormantRestoreActivity : AppCompatActivity() {
 
         val tag = step.name
 
-        val fragment = supportFragmentManager.findFragmentByTag(tag)
+        val fragment = (supportFragmentManager.findFragmentByTag(tag) as? DormantRestoreStepFragment)
             ?: DormantRestoreStepFragment()
                 .also { fragment ->
-                    currentStep = step
-                    fragment.listener = DormantRestoreListener(this)
-
                     val args = Bundle()
                     args.putSerializable(DormantRestoreStepFragment.ARGUMENT_NAME_STEP, step)
 
                     fragment.arguments = args
                 }
+
+        currentStep = step
+        fragment.listener = DormantRestoreListener(this)
 
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(
@@ -241,6 +241,7 @@ class DormantRestoreActivity : AppCompatActivity() {
 
         account = Parcels.unwrap<Any>(
             intent.getParcelableExtra<Parcelable>(EXTRA_ACCOUNT)
+                ?: savedInstanceState?.getParcelable<Parcelable>(EXTRA_ACCOUNT)
         ) as DormantAccount?
 
         // Launcher for the social login Activities (NaverLoginActivity /
@@ -337,6 +338,17 @@ class DormantRestoreActivity : AppCompatActivity() {
                 }
             }
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        account?.let { outState.putParcelable(EXTRA_ACCOUNT, Parcels.wrap(it)) }
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
+        super.onDestroy()
     }
 
     companion object {
