@@ -198,6 +198,9 @@ public final class MainFragment {
 
     /** Clears the registered popup state. */
     public static void resetState(MainFragment fragment) {
+        if (fragment.stateLocked) {
+            return;
+        }
         fragment.registerState = 0;
     }
 
