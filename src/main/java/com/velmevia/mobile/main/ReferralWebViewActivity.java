@@ -68,7 +68,7 @@ public class ReferralWebViewActivity extends BaseActivity {
         mWebView.getSettings().setSupportMultipleWindows(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setUseWideViewPort(true);
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         mWebView.setWebViewClient(new ReferralWebViewClient());
         mWebView.setWebChromeClient(new ReferralWebChromeClient());
@@ -167,7 +167,14 @@ public class ReferralWebViewActivity extends BaseActivity {
             DialogBuilder builder = new DialogBuilder(ReferralWebViewActivity.this);
             DialogParams params = builder.params;
             params.message = message;
-            params.listener = (output, positive) -> result.confirm();
+            params.showNegative = true;
+            params.listener = (output, positive) -> {
+                if (positive) {
+                    result.confirm();
+                } else {
+                    result.cancel();
+                }
+            };
             builder.show();
             return true;
         }
