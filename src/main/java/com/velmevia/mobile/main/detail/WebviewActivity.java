@@ -62,10 +62,10 @@ public class WebviewActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
 
-        // Mixed-content settings only exist from Lollipop on; this lets an https page load http
-        // resources.
+        // Mixed-content settings only exist from Lollipop on; this keeps an https page from loading
+        // http resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new PageProgressClient());
