@@ -71,10 +71,14 @@ open class ProductDetailsActivity : BaseActivity() {
 		appBarLayout = findViewById<AppBarLayout>(R.id.app_Bar_layout)!!
 		// Collapsed means the offset has reached the full scroll range. When collapsed, the header
 		// fades in and the title fades out, and the reverse when expanded.
+		var lastCollapsed: Boolean? = null
 		appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
 			val collapsed = Math.abs(verticalOffset) >= layout.totalScrollRange
-			headerContainer.animateAlpha(collapsed)
-			titleView.animateAlpha(!collapsed)
+			if (collapsed != lastCollapsed) {
+				lastCollapsed = collapsed
+				headerContainer.animateAlpha(collapsed)
+				titleView.animateAlpha(!collapsed)
+			}
 		})
 		
 		navigationBar = findViewById<NavigationBarView>(R.id.navigation_bar_product_detail)!!
@@ -157,10 +161,11 @@ open class ProductDetailsActivity : BaseActivity() {
 	
 	final override fun onResume() {
 		super.onResume()
-		// Coupon details are requested again on every resume, so returning from another screen
-		// reloads them.
+		// When there is a ticket, coupon details are requested again on every resume, so returning
+		// from another screen reloads them.
+		val ticket = ticketViewModel.ticket ?: return
 		l_2.G().getTicketDetail(
-			ticketViewModel.ticket.couponSeq
+			ticket.couponSeq
 		).enqueue(TicketDetailCallback(TicketCallback(this)))
 	}
 	
