@@ -19,13 +19,13 @@ import app.ticket4.DetailsSheet;
 public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
 
     // Float.MIN_VALUE marks an unset position
-    public float downX;
-    public float downY;
+    public float downX = Float.MIN_VALUE;
+    public float downY = Float.MIN_VALUE;
 
     // when set, touches are consumed here and passed to the listener instead of the sheet
     public boolean dragging = false;
-    public float lastX;
-    public float lastY;
+    public float lastX = Float.MIN_VALUE;
+    public float lastY = Float.MIN_VALUE;
     public DetailsSheet.DetailsListener dragListener;
 
     public LockableBottomSheetBehavior() {
