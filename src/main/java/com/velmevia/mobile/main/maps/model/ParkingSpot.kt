@@ -440,10 +440,14 @@ abstract class ParkingSpot {
 
     override fun equals(other: Any?): Boolean {
         if (other is ParkingSpot) {
-            // Equality rests on getUid alone; hashCode is not overridden here.
+            // Equality rests on getUid alone; hashCode is derived from the same value.
             return TextUtils.equals(this.getUid(), other.getUid())
         }
         return false
+    }
+
+    override fun hashCode(): Int {
+        return getUid().hashCode()
     }
 
     override fun toString(): String {
