@@ -48,6 +48,13 @@ class PartnerMapActivity : BaseActivity() {
         )
     }, { defaultViewModelCreationExtras })
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The view model holds this instance (payment controller, fonts), so a recreated screen
+        // gets a new one.
+        if (isChangingConfigurations) viewModelStore.clear()
+    }
+
     /**
      * Assigned in onCreate before setContent; reading it earlier throws
      * UninitializedPropertyAccessException.
