@@ -94,7 +94,7 @@ public class NaverMapViewerActivity extends BaseActivity implements OnMapReadyCa
             Drawable compoundDrawable = ContextCompat.getDrawable(this, R.drawable.ic_copy);
             if (compoundDrawable != null) {
                 DrawableCompat.setTint(compoundDrawable, ContextCompat.getColor(this, R.color.disable_color));
-                actionCopyAddress.setCompoundDrawables(compoundDrawable, null, null, null);
+                actionCopyAddress.setCompoundDrawablesWithIntrinsicBounds(compoundDrawable, null, null, null);
             }
         } else {
             // A coordinate-derived address is reformatted to mark it as estimated; a supplied
