@@ -70,6 +70,11 @@ public class Car {
                 Objects.equals(carNum, car.carNum);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(carSeq, carNum);
+    }
+
     /**
      * The output leaves out isDefault and isParking.
      */
