@@ -42,6 +42,11 @@ public class EvChargerType extends Filter { //충전기 종류
     }
 
     @Override
+    public final int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
+    @Override
     public final String toString() {
         return AppUtils.appendTwo(new StringBuilder("EvChargerType{code='").append(code)
                 .append("', name='"), name, "'}");
