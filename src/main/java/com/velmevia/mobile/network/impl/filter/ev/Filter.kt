@@ -26,7 +26,7 @@ abstract class Filter : Comparable<Any?> {
             // order when null names are present.
             return 0
         }
-        if (filter == null) {
+        if (filter?.name == null) {
             return 1
         }
         val otherName = filter.name
