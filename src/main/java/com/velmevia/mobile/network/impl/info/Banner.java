@@ -57,6 +57,9 @@ public class Banner {
             // The lookup uses the exact urlScheme while the check above matched by prefix, so a
             // package that only shares the prefix can give a null intent here.
             Intent launchIntent = manager.getLaunchIntentForPackage(urlScheme);
+            if (launchIntent == null) {
+                return new Intent(Intent.ACTION_VIEW, Uri.parse(urlAppstore));
+            }
             // Needed because the caller may hold a non-Activity context.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return launchIntent;
