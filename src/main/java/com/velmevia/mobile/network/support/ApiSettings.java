@@ -330,10 +330,12 @@ public final class ApiSettings
                     if (ServerSettings.refreshToken() == false)
                     {
                         mHandler.sendEmptyMessage(NEED_TO_LOGIN);
+                        response.body().close();
                         throw new ServerSettings.SessionExpiredException();
                     }
                     else
                     {
+                        response.body().close();
                         response = chain.proceed(request);
                         AppLog.debug("HTTP_INTERCEPTOR >> SESSION_EXPIRED --> re-login response : " + response);
                         AppLog.debug("HTTP_INTERCEPTOR >> SESSION_EXPIRED --> re-login responseCode : " + response.code());
@@ -369,11 +371,13 @@ public final class ApiSettings
                     catch (final JSONException e)
                     {
                         AppLog.error("HTTP_INTERCEPTOR >> 433 Service Blocked");
+                        throw new ServerSettings.ServerUnknownException();
                     }
                     throw new ServerSettings.ServerBlockedException();
 
                 case ApiSettings.SERVER_GATEWAY_TIMEOUT:
                     AppLog.error("HTTP_INTERCEPTOR >> SERVER_GATEWAY_TIMEOUT");
+                    response.body().close();
                     // Mapped to a socket timeout so that failure() shows the request-timeout
                     // message.
                     throw new SocketTimeoutException();
