@@ -12,6 +12,8 @@ import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Cookie store of the Retrofit 1 client that survives restarts: cookies live in an in-memory
@@ -23,6 +25,7 @@ public class PersistentCookieStore implements CookieStore {
     private static final String KEY = "cookies";
 
     private final CookieStore memory = new CookieManager().getCookieStore();
+    private final Map<HttpCookie, Long> expiries = new ConcurrentHashMap<>();
     private final SharedPreferences prefs;
 
     public PersistentCookieStore(Context context) {
@@ -39,6 +42,7 @@ public class PersistentCookieStore implements CookieStore {
                 long expiresAt = o.optLong("expiresAt", -1);
                 if (expiresAt >= 0 && expiresAt <= now) continue;
                 cookie.setMaxAge(expiresAt < 0 ? -1 : expiresAt - now);
+                expiries.put(cookie, expiresAt);
                 memory.add(o.has("uri") ? URI.create(o.getString("uri")) : null, cookie);
             }
         } catch (JSONException | IllegalArgumentException ignored) {
@@ -59,7 +63,9 @@ public class PersistentCookieStore implements CookieStore {
                     o.put("domain", cookie.getDomain());
                     o.put("path", cookie.getPath());
                     o.put("secure", cookie.getSecure());
-                    o.put("expiresAt", cookie.getMaxAge() < 0 ? -1 : now + cookie.getMaxAge());
+                    Long expiresAt = expiries.get(cookie);
+                    o.put("expiresAt", expiresAt != null ? expiresAt
+                            : (cookie.getMaxAge() < 0 ? -1 : now + cookie.getMaxAge()));
                     all.put(o);
                 }
             }
@@ -70,6 +76,8 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public void add(URI uri, HttpCookie cookie) {
+        expiries.put(cookie, cookie.getMaxAge() < 0 ? -1L
+                : System.currentTimeMillis() / 1000 + cookie.getMaxAge());
         memory.add(uri, cookie);
         save();
     }
