@@ -20,6 +20,7 @@ import com.velmevia.mobile.start.AppDriver;
 import com.velmevia.mobile.start.SampleLogin;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class EditRequestTest {
     public static void stopServer() {
         server.close();
         System.clearProperty("velmevia.api.url");
+    }
+
+    /** The server is shared by the cases: each starts with no edit request held. */
+    @Before
+    public void forgetEditRequests() {
+        Lots.of(server).editRequests.clear();
     }
 
     @Test
@@ -93,5 +100,35 @@ public class EditRequestTest {
         assertEquals("1", request.get("priceError"));
         assertEquals("0", request.get("timeError"));
         assertEquals(1234, request.get("photo"));
+    }
+
+    @Test
+    public void flagsSelectedWithoutANoteReachTheServerAsTheComment() throws Exception {
+        LotScreens screens = new LotScreens();
+        screens.start();
+        SampleLogin.logIn(screens.driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
+        screens.openSheet(101);
+        screens.press(screens.main().detailsSheet.editButton);
+        EditRequestActivity edit = (EditRequestActivity) screens.driver.current();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((RecyclerView) edit.findViewById(R.id.rv_edit_parkinglot_images)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/external/images/media/8");
+        shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[99]));
+        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        screens.settle();
+
+        // Two flags of one group are checked and no note is typed.
+        screens.press(AppDriver.withText(edit.getWindow().getDecorView(), "추가 정보 입력하기"));
+        screens.click(edit.getString(R.string.edit_request_flag_valet));
+        screens.click(edit.getString(R.string.edit_request_flag_ev_charge));
+        screens.press(edit.submitButton);
+
+        assertTrue(screens.topText().toString(), screens.topText().contains(edit.getString(R.string.success_edit_parkinglot)));
+        Map<String, Object> request = Lots.of(server).editRequests.get(0);
+        assertEquals("#" + edit.getString(R.string.edit_request_flag_type_parking_etc) + " : "
+                + edit.getString(R.string.edit_request_flag_valet) + "," + edit.getString(R.string.edit_request_flag_ev_charge),
+                request.get("comment"));
     }
 }

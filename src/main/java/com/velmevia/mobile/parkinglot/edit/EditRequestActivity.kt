@@ -126,10 +126,10 @@ class EditRequestActivity : BaseActivity() {
                 photoFiles.forEach { file: File? ->
                     file?.takeIf(File::exists)?.let {
                         with(requestForm.attachments) {
-                            // The check runs before each add, so at most five paths can be held
-                            // (sizes 0 through 4 still accept one more), while the adapter's
-                            // maxCount is 4.
-                            if (size <= 4) add(it.absolutePath)
+                            // The check runs before each add, so at most four paths can be held
+                            // (sizes 0 through 3 still accept one more), matching the adapter's
+                            // maxCount of 4.
+                            if (size < 4) add(it.absolutePath)
                         }
                     }
                 }
@@ -331,9 +331,9 @@ class EditRequestActivity : BaseActivity() {
             i0_2.U().postFeedback(userSeq, hashMapOf<String, Any>().apply {
                 with(activity.requestForm) {
                     put("parkinglotSeq", time)
-                    // With an empty note no "comment" is sent at all, so selected flags are only
-                    // reported alongside a note.
-                    if (TextUtils.isEmpty(note)) return@with
+                    // With an empty note and no selected flags no "comment" is sent at all;
+                    // selected flags are reported with or without a note.
+                    if (TextUtils.isEmpty(note) && flags.isEmpty()) return@with
                     StringBuilder().apply {
                         if (!TextUtils.isEmpty(note)) {
                             append("#수정사항 : ")
