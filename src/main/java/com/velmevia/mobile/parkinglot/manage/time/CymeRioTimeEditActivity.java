@@ -394,6 +394,7 @@ public class CymeRioTimeEditActivity extends ShareTimeBaseActivity {
                     }
                 } else {
                     addScheduleIfValid(extracted, prevEnd, start, dayOfWeek);
+                    addScheduleIfValid(extracted, end, e, dayOfWeek);
                 }
                 prevEnd = end;
             }
