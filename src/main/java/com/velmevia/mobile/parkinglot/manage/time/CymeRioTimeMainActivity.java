@@ -367,6 +367,9 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 		if (base.isAfter(begin)) {
 			if (end == null) {
 				schedules.add(new TimeTableEntry(startOfDay, begin, dayCode, state));
+				if (!base.isNotBefore(endOfDay)) {
+					schedules.add(new TimeTableEntry(base, endOfDay, dayCode, state));
+				}
 			} else {
 				schedules.add(new TimeTableEntry(end, begin, dayCode, state));
 			}
@@ -376,7 +379,7 @@ public class CymeRioTimeMainActivity extends ShareTimeBaseActivity {
 				if (!startOfDay.isNotBefore(begin)) {
 					schedules.add(new TimeTableEntry(startOfDay, begin, dayCode, state));
 				}
-				// Skips the trailing range when base is 24:00 or later.
+				// Adds the trailing range only when base is past 24:00.
 				if (!endOfDay.isNotBefore(base)) {
 					schedules.add(new TimeTableEntry(base, endOfDay, dayCode, state));
 				}
