@@ -126,10 +126,13 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final boolean disabled = selected[position];
             final int day = TimeTableEntry.columnToDay(position);
             String dayName = DateFormatUtil.getWeekdayName(day);
-            // Disabled text rows are not clickable, but the other branches never set clickable
-            // back to true, so a reused holder keeps it false.
+            // Disabled text rows are not clickable; every bind sets clickable from the day's
+            // state, so a reused holder does not keep a stale value.
+            viewHolder.itemView.setClickable(!disabled);
             if (disabled) {
                 viewHolder.itemView.setClickable(false);
+                viewHolder.nameView.setSelected(false);
+                viewHolder.checkIcon.setSelected(false);
 
                 viewHolder.checkIcon.setVisibility(View.GONE);
 
