@@ -122,15 +122,18 @@ public final class DayScheduleAdapter extends RecyclerView.Adapter {
         // a disabled slot from 0:00 to 24:00 disables the whole day
         if (state == SlotState.DISABLED &&
             slot.endTime.hour == 24 &&
-            slot.startTime.hour == 0) {
+            slot.startTime.hour == 0 &&
+            slot.startTime.minute == 0) {
           isDayDisabled = true;
         }
       }
 
-      // The early return leaves timeList and emptyText as the recycled holder last had them; only
-      // the label, icon, toggle and button are reset.
+      // Before the early return, timeList and emptyText are hidden and the label, icon, toggle
+      // and button are reset.
       if (isDayDisabled) {
         holder.disabledText.setVisibility(View.VISIBLE);
+        holder.timeList.setVisibility(View.GONE);
+        holder.emptyText.setVisibility(View.GONE);
         holder.addIcon.setVisibility(View.GONE);
         holder.activeToggle.setVisibility(View.GONE);
         applyTextColor(this, holder.dayLabel, false);
