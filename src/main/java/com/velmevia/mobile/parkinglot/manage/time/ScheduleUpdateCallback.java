@@ -41,9 +41,9 @@ public final class ScheduleUpdateCallback extends ApiCallback<Object> {
 				state = TimeTableEntry.SlotState.INACTIVATED;
 				break;
 			case REGISTER:
-				// A completed registration marks the pending entries as REMOVED, the same as
-				// REMOVE.
-				state = TimeTableEntry.SlotState.REMOVED;
+				// A completed registration marks the pending entries as ACTIVATED, the same as
+				// SHARE_ON.
+				state = TimeTableEntry.SlotState.ACTIVATED;
 				break;
 			}
 
