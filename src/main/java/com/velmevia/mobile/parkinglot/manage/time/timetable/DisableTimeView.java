@@ -22,7 +22,7 @@ public class DisableTimeView extends View {
 
     /**
      * This constructor reads no attributes, so cornerRadius and strokeWidth stay 0 until their
-     * setters run; with width 0 the hatch loop never ends.
+     * setters run; with width 0 no hatch lines are drawn.
      */
     public DisableTimeView(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public class DisableTimeView extends View {
         float yt;
         // A cell is started only while its top-left corner lies inside the view, so the last row
         // and column may draw past the edge.
-        while ((yt = stepAdd(rows, rectSize)) <= h) {
+        while (rectSize > 0 && (yt = stepAdd(rows, rectSize)) <= h) {
             int columns = 0;
             float xt;
             while ((xt = stepAdd(columns, rectSize)) <= w) {
