@@ -348,6 +348,7 @@ public class TimeTableView extends LinearLayout {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     view.pressTime = SystemClock.elapsedRealtime();
+                    view.isDragMode = false;
                     int day;
                     if (view.isSelectable) {
                         int column = view.getColumn(event.getX());
