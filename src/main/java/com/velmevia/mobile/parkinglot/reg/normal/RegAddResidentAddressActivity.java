@@ -89,10 +89,9 @@ public class RegAddResidentAddressActivity extends BaseActivity {
                 // The returned coordinates are the camera's center, not pointX/pointY, so the
                 // result follows wherever the user has panned.
                 final LatLng latLng = cameraPosition.target;
-                // Because the format always inserts a space, the joined string is never empty,
-                // even when both fields are blank; the reverse-geocode branch below is only
-                // reached if that changes.
-                final String address = String.format("%s %s", txtAddress.getText().toString().trim(), txtDetailAddress.getText().toString().trim());
+                // The joined string is trimmed, so it is empty when both fields are blank and the
+                // reverse-geocode branch below is taken.
+                final String address = String.format("%s %s", txtAddress.getText().toString().trim(), txtDetailAddress.getText().toString().trim()).trim();
                 if (!TextUtils.isEmpty(address)) {
                     finishWithAddress(RegAddResidentAddressActivity.this, latLng, address);
                 } else {
