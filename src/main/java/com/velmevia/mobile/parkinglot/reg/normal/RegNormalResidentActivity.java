@@ -117,6 +117,9 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
         marker.setIcon(OverlayImage.fromResource(R.drawable.img_gps_setting_mark));
         marker.setMap(naverMap);
         naverMap.moveCamera(CameraUpdate.scrollTo(currentPos));
+        if (!TextUtils.isEmpty(latitudeText)) {
+            naverMap.moveCamera(CameraUpdate.scrollTo(new LatLng(Double.parseDouble(latitudeText), Double.parseDouble(longitudeText))));
+        }
         naverMap.setOnMapClickListener(new ActionRunnable(3, this));
     }
 
@@ -224,9 +227,11 @@ public class RegNormalResidentActivity extends BasePhotoActivity implements OnMa
                             latitudeText = String.valueOf(bundle.getDouble("latitude"));
                             longitudeText = String.valueOf(bundle.getDouble("longitude"));
                             LatLng latLng = new LatLng(Double.parseDouble(latitudeText), Double.parseDouble(longitudeText));
-                            // Runs only after the map is ready; naverMap is still null if a result
-                            // arrives before onMapReady.
-                            naverMap.moveCamera(CameraUpdate.scrollTo(latLng));
+                            // naverMap is still null if a result arrives before onMapReady, which
+                            // then moves the camera to the stored coordinates.
+                            if (naverMap != null) {
+                                naverMap.moveCamera(CameraUpdate.scrollTo(latLng));
+                            }
                             addressView.setText(address);
                             addressView.setTextColor(ContextCompat.getColor(RegNormalResidentActivity.this, R.color.default_text_color));
                         }
