@@ -168,7 +168,9 @@ open class RegShareResidentActivity : AppCompatActivity() {
         navigationBar = findViewById<NavigationBarView>(R.id.navigation_bar_reg_share_resident)!!
         navigationBar.setEventListener(object : NavigationBarView.NavigationListener {
             override fun onBackClick() {
-                finish()
+                if (!saving) {
+                    finish()
+                }
             }
 
             override fun onActionClick() {
