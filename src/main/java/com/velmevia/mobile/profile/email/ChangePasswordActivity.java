@@ -106,6 +106,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
         if (!TextUtils.equals(newPassword, checkPasswordField.getInputString())) {
             checkPasswordField.refresh();
+            DialogBuilder.showResource(this, R.string.error_invalid_password);
             return;
         }
         if (isSubmitting) {
