@@ -67,7 +67,10 @@ public class EmailManagerActivity extends BaseActivity {
 
     public final void submitEmail() {
         String email = emailField.getInputString();
-        if (isSubmitting || !ActivityUtils.EMAIL_PATTERN.matcher(email).find()) {
+        if (isSubmitting) {
+            return;
+        }
+        if (!ActivityUtils.EMAIL_PATTERN.matcher(email).find()) {
             emailField.setError(getString(R.string.error_invalid_email));
             return;
         }
