@@ -120,6 +120,9 @@ class EventWebActivity : BaseActivity() {
         webView.setWebViewClient(object : WebViewClient() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame != true) {
+                    return
+                }
                 ToastHelper.showResourceAt(webView, null, R.string.network_error)
                 // The failed page is replaced with an empty document so the WebView's built-in
                 // error page is not shown.
