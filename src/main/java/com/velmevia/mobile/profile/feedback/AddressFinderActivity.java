@@ -91,9 +91,9 @@ public class AddressFinderActivity extends BaseActivity implements OnMapReadyCal
             }
             @Override
             public final void onTextClick() {
-                // The map centre is read here, so this assumes the map is ready by the time the
-                // text button is tapped.
-                com.naver.maps.geometry.LatLng latLng = naverMap.getCameraPosition().target;
+                // The map centre is read here; before the map is ready the starting coordinates
+                // are used instead.
+                com.naver.maps.geometry.LatLng latLng = naverMap != null ? naverMap.getCameraPosition().target : new LatLng(latitude, longitude);
                 String enteredAddress = addressInput.getText().toString().trim();
                 // Typed text takes priority; reverse geocoding is used only when the field is
                 // blank after trimming.
