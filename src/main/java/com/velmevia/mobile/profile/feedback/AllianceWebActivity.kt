@@ -233,6 +233,7 @@ class AllianceWebActivity : BaseActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame != true) return
                 ToastHelper.showResourceAt(navigationBar, null, R.string.network_error)
                 webView.loadData("<html><body></body></html>", "text/html; charset=UTF-8", null)
             }
