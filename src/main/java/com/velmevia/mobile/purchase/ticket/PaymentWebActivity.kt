@@ -49,6 +49,9 @@ class PaymentWebActivity : BaseActivity() {
                 if (url.startsWith("intent:") || url.startsWith("market:") || url.startsWith("nidlogin:")) {
                     try {
                         val intent = if (url.startsWith("intent:")) Intent.parseUri(url, Intent.URI_INTENT_SCHEME) else Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         startActivity(intent)
                     } catch (e: Exception) {
                         logging.AppLog.d(e)
