@@ -48,9 +48,9 @@ class TicketReceiptActivity : BaseActivity() {
                 settings.apply {
                     useWideViewPort = true
                     loadWithOverviewMode = true
-                    // Lets the receipt page load HTTP resources even though it is served over
+                    // Blocks HTTP resources on the receipt page, which is served over
                     // HTTPS.
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
                 // CookieManager is a process-wide singleton, so these settings apply to every
                 // WebView in the app, not just this one.
