@@ -90,6 +90,8 @@ public final class RefundDetailAdapter extends RecyclerView.Adapter<RefundDetail
                 }
 
                 holder.statusText.setText(statusText);
+            } else {
+                holder.statusText.setText(null);
             }
 
             // 주차장명
