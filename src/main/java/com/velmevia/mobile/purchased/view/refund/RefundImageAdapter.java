@@ -160,10 +160,14 @@ public final class RefundImageAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // The image is removed and its row notified before the
                                     // listener is called, so the listener sees the list without
                                     // that image.
+                                    final int oldCount = adapter.getItemCount();
                                     adapter.images.remove(position);
                                     // When the count was at maxCount, removing an image brings
-                                    // back the add slot. Only one row is reported removed here.
+                                    // back the add slot, so that slot is reported inserted too.
                                     adapter.notifyItemRangeRemoved(position, 1);
+                                    if (adapter.getItemCount() == oldCount) {
+                                        adapter.notifyItemInserted(oldCount - 1);
+                                    }
                                     final Listener listener = adapter.listener;
                                     if (listener == null) {
                                         return;
