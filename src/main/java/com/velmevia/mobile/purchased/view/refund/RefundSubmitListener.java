@@ -3,6 +3,7 @@ package com.velmevia.mobile.purchased.view.refund;
 import android.view.View;
 
 import androidx.activity.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.velmevia.mobile.R;
@@ -47,13 +48,15 @@ public final class RefundSubmitListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         final int position = this.ownerHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         final RefundDetailAdapter adapter = (RefundDetailAdapter) this.ownerHolder.getBindingAdapter();
         final RefundDetailAdapter.RefundDetailListener listener = adapter.listener;
         if (listener == null) {
             return;
         }
-        // Position is not checked against NO_POSITION (-1), so a click that lands after the row
-        // was removed would index out of range.
+        // A click that lands after the row was removed (NO_POSITION) is ignored above.
         final RefundDetailItemViewModel item = adapter.items.get(position);
         // The listener is assumed to be a CallbackDispatcher whose target is the hosting
         // RefundDetailActivity; any other listener type fails this cast.
