@@ -225,6 +225,8 @@ class TicketRefundActivity : BaseActivity() {
         })
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
+        // Step fragments restored by the fragment manager are replaced by the ones built below.
+        manager.fragments.filter { it.id == R.id.view_refund_step_container }.forEach { transaction.remove(it) }
 
         // 가능한 타입 선택 가이드
         if (state.startStep == RefundStep.TYPE_CHOICE) {
@@ -514,7 +516,7 @@ class TicketRefundActivity : BaseActivity() {
 
     /**
      * State is rebuilt from the bundle written in onSaveInstanceState, with the same keys. It then
-     * re-shows the saved step, overriding the step chosen in onCreate.
+     * re-shows the saved step, unless it is the completion step, overriding the step chosen in onCreate.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
@@ -559,7 +561,7 @@ class TicketRefundActivity : BaseActivity() {
         (savedInstanceState.getSerializable("entranceStatus") as? EntranceStatus)?.let {
             state.status = it
         }
-        showStep(state.currentStep)
+        if (state.currentStep != RefundStep.COMPLETE) showStep(state.currentStep)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
