@@ -70,6 +70,7 @@ public class FirebaseDialogActivity extends BaseActivity {
 
 		if(type == 3){
 			startActivity(intent);
+			finish();
 		}else {
 			DialogBuilder builder = new DialogBuilder(this);
 			builder.setTitleRes(R.string.app_name);
