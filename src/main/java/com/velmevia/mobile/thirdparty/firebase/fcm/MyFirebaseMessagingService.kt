@@ -67,11 +67,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             putExtra("deepLinkUrl", remoteMessage.data["deepLinkUrl"])
             putExtra("analyticsLabel", remoteMessage.data["analyticsLabel"])
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so tapping an older notification opens the newest message's deep link.
+        // The notification id doubles as the request code, so each notification keeps its own
+        // PendingIntent and opens its own message's deep link.
+        val notificationId = SystemClock.elapsedRealtime().toInt()
         val pendingIntent = PendingIntent.getActivity(
             this@MyFirebaseMessagingService,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -82,7 +83,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Uptime in milliseconds truncated to Int serves as a mostly unique id, so each
             // message posts a separate notification instead of replacing the last.
             notificationManagerProvider.value?.notify(
-                SystemClock.elapsedRealtime().toInt(),
+                notificationId,
                 notificationBuilder.build()
             )
         } catch (e: Exception) {
