@@ -182,9 +182,9 @@ class CreditCardManageViewModel : ViewModel() {
                                         )
                                     }
                                 }
-                                // Also reached after success, where it is a repeat reset; on
+                                // Skipped after success, where the reload owns the flag; on
                                 // failure it keeps the editor open showing the error.
-                                clearDialogState()
+                                if (result !is Result.Success) clearDialogState()
                             }
                         }
                     }
