@@ -43,6 +43,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment3 {
 
         if (params == null) {
             dismiss();
+            return;
         }
 
         // This applies the caller's choice of whether back or outside taps may close the popup.
@@ -58,6 +59,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment3 {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            return;
+        }
 
         TextView tvTitle = view.findViewById(R.id.tv_popup_confirm_title);
         tvTitle.setText(params.title);
