@@ -41,6 +41,7 @@ public class InfoDialogFragment extends BaseDialogFragment3 {
         // below reads params.
         if (params == null) {
             dismiss();
+            return;
         }
 
         setCancelable(params.cancelable);
@@ -56,6 +57,9 @@ public class InfoDialogFragment extends BaseDialogFragment3 {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            return;
+        }
 
         TextView title = view.findViewById(R.id.tv_popup_info_title);
         // Unlike the confirm popup, the title and message are set without an emptiness check and
