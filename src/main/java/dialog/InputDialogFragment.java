@@ -49,10 +49,11 @@ public class InputDialogFragment extends BaseDialogFragment3 {
             params = bundle.getParcelable("dialog_params");
         }
 
-        // If the arguments are missing, params stays null and dismiss() is requested. Everything
-        // below reads params.
+        // If the arguments are missing, params stays null, dismiss() is requested and the rest is
+        // skipped. Everything below reads params.
         if (params == null) {
             dismiss();
+            return;
         }
 
         setCancelable(params.cancelable);
@@ -67,6 +68,9 @@ public class InputDialogFragment extends BaseDialogFragment3 {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            return;
+        }
 
         inputField = view.findViewById(R.id.text_field_popup_input);
         inputField.setTitle(params.title);
