@@ -55,6 +55,7 @@ public class ListDialogFragment extends BaseDialogFragment3 {
         // below reads params.
         if (params == null) {
             dismiss();
+            return;
         }
 
         setCancelable(params.cancelable);
@@ -69,6 +70,9 @@ public class ListDialogFragment extends BaseDialogFragment3 {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            return;
+        }
 
         TextView title = view.findViewById(R.id.tv_popup_list_title);
         title.setText(params.title);
