@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.provider.Settings
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.profile.inbox.InboxCategory
 import java.util.Date
@@ -56,9 +57,9 @@ class InboxViewModel(
     }
 
     fun fetchList(type: InboxCategory, nextKey: String, lastReadAt: Date?) {
-        // Each call starts its own coroutine outside viewModelScope, so it is not cancelled when
-        // the view model is cleared, and two pages can finish in any order.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Each call starts its own coroutine in viewModelScope, so it is cancelled when the view
+        // model is cleared, and two pages can finish in any order.
+        viewModelScope.launch(Dispatchers.IO) {
             pagingSource.getInboxList(type.code, 20, nextKey, lastReadAt).collect { result ->
                 when (result) {
                     is Result.Success -> {
