@@ -59,18 +59,24 @@ object PartnerMapComposables {
     /**
      * 불릿 아이템
      */
-    val bulletItemContent: @Composable (String) -> Unit = { _ ->
+    val bulletItemContent: @Composable (String) -> Unit = { text ->
         val colors = AppTheme.shapesLocal.current
+        val typography = AppTheme.lightTypographyLocal.current
         Box(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopStart
         ) {
-            // Modifier.align(Center) overrides the box's TopStart alignment for this icon.
+            // The icon follows the box's TopStart alignment.
             Icon(
-                modifier = Modifier.size(12.dp).align(Alignment.Center),
+                modifier = Modifier.size(12.dp),
                 painter = painterResource(id = R.drawable.icn_bullet_small),
                 contentDescription = null,
                 tint = colors.bullet
+            )
+            Text(
+                modifier = Modifier.padding(start = 16.dp),
+                text = text,
+                style = typography.caption1Style.copy(colors.textSecondary)
             )
         }
     }
