@@ -38,7 +38,7 @@ internal class PartnerMapRepository {
                 val parkinglot = ParkinglotInfo(
                     parkinglotSeq,
                     basic?.name.orEmpty(),
-                    basic?.let { it.newAddress?.ifEmpty { it.address } }.orEmpty(),
+                    basic?.let { it.newAddress.orEmpty().ifEmpty { it.address } }.orEmpty(),
                     Coordinate(basic?.latitude ?: 0.0, basic?.longitude ?: 0.0),
                     parkinglotDetail.data?.run {
                         // The base fee is taken from the first matching price section and entry,
@@ -224,10 +224,13 @@ internal class PartnerMapRepository {
                         }
                     }
                     pinRequest = l_2.G().getPoiPins(param, filters)
-                    // A server error returns a Failure at once, leaving the cells pending until a
-                    // later call clears them.
+                    // A server error returns a Failure at once, after the pending cells are
+                    // cleared.
                     pinRequest?.response()?.let { result ->
                         result.error?.let { error ->
+                            synchronized(pendingGeohashes) {
+                                pendingGeohashes.clear()
+                            }
                             return Result.Failure(error.code, error.message)
                         }
                         result.data?.forEach { pins ->
