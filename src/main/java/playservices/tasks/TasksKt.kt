@@ -26,11 +26,13 @@ suspend fun <T> Task<T>.await(): T {
         }
         else -> suspendCancellableCoroutine { cont ->
             addOnCompleteListener(Executor(Runnable::run)) {
-                // Unlike the finished-task branch, this listener does not check isCanceled. Only a
-                // non-null exception goes to resumeWithException.
+                // Like the finished-task branch, a stored exception wins over the cancelled flag.
+                // A cancelled task cancels the continuation.
                 val e = it.exception
                 if (e != null) {
                     cont.resumeWithException(e)
+                } else if (it.isCanceled) {
+                    cont.cancel()
                 } else {
                     cont.resume(it.result as T)
                 }
