@@ -51,6 +51,8 @@ class ShowErrorRunnable(
                 val completer = first as CallbackToFutureAdapter.Completer<*>
                 try {
                     task.run()
+                    @Suppress("UNCHECKED_CAST")
+                    (completer as CallbackToFutureAdapter.Completer<Any?>).set(null)
                 } catch (e: Exception) {
                     // The completer gets the failure, and the exception is rethrown so the caller
                     // of run() sees it as well.
