@@ -75,7 +75,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // when the list changes.
                 int pos = viewHolder.getBindingAdapterPosition();
                 ProfileInfoAdapter adapter = viewHolder.outer;
-                if (adapter.profileItems.size() > pos) {
+                if (pos >= 0 && adapter.profileItems.size() > pos) {
                     if (adapter.itemClickListener != null) {
                         InfoItem.InfoType infoType = adapter.profileItems.get(pos).type;
                         ProfileInfoAdapter.ItemClickListener listener = adapter.itemClickListener;
