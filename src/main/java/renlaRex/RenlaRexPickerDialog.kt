@@ -131,8 +131,8 @@ class RenlaRexPickerDialog : BaseDialogFragment2() {
 
         // 구 목록 불러오기
         val siSeq = siSeq
-        // A negative siSeq skips the request. The default of 0 still loads the gu list.
-        if (siSeq >= 0) {
+        // A siSeq that is not positive, including the default of 0, skips the request.
+        if (siSeq > DEFAULT_VALUE) {
             i0_2.U().getGuList(siSeq, GuListCallback(this, siSeq))
         }
     }
