@@ -67,6 +67,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
             return@callbackFlow
         }
         inProgress = true
+        try {
 
         // Any non-null data counts as success; its value is not inspected.
         val response = response(k0_2.W().checkEmailDuplicate(Email(email)))
@@ -81,7 +82,9 @@ class SignUpRepository(private val userStore: AppPreferences) {
 
         // The flag is cleared before awaitClose() so that a later call can proceed. The flow emits
         // a single value and then stays open until cancelled.
-        inProgress = false
+        } finally {
+            inProgress = false
+        }
         awaitClose()
     }
 
@@ -91,6 +94,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
             return@callbackFlow
         }
         inProgress = true
+        try {
 
         // The device token is fetched once and used by both branches.
         val token = remoteSource.fetchToken()
@@ -141,7 +145,9 @@ class SignUpRepository(private val userStore: AppPreferences) {
             }
         }
 
-        inProgress = false
+        } finally {
+            inProgress = false
+        }
         awaitClose()
     }
 
