@@ -9,13 +9,13 @@ class ScrollModifier constructor(
     private val state: b0.z0_2,
 ) {
     /**
-     * The pointer handler is built on the caller's modifier and chained again, so that modifier
-     * appears twice in the result.
+     * The pointer handler is built on a fresh Modifier and chained after the caller's modifier,
+     * so that modifier appears once in the result.
      */
     @Composable operator fun invoke(modifier: Modifier): Modifier {
         val scope = rememberCoroutineScope()
         return modifier
             .then(b0.v0_2.a().b())
-            .then(modifier.pointerInput(Unit) { VerticalDragHandler(scope, state) })
+            .then(Modifier.pointerInput(Unit) { VerticalDragHandler(scope, state) })
     }
 }
