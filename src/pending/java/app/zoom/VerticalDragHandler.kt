@@ -52,8 +52,8 @@ class VerticalDragHandler(
 
             // The slop distance itself is applied as scroll, so the content doesn't lag the finger
             // by the slop amount.
+            velocityTracker.addPointerInputChange(firstDrag)
             scope.launch {
-                velocityTracker.addPointerInputChange(firstDrag)
                 // Negated because a finger moving down (positive y) should move the content back.
                 dragState.scrollBy(-overSlop)
             }
@@ -64,8 +64,8 @@ class VerticalDragHandler(
                 onDrag = { change ->
                     val dragAmount = change.positionChange().y
                     if (dragAmount < 0f || dragState.canScrollForward) {
+                        velocityTracker.addPointerInputChange(change)
                         scope.launch {
-                            velocityTracker.addPointerInputChange(change)
                             dragState.scrollBy(-dragAmount)
                         }
                         // Consumed only when handled, so a downward drag at the forward end stays
@@ -97,10 +97,10 @@ class VerticalDragHandler(
                             if (flingDistance > 0f) {
                                 // Cancelling the launched coroutine ends the animation and
                                 // releases the scroll mutex.
-                                if (!dragState.canScrollForward) {
+                                if (!dragState.canScrollBackward) {
                                     this@launch.cancel()
                                 }
-                            } else if (!dragState.canScrollBackward) {
+                            } else if (!dragState.canScrollForward) {
                                 this@launch.cancel()
                             }
                         }
