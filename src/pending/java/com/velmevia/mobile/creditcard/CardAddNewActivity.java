@@ -149,8 +149,8 @@ public class CardAddNewActivity extends AppCompatActivity {
 				}
 				formattingCardNumber = false;
 
-				// 16 digits plus three hyphens is 21 characters, a full card number.
-				if (s.length() == 21) {
+				// 16 digits plus three hyphens is 19 characters, a full card number.
+				if (s.length() == 19) {
 					expireInput.requestFocus();
 				}
 
