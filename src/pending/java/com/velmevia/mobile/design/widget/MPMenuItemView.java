@@ -78,7 +78,8 @@ public class MPMenuItemView extends FrameLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
-        arrowView.setVisibility(GONE);
+        super.setEnabled(enabled);
+        arrowView.setVisibility(enabled ? VISIBLE : GONE);
         valueView.setVisibility(enabled ? VISIBLE : GONE);
         valueLabelView.setVisibility(enabled ? VISIBLE : GONE);
     }
