@@ -50,9 +50,9 @@ public class NoticeWebActivity extends Activity{
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21){
-            // Mode 0 allows mixed http content on an https page; the setter exists only from level
-            // 21.
-            webView.getSettings().setMixedContentMode(0);
+            // Compatibility mode blocks active http content such as scripts on an https page; the
+            // setter exists only from level 21.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         sessionManager = new GuidePreferences(this);
@@ -87,6 +87,9 @@ public class NoticeWebActivity extends Activity{
                 if (url.startsWith("intent:")) {
                     try {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         final String packageName = intent.getPackage();
                         if (TextUtils.isEmpty(packageName)) {
                             // Without a package name the WebView handles the URL itself.
@@ -103,6 +106,7 @@ public class NoticeWebActivity extends Activity{
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return true;
                 }
                 // Every http or https link, including links inside the notice page, opens in an
                 // outside browser rather than this WebView.
