@@ -332,6 +332,7 @@ public class PaymentRecordActivity extends BaseActivity {
         footersVisible = visible;
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) footers.getLayoutParams();
         final int topMargin = layoutParams.topMargin;
+        final int startMargin = layoutParams.bottomMargin;
         // Example: with a measured height of 120 px and visible false, the offset is -120, so
         // halfway through the margin is topMargin - 60.
         final int hiddenOffset = visible ? 0 : -footers.getMeasuredHeight();
@@ -339,9 +340,9 @@ public class PaymentRecordActivity extends BaseActivity {
         Animation animation = new Animation() {
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
-                // The start value is the top margin, not the current bottom margin, so each
-                // animation starts from the same base.
-                layoutParams.bottomMargin = topMargin + (int) (hiddenOffset * interpolatedTime);
+                // The start value is the current bottom margin, and the end value is the top
+                // margin plus the offset, so each animation slides from where the footers are.
+                layoutParams.bottomMargin = startMargin + (int) ((topMargin + hiddenOffset - startMargin) * interpolatedTime);
                 footers.setLayoutParams(layoutParams);
             }
         };
