@@ -113,8 +113,9 @@ public class ChargePaymentActivity extends AppCompatActivity implements View.OnC
         // zeros until it runs.
         APIFactoryV5.getApiV5().getChargePointTotal(new PointTotalCallback(this));
 
-        // A new scroll listener is added on each resume without removing the earlier ones, so
-        // after several resumes more than one listener reacts to each scroll.
+        // Earlier scroll listeners are removed before a new one is added on each resume, so
+        // only one listener reacts to each scroll.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new ChargeHistoryScrollListener(this, layoutManager));
     }
 
