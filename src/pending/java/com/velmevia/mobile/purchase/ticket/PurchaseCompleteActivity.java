@@ -318,8 +318,8 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
         LottieAnimationView lottieAnimationCompleteCheck = findViewById(R.id.lottie_purchase_ticket_complete);
         // A share notice type shows a static guide image; all others play the check animation
         // instead.
-        Integer imageResId = viewModel.getTicketNoticeType() == NoticeType.SHARE_UNIT ? R.drawable.img_share_district
-                : viewModel.getTicketNoticeType() == NoticeType.SHARE_SECTION ? R.drawable.img_share_section : null;
+        Integer imageResId = viewModel.getTicketNoticeType() == NoticeType.SHARE_UNIT ? Integer.valueOf(R.drawable.img_share_district)
+                : viewModel.getTicketNoticeType() == NoticeType.SHARE_SECTION ? Integer.valueOf(R.drawable.img_share_section) : null;
 
         ViewUtils.setVisible(ivResidentNoticeGuide, imageResId != null);
         ViewUtils.setVisible(lottieAnimationCompleteCheck, imageResId == null);
