@@ -92,6 +92,9 @@ public class PaymentWebViewActivity$UrlClient extends WebViewClient {
     if (url.startsWith("intent:")) {
       try {
         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
         String intentPackage = intent.getPackage();
         if (!TextUtils.isEmpty(intentPackage)) {
           if (this.owner.getPackageManager().getLaunchIntentForPackage(intentPackage) != null) {
