@@ -58,7 +58,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
         webView = findViewById(R.id.webview_default_web)!!
         webView.settings.apply {
             javaScriptEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         webView.webChromeClient = object : WebChromeClient() {
@@ -87,6 +87,9 @@ open class ChargePointPhoneActivity : BaseActivity() {
                 if (url.startsWith("intent:")) {
                     try {
                         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         val packageName: String? = intent.getPackage()
                         val programLaunchIntent =
                             if (!TextUtils.isEmpty(packageName)) packageManager.getLaunchIntentForPackage(packageName!!)
@@ -121,6 +124,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
+                if (!request.isForMainFrame) return
 
                 ToastHelper.showResourceAt(webView, null, R.string.network_error)
                 webView.loadData("<html><body></body></html>", "text/html; charset=UTF-8", null)
