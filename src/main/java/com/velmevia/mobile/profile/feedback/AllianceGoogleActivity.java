@@ -28,9 +28,8 @@ public class AllianceGoogleActivity extends BaseActivity {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, letting the page load http
-            // resources over https; the API exists only from level 21.
-            settings.setMixedContentMode(0);
+            // The https page may not load http resources; the API exists only from level 21.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.loadUrl("https://docs.google.com/forms/d/e/1FAIpQLSdkF56iJquSu06z0sVMb1W06jeZHTPXjt9Np1bf7kAjrlZ2OQ/viewform");
     }
