@@ -51,7 +51,7 @@ open class WebviewActivity : BaseActivity() {
     webviewDetail.settings.setSupportMultipleWindows(true)
     webviewDetail.settings.javaScriptCanOpenWindowsAutomatically = true
     webviewDetail.settings.useWideViewPort = true
-    webviewDetail.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    webviewDetail.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
     webviewDetail.webViewClient = PageLoadClient()
     webviewDetail.webChromeClient = ChromeClient()
