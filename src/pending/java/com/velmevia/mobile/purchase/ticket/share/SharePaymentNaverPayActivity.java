@@ -76,7 +76,7 @@ public class SharePaymentNaverPayActivity extends BaseActivity {
     webSettings.setUseWideViewPort(true);
 
     if (Build.VERSION.SDK_INT >= 21) {
-      webSettings.setMixedContentMode(0);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
       CookieManager cm = CookieManager.getInstance();
       cm.setAcceptCookie(true);
