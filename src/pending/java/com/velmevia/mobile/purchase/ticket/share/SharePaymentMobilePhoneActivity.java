@@ -45,7 +45,7 @@ public class SharePaymentMobilePhoneActivity extends BaseActivity {
     webSettings.setUseWideViewPort(true);
 
     if (Build.VERSION.SDK_INT >= 21) {
-      webSettings.setMixedContentMode(0);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
       CookieManager cm = CookieManager.getInstance();
       cm.setAcceptCookie(true);
@@ -80,6 +80,9 @@ public class SharePaymentMobilePhoneActivity extends BaseActivity {
           if (url.startsWith("intent:")) {
             try {
               Intent i = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+              i.addCategory(Intent.CATEGORY_BROWSABLE);
+              i.setComponent(null);
+              i.setSelector(null);
               String packageName = i.getPackage();
               if (!TextUtils.isEmpty(packageName)) {
                 if (getPackageManager().getLaunchIntentForPackage(packageName) != null) {
