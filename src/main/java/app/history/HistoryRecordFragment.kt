@@ -463,7 +463,7 @@ class HistoryRecordFragment : Fragment() {
         dateText.text = String.format(Locale.getDefault(), "%d.%02d", summary.year, summary.month)
         prevMonthButton.isActivated = summary.isWithinLastYear()
         // The next-month button is hidden while the selection is the current month or later.
-        ViewUtils.setInvisible(nextMonthButton, summary.isCurrentOrFuture())
+        ViewUtils.setInvisible(nextMonthButton, !summary.isCurrentOrFuture())
 
         // 날짜를 이동할 때마다 항상 Expand 상태로 변경
         appBarLayout.setExpanded(true)

@@ -89,6 +89,8 @@ public class HistoryTest {
         HistoryRecordFragment history = openHistory("6,000");
         assertTrue(driver.visibleText().toString(), driver.visibleText().contains("주차권 구매 적립"));
         assertFalse(driver.visibleText().contains("신규 가입 적립"));
+        // No month after this one to move to.
+        assertEquals(View.INVISIBLE, history.nextMonthButton.getVisibility());
 
         // A line with a parking opens its detail.
         history.listView.getChildAt(0).performClick();
@@ -100,6 +102,11 @@ public class HistoryTest {
         history.prevMonthButton.performClick();
         driver.until(() -> !history.getLoading() && driver.visibleText().contains("신규 가입 적립"), 10000);
         assertFalse(driver.visibleText().contains("주차권 구매 적립"));
+
+        // The next month button leads back to this month.
+        assertEquals(View.VISIBLE, history.nextMonthButton.getVisibility());
+        history.nextMonthButton.performClick();
+        driver.until(() -> !history.getLoading() && driver.visibleText().contains("주차권 구매 적립"), 10000);
     }
 
     @Test
