@@ -59,8 +59,8 @@ fun NotificationSettingsScreen(
     LaunchedEffect(state.toastMessage) {
 
         // Restarts whenever toastMessage changes; a new message cancels the coroutine still
-        // handling the previous one.
-        dismissLoadingDialogTask(snackbarHostState, uiState)
+        // handling the previous one. An empty message (the start, or a reset) shows nothing.
+        if (state.toastMessage.isNotEmpty()) dismissLoadingDialogTask(snackbarHostState, uiState)
     }
 
     // ✅ 바텀시트 처리
