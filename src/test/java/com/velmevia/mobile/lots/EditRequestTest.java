@@ -59,29 +59,38 @@ public class EditRequestTest {
         Lots.of(server).editRequests.clear();
     }
 
-    @Test
-    public void anEditRequestWithAPhotoAndACategoryReachesTheServer() throws Exception {
-        LotScreens screens = new LotScreens();
+    /** Logs in, opens lot 101's sheet and taps its edit button. */
+    private static EditRequestActivity openEditRequest(LotScreens screens) throws Exception {
         screens.start();
         SampleLogin.logIn(screens.driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
         screens.openSheet(101);
         screens.press(screens.main().detailsSheet.editButton);
-        EditRequestActivity edit = (EditRequestActivity) screens.driver.current();
-        // Without a photo nothing is sent: the button waits for one.
-        assertFalse(edit.submitButton.isEnabled());
-        screens.press(edit.submitButton);
-        assertTrue(Lots.of(server).editRequests.isEmpty());
+        return (EditRequestActivity) screens.driver.current();
+    }
 
-        // The add slot opens the chooser of the gallery and the camera; the gallery hands back a photo.
+    /** The add slot opens the chooser of the gallery and the camera; the gallery hands back a photo of the size. */
+    private static void addPhoto(LotScreens screens, EditRequestActivity edit, int size) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((RecyclerView) edit.findViewById(R.id.rv_edit_parkinglot_images)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[1234]));
+        Uri photo = Uri.parse("content://media/external/images/media/" + size);
+        shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[size]));
         shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
         screens.settle();
+    }
+
+    @Test
+    public void anEditRequestWithAPhotoAndACategoryReachesTheServer() throws Exception {
+        LotScreens screens = new LotScreens();
+        EditRequestActivity edit = openEditRequest(screens);
+        // Without a photo nothing is sent: the button waits for one.
+        assertFalse(edit.submitButton.isEnabled());
+        screens.press(edit.submitButton);
+        assertTrue(Lots.of(server).editRequests.isEmpty());
+
+        addPhoto(screens, edit, 1234);
         assertTrue(edit.submitButton.isEnabled());
 
         // The extra section opens from its link.
@@ -105,19 +114,8 @@ public class EditRequestTest {
     @Test
     public void flagsSelectedWithoutANoteReachTheServerAsTheComment() throws Exception {
         LotScreens screens = new LotScreens();
-        screens.start();
-        SampleLogin.logIn(screens.driver, Accounts.SAMPLE_EMAIL, Accounts.SAMPLE_PASSWORD);
-        screens.openSheet(101);
-        screens.press(screens.main().detailsSheet.editButton);
-        EditRequestActivity edit = (EditRequestActivity) screens.driver.current();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ((RecyclerView) edit.findViewById(R.id.rv_edit_parkinglot_images)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
-        Uri photo = Uri.parse("content://media/external/images/media/8");
-        shadowOf(edit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[99]));
-        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        screens.settle();
+        EditRequestActivity edit = openEditRequest(screens);
+        addPhoto(screens, edit, 99);
 
         // Two flags of one group are checked and no note is typed.
         screens.press(AppDriver.withText(edit.getWindow().getDecorView(), "추가 정보 입력하기"));
