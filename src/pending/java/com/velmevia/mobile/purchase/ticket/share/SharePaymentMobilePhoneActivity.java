@@ -96,6 +96,7 @@ public class SharePaymentMobilePhoneActivity extends BaseActivity {
               return true;
             } catch (Exception e) {
               e.printStackTrace();
+              return true;
             }
           }
 
