@@ -202,6 +202,7 @@ public class SharePaymentNaverPayActivity extends BaseActivity {
         }
       } catch (IOException e) {
         e.printStackTrace();
+        return;
       }
     } catch (IOException e) {
       e.printStackTrace();
