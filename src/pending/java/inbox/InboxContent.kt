@@ -110,7 +110,9 @@ class InboxContent(
         // Keyed on the message, so an identical repeated message will not restart the effect or
         // show the snackbar again.
         LaunchedEffect(uiState.value.toastMessage) {
-            navigator.showSnackbar(uiState.value.toastMessage)
+            if (uiState.value.toastMessage.isNotEmpty()) {
+                navigator.showSnackbar(uiState.value.toastMessage)
+            }
         }
 
         // Confirming opens settings without clearing the flag, so the dialog stays until state
