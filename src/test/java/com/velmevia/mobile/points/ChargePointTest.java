@@ -127,6 +127,8 @@ public class ChargePointTest {
         ChargePointPhoneActivity phone = (ChargePointPhoneActivity) tapCharge(charge);
         driver.until(() -> shadowOf(phone.webView).getLastLoadDataWithBaseURL() != null, 10000);
         assertTrue(shadowOf(phone.webView).getLastLoadDataWithBaseURL().data.contains("결제되지 않았습니다."));
+        // An app link on the page that fails to parse is taken, so the web view keeps the page.
+        assertTrue(shadowOf(phone.webView).getWebViewClient().shouldOverrideUrlLoading(phone.webView, "intent:#Intent;x=1;end"));
         phone.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(charge, driver.settle(300, 5000));
         assertEquals(3000, balance());

@@ -104,6 +104,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
                         return true
                     } catch (e: Exception) {
                         AppLog.d(e)
+                        return true
                     }
                 }
 
