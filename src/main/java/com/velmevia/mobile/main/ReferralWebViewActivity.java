@@ -140,6 +140,7 @@ public class ReferralWebViewActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             AppLog.error(e);
+                            return true;
                         }
                     }
                 }
