@@ -108,6 +108,7 @@ public class PaymentWebViewActivity$UrlClient extends WebViewClient {
         return true;
       } catch (Exception e) {
         e.printStackTrace();
+        return true;
       }
     }
 
