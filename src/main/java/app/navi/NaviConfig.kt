@@ -3,7 +3,7 @@ package app.navi
 import com.kakao.sdk.common.model.ApplicationInfo
 import com.kakao.sdk.common.model.ContextInfo
 import com.kakao.sdk.common.model.ServerHosts
-import sdkconfig.NaviConstants
+import com.kakao.sdk.common.KakaoSdk
 
 class NaviConfig {
     val applicationInfo: ApplicationInfo
@@ -12,8 +12,8 @@ class NaviConfig {
 
     init {
         // Both values are read once, when the single instance is built.
-        val applicationContextInfo = NaviConstants.applicationContextInfo
-        val hosts = NaviConstants.hosts
+        val applicationContextInfo = KakaoSdk.applicationContextInfo
+        val hosts = KakaoSdk.hosts
         this.applicationInfo = applicationContextInfo
         // The same object serves as both the application info and the context info.
         this.contextInfo = applicationContextInfo

@@ -22,7 +22,7 @@ import com.navercorp.nid.NaverIdLoginSDK
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.config.ApiSettingsV2
 import com.velmevia.mobile.network.support.ApiSettings
-import sdkconfig.NaviConstants
+import com.kakao.sdk.common.KakaoSdk
 import app.dispatch3.IndexedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -82,10 +82,10 @@ open class GlobalApplication : Application() {
     val appKey = getString(R.string.kakao_app_key)
     val deepLinkKakao = "${appKey}kakao"
     val kakaoPluginSdkId = SdkIdentifier()
-    NaviConstants.hosts = servers
-    NaviConstants.loggingEnabled = false
-    NaviConstants.approvalType = approval
-    NaviConstants.applicationContextInfo = ApplicationContextInfo(this, appKey, deepLinkKakao, kakaoPluginSdkId)
+    KakaoSdk.hosts = servers
+    KakaoSdk.loggingEnabled = false
+    KakaoSdk.approvalType = approval
+    KakaoSdk.applicationContextInfo = ApplicationContextInfo(this, appKey, deepLinkKakao, kakaoPluginSdkId)
     ApiSettings.getInstance().initialize(this)
     ApiSettingsV2.getInstance().initialize(this)
 
