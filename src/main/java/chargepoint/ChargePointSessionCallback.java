@@ -45,8 +45,7 @@ public final class ChargePointSessionCallback implements ResultCallback {
         i.putExtra("session_id", session.getSessionId());
         i.putExtra("pointItem", Parcels.wrap(this.activity.selectedPointItem));
         i.putExtra("email", this.email);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.phoneAuthLauncher.launch(i);
     }
 }

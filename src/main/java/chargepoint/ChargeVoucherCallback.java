@@ -11,6 +11,7 @@ import com.velmevia.mobile.purchase.point.ChargePointActivity;
 import app.common.ActivityUtils;
 
 import feedback.DialogBuilder;
+import android.app.Activity;
 
 public final class ChargeVoucherCallback extends ApiCallback<Object> {
 
@@ -40,9 +41,9 @@ public final class ChargeVoucherCallback extends ApiCallback<Object> {
             Intent i = new Intent();
             i.setAction("ACTION_CHARGE_POINT");
             i.putExtra("message", message);
-            // -1 is Activity.RESULT_OK; the caller receives the message under action
+            // The caller receives the message under action
             // ACTION_CHARGE_POINT.
-            this.activity.setResult(-1, i);
+            this.activity.setResult(Activity.RESULT_OK, i);
             this.activity.finish();
             return;
         }

@@ -157,8 +157,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         Activity activity = historyFragment.getActivity();
                         ArrayList items = summary.expireScheduledItems;
                         Intent intent = new Intent(activity, HistoryExpiringActivity.class);
-                        // 67108864 equals Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("expiringItems", Parcels.wrap(items));
                         activity.startActivity(intent);
                     } else {
@@ -173,7 +172,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Activity activity = fragment.getActivity();
                 ArrayList items = fragment.points.expireScheduledItems;
                 Intent intent = new Intent(activity, HistoryExpiringActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("expiringItems", Parcels.wrap(items));
                 activity.startActivity(intent);
                 return;

@@ -31,7 +31,7 @@ public final class ResidentInfoApiCallback extends ApiCallback<Object> {
                 Intent intent = new Intent(currentActivity, MyParkinglotListActivity.class);
                 intent.putExtra("message", msgSuccess);
                 // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 currentActivity.startActivity(intent);
             }
             currentActivity.finish();

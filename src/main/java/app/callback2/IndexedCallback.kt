@@ -285,10 +285,10 @@ class IndexedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : Fil
                 // Skipped when the activity is finishing or destroyed.
                 if (!ActivityUtils.isClosing(activity)) {
                     val intent = Intent(activity, NotificationSettingActivity::class.java)
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing settings screen is
+                    // An existing settings screen is
                     // brought forward with the activities above it cleared, rather than a second
                     // copy being stacked.
-                    intent.addFlags(67108864)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     activity.startActivity(intent)
                 }
             }

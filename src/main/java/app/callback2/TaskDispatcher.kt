@@ -206,9 +206,9 @@ class TaskDispatcher(@JvmField val kind: Int, @JvmField val target: Any) :
                 // Nothing starts while the activity is closing.
                 if (!ActivityUtils.isClosing(activity)) {
                     val intent = Intent(activity, NotificationSettingActivity::class.java)
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing copy of the screen is
+                    // An existing copy of the screen is
                     // reused instead of stacked.
-                    intent.addFlags(67108864)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     activity.startActivity(intent)
                 }
             }
@@ -217,7 +217,7 @@ class TaskDispatcher(@JvmField val kind: Int, @JvmField val target: Any) :
                 if (!ActivityUtils.isClosing(menu.activity)) {
                     val context = menu.activity
                     val intent = Intent(context, CouponListActivity::class.java)
-                    intent.addFlags(67108864)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     context.startActivity(intent)
                 }
             }
@@ -237,7 +237,7 @@ class TaskDispatcher(@JvmField val kind: Int, @JvmField val target: Any) :
                 val historyType = EmptyRecordType.SAVING
                 if (!ActivityUtils.isClosing(activity)) {
                     val intent = Intent(activity, HistoryRecordActivity::class.java)
-                    intent.addFlags(67108864)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.putExtra("historyType", historyType)
                     activity.startActivity(intent)
                 }

@@ -56,10 +56,10 @@ public final class CymeRioTimeEditClickListener implements View.OnClickListener 
                             }
                         }
                     }
-                    activity.buttonLayout.setVisibility(0);
+                    activity.buttonLayout.setVisibility(View.VISIBLE);
                 } else {
                     activity.setEditing(true);
-                    activity.buttonLayout.setVisibility(8);
+                    activity.buttonLayout.setVisibility(View.GONE);
                 }
                 return;
             default:
@@ -69,8 +69,8 @@ public final class CymeRioTimeEditClickListener implements View.OnClickListener 
                 // Switches focus from the start picker to the end picker before filling its
                 // values.
                 activity.endTimeText.setSelected(true);
-                activity.startTimePicker.setVisibility(8);
-                activity.endPickerContainer.setVisibility(0);
+                activity.startTimePicker.setVisibility(View.GONE);
+                activity.endPickerContainer.setVisibility(View.VISIBLE);
                 TimeOfDay parseTime = TimeTableEntry.parseTime(activity.startTimeText.getText().toString());
                 TimeOfDay parseTime2 = TimeTableEntry.parseTime(activity.endTimeText.getText().toString());
                 // 1 when the end time falls on the next day

@@ -23,7 +23,7 @@ public final class CymeRioTimeMainToggleListener implements View.OnClickListener
                 activity.setEditing(true);
                 return;
             default:
-                activity.guideLayout.setVisibility(8);
+                activity.guideLayout.setVisibility(View.GONE);
                 return;
         }
     }

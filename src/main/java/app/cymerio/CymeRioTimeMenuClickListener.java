@@ -28,7 +28,7 @@ public final class CymeRioTimeMenuClickListener extends DebouncedClickListener {
             edit.apply();
         }
         if (activity.guideLayout.getVisibility() == 0) {
-            activity.guideLayout.setVisibility(8);
+            activity.guideLayout.setVisibility(View.GONE);
         }
         CymeRioTimeMainActivity.showEditMenu(activity, null);
     }

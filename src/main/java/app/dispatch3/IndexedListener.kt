@@ -38,6 +38,7 @@ import feedback.ToastHelper
 import app.common.ViewUtils
 import app.main.callback.BaseMapActivity
 import app.ui.punch.OverlayManager
+import android.content.Context
 
 /** Runs one of several deferred actions, chosen by [type], on [target]. */
 class IndexedListener(
@@ -124,7 +125,7 @@ class IndexedListener(
                 val context = FirebaseApp.getInstance().applicationContext
                 // Once the preference flag is true, this whole setup is skipped.
                 if (!(context.applicationContext ?: context)
-                        .getSharedPreferences("com.google.firebase.messaging", 0)
+                        .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
                         .getBoolean("proxy_notification_initialized", false)
                 ) {
                     try {
@@ -154,7 +155,7 @@ class IndexedListener(
                     }
                     // Only API 29 and above use flag. Below that, Tasks.forResult is called with null
                     // instead.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         (target as FirebaseMessaging).setNotificationDelegationEnabled(flag)
                     } else {
                         com.google.android.gms.tasks.Tasks.forResult<Void>(null)

@@ -218,9 +218,9 @@ class DispatchRunnable(
                             tooltipView.shapeDirty = true
                             tooltipView.postInvalidate()
                             tooltipView.setFontWeight(config.fontWeight)
-                            // 4 is INVISIBLE: the tooltip keeps its size for measuring and
+                            // The tooltip keeps its size for measuring and
                             // placement but is not drawn until it is revealed.
-                            tooltipView.setVisibility(4)
+                            tooltipView.setVisibility(View.INVISIBLE)
 
                             val clickListener = config.onClick
                             if (clickListener != null) {
@@ -546,9 +546,9 @@ class DispatchRunnable(
                 if (!ActivityUtils.isClosing(activity)) {
                     val intent = Intent(activity, MainActivity::class.java)
                     intent.action = "ACTION_USER_UNREGISTER_COMPLETE"
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is brought
+                    // An existing MainActivity is brought
                     // forward and the screens above it are closed.
-                    intent.flags = 67108864
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     activity.startActivity(intent)
                     activity.finish()
                 }

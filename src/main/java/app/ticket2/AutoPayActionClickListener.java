@@ -41,8 +41,7 @@ public final class AutoPayActionClickListener implements View.OnClickListener {
                         // picker is shown.
                         if (autoPayDetailActivity.autoPayCards.isEmpty()) {
                             Intent intent = new Intent(autoPayDetailActivity, AddNewCreditCardActivity.class);
-                            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             autoPayDetailActivity.activityLauncher.launch(intent);
                         } else {
                             autoPayDetailActivity.showCardDialog();

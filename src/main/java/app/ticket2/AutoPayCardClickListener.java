@@ -33,8 +33,7 @@ public final class AutoPayCardClickListener implements View.OnClickListener {
                     // nothing to show.
                     if (autoPayDetailActivity.autoPayCards.isEmpty()) {
                         Intent intent = new Intent(autoPayDetailActivity, AddNewCreditCardActivity.class);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         autoPayDetailActivity.activityLauncher.launch(intent);
                     } else {
                         autoPayDetailActivity.showCardDialog();

@@ -43,8 +43,7 @@ public final class AutoPayCompleteCallback implements ApiClient.ApiCallback2<Obj
         if (j > 0) {
             intent.putExtra("EXTRA_AUTO_PAY_PARK_SEQ", j);
         }
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         autoPayDetailActivity.startActivity(intent);
         // This activity finishes after the launch, so back navigation does not return to it.
         autoPayDetailActivity.finish();

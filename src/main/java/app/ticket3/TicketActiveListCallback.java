@@ -14,6 +14,7 @@ import summary.SummaryItem;
 import summary.SummaryStatus;
 import summary.SummaryViewModel;
 import feedback.ToastHelper;
+import android.view.View;
 
 /**
  * Builds the active ticket list from the summary response, excluding unpaid entries from the rows.
@@ -47,9 +48,9 @@ public final class TicketActiveListCallback implements ApiClient.ApiCallback2 {
                 // Only the first unpaid entry is kept as the pending payment; its amount field
                 // holds the seq here.
                 ticketActiveListActivity.paymentSeq = ((SummaryItem) filterByStatus.get(0)).amount;
-                ticketActiveListActivity.autoPayPurchaseButton.setVisibility(0);
+                ticketActiveListActivity.autoPayPurchaseButton.setVisibility(View.VISIBLE);
             } else {
-                ticketActiveListActivity.autoPayPurchaseButton.setVisibility(8);
+                ticketActiveListActivity.autoPayPurchaseButton.setVisibility(View.GONE);
             }
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {

@@ -61,8 +61,7 @@ public final class ActionRunnable implements Runnable {
                 intent.putExtra("calling_package", string);
                 intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
                 intent.putExtra("android.speech.extra.MAX_RESULTS", 5);
-                // This flag value is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 try {
                     searchActivity.voiceLauncher.launch(intent);
                     break;
@@ -98,7 +97,7 @@ public final class ActionRunnable implements Runnable {
                 AllianceWebActivity.onLocationSelected(allianceWebActivity, allianceWebActivity.address, allianceWebActivity.initLatitude, allianceWebActivity.initLongitude);
                 break;
             case 7:
-                ((ExchangePointActivity) obj).loadingView.setVisibility(0);
+                ((ExchangePointActivity) obj).loadingView.setVisibility(View.VISIBLE);
                 break;
             case 8:
                 CameraCapture capturePopup = (CameraCapture) obj;

@@ -25,6 +25,7 @@ import app.dialog.DialogParams;
 import org.parceler.Parcels;
 
 import java.util.List;
+import android.content.Context;
 
 /**
  * Callbacks from the ticket list, section list and login dialog that act on the owning details
@@ -73,7 +74,7 @@ public final class DetailsCallbacks implements TicketAdapter.TicketListener, Sec
             int i2 = tv.isMonthlyTicket() ? 2 : 1;
             // This is the default shared preferences file, where the user sequence and search
             // filter live.
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
             EventBuilder eventBuilder = new EventBuilder(i2);
             eventBuilder.name = "start";
             eventBuilder.putKey(ScreenName.MAP);
@@ -96,9 +97,9 @@ public final class DetailsCallbacks implements TicketAdapter.TicketListener, Sec
             // The view model is serialized so it can travel as an intent extra.
             intent.putExtra("EXTRA_VM_TICKET_DETAILS", Parcels.wrap(ticketDetailViewModelBuild));
             intent.putExtra("GA_inbound", entryPoint);
-            // This flag value is Intent.FLAG_ACTIVITY_CLEAR_TOP, reusing an open product screen
+            // Reuses an open product screen
             // instead of stacking another.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         }
     }

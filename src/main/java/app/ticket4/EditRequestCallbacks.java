@@ -38,7 +38,7 @@ public final class EditRequestCallbacks implements SectionAdapter.SectionListene
             Intent intent = new Intent(activity, EditRequestActivity.class);
             intent.putExtra("parkinglotSeq", seq);
             // FLAG_ACTIVITY_CLEAR_TOP keeps a single edit screen on top of the stack.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         }
     }

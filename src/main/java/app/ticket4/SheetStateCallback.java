@@ -27,11 +27,11 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
         // The body scroll is reset to the top before nested scrolling is turned off.
         detailsSheet.bodyScroll.scrollTo(0, 0);
         detailsSheet.detailsContainer.setBackgroundResource(R.drawable.border_bottom_sheet);
-        detailsSheet.grabber.setVisibility(0);
+        detailsSheet.grabber.setVisibility(View.VISIBLE);
         detailsSheet.bodyScroll.setNestedScrollingEnabled(false);
-        detailsSheet.addPicturesButton.setVisibility(8);
-        detailsSheet.pageCountText.setVisibility(8);
-        detailsSheet.roadViewButton.setVisibility(8);
+        detailsSheet.addPicturesButton.setVisibility(View.GONE);
+        detailsSheet.pageCountText.setVisibility(View.GONE);
+        detailsSheet.roadViewButton.setVisibility(View.GONE);
         detailsSheet.applyScrollOffset(f);
     }
 

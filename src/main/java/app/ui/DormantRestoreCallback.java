@@ -9,6 +9,7 @@ import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.user.Notification;
 import com.velmevia.mobile.data.network.protocol.Error;
 import com.velmevia.mobile.intro.dormant.DormantRestoreActivity;
+import android.app.Activity;
 
 public final class DormantRestoreCallback extends ApiCallbackV2<Notification> {
     public final DormantRestoreActivity activity;
@@ -33,7 +34,7 @@ public final class DormantRestoreCallback extends ApiCallbackV2<Notification> {
                 Intent intent = new Intent();
                 intent.setAction("ACTION_LOGIN_COMPLETE");
                 intent.putExtra("showDormantNotification", aboolean);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else if (error != null) {
                 // A null error message shows an empty dialog text rather than failing.

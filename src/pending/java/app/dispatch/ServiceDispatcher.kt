@@ -399,7 +399,7 @@ class ServiceDispatcher(@JvmField val kind: Int) :
         val applicationInfo: ApplicationInfo? = context.applicationInfo
         // ApplicationInfo.minSdkVersion exists only from API 24, so older devices, or a context
         // without application info, yield an empty string.
-        return if (applicationInfo != null && Build.VERSION.SDK_INT >= 24) {
+        return if (applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             applicationInfo.minSdkVersion.toString()
         } else {
             ""

@@ -70,7 +70,7 @@ public final class DelegateTask implements Runnable {
                 }
                 // The initialized flag is written before the delegate is changed, and it is
                 // written whichever branch follows.
-                applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).edit().putBoolean("proxy_notification_initialized", true).apply();
+                applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit().putBoolean("proxy_notification_initialized", true).apply();
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
                 if (this.flag) {
                     NotificationDelegates.enableDelegate(notificationManager);

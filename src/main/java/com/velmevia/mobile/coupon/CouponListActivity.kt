@@ -62,8 +62,7 @@ class CouponListActivity : BaseActivity() {
         fun handleCouponEntry(activity: CouponListActivity, couponNumber: String?) {
             if (!activity.preferences.prefs.getBoolean("isUserPhoneNumber", false)) {
                 val intent = Intent(activity, PhoneAuthActivity::class.java).apply {
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    setFlags(67108864)
+                    setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     putExtra("EXTRA_EXIST_PHONE", false)
                 }
                 activity.phoneAuthLauncher.launch(intent)
@@ -161,7 +160,7 @@ class CouponListActivity : BaseActivity() {
             override fun onDebouncedClick(v: View) {
                 val context: Context = this@CouponListActivity
                 val intent = Intent(context, ReferralCodeInputActivity::class.java)
-                intent.addFlags(67108864)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 context.startActivity(intent)
             }
         })

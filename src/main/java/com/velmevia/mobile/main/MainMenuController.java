@@ -71,7 +71,7 @@ public final class MainMenuController {
             Intent intent = new Intent(activity, cls);
             // FLAG_ACTIVITY_CLEAR_TOP: an existing instance of the screen is reused and activities
             // above it are removed.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         }
     }

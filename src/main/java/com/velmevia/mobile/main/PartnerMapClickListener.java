@@ -45,9 +45,9 @@ public final class PartnerMapClickListener extends DebouncedClickListener {
         intent.putExtra("latitude", lat);
         intent.putExtra("longitude", lng);
         intent.putExtra("zoomLevel", zoom);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing PartnerMapActivity
+        // Reuses an existing PartnerMapActivity
         // and clears the activities above it.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Launching is skipped while the activity is finishing or destroyed; the analytics event
         // has already been sent by then.
         if (!ActivityUtils.isFinishingOrDestroyed(activity)) {

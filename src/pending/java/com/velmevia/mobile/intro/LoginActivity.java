@@ -287,11 +287,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public final void finishLogin() {
-        // When started for a result, the caller receives -1, which is RESULT_OK, and handles
+        // When started for a result, the caller receives RESULT_OK and handles
         // navigation itself; otherwise the main screen opens with the original extras carried
         // over.
         if (returnResult) {
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
         } else {
             ToastHelper.show(this,
                     String.format(getString(R.string.welcome_login_user), userSession.getUserName()),
@@ -320,7 +320,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Context ctx = getApplicationContext();
         // Writes to the app's default preferences file so the tutorial is not shown again after
         // skipping.
-        SharedPreferences pref = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", 0);
+        SharedPreferences pref = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("isFinishedTutorial2", true);
         edit.apply();

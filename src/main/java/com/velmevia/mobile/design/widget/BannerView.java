@@ -18,6 +18,8 @@ import com.velmevia.mobile.R;
 import app.common.ViewUtils;
 import androidx.core.content.ContextCompat;
 import resources.ResourceGroups;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 /**
  * Rounded, stroked banner with a text label that takes the spare width and a trailing arrow tinted
@@ -43,8 +45,8 @@ public class BannerView
     this.highlightColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.main050));
     typedArray.recycle();
     
-    setOrientation(0);
-    setGravity(16);
+    setOrientation(HORIZONTAL);
+    setGravity(Gravity.CENTER_VERTICAL);
     setPadding(
       getResources().getDimensionPixelSize(R.dimen.banner_view_padding_start), 
       getResources().getDimensionPixelSize(R.dimen.banner_view_padding_vertical), 
@@ -77,9 +79,9 @@ public class BannerView
       this.textColor = ContextCompat.getColor(context, R.color.text090);
     }
     this.textView.setTextColor(this.textColor);
-    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels and not scaled
+    // The dimension is used as raw pixels and not scaled
     // again.
-    this.textView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.caption2_text));
+    this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.caption2_text));
     this.textView.setLineSpacing(getResources().getDimension(R.dimen.caption2_line_spacing), 1.0F);
     this.textView.setIncludeFontPadding(false);
     this.textView.setTypeface(ViewUtils.getTypeface(context, ViewUtils.FontWeight.REGULAR, true));

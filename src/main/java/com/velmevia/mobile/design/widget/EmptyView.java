@@ -13,6 +13,8 @@ import com.velmevia.mobile.R;
 import app.common.ViewUtils;
 import androidx.core.content.ContextCompat;
 import resources.ResourceGroups;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 /**
  * Vertically centered placeholder with an optional icon above a message, both read from XML
@@ -31,8 +33,8 @@ public class EmptyView
     super(context, attrs);
     // Attributes are read first because the icon and text fields feed the child views built below.
     setAttributes(attrs);
-    setOrientation(1);
-    setGravity(17);
+    setOrientation(VERTICAL);
+    setGravity(Gravity.CENTER);
     
     Context context2 = getContext();
     
@@ -53,8 +55,8 @@ public class EmptyView
     int horizontalOffset = ViewUtils.dpToPx(24.0F);
     textLayoutParams.setMargins(horizontalOffset, 0, horizontalOffset, 0);
     this.textView.setLayoutParams(textLayoutParams);
-    this.textView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.caption1_text));
-    this.textView.setGravity(17);
+    this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.caption1_text));
+    this.textView.setGravity(Gravity.CENTER);
     this.textView.setLineSpacing(getResources().getDimension(R.dimen.caption1_line_spacing), 1.0F);
     this.textView.setIncludeFontPadding(false);
     this.textView.setTextColor(ContextCompat.getColor(context2, R.color.text070));

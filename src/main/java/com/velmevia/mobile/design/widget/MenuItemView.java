@@ -17,6 +17,7 @@ import app.common.ViewUtils;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import resources.ResourceGroups;
+import android.view.Gravity;
 
 /**
  * Side-menu row laid out as icon, title, "new" badge, right-aligned value, unit, and an arrow.
@@ -51,8 +52,8 @@ public class MenuItemView
     this.valueUnit = ta.getString(3);
     ta.recycle();
     
-    setOrientation(0);
-    setGravity(16);
+    setOrientation(HORIZONTAL);
+    setGravity(Gravity.CENTER_VERTICAL);
     setPadding(getResources().getDimensionPixelSize(R.dimen.side_menu_item_start_padding),
             getResources().getDimensionPixelSize(R.dimen.side_menu_item_vertical_padding),
             getResources().getDimensionPixelSize(R.dimen.side_menu_item_end_padding),
@@ -79,7 +80,7 @@ public class MenuItemView
     titleLayoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_title_vertical_margin);
     titleLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_title_start_margin);
     titleView.setLayoutParams(titleLayoutParams);
-    titleView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.body3_text));
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.body3_text));
     titleView.setTextColor(ContextCompat.getColor(context, R.color.text090));
     titleView.setLineSpacing(getResources().getDimension(R.dimen.body3_line_spacing), 1.0F);
     titleView.setIncludeFontPadding(false);
@@ -104,12 +105,11 @@ public class MenuItemView
     // the unit.
     valueLayoutParams.weight = 1.0F;
     this.valueView.setLayoutParams(valueLayoutParams);
-    this.valueView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.body1_text));
+    this.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.body1_text));
     this.valueView.setTextColor(ContextCompat.getColor(context, R.color.main050));
     this.valueView.setLineSpacing(getResources().getDimension(R.dimen.body1_line_spacing), 1.0F);
     this.valueView.setIncludeFontPadding(false);
-    // 8388613 is Gravity.END.
-    this.valueView.setGravity(8388613);
+    this.valueView.setGravity(Gravity.END);
     // An empty value attribute hides the view; a later setValue call with any input makes it
     // visible again.
     if (!TextUtils.isEmpty(this.value)) {
@@ -125,11 +125,11 @@ public class MenuItemView
     unitLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_icon_margin);
     unitLayoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.side_menu_item_icon_margin);
     this.unitView.setLayoutParams(unitLayoutParams);
-    this.unitView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.caption2_text));
+    this.unitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.caption2_text));
     this.unitView.setTextColor(ContextCompat.getColor(context, R.color.text070));
     this.unitView.setLineSpacing(getResources().getDimension(R.dimen.caption2_line_spacing), 1.0F);
     this.unitView.setIncludeFontPadding(false);
-    this.unitView.setGravity(17);
+    this.unitView.setGravity(Gravity.CENTER);
     setValueUnit(this.valueUnit);
     addView(this.unitView);
     

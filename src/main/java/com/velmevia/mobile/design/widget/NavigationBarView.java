@@ -88,7 +88,7 @@ public class NavigationBarView
     int actionVerticalPadding = getResources().getDimensionPixelSize(R.dimen.navigation_bar_view_action_btn_vertical_padding);
     
     titleView = new TextView(context);
-    titleView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.body3_text));
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.body3_text));
     titleView.setTextColor(this.textColor);
     titleView.setLineSpacing(getResources().getDimension(R.dimen.body3_line_spacing), 1.0F);
     titleView.setIncludeFontPadding(false);
@@ -148,7 +148,7 @@ public class NavigationBarView
     getChildLayoutParams().rightMargin = getResources().getDimensionPixelSize(R.dimen.navigation_bar_view_end_margin);
     btnTextView.setLayoutParams(endButtonLayoutParams);
     btnTextView.setPadding(actionSidePadding, actionVerticalPadding, actionSidePadding, actionVerticalPadding);
-    btnTextView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.caption2_text));
+    btnTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.caption2_text));
     btnTextView.setTextColor(this.btnTextColor);
     btnTextView.setLineSpacing(getResources().getDimension(R.dimen.caption2_line_spacing), 1.0F);
     btnTextView.setIncludeFontPadding(false);
@@ -198,13 +198,13 @@ public class NavigationBarView
   public void setTitleAlignment(int alignment)
   {
     this.titleAlignment = alignment;
-    // Any value other than 1 gives start-aligned, vertically centered text (8388627 is
-    // Gravity.START | CENTER_VERTICAL) and shows the back button.
+    // Any value other than 1 gives start-aligned, vertically centered text and shows the back
+    // button.
     if (alignment == 1) {
-      titleView.setGravity(17);
+      titleView.setGravity(Gravity.CENTER);
       titleView.setPadding(getResources().getDimensionPixelSize(R.dimen.navigation_bar_view_title_center_start_margin), 0, 0, 0);
     } else {
-      titleView.setGravity(8388627);
+      titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
       titleView.setPadding(0, 0, 0, 0);
     }
     ViewUtils.setVisible(backButton, alignment != 1);

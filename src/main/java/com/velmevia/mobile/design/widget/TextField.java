@@ -126,7 +126,7 @@ public class TextField extends LinearLayout {
         inputView.setHintTextColor(ContextCompat.getColor(context, R.color.text050));
         inputView.setTextColor(ContextCompat.getColor(context, R.color.text090));
         // The public cursor-drawable setter exists only from API 29 onward.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             inputView.setTextCursorDrawable(ContextCompat.getDrawable(context, R.drawable.cursor));
         } else {
             // Older platforms only allow the cursor drawable to be set through the hidden field.
@@ -596,8 +596,8 @@ public class TextField extends LinearLayout {
         inputView.setLineSpacing(getResources().getDimension(inputLineSpacingRes), 1.0f);
         inputView.setIncludeFontPadding(false);
         updateInputTypeface();
-        // Size unit 0 is TypedValue.COMPLEX_UNIT_PX, the same unit used for the other views.
-        guideView.setTextSize(0, getResources().getDimensionPixelSize(inputTextSize));
+        // Pixels, the same unit used for the other views.
+        guideView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(inputTextSize));
         guideView.setLineSpacing(getResources().getDimension(inputLineSpacingRes), 1.0f);
         guideView.setIncludeFontPadding(false);
         guideView.setTextColor(ContextCompat.getColor(getContext(), R.color.text050));

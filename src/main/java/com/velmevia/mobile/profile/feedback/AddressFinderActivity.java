@@ -24,6 +24,7 @@ import app.common.AppPreferences;
 import app.common.GeocoderHelper;
 import app.main.callback.CameraIdleListener;
 import app.cymerio.ClickDispatcher;
+import android.app.Activity;
 
 /**
  * Lets the user pick an address by typing it or by moving the map, and returns the address and
@@ -134,7 +135,7 @@ public class AddressFinderActivity extends BaseActivity implements OnMapReadyCal
         intent.putExtra("address", address);
         intent.putExtra("latitude", latLng.latitude);
         intent.putExtra("longitude", latLng.longitude);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

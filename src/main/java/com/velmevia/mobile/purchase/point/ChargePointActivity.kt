@@ -47,6 +47,7 @@ import chargepoint.PointListLoadCallback
 import chargepoint.PointPromptClickListener
 import chargepoint.PointSelectClickListener
 import chargepoint.PointToggleClickListener
+import android.app.Activity
 
 /**
  * 포인트 충전 액티비티
@@ -112,7 +113,7 @@ open class ChargePointActivity : BaseActivity() {
 
         phoneAuthLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val data = result.data
-            if (result.resultCode == -1 && data != null) {
+            if (result.resultCode == Activity.RESULT_OK && data != null) {
                 when {
                     TextUtils.equals(data.action, "ACTION_AUTH") -> startCharge(this)
                     TextUtils.equals(data.action, "actionChargePointWithPhone") -> {

@@ -56,13 +56,13 @@ public final class PointAdapter extends RecyclerView.Adapter
             final boolean b = this.selectedItem != null && this.selectedItem.pointItemSeq.equals(item.pointItemSeq);
             pointViewHolder.priceContainer.setActivated(b);
             int visibility;
-            // Only an item worth exactly 10000 points shows the favourite icon; 0 is View.VISIBLE
-            // and 8 is View.GONE, so other rows take up no space for it.
+            // Only an item worth exactly 10000 points shows the favourite icon; other rows take up
+            // no space for it.
             if (item.point == 10000) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             else {
-                visibility = 8;
+                visibility = View.GONE;
             }
             pointViewHolder.favoriteIcon.setVisibility(visibility);
             pointViewHolder.valueView.setText((CharSequence)k0_2.K(item.point));

@@ -61,6 +61,7 @@ import com.velmevia.mobile.data.network.protocol.autopay.RequestAutoPayParams
 import com.velmevia.mobile.data.network.protocol.user.card.TestCardParams
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.main.autopay.AutoPayNoticeActivity
+import android.util.TypedValue
 
 class AutoPayDetailActivity : BaseActivity() {
 
@@ -350,7 +351,7 @@ class AutoPayDetailActivity : BaseActivity() {
         }
 
         applyCardText.typeface = ViewUtils.getTypeface(this, number.toString(), fw)
-        applyCardText.setTextSize(0, resources.getDimensionPixelSize(R.dimen.body2_text).toFloat())
+        applyCardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.body2_text).toFloat())
         applyCardText.setLineSpacing(resources.getDimension(R.dimen.body2_line_spacing), 1.0f)
         applyCardText.includeFontPadding = false
         applyCardText.text = number
@@ -363,7 +364,7 @@ class AutoPayDetailActivity : BaseActivity() {
         empty.setSpan(UnderlineSpan(), 0, empty.length, 0)
         val fw = ViewUtils.FontWeight.REGULAR
         applyCardText.typeface = ViewUtils.getTypeface(this, empty, fw)
-        applyCardText.setTextSize(0, resources.getDimensionPixelSize(R.dimen.body3_text).toFloat())
+        applyCardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.body3_text).toFloat())
         applyCardText.setLineSpacing(resources.getDimension(R.dimen.body3_line_spacing), 1.0f)
         applyCardText.includeFontPadding = false
         applyCardText.text = empty

@@ -64,7 +64,7 @@ public class PaymentWebViewActivity extends BaseActivity {
     webSettings.setLoadWithOverviewMode(true);
     webSettings.setUseWideViewPort(true);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
       CookieManager cm = CookieManager.getInstance();

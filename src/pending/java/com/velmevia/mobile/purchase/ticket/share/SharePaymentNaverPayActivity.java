@@ -75,7 +75,7 @@ public class SharePaymentNaverPayActivity extends BaseActivity {
     webSettings.setLoadWithOverviewMode(true);
     webSettings.setUseWideViewPort(true);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
       CookieManager cm = CookieManager.getInstance();
