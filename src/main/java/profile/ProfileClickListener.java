@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Checkable;
 
 import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import com.velmevia.mobile.account.PhoneAuthActivity;
 import com.velmevia.mobile.car.view.CarListActivity;
@@ -135,7 +136,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // the parser.
                     int amount = k0_2.M(Integer.MIN_VALUE, (String) tag);
                     // The input shows plain digits when raw, otherwise the formatted amount.
-                    String text = activity.amountInput.isRawFormat() ? String.valueOf(amount) : k0_2.K(amount);
+                    String text = activity.amountInput.isRawFormat() ? String.valueOf(amount) : AmountFormat.pointText(amount);
                     activity.amountInput.setText(text);
                     // Called after setText so derived values use the new amount.
                     activity.updateAmount();

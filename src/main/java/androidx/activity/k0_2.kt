@@ -14,9 +14,9 @@ import com.velmevia.mobile.network.api.PSApiV5
 import com.velmevia.mobile.network.factory.APIFactoryV5
 
 /**
- * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services, price and
- * point texts, card-number formatting and checks, and parse-with-default helpers. An instance
- * only carries its id.
+ * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services,
+ * card-number formatting and checks, and parse-with-default helpers. An instance only carries its
+ * id.
  */
 class k0_2(val id: Int) {
 
@@ -40,31 +40,6 @@ class k0_2(val id: Int) {
         fun x0() {
             authApi = null
         }
-
-        /** Price text, e.g. 1200 gives "1,200원". */
-        @JvmStatic
-        fun L(price: Long): String = String.format("%,d원", price)
-
-        @JvmStatic
-        fun L(price: Int): String = L(price.toLong())
-
-        /** Number of parking places, e.g. 3 gives "3면". */
-        @JvmStatic
-        fun J(count: Long): String = String.format("%,d면", count)
-
-        /** Point text, e.g. 1200 gives "1,200P". */
-        @JvmStatic
-        fun K(point: Long): String = String.format("%,dP", point)
-
-        @JvmStatic
-        fun K(point: Int): String = K(point.toLong())
-
-        /** Number with thousands separators. */
-        @JvmStatic
-        fun I(count: Long): String = String.format("%,d", count)
-
-        @JvmStatic
-        fun I(count: Int): String = I(count.toLong())
 
         /** Only the digits of the text. */
         @JvmStatic

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +66,7 @@ public final class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean enable = ticket.isAvailable();
             int statusText;
             holder.nameView.setText(ticket.name);
-            holder.priceView.setText(k0_2.L(ticket.price));
+            holder.priceView.setText(AmountFormat.priceText(ticket.price));
 
             if (enable) {
                 statusText = R.string.details_parking_lot_purchase_enable_text;

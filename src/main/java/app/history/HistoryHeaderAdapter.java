@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
@@ -46,8 +47,8 @@ public final class HistoryHeaderAdapter extends SimpleDiffAdapter<HistoryContent
                 this.titleView.setText(model.label);
                 // Keys that are a ContentType are formatted with K, all others with L.
                 String amountStr = (model.contentKey instanceof HistoryContentViewModel.ContentType)
-                        ? k0_2.K(model.amount)
-                        : k0_2.L(model.amount);
+                        ? AmountFormat.pointText(model.amount)
+                        : AmountFormat.priceText(model.amount);
                 // Only the EXPIRE row is styled and clickable; other rows clear the listener so a
                 // recycled view does not keep it.
                 if (model.contentKey == HistoryContentViewModel.ContentType.EXPIRE) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import com.velmevia.mobile.R;
 
@@ -75,7 +75,7 @@ public final class HistoryRecordLoadCallback implements ResultCallback {
             }
 
             if (historyRecordFragment.type != null) {
-                historyRecordFragment.valueText.setText(k0_2.I(viewModel.totalAmount));
+                historyRecordFragment.valueText.setText(AmountFormat.groupedNumber(viewModel.totalAmount));
                 // SAVING never shows the breakdown drop-down, and the other types show it only
                 // when the total is positive.
                 boolean shouldShowDropDown = (historyRecordFragment.type != EmptyRecordType.SAVING && viewModel.totalAmount > 0);
@@ -113,7 +113,7 @@ public final class HistoryRecordLoadCallback implements ResultCallback {
                                 if (amount > 0) {
                                     historyRecordFragment.noticeBanner.setOnClickListener(new ProfileClickListener(5, historyRecordFragment));
                                     boolean isContentTypeKey = (content.contentKey instanceof HistoryContentViewModel.ContentType);
-                                    String amountText = isContentTypeKey ? k0_2.K(amount) : k0_2.L(amount);
+                                    String amountText = isContentTypeKey ? AmountFormat.pointText(amount) : AmountFormat.priceText(amount);
                                     String message = String.format("소멸 예정 충전금은 %s입니다.", amountText);
                                     historyRecordFragment.noticeBanner.highlight(message, amountText);
                                     historyRecordFragment.noticeBanner.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package app.parkinglot;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import app.common.ActivityUtils;
 import app.common.ViewUtils;
@@ -36,7 +36,7 @@ public final class ParkinglotListCallback implements ResultCallback<Integer> {
         boolean hasPrice = price != null && price > 0;
 
         if (hasPrice) {
-            String formatted = k0_2.L(price);
+            String formatted = AmountFormat.priceText(price);
             String message = String.format("다음 정산예상금액은 %s입니다.", formatted);
             activity.settlementView.setMessage(message, formatted);
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -336,7 +336,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.V
             super.bind(item);
             if (item == null) return;
 
-            priceText.setText(k0_2.L(item.totalPrice));
+            priceText.setText(AmountFormat.priceText(item.totalPrice));
 
             // 현장 환불
             boolean isOnSite = false;

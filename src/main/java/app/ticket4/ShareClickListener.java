@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import app.analytics.ScreenName;
 import app.ui.support.DebouncedClickListener;
@@ -61,7 +61,7 @@ public final class ShareClickListener extends DebouncedClickListener {
         if (!lotInfo.getTickets().isEmpty()) {
             to.append("*모바일 주차권 구매 가능\n");
             for (TicketValue value : lotInfo.getTickets()) {
-                to.append(value.name).append(" ").append(k0_2.L(value.price)).append("\n");
+                to.append(value.name).append(" ").append(AmountFormat.priceText(value.price)).append("\n");
             }
         }
 

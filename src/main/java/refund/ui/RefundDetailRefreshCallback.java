@@ -1,6 +1,6 @@
 package refund.ui;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.annotation.NonNull;
 
 import com.velmevia.mobile.R;
@@ -76,16 +76,16 @@ public final class RefundDetailRefreshCallback implements ResultCallback {
         refundInfo.parkinglotName = refundDetail.parkinglotName;
         refundInfo.ticketName = refundDetail.ticketName;
 
-        refundInfo.totalPrice = k0_2.L(refundDetail.totalPrice);
+        refundInfo.totalPrice = AmountFormat.priceText(refundDetail.totalPrice);
         final int couponPrice = refundDetail.couponPrice;
         // Zero or negative coupon and point amounts leave those fields unset, so the info list
         // omits their rows.
         if (couponPrice > 0) {
-            refundInfo.couponPrice = k0_2.L(couponPrice);
+            refundInfo.couponPrice = AmountFormat.priceText(couponPrice);
         }
         final int point = refundDetail.point;
         if (point > 0) {
-            refundInfo.point = k0_2.K(point);
+            refundInfo.point = AmountFormat.pointText(point);
         }
 
         final RefundDetailAdapter adapter = activity.adapter;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +68,7 @@ public final class PinListAdapter extends RecyclerView.Adapter<PinListAdapter.Pi
                     if (pin.hasTicket()) {
                         TicketValue ticket = pin.getTickets().get(0);
                         title = ticket.name;
-                        price = k0_2.L(ticket.price);
+                        price = AmountFormat.priceText(ticket.price);
                         // A ticket that cannot be paid still shows its name and price, only in the
                         // dimmed color.
                         if (!pin.hasPayableTicket(null)) {

@@ -1,6 +1,6 @@
 package app.main.callback;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.common.Count;
@@ -27,7 +27,7 @@ public final class CouponCountCallback extends ApiCallbackV2 {
             MainMenuController mainMenuController = mainFragment.menuController;
             int count2 = count.getCount();
             // A negative count clears the item value instead of showing a number.
-            mainMenuController.couponItem.setValue(count2 >= 0 ? k0_2.I(count2) : null);
+            mainMenuController.couponItem.setValue(count2 >= 0 ? AmountFormat.groupedNumber(count2) : null);
         } else {
             // A null count is reported with a fixed message when the server sent no error.
             mainFragment.showError(error != null ? error.messageOr("쿠폰 조회에 실패했습니다.") : "쿠폰 조회에 실패했습니다.");

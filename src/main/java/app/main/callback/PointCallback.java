@@ -1,6 +1,6 @@
 package app.main.callback;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.user.asset.summary.HistorySummary;
@@ -28,7 +28,7 @@ public final class PointCallback extends ApiCallbackV2 {
             MainMenuController mainMenuController = mainFragment.menuController;
             int totalAmount = historySummary.point.totalAmount;
             // A negative total clears the item value instead of showing a number.
-            mainMenuController.chargePointItem.setValue(totalAmount >= 0 ? k0_2.I(totalAmount) : null);
+            mainMenuController.chargePointItem.setValue(totalAmount >= 0 ? AmountFormat.groupedNumber(totalAmount) : null);
         } else {
             mainFragment.showError(error != null ? error.messageOr("포인트 조회에 실패했습니다.") : "포인트 조회에 실패했습니다.");
         }

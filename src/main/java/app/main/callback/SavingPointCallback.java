@@ -1,6 +1,6 @@
 package app.main.callback;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.user.asset.summary.HistorySummary;
@@ -29,7 +29,7 @@ public final class SavingPointCallback extends ApiCallbackV2 {
             MainMenuController mainMenuController = mainFragment.menuController;
             int totalAmount = historySummary.savingPoint.totalAmount;
             // A negative total leaves the item empty rather than showing a negative amount.
-            mainMenuController.savingPointItem.setValue(totalAmount >= 0 ? k0_2.I(totalAmount) : null);
+            mainMenuController.savingPointItem.setValue(totalAmount >= 0 ? AmountFormat.groupedNumber(totalAmount) : null);
         } else {
             mainFragment.showError(error != null ? error.messageOr("적립금 조회에 실패했습니다.") : "적립금 조회에 실패했습니다.");
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity;
 
@@ -51,7 +52,7 @@ public final class ResidentAmountWatcher implements TextWatcher {
             activity.parkingLotNumber = "";
         } else {
             activity.parkingLotNumber = val;
-            activity.parkingLotNumberInput.setText(k0_2.J(k0_2.r0(0L, val)));
+            activity.parkingLotNumberInput.setText(AmountFormat.placeCountText(k0_2.r0(0L, val)));
             // The cursor goes at length minus one, one place before the end of the formatted text.
             // An empty result would give -1 here.
             activity.parkingLotNumberInput.setSelection(activity.parkingLotNumberInput.getText().length() - 1);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity;
 
@@ -49,8 +50,8 @@ public final class ResidentSecondAmountWatcher implements TextWatcher {
             activity.price = "";
         } else {
             activity.price = val;
-            // This field is formatted with k0_2.L, while the first amount uses k0_2.J.
-            activity.priceInput.setText(k0_2.L(k0_2.r0(0L, val)));
+            // This field is formatted with AmountFormat.priceText, while the first amount uses AmountFormat.placeCountText.
+            activity.priceInput.setText(AmountFormat.priceText(k0_2.r0(0L, val)));
             // The cursor goes at length minus one, so it sits just before the last character of
             // the formatted text.
             activity.priceInput.setSelection(activity.priceInput.getText().length() - 1);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.view.LayoutInflater;
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,7 +165,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.Coup
             if (pricing != null) {
                 String pricingString;
                 if ("STATIC".equalsIgnoreCase(pricing.type)) {
-                    pricingString = k0_2.L(pricing.discountPrice);
+                    pricingString = AmountFormat.priceText(pricing.discountPrice);
                 } else {
                     pricingString = (Math.round(pricing.discountRatio * 100)) + "%";
                 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.
         if (pricing != null && !TextUtils.isEmpty(pricing.type)) {
             StringBuilder titleBuilder = new StringBuilder();
             if ("STATIC".equalsIgnoreCase(pricing.type)) {
-                titleBuilder.append(k0_2.L(pricing.discountPrice));
+                titleBuilder.append(AmountFormat.priceText(pricing.discountPrice));
             } else {
                 titleBuilder.append(Math.round(pricing.discountRatio * 100)).append("%");
             }
@@ -207,15 +208,15 @@ public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.
                 StringBuilder discountBuilder = new StringBuilder();
 
                 // The minimum price is always printed, even when it is zero.
-                discountBuilder.append(k0_2.L(usage.minimumPrice));
+                discountBuilder.append(AmountFormat.priceText(usage.minimumPrice));
                 discountBuilder.append(" 이상 결제 시 ");
 
                 if (pricing.type.equalsIgnoreCase("STATIC")) {
-                    discountBuilder.append(k0_2.L(pricing.discountPrice)).append(" 할인");
+                    discountBuilder.append(AmountFormat.priceText(pricing.discountPrice)).append(" 할인");
                 } else {
                     // The ratio branch also prints maximumDiscount. The STATIC branch does not.
                     discountBuilder.append(String.valueOf(Math.round(pricing.discountRatio * 100))).append("% 할인");
-                    discountBuilder.append("\n(최대 ").append(k0_2.L(pricing.maximumDiscount)).append(" 까지 할인)");
+                    discountBuilder.append("\n(최대 ").append(AmountFormat.priceText(pricing.maximumDiscount)).append(" 까지 할인)");
                 }
                 items.put(CouponInfoItem.DISCOUNT_INFO, discountBuilder.toString());
             }

@@ -170,7 +170,7 @@ public final class MainMenuController {
             // zero shows 0 without a badge.
             int total = this.pointBalance + this.couponBalance;
             if (total >= 0) {
-                menuItemView.setValue(androidx.activity.k0_2.I(total));
+                menuItemView.setValue(formatting.AmountFormat.groupedNumber(total));
             } else {
                 menuItemView.setValue(null);
             }

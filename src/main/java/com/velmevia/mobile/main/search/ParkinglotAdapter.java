@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
@@ -83,7 +83,7 @@ public final class ParkinglotAdapter extends SimpleDiffAdapter<SearchItemViewMod
             int count = vm.ticketCount;
             if (count > 0) {
                 String name = vm.ticketName;
-                String priceName = k0_2.L(vm.ticketPrice);
+                String priceName = AmountFormat.priceText(vm.ticketPrice);
                 // Name and formatted price joined by a space, and the whole tag is styled as one
                 // span.
                 String tag = String.format("%s %s", name, priceName);

@@ -17,6 +17,7 @@ import app.ui.support.LoadingIndicator
 import app.ui.callback.ActionRunnable
 import app.dialog.DialogType
 import androidx.activity.k0_2
+import formatting.AmountFormat
 import app.ui.support.DebouncedClickListener
 import feedback.DialogBuilder
 import feedback.ToastHelper
@@ -441,8 +442,8 @@ class ResidentEditActivity : BasePhotoActivity() {
         // setText replaces the field contents, so calling this again overwrites anything the user
         // typed with the stored values.
         descriptionField.setText(comment)
-        priceField.setText(k0_2.L(k0_2.r0(DEFAULT_VALUE.toLong(), price)))
-        countField.setText(k0_2.J(k0_2.r0(DEFAULT_VALUE.toLong(), placeCount)))
+        priceField.setText(AmountFormat.priceText(k0_2.r0(DEFAULT_VALUE.toLong(), price)))
+        countField.setText(AmountFormat.placeCountText(k0_2.r0(DEFAULT_VALUE.toLong(), placeCount)))
     }
 
     /**

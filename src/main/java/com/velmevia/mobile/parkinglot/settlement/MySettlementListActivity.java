@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.fragment.app.n_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +92,7 @@ public class MySettlementListActivity extends BaseActivity {
                     // the initial branch.
                     settlementState.items.addAll(settlementResult.items);
                 }
-                totalAmountText.setText(k0_2.I(settlementState.totalAmount));
+                totalAmountText.setText(AmountFormat.groupedNumber(settlementState.totalAmount));
                 // Period covers the whole month of the settlement date
                 Calendar calendar = Calendar.getInstance();
                 // Example: a settlement date of 15 February 2024 gives a period from 1 February to

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.k0_2
+import formatting.AmountFormat
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -221,7 +222,7 @@ open class ChargePointActivity : BaseActivity() {
         selectedPointItem = pointItem
 
         if (pointItem != null) {
-            totalText.text = k0_2.L(pointItem.price.toInt())
+            totalText.text = AmountFormat.priceText(pointItem.price.toInt())
             noticeDropDown.visibility = View.VISIBLE
             pointListDropDown.isActivated = false
             pointListArrow.visibility = View.VISIBLE
@@ -397,7 +398,7 @@ open class ChargePointActivity : BaseActivity() {
             intent.action = "ACTION_CHARGE_POINT"
 
             activity.selectedPointItem?.let {
-                val warningMessage = String.format("%s를 충전했습니다.", k0_2.K(it.point.toInt()))
+                val warningMessage = String.format("%s를 충전했습니다.", AmountFormat.pointText(it.point.toInt()))
                 intent.putExtra("message", warningMessage)
             }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
@@ -65,8 +65,8 @@ public final class PointAdapter extends RecyclerView.Adapter
                 visibility = View.GONE;
             }
             pointViewHolder.favoriteIcon.setVisibility(visibility);
-            pointViewHolder.valueView.setText((CharSequence)k0_2.K(item.point));
-            pointViewHolder.priceView.setText((CharSequence)k0_2.L(item.price));
+            pointViewHolder.valueView.setText(AmountFormat.pointText(item.point));
+            pointViewHolder.priceView.setText(AmountFormat.priceText(item.price));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velmevia.mobile.main.details.model;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import com.velmevia.mobile.design.imageViewPager.ImageViewPagerItem;
 import com.velmevia.mobile.main.maps.model.TicketValue;
@@ -77,7 +77,7 @@ public class TicketDetailViewModel {
         final TicketValue ticket = getTicket();
         if (ticket != null) {
             final String name = ticket.name;
-            final String price = k0_2.L(ticket.price);
+            final String price = AmountFormat.priceText(ticket.price);
             if (concatWithBrackets) {
                 return String.format("%s(%s)", name, price);
             } else {
@@ -89,7 +89,7 @@ public class TicketDetailViewModel {
 
     public String getTicketPrice() {
         final TicketValue ticket = getTicket();
-        return ticket != null ? k0_2.L(ticket.price) : "";
+        return ticket != null ? AmountFormat.priceText(ticket.price) : "";
     }
 
     @Override

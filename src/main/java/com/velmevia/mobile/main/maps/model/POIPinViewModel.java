@@ -1,6 +1,6 @@
 package com.velmevia.mobile.main.maps.model;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 
 import org.parceler.Parcel;
 
@@ -62,7 +62,7 @@ public class POIPinViewModel extends ParkingSpot {
                     if (isPartnerMode) {
                         // In partner mode the ticket price replaces the duration-based price
                         // string set above.
-                        pinKey.priceString = k0_2.I(ticketValue.price);
+                        pinKey.priceString = AmountFormat.groupedNumber(ticketValue.price);
                     }
 
                     pinKey.hasMonthlyTicket = hasMonthlyTicket();

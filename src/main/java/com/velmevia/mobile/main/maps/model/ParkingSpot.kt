@@ -2,6 +2,7 @@ package com.velmevia.mobile.main.maps.model
 
 import android.text.TextUtils
 import androidx.activity.k0_2
+import formatting.AmountFormat
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.model.poi.map.pin.Ticket
@@ -193,7 +194,7 @@ abstract class ParkingSpot {
             return "매장고객 전용"
         }
         if (price > 0) {
-            val priceString = if (compactPrice) k0_2.L(price.toLong()) else k0_2.I(price.toLong())
+            val priceString = if (compactPrice) AmountFormat.priceText(price.toLong()) else AmountFormat.groupedNumber(price.toLong())
             return if (priceOnly) {
                 priceString
             } else String.format("%s %s", duration!!.getLabel(), priceString)

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.appcompat.widget.Toolbar;
 
 import com.velmevia.mobile.R;
@@ -94,7 +95,7 @@ public class ExchangePointActivity extends BaseActivity {
         LinearLayout quickAmounts = new LinearLayout(this);
         for (int quickAmount : QUICK_AMOUNTS) {
             Button button = new Button(this);
-            button.setText(k0_2.K(quickAmount));
+            button.setText(AmountFormat.pointText(quickAmount));
             button.setTag(String.valueOf(quickAmount));
             button.setOnClickListener(new ProfileClickListener(3, this));
             quickAmounts.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
@@ -136,7 +137,7 @@ public class ExchangePointActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
                 // The history screen shows the message and reloads on ACTION_EXCHANGE_POINT.
                 Intent result = new Intent("ACTION_EXCHANGE_POINT")
-                        .putExtra("message", String.format("%s를 충전금으로 전환했습니다.", k0_2.K((Integer) exchanged)));
+                        .putExtra("message", String.format("%s를 충전금으로 전환했습니다.", AmountFormat.pointText((Integer) exchanged)));
                 setResult(RESULT_OK, result);
                 finish();
             }

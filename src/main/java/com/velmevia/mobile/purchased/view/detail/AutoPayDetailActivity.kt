@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.k0_2
+import formatting.AmountFormat
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -310,7 +310,7 @@ class AutoPayDetailActivity : BaseActivity() {
                 } else {
                     bindCardInfo(cardSummary.nickname, cardSummary.cardNum, cardSummary.cardName, cardSummary.cardCode)
                 }
-                val priceString = k0_2.L(detail.price)
+                val priceString = AmountFormat.priceText(detail.price)
                 priceText.text = priceString
                 applyTotalPriceText.text = priceString
                 // Cleared only after the views are bound, so a second load or action cannot start

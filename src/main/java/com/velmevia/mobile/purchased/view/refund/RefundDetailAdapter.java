@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,7 +100,7 @@ public final class RefundDetailAdapter extends RecyclerView.Adapter<RefundDetail
 
             // 금액
             if (item.price >= 0) {
-                final String priceText = k0_2.L(item.price);
+                final String priceText = AmountFormat.priceText(item.price);
                 holder.priceText.setText(priceText);
             }
             ViewUtils.setVisible(holder.priceText, item.price > 0);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.k0_2;
+import formatting.AmountFormat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,7 +231,7 @@ public class RefundInputOnSiteFragment extends Fragment {
                     // clears the field so the hint shows, rather than displaying 0.
                     long minimum = k0_2.r0(0L, inputString);
                     if (minimum > 0) {
-                        onSitePriceField.setText(k0_2.L(minimum));
+                        onSitePriceField.setText(AmountFormat.priceText(minimum));
                     } else {
                         onSitePriceField.setText(null);
                     }
@@ -822,7 +823,7 @@ public class RefundInputOnSiteFragment extends Fragment {
             // clears the field.
             long value = (long) k0_2.p0(String.valueOf(requestInfoMap.get(RequestKey.ON_SITE_PAID_PRICE)), 0d);
             if (value > 0) {
-                onSitePriceField.setText(k0_2.L(value));
+                onSitePriceField.setText(AmountFormat.priceText(value));
             } else {
                 onSitePriceField.setText(null);
             }
