@@ -2,7 +2,7 @@ package bookmark
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.activity.k0_2
+import formatting.NumberParsing
 import com.velmevia.mobile.data.database.entity.bookmark.BookMark
 import logging.printAppLog
 
@@ -22,11 +22,11 @@ internal class BookMarkPrefMigrator(private val context: Context) {
                 list.add(
                     BookMark(
                         fields[0],
-                        k0_2.r0(Long.MIN_VALUE, fields[3]),
+                        NumberParsing.parseLongOr(Long.MIN_VALUE, fields[3]),
                         fields[1],
                         fields[2],
-                        k0_2.p0(fields[4], 0.0),
-                        k0_2.p0(fields[5], 0.0),
+                        NumberParsing.parseDoubleOr(fields[4], 0.0),
+                        NumberParsing.parseDoubleOr(fields[5], 0.0),
                         index.toLong()
                     )
                 )

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Checkable;
 
-import androidx.activity.k0_2;
 import formatting.AmountFormat;
+import formatting.NumberParsing;
 
 import com.velmevia.mobile.account.PhoneAuthActivity;
 import com.velmevia.mobile.car.view.CarListActivity;
@@ -134,7 +134,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 if (tag instanceof String) {
                     // Tag holds the amount as text; the first argument is passed along with it to
                     // the parser.
-                    int amount = k0_2.M(Integer.MIN_VALUE, (String) tag);
+                    int amount = NumberParsing.parseAmountOr(Integer.MIN_VALUE, (String) tag);
                     // The input shows plain digits when raw, otherwise the formatted amount.
                     String text = activity.amountInput.isRawFormat() ? String.valueOf(amount) : AmountFormat.pointText(amount);
                     activity.amountInput.setText(text);

@@ -12,11 +12,11 @@ import app.network.api.PoiApi
 import app.network.api.SettlementApi
 import com.velmevia.mobile.network.api.PSApiV5
 import com.velmevia.mobile.network.factory.APIFactoryV5
+import formatting.NumberParsing
 
 /**
- * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services,
- * card-number formatting and checks, and parse-with-default helpers. An instance only carries its
- * id.
+ * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services, and
+ * card-number formatting and checks. An instance only carries its id.
  */
 class k0_2(val id: Int) {
 
@@ -41,38 +41,20 @@ class k0_2(val id: Int) {
             authApi = null
         }
 
-        /** Only the digits of the text. */
-        @JvmStatic
-        fun Z(text: String?): String = text?.filter { it in '0'..'9' } ?: ""
-
         /** Card number in groups of four digits joined by '-'. */
         @JvmStatic
-        fun H(text: CharSequence?): String = Z(text?.toString()).chunked(4).joinToString("-")
+        fun H(text: CharSequence?): String = NumberParsing.digitsOnly(text?.toString()).chunked(4).joinToString("-")
 
         /** A card number of 14 to 16 digits. */
         @JvmStatic
-        fun L0(cardNumber: String?): Boolean = Z(cardNumber).length in 14..16
+        fun L0(cardNumber: String?): Boolean = NumberParsing.digitsOnly(cardNumber).length in 14..16
 
         /** An expiry date MM/YY with a month from 01 to 12. */
         @JvmStatic
         fun M0(expiry: String?): Boolean {
-            val digits = Z(expiry)
+            val digits = NumberParsing.digitsOnly(expiry)
             return digits.length == 4 && digits.substring(0, 2).toInt() in 1..12
         }
-
-        @JvmStatic
-        fun p0(text: String?, defaultValue: Double): Double = text?.trim()?.toDoubleOrNull() ?: defaultValue
-
-        @JvmStatic
-        fun r0(defaultValue: Long, text: String?): Long = text?.trim()?.toLongOrNull() ?: defaultValue
-
-        @JvmStatic
-        fun q0(defaultValue: Int, text: String?): Int = text?.trim()?.toIntOrNull() ?: defaultValue
-
-        /** The number in a formatted amount such as "1,200P" (sign and digits only). */
-        @JvmStatic
-        fun M(defaultValue: Int, text: String?): Int =
-            text?.filter { it == '-' || it in '0'..'9' }?.toIntOrNull() ?: defaultValue
 
         /**
          * Starts navigation to the place with the default navigation app, or lets the user pick

@@ -5,6 +5,7 @@ import android.graphics.PointF
 import android.os.Bundle
 
 import androidx.activity.k0_2
+import formatting.NumberParsing
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
@@ -178,7 +179,7 @@ class DispatchCallback(
     val compat = target as MainActivityCompat
     val ticketId = firstValue as String?
     val str = secondValue as String?
-    val parsedId = k0_2.r0(0L, ticketId)
+    val parsedId = NumberParsing.parseLongOr(0L, ticketId)
     val date = Date()
     val activity = compat.activity
     // Without an activity, nothing is launched.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.activity.k0_2;
+import formatting.NumberParsing;
 
 import app.util.AppUtils;
 
@@ -494,8 +494,8 @@ public final class AppPreferences {
 				String[] keyValue = itemObject.split("/#/");
 				if (keyValue.length == 2) {
 					EvCompany company = new EvCompany();
-					// Long.MIN_VALUE is the default passed to k0_2.r0.
-					company.evCompanySeq = k0_2.r0(Long.MIN_VALUE, keyValue[0]);
+					// Long.MIN_VALUE is the default passed to NumberParsing.parseLongOr.
+					company.evCompanySeq = NumberParsing.parseLongOr(Long.MIN_VALUE, keyValue[0]);
 					company.name = keyValue[1];
 					companies.add(company);
 				}
@@ -511,8 +511,8 @@ public final class AppPreferences {
 		if (!TextUtils.isEmpty(companiesString)) {
 			String[] idStrings = companiesString.split("#&");
 			for (String idString : idStrings) {
-				long id = k0_2.r0(Long.MIN_VALUE, idString);
-				// Ids equal to Long.MIN_VALUE, the value passed to k0_2.r0 as its default, are
+				long id = NumberParsing.parseLongOr(Long.MIN_VALUE, idString);
+				// Ids equal to Long.MIN_VALUE, the value passed to NumberParsing.parseLongOr as its default, are
 				// dropped.
 				if (id != Long.MIN_VALUE) {
 					companies.add(id);

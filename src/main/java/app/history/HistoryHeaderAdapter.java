@@ -7,8 +7,8 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
 import formatting.AmountFormat;
+import formatting.NumberParsing;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
@@ -57,7 +57,7 @@ public final class HistoryHeaderAdapter extends SimpleDiffAdapter<HistoryContent
                     ssb.setSpan(new UnderlineSpan(), 0, ssb.length(), 0);
                     // Bold only when the parsed amount is above zero; Integer.MIN_VALUE is passed
                     // to M together with the text.
-                    int style = (k0_2.M(Integer.MIN_VALUE, amountStr) > 0) ? Typeface.BOLD : Typeface.NORMAL;
+                    int style = (NumberParsing.parseAmountOr(Integer.MIN_VALUE, amountStr) > 0) ? Typeface.BOLD : Typeface.NORMAL;
                     ssb.setSpan(new StyleSpan(style), 0, ssb.length(), 0);
                     this.valueView.setText(ssb);
                     this.valueView.setOnClickListener(v -> {

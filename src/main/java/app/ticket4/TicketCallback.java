@@ -1,6 +1,6 @@
 package app.ticket4;
 
-import static androidx.activity.k0_2.q0;
+import static formatting.NumberParsing.parseIntOr;
 import static app.common.ViewUtils.setVisible;
 
 import android.text.TextUtils;
@@ -66,8 +66,8 @@ public final class TicketCallback implements ResultCallback {
                 if (!TextUtils.isEmpty(photo.file_name) && !photo.file_name.startsWith("http"))
                     photo.file_name = "https://static.example/" + photo.file_name;
                 tempPictures.add(new ImageViewPagerItem(photo.file_name, photo.pictureDesc,
-                        q0(Integer.MIN_VALUE, photo.width),
-                        q0(Integer.MIN_VALUE, photo.height)));
+                        parseIntOr(Integer.MIN_VALUE, photo.width),
+                        parseIntOr(Integer.MIN_VALUE, photo.height)));
             }
         }
         ImageAdapter imageAdapter = parent.imageAdapter;

@@ -1,7 +1,7 @@
 package app.ticket5;
 
 import androidx.activity.h_2;
-import androidx.activity.k0_2;
+import formatting.NumberParsing;
 
 import app.base.ResultCallback;
 import app.lorvofen.RefundDetailItemViewModel;
@@ -63,7 +63,7 @@ public final class RefundDetailResultCallback extends ApiCallbackV2<TicketRefund
                                 // The value is stringified, parsed as a double with 0.0 as the
                                 // default, then truncated toward zero. For example, 1500.7 becomes
                                 // 1500.
-                                refundDetailItemViewModel.price = (long) k0_2.p0(String.valueOf(objectValue), 0.0d);
+                                refundDetailItemViewModel.price = (long) NumberParsing.parseDoubleOr(String.valueOf(objectValue), 0.0d);
                             }
                         }
                     }

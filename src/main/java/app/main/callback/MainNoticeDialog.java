@@ -18,7 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.activity.k0_2;
+import formatting.NumberParsing;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
@@ -192,9 +192,9 @@ public class MainNoticeDialog extends BaseDialogFragment3 {
                         extra = new Bundle();
                         try {
                             // Long.MIN_VALUE and 0 are the fallbacks passed to the parsers.
-                            extra.putLong("parkinglotSeq", k0_2.r0(Long.MIN_VALUE, parkinglotSeq));
-                            extra.putDouble("latitude", k0_2.p0(latitude, 0));
-                            extra.putDouble("longitude", k0_2.p0(longitude, 0));
+                            extra.putLong("parkinglotSeq", NumberParsing.parseLongOr(Long.MIN_VALUE, parkinglotSeq));
+                            extra.putDouble("latitude", NumberParsing.parseDoubleOr(latitude, 0));
+                            extra.putDouble("longitude", NumberParsing.parseDoubleOr(longitude, 0));
                             dismissWithResult(MainNoticeDialog.this, 1, extra);
                         } catch (Exception ignored) {
                         }
@@ -207,7 +207,7 @@ public class MainNoticeDialog extends BaseDialogFragment3 {
                         String noticeSeq = uri.getQueryParameter("noticeSeq");
                         if (!TextUtils.isEmpty(noticeSeq)) {
                             extra = new Bundle();
-                            extra.putLong("noticeSeq", k0_2.r0(Long.MIN_VALUE, noticeSeq));
+                            extra.putLong("noticeSeq", NumberParsing.parseLongOr(Long.MIN_VALUE, noticeSeq));
                             dismissWithResult(MainNoticeDialog.this, 2, extra);
                             return true;
                         }

@@ -1,7 +1,7 @@
 package app.parkinglot.callback
 
 import android.text.TextUtils
-import androidx.activity.k0_2
+import formatting.NumberParsing
 import com.velmevia.mobile.network.impl.parkinglot.ParkingLot
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.manage.ResidentEditActivity
@@ -42,7 +42,7 @@ class ResidentEditCallback(private val activity: ResidentEditActivity) : ApiCall
             for ((keySet, photo) in receivePhotos.entries) {
                 // The last character of the key selects the slot, e.g. key "photo2" gives "2".
                 val key = keySet[keySet.length - 1].toString()
-                val idx = k0_2.q0(4, key)
+                val idx = NumberParsing.parseIntOr(4, key)
 
                 // Only results below 4 are stored, since photos has four slots; slots with no
                 // matching key stay null.

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import androidx.activity.k0_2;
 import formatting.AmountFormat;
+import formatting.NumberParsing;
 
 import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity;
 
@@ -52,7 +52,7 @@ public final class ResidentAmountWatcher implements TextWatcher {
             activity.parkingLotNumber = "";
         } else {
             activity.parkingLotNumber = val;
-            activity.parkingLotNumberInput.setText(AmountFormat.placeCountText(k0_2.r0(0L, val)));
+            activity.parkingLotNumberInput.setText(AmountFormat.placeCountText(NumberParsing.parseLongOr(0L, val)));
             // The cursor goes at length minus one, one place before the end of the formatted text.
             // An empty result would give -1 here.
             activity.parkingLotNumberInput.setSelection(activity.parkingLotNumberInput.getText().length() - 1);

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import androidx.activity.k0_2;
 import formatting.AmountFormat;
+import formatting.NumberParsing;
 
 import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity;
 
@@ -51,7 +51,7 @@ public final class ResidentSecondAmountWatcher implements TextWatcher {
         } else {
             activity.price = val;
             // This field is formatted with AmountFormat.priceText, while the first amount uses AmountFormat.placeCountText.
-            activity.priceInput.setText(AmountFormat.priceText(k0_2.r0(0L, val)));
+            activity.priceInput.setText(AmountFormat.priceText(NumberParsing.parseLongOr(0L, val)));
             // The cursor goes at length minus one, so it sits just before the last character of
             // the formatted text.
             activity.priceInput.setSelection(activity.priceInput.getText().length() - 1);

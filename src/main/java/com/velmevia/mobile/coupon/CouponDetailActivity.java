@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
 import formatting.AmountFormat;
+import formatting.NumberParsing;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Intent;
@@ -61,7 +61,7 @@ import java.util.Locale;
 public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.NoticeClickListener {
 
     /**
-     * Sentinel handed to k0_2.q0 with the content image width and height; it is never positive, so
+     * Sentinel handed to NumberParsing.parseIntOr with the content image width and height; it is never positive, so
      * the "width > 0 && height > 0" check rejects it and skips the explicit resize.
      */
     static final int INITIAL_VALUE = Integer.MIN_VALUE;
@@ -402,8 +402,8 @@ public class CouponDetailActivity extends BaseActivity implements NoticeAdapter.
                     if (!TextUtils.isEmpty(url)) {
                         RequestBuilder<Drawable> request = requestManager.load(url);
 
-                        int width = k0_2.q0(INITIAL_VALUE, contents.width);
-                        int height = k0_2.q0(INITIAL_VALUE, contents.height);
+                        int width = NumberParsing.parseIntOr(INITIAL_VALUE, contents.width);
+                        int height = NumberParsing.parseIntOr(INITIAL_VALUE, contents.height);
                         // The image is resized only when both sizes are known. Otherwise it loads
                         // at Glide's default size.
                         if (width > 0 && height > 0) {

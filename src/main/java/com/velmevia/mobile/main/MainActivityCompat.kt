@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.activity.k0_2
+import formatting.NumberParsing
 import androidx.fragment.app.FragmentActivity
 import com.naver.maps.geometry.LatLng
 import com.velmevia.mobile.R
@@ -95,7 +95,7 @@ class MainActivityCompat(
                         val queryParameter = data.getQueryParameter("latitude")
                         val queryParameter2 = data.getQueryParameter("longitude")
                         if (!TextUtils.isEmpty(queryParameter) && !TextUtils.isEmpty(queryParameter2)) {
-                            handleUserLocationCameraUpdate(k0_2.p0(queryParameter, 0.0), k0_2.p0(queryParameter2, 0.0), 16.0)
+                            handleUserLocationCameraUpdate(NumberParsing.parseDoubleOr(queryParameter, 0.0), NumberParsing.parseDoubleOr(queryParameter2, 0.0), 16.0)
                         }
                         val host2 = data.host
                         if (host2 != null && (TextUtils.equals(host2, "maps") || TextUtils.equals(host2, "summary") || TextUtils.equals(host2, "details"))) {
@@ -186,16 +186,16 @@ class MainActivityCompat(
                                         openParkinglot(
                                             queryParameter5,
                                             parseLong,
-                                            k0_2.p0(data3.getQueryParameter("lat"), 0.0),
-                                            k0_2.p0(data3.getQueryParameter("lng"), 0.0),
+                                            NumberParsing.parseDoubleOr(data3.getQueryParameter("lat"), 0.0),
+                                            NumberParsing.parseDoubleOr(data3.getQueryParameter("lng"), 0.0),
                                             EntryPoint.DEEP_LINK
                                         )
                                         seldaLixManager2.clearIntent()
                                         return true
                                     }
                                     if (TextUtils.equals(lastPathSegment, "location")) {
-                                        val p02 = k0_2.p0(data3.getQueryParameter("lat"), 0.0)
-                                        val p03 = k0_2.p0(data3.getQueryParameter("lng"), 0.0)
+                                        val p02 = NumberParsing.parseDoubleOr(data3.getQueryParameter("lat"), 0.0)
+                                        val p03 = NumberParsing.parseDoubleOr(data3.getQueryParameter("lng"), 0.0)
                                         handleUserLocationCameraUpdate(p02, p03, 17.0)
                                         seldaLixManager2.clearIntent()
                                         return true
@@ -225,8 +225,8 @@ class MainActivityCompat(
                         queryParameter8 = "0"
                     }
                     val parseLong2 = queryParameter8!!.toLong()
-                    val p04 = k0_2.p0(uri.getQueryParameter("lat"), 0.0)
-                    val p05 = k0_2.p0(uri.getQueryParameter("lng"), 0.0)
+                    val p04 = NumberParsing.parseDoubleOr(uri.getQueryParameter("lat"), 0.0)
+                    val p05 = NumberParsing.parseDoubleOr(uri.getQueryParameter("lng"), 0.0)
                     if (p04 > 0.0 && p05 > 0.0) {
                         clearIntentData()
                         openParkinglot(queryParameter7, parseLong2, p04, p05, EntryPoint.KAKAO)
@@ -245,8 +245,8 @@ class MainActivityCompat(
                 if (path != null) {
                     val parts = path.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (parts.size == 2) {
-                        val latitude = k0_2.p0(parts[0], -1.0)
-                        val longitude = k0_2.p0(parts[1], -1.0)
+                        val latitude = NumberParsing.parseDoubleOr(parts[0], -1.0)
+                        val longitude = NumberParsing.parseDoubleOr(parts[1], -1.0)
                         if (latitude > 0.0 && longitude > 0.0) {
                             handleUserLocationCameraUpdate(latitude, longitude, 17.0)
                             return true
@@ -308,7 +308,7 @@ class MainActivityCompat(
                     val queryParameter2 = uri.getQueryParameter("latitude")
                     val queryParameter3 = uri.getQueryParameter("longitude")
                     if (!TextUtils.isEmpty(queryParameter2) && !TextUtils.isEmpty(queryParameter3)) {
-                        handleUserLocationCameraUpdate(k0_2.p0(queryParameter2, 0.0), k0_2.p0(queryParameter3, 0.0), 16.0)
+                        handleUserLocationCameraUpdate(NumberParsing.parseDoubleOr(queryParameter2, 0.0), NumberParsing.parseDoubleOr(queryParameter3, 0.0), 16.0)
                     }
                 } else {
                     var queryParameter4 = uri.getQueryParameter("parkinglotSeq")
@@ -316,7 +316,7 @@ class MainActivityCompat(
                         queryParameter4 = "0"
                     }
                     val parseLong = queryParameter4!!.toLong()
-                    openParkinglot(queryParameter, parseLong, k0_2.p0(uri.getQueryParameter("lat"), 0.0), k0_2.p0(uri.getQueryParameter("lng"), 0.0), EntryPoint.DEEP_LINK)
+                    openParkinglot(queryParameter, parseLong, NumberParsing.parseDoubleOr(uri.getQueryParameter("lat"), 0.0), NumberParsing.parseDoubleOr(uri.getQueryParameter("lng"), 0.0), EntryPoint.DEEP_LINK)
                 }
                 true
             }
@@ -324,8 +324,8 @@ class MainActivityCompat(
                 val queryParameter5 = uri.getQueryParameter("lat")
                 val queryParameter6 = uri.getQueryParameter("lng")
                 if (!TextUtils.isEmpty(queryParameter5) && !TextUtils.isEmpty(queryParameter6)) {
-                    val p = k0_2.p0(queryParameter5, 0.0)
-                    val p2 = k0_2.p0(queryParameter6, 0.0)
+                    val p = NumberParsing.parseDoubleOr(queryParameter5, 0.0)
+                    val p2 = NumberParsing.parseDoubleOr(queryParameter6, 0.0)
                     handleUserLocationCameraUpdate(p, p2, 17.0)
                 }
                 true
@@ -349,7 +349,7 @@ class MainActivityCompat(
                 if (!TextUtils.isEmpty(queryParameter9)) {
                     loginHelper.requireLogin { activity.startActivity(Intent(activity, CouponListActivity::class.java).putExtra("couponResisterId", queryParameter9)) }
                 } else {
-                    val i = k0_2.q0(-1, uri.getQueryParameter("id"))
+                    val i = NumberParsing.parseIntOr(-1, uri.getQueryParameter("id"))
                     loginHelper.requireLogin(ActionRunnable(i, this))
                 }
                 true

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.k0_2;
+import formatting.NumberParsing;
 import androidx.core.widget.NestedScrollView;
 
 import com.velmevia.mobile.data.network.protocol.user.card.NewCardParams;
@@ -97,7 +98,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
                 }
                 // plainText holds only the digits and decides when to move on. The displayed text
                 // comes from a separate formatter.
-                String plainText = k0_2.Z(editable.toString());
+                String plainText = NumberParsing.digitsOnly(editable.toString());
                 String cardNumberText = k0_2.H(editable);
                 cardNumberField.insertText(cardNumberText);
                 // Reaching this length hands focus to the expiry field. That path skips
@@ -127,7 +128,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
                     updateButtonState();
                     return;
                 }
-                String plainText = k0_2.Z(editable.toString());
+                String plainText = NumberParsing.digitsOnly(editable.toString());
                 int length = plainText.length();
                 // Shown as MM/YY while the digits alone decide when the field is complete
                 String formattedText = plainText;
@@ -164,7 +165,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
                     updateButtonState();
                     return;
                 }
-                String plainText = k0_2.Z(editable.toString());
+                String plainText = NumberParsing.digitsOnly(editable.toString());
                 authNumberField.insertText(plainText);
                 // The length that counts as complete must match isValidAuthNumber, or focus would
                 // move on while the button stays off.
@@ -327,10 +328,10 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
         } else if (!isValidAuthNumber(authNumber)) {
             showErrorMessage(3);
         } else {
-            String expire = k0_2.Z(expireDate);
+            String expire = NumberParsing.digitsOnly(expireDate);
             String nickName = nickNameField.getInputString();
-            NewCardParams params = new NewCardParams(k0_2.Z(cardNumber), expire.substring(2, 4), expire.substring(0, 2),
-                    k0_2.Z(authNumber), TextUtils.isEmpty(nickName) ? null : nickName);
+            NewCardParams params = new NewCardParams(NumberParsing.digitsOnly(cardNumber), expire.substring(2, 4), expire.substring(0, 2),
+                    NumberParsing.digitsOnly(authNumber), TextUtils.isEmpty(nickName) ? null : nickName);
             l_2.H().addCard(params).enqueue(new CardResponseCallback(new AddCardCallback(this)));
         }
     }
@@ -354,6 +355,6 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
     public final boolean isValidAuthNumber(String authNumber) {
         int requiredLength = authType == 1 ? 6 : 10;
         // Only the digits are counted, so separators do not affect the length check.
-        return !TextUtils.isEmpty(authNumber) && k0_2.Z(authNumber).length() == requiredLength;
+        return !TextUtils.isEmpty(authNumber) && NumberParsing.digitsOnly(authNumber).length() == requiredLength;
     }
 }

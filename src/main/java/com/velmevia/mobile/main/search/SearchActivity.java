@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.k0_2;
+import formatting.NumberParsing;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -522,15 +523,15 @@ public class SearchActivity extends BaseActivity {
 
                 String title = props[0];
                 String address = props[1];
-                double lat = k0_2.p0(props[2], 0.0);
-                double lng = k0_2.p0(props[3], 0.0);
+                double lat = NumberParsing.parseDoubleOr(props[2], 0.0);
+                double lng = NumberParsing.parseDoubleOr(props[3], 0.0);
                 SearchItemType type;
                 long sid;
                 // Exactly 5 fields marks a partner lot with an id. Any other count of 4 or more is
                 // a plain place, with Long.MIN_VALUE meaning no id.
                 if (props.length == 5) { // 파트너 주차장
                     type = SearchItemType.PARTNER;
-                    sid = k0_2.r0(Long.MIN_VALUE, props[4]);
+                    sid = NumberParsing.parseLongOr(Long.MIN_VALUE, props[4]);
                 } else {
                     type = SearchItemType.PLACE;
                     sid = Long.MIN_VALUE;

@@ -16,8 +16,8 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import app.ui.support.LoadingIndicator
 import app.ui.callback.ActionRunnable
 import app.dialog.DialogType
-import androidx.activity.k0_2
 import formatting.AmountFormat
+import formatting.NumberParsing
 import app.ui.support.DebouncedClickListener
 import feedback.DialogBuilder
 import feedback.ToastHelper
@@ -442,8 +442,8 @@ class ResidentEditActivity : BasePhotoActivity() {
         // setText replaces the field contents, so calling this again overwrites anything the user
         // typed with the stored values.
         descriptionField.setText(comment)
-        priceField.setText(AmountFormat.priceText(k0_2.r0(DEFAULT_VALUE.toLong(), price)))
-        countField.setText(AmountFormat.placeCountText(k0_2.r0(DEFAULT_VALUE.toLong(), placeCount)))
+        priceField.setText(AmountFormat.priceText(NumberParsing.parseLongOr(DEFAULT_VALUE.toLong(), price)))
+        countField.setText(AmountFormat.placeCountText(NumberParsing.parseLongOr(DEFAULT_VALUE.toLong(), placeCount)))
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.velmevia.mobile.main.maps.model
 
 import android.text.TextUtils
-import androidx.activity.k0_2
 import formatting.AmountFormat
+import formatting.NumberParsing
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.model.poi.map.pin.Ticket
@@ -297,7 +297,7 @@ abstract class ParkingSpot {
             val timeKey = String.format("%s_timeSplit", day)
             // A missing or unparsable split hour becomes Int.MIN_VALUE, so no hour is below it and
             // the time2 priority is always chosen.
-            val timeSplit = k0_2.q0(Int.MIN_VALUE, sortedProductPriority.getString(timeKey))
+            val timeSplit = NumberParsing.parseIntOr(Int.MIN_VALUE, sortedProductPriority.getString(timeKey))
             return if (timeOfDay < timeSplit) {
                 sortedProductPriority.getString(String.format("productPriority_%s_time1", day))
             } else
@@ -340,7 +340,7 @@ abstract class ParkingSpot {
                     if (sortRule.isNotEmpty()) {
                         val array = sortRule.split(",")
                         for (sort in array) {
-                            when (k0_2.q0(Int.MIN_VALUE, sort)) {
+                            when (NumberParsing.parseIntOr(Int.MIN_VALUE, sort)) {
                                 0 -> //이하 구매 가능한 주차권 우선.
                                     if (o1.isAvailable() && !o2.isAvailable()) result = -1
                                     else if (!o1.isAvailable() && o2.isAvailable())

@@ -2,7 +2,7 @@ package com.velmevia.mobile.network.impl.parkinglot;
 
 import app.util.AppUtils;
 
-import androidx.activity.k0_2;
+import formatting.NumberParsing;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo;
@@ -70,11 +70,11 @@ public class ParkingLot {
     public double getLatitude() {
         // Unparsable or missing latitude yields 0.0, which callers cannot tell apart from a real
         // zero.
-        return k0_2.p0(latitude, 0.0d);
+        return NumberParsing.parseDoubleOr(latitude, 0.0d);
     }
 
     public double getLongitude() {
-        return k0_2.p0(longitude, 0.0d);
+        return NumberParsing.parseDoubleOr(longitude, 0.0d);
     }
 
     public String getName() {

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.activity.k0_2;
 import formatting.AmountFormat;
+import formatting.NumberParsing;
 import androidx.appcompat.widget.Toolbar;
 
 import com.velmevia.mobile.R;
@@ -119,7 +119,7 @@ public class ExchangePointActivity extends BaseActivity {
      * Reads the amount from the field and enables the exchange button for a positive amount.
      */
     public final void updateAmount() {
-        amount = k0_2.M(0, amountInput.editText.getText().toString().replaceAll("\\D", ""));
+        amount = NumberParsing.parseAmountOr(0, amountInput.editText.getText().toString().replaceAll("\\D", ""));
         ViewUtils.setEnabled(exchangeButton, amount > 0);
     }
 

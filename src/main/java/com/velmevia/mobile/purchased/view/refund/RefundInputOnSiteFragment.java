@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.k0_2;
 import formatting.AmountFormat;
+import formatting.NumberParsing;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -215,7 +216,7 @@ public class RefundInputOnSiteFragment extends Fragment {
             public void onTextCommitted(Editable editable) {
                 if (listener != null) {
                     // update value
-                    long value = k0_2.r0(0L, onSitePriceField.getInputString().replaceAll("\\D", ""));
+                    long value = NumberParsing.parseLongOr(0L, onSitePriceField.getInputString().replaceAll("\\D", ""));
                     listener.onValueChanged(RequestKey.ON_SITE_PAID_PRICE, value);
                 }
                 updateSubmitState();
@@ -229,7 +230,7 @@ public class RefundInputOnSiteFragment extends Fragment {
                 } else {
                     // When the field unlocks, the digits are reformatted. A zero or empty value
                     // clears the field so the hint shows, rather than displaying 0.
-                    long minimum = k0_2.r0(0L, inputString);
+                    long minimum = NumberParsing.parseLongOr(0L, inputString);
                     if (minimum > 0) {
                         onSitePriceField.setText(AmountFormat.priceText(minimum));
                     } else {
@@ -344,7 +345,7 @@ public class RefundInputOnSiteFragment extends Fragment {
                             return;
                         }
 
-                        accountNumberField.insertText(k0_2.Z(editable.toString()));
+                        accountNumberField.insertText(NumberParsing.digitsOnly(editable.toString()));
                         updateSubmitState();
                     } else {
                         // With neither key present, the field reports nothing.
@@ -352,7 +353,7 @@ public class RefundInputOnSiteFragment extends Fragment {
                     }
 
                     // notify
-                    String value = k0_2.Z(accountNumberField.getInputString());
+                    String value = NumberParsing.digitsOnly(accountNumberField.getInputString());
                     listener.onValueChanged(requestInfoMap.containsKey(
                             RequestKey.CARD_NUMBER)
                             ? RequestKey.CARD_NUMBER : RequestKey.BANK_ACCOUNT, value);
@@ -430,7 +431,7 @@ public class RefundInputOnSiteFragment extends Fragment {
                 if (!TextUtils.isEmpty(editable)) {
                     // Digits only are regrouped as MM/YY. For example, "0123" becomes "01/23", and
                     // "012" becomes "01/2". One or two digits stay as they are.
-                    String tempText = k0_2.Z(editable.toString());
+                    String tempText = NumberParsing.digitsOnly(editable.toString());
 
                     // 01/23
                     String formattedText = tempText;
@@ -821,7 +822,7 @@ public class RefundInputOnSiteFragment extends Fragment {
             // The stored price is parsed as a double and truncated to a long, so numeric values
             // and numeric strings are both accepted. A value that does not parse becomes 0 and
             // clears the field.
-            long value = (long) k0_2.p0(String.valueOf(requestInfoMap.get(RequestKey.ON_SITE_PAID_PRICE)), 0d);
+            long value = (long) NumberParsing.parseDoubleOr(String.valueOf(requestInfoMap.get(RequestKey.ON_SITE_PAID_PRICE)), 0d);
             if (value > 0) {
                 onSitePriceField.setText(AmountFormat.priceText(value));
             } else {

@@ -2,7 +2,7 @@ package com.velmevia.mobile.purchased.view.refund;
 
 import android.view.View;
 
-import androidx.activity.k0_2;
+import formatting.NumberParsing;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.internal.LinkedTreeMap;
@@ -141,10 +141,10 @@ public final class RefundSubmitListener extends DebouncedClickListener {
                                 // Gson reads JSON numbers as doubles, so the value is parsed as a
                                 // double and truncated; for example 1080.0 gives 1080. A missing
                                 // or unparsable value gives 0.
-                                p.width = (int) k0_2.p0(String.valueOf(width), 0d);
+                                p.width = (int) NumberParsing.parseDoubleOr(String.valueOf(width), 0d);
                             }
                             if (height != null) {
-                                p.height = (int) k0_2.p0(String.valueOf(height), 0d);
+                                p.height = (int) NumberParsing.parseDoubleOr(String.valueOf(height), 0d);
                             }
                             if (fileName != null) {
                                 p.fileName = String.valueOf(fileName);
