@@ -12,11 +12,10 @@ import app.network.api.PoiApi
 import app.network.api.SettlementApi
 import com.velmevia.mobile.network.api.PSApiV5
 import com.velmevia.mobile.network.factory.APIFactoryV5
-import formatting.NumberParsing
 
 /**
- * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services, and
- * card-number formatting and checks. An instance only carries its id.
+ * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services, and the
+ * start of navigation to a place. An instance only carries its id.
  */
 class k0_2(val id: Int) {
 
@@ -39,21 +38,6 @@ class k0_2(val id: Int) {
         @JvmStatic
         fun x0() {
             authApi = null
-        }
-
-        /** Card number in groups of four digits joined by '-'. */
-        @JvmStatic
-        fun H(text: CharSequence?): String = NumberParsing.digitsOnly(text?.toString()).chunked(4).joinToString("-")
-
-        /** A card number of 14 to 16 digits. */
-        @JvmStatic
-        fun L0(cardNumber: String?): Boolean = NumberParsing.digitsOnly(cardNumber).length in 14..16
-
-        /** An expiry date MM/YY with a month from 01 to 12. */
-        @JvmStatic
-        fun M0(expiry: String?): Boolean {
-            val digits = NumberParsing.digitsOnly(expiry)
-            return digits.length == 4 && digits.substring(0, 2).toInt() in 1..12
         }
 
         /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import creditcard.CardNumberFormat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
@@ -99,7 +99,7 @@ public final class RefundDetailInfoAdapter extends RecyclerView.Adapter {
                         break;
                     case 7:
                         column = ExportColumn.ON_SITE_PAID_CARD_NUM;
-                        text = k0_2.H(String.valueOf(value));
+                        text = CardNumberFormat.groupCardNumber(String.valueOf(value));
                         break;
                     case 8:
                         column = ExportColumn.ON_SITE_PAID_CARD_EXPIRED_AT;

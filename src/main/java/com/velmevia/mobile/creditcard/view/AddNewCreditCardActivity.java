@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import creditcard.CardNumberFormat;
 import formatting.NumberParsing;
 import androidx.core.widget.NestedScrollView;
 
@@ -99,7 +99,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
                 // plainText holds only the digits and decides when to move on. The displayed text
                 // comes from a separate formatter.
                 String plainText = NumberParsing.digitsOnly(editable.toString());
-                String cardNumberText = k0_2.H(editable);
+                String cardNumberText = CardNumberFormat.groupCardNumber(editable);
                 cardNumberField.insertText(cardNumberText);
                 // Reaching this length hands focus to the expiry field. That path skips
                 // updateButtonState, so the button refreshes from the next field's events.
@@ -243,8 +243,8 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
         String cardNumber = cardNumberField.getInputString();
         String expireDate = expireDateField.getInputString();
         String authNumber = authNumberField.getInputString();
-        boolean validCardNumber = k0_2.L0(cardNumber);
-        boolean validExpireDate = k0_2.M0(expireDate);
+        boolean validCardNumber = CardNumberFormat.isValidCardNumber(cardNumber);
+        boolean validExpireDate = CardNumberFormat.isValidExpiry(expireDate);
         boolean validAuthNumber = isValidAuthNumber(authNumber);
         boolean enable = validCardNumber && validExpireDate && validAuthNumber;
         int buttonTextRes = (enable || authNumberField.hasInputFocus()) ?
@@ -315,12 +315,12 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
         String cardNumber = cardNumberField.getInputString();
         String expireDate = expireDateField.getInputString();
         String authNumber = authNumberField.getInputString();
-        if (!k0_2.L0(cardNumber)) {
+        if (!CardNumberFormat.isValidCardNumber(cardNumber)) {
             showErrorMessage(0);
         } else if (cardNumberField.hasInputFocus()) {
             errorPending = false;
             expireDateField.handleLockedOrHideKeyboard();
-        } else if (!k0_2.M0(expireDate)) {
+        } else if (!CardNumberFormat.isValidExpiry(expireDate)) {
             showErrorMessage(2);
         } else if (expireDateField.hasInputFocus()) {
             errorPending = false;

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
+import creditcard.CardNumberFormat;
 import formatting.AmountFormat;
 import formatting.NumberParsing;
 import androidx.core.widget.NestedScrollView;
@@ -337,7 +337,7 @@ public class RefundInputOnSiteFragment extends Fragment {
                             return;
                         }
 
-                        accountNumberField.insertText(k0_2.H(editable));
+                        accountNumberField.insertText(CardNumberFormat.groupCardNumber(editable));
                         updateSubmitState();
                     } else if (requestInfoMap.containsKey(RequestKey.BANK_ACCOUNT)) {
                         if (TextUtils.isEmpty(editable)) {
@@ -599,7 +599,7 @@ public class RefundInputOnSiteFragment extends Fragment {
         // If the request has a card number, check it is valid
         boolean doneCardNumber
                 = !requestInfoMap.containsKey(RequestKey.CARD_NUMBER)
-                || (accountNumberField != null && k0_2.L0(accountNumberField.getInputString()));
+                || (accountNumberField != null && CardNumberFormat.isValidCardNumber(accountNumberField.getInputString()));
 
         // If the request has a bank account holder, check its length
         boolean doneBankAccountHolder
@@ -609,7 +609,7 @@ public class RefundInputOnSiteFragment extends Fragment {
         // If the request has a card, check expired date
         boolean doneCardExpireDate
                 = !requestInfoMap.containsKey(RequestKey.CARD_EXPIRED_AT)
-                || (cardExpiredAtField != null && k0_2.M0(cardExpiredAtField.getInputString()));
+                || (cardExpiredAtField != null && CardNumberFormat.isValidExpiry(cardExpiredAtField.getInputString()));
 
         // If the request has a card, check approval number
         boolean doneCardApprovalNumber
@@ -867,7 +867,7 @@ public class RefundInputOnSiteFragment extends Fragment {
                 if (number != null) {
                     // Card numbers are shown formatted, and bank accounts are shown as stored. The
                     // field is left untouched when no number value is present.
-                    bank = k0_2.H(String.valueOf(number));
+                    bank = CardNumberFormat.groupCardNumber(String.valueOf(number));
                 }
             }
 
