@@ -1,12 +1,6 @@
 package androidx.activity
 
-import android.app.Activity
-import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.n_2
-import app.navigation.NavigationApp
-import app.navigation.NavigationChooserDialog
-import app.navigation.NavigationLauncher
 import app.network.api.AuthApi
 import app.network.api.PoiApi
 import app.network.api.SettlementApi
@@ -14,8 +8,8 @@ import com.velmevia.mobile.network.api.PSApiV5
 import com.velmevia.mobile.network.factory.APIFactoryV5
 
 /**
- * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services, and the
- * start of navigation to a place. An instance only carries its id.
+ * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services. An
+ * instance only carries its id.
  */
 class k0_2(val id: Int) {
 
@@ -38,32 +32,6 @@ class k0_2(val id: Int) {
         @JvmStatic
         fun x0() {
             authApi = null
-        }
-
-        /**
-         * Starts navigation to the place with the default navigation app, or lets the user pick
-         * one when none is set.
-         */
-        @JvmStatic
-        fun q(activity: Activity, name: String?, latitude: Double, longitude: Double, address: String?) {
-            val fragmentActivity = activity as FragmentActivity
-            val saved = fragmentActivity.getSharedPreferences(activity.packageName + "_preferences", Activity.MODE_PRIVATE)
-                .getString("naviDefaultSetting", "선택안함")
-            val app = NavigationApp.findByTitle(activity, saved)
-            if (app != null && app != NavigationApp.NONE_SELECTED) {
-                NavigationLauncher.startNavigation(fragmentActivity, app, name, latitude, longitude, address, false)
-                return
-            }
-            val dialog = NavigationChooserDialog()
-            dialog.arguments = Bundle().apply {
-                putInt("navigation_chooser_type", 1)
-                putString("destName", name)
-                putDouble("latitude", latitude)
-                putDouble("longitude", longitude)
-                putString("destAddress", address)
-                putBoolean("needToFinish", false)
-            }
-            dialog.show(fragmentActivity.supportFragmentManager, NavigationChooserDialog::class.java.simpleName)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ticket4;
 
 import android.view.View;
 
-import androidx.activity.k0_2;
+import app.navigation.NavigationStarter;
 
 import app.ui.support.DebouncedClickListener;
 
@@ -20,6 +20,6 @@ public final class NavigateClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View v) {
         DetailsSheet detailsSheet = this.owner;
         // No null check: parkingLot must be set whenever this button can be clicked.
-        k0_2.q(detailsSheet.activity, detailsSheet.parkingLot.getName(), detailsSheet.parkingLot.getLatitude(), detailsSheet.parkingLot.getLongitude(), detailsSheet.parkingLot.address);
+        NavigationStarter.startNavigation(detailsSheet.activity, detailsSheet.parkingLot.getName(), detailsSheet.parkingLot.getLatitude(), detailsSheet.parkingLot.getLongitude(), detailsSheet.parkingLot.address);
     }
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
 import app.analytics.EventBuilder
 import app.car.CarBundle
-import androidx.activity.k0_2
+import app.navigation.NavigationStarter
 import app.payment.CouponUsage
 import app.payment.CarInfo
 import app.payment.CouponSheetState
@@ -266,7 +266,7 @@ fun TicketPaymentScreen(viewModel: TicketPaymentViewModel, onFinish: () -> Unit)
                 if (context is FragmentActivity) {
                     val parkingLot = ticketPaymentState.basicInfo.getParkingLotInfo()
                     if (parkingLot != null) {
-                        k0_2.q(context, parkingLot.name, parkingLot.lat, parkingLot.lng, parkingLot.address)
+                        NavigationStarter.startNavigation(context, parkingLot.name, parkingLot.lat, parkingLot.lng, parkingLot.address)
                     }
                 }
                 // Nothing is launched for a result here, so the event is cleared immediately.

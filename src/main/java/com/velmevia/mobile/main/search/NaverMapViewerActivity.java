@@ -34,7 +34,7 @@ import app.common.ClipboardUtils;
 
 import androidx.core.content.ContextCompat;
 
-import androidx.activity.k0_2;
+import app.navigation.NavigationStarter;
 
 public class NaverMapViewerActivity extends BaseActivity implements OnMapReadyCallback {
 
@@ -115,7 +115,7 @@ public class NaverMapViewerActivity extends BaseActivity implements OnMapReadyCa
         findViewById(R.id.action_move_navigation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k0_2.q(NaverMapViewerActivity.this, name, latitude, longitude, address);
+                NavigationStarter.startNavigation(NaverMapViewerActivity.this, name, latitude, longitude, address);
             }
         });
 
