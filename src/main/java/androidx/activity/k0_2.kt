@@ -8,10 +8,9 @@ import com.velmevia.mobile.network.api.PSApiV5
 import com.velmevia.mobile.network.factory.APIFactoryV5
 
 /**
- * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services. An
- * instance only carries its id.
+ * Statics merged by R8 into one class: the auth, PSApiV5, POI and settlement services.
  */
-class k0_2(val id: Int) {
+class k0_2 {
 
     companion object {
         @JvmField

@@ -2,7 +2,6 @@ package app.notification.settings
 
 import app.analytics.ParamKey
 import android.os.Bundle
-import androidx.activity.k0_2
 import androidx.fragment.app.n_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class NotificationSettingViewModel : ViewModel() {
-    private val repository: k0_2 = k0_2(0)
+    private val repository: NotificationSettingRepository = NotificationSettingRepository()
     val mutableState = MutableStateFlow(UiState())
     val state: MutableStateFlow<UiState> = mutableState
     val uiState get() = mutableState
