@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.BaseDialogFragment2
+import app.base.BaseBottomSheetDialogFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmevia.mobile.R
@@ -18,7 +18,7 @@ import logging.AppLog
 import app.ui.support.DebouncedClickListener
 import app.util2.DateFormatUtil
 
-class MarketingRecommendDialog: BaseDialogFragment2() {
+class MarketingRecommendDialog: BaseBottomSheetDialogFragment() {
     enum class MarketingPushType(
         val animationFile: String,
         val title: String,

@@ -15,12 +15,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmevia.mobile.R
 import app.support.i0_2
 import com.velmevia.mobile.network.impl.postcode.PostCode
-import app.base.BaseDialogFragment2
+import app.base.BaseBottomSheetDialogFragment
 
 /**
  * 시/구 선택 기능
  */
-class RenlaRexPickerDialog : BaseDialogFragment2() {
+class RenlaRexPickerDialog : BaseBottomSheetDialogFragment() {
 
     /**
      * 콜백 인터페이스

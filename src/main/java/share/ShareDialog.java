@@ -16,7 +16,7 @@ import com.velmevia.mobile.R;
 
 import choice.SelectListAdapter;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.login.KakaoShareCallback;
 
 import feedback.DialogBuilder;
@@ -27,7 +27,7 @@ import java.util.Arrays;
 /**
  * Bottom dialog offering the share targets for one parking lot, read from its arguments.
  */
-public class ShareDialog extends BaseDialogFragment2 {
+public class ShareDialog extends BaseBottomSheetDialogFragment {
     public String longitude;
     public String latitude;
     public String shareLink;

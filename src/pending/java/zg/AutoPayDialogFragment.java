@@ -17,13 +17,13 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.common.AppRequestManager;
 import app.common.Size;
 import app.common.ViewUtils;
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 
 /**
  * 自动支付停车申请对话框。
  */
 
-public class AutoPayDialogFragment extends BaseDialogFragment2 {
+public class AutoPayDialogFragment extends BaseBottomSheetDialogFragment {
     public static final int FLAG;
     public Callback callback;
 
@@ -56,7 +56,7 @@ public class AutoPayDialogFragment extends BaseDialogFragment2 {
         noticeView.setOnClickListener(new com.facebook.login.widget.c_2(16, this));
     }
 
-    public abstract static class Callback implements BaseDialogFragment2.DismissListener {
+    public abstract static class Callback implements BaseBottomSheetDialogFragment.DismissListener {
 
     }
 }

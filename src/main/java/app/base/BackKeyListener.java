@@ -9,15 +9,15 @@ import android.view.KeyEvent;
 
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
 
-    public final BaseDialogFragment2 owner;
+    public final BaseBottomSheetDialogFragment owner;
 
-    public BackKeyListener(BaseDialogFragment2 owner) {
+    public BackKeyListener(BaseBottomSheetDialogFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        int v = BaseDialogFragment2.stateFlag;
+        int v = BaseBottomSheetDialogFragment.stateFlag;
         boolean handled;
 
         var owner = this.owner;

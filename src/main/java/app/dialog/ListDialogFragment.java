@@ -32,9 +32,9 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 
-public class ListDialogFragment extends BaseDialogFragment2 {
+public class ListDialogFragment extends BaseBottomSheetDialogFragment {
 
     public ListDialogParams params;
     public ListAdapter adapter;

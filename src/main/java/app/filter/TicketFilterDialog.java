@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.lorvofen.TicketFilter;
 import app.lorvofen.TicketListType;
 import app.ticket.TicketFilterAdapter;
@@ -19,7 +19,7 @@ import app.ticket.TicketFilterAdapter;
  * Bottom sheet listing the ticket filters of a purchased-ticket list; the owner sets
  * adapter.listener and gets the picked filter (CANCEL only closes the sheet).
  */
-public class TicketFilterDialog extends BaseDialogFragment2 {
+public class TicketFilterDialog extends BaseBottomSheetDialogFragment {
 
     public final TicketFilterAdapter adapter = new TicketFilterAdapter();
     public TicketListType listType = TicketListType.ACTIVE;

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import com.velmevia.mobile.R;
 
 /**
  * Choice of what saving points are exchanged into: charge points, or gift certificates (offered
  * only with argument "enableGifticon", i.e. from 5,000P).
  */
-public class ExchangeTypeChoiceDialog extends BaseDialogFragment2 {
+public class ExchangeTypeChoiceDialog extends BaseBottomSheetDialogFragment {
 
     public interface ChoiceListener {
         void onExchangeTypeSelected(boolean gifticon);

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmevia.mobile.R;
 
 import app.ui.callback.ActionRunnable;
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.ui.support.DebouncedClickListener;
 
 /*
  *     날짜 선택
  */
-public class HistoryRecordDatePickerDialog extends BaseDialogFragment2 {
+public class HistoryRecordDatePickerDialog extends BaseBottomSheetDialogFragment {
 
     public interface DateSelectionListener {
 

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velmevia.mobile.R;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.common.ViewUtils;
 import app.payment.history2.HistoryDetailItem;
 import app.payment.history2.HistoryDetailViewModel;
@@ -25,7 +25,7 @@ import app.ui.support.DebouncedClickListener;
 /*
  *     충전/적립 내역 상세 다이얼로그
  */
-public class HistoryRecordDetailDialog extends BaseDialogFragment2 {
+public class HistoryRecordDetailDialog extends BaseBottomSheetDialogFragment {
 
     public HistoryDetailViewModel detail;
     public ImageView icon;

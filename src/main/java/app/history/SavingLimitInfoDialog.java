@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.velmevia.mobile.R;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 import app.ui.support.TypefaceSpan;
@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 /*
  *     충전금 적립 한도 도움말 다이얼로그
  */
-public class SavingLimitInfoDialog extends BaseDialogFragment2 {
+public class SavingLimitInfoDialog extends BaseBottomSheetDialogFragment {
 
     @Nullable
     @Override

@@ -17,7 +17,7 @@ import com.velmevia.mobile.R;
 
 import java.util.ArrayList;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.common.AppPreferences;
 
 import choice.SelectListAdapter;
@@ -26,7 +26,7 @@ import choice.SelectListAdapter;
  * Bottom-sheet list of navigation apps. Type 0 picks the default app to save; other types start
  * navigation to the destination passed in arguments.
  */
-public class NavigationChooserDialog extends BaseDialogFragment2 {
+public class NavigationChooserDialog extends BaseBottomSheetDialogFragment {
   public static final int TYPE_DEFAULT = 0;
   public AppPreferences preferences;
   public int chooserType;

@@ -17,12 +17,12 @@ import java.util.Locale;
 
 import app.analytics.EventBuilder;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 
 /**
  * Dialog listing pins that share a spot, with a count title and a close button.
  */
-public class PinListDialogFragment extends BaseDialogFragment2 {
+public class PinListDialogFragment extends BaseBottomSheetDialogFragment {
     public static final int DEFAULT_INDEX = 0;
 
     public final PinListAdapter adapter = new PinListAdapter();

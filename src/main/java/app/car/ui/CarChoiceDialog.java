@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.car.adapter.CarChoiceAdapter;
 import app.common.ViewUtils;
 import org.parceler.Parcels;
@@ -28,7 +28,7 @@ import java.util.List;
  * Bottom sheet for choosing among the user's cars; arguments carry a serialized "carList" and the
  * "current" car number to preselect.
  */
-public class CarChoiceDialog extends BaseDialogFragment2 {
+public class CarChoiceDialog extends BaseBottomSheetDialogFragment {
     public CarChoiceAdapter adapter;
     public CarRegisterListener listener;
 

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.cymerio.ClickDispatcher;
 import com.velmevia.mobile.R;
 import creditcard.CreditCard;
@@ -25,7 +25,7 @@ import creditcard2.CreditCardAdapter;
  * pager and the e-mail to the listener (ClickDispatcher kind 10). Arguments: "billSeq" (card to
  * show first), "EXTRA_AUTO_PAY_RECEIPT_EMAIL", "EXTRA_AUTO_PAY_BTN_STR".
  */
-public class AutoPaySummary extends BaseDialogFragment2 {
+public class AutoPaySummary extends BaseBottomSheetDialogFragment {
 
     public interface Listener {
         void onDetailClick(CreditCard bill, String parkingLotCode);

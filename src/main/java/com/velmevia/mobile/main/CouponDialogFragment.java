@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import com.velmevia.mobile.R;
 import app.ui.support.DebouncedClickListener;
 import com.velmevia.mobile.coupon.CouponListActivity;
@@ -13,10 +13,10 @@ import com.velmevia.mobile.coupon.CouponListActivity;
 /**
  * Welcome coupon dialog that can close or jump to the coupon list.
  */
-public class CouponDialogFragment extends BaseDialogFragment2 {
+public class CouponDialogFragment extends BaseBottomSheetDialogFragment {
     public CouponDialogCallback callback;
 
-    public static abstract class CouponDialogCallback implements BaseDialogFragment2.DismissListener {
+    public static abstract class CouponDialogCallback implements BaseBottomSheetDialogFragment.DismissListener {
 
     }
 

@@ -34,14 +34,14 @@ import com.velmevia.mobile.intro.login.KakaoLoginActivity;
 import com.velmevia.mobile.intro.login.NaverLoginActivity;
 import com.velmevia.mobile.intro.signup.SignUpActivity;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 
 /**
  * Lets the user choose a sign-up or login provider and launches that provider's screen for a
  * result. showLogin comes from the arguments and switches between the in-service login variant and
  * the plain sign-up variant.
  */
-public class SelectSignTypeDialog extends BaseDialogFragment2 {
+public class SelectSignTypeDialog extends BaseBottomSheetDialogFragment {
     public static final int NO_REQUEST_CODE = 0;
 
     public LoginFlow presenter;

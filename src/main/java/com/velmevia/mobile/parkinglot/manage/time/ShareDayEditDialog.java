@@ -21,7 +21,7 @@ import timeslot.TimeOfDay;
 /**
  * 요일별 공유 일자를 편집하는 다이얼로그
  */
-public class ShareDayEditDialog extends app.base.BaseDialogFragment2 {
+public class ShareDayEditDialog extends app.base.BaseBottomSheetDialogFragment {
 
     public static final int NO_FLAGS = 0;
 

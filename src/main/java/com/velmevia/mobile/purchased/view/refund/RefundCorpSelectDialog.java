@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velmevia.mobile.R;
 
-import app.base.BaseDialogFragment2;
+import app.base.BaseBottomSheetDialogFragment;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 
@@ -20,7 +20,7 @@ import app.ui.support.DebouncedClickListener;
  * Bottom sheet that holds the corp list. It opens fully expanded and is at least as tall as the
  * screen.
  */
-public class RefundCorpSelectDialog extends BaseDialogFragment2 {
+public class RefundCorpSelectDialog extends BaseBottomSheetDialogFragment {
 
     public final RefundCorpAdapter adapter;
 

@@ -20,7 +20,7 @@ import app.common.ActivityUtils;
  * */
 
 //BottomSheet lib by Google
-public class BaseDialogFragment2 extends BottomSheetDialogFragment {
+public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     public interface DismissListener
     {
