@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import app.common.ViewUtils;
 import app.dialog.DialogParams;
 import app.ui.support.DebouncedClickListener;
@@ -22,7 +22,7 @@ import com.velmevia.mobile.R;
 /**
  * 확인, 체크 팝업 다이얼로그
  */
-public class ConfirmDialogFragment extends BaseDialogFragment3 {
+public class ConfirmDialogFragment extends BaseDialogFragment {
 
     //params: 팝업 파라미터
     public DialogParams params;

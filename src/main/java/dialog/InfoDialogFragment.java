@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import app.common.ViewUtils;
 import app.dialog.DialogParams;
 import app.ui.support.DebouncedClickListener;
@@ -20,7 +20,7 @@ import com.velmevia.mobile.R;
 /**
  * 정보, 이미지 팝업 다이얼로그
  */
-public class InfoDialogFragment extends BaseDialogFragment3 {
+public class InfoDialogFragment extends BaseDialogFragment {
     //  params: 팝업 파라미터
     public DialogParams params;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import app.common.ViewUtils;
 import app.dialog.DialogParams;
 import app.dialog.InputDialogParams;
@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 /**
  * 입력 팝업 다이얼로그
  */
-public class InputDialogFragment extends BaseDialogFragment3 {
+public class InputDialogFragment extends BaseDialogFragment {
     //  params: 팝업 파라미터
     public InputDialogParams params;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import app.dialog.DialogParams;
 import app.dialog.ListDialogParams;
 import app.dialog.ListItem;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 항목 선택 팝업 다이얼로그
  */
-public class ListDialogFragment extends BaseDialogFragment3 {
+public class ListDialogFragment extends BaseDialogFragment {
     //  params: 팝업 파라미터
     public ListDialogParams params;
 

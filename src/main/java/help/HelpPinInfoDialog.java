@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velmevia.mobile.R;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import app.common.ViewUtils;
 import app.util.AppHelpers;
 
@@ -19,7 +19,7 @@ import app.util.AppHelpers;
  * Explains the map's pin kinds (partner, partner monthly, shared, normal): each kind's title and
  * description, with a close button and one that stops the help button from showing again.
  */
-public class HelpPinInfoDialog extends BaseDialogFragment3 {
+public class HelpPinInfoDialog extends BaseDialogFragment {
     /** Told when the user asks not to see the pin help again. */
     public interface Listener {
         void onNeverShowAgain();

@@ -41,7 +41,7 @@ import app.lorvofen.TicketFilter;
 import app.purchased.dialog.AutoPaySummary;
 import app.purchased.dialog.ReceiptDialog;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
 import feedback.ToastHelper;
 
@@ -197,7 +197,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 9: {
                 AutoPayReceiptActivity activity = (AutoPayReceiptActivity) this.target;
-                BaseDialogFragment3 controller = activity.receiptController;
+                BaseDialogFragment controller = activity.receiptController;
                 if (controller != null) {
                     controller.show(activity, "AutoPayRefundDialog");
                 }

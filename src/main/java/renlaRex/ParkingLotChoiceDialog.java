@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.impl.parkinglot.ShareRegCheckResult;
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import org.parceler.Parcels;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Non-cancelable dialog that lists the candidate lots passed in its arguments.
  */
-public class ParkingLotChoiceDialog extends BaseDialogFragment3 {
+public class ParkingLotChoiceDialog extends BaseDialogFragment {
 
     public final ParkingLotChoiceAdapter adapter = new ParkingLotChoiceAdapter();
 

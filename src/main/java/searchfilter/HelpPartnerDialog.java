@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
 import com.velmevia.mobile.R;
 
 /**
  * A help dialog that cannot be dismissed by back or an outside tap; only its close action ends it.
  */
-public class HelpPartnerDialog extends BaseDialogFragment3 {
+public class HelpPartnerDialog extends BaseDialogFragment {
     public static final int INIT_MARKER = 0;
 
     @Override

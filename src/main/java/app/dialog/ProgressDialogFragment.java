@@ -17,9 +17,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velmevia.mobile.R;
 
 import app.common.ActivityUtils;
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
-public class ProgressDialogFragment extends BaseDialogFragment3 {
+public class ProgressDialogFragment extends BaseDialogFragment {
 
     public String progressMessage;
     public boolean infinite = true;

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.velmevia.mobile.R;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import profile.ProfileClickListener;
 
 /*
  *     적립/충전 도움말 다이얼로그
  */
-public class RecordHelpDialog extends BaseDialogFragment3 {
+public class RecordHelpDialog extends BaseDialogFragment {
 
     /**
      * The tab uses only the layout and a close button, so it holds no state across recreation.

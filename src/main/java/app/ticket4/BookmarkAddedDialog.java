@@ -9,12 +9,12 @@ import com.velmevia.mobile.R;
 
 import app.ui.support.DebouncedClickListener;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
 /**
  * Modal notice shown after a bookmark is added; only its close button dismisses it.
  */
-public class BookmarkAddedDialog extends BaseDialogFragment3 {
+public class BookmarkAddedDialog extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

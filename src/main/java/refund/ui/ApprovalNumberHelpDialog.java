@@ -12,12 +12,12 @@ import com.velmevia.mobile.R;
 
 import app.ui.support.DebouncedClickListener;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
 /**
  * Dialog explaining the approval number, closed only by its own close action.
  */
-public class ApprovalNumberHelpDialog extends BaseDialogFragment3 {
+public class ApprovalNumberHelpDialog extends BaseDialogFragment {
 
     @Nullable
     @Override

@@ -23,13 +23,13 @@ import app.common.PictureFiles;
 import app.common.ViewUtils;
 import app.ui.support.DebouncedClickListener;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
 /**
  * Full-screen viewer for one refund image, optionally with the capture time read from the image
  * URL.
  */
-public class RefundImageDetailDialog extends BaseDialogFragment3 {
+public class RefundImageDetailDialog extends BaseDialogFragment {
 
     /**
      * The loader and URL must be set before the view is created; they are read only in

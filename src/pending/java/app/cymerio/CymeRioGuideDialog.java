@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import com.velmevia.mobile.R;
 
 /**
  * Full-screen dialog showing the resident registration guide.
  */
-public class CymeRioGuideDialog extends BaseDialogFragment3 {
+public class CymeRioGuideDialog extends BaseDialogFragment {
     public static final int $stable = 0;
 
     @Override

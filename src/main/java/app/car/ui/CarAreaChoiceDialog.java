@@ -10,13 +10,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.car.view.AddCarActivity;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
 /**
  * Picks the region of a district (regional) plate; the first entry means no region. The choice is
  * written into the add-car screen's area field.
  */
-public class CarAreaChoiceDialog extends BaseDialogFragment3 {
+public class CarAreaChoiceDialog extends BaseDialogFragment {
 
     /**
      * The regions of district plates, in list order, and the one currently chosen.

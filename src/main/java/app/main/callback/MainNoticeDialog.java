@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import app.common.AppPreferences;
 import app.common.ViewUtils;
 import logging.AppLog;
@@ -36,7 +36,7 @@ import com.velmevia.mobile.R;
  * Full-screen web notice dialog whose links are turned into result actions for the parent fragment
  * manager.
  */
-public class MainNoticeDialog extends BaseDialogFragment3 {
+public class MainNoticeDialog extends BaseDialogFragment {
     public WebView noticeWebView;
     public LottieAnimationView loadingView;
     public AppPreferences prefs;

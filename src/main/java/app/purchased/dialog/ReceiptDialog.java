@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 import app.cymerio.ClickDispatcher;
 import app.lorvofen.CancelReason;
 import com.velmevia.mobile.R;
@@ -23,7 +23,7 @@ import com.velmevia.mobile.R;
  * through ClickDispatcher kind 11), a text field for the other reason, and the request button,
  * which hands reason and text to the callback.
  */
-public class ReceiptDialog extends BaseDialogFragment3 {
+public class ReceiptDialog extends BaseDialogFragment {
 
     public interface ReceiptDialogCallback {
         void onRequestRefund(CancelReason reason, String message);

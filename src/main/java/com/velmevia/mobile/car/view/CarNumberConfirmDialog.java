@@ -8,13 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.velmevia.mobile.R;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
 /**
  * Asks the user to confirm the car number (argument "carNum") before it is registered; the answer
  * goes to the listener.
  */
-public class CarNumberConfirmDialog extends BaseDialogFragment3 {
+public class CarNumberConfirmDialog extends BaseDialogFragment {
 
     public interface Listener {
         void onConfirm(boolean confirmed);

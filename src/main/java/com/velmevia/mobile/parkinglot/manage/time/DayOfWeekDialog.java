@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 
-import app.base.BaseDialogFragment3;
+import app.base.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import java.util.List;
  * Full-screen dialog for choosing days of the week, with days that already have schedules
  * disabled.
  */
-public class DayOfWeekDialog extends BaseDialogFragment3 {
+public class DayOfWeekDialog extends BaseDialogFragment {
 
 	public interface DayOfWeekListener {
 		void onSelected(List<Integer> days);

@@ -20,7 +20,7 @@ import timeslot.TimeOfDay;
 /**
  * 요일별 공유 일자 편집 다이얼로그
  */
-public class ShareEditTimeDialog extends app.base.BaseDialogFragment3 {
+public class ShareEditTimeDialog extends app.base.BaseDialogFragment {
 
     public static final int NO_FLAGS = 0;
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ticket5.RefundSubmitResultCallback
-import app.base.BaseDialogFragment3
+import app.base.BaseDialogFragment
 import com.velmevia.mobile.R
 import app.support.i0_2
 import com.velmevia.mobile.data.network.protocol.ticket.RefundTicketParams
@@ -17,7 +17,7 @@ import refund.ui.RefundSubmitCallback
 import app.cymerio.ClickDispatcher
 import app.ui.support.DebouncedClickListener
 
-class RefundReasonDialog : BaseDialogFragment3() {
+class RefundReasonDialog : BaseDialogFragment() {
     @JvmField
     var listener: ReasonListener? = null
     @JvmField

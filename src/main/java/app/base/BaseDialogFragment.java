@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import app.common.ActivityUtils;
 
 /** 팝업 기본 클래스 */
-public class BaseDialogFragment3 extends DialogFragment {
+public class BaseDialogFragment extends DialogFragment {
 
     /**
      * Runs when the popup is dismissed, before the fragment goes away.
