@@ -77,7 +77,7 @@ object TicketPaymentComposables {
             showPrice = false,
             price = null,
             onExpandClick = NoOpAction,
-            onReselectClick = NoOpAction2,
+            onReselectClick = NoOpReselectAction,
             onSelectCar = NoOpCallback
         )
     }

@@ -3,6 +3,6 @@ package app.payment.ui
 /**
  * Empty callback for slots that require an action but should do nothing.
  */
-object NoOpAction2 : () -> Unit {
+object NoOpReselectAction : () -> Unit {
     override fun invoke() {}
 }
