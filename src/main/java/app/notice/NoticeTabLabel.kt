@@ -25,7 +25,7 @@ import com.velmevia.mobile.R
  * labelWidths.
  */
 @Composable
-internal fun NoticeItemContent2(
+internal fun NoticeTabLabel(
     noticeType: NoticeType,
     textColor: Color,
     fontWeight: FontWeight,
