@@ -21,7 +21,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import geo.Coordinate
 import kotlinx.coroutines.flow.update
 import partner.map.PartnerMapAnimateScroll
-import partner.map.PartnerMapContent2
+import partner.map.PartnerMapLayout
 import partner.map.PartnerMapScrollEffect
 import partner.map.settleSheetOffset
 
@@ -70,7 +70,7 @@ fun PartnerMapContent(
     }
 
     AppTheme {
-        PartnerMapContent2(
+        PartnerMapLayout(
             uiStateHolder = uiState,
             mapState = mapState,
             bottomInset = peekHeight,

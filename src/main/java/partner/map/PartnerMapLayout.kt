@@ -46,7 +46,7 @@ import app.theme.AppTheme
 import kotlin.math.min
 
 @Composable
-internal inline fun PartnerMapContent2(
+internal inline fun PartnerMapLayout(
     uiStateHolder: State<PartnerMapViewModel.UiState>,
     mapState: State<MapState>,
     bottomInset: Double,
