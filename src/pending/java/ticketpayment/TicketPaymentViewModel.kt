@@ -43,7 +43,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         val couponInfo: CouponInfo = CouponInfo(),
         val pointInfo: PointInfo = PointInfo(),
         val cardInfo: CardInfo = CardInfo(),
-        val paymentType: PaymentMethod2 = PaymentMethod2.CreditCard,
+        val paymentType: PaymentType = PaymentType.CreditCard,
         val connectedSeldalix: Boolean = false,
         val onlyCard: Boolean = false,
         val receiptEmailInfo: ReceiptEmailInfo = ReceiptEmailInfo(),
@@ -95,11 +95,11 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
     /**
      * Stored defaults are read before any argument is parsed. A stored payment code that matches
-     * no PaymentMethod2 falls back to CreditCard, and a missing card seq is 0.
+     * no PaymentType falls back to CreditCard, and a missing card seq is 0.
      */
     init {
         val savedPaymentType = prefs.sharedPreferences.getInt("userDefaultPaymentType", 200)
-        val defaultPaymentType = PaymentMethod2.values().find { it.code == savedPaymentType } ?: PaymentMethod2.CreditCard
+        val defaultPaymentType = PaymentType.values().find { it.code == savedPaymentType } ?: PaymentType.CreditCard
         val defaultPaymentBillSeq = prefs.sharedPreferences.getInt("userDefaultPaymentBillSeq", 0).toLong()
         val receiptEmailInfo = ReceiptEmailInfo(
             isChecked = !prefs.getReceiptEmail().isNullOrEmpty(),
@@ -340,7 +340,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             TicketBasicInfo.Empty -> 0
         }
 
-        // Ordinals of PaymentMethod2: 0 card, 1 naverpay, 2 phone, 3 and 4 have no option name
+        // Ordinals of PaymentType: 0 card, 1 naverpay, 2 phone, 3 and 4 have no option name
         val paidOption = if (state.remainingAmount == 0) {
             "point"
         } else {
@@ -537,12 +537,12 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         }
     }
 
-    fun selectPaymentType(type: PaymentMethod2) {
+    fun selectPaymentType(type: PaymentType) {
         // Choosing any method other than SeldaLix turns coupons, points and the receipt e-mail
         // back on.
         val newState = mutableUiState.updateAndGet {
             // SeldaLix payments disable coupons, points and receipt e-mail
-            val enabled = type != PaymentMethod2.SeldaLix
+            val enabled = type != PaymentType.SeldaLix
             it.copy(
                 couponInfo = it.couponInfo.copy(isEnabled = enabled),
                 pointInfo = it.pointInfo.copy(canApply = enabled),
@@ -551,7 +551,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             )
         }
         // The toast mentions coupons only when the ticket kind allows them.
-        if (newState.paymentType == PaymentMethod2.SeldaLix) {
+        if (newState.paymentType == PaymentType.SeldaLix) {
             val builder = StringBuilder()
             if (newState.basicInfo.isCouponAvailable()) {
                 builder.append("쿠폰 및 ")
@@ -839,7 +839,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
             is PaymentAction.SelectCard -> mutableUiState.update {
                 // Picking a card always switches the method to CreditCard.
-                it.copy(cardInfo = it.cardInfo.copy(selected = event.card), paymentType = PaymentMethod2.CreditCard)
+                it.copy(cardInfo = it.cardInfo.copy(selected = event.card), paymentType = PaymentType.CreditCard)
             }
 
             is PaymentAction.SelectCoupon -> {
@@ -900,7 +900,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
     private fun onPaymentComplete(paymentSeq: Long) {
         val state = mutableUiState.value
-        if (state.paymentType == PaymentMethod2.CreditCard) {
+        if (state.paymentType == PaymentType.CreditCard) {
             val card = state.cardInfo.selected
             if (card != null) {
                 val billSeq = card.billSeq
@@ -1066,13 +1066,13 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             val newState = mutableUiState.updateAndGet { it.copy(basicInfo = newInfo) }
             if (checked) {
                 dismissHelpSheet()
-                if (newState.paymentType != PaymentMethod2.CreditCard) {
+                if (newState.paymentType != PaymentType.CreditCard) {
                     showToast("자동연장 사용 설정을 위해\n결제 수단이 카드로 변경됐습니다.")
                 }
             }
             // Forcing CreditCard also turns coupons and points back on if SeldaLix had been
             // selected.
-            selectPaymentType(PaymentMethod2.CreditCard)
+            selectPaymentType(PaymentType.CreditCard)
         }
     }
 }

@@ -36,7 +36,7 @@ sealed class PaymentAction {
     ) : PaymentAction()
 
     data class SelectPaymentType(
-        val type: PaymentMethod2
+        val type: PaymentType
     ) : PaymentAction()
 
     data class SelectPredictTime(

@@ -2,7 +2,7 @@ package app.payment
 
 /**
  * Tiles of the "other payment methods" choice on the payment screen (each maps to the
- * PaymentMethod2 of the same name); label is the tile text.
+ * PaymentType of the same name); label is the tile text.
  */
 enum class PaymentMethod(val label: String) {
     NaverPay("네이버페이"),

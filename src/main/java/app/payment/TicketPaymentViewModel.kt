@@ -72,15 +72,15 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                     Result.Failure(100002, "차량번호를 선택해 주세요.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.NotSet) -> {
+                (amount > 0 && paymentMethod == PaymentType.NotSet) -> {
                     Result.Failure(100003, "결제수단을 선택해 주세요.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.CreditCard && uniquePaymentMethod == null) -> {
+                (amount > 0 && paymentMethod == PaymentType.CreditCard && uniquePaymentMethod == null) -> {
                     Result.Failure(100003, "선택된 카드 정보가 없습니다.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.NaverPay && amount < 100) -> {
+                (amount > 0 && paymentMethod == PaymentType.NaverPay && amount < 100) -> {
                     Result.Failure(100004, "네이버페이 최소 결제금액은 100원 이상입니다. 다른 결제수단을 이용해 주세요.")
                 }
 
@@ -112,7 +112,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                     // instead of the remaining amount. The other methods send typed params with
                     // amount, points and coupon.
                     when (paymentMethod) {
-                        PaymentMethod2.SeldaLix -> {
+                        PaymentType.SeldaLix -> {
                             // A missing stored phone is sent as an empty string, because the map
                             // holds only non-null values.
                             val userPhone = phone ?: ""
@@ -128,7 +128,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             result.payTicket2(params)
                         }
 
-                        PaymentMethod2.CreditCard -> {
+                        PaymentType.CreditCard -> {
                             // For amount > 0 the card check above already rejected a null card, so
                             // the -1L fallback is not reached in this branch.
                             val actualCardSeq = uniquePaymentMethod ?: -1L
@@ -147,7 +147,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             ))
                         }
 
-                        PaymentMethod2.NaverPay -> {
+                        PaymentType.NaverPay -> {
                             // Web methods only start the payment. A PaymentWebResult is expected,
                             // and it opens the web screen instead of completing here.
                             result.paymentDailyTicketInWeb("naverpay", PaymentTicketWebParams(
@@ -164,7 +164,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             ))
                         }
 
-                        PaymentMethod2.Phone -> {
+                        PaymentType.Phone -> {
                             result.paymentDailyTicketInWeb("mobilians", PaymentTicketWebParams(
                                 couponSeq,
                                 amount,
@@ -215,11 +215,11 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                     Result.Failure(100002, "차량번호를 선택해 주세요.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.NotSet) -> {
+                (amount > 0 && paymentMethod == PaymentType.NotSet) -> {
                     Result.Failure(100003, "결제수단을 선택해 주세요.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.CreditCard && uniquePaymentMethod == null) -> {
+                (amount > 0 && paymentMethod == PaymentType.CreditCard && uniquePaymentMethod == null) -> {
                     Result.Failure(100003, "선택된 카드 정보가 없습니다.")
                 }
 
@@ -227,7 +227,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                     Result.Failure(100003, "선택된 카드 정보가 없습니다.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.NaverPay && amount < 100) -> {
+                (amount > 0 && paymentMethod == PaymentType.NaverPay && amount < 100) -> {
                     Result.Failure(100004, "네이버페이 최소 결제금액은 100원 이상입니다. 다른 결제수단을 이용해 주세요.")
                 }
 
@@ -255,7 +255,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
 
                 else -> {
                     when (paymentMethod) {
-                        PaymentMethod2.SeldaLix -> {
+                        PaymentType.SeldaLix -> {
                             val userPhone = phone ?: ""
                             val params = buildMap<String, Any> {
                                 put("couponSeq", couponSeq)
@@ -271,7 +271,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             result.payTicket2(params)
                         }
 
-                        PaymentMethod2.CreditCard -> {
+                        PaymentType.CreditCard -> {
                             val actualCardSeq = uniquePaymentMethod ?: -1L
                             result.paymentMonthlyTicket(PaymentMonthlyCardParams(
                                 couponSeq,
@@ -291,7 +291,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             ))
                         }
 
-                        PaymentMethod2.NaverPay -> {
+                        PaymentType.NaverPay -> {
                             result.paymentMonthlyTicketInWeb("naverpay", PaymentMonthlyWebParams(
                                 couponSeq,
                                 amount,
@@ -308,7 +308,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             ))
                         }
 
-                        PaymentMethod2.Phone -> {
+                        PaymentType.Phone -> {
                             result.paymentMonthlyTicketInWeb("mobilians", PaymentMonthlyWebParams(
                                 couponSeq,
                                 amount,
@@ -353,11 +353,11 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
             // Extensions skip the date, car and consent checks. Those come from the monthly ticket
             // being extended.
             when {
-                (amount > 0 && paymentMethod == PaymentMethod2.NotSet) -> {
+                (amount > 0 && paymentMethod == PaymentType.NotSet) -> {
                     Result.Failure(100003, "결제수단을 선택해 주세요.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.CreditCard && uniquePaymentMethod == null) -> {
+                (amount > 0 && paymentMethod == PaymentType.CreditCard && uniquePaymentMethod == null) -> {
                     Result.Failure(100003, "선택된 카드 정보가 없습니다.")
                 }
 
@@ -365,7 +365,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                     Result.Failure(100003, "선택된 카드 정보가 없습니다.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.NaverPay && amount < 100) -> {
+                (amount > 0 && paymentMethod == PaymentType.NaverPay && amount < 100) -> {
                     Result.Failure(100004, "네이버페이 최소 결제금액은 100원 이상입니다. 다른 결제수단을 이용해 주세요.")
                 }
 
@@ -384,7 +384,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
 
                 else -> {
                     when (paymentMethod) {
-                        PaymentMethod2.SeldaLix -> {
+                        PaymentType.SeldaLix -> {
                             val params = buildMap<String, Any> {
                                 put("couponSeq", couponSeq)
                                 put("couponTypeSeq", couponTypeSeq)
@@ -397,7 +397,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             result.payTicket2(params)
                         }
 
-                        PaymentMethod2.CreditCard -> {
+                        PaymentType.CreditCard -> {
                             val actualCardSeq = uniquePaymentMethod ?: -1L
                             result.paymentMonthlyExtension(PaymentMonthlyExtensionCardParams(
                                 extensionCouSeq,
@@ -412,7 +412,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             ))
                         }
 
-                        PaymentMethod2.NaverPay -> {
+                        PaymentType.NaverPay -> {
                             result.paymentMonthlyExtensionInWeb("naverpay", PaymentMonthlyExtensionWebParams(
                                 extensionCouSeq,
                                 amount,
@@ -424,7 +424,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             ))
                         }
 
-                        PaymentMethod2.Phone -> {
+                        PaymentType.Phone -> {
                             result.paymentMonthlyExtensionInWeb("mobilians", PaymentMonthlyExtensionWebParams(
                                 extensionCouSeq,
                                 amount,
@@ -464,15 +464,15 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                     Result.Failure(100002, "차량번호를 선택해 주세요.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.NotSet) -> {
+                (amount > 0 && paymentMethod == PaymentType.NotSet) -> {
                     Result.Failure(100003, "결제수단을 선택해 주세요.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.CreditCard && uniquePaymentMethod == null) -> {
+                (amount > 0 && paymentMethod == PaymentType.CreditCard && uniquePaymentMethod == null) -> {
                     Result.Failure(100003, "선택된 카드 정보가 없습니다.")
                 }
 
-                (amount > 0 && paymentMethod == PaymentMethod2.NaverPay && amount < 100) -> {
+                (amount > 0 && paymentMethod == PaymentType.NaverPay && amount < 100) -> {
                     Result.Failure(100004, "네이버페이 최소 결제금액은 100원 이상입니다. 다른 결제수단을 이용해 주세요.")
                 }
 
@@ -494,7 +494,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
 
                 else -> {
                     when (paymentMethod) {
-                        PaymentMethod2.SeldaLix -> {
+                        PaymentType.SeldaLix -> {
                             val params = buildMap<String, Any> {
                                 put("shareSeq", shareSeq)
                                 put("carSeq", carSeq)
@@ -509,7 +509,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             }
                         }
 
-                        PaymentMethod2.CreditCard -> {
+                        PaymentType.CreditCard -> {
                             result.paymentShare(PaymentShareCardParams(
                                 shareSeq,
                                 carSeq,
@@ -522,7 +522,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             ))
                         }
 
-                        PaymentMethod2.NaverPay -> {
+                        PaymentType.NaverPay -> {
                             result.paymentShareInWeb("naverpay", PaymentShareWebParams(
                                 shareSeq,
                                 carSeq,
@@ -534,7 +534,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             ))
                         }
 
-                        PaymentMethod2.Phone -> {
+                        PaymentType.Phone -> {
                             result.paymentShareInWeb("mobilians", PaymentShareWebParams(
                                 shareSeq,
                                 carSeq,

@@ -45,7 +45,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         val couponInfo: CouponInfo = CouponInfo(),
         val pointInfo: PointInfo = PointInfo(),
         val cardInfo: CardInfo = CardInfo(),
-        val paymentType: PaymentMethod2 = PaymentMethod2.CreditCard,
+        val paymentType: PaymentType = PaymentType.CreditCard,
         val connectedSeldalix: Boolean = false,
         val receiptEmailInfo: ReceiptEmailInfo = ReceiptEmailInfo(),
         val emailDialog: EmailDialogState = EmailDialogState(),
@@ -83,8 +83,8 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     private var couponFilter: CouponFilter? = null
 
     init {
-        val savedPaymentType = prefs.prefs.getInt("userDefaultPaymentType", PaymentMethod2.CreditCard.code)
-        val defaultPaymentType = PaymentMethod2.values().find { it.code == savedPaymentType } ?: PaymentMethod2.CreditCard
+        val savedPaymentType = prefs.prefs.getInt("userDefaultPaymentType", PaymentType.CreditCard.code)
+        val defaultPaymentType = PaymentType.values().find { it.code == savedPaymentType } ?: PaymentType.CreditCard
         val defaultBillSeq = prefs.prefs.getInt("userDefaultPaymentBillSeq", 0).toLong()
         val receiptEmail = prefs.receiptEmail
         val receiptEmailInfo = ReceiptEmailInfo(selected = prefs.isReceiptEmailChecked && !receiptEmail.isNullOrEmpty(), email = receiptEmail)
@@ -222,9 +222,9 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         viewModelScope.launch { fetchExpectedDateCoroutine(endDate, couponSeq, state) }
     }
 
-    fun selectPaymentType(type: PaymentMethod2) {
+    fun selectPaymentType(type: PaymentType) {
         // CityPass (SeldaLix) payments take no coupon, points or receipt e-mail.
-        val enabled = type != PaymentMethod2.SeldaLix
+        val enabled = type != PaymentType.SeldaLix
         val newState = mutableUiState.updateAndGet {
             it.copy(
                 couponInfo = it.couponInfo.copy(enabled = enabled),
@@ -233,7 +233,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                 receiptEmailInfo = it.receiptEmailInfo.copy(enabled = enabled)
             )
         }
-        if (newState.paymentType == PaymentMethod2.SeldaLix) {
+        if (newState.paymentType == PaymentType.SeldaLix) {
             val builder = StringBuilder()
             if (newState.basicInfo.isDailyOrMonthly()) {
                 builder.append("쿠폰 및 ")
@@ -272,12 +272,12 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         val newState = mutableUiState.updateAndGet { it.copy(basicInfo = newInfo) }
         if (checked) {
             dismissHelpSheet()
-            if (newState.paymentType != PaymentMethod2.CreditCard) {
+            if (newState.paymentType != PaymentType.CreditCard) {
                 showToast("자동연장 사용 설정을 위해\n결제 수단이 카드로 변경됐습니다.")
             }
         }
         // Auto-extension pays by card.
-        if (checked) selectPaymentType(PaymentMethod2.CreditCard)
+        if (checked) selectPaymentType(PaymentType.CreditCard)
     }
 
     fun onEvent(event: PaymentAction) {
@@ -344,7 +344,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
             is PaymentAction.SelectCard -> mutableUiState.update {
                 // Picking a card switches the method to CreditCard.
-                it.copy(cardInfo = it.cardInfo.copy(selected = event.card), paymentType = PaymentMethod2.CreditCard)
+                it.copy(cardInfo = it.cardInfo.copy(selected = event.card), paymentType = PaymentType.CreditCard)
             }
 
             is PaymentAction.SelectCoupon -> {
@@ -577,9 +577,9 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         val paidOption = if (state.remainingAmount == 0) {
             "point"
         } else when (state.paymentType) {
-            PaymentMethod2.CreditCard -> "card"
-            PaymentMethod2.NaverPay -> "naverpay"
-            PaymentMethod2.Phone -> "phone"
+            PaymentType.CreditCard -> "card"
+            PaymentType.NaverPay -> "naverpay"
+            PaymentType.Phone -> "phone"
             else -> null
         }
         val builder = EventBuilder(eventType)
@@ -622,7 +622,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     fun onPaymentComplete(seq: Long) {
         val state = mutableUiState.value
         val editor = prefs.prefs.edit()
-        if (state.paymentType == PaymentMethod2.CreditCard) {
+        if (state.paymentType == PaymentType.CreditCard) {
             state.cardInfo.selected?.billSeq?.takeIf { it in Int.MIN_VALUE..Int.MAX_VALUE }?.let {
                 editor.putInt("userDefaultPaymentBillSeq", it.toInt())
             }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.ticket2.CreditCardPager
 import app.payment.CardInfo
 import app.payment.PaymentMethod
-import app.payment.PaymentMethod2
+import app.payment.PaymentType
 import androidx.compose.ui.text.font.FontWeight
 import creditcard.CreditCard
 import com.velmevia.mobile.R
@@ -37,13 +37,13 @@ import app.theme.LocalAppTypography
 @Composable
 fun PaymentMethodSection(
     cardInfo: CardInfo,
-    paymentType: PaymentMethod2,
+    paymentType: PaymentType,
     enabled: Boolean,
     hasAutoBilling: Boolean,
     hasSeldaLix: Boolean,
     onAddNewCard: () -> Unit,
     onCardChanged: (CreditCard?) -> Unit,
-    onPaymentTypeChanged: (PaymentMethod2) -> Unit
+    onPaymentTypeChanged: (PaymentType) -> Unit
 ) {
     // Remembers the last non-card method tapped, so tapping the "other methods" row restores it.
     // It is not saved across process death and starts as null, so the first tap on that row before
@@ -89,7 +89,7 @@ fun PaymentMethodSection(
         // onPaymentTypeChanged again, so the caller should handle a repeat of the same value.
         Row(
             modifier = Modifier
-                .clickable(isEnabled = enabled, onClick = { onPaymentTypeChanged(PaymentMethod2.CreditCard) })
+                .clickable(isEnabled = enabled, onClick = { onPaymentTypeChanged(PaymentType.CreditCard) })
                 .padding(4.dp)
         ) {
             Spacer(modifier = Modifier.width(16.dp))
@@ -100,7 +100,7 @@ fun PaymentMethodSection(
                         6.dp,
                         if (!enabled) {
                             LocalAppColors.current.borderDefault
-                        } else if (paymentType == PaymentMethod2.CreditCard) {
+                        } else if (paymentType == PaymentType.CreditCard) {
                             LocalAppColors.current.primary
                         } else {
                             LocalAppColors.current.borderDefault
@@ -120,7 +120,7 @@ fun PaymentMethodSection(
         }
         Spacer(modifier = Modifier.height(16.dp))
         //Card Selection
-        AnimatedVisibility(visible = enabled && paymentType == PaymentMethod2.CreditCard) {
+        AnimatedVisibility(visible = enabled && paymentType == PaymentType.CreditCard) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 // The card list and the current selection come from cardInfo. This section holds
                 // no card state of its own; changes go back through onCardChanged.
@@ -137,16 +137,16 @@ fun PaymentMethodSection(
                         onPaymentTypeChanged(
                             when (selectedPayment) {
                                 // The two enums stay separate: PaymentMethod is only what the item
-                                // tiles show, and PaymentMethod2 is what the caller receives. A
+                                // tiles show, and PaymentType is what the caller receives. A
                                 // new PaymentMethod value needs its own branch here, or the
                                 // exhaustive when stops compiling.
-                                PaymentMethod.NaverPay -> PaymentMethod2.NaverPay
-                                PaymentMethod.Phone -> PaymentMethod2.Phone
-                                PaymentMethod.SeldaLix -> PaymentMethod2.SeldaLix
+                                PaymentMethod.NaverPay -> PaymentType.NaverPay
+                                PaymentMethod.Phone -> PaymentType.Phone
+                                PaymentMethod.SeldaLix -> PaymentType.SeldaLix
                                 // No method chosen yet, so the caller gets NotSet rather than a
                                 // guess. The "other" radio still shows as selected because any
                                 // type except CreditCard lights it.
-                                null -> PaymentMethod2.NotSet
+                                null -> PaymentType.NotSet
                             }
                         )
                     }
@@ -164,7 +164,7 @@ fun PaymentMethodSection(
                             // of them is primary when enabled. NotSet, NaverPay, Phone and
                             // SeldaLix all light this second radio.
                             LocalAppColors.current.borderDefault
-                        } else if (paymentType == PaymentMethod2.CreditCard) {
+                        } else if (paymentType == PaymentType.CreditCard) {
                             LocalAppColors.current.borderDefault
                         } else {
                             LocalAppColors.current.primary
@@ -190,7 +190,7 @@ fun PaymentMethodSection(
         }
         // This opens for any type except CreditCard, including NotSet. It is the exact complement
         // of the card panel above, so when enabled one of the two panels is always showing.
-        AnimatedVisibility(visible = enabled && paymentType != PaymentMethod2.CreditCard) {
+        AnimatedVisibility(visible = enabled && paymentType != PaymentType.CreditCard) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 Spacer(modifier = Modifier.height(12.dp))
                 Row(
@@ -201,21 +201,21 @@ fun PaymentMethodSection(
                     selectableTypeItem(
                         modifier = Modifier.weight(1f),
                         type = PaymentMethod.NaverPay,
-                        selected = paymentType == PaymentMethod2.NaverPay,
+                        selected = paymentType == PaymentType.NaverPay,
                     ) {
                         // Store the tile before notifying the caller, so a later tap on the "other
                         // methods" row sends this same method back.
                         selectedPayment = it
-                        onPaymentTypeChanged(PaymentMethod2.NaverPay)
+                        onPaymentTypeChanged(PaymentType.NaverPay)
                     }
 
                     selectableTypeItem(
                         modifier = Modifier.weight(1f),
                         type = PaymentMethod.Phone,
-                        selected = paymentType == PaymentMethod2.Phone,
+                        selected = paymentType == PaymentType.Phone,
                     ) {
                         selectedPayment = it
-                        onPaymentTypeChanged(PaymentMethod2.Phone)
+                        onPaymentTypeChanged(PaymentType.Phone)
                     }
                 }
                 // SeldaLix is offered only when the caller says the user holds one. If hasSeldaLix
@@ -230,10 +230,10 @@ fun PaymentMethodSection(
                         selectableTypeItem(
                             modifier = Modifier.weight(1f),
                             type = PaymentMethod.SeldaLix,
-                            selected = paymentType == PaymentMethod2.SeldaLix,
+                            selected = paymentType == PaymentType.SeldaLix,
                         ) {
                             selectedPayment = it
-                            onPaymentTypeChanged(PaymentMethod2.SeldaLix)
+                            onPaymentTypeChanged(PaymentType.SeldaLix)
                         }
                         // The empty weighted spacer keeps the single SeldaLix tile at half width,
                         // lined up with the two tiles in the row above.
@@ -243,7 +243,7 @@ fun PaymentMethodSection(
                 Spacer(modifier = Modifier.height(12.dp))
                 // This notice follows the confirmed paymentType, not selectedPayment, so it
                 // matches what the caller actually applied.
-                if (paymentType == PaymentMethod2.SeldaLix) {
+                if (paymentType == PaymentType.SeldaLix) {
                     Row(modifier = Modifier.fillMaxWidth()) {
                         Spacer(modifier = Modifier.width(16.dp))
                         Icon(

@@ -2,18 +2,18 @@ package app.payment.ui
 
 import androidx.compose.runtime.MutableState
 import app.payment.PaymentMethod
-import app.payment.PaymentMethod2
+import app.payment.PaymentType
 
 /**
  * Ignores its argument: it always stores Phone in the state, then reports Phone to the callback.
  */
 class PhonePaymentSelectHandler(
-    private val onPaymentSelected: (PaymentMethod2) -> Unit,
+    private val onPaymentSelected: (PaymentType) -> Unit,
     private val paymentMethodState: MutableState<PaymentMethod>
 ) : Function1<PaymentMethod, Unit> {
     override fun invoke(p1: PaymentMethod) {
         // The state is set before the callback runs, so the callback already sees the new value.
         paymentMethodState.value = PaymentMethod.Phone
-        onPaymentSelected(PaymentMethod2.Phone)
+        onPaymentSelected(PaymentType.Phone)
     }
 }

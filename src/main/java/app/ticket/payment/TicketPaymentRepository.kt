@@ -30,7 +30,7 @@ import com.velmevia.mobile.data.network.protocol.ticket.PaymentTicketWebParams
 import app.payment.AvailDate
 import app.payment.CarInfo
 import app.payment.ParkingTime
-import app.payment.PaymentMethod2
+import app.payment.PaymentType
 import app.payment.PredictTime
 import java.util.Date
 import kotlin.coroutines.suspendCoroutine
@@ -157,7 +157,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun purchaseTicket(
-        method: PaymentMethod2,
+        method: PaymentType,
         shareSeq: Long,
         parkingSeq: Long,
         parkingTime: ParkingTime?,
@@ -173,18 +173,18 @@ class TicketPaymentRepository {
             return Result.Failure(code = 100001, description = "주차 시간을 선택해 주세요.")
         }
 
-        if(price > 0 && method == PaymentMethod2.NotSet) {
+        if(price > 0 && method == PaymentType.NotSet) {
             return Result.Failure(code = 100003, description = "결제수단을 선택해 주세요.")
         }
 
         // This shares code 100003 with the NotSet check, so callers can only tell the two apart by
         // the description.
-        if(price > 0 && method == PaymentMethod2.CreditCard && cardSeq == null) {
+        if(price > 0 && method == PaymentType.CreditCard && cardSeq == null) {
             return Result.Failure(code = 100003, description = "선택된 카드 정보가 없습니다.")
         }
         // The NaverPay lower bound is checked before routing. Example: price 50 fails here with
         // code 100004, while price 100 goes on to the web request.
-        if(price > 0 && method == PaymentMethod2.NaverPay && price < 100) {
+        if(price > 0 && method == PaymentType.NaverPay && price < 100) {
             return Result.Failure(code = 100004, description = "네이버페이 최소 결제금액은 100원 이상입니다. 다른 결제수단을 이용해 주세요.")
         }
 
@@ -196,15 +196,15 @@ class TicketPaymentRepository {
             return paymentShareExtension(param)
         } else {
             return when (method) {
-                PaymentMethod2.NaverPay -> {
+                PaymentType.NaverPay -> {
                     val params = PaymentShareExtensionWebParams(shareSeq, parkingSeq, parkingTime.usingTime, point, email)
                     paymentShareExtensionInWeb("naverpay", params)
                 }
-                PaymentMethod2.Phone -> {
+                PaymentType.Phone -> {
                     val params = PaymentShareExtensionWebParams(shareSeq, parkingSeq, parkingTime.usingTime, point, email)
                     paymentShareExtensionInWeb("mobilians", params)
                 }
-                PaymentMethod2.SeldaLix -> {
+                PaymentType.SeldaLix -> {
                     // Suspends until the callback delivers the payment result
                     return suspendCoroutine { continuation ->
                         val params = LinkedHashMap<String, Any?>()
@@ -215,7 +215,7 @@ class TicketPaymentRepository {
                         l_2.I().payShareExtend(params as Map<String, Any>, PayShareExtendCallback(params, continuation))
                     }
                 }
-                PaymentMethod2.CreditCard -> {
+                PaymentType.CreditCard -> {
                     // The guard above already returns when cardSeq is null for CreditCard with
                     // price > 0, so the -1 fallback is never sent from this branch.
                     val params = PaymentShareExtensionCardParams(shareSeq, parkingSeq, parkingTime.usingTime, point, email, cardSeq ?: -1)

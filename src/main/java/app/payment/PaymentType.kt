@@ -3,7 +3,7 @@ package app.payment
 /**
  * Entries are identified by code, and declaration order differs from code order.
  */
-enum class PaymentMethod2(val code: Int) {
+enum class PaymentType(val code: Int) {
     CreditCard(200),
     NaverPay(400),
     Phone(300),
