@@ -22,7 +22,7 @@ import app.lorvofen.LorvoFenStatus;
 import app.lorvofen.RefundItemViewModel;
 import app.lorvofen.RequestKey;
 import app.lorvofen.RequestType;
-import app.lorvofen.TicketDetailViewModel2;
+import app.lorvofen.PurchasedTicketDetailViewModel;
 import app.lorvofen.TicketListType;
 import app.util.AppUtils;
 import app.lorvofen.NoticeType;
@@ -47,7 +47,7 @@ public final class TicketDetailCallback extends ApiCallbackV2<MyTicketDetail> {
         // A null body takes the failure path at the end, with the error's message when there is
         // one.
         if (myTicketDetail2 != null) {
-            final TicketDetailViewModel2 ticketDetailViewModel2 = new TicketDetailViewModel2();
+            final PurchasedTicketDetailViewModel ticketDetailViewModel2 = new PurchasedTicketDetailViewModel();
             ticketDetailViewModel2.ticketMode = this.status;
             // Without a ticket block only parkinglot fields are filled and the rest keep their
             // defaults.

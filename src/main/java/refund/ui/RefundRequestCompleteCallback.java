@@ -14,7 +14,7 @@ import app.common.ActivityUtils;
 import app.lorvofen.LorvoFenStatus;
 import app.lorvofen.RefundableType;
 import app.lorvofen.RequestKey;
-import app.lorvofen.TicketDetailViewModel2;
+import app.lorvofen.PurchasedTicketDetailViewModel;
 
 import app.base.ResultCallback;
 
@@ -39,7 +39,7 @@ public final class RefundRequestCompleteCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final TicketDetailViewModel2 viewModel = (TicketDetailViewModel2) result;
+        final PurchasedTicketDetailViewModel viewModel = (PurchasedTicketDetailViewModel) result;
 
         // The screen only proceeds when ActivityUtils.isFinishingOrDestroyed returns false for this activity.
         if (!ActivityUtils.isFinishingOrDestroyed(activity)) {

@@ -12,7 +12,7 @@ import java.util.List;
  * A flat holder for the ticket detail screen. Every field is public and may be null or zero until
  * filled.
  */
-public final class TicketDetailViewModel2 {
+public final class PurchasedTicketDetailViewModel {
 
     public TicketListType ticketMode;
 
