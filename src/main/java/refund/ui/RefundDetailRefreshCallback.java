@@ -19,7 +19,7 @@ import app.lorvofen.RefundDetailViewModel;
 import app.lorvofen.RequestTimeComparator;
 import app.lorvofen.RequestType;
 import app.lorvofen.ShareTicketStatus;
-import app.lorvofen.TicketInfo2;
+import app.lorvofen.RefundTicketInfo;
 
 import app.base.ResultCallback;
 
@@ -69,7 +69,7 @@ public final class RefundDetailRefreshCallback implements ResultCallback {
             refundDetail.itemViewModels.addAll(newItemViewModels);
         }
 
-        TicketInfo2 refundInfo = new TicketInfo2();
+        RefundTicketInfo refundInfo = new RefundTicketInfo();
 
         refundInfo.paymentDate = refundDetail.paymentDate;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.lorvofen.RefundDetailItemViewModel;
 import app.lorvofen.RequestType;
-import app.lorvofen.TicketInfo2;
+import app.lorvofen.RefundTicketInfo;
 
 import refund.ui.RefundDetailInfoAdapter;
 
@@ -32,7 +32,7 @@ import app.util2.DateFormatUtil;
  */
 public final class RefundDetailAdapter extends RecyclerView.Adapter<RefundDetailAdapter.RefundDetailViewHolder> {
 
-    public TicketInfo2 refundInfo;
+    public RefundTicketInfo refundInfo;
     public RefundDetailListener listener;
     public final ArrayList<RefundDetailItemViewModel> items = new ArrayList<>();
 

@@ -7,7 +7,7 @@ import java.util.Date;
  * RefundDetailInfoAdapter's rows). Prices are already formatted; an unset coupon price or point
  * leaves its row out.
  */
-public final class TicketInfo2 {
+public final class RefundTicketInfo {
     public Date paymentDate;
     public String parkinglotName;
     public String ticketName;
@@ -17,7 +17,7 @@ public final class TicketInfo2 {
 
     @Override
     public String toString() {
-        return "TicketInfo2{" +
+        return "RefundTicketInfo{" +
                 "paymentDate=" + paymentDate +
                 ", parkinglotName='" + parkinglotName + '\'' +
                 ", ticketName='" + ticketName + '\'' +
