@@ -7,7 +7,7 @@ internal inline fun LazyListScope.LotListContent(
     selectedLot: POITicket,
     headerHeight: Float,
     noinline onLotClick: (POITicket) -> Unit,
-    noinline onLotAction: (POITicket, TicketInfo2) -> Unit
+    noinline onLotAction: (POITicket, Ticket) -> Unit
 ) {
     // Each of the lots.size slots draws the row of its own index, from the whole list and the
     // selected lot.

@@ -7,7 +7,7 @@ data class POITicket(
     val parkinglotName: String,
     val coordinate: Coordinate, // LatLng
     val distance: Double,
-    val tickets: List<TicketInfo2>,
+    val tickets: List<Ticket>,
     val isCarWash: Boolean
 ) {
     /**

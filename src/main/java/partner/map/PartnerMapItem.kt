@@ -18,7 +18,7 @@ internal class PartnerMapItem(
     private val selectedItem: POITicket,
     private val maxHeight: Float,
     private val onItemClick: (POITicket) -> Unit,
-    private val onTicketSelect: (POITicket, TicketInfo2) -> Unit
+    private val onTicketSelect: (POITicket, Ticket) -> Unit
 ) {
     @Composable
     internal operator fun LazyItemScope.invoke(

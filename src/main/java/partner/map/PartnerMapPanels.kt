@@ -96,7 +96,7 @@ fun TicketListPanel(
     items: List<POITicket>?,
     selectedItem: POITicket?,
     onItemClick: (POITicket) -> Unit,
-    onTicketSelect: (POITicket, TicketInfo2) -> Unit
+    onTicketSelect: (POITicket, Ticket) -> Unit
 ) {
     when {
         items == null -> if (isProceeding) Text("주차권을 찾고 있습니다.", Modifier.padding(16.dp))
@@ -109,7 +109,7 @@ fun TicketListPanel(
 
 /** A lot's card: its name and distance, then a row for each of its tickets. */
 @Composable
-internal fun PoiTicketCard(item: POITicket, isSelected: Boolean, onClick: () -> Unit, onTicketSelect: (TicketInfo2) -> Unit) {
+internal fun PoiTicketCard(item: POITicket, isSelected: Boolean, onClick: () -> Unit, onTicketSelect: (Ticket) -> Unit) {
     val colors = AppTheme.colors
     val typography = AppTheme.typography
     Column(

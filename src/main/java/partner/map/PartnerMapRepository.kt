@@ -254,7 +254,7 @@ internal class PartnerMapRepository {
                                             )
                                         )
                                         .map { ticket ->
-                                            TicketInfo2(
+                                            Ticket(
                                                 ticket.price,
                                                 ticket.couponSeq,
                                                 ticket.couponName,

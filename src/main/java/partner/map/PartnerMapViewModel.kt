@@ -30,9 +30,6 @@ typealias ExpandedType = PartnerMapViewModel.ExpandedType
 typealias BottomSheetState = PartnerMapViewModel.ExpandedType
 typealias SheetState = PartnerMapViewModel.ExpandedType
 
-/** A ticket of a lot on the partner map (Ticket: price, seq, name, enableTime). */
-typealias TicketInfo2 = Ticket
-
 /**
  * The partner map ("buy now"): the ticket-type filters, the partner lots that have open tickets
  * around the map's centre (PartnerMapRepository), the focused lot and the detail of a chosen ticket,
@@ -149,7 +146,7 @@ class PartnerMapViewModel(
     }
 
     /** Opens the detail of a ticket of a lot; isUserAction: picked on the map rather than in the list. */
-    fun selectTicket(poi: POITicket, ticket: TicketInfo2, isUserAction: Boolean) {
+    fun selectTicket(poi: POITicket, ticket: Ticket, isUserAction: Boolean) {
         paymentMode = if (isUserAction) EntryPoint.PAY_NOW_POI else EntryPoint.PAY_NOW_LIST
         focusPoi(poi, if (uiState.value.expandedType == ExpandedType.Collapsed) ExpandedType.Half else uiState.value.expandedType)
         uiState.update { it.copy(ticketDetail = null, showAll = false) }

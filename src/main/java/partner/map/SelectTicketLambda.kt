@@ -2,10 +2,10 @@ package partner.map
 
 class SelectTicketLambda(
     private val viewModel: PartnerMapViewModel
-) : (POITicket, TicketInfo2) -> Unit {
+) : (POITicket, Ticket) -> Unit {
     override fun invoke(
         poiTicket: POITicket,
-        ticket: TicketInfo2
+        ticket: Ticket
     ) {
         // Selecting a ticket here does not report it as exposed, since notifyExposureTicket is
         // false.
