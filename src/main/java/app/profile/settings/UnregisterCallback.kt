@@ -19,7 +19,7 @@ internal class UnregisterCallback(
                     // start another request while this one runs.
                     activity.updateUnregisterButton(false)
                     l_2.H().unregister()
-                        .enqueue(UnregisterCallback2(activity))
+                        .enqueue(UnregisterRequestCallback(activity))
                 }
             }
 

@@ -20,10 +20,10 @@ import app.login.KakaoCallback;
 import app.login.NaverCallback;
 import app.task.DispatchRunnable;
 
-public final class UnregisterCallback2 extends ApiCallbackV2<Object> {
+public final class UnregisterRequestCallback extends ApiCallbackV2<Object> {
     public final UnregisterActivity activity;
 
-    public UnregisterCallback2(final UnregisterActivity activity) {
+    public UnregisterRequestCallback(final UnregisterActivity activity) {
         this.activity = activity;
     }
 
