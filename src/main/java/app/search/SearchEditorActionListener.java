@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.velmevia.mobile.main.search.SearchActivity;
 
-import app.common.ViewUtils2;
+import app.common.KeyboardUtils;
 
 /**
  * Runs the search on the keyboard's search key and reports other editor actions as not handled.
@@ -33,7 +33,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             } else {
                 activity.onQueryChanged(trim, false);
             }
-            ViewUtils2.postRequestLayout(activity.searchInput);
+            KeyboardUtils.postRequestLayout(activity.searchInput);
             final View editText = activity.searchInput;
             // Focus is cleared only when held, so the back handler is not set off for nothing.
             if (editText != null && editText.hasFocus()) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmevia.mobile.main.search.SearchActivity;
 
 import app.base.PermissionRequester;
-import app.common.ViewUtils2;
+import app.common.KeyboardUtils;
 import app.ticket4.ActionRunnable;
 
 /**
@@ -32,7 +32,7 @@ public final class SearchNavClickListener implements View.OnClickListener {
             default: {
                 // The layout pass is posted before the permission request, so the search field
                 // relayouts even if a dialog opens.
-                ViewUtils2.postRequestLayout(this.activity.searchInput);
+                KeyboardUtils.postRequestLayout(this.activity.searchInput);
                 // The action runs only through the permission helper, keyed by the location
                 // permission type.
                 // Voice search needs the microphone; ActionRunnable 1 starts the recognizer.

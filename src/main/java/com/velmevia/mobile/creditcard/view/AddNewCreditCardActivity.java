@@ -21,7 +21,7 @@ import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 import com.velmevia.mobile.design.widget.TextField;
 
-import app.common.ViewUtils2;
+import app.common.KeyboardUtils;
 import creditcard3.AddCardUiRunnable;
 import feedback.DialogBuilder;
 import androidx.appcompat.app.AppCompatActivity;
@@ -228,7 +228,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
         Rect outRect = new Rect();
         focused.getGlobalVisibleRect(outRect);
         if (!outRect.contains(x, y)) {
-            ViewUtils2.postRequestLayout(focused);
+            KeyboardUtils.postRequestLayout(focused);
             updateNoticeVisibility();
         }
         return false;

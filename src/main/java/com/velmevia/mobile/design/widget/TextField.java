@@ -22,7 +22,7 @@ import com.velmevia.mobile.R;
 
 import app.common.ViewUtils;
 import app.common.ViewUtils.FontWeight;
-import app.common.ViewUtils2;
+import app.common.KeyboardUtils;
 import androidx.core.content.ContextCompat;
 import app.ui.punch.ClearTextListener;
 import app.ui.punch.EditorActionListener;
@@ -225,7 +225,7 @@ public class TextField extends LinearLayout {
     }
 
     public final void hideKeyboardAndClearFocus() {
-        ViewUtils2.postRequestLayout(this.inputView);
+        KeyboardUtils.postRequestLayout(this.inputView);
         if (hasInputFocus() && this.inputView != null) {
             this.inputView.clearFocus();
         }
@@ -292,7 +292,7 @@ public class TextField extends LinearLayout {
 
     public final void handleLockedOrHideKeyboard() {
         if (!this.locked) {
-            ViewUtils2.showKeyboardDelayed(this.inputView);
+            KeyboardUtils.showKeyboardDelayed(this.inputView);
         } else if (this.eventListener != null) {
             this.eventListener.onLockedInputClick(true);
         }

@@ -51,7 +51,7 @@ import app.base.PermissionRequester;
 import app.common.ActivityUtils;
 import app.common.AppPreferences;
 import app.common.ViewUtils;
-import app.common.ViewUtils2;
+import app.common.KeyboardUtils;
 import app.deeplink.DeepLinkRepository;
 import feedback.DialogBuilder;
 import logging.AppLog;
@@ -592,12 +592,12 @@ public class SearchActivity extends BaseActivity {
         if (intent.getBooleanExtra("EXTRA_WITH_VOICE", false)) {
             // A layout pass is requested before asking for permission, then voice input starts
             // through the action.
-            ViewUtils2.postRequestLayout(searchInput);
+            KeyboardUtils.postRequestLayout(searchInput);
             permissionHelper.requestPermissions(PermissionRequester.audioPermissions, new ActionRunnable(1, this));
         }
 
         // 키보드 올리기
-        ViewUtils2.showKeyboardDelayed(searchInput);
+        KeyboardUtils.showKeyboardDelayed(searchInput);
 
         // 백버튼 핸들러
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

@@ -16,7 +16,7 @@ import com.velmevia.mobile.R;
 
 import app.ui.callback.ActionRunnable;
 import app.common.ViewUtils;
-import app.common.ViewUtils2;
+import app.common.KeyboardUtils;
 import app.lorvofen.RefundReason;
 import app.lorvofen.RefundStep;
 import app.ui.support.DebouncedClickListener;
@@ -67,9 +67,9 @@ public class RefundReasonInputFragment extends Fragment {
         ViewUtils.setVisible(this.otherReasonContainer, isOther);
 
         if (isOther) {
-            ViewUtils2.showKeyboardDelayed(this.otherReasonInput);
+            KeyboardUtils.showKeyboardDelayed(this.otherReasonInput);
         } else {
-            ViewUtils2.postRequestLayout(this.otherReasonInput);
+            KeyboardUtils.postRequestLayout(this.otherReasonInput);
         }
     }
 
@@ -126,7 +126,7 @@ public class RefundReasonInputFragment extends Fragment {
                         if (selectedReason == null) {
                             return;
                         }
-                        ViewUtils2.postRequestLayout(
+                        KeyboardUtils.postRequestLayout(
                                 RefundReasonInputFragment.this.otherReasonInput);
                         final ReasonInputCallback callback =
                                 RefundReasonInputFragment.this.callback;

@@ -34,7 +34,7 @@ import app.common.AppRequestManager
 import app.common.CameraCapture
 import app.common.PictureFiles
 import app.common.ViewUtils
-import app.common.ViewUtils2
+import app.common.KeyboardUtils
 import app.dialog.ProgressDialogFragment
 import app.base.BaseActivity
 import app.lorvofen.EntranceStatus
@@ -365,7 +365,7 @@ class TicketRefundActivity : BaseActivity() {
                 // showing steps that were never entered.
                 if (prevStep.value < pStep.value) prevStep = RefundStep.NONE
                 showStep(prevStep)
-                ViewUtils2.postRequestLayout(navigationBar)
+                KeyboardUtils.postRequestLayout(navigationBar)
             }
         })
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import app.ticket4.ActionRunnable;
 
-public final class ViewUtils2 {
+public final class KeyboardUtils {
 
     public static void postRequestLayout(View view) {
         // Posting defers the work to after the current layout pass.
