@@ -9,7 +9,7 @@ import app.ticket4.ActionRunnable;
 
 public final class KeyboardUtils {
 
-    public static void postRequestLayout(View view) {
+    public static void postHideKeyboard(View view) {
         // Posting defers the work to after the current layout pass.
         if (view != null) view.post(new ActionRunnable(9, view));
     }

@@ -33,7 +33,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             } else {
                 activity.onQueryChanged(trim, false);
             }
-            KeyboardUtils.postRequestLayout(activity.searchInput);
+            KeyboardUtils.postHideKeyboard(activity.searchInput);
             final View editText = activity.searchInput;
             // Focus is cleared only when held, so the back handler is not set off for nothing.
             if (editText != null && editText.hasFocus()) {

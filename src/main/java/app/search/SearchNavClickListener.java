@@ -32,7 +32,7 @@ public final class SearchNavClickListener implements View.OnClickListener {
             default: {
                 // The layout pass is posted before the permission request, so the search field
                 // relayouts even if a dialog opens.
-                KeyboardUtils.postRequestLayout(this.activity.searchInput);
+                KeyboardUtils.postHideKeyboard(this.activity.searchInput);
                 // The action runs only through the permission helper, keyed by the location
                 // permission type.
                 // Voice search needs the microphone; ActionRunnable 1 starts the recognizer.

@@ -228,7 +228,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
         Rect outRect = new Rect();
         focused.getGlobalVisibleRect(outRect);
         if (!outRect.contains(x, y)) {
-            KeyboardUtils.postRequestLayout(focused);
+            KeyboardUtils.postHideKeyboard(focused);
             updateNoticeVisibility();
         }
         return false;

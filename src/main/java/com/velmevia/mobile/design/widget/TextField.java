@@ -225,7 +225,7 @@ public class TextField extends LinearLayout {
     }
 
     public final void hideKeyboardAndClearFocus() {
-        KeyboardUtils.postRequestLayout(this.inputView);
+        KeyboardUtils.postHideKeyboard(this.inputView);
         if (hasInputFocus() && this.inputView != null) {
             this.inputView.clearFocus();
         }

@@ -592,7 +592,7 @@ public class SearchActivity extends BaseActivity {
         if (intent.getBooleanExtra("EXTRA_WITH_VOICE", false)) {
             // A layout pass is requested before asking for permission, then voice input starts
             // through the action.
-            KeyboardUtils.postRequestLayout(searchInput);
+            KeyboardUtils.postHideKeyboard(searchInput);
             permissionHelper.requestPermissions(PermissionRequester.audioPermissions, new ActionRunnable(1, this));
         }
 

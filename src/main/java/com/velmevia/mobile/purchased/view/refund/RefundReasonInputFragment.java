@@ -69,7 +69,7 @@ public class RefundReasonInputFragment extends Fragment {
         if (isOther) {
             KeyboardUtils.showKeyboardDelayed(this.otherReasonInput);
         } else {
-            KeyboardUtils.postRequestLayout(this.otherReasonInput);
+            KeyboardUtils.postHideKeyboard(this.otherReasonInput);
         }
     }
 
@@ -126,7 +126,7 @@ public class RefundReasonInputFragment extends Fragment {
                         if (selectedReason == null) {
                             return;
                         }
-                        KeyboardUtils.postRequestLayout(
+                        KeyboardUtils.postHideKeyboard(
                                 RefundReasonInputFragment.this.otherReasonInput);
                         final ReasonInputCallback callback =
                                 RefundReasonInputFragment.this.callback;

@@ -365,7 +365,7 @@ class TicketRefundActivity : BaseActivity() {
                 // showing steps that were never entered.
                 if (prevStep.value < pStep.value) prevStep = RefundStep.NONE
                 showStep(prevStep)
-                KeyboardUtils.postRequestLayout(navigationBar)
+                KeyboardUtils.postHideKeyboard(navigationBar)
             }
         })
     }
