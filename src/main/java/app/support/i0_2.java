@@ -2,7 +2,6 @@ package app.support;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.compose.foundation.layout.SpacerKt;
@@ -10,7 +9,6 @@ import androidx.compose.foundation.text.StringHelpers_androidKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.n_2;
 
 import com.velmevia.mobile.R;
@@ -53,15 +51,6 @@ public final class i0_2 {
     public static void A0() {
         b = null;
         c = null;
-    }
-
-    public static boolean g0(Context context, String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** Opens the dialer on the customer center number. */

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.State
 import app.common.LocationPermissions
+import permission.hasPermissions
 
 internal class LocationPermissionAction(
     private val state: State<PartnerMapViewModel.UiState>,
@@ -17,7 +18,7 @@ internal class LocationPermissionAction(
         // already granted.
         when {
             state.value.isTracking -> viewModel.stopLocationTracking()
-            app.support.i0_2.g0(context, LocationPermissions.permissions) ->
+            context.hasPermissions(LocationPermissions.permissions) ->
                 viewModel.startLocationTracking(requestCode)
             else -> permissionLauncher.launch(LocationPermissions.permissions)
         }

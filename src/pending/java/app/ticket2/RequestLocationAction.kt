@@ -9,7 +9,7 @@ import app.common.OneShotLocationCallback
 import app.map.MapState
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import app.support.i0_2
+import permission.hasPermissions
 
 /**
  * 위치 권한 요청/획득 처리
@@ -24,7 +24,7 @@ class RequestLocationAction(
      * prompt is launched, and this action must be invoked again afterwards.
      */
     override fun invoke() {
-        if (i0_2.g0(context, LOCATION_PERMISSIONS)) {
+        if (context.hasPermissions(LOCATION_PERMISSIONS)) {
             // 권한 있음 - 위치 요청
             val locationClient = LocationServices.getFusedLocationProviderClient(context)
             val callback = LocationCameraHandler(locationState)
