@@ -1,9 +1,5 @@
 package app.support;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.foundation.text.StringHelpers_androidKt;
 import androidx.compose.runtime.Composer;
@@ -11,7 +7,6 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.fragment.app.n_2;
 
-import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.api.PSApi;
 import com.velmevia.mobile.network.factory.APIFactory;
 
@@ -51,11 +46,6 @@ public final class i0_2 {
     public static void A0() {
         b = null;
         c = null;
-    }
-
-    /** Opens the dialer on the customer center number. */
-    public static void q0(Context context) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + context.getString(R.string.company_tel))));
     }
 
     /** Hangul syllable or jamo. */

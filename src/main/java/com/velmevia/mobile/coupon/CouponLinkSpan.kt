@@ -3,7 +3,7 @@ package com.velmevia.mobile.coupon
 import android.text.style.ClickableSpan
 import android.view.View
 
-import app.support.i0_2
+import app.common.CustomerCenter
 
 /**
  * Clicking does nothing while the adapter has no listener. The cast expects the listener to be
@@ -14,7 +14,7 @@ class CouponLinkSpan(val holder: NoticeAdapter.NoticeViewHolder) : ClickableSpan
         holder.outer.listener?.let { listener ->
             val activity = listener as CouponDetailActivity
             val initialValue = CouponDetailActivity.INITIAL_VALUE
-            i0_2.q0(activity)
+            CustomerCenter.dial(activity)
         }
     }
 }

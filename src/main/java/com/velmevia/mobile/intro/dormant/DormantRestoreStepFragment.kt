@@ -12,7 +12,7 @@ import com.velmevia.mobile.intro.dormant.data.DormantAccount
 import app.common.AppPreferences
 import app.common.ViewUtils
 import java.util.Locale
-import app.support.i0_2
+import app.common.CustomerCenter
 import login.LoginFlow
 import login.SignUpProvider
 import restore.RestoreStep
@@ -107,7 +107,7 @@ class DormantRestoreStepFragment : Fragment() {
                                     }
 
                                     2 -> {
-                                        i0_2.q0(this)
+                                        CustomerCenter.dial(this)
                                     }
 
                                     3 -> {
