@@ -48,26 +48,6 @@ public final class i0_2 {
         c = null;
     }
 
-    /** Hangul syllable or jamo. */
-    public static boolean j0(char c) {
-        return (c >= '\uAC00' && c <= '\uD7A3') || (c >= '\u3131' && c <= '\u318E');
-    }
-
-    /** Latin letter. */
-    public static boolean l0(char c) {
-        return (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z');
-    }
-
-    /** Decimal digit. */
-    public static boolean m0(char c) {
-        return c >= '0' && c <= '9';
-    }
-
-    /** Any other character. */
-    public static boolean o0(char c) {
-        return !j0(c) && !l0(c) && !m0(c);
-    }
-
     public static void j(Modifier modifier, Composer composer) {
         SpacerKt.Spacer(modifier, composer, 0);
     }

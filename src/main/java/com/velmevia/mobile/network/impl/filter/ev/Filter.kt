@@ -1,7 +1,6 @@
 package com.velmevia.mobile.network.impl.filter.ev
 
 import java.util.Locale
-import app.support.i0_2
 import kotlin.math.min
 
 abstract class Filter : Comparable<Any?> {
@@ -42,21 +41,21 @@ abstract class Filter : Comparable<Any?> {
             val sourceChar = source[i]
             val targetChar = target[i]
             if (sourceChar != targetChar) {
-                if (i0_2.j0(sourceChar) && i0_2.l0(targetChar) || i0_2.l0(sourceChar) && i0_2.j0(targetChar)
-                    || i0_2.m0(sourceChar) && i0_2.l0(targetChar) || i0_2.l0(sourceChar) && i0_2.m0(targetChar)
-                    || i0_2.m0(sourceChar) && i0_2.j0(targetChar) || i0_2.j0(sourceChar) && i0_2.m0(targetChar)
-                    || i0_2.l0(sourceChar) && i0_2.o0(targetChar) || i0_2.o0(sourceChar) && i0_2.l0(targetChar)
+                if (isHangul(sourceChar) && isLatinLetter(targetChar) || isLatinLetter(sourceChar) && isHangul(targetChar)
+                    || isDecimalDigit(sourceChar) && isLatinLetter(targetChar) || isLatinLetter(sourceChar) && isDecimalDigit(targetChar)
+                    || isDecimalDigit(sourceChar) && isHangul(targetChar) || isHangul(sourceChar) && isDecimalDigit(targetChar)
+                    || isLatinLetter(sourceChar) && isOtherChar(targetChar) || isOtherChar(sourceChar) && isLatinLetter(targetChar)
                 ) {
                     // When the two characters belong to these mixed class pairs, the code-point
                     // order is reversed.
                     return -1 * (sourceChar.code - targetChar.code)
                 }
-                if (i0_2.j0(sourceChar) && i0_2.o0(targetChar) || i0_2.o0(sourceChar) && i0_2.j0(targetChar)
-                    || i0_2.m0(sourceChar) && i0_2.o0(targetChar) || i0_2.o0(sourceChar) && i0_2.m0(targetChar)
+                if (isHangul(sourceChar) && isOtherChar(targetChar) || isOtherChar(sourceChar) && isHangul(targetChar)
+                    || isDecimalDigit(sourceChar) && isOtherChar(targetChar) || isOtherChar(sourceChar) && isDecimalDigit(targetChar)
                 ) {
-                    // For the remaining mixed pairs, the class tested by j0 or m0 always sorts
+                    // For the remaining mixed pairs, the Hangul or digit character always sorts
                     // first.
-                    if (i0_2.j0(sourceChar) || i0_2.m0(sourceChar)) {
+                    if (isHangul(sourceChar) || isDecimalDigit(sourceChar)) {
                         return -1
                     }
                     return 1
