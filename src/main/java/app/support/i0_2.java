@@ -12,7 +12,6 @@ import com.velmevia.mobile.network.factory.APIFactory;
 
 import app.network.api.AutoPayApi;
 import app.network.api.TicketApi;
-import kotlin.comparisons.ComparisonsKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -74,9 +73,5 @@ public final class i0_2 {
 
     public static int R(int index, String text) {
         return StringHelpers_androidKt.findPrecedingBreak(text, index);
-    }
-
-    public static <T extends Comparable<?>> int G(T a, T b) {
-        return ComparisonsKt.compareValues(a, b);
     }
 }

@@ -2,7 +2,6 @@ package app.ticket4
 
 import com.velmevia.mobile.main.maps.model.TicketValue
 import java.util.Comparator
-import app.support.i0_2
 
 class TicketComparator : Comparator<TicketValue> {
 
@@ -16,7 +15,7 @@ class TicketComparator : Comparator<TicketValue> {
             !left.isAvailable() && right.isAvailable() -> 1
             else -> {
                 val priceCompare = left.price.compareTo(right.price)
-                if (priceCompare == 0) i0_2.G(left.name, right.name) else priceCompare
+                if (priceCompare == 0) compareValues(left.name, right.name) else priceCompare
             }
         }
     }
