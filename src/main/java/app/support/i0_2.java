@@ -12,7 +12,6 @@ import com.velmevia.mobile.network.factory.APIFactory;
 
 import app.network.api.AutoPayApi;
 import app.network.api.TicketApi;
-import kotlin.ranges.RangesKt;
 
 /**
  * Static helpers merged by R8 into one class (written in Java because Kotlin cannot declare
@@ -49,18 +48,6 @@ public final class i0_2 {
 
     public static void j(Modifier modifier, Composer composer) {
         SpacerKt.Spacer(modifier, composer, 0);
-    }
-
-    public static float B(float value, float min, float max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
-    public static double B(double value, double min, double max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
-    public static float A(float value, float max) {
-        return RangesKt.coerceAtMost(value, max);
     }
 
     public static int P0(int flags) {
