@@ -1,7 +1,5 @@
 package app.support;
 
-import android.view.View;
-
 import androidx.activity.k0_2;
 import androidx.fragment.app.n_2;
 
@@ -58,10 +56,6 @@ public final class l_2 {
     /** Builds the services once if resetAPI() has not run yet. */
     public static void K() {
         if (c == null) ServerSettings.resetAPI();
-    }
-
-    public static int N(View view, int colorAttr) {
-        return MaterialColors.getColor(view, colorAttr);
     }
 
     public static int e0(float fraction, int startColor, int endColor) {

@@ -7,8 +7,8 @@ import android.graphics.drawable.InsetDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.RippleDrawable
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.color.MaterialColors
 import com.velmevia.mobile.R
-import app.support.l_2
 import r3.ViewCompat
 import za.MaterialShapeDrawable
 import za.ShapeAppearanceModel
@@ -146,7 +146,7 @@ class ButtonBackgroundHelper (
         // The surface color is used only when useSurfaceColor is set; otherwise the fill is
         // transparent.
         val rectFillColor = if (useSurfaceColor) {
-            l_2.N(button, R.attr.colorSurface)
+            MaterialColors.getColor(button, R.attr.colorSurface)
         } else {
             0
         }
@@ -211,7 +211,7 @@ class ButtonBackgroundHelper (
         if (inDrawable != null) {
             val value = cornerRadius.toFloat()
             val rectFillColor = if (useSurfaceColor) {
-                l_2.N(button, R.attr.colorSurface)
+                MaterialColors.getColor(button, R.attr.colorSurface)
             } else {
                 0
             }
