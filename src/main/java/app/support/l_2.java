@@ -6,7 +6,6 @@ import androidx.fragment.app.n_2;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.material.color.MaterialColors;
 import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
 import com.velmevia.mobile.data.network.config.ServerSettings;
 import com.velmevia.mobile.network.api.PSApiSeldaLix;
@@ -56,10 +55,6 @@ public final class l_2 {
     /** Builds the services once if resetAPI() has not run yet. */
     public static void K() {
         if (c == null) ServerSettings.resetAPI();
-    }
-
-    public static int e0(float fraction, int startColor, int endColor) {
-        return MaterialColors.layer(startColor, endColor, fraction);
     }
 
     public static <R> void q0(Status status, R result, TaskCompletionSource<R> completion) {

@@ -3,6 +3,7 @@ package app.appbar
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.color.MaterialColors
 import androidx.core.graphics.drawable.DrawableCompat
 import shape.FillShapeDrawable
 
@@ -20,10 +21,10 @@ class AppBarColorAnimator(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animated value is taken as the blend fraction between the default colors of the two
         // state lists.
-        val mixedColor = app.support.l_2.e0(
-            animation.animatedValue as Float,
+        val mixedColor = MaterialColors.layer(
             startColor.defaultColor,
-            endColor.defaultColor
+            endColor.defaultColor,
+            animation.animatedValue as Float
         )
         val curBackgroundState = ColorStateList.valueOf(mixedColor)
         tintTarget.setFillColor(curBackgroundState)
