@@ -3,9 +3,6 @@ package app.support;
 import androidx.activity.k0_2;
 import androidx.fragment.app.n_2;
 
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.TaskUtil;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
 import com.velmevia.mobile.data.network.config.ServerSettings;
 import com.velmevia.mobile.network.api.PSApiSeldaLix;
@@ -55,10 +52,6 @@ public final class l_2 {
     /** Builds the services once if resetAPI() has not run yet. */
     public static void K() {
         if (c == null) ServerSettings.resetAPI();
-    }
-
-    public static <R> void q0(Status status, R result, TaskCompletionSource<R> completion) {
-        TaskUtil.setResultOrApiException(status, result, completion);
     }
 
     /** ZXing's DataMatrix look-ahead (package-private in the library, so reached by reflection). */

@@ -6,6 +6,7 @@ import binder.BaseBinderStub
 import binder.ParcelHelper
 import callback.StatusTaskCallback
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.api.internal.TaskUtil
 
 abstract class ResultStub(interfaceDescriptor: String?) : BaseBinderStub(interfaceDescriptor) {
     // Transaction code 1 delivers a Status for the pending task of this callback.
@@ -18,7 +19,7 @@ abstract class ResultStub(interfaceDescriptor: String?) : BaseBinderStub(interfa
         // Only valid when this stub is also a StatusTaskCallback; any other subclass fails this
         // cast.
         val callback = this as StatusTaskCallback<Any?>
-        app.support.l_2.q0(status, callback.result, callback.completion)
+        TaskUtil.setResultOrApiException(status, callback.result, callback.completion)
         true
     } else {
         // Any other code returns false so the base class can handle or reject it.
