@@ -1,7 +1,6 @@
 package barcode
 
 import codec.BaseDecoder
-import app.support.l_2
 
 class Code93Decoder(min: Int, max: Int) : BaseDecoder(min, max) {
 
@@ -49,7 +48,7 @@ class Code93Decoder(min: Int, max: Int) : BaseDecoder(min, max) {
             BaseDecoder.writeTriplet(row, code)
             // Stops and sets status to 0 when this check on the next codeLength positions does not
             // return codeLength.
-            if (l_2.j0(row.data, row.position, codeLength) != codeLength) {
+            if (DataMatrixEncoding.lookAheadTest(row.data, row.position, codeLength) != codeLength) {
                 row.status = 0
                 break
             }
@@ -72,7 +71,7 @@ class Code93Decoder(min: Int, max: Int) : BaseDecoder(min, max) {
                 when {
                     c in '0'..'9' -> code.append((c.toInt() - 44).toChar())
                     c in 'A'..'Z' -> code.append((c.toInt() - 51).toChar())
-                    else -> l_2.W(c)
+                    else -> DataMatrixEncoding.illegalCharacter(c)
                 }
             }
         }

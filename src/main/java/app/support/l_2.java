@@ -3,12 +3,9 @@ package app.support;
 import androidx.activity.k0_2;
 import androidx.fragment.app.n_2;
 
-import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
 import com.velmevia.mobile.data.network.config.ServerSettings;
 import com.velmevia.mobile.network.api.PSApiSeldaLix;
 import com.velmevia.mobile.network.support.ApiSettings;
-
-import java.lang.reflect.Method;
 
 import api.SettingsApi;
 import app.network.api.PoiApi;
@@ -16,8 +13,7 @@ import app.network.api.UserApi;
 
 /**
  * Static helpers merged by R8 into one class (Java, as package kotlin.* cannot be declared in
- * Kotlin): the POI, user and SeldaLix services that ServerSettings.resetAPI() assigns, and a few
- * Material, GMS and ZXing library calls.
+ * Kotlin): the POI, user and SeldaLix services that ServerSettings.resetAPI() assigns.
  */
 public final class l_2 {
     public static SettingsApi b;
@@ -52,22 +48,5 @@ public final class l_2 {
     /** Builds the services once if resetAPI() has not run yet. */
     public static void K() {
         if (c == null) ServerSettings.resetAPI();
-    }
-
-    /** ZXing's DataMatrix look-ahead (package-private in the library, so reached by reflection). */
-    public static int j0(CharSequence msg, int startPos, int currentMode) {
-        try {
-            Method lookAhead = HighLevelEncoder.class.getDeclaredMethod("lookAheadTest", CharSequence.class, int.class, int.class);
-            lookAhead.setAccessible(true);
-            return (Integer) lookAhead.invoke(null, msg, startPos, currentMode);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** As ZXing's HighLevelEncoder.illegalCharacter. */
-    public static void W(char c) {
-        String hex = Integer.toHexString(c);
-        throw new IllegalArgumentException("Illegal character: " + c + " (0x" + "0000".substring(0, 4 - hex.length()) + hex + ')');
     }
 }
