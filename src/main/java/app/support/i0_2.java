@@ -1,7 +1,6 @@
 package app.support;
 
 import androidx.compose.foundation.layout.SpacerKt;
-import androidx.compose.foundation.text.StringHelpers_androidKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -52,13 +51,5 @@ public final class i0_2 {
 
     public static int P0(int flags) {
         return RecomposeScopeImplKt.updateChangedFlags(flags);
-    }
-
-    public static int Q(int index, String text) {
-        return StringHelpers_androidKt.findFollowingBreak(text, index);
-    }
-
-    public static int R(int index, String text) {
-        return StringHelpers_androidKt.findPrecedingBreak(text, index);
     }
 }

@@ -54,7 +54,6 @@ import java.security.InvalidAlgorithmParameterException
 import keyproto.AesGcmSivKeyMessage
 
 import kotlin.jvm.internal.Ref
-import app.support.i0_2
 
 import mac.HmacKey
 
@@ -240,7 +239,7 @@ class ServiceDispatcher(@JvmField val kind: Int) :
         // At either end of the text the anchor snaps to the adjacent boundary and the crossed flag
         // is forced so the handles stay ordered.
         return if (offset == 0) {
-            val boundary = i0_2.Q(0, currentText)
+            val boundary = TextBreaks.findFollowingBreak(currentText, 0)
             if (isStartHandle) Selection.copyWith(
                 selection,
                 SelectionAdjustments.anchorAt(newStart, layout, boundary),
@@ -249,7 +248,7 @@ class ServiceDispatcher(@JvmField val kind: Int) :
                 2
             ) else Selection.copyWith(selection, null, SelectionAdjustments.anchorAt(newEnd, layout, boundary), false, 1)
         } else if (offset == length) {
-            val boundary = i0_2.R(length, currentText)
+            val boundary = TextBreaks.findPrecedingBreak(currentText, length)
             if (isStartHandle) Selection.copyWith(
                 selection,
                 SelectionAdjustments.anchorAt(newStart, layout, boundary),
@@ -260,9 +259,9 @@ class ServiceDispatcher(@JvmField val kind: Int) :
         } else {
             val previousCrossed = if (previous.handlesCrossed) true else false
             // In the middle of the text, the start handle of an uncrossed selection (or the end
-            // handle of a crossed one) snaps forward with R, otherwise backward with Q, and the
-            // previous crossed flag is kept.
-            val boundary = if (isStartHandle xor previousCrossed) i0_2.R(offset, currentText) else i0_2.Q(offset, currentText)
+            // handle of a crossed one) snaps back to the preceding break, otherwise forward to the
+            // following break, and the previous crossed flag is kept.
+            val boundary = if (isStartHandle xor previousCrossed) TextBreaks.findPrecedingBreak(currentText, offset) else TextBreaks.findFollowingBreak(currentText, offset)
             if (isStartHandle) Selection.copyWith(selection, SelectionAdjustments.anchorAt(newStart, layout, boundary), null, previousCrossed, 2) else Selection.copyWith(
                 selection,
                 null,
