@@ -2,7 +2,6 @@ package app.support;
 
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.fragment.app.n_2;
 
@@ -47,9 +46,5 @@ public final class i0_2 {
 
     public static void j(Modifier modifier, Composer composer) {
         SpacerKt.Spacer(modifier, composer, 0);
-    }
-
-    public static int P0(int flags) {
-        return RecomposeScopeImplKt.updateChangedFlags(flags);
     }
 }

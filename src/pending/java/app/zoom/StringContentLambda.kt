@@ -11,7 +11,7 @@ class StringContentLambda(
 
     override fun invoke(composer: Composer, flags: Int) {
         // Setting bit 1 forces this call to recompose rather than skip.
-        val updatedChanged = app.support.i0_2.P0(this.changed or 1)
+        val updatedChanged = RecomposeFlags.updateChangedFlags(this.changed or 1)
         AppCategoryActivity.TextLabel(this.label, updatedChanged, composer, this.contents)
     }
 }
