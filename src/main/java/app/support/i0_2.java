@@ -1,8 +1,5 @@
 package app.support;
 
-import androidx.compose.foundation.layout.SpacerKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.ui.Modifier;
 import androidx.fragment.app.n_2;
 
 import com.velmevia.mobile.network.api.PSApi;
@@ -42,9 +39,5 @@ public final class i0_2 {
     public static void A0() {
         b = null;
         c = null;
-    }
-
-    public static void j(Modifier modifier, Composer composer) {
-        SpacerKt.Spacer(modifier, composer, 0);
     }
 }

@@ -29,6 +29,6 @@ internal class LocateButtonContent(
             1794048,
             12
         )
-        app.support.i0_2.j(androidx.compose.foundation.layout.g_2.d(Modifier, 14f), composer)
+        Spacers.spacer(androidx.compose.foundation.layout.g_2.d(Modifier, 14f), composer)
     }
 }
