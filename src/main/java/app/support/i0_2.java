@@ -11,8 +11,7 @@ import app.network.api.TicketApi;
 /**
  * Static helpers merged by R8 into one class (written in Java because Kotlin cannot declare
  * package kotlin.*): the ticket, auto-pay and parking API services that
- * ServerSettings.resetAPI() assigns, the character classes used to sort names, a permission
- * check, the customer-center call, and a few Compose and Kotlin library calls.
+ * ServerSettings.resetAPI() assigns.
  */
 public final class i0_2 {
     public static AutoPayApi b;
