@@ -1,6 +1,6 @@
 package androidx.activity
 
-import androidx.fragment.app.n_2
+import app.network.api.ApiServices
 import app.network.api.AuthApi
 import app.network.api.PoiApi
 import app.network.api.SettlementApi
@@ -22,7 +22,7 @@ class k0_2 {
         private var authApi: AuthApi? = null
 
         @JvmStatic
-        fun W(): AuthApi = authApi ?: (n_2.u(false, AuthApi::class.java) as AuthApi).also { authApi = it }
+        fun W(): AuthApi = authApi ?: ApiServices.create(false, AuthApi::class.java).also { authApi = it }
 
         @JvmStatic
         fun X(): PSApiV5 = APIFactoryV5.getApiV5()

@@ -1,10 +1,10 @@
 package app.support;
 
-import androidx.fragment.app.n_2;
 
 import com.velmevia.mobile.network.api.PSApi;
 import com.velmevia.mobile.network.factory.APIFactory;
 
+import app.network.api.ApiServices;
 import app.network.api.AutoPayApi;
 import app.network.api.TicketApi;
 
@@ -21,12 +21,12 @@ public final class i0_2 {
     }
 
     public static TicketApi T() {
-        if (c == null) c = (TicketApi) n_2.u(true, TicketApi.class);
+        if (c == null) c = ApiServices.create(true, TicketApi.class);
         return c;
     }
 
     public static AutoPayApi S() {
-        if (b == null) b = (AutoPayApi) n_2.u(true, AutoPayApi.class);
+        if (b == null) b = ApiServices.create(true, AutoPayApi.class);
         return b;
     }
 

@@ -1,13 +1,13 @@
 package app.support;
 
 import androidx.activity.k0_2;
-import androidx.fragment.app.n_2;
 
 import com.velmevia.mobile.data.network.config.ServerSettings;
 import com.velmevia.mobile.network.api.PSApiSeldaLix;
 import com.velmevia.mobile.network.support.ApiSettings;
 
 import api.SettingsApi;
+import app.network.api.ApiServices;
 import app.network.api.PoiApi;
 import app.network.api.UserApi;
 
@@ -24,12 +24,12 @@ public final class l_2 {
     }
 
     public static PoiApi G() {
-        if (k0_2.a_6 == null) k0_2.a_6 = (PoiApi) n_2.u(false, PoiApi.class);
+        if (k0_2.a_6 == null) k0_2.a_6 = ApiServices.create(false, PoiApi.class);
         return k0_2.a_6;
     }
 
     public static UserApi H() {
-        if (c == null) c = (UserApi) n_2.u(true, UserApi.class);
+        if (c == null) c = ApiServices.create(true, UserApi.class);
         return c;
     }
 

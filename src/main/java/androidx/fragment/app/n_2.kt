@@ -1,20 +1,14 @@
 package androidx.fragment.app
 
 import androidx.compose.runtime.Composer
-import com.velmevia.mobile.data.network.config.ApiSettingsV2
 
 /**
- * Statics merged by R8 into one class: Retrofit 2 service creation, the analytics event names,
- * the ticket-type and auto-billing status codes, and the step Compose layouts run after placing
- * their node.
+ * Statics merged by R8 into one class: the analytics event names, the ticket-type and
+ * auto-billing status codes, and the step Compose layouts run after placing their node.
  */
 class n_2 {
 
     companion object {
-        /** The service of the given API interface, with or without the user's access token. */
-        @JvmStatic
-        fun <T> u(auth: Boolean, service: Class<T>): T = ApiSettingsV2.getInstance().getService(auth).create(service)
-
         /**
          * Event category of an EventBuilder index; parameter keys are prefixed with it. R8 kept
          * only the indexes, so the names follow the screen each index is logged from.

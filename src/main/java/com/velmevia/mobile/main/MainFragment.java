@@ -114,7 +114,7 @@ public final class MainFragment {
      * callback in app.main.callback.
      */
     public void refresh() {
-        androidx.fragment.app.n_2.u(false, app.network.api.ConfigApi.class).getBanners().enqueue(new com.velmevia.mobile.data.network.config.ApiCallbackV2<com.velmevia.mobile.data.network.model.user.config.banner.Banners>() {
+        app.network.api.ApiServices.create(false, app.network.api.ConfigApi.class).getBanners().enqueue(new com.velmevia.mobile.data.network.config.ApiCallbackV2<com.velmevia.mobile.data.network.model.user.config.banner.Banners>() {
             @Override
             public void onComplete(com.velmevia.mobile.data.network.model.user.config.banner.Banners banners, com.velmevia.mobile.data.network.protocol.Error error) {
                 if (banners == null) {
@@ -147,7 +147,7 @@ public final class MainFragment {
         }
         if (!inboxLoading) {
             inboxLoading = true;
-            androidx.fragment.app.n_2.u(true, app.network.api.InboxApi.class).getUnreadCount().enqueue(new app.main.callback.InboxUnreadCallback(this));
+            app.network.api.ApiServices.create(true, app.network.api.InboxApi.class).getUnreadCount().enqueue(new app.main.callback.InboxUnreadCallback(this));
         }
         if (!carLoading) {
             carLoading = true;

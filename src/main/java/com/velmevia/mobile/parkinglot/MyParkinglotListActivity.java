@@ -21,7 +21,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import app.network.api.ApiServices;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -186,7 +186,7 @@ public class MyParkinglotListActivity extends BaseActivity {
         if (!loadingDialog.isShowing()) loadingDialog.show();
         repository.syncParkingLots(new ParkinglotListObserver(this), true);
         if (k0_2.b == null) {
-            k0_2.b = (SettlementApi) n_2.u(true, SettlementApi.class);
+            k0_2.b = ApiServices.create(true, SettlementApi.class);
         }
         k0_2.b.getSettlementSummary().enqueue(new SettlementBalanceCallback(new ParkinglotListCallback(this)));
     }

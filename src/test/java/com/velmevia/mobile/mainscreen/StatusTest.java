@@ -103,7 +103,7 @@ public class StatusTest {
         // A message comes; the main screen's unread lookup answers after the profile's.
         Notices.Message message = new Notices.Message("m-2", 200, "새 이벤트", "내용", null, new Date(now.getTime() + 1000));
         Notices.of(server).inbox(1).add(message);
-        androidx.fragment.app.n_2.u(true, app.network.api.InboxApi.class).getUnreadCount()
+        app.network.api.ApiServices.create(true, app.network.api.InboxApi.class).getUnreadCount()
                 .enqueue(new app.main.callback.InboxUnreadCallback(screen.main.presenter));
         screen.settle();
         Notices.of(server).inbox(1).remove(message);

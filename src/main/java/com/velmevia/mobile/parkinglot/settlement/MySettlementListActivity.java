@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.activity.k0_2;
 import formatting.AmountFormat;
-import androidx.fragment.app.n_2;
+import app.network.api.ApiServices;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,7 +127,7 @@ public class MySettlementListActivity extends BaseActivity {
         };
         // The API service is created once and shared through k0_2.b.
         if (k0_2.b == null) {
-            k0_2.b = (SettlementApi) n_2.u(true, SettlementApi.class);
+            k0_2.b = ApiServices.create(true, SettlementApi.class);
         }
         // The page size 20 here is the same limit the pager reads back from the response.
         k0_2.b.getSettlementDetails(20, startingId).enqueue(new SettlementDetailsCallback(callback));

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.activity.k0_2
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.n_2
+import app.network.api.ApiServices
 import app.network.api.AutoPayApi
 import app.network.api.ConfigApi
 import app.network.api.InboxApi
@@ -272,17 +272,17 @@ object ServerSettings {
         i0_2.A0()
         k0_2.x0()
         l_2.d = ApiSettings.getInstance().getRestAdapter(ApiSettings.getInstance().getBaseurl()).create(PSApiSeldaLix::class.java)
-        k0_2.a_6 = n_2.u(false, PoiApi::class.java) as PoiApi
-        l_2.c = n_2.u(true, UserApi::class.java) as UserApi
-        l_2.b = n_2.u(false, SettingsApi::class.java) as SettingsApi
+        k0_2.a_6 = ApiServices.create(false, PoiApi::class.java)
+        l_2.c = ApiServices.create(true, UserApi::class.java)
+        l_2.b = ApiServices.create(false, SettingsApi::class.java)
         NetworkServiceHolder.service = ApiSettingsV2.getInstance().getService(false).create(NoticeApi::class.java)
         DataServiceHolder.service = ApiSettingsV2.getInstance().getService(true).create(InboxApi::class.java)
         StorageServiceHolder.service = ApiSettingsV2.getInstance().getService(true).create(ReferralApi::class.java)
         CoreServiceHolder.service = ApiSettingsV2.getInstance().getService(false).create(ConfigApi::class.java)
 
-        i0_2.b = n_2.u(true, AutoPayApi::class.java) as AutoPayApi
-        i0_2.c = n_2.u(true, TicketApi::class.java) as TicketApi
-        k0_2.b = n_2.u(true, SettlementApi::class.java) as SettlementApi
+        i0_2.b = ApiServices.create(true, AutoPayApi::class.java)
+        i0_2.c = ApiServices.create(true, TicketApi::class.java)
+        k0_2.b = ApiServices.create(true, SettlementApi::class.java)
     }
 
     /**
