@@ -2,7 +2,7 @@ package editrequest;
 
 import android.view.View;
 
-import androidx.activity.k0_2;
+import app.network.api.ApiServices;
 
 import com.velmevia.mobile.data.network.protocol.user.token.RefreshToken;
 import com.velmevia.mobile.parkinglot.edit.EditRequestActivity;
@@ -38,7 +38,7 @@ public final class SubmitClickListener extends DebouncedClickListener {
             if (token == null) {
                 activity.resetSubmitAndCheckLogin();
             } else {
-                k0_2.W().refreshToken(token).enqueue(new LoginCallback(activity, request));
+                ApiServices.authApi().refreshToken(token).enqueue(new LoginCallback(activity, request));
             }
         }
     }

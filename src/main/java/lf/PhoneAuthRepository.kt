@@ -2,7 +2,7 @@ package lf
 
 import android.text.TextUtils
 import app.common.AppPreferences
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import app.support.l_2
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
@@ -31,7 +31,7 @@ class PhoneAuthRepository(
         }
         requestInProgress = true
 
-        val authApi = k0_2.W()
+        val authApi = ApiServices.authApi()
         val user = Phone(phoneNum)
         val response = authApi.sendPhoneCode(user).response()
 
@@ -55,7 +55,7 @@ class PhoneAuthRepository(
         }
         requestInProgress = true
 
-        val authApi = k0_2.W()
+        val authApi = ApiServices.authApi()
         val user = VerifyPhone(phoneNum).apply {
             code = authCode
             this.authCodeSeq = authCodeSeq

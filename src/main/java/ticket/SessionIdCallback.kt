@@ -1,6 +1,6 @@
 package ticket
 
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import com.velmevia.mobile.R
 import com.velmevia.mobile.network.impl.payment.Session
 import com.velmevia.mobile.network.support.ApiCallback
@@ -22,7 +22,7 @@ class SessionIdCallback(private val activity: TicketReceiptActivity) : ApiCallba
             activity.receiptWebView?.let { ToastHelper.showMessageAt(it, errorMessage) }
             return
         }
-        k0_2.X().getPaymentWebReceipt(activity.paymentSeq, object : WebViewCallback {
+        ApiServices.psApiV5().getPaymentWebReceipt(activity.paymentSeq, object : WebViewCallback {
             override fun success(page: Response?, response: Response?) {
                 val html = page?.body?.`in`()?.bufferedReader()?.use { it.readText() } ?: return
                 activity.receiptWebView?.loadDataWithBaseURL(response?.url, html, "text/html", "UTF-8", null)

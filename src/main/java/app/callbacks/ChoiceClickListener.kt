@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import api.CallbackAdapter
 import app.car.api.CarApi
 import app.car.ui.AddCarResultCallback
@@ -56,7 +56,7 @@ class ChoiceClickListener (@JvmField val kind : Int,
         val presenter = caller as LoginFlow
         val email = code as String?
         val password = value as String?
-        val api: AuthApi = k0_2.W()
+        val api: AuthApi = ApiServices.authApi()
         val login = LoginEmail()
         login.email = email
         login.password = password

@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.PointF
 import android.os.Bundle
 
-import androidx.activity.k0_2
 import formatting.NumberParsing
+import app.network.api.ApiServices
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
@@ -54,7 +54,7 @@ class DispatchCallback(
     val presenter = target as LoginFlow
     val provider = firstValue as String?
     val accessToken = secondValue as String?
-    val api = k0_2.W()
+    val api = ApiServices.authApi()
     val social = LoginSocial()
     social.provider = provider
     social.accessToken = accessToken
@@ -139,7 +139,7 @@ class DispatchCallback(
         // While busy is set, another accept restores the email state but sends nothing.
         if (!presenter.busy) {
           presenter.busy = true
-          k0_2.X()
+          ApiServices.psApiV5()
             .postSendEmailPaymentReceipt(
               receiptId,
               presenter.preferences.getReceiptEmail(),

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.activity.k0_2;
+import app.network.api.ApiServices;
 import app.support.i0_2;
 
 import com.velmevia.mobile.R;
@@ -107,7 +107,7 @@ public final class ReceiptEmailPresenter {
       email = result.getString("input_text");
       restoreEmailState(result, result.getBoolean("dialog_option_selected"));
       busy = true;
-      k0_2.X().postSendEmailPaymentReceipt(paymentId, email, new SendReceiptApiCallback(callback, this, paymentId));
+      ApiServices.psApiV5().postSendEmailPaymentReceipt(paymentId, email, new SendReceiptApiCallback(callback, this, paymentId));
     };
     builder.show();
   }

@@ -24,8 +24,8 @@ public final class l_2 {
     }
 
     public static PoiApi G() {
-        if (k0_2.a_6 == null) k0_2.a_6 = ApiServices.create(false, PoiApi.class);
-        return k0_2.a_6;
+        if (ApiServices.poiApi == null) ApiServices.poiApi = ApiServices.create(false, PoiApi.class);
+        return ApiServices.poiApi;
     }
 
     public static UserApi H() {

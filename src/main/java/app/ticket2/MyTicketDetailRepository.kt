@@ -4,7 +4,7 @@ import app.analytics.EventBuilder
 import app.analytics.ParamKey
 import app.analytics.ScreenName
 import androidx.activity.h_2
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import androidx.compose.ui.graphics.Color
 import androidx.fragment.app.n_2
 import app.lorvofen.RequestKey
@@ -569,7 +569,7 @@ class MyTicketDetailRepository {
         } else {
             // ResultApiCallback receives the continuation and must resume it exactly once. If it
             // never does, this call stays suspended.
-            k0_2.X().requestEditMonthlyInfo(
+            ApiServices.psApiV5().requestEditMonthlyInfo(
                 params,
                 ResultApiCallback(
                     couSeq,

@@ -1,6 +1,6 @@
 package app.ticket2
 
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.network.support.ApiCallback
 import kotlin.coroutines.Continuation
@@ -43,6 +43,6 @@ class ResultApiCallback(
         if (userName?.isNotEmpty() == true) params["userName"] = userName
         if (carNum?.isNotEmpty() == true) params["carNum"] = carNum
         if (carModel?.isNotEmpty() == true) params["carModel"] = carModel
-        k0_2.X().requestEditMonthlyInfo(params, this)
+        ApiServices.psApiV5().requestEditMonthlyInfo(params, this)
     }
 }

@@ -1,7 +1,7 @@
 package signup.main
 
 import app.common.AppPreferences
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import app.support.l_2
 import app.push.token.FirebaseTokenManager
 import com.velmevia.mobile.data.network.config.MPResponse
@@ -46,7 +46,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
         // A failed login is only logged. The profile is still fetched and the result is still
         // Success.
         try {
-            val session = k0_2.X()
+            val session = ApiServices.psApiV5()
             session.loginWithToken(result.accessToken)
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -70,7 +70,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
         try {
 
         // Any non-null data counts as success; its value is not inspected.
-        val response = response(k0_2.W().checkEmailDuplicate(Email(email)))
+        val response = response(ApiServices.authApi().checkEmailDuplicate(Email(email)))
         val error = response.error
         if (error != null) {
             trySend(Result.Failure(error.code, error.message))
@@ -120,7 +120,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
                         referralCode = params.referralCode
                     }
                 }
-                val r = response(k0_2.W().signUpWithSocial(body))
+                val r = response(ApiServices.authApi().signUpWithSocial(body))
                 trySend(fetchToken(r))
             }
             is EmailParams -> {
@@ -140,7 +140,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
                         referralCode = params.referralCode
                     }
                 }
-                val r = response(k0_2.W().signUpWithEmail(body))
+                val r = response(ApiServices.authApi().signUpWithEmail(body))
                 trySend(fetchToken(r))
             }
         }

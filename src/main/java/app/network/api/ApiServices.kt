@@ -1,13 +1,35 @@
 package app.network.api
 
 import com.velmevia.mobile.data.network.config.ApiSettingsV2
+import com.velmevia.mobile.network.api.PSApiV5
+import com.velmevia.mobile.network.factory.APIFactoryV5
 
 /**
  * The API services that ServerSettings.resetAPI() assigns, and their getters, which build a
  * service on first use when resetAPI() has not assigned it yet.
  */
 object ApiServices {
+    @JvmField
+    var poiApi: PoiApi? = null
+
+    @JvmField
+    var settlementApi: SettlementApi? = null
+
+    private var authApi: AuthApi? = null
+
     /** The service of the given API interface, with or without the user's access token. */
     @JvmStatic
     fun <T> create(auth: Boolean, service: Class<T>): T = ApiSettingsV2.getInstance().getService(auth).create(service)
+
+    @JvmStatic
+    fun authApi(): AuthApi = authApi ?: create(false, AuthApi::class.java).also { authApi = it }
+
+    @JvmStatic
+    fun psApiV5(): PSApiV5 = APIFactoryV5.getApiV5()
+
+    /** Drops the auth service so the next authApi() builds it on the current server. */
+    @JvmStatic
+    fun clearAuthApi() {
+        authApi = null
+    }
 }

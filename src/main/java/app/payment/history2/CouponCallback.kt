@@ -1,6 +1,6 @@
 package app.payment.history2
 
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import app.payment.CouponInfo
 import app.zoom.formatThousands
 import com.velmevia.mobile.data.network.config.Result
@@ -30,6 +30,6 @@ class CouponCallback(
     }
 
     override fun onRefreshToken() {
-        k0_2.X().getMyCoupons(price, parkSeq, CouponCallback(price, parkSeq, continuation))
+        ApiServices.psApiV5().getMyCoupons(price, parkSeq, CouponCallback(price, parkSeq, continuation))
     }
 }

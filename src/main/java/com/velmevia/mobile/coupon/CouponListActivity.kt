@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import androidx.fragment.app.n_2
 import androidx.recyclerview.widget.RecyclerView
 
@@ -204,7 +204,7 @@ class CouponListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        k0_2.X().myCoupons(CouponListCallback(this@CouponListActivity))
+        ApiServices.psApiV5().myCoupons(CouponListCallback(this@CouponListActivity))
         val couponCodeResultCallback = CouponCodeResultCallback(this@CouponListActivity)
         referralJob?.cancel()
         referralJob = CoroutineScope(Dispatchers.IO).launch { referralFetchCoroutine(couponCodeResultCallback) }

@@ -83,7 +83,7 @@ public class ReferralWebViewActivity extends BaseActivity {
             return;
         }
 
-        androidx.activity.k0_2.W().refreshToken(refreshToken).enqueue(new ReferralTokenCallback(ReferralWebViewActivity.this, prefs, utmSource));
+        app.network.api.ApiServices.authApi().refreshToken(refreshToken).enqueue(new ReferralTokenCallback(ReferralWebViewActivity.this, prefs, utmSource));
     }
 
     public final class ReferralWebViewClient extends WebViewClient {

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -185,10 +184,10 @@ public class MyParkinglotListActivity extends BaseActivity {
     public final void load() {
         if (!loadingDialog.isShowing()) loadingDialog.show();
         repository.syncParkingLots(new ParkinglotListObserver(this), true);
-        if (k0_2.b == null) {
-            k0_2.b = ApiServices.create(true, SettlementApi.class);
+        if (ApiServices.settlementApi == null) {
+            ApiServices.settlementApi = ApiServices.create(true, SettlementApi.class);
         }
-        k0_2.b.getSettlementSummary().enqueue(new SettlementBalanceCallback(new ParkinglotListCallback(this)));
+        ApiServices.settlementApi.getSettlementSummary().enqueue(new SettlementBalanceCallback(new ParkinglotListCallback(this)));
     }
 
     /** No lot (the repository reports an empty list as an error) or a failed request. */

@@ -1,7 +1,7 @@
 package com.velmevia.mobile.parkinglot
 
 import android.content.Context
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.database.ParkingLotDatabase
 import com.velmevia.mobile.network.impl.parkinglot.ParkingLot
@@ -48,7 +48,7 @@ class ParkingLotRepository(@JvmField val context: Context) {
                 if (result != null) {
                     saveParkingLots(result)
                     for (parkingLot in result) {
-                        val sharedTimeResult = k0_2.X().getResidentTimes(parkingLot.shareSeq).result
+                        val sharedTimeResult = ApiServices.psApiV5().getResidentTimes(parkingLot.shareSeq).result
                         saveResidentTimes(parkingLot.shareSeq, sharedTimeResult)
                     }
                 }
@@ -233,7 +233,7 @@ class ParkingLotRepository(@JvmField val context: Context) {
     }
 
     fun syncResidentTimes(shareSeq: Long, callback: Callback2<ResidentTimesResult>, refresh: Boolean) {
-        k0_2.X().getResidentTimes(shareSeq, object : ApiCallback<ResidentTimesResult?>(context.getString(R.string.network_error)) {
+        ApiServices.psApiV5().getResidentTimes(shareSeq, object : ApiCallback<ResidentTimesResult?>(context.getString(R.string.network_error)) {
             override fun onComplete(success: Boolean, statusCode: Int, data: ResidentTimesResult?, message: String?) {
                 if (success && data != null) {
                     executor.execute {

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Parcelable
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.k0_2
+import app.network.api.ApiServices
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -99,7 +99,7 @@ class DormantRestoreActivity : AppCompatActivity() {
             return
         }
 
-        k0_2.W().getDormantRestoreStatus(dormantAccount.bearerToken)
+        ApiServices.authApi().getDormantRestoreStatus(dormantAccount.bearerToken)
             .enqueue(object : ApiCallbackV2<RestoreProgress>() {
                 override fun onComplete(obj: RestoreProgress?, error: Error?) {
                     val result = obj
@@ -159,7 +159,7 @@ class DormantRestoreActivity : AppCompatActivity() {
         progressDialog.setProgress(0)
         progressDialog.show(this, "ProgressDialog")
 
-        k0_2.W().restoreDormantAccount(dormantAccount.bearerToken)
+        ApiServices.authApi().restoreDormantAccount(dormantAccount.bearerToken)
             .enqueue(object : ApiCallbackV2<UserSeq>() {
                 override fun onComplete(obj: UserSeq?, error: Error?) {
                     if (ActivityUtils.isFinishingOrDestroyed(this@DormantRestoreActivity)) {

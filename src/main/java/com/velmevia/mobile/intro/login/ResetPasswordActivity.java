@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.activity.k0_2;
+import app.network.api.ApiServices;
 
 import android.content.Intent;
 import com.velmevia.mobile.R;
@@ -71,7 +71,7 @@ public class ResetPasswordActivity extends BaseActivity {
         // Captured before the async call so the result dialog gets the address that was actually
         // sent, even if the field is edited meanwhile.
         final String email = this.emailField.getInputString();
-        k0_2.W().findPassword(new Email(email)).enqueue(new ApiCallbackV2<Object>() {
+        ApiServices.authApi().findPassword(new Email(email)).enqueue(new ApiCallbackV2<Object>() {
             @Override
             public void onComplete(Object response, com.velmevia.mobile.data.network.protocol.Error error) {
                 ResetPasswordActivity self = ResetPasswordActivity.this;

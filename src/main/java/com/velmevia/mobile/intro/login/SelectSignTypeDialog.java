@@ -3,7 +3,7 @@ package com.velmevia.mobile.intro.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import androidx.activity.k0_2;
+import app.network.api.ApiServices;
 import androidx.activity.result.ActivityResult;
 import app.common.AppPreferences;
 import com.velmevia.mobile.data.network.protocol.user.config.SocialCheck;
@@ -102,7 +102,7 @@ public class SelectSignTypeDialog extends BaseBottomSheetDialogFragment {
             SocialCheck socialCheck = new SocialCheck();
             socialCheck.provider = provider;
             socialCheck.accessToken = accessToken;
-            k0_2.W().checkSocialDuplicate(socialCheck).enqueue(new SignUpCallback(new SocialSignUpCallback(this, provider, accessToken)));
+            ApiServices.authApi().checkSocialDuplicate(socialCheck).enqueue(new SignUpCallback(new SocialSignUpCallback(this, provider, accessToken)));
         }
     }
 

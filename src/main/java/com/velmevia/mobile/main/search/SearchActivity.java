@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.activity.k0_2;
 import formatting.NumberParsing;
+import app.network.api.ApiServices;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity {
                         historyManager.placeCall = app.support.l_2.G().searchPlace(query, null);
                         historyManager.placeCall.enqueue(new PlaceSearchCallback(historyManager, query));
                     } else {
-                        k0_2.X().sharpSearch(query, new SharpSearchCallback(historyManager, query));
+                        ApiServices.psApiV5().sharpSearch(query, new SharpSearchCallback(historyManager, query));
                     }
                     return true;
                 }

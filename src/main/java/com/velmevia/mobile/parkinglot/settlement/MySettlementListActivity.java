@@ -125,12 +125,12 @@ public class MySettlementListActivity extends BaseActivity {
                 loadingHelper.hide();
             }
         };
-        // The API service is created once and shared through k0_2.b.
-        if (k0_2.b == null) {
-            k0_2.b = ApiServices.create(true, SettlementApi.class);
+        // The API service is created once and shared through ApiServices.settlementApi.
+        if (ApiServices.settlementApi == null) {
+            ApiServices.settlementApi = ApiServices.create(true, SettlementApi.class);
         }
         // The page size 20 here is the same limit the pager reads back from the response.
-        k0_2.b.getSettlementDetails(20, startingId).enqueue(new SettlementDetailsCallback(callback));
+        ApiServices.settlementApi.getSettlementDetails(20, startingId).enqueue(new SettlementDetailsCallback(callback));
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.k0_2
 import formatting.AmountFormat
+import app.network.api.ApiServices
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -329,7 +329,7 @@ open class ChargePointActivity : BaseActivity() {
                     val voucherId = result?.getString("input_text")
                     if (ok && !voucherId.isNullOrEmpty() && !chargeInProgress) {
                         chargeInProgress = true
-                        k0_2.X().chargeVoucher(voucherId, ChargeVoucherCallback(this@ChargePointActivity, getString(R.string.voucher_use_dialog_error_message), voucherId))
+                        ApiServices.psApiV5().chargeVoucher(voucherId, ChargeVoucherCallback(this@ChargePointActivity, getString(R.string.voucher_use_dialog_error_message), voucherId))
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.activity.k0_2
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import app.network.api.ApiServices
@@ -101,7 +100,7 @@ object ServerSettings {
             }
             val refreshToken = appPrefs.refreshToken
             if (refreshToken != null) {
-                val response = runCatching { k0_2.W().refreshToken(refreshToken).execute() }.onFailure { isRefreshing = false }.getOrThrow()
+                val response = runCatching { ApiServices.authApi().refreshToken(refreshToken).execute() }.onFailure { isRefreshing = false }.getOrThrow()
                 // A 401 means the refresh token itself has expired; the method then returns false
                 // without touching the stored token.
                 if (response.raw().code != AUTH_TOKEN_EXPIRED)
@@ -115,7 +114,7 @@ object ServerSettings {
                         // A failed login lookup is swallowed and treated like a non-200 result, so
                         // the method returns false.
                         try {
-                            content = k0_2.X().loginWithToken(authToken.accessToken)
+                            content = ApiServices.psApiV5().loginWithToken(authToken.accessToken)
                         } catch (e: Exception) {
                         }
 
@@ -270,9 +269,9 @@ object ServerSettings {
     @JvmStatic
     fun resetAPI() {
         i0_2.A0()
-        k0_2.x0()
+        ApiServices.clearAuthApi()
         l_2.d = ApiSettings.getInstance().getRestAdapter(ApiSettings.getInstance().getBaseurl()).create(PSApiSeldaLix::class.java)
-        k0_2.a_6 = ApiServices.create(false, PoiApi::class.java)
+        ApiServices.poiApi = ApiServices.create(false, PoiApi::class.java)
         l_2.c = ApiServices.create(true, UserApi::class.java)
         l_2.b = ApiServices.create(false, SettingsApi::class.java)
         NetworkServiceHolder.service = ApiSettingsV2.getInstance().getService(false).create(NoticeApi::class.java)
@@ -282,7 +281,7 @@ object ServerSettings {
 
         i0_2.b = ApiServices.create(true, AutoPayApi::class.java)
         i0_2.c = ApiServices.create(true, TicketApi::class.java)
-        k0_2.b = ApiServices.create(true, SettlementApi::class.java)
+        ApiServices.settlementApi = ApiServices.create(true, SettlementApi::class.java)
     }
 
     /**
