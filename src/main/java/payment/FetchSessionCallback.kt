@@ -3,7 +3,7 @@ package payment
 import app.base.ResultCallback
 import com.velmevia.mobile.network.impl.payment.Session
 import com.velmevia.mobile.network.support.ApiCallback
-import app.support.i0_2
+import app.network.api.ApiServices
 
 class FetchSessionCallback constructor(private val callback: ResultCallback<Any?>) : ApiCallback<Session>() {
 
@@ -18,7 +18,7 @@ class FetchSessionCallback constructor(private val callback: ResultCallback<Any?
 
     override fun onRefreshToken() {
         // Retries the session fetch after a token refresh, reusing the caller's callback.
-        i0_2.U().fetchSessionId(FetchSessionCallback(callback))
+        ApiServices.psApi().fetchSessionId(FetchSessionCallback(callback))
     }
 
 }

@@ -7,7 +7,7 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.network.impl.postcode.City
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity
-import app.support.i0_2
+import app.network.api.ApiServices
 
 /**
  * 시/구 목록 Callback
@@ -60,7 +60,7 @@ class SiListCallback(private val activity: RegShareResidentActivity) : ApiCallba
     // 토큰 만기
     override fun onRefreshToken() {
         // After the token refresh, the si list is requested again for the same activity.
-        activity.run { i0_2.U().getSiList(SiListCallback(this)) }
+        activity.run { ApiServices.psApi().getSiList(SiListCallback(this)) }
     }
 
 }

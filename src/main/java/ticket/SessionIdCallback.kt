@@ -7,7 +7,6 @@ import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.network.support.WebViewCallback
 import com.velmevia.mobile.purchased.view.detail.TicketReceiptActivity
 import feedback.ToastHelper
-import app.support.i0_2
 import retrofit.RetrofitError
 import retrofit.client.Response
 
@@ -35,6 +34,6 @@ class SessionIdCallback(private val activity: TicketReceiptActivity) : ApiCallba
     }
 
     override fun onRefreshToken() {
-        i0_2.U().fetchSessionId(SessionIdCallback(activity))
+        ApiServices.psApi().fetchSessionId(SessionIdCallback(activity))
     }
 }

@@ -8,7 +8,7 @@ import com.velmevia.mobile.data.network.protocol.Error;
 
 import java.util.Collections;
 
-import app.support.i0_2;
+import app.network.api.ApiServices;
 import summary.SummaryItem;
 import summary.SummaryItemStatusComparator;
 import summary.SummaryStatus;
@@ -45,7 +45,7 @@ public final class ApiClient {
      * PARKING ones, sorted by status value.
      */
     public static void request(final ApiCallback2 listener) {
-        i0_2.S().getAutoPaySummary().enqueue(new ApiCallbackV2<AutoPaySummary>() {
+        ApiServices.autoPayApi().getAutoPaySummary().enqueue(new ApiCallbackV2<AutoPaySummary>() {
             @Override
             public void onComplete(AutoPaySummary summary, Error error) {
                 if (summary == null) {

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.os.Bundle;
 
-import app.support.i0_2;
+import app.network.api.ApiServices;
 
 import app.autopay.VoidActionCallback;
 import app.dialog.DialogParams;
@@ -39,6 +39,6 @@ public final class ReceiptEmailCallback implements DialogParams.DialogListener {
         params.autopayParkSeqs = parkSeqs;
         params.receiptEmail = presenter.email = result.getString("input_text");
         presenter.busy = true;
-        i0_2.S().sendReceiptEmail(params).enqueue(new VoidActionCallback(new ReceiptSendCallback(presenter, onSent)));
+        ApiServices.autoPayApi().sendReceiptEmail(params).enqueue(new VoidActionCallback(new ReceiptSendCallback(presenter, onSent)));
     }
 }

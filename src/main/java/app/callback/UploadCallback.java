@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 import feedback.ToastHelper;
-import app.support.i0_2;
+import app.network.api.ApiServices;
 import retrofit.mime.TypedFile;
 
 /**
@@ -40,6 +40,6 @@ public final class UploadCallback extends ApiCallback<Photo> {
     @Override
     public void onRefreshToken() {
         // The same file is sent again once the session is renewed.
-        i0_2.U().allienceUpload(new TypedFile("image/jpeg", file), this);
+        ApiServices.psApi().allienceUpload(new TypedFile("image/jpeg", file), this);
     }
 }

@@ -6,7 +6,6 @@ import android.util.Patterns;
 
 import androidx.fragment.app.FragmentActivity;
 import app.network.api.ApiServices;
-import app.support.i0_2;
 
 import com.velmevia.mobile.R;
 
@@ -153,7 +152,7 @@ public final class ReceiptEmailPresenter {
       params.autopayParkSeqs = autopayParkSeqs;
       params.receiptEmail = email = result.getString("input_text");
       busy = true;
-      i0_2.S().sendReceiptEmail(params).enqueue(new VoidActionCallback(new ReceiptSendCallback(this, callback)));
+      ApiServices.autoPayApi().sendReceiptEmail(params).enqueue(new VoidActionCallback(new ReceiptSendCallback(this, callback)));
     };
     builder.show();
   }

@@ -14,9 +14,6 @@ import app.network.api.TicketApi;
  * ServerSettings.resetAPI() assigns.
  */
 public final class i0_2 {
-    public static AutoPayApi b;
-    public static TicketApi c;
-
     private i0_2() {
     }
 

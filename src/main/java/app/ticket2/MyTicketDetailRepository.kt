@@ -24,7 +24,6 @@ import com.velmevia.mobile.data.network.protocol.ticket.CancelShareParams
 import com.velmevia.mobile.data.network.protocol.ticket.UseTicketParams
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import app.support.i0_2
 import app.support.l_2
 import geo.Coordinate
 import app.ticket2.TicketState.ConfirmType
@@ -39,7 +38,7 @@ import app.ticket2.TicketState.Status
 class MyTicketDetailRepository {
     suspend fun getMyTicketDetail(type: Int, seq: Long): Result<MyTicketDetailModel> {
         l_2.K()
-        val response = i0_2.T().getMyTicketDetail(n_2.f(type), seq).response()
+        val response = ApiServices.ticketApi().getMyTicketDetail(n_2.f(type), seq).response()
         response.error?.let { error ->
             return Result.Failure(error.code, error.message)
         }
@@ -525,17 +524,17 @@ class MyTicketDetailRepository {
 
     suspend fun cancelShare(reason: Int, paymentSeq: Long): Result<Unit> {
         val params = CancelShareParams(reportType = reason)
-        return i0_2.T().cancelSharePayment(paymentSeq, params).response().error?.let { error ->
+        return ApiServices.ticketApi().cancelSharePayment(paymentSeq, params).response().error?.let { error ->
             Result.Failure(error.code, error.message)
         } ?: Result.Success(Unit)
     }
 
-    suspend fun cancelMonthlyTicket(paymentSeq: Long): Result<Unit> = i0_2.T().cancelMonthlyPayment(paymentSeq)
+    suspend fun cancelMonthlyTicket(paymentSeq: Long): Result<Unit> = ApiServices.ticketApi().cancelMonthlyPayment(paymentSeq)
         .response().error?.let { error ->
             Result.Failure(error.code, error.message)
         } ?: Result.Success(Unit)
 
-    suspend fun cancelTicket(paymentSeq: Long): Result<Unit> = i0_2.T().cancelPayment(paymentSeq).response().error
+    suspend fun cancelTicket(paymentSeq: Long): Result<Unit> = ApiServices.ticketApi().cancelPayment(paymentSeq).response().error
         ?.let { error ->
             Result.Failure(error.code, error.message)
         } ?: Result.Success(Unit)
@@ -593,7 +592,7 @@ class MyTicketDetailRepository {
             cardSeq?.let { billSeq ->
                 val params = AutoBillingActiveParams(seq, billSeq, receiptEmail)
                 val response =
-                    i0_2.T().billAutoBilling(params).response()
+                    ApiServices.ticketApi().billAutoBilling(params).response()
                 // Data wins over error. When neither is present, a fixed failure with code 99999
                 // is returned.
                 response.data?.let { data ->
@@ -622,7 +621,7 @@ class MyTicketDetailRepository {
             cardSeq?.let { billSeq ->
                 val params = AutoBillingActiveParams(seq, billSeq, receiptEmail)
                 val response =
-                    i0_2.T().activateAutoBilling(params).response()
+                    ApiServices.ticketApi().activateAutoBilling(params).response()
                 response.data?.let { data ->
                     return Result.Success(data)
                 } ?: return response.error.let { error ->
@@ -644,7 +643,7 @@ class MyTicketDetailRepository {
         ticketSeq?.let { seq ->
             val params = AutoBillingInactiveParams(seq)
             val response =
-                i0_2.T().deactivateAutoBilling(params).response()
+                ApiServices.ticketApi().deactivateAutoBilling(params).response()
             response.data?.let { data ->
                 return Result.Success(data)
             } ?: return response.error.let { error ->
@@ -683,7 +682,7 @@ class MyTicketDetailRepository {
 
     suspend fun useTicket(
         couSeq: Long
-    ): Result<Unit> = i0_2.T().useTicket(
+    ): Result<Unit> = ApiServices.ticketApi().useTicket(
         UseTicketParams().apply {
             this.couSeq = couSeq
         }

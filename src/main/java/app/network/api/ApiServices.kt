@@ -1,7 +1,9 @@
 package app.network.api
 
 import com.velmevia.mobile.data.network.config.ApiSettingsV2
+import com.velmevia.mobile.network.api.PSApi
 import com.velmevia.mobile.network.api.PSApiV5
+import com.velmevia.mobile.network.factory.APIFactory
 import com.velmevia.mobile.network.factory.APIFactoryV5
 
 /**
@@ -14,6 +16,12 @@ object ApiServices {
 
     @JvmField
     var settlementApi: SettlementApi? = null
+
+    @JvmField
+    var autoPayApi: AutoPayApi? = null
+
+    @JvmField
+    var ticketApi: TicketApi? = null
 
     private var authApi: AuthApi? = null
 
@@ -31,5 +39,21 @@ object ApiServices {
     @JvmStatic
     fun clearAuthApi() {
         authApi = null
+    }
+
+    @JvmStatic
+    fun ticketApi(): TicketApi = ticketApi ?: create(true, TicketApi::class.java).also { ticketApi = it }
+
+    @JvmStatic
+    fun autoPayApi(): AutoPayApi = autoPayApi ?: create(true, AutoPayApi::class.java).also { autoPayApi = it }
+
+    @JvmStatic
+    fun psApi(): PSApi = APIFactory.getApi()
+
+    /** Drops the auto-pay and ticket services so the next getter builds them on the current server. */
+    @JvmStatic
+    fun clearAutoPayAndTicketApis() {
+        autoPayApi = null
+        ticketApi = null
     }
 }

@@ -6,7 +6,7 @@ import feedback.ToastHelper
 import app.ui.support.DebouncedClickListener
 import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity
 import java.io.File
-import app.support.i0_2
+import app.network.api.ApiServices
 import retrofit.mime.TypedFile
 
 /**
@@ -66,7 +66,7 @@ class RegisterButtonClickListener(private val activity: RegNormalResidentActivit
         // Set before the call so a tap during the request is ignored.
         activity.isSaving = true
         activity.loadingIndicator?.showDelayed(500L)
-        i0_2.U().saveGeneralRegParkingLot(
+        ApiServices.psApi().saveGeneralRegParkingLot(
             regionName,
             lotName,
             address,

@@ -9,7 +9,7 @@ import com.velmevia.mobile.parkinglot.MyParkinglotListActivity
 import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity
 import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity
 import feedback.ToastHelper
-import app.support.i0_2
+import app.network.api.ApiServices
 import retrofit.mime.TypedFile
 
 /**
@@ -74,7 +74,7 @@ class RegisterParkingLotCallback(
     override fun onRefreshToken() {
         activity.isSaving = true
         activity.loadingIndicator?.showDelayed(500L)
-        i0_2.U().saveGeneralRegParkingLot(
+        ApiServices.psApi().saveGeneralRegParkingLot(
             regionName,
             lotName,
             address,

@@ -34,7 +34,7 @@ import app.payment.PaymentType
 import app.payment.PredictTime
 import java.util.Date
 import kotlin.coroutines.suspendCoroutine
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.support.l_2
 
 class TicketPaymentRepository {
@@ -64,7 +64,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun fetchShareAbleTimes(shareSeq: Long, endTime: Date?): Result<List<ParkingTime>> {
-        val response = response(i0_2.T().getShareAbleTimes(shareSeq, endTime))
+        val response = response(ApiServices.ticketApi().getShareAbleTimes(shareSeq, endTime))
         val data = response.data
         // The data must have a non-null times list to count as success; otherwise the error branch
         // runs, even if data itself is present.
@@ -84,7 +84,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun fetchDailyAbleTimes(couponSeq: Long): Result<List<PredictTime>> {
-        val response = response(i0_2.T().getDailyAbleTimes(couponSeq))
+        val response = response(ApiServices.ticketApi().getDailyAbleTimes(couponSeq))
         val data = response.data
         return if (data != null && data.times != null) {
             val timeModel = data.times.mapNotNull {
@@ -104,7 +104,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun fetchMonthlyAbleDates(couponSeq: Long): Result<List<AvailDate>> {
-        val response = response(i0_2.T().getMonthlyAbleDates(couponSeq))
+        val response = response(ApiServices.ticketApi().getMonthlyAbleDates(couponSeq))
         val data = response.data
 
         // A null dates list counts as failure, like times above.
@@ -126,7 +126,7 @@ class TicketPaymentRepository {
     suspend fun fetchExpectedPayDate(couponSeq: Long, endDate: Date): Result<Date?> {
         // The argument order is swapped compared with this method's parameters: endDate comes
         // before couponSeq.
-        val response = response(i0_2.T().getExpectedPayDate(endDate, couponSeq))
+        val response = response(ApiServices.ticketApi().getExpectedPayDate(endDate, couponSeq))
         val data = response.data
         return if (data != null) {
             Result.Success(data.expectedPayDate)
@@ -242,8 +242,8 @@ class TicketPaymentRepository {
         // PaymentShareExtensionParams leaves call null, and the method returns the invalid-payment
         // failure below.
         val call: Call<BaseResponseV2<PaymentShareResult>>? = when (params) {
-            is PaymentShareExtensionPointParams -> i0_2.T().payShareExtensionByPoint(params)
-            is PaymentShareExtensionCardParams -> i0_2.T().payShareExtensionByBillkey(params)
+            is PaymentShareExtensionPointParams -> ApiServices.ticketApi().payShareExtensionByPoint(params)
+            is PaymentShareExtensionCardParams -> ApiServices.ticketApi().payShareExtensionByBillkey(params)
             else -> null
         }
         // The return inside let exits the whole function, so the final return is reached only when
@@ -270,7 +270,7 @@ class TicketPaymentRepository {
 
     suspend fun paymentShareExtensionInWeb(pgType: String, params: PaymentShareExtensionWebParams): Result<PaymentWebResult> {
         // pgType is passed through unchecked; purchaseTicket supplies "naverpay" or "mobilians".
-        val response = response(i0_2.T().payShareExtensionWebview(pgType, params))
+        val response = response(ApiServices.ticketApi().payShareExtensionWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)
@@ -288,8 +288,8 @@ class TicketPaymentRepository {
         // This follows the same dispatch as paymentShareExtension: an unmatched params subclass
         // falls through to the invalid-payment failure.
         val call: Call<BaseResponseV2<PaymentTicketResult>>? = when (params) {
-            is PaymentMonthlyPointParams -> i0_2.T().payMonthlyByPoint(params)
-            is PaymentMonthlyCardParams -> i0_2.T().payMonthlyByBillkey(params)
+            is PaymentMonthlyPointParams -> ApiServices.ticketApi().payMonthlyByPoint(params)
+            is PaymentMonthlyCardParams -> ApiServices.ticketApi().payMonthlyByBillkey(params)
             else -> null
         }
         call?.let {
@@ -310,7 +310,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun paymentMonthlyTicketInWeb(pgType: String, params: PaymentMonthlyWebParams): Result<PaymentWebResult> {
-        val response = response(i0_2.T().payMonthlyWebview(pgType, params))
+        val response = response(ApiServices.ticketApi().payMonthlyWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)
@@ -328,8 +328,8 @@ class TicketPaymentRepository {
         // This follows the same dispatch pattern, with an unmatched subclass returning the
         // invalid-payment failure.
         val call: Call<BaseResponseV2<PaymentTicketResult>>? = when (params) {
-            is PaymentMonthlyExtensionPointParams -> i0_2.T().payMonthlyExtensionByPoint(params)
-            is PaymentMonthlyExtensionCardParams -> i0_2.T().payMonthlyExtensionByBillkey(params)
+            is PaymentMonthlyExtensionPointParams -> ApiServices.ticketApi().payMonthlyExtensionByPoint(params)
+            is PaymentMonthlyExtensionCardParams -> ApiServices.ticketApi().payMonthlyExtensionByBillkey(params)
             else -> null
         }
         call?.let {
@@ -351,7 +351,7 @@ class TicketPaymentRepository {
 
     suspend fun paymentMonthlyExtensionInWeb(pgType: String, params: PaymentMonthlyExtensionWebParams): Result<PaymentWebResult> {
 
-        val response = response(i0_2.T().payMonthlyExtensionWebview(pgType, params))
+        val response = response(ApiServices.ticketApi().payMonthlyExtensionWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)
@@ -368,8 +368,8 @@ class TicketPaymentRepository {
     suspend fun paymentShare(params: PaymentShareParams): Result<PaymentShareResult> {
         // This follows the same dispatch pattern for the initial share purchase.
         val call: Call<BaseResponseV2<PaymentShareResult>>? = when (params) {
-            is PaymentSharePointParams -> i0_2.T().payShareByPoint(params)
-            is PaymentShareCardParams -> i0_2.T().payShareByBillkey(params)
+            is PaymentSharePointParams -> ApiServices.ticketApi().payShareByPoint(params)
+            is PaymentShareCardParams -> ApiServices.ticketApi().payShareByBillkey(params)
             else -> null
         }
         call?.let {
@@ -390,7 +390,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun paymentShareInWeb(pgType: String, params: PaymentShareWebParams): Result<PaymentWebResult> {
-        val response = response(i0_2.T().payShareWebview(pgType, params))
+        val response = response(ApiServices.ticketApi().payShareWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)
@@ -408,8 +408,8 @@ class TicketPaymentRepository {
         // This follows the same dispatch pattern for the daily ticket, using the point or card
         // endpoint.
         val call: Call<BaseResponseV2<PaymentTicketResult>>? = when (params) {
-            is PaymentTicketPointParams -> i0_2.T().payTicketByPoint(params)
-            is PaymentTicketCardParams -> i0_2.T().payTicketByBillkey(params)
+            is PaymentTicketPointParams -> ApiServices.ticketApi().payTicketByPoint(params)
+            is PaymentTicketCardParams -> ApiServices.ticketApi().payTicketByBillkey(params)
             else -> null
         }
         call?.let {
@@ -429,7 +429,7 @@ class TicketPaymentRepository {
         return Result.Failure(code = 99999, description = "잘못된 결제정보입니다.")
     }
     suspend fun paymentDailyTicketInWeb(pgType: String, params: PaymentTicketWebParams): Result<PaymentWebResult> {
-        val response = response(i0_2.T().payTicketWebview(pgType, params))
+        val response = response(ApiServices.ticketApi().payTicketWebview(pgType, params))
         val data = response.data
         return if (data != null) {
             Result.Success(data)

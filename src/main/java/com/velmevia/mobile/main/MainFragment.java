@@ -143,7 +143,7 @@ public final class MainFragment {
         }
         if (!parkingTicketLoading) {
             parkingTicketLoading = true;
-            app.support.i0_2.T().getActiveTicketCount().enqueue(new app.main.callback.ParkingTicketCountCallback(this));
+            app.network.api.ApiServices.ticketApi().getActiveTicketCount().enqueue(new app.main.callback.ParkingTicketCountCallback(this));
         }
         if (!inboxLoading) {
             inboxLoading = true;
@@ -163,7 +163,7 @@ public final class MainFragment {
         }
         if (!latestPaymentLoading) {
             latestPaymentLoading = true;
-            app.support.i0_2.T().getLatestPayment().enqueue(new app.main.callback.LatestPaymentCallback(this));
+            app.network.api.ApiServices.ticketApi().getLatestPayment().enqueue(new app.main.callback.LatestPaymentCallback(this));
         }
     }
 

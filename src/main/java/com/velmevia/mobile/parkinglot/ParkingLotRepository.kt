@@ -16,7 +16,6 @@ import zf.SharedTime
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import app.support.i0_2
 import app.parkinglot.SortAndNotifyTask
 import app.task.DispatchRunnable
 import app.widget.parkinglot.ParkinglotItem
@@ -43,7 +42,7 @@ class ParkingLotRepository(@JvmField val context: Context) {
             try {
                 // Any failure, including one during the per-lot time fetch, returns an empty list
                 // and leaves the flag unset so a later call retries.
-                val result = i0_2.U()
+                val result = ApiServices.psApi()
                     .fetchParkingLots().result
                 if (result != null) {
                     saveParkingLots(result)
@@ -190,7 +189,7 @@ class ParkingLotRepository(@JvmField val context: Context) {
                         insertAll(timeEntities)
                     }
                 }
-            } else i0_2.U()
+            } else ApiServices.psApi()
                 .getShareParkingLot(shareSeq, object : ApiCallback<ParkingLot?>(context.getString(R.string.network_error)) {
                     override fun onComplete(success: Boolean, statusCode: Int, data: ParkingLot?, message: String?) {
                         // If the lot fetch fails, the times are dropped silently.
@@ -214,7 +213,7 @@ class ParkingLotRepository(@JvmField val context: Context) {
     }
 
     fun syncParkingLots(callback: Callback2<List<ParkingLot>>, refresh: Boolean) {
-        i0_2.U().fetchParkingLots(object : ApiCallback<List<ParkingLot>?>(context.getString(R.string.network_error)) {
+        ApiServices.psApi().fetchParkingLots(object : ApiCallback<List<ParkingLot>?>(context.getString(R.string.network_error)) {
             override fun onComplete(success: Boolean, statusCode: Int, data: List<ParkingLot>?, message: String?) {
                 // An empty list is reported as an error, so a user with no lots never gets
                 // onSuccess here.

@@ -28,7 +28,7 @@ import app.callback2.IndexedCallback
 
 import java.io.File
 
-import app.support.i0_2
+import app.network.api.ApiServices
 
 import app.common.ActivityUtils
 import app.common.AppPreferences
@@ -328,7 +328,7 @@ class EditRequestActivity : BaseActivity() {
         fun submitEditRequest(activity: EditRequestActivity) {
             // A logged-out user is sent with a null user id rather than blocked.
             val userSeq = if (activity.userInfo.isLoggedIn) activity.userInfo.userSeq else null
-            i0_2.U().postFeedback(userSeq, hashMapOf<String, Any>().apply {
+            ApiServices.psApi().postFeedback(userSeq, hashMapOf<String, Any>().apply {
                 with(activity.requestForm) {
                     put("parkinglotSeq", time)
                     // With an empty note and no selected flags no "comment" is sent at all;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import java.util.Calendar
 
-import app.support.i0_2
+import app.network.api.ApiServices
 
 import app.analytics.ClickEvent
 import app.analytics.InboundSource
@@ -184,7 +184,7 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
         // Both share info and using records are refetched on every resume so changes made in the
         // editor show on return.
         parkinglotRepository.syncResidentTimes(shareSeq ?: return, ResidentTimesPresenter(this), true)
-        i0_2.U().fetchParkingLotUsingRecord(shareSeq,
+        ApiServices.psApi().fetchParkingLotUsingRecord(shareSeq,
             ResidentRecordCallback(this, getString(R.string.network_error)))
     }
 

@@ -21,7 +21,7 @@ import formatting.NumberParsing
 import app.ui.support.DebouncedClickListener
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.calrenix.BasePhotoActivity
 import resident.EditFieldWatcher
 import app.common.ActivityUtils
@@ -118,7 +118,7 @@ class ResidentEditActivity : BasePhotoActivity() {
                 put("photo3", photos[3])
             }
 
-            i0_2.U().updateParkingLot(
+            ApiServices.psApi().updateParkingLot(
                 request,
                 ResidentEditCallback(activity)
             )
@@ -322,7 +322,7 @@ class ResidentEditActivity : BasePhotoActivity() {
         // Uses the same in-flight flag as submit, so a save cannot start while the details are
         // still loading.
         if (tryStartRequest()) {
-            i0_2.U().getShareParkingLot(
+            ApiServices.psApi().getShareParkingLot(
                 shareSeq,
                 app.parkinglot.callback.ResidentEditCallback(this)
             )

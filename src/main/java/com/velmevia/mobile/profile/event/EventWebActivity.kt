@@ -20,7 +20,7 @@ import app.base.BaseActivity
 import feedback.DialogBuilder
 import app.dialog.DialogParams
 import feedback.ToastHelper
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.common.AppPreferences
 
 class EventWebActivity : BaseActivity() {
@@ -66,7 +66,7 @@ class EventWebActivity : BaseActivity() {
         // the callback, which finishes and loads it.
         if (loginStatus.isLoggedIn) {
             // The session id goes last in the query; a token refresh starts over with a new buffer.
-            i0_2.U().fetchSessionId(object : ApiCallback<Session>() {
+            ApiServices.psApi().fetchSessionId(object : ApiCallback<Session>() {
                 override fun onRefreshToken() {
                     loadEventUrl()
                 }

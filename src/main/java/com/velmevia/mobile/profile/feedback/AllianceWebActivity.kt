@@ -33,7 +33,7 @@ import app.analytics.ArgCount
 import app.analytics.EventBuilder
 import app.analytics.EventName
 import app.analytics.ParamKey
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.common.ApiConstants
 import app.common.AppPreferences
 import app.common.CameraCapture
@@ -81,7 +81,7 @@ class AllianceWebActivity : BaseActivity() {
         val urlBuffer = StringBuilder(currentUrl)
         urlBuffer.append("?")
         if (loginStatus.isLoggedIn) {
-            i0_2.U().fetchSessionId(object : ApiCallback<Session>() {
+            ApiServices.psApi().fetchSessionId(object : ApiCallback<Session>() {
                 override fun onRefreshToken() {
                     loadUrlWithSession()
                 }
@@ -135,7 +135,7 @@ class AllianceWebActivity : BaseActivity() {
                         // whatever its actual format.
                         val typedFile = TypedFile("image/jpeg", file)
                         val callback = UploadCallback(this@AllianceWebActivity, file)
-                        i0_2.U().allienceUpload(typedFile, callback)
+                        ApiServices.psApi().allienceUpload(typedFile, callback)
                     }
                 }
 

@@ -36,7 +36,6 @@ import app.dialog.DialogParams
 import chargepoint.ChargeVoucherCallback
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import app.support.i0_2
 import org.parceler.Parcels
 import payment.ChargePointCallback
 import payment.FetchPointItemCallback
@@ -214,7 +213,7 @@ open class ChargePointActivity : BaseActivity() {
         super.onResume()
 
         val pointListCallback = PointListLoadCallback(this)
-        i0_2.U().fetchPointItem(FetchPointItemCallback(pointListCallback))
+        ApiServices.psApi().fetchPointItem(FetchPointItemCallback(pointListCallback))
         CreditCardRepository.fetchCardList(ChargePointListCallback(this))
     }
 
@@ -367,7 +366,7 @@ open class ChargePointActivity : BaseActivity() {
                             val pointId = activity.selectedPointItem!!.pointItemSeq
                             val cardPurchaseCallback = ChargePointDoneCallback(activity)
 
-                            i0_2.U().chargePointInCard(
+                            ApiServices.psApi().chargePointInCard(
                                 pointId.toString(), cardId.toString(),
                                 "lotshare", emailAddress,
                                 ChargePointCallback(pointId, cardId, cardPurchaseCallback, emailAddress)
@@ -382,7 +381,7 @@ open class ChargePointActivity : BaseActivity() {
                     }
                     PAYMENT_TYPE_PHONE -> {
                         val phonePurchaseCallback = ChargePointSessionCallback(activity, emailAddress)
-                        i0_2.U().fetchSessionId(FetchSessionCallback(phonePurchaseCallback))
+                        ApiServices.psApi().fetchSessionId(FetchSessionCallback(phonePurchaseCallback))
                     }
                     else -> {
                         activity.chargeInProgress = false

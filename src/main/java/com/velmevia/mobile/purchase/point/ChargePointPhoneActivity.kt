@@ -19,7 +19,7 @@ import com.velmevia.mobile.network.impl.payment.PointItem
 import app.dialog.DialogParams
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import app.support.i0_2
+import app.network.api.ApiServices
 import logging.AppLog
 import org.parceler.Parcels
 import pointcharge.PhoneChargeCallback
@@ -144,7 +144,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
                     return
                 }
 
-                i0_2.U().chargePointInPhone(
+                ApiServices.psApi().chargePointInPhone(
                     pointItem!!.pointItemSeq.toString(),
                     sessionId,
                     email,

@@ -14,7 +14,7 @@ import com.velmevia.mobile.intro.IntroActivity;
 
 import app.base.ResultCallback;
 import app.common.AppPreferences;
-import app.support.i0_2;
+import app.network.api.ApiServices;
 import app.ticket5.FirstUsableTicketCallback;
 import app.ticket5.TicketWidgetCallback;
 import app.ticket5.TicketWidgetItem;
@@ -55,7 +55,7 @@ public class TicketWidget extends AppWidgetProvider {
             item.carNum = ticket.carNum;
             item.status = (Enum) AppUtils.findEnumByName(ticket.status);
             item.paymentSeq = ticket.paymentSeq;
-            i0_2.T().getMyTicketDetail(ticket.type, ticket.seq).enqueue(new TicketWidgetCallback(appWidgetManager, context, item, appWidgetIds));
+            ApiServices.ticketApi().getMyTicketDetail(ticket.type, ticket.seq).enqueue(new TicketWidgetCallback(appWidgetManager, context, item, appWidgetIds));
         }
     }
 
@@ -90,7 +90,7 @@ public class TicketWidget extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         TicketCallback callback = new TicketCallback(appWidgetManager, context, appWidgetIds);
         if (new AppPreferences(context).isLoggedIn()) {
-            i0_2.T().getMyTickets("active", 0).enqueue(new FirstUsableTicketCallback(callback));
+            ApiServices.ticketApi().getMyTickets("active", 0).enqueue(new FirstUsableTicketCallback(callback));
         } else {
             callback.onError(context.getString(R.string.widget_ticket_login));
         }

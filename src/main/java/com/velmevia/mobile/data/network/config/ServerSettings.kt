@@ -39,7 +39,6 @@ import java.io.IOException
 import java.net.ConnectException
 import java.util.ArrayList
 import java.util.HashSet
-import app.support.i0_2
 import app.support.l_2
 import services.CoreServiceHolder
 import services.DataServiceHolder
@@ -268,7 +267,7 @@ object ServerSettings {
 
     @JvmStatic
     fun resetAPI() {
-        i0_2.A0()
+        ApiServices.clearAutoPayAndTicketApis()
         ApiServices.clearAuthApi()
         l_2.d = ApiSettings.getInstance().getRestAdapter(ApiSettings.getInstance().getBaseurl()).create(PSApiSeldaLix::class.java)
         ApiServices.poiApi = ApiServices.create(false, PoiApi::class.java)
@@ -279,8 +278,8 @@ object ServerSettings {
         StorageServiceHolder.service = ApiSettingsV2.getInstance().getService(true).create(ReferralApi::class.java)
         CoreServiceHolder.service = ApiSettingsV2.getInstance().getService(false).create(ConfigApi::class.java)
 
-        i0_2.b = ApiServices.create(true, AutoPayApi::class.java)
-        i0_2.c = ApiServices.create(true, TicketApi::class.java)
+        ApiServices.autoPayApi = ApiServices.create(true, AutoPayApi::class.java)
+        ApiServices.ticketApi = ApiServices.create(true, TicketApi::class.java)
         ApiServices.settlementApi = ApiServices.create(true, SettlementApi::class.java)
     }
 

@@ -11,7 +11,7 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import app.common.CameraCapture
 import feedback.ToastHelper
 import java.util.LinkedHashMap
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.calrenix.BasePhotoActivity
 import renlaRex.ResidentInfoApiCallback
 import renlaRex.ResidentInfoClickListener
@@ -36,7 +36,7 @@ open class CymeRioInfoActivity : BasePhotoActivity() {
             map["photo1"] = files[1]
             map["photo2"] = files[2]
             map["photo3"] = files[3]
-            i0_2.U().updateParkingLot(map, ResidentInfoApiCallback(activity))
+            ApiServices.psApi().updateParkingLot(map, ResidentInfoApiCallback(activity))
         }
     }
 

@@ -27,7 +27,7 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import app.common.AppPreferences
 import app.car.ui.CarChoiceDialog
 import app.cymerio.ClickDispatcher
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.ui.support.LoadingIndicator
 import renlaRex.IntentCompatHelper
 import renlaRex.CarListCallback
@@ -83,7 +83,7 @@ open class RegShareResidentActivity : AppCompatActivity() {
             activity.saving = true
             activity.loadingIndicator?.showDelayed(500L)
             // The five nulls fill parameters this form does not supply.
-            i0_2.U().saveShareRegParkingLot(
+            ApiServices.psApi().saveShareRegParkingLot(
                 shareSeq, phoneNumber, carNumber, birth, guNumber, null, null, null, null, null,
                 ShareRegisterCallback(activity, shareSeq, phoneNumber, carNumber, birth, guNumber)
             )

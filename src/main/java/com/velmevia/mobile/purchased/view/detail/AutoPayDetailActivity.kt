@@ -51,7 +51,7 @@ import summary.SummaryStatus
 import com.velmevia.mobile.data.network.model.payment.autopay.ContentInfo
 import app.ticket2.AutoPayCancelCallback
 import androidx.core.content.ContextCompat
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.support.l_2
 
 import com.airbnb.lottie.LottieAnimationView
@@ -204,7 +204,7 @@ class AutoPayDetailActivity : BaseActivity() {
             return
         }
         isProcessing = true
-        i0_2.S().getAutoPayDetail(parkSeq).enqueue(DetailCallback(object : ApiClient.Callback {
+        ApiServices.autoPayApi().getAutoPayDetail(parkSeq).enqueue(DetailCallback(object : ApiClient.Callback {
             override fun onSuccess(obj: Any) {
                 val detail = obj as AutoPayDetailViewModel
                 if (refresh) {
@@ -386,7 +386,7 @@ class AutoPayDetailActivity : BaseActivity() {
         if (isParkEnded) {
             val params = buildParams(billSeq)
             val callback = AutoPayApplyCallback(this)
-            val call = i0_2.S().applyAutoPay(info.autopaySeq, params)
+            val call = ApiServices.autoPayApi().applyAutoPay(info.autopaySeq, params)
             call.enqueue(RequestCallback(params.billSeq, callback, call))
         } else {
             testCard(AutoPayTaskRunnable(this, billSeq, 0), billSeq)
@@ -402,7 +402,7 @@ class AutoPayDetailActivity : BaseActivity() {
         if (isParkEnded) {
             val params = buildParams(billSeq)
             val callback = AutoPayCardChangeCallback(this, billSeq)
-            val call = i0_2.S().changeAutoPayCard(info.autopaySeq, params)
+            val call = ApiServices.autoPayApi().changeAutoPayCard(info.autopaySeq, params)
             call.enqueue(RequestCallback(params.billSeq, callback, call))
         } else {
             testCard(AutoPayTaskRunnable(this, billSeq, 1), billSeq)
@@ -422,7 +422,7 @@ class AutoPayDetailActivity : BaseActivity() {
         if (isParkEnded) {
             val params = buildParams(billSeq)
             val callback = AutoPayCompleteCallback(this)
-            val call = i0_2.S().retryAutoPayTransaction(info.autopaySeq, params)
+            val call = ApiServices.autoPayApi().retryAutoPayTransaction(info.autopaySeq, params)
             call.enqueue(RequestCallback(params.billSeq, callback, call))
         } else {
             testCard(AutoPayRefreshRunnable(this, billSeq), billSeq)
@@ -574,7 +574,7 @@ class AutoPayDetailActivity : BaseActivity() {
             return
         }
         isProcessing = true
-        val call = i0_2.S().cancelAutoPay(info.autopaySeq)
+        val call = ApiServices.autoPayApi().cancelAutoPay(info.autopaySeq)
         call.enqueue(RequestCallback(Long.MIN_VALUE, AutoPayCancelCallback(this), call))
     }
 

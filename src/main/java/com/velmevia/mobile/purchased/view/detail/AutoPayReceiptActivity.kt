@@ -10,7 +10,7 @@ import ticket.ReceiptLoader
 import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import app.base.BaseActivity
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.common.ActivityUtils
 import app.autopay.ReceiptCallback as AutoPayReceiptLoadCallback
 import app.autopay.VoidActionCallback
@@ -156,7 +156,7 @@ class AutoPayReceiptActivity : BaseActivity() {
         // one read in onCreate.
         val requestParkSeq = parkSeq
         val callback = ReceiptLoader(this)
-        i0_2.S().getAutoPayReceipt(requestParkSeq).enqueue(AutoPayReceiptLoadCallback(callback))
+        ApiServices.autoPayApi().getAutoPayReceipt(requestParkSeq).enqueue(AutoPayReceiptLoadCallback(callback))
     }
 
     /** POST /autopay/parks/{seq}/refund with the chosen reason; the result refreshes the receipt. */
@@ -164,7 +164,7 @@ class AutoPayReceiptActivity : BaseActivity() {
         val refundReason = RefundReason()
         refundReason.refundReason = reason.code
         refundReason.refundReasonMsg = message
-        i0_2.S().refundAutoPay(parkSeq, refundReason).enqueue(VoidActionCallback(AutoPayRefundCallback(ReceiptCallback(this))))
+        ApiServices.autoPayApi().refundAutoPay(parkSeq, refundReason).enqueue(VoidActionCallback(AutoPayRefundCallback(ReceiptCallback(this))))
     }
 
     /**

@@ -21,7 +21,7 @@ import com.velmevia.mobile.purchased.view.detail.MyTicketDetailActivity
 import com.velmevia.mobile.purchased.view.refund.RefundDetailActivity
 import app.util.toCodeLetter
 import java.util.Locale
-import app.support.i0_2
+import app.network.api.ApiServices
 import profile.ProfileClickListener
 import app.ticket5.TicketListCallback
 import app.ticket3.TicketActiveListCallback
@@ -337,7 +337,7 @@ class TicketActiveListActivity : BaseActivity() {
             activity.progress?.showDelayed(500)
 
             val callback = TicketActiveResultCallback(activity, isRefresh)
-            i0_2.T()
+            ApiServices.ticketApi()
                 .getMyTickets(TicketListType.ACTIVE.name.lowercase(Locale.getDefault()), activity.page)
                 .enqueue(TicketListCallback(callback))
         }

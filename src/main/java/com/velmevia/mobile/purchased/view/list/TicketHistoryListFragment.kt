@@ -21,7 +21,7 @@ import com.velmevia.mobile.purchased.view.refund.RefundDetailActivity
 import feedback.ToastHelper
 import app.util.toCodeLetter
 import java.util.Locale
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.receipt.ReceiptEmailPresenter
 import androidx.core.content.ContextCompat
 import app.ticket5.TicketListCallback
@@ -267,7 +267,7 @@ class TicketHistoryListFragment : Fragment() {
             TicketHistoryTab.TICKET -> {
                 val listCallback = PurchasedListCallback(this)
                 val lastSeq = totalCount
-                i0_2.T()
+                ApiServices.ticketApi()
                     .getMyTickets(TicketListType.HISTORY.name.lowercase(Locale.getDefault()), lastSeq)
                     .enqueue(TicketListCallback(listCallback))
             }
@@ -280,7 +280,7 @@ class TicketHistoryListFragment : Fragment() {
                     updateEmptyState()
                 } else {
                     val callback = PurchasedPageCallback(this)
-                    i0_2.S()
+                    ApiServices.autoPayApi()
                         .getAutoPayHistory(20, lastPage)
                         .enqueue(HistoryCallback(callback))
                 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ticket5.RefundDetailCallback as RefundLookupCallback
 import app.base.ResultCallback
 import com.velmevia.mobile.R
-import app.support.i0_2
+import app.network.api.ApiServices
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.purchased.data.RefundDetailPayload
 import com.velmevia.mobile.purchased.data.RequestRefundPayload
@@ -72,7 +72,7 @@ class RefundDetailActivity : BaseActivity() {
             if (!isLoading) {
                 isLoading = true
                 progressHelper!!.showDelayed(500)
-                i0_2.T().getMyTicketDetail(refundableType, refundableSeq)
+                ApiServices.ticketApi().getMyTicketDetail(refundableType, refundableSeq)
                     .enqueue(RefundLookupCallback(updatedAt, RefundDetailLoadCallback(this)))
             }
         }
@@ -159,7 +159,7 @@ class RefundDetailActivity : BaseActivity() {
         if (isLoading) return
         isLoading = true
         progressHelper!!.showDelayed(500)
-        i0_2.T().getTicketRefundDetails(refundDetail!!.refundableType.name.lowercase(Locale.ROOT), refundDetail!!.seq)
+        ApiServices.ticketApi().getTicketRefundDetails(refundDetail!!.refundableType.name.lowercase(Locale.ROOT), refundDetail!!.seq)
             .enqueue(RefundDetailResultCallback(RefundDetailRefreshCallback(this)))
     }
 

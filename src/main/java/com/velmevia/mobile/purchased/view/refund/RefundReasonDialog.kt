@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ticket5.RefundSubmitResultCallback
 import app.base.BaseDialogFragment
 import com.velmevia.mobile.R
-import app.support.i0_2
+import app.network.api.ApiServices
 import com.velmevia.mobile.data.network.protocol.ticket.RefundTicketParams
 import com.velmevia.mobile.design.widget.TextField
 import app.common.ViewUtils
@@ -78,7 +78,7 @@ class RefundReasonDialog : BaseDialogFragment() {
                 val params = builder.build()
                 if (!activity.isSubmitting) {
                     activity.isSubmitting = true
-                    i0_2.T().requestTicketRefund(params)
+                    ApiServices.ticketApi().requestTicketRefund(params)
                         .enqueue(RefundSubmitResultCallback(RefundSubmitCallback(activity)))
                 }
                 dismiss()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import app.ticket5.TicketDetailCallback
 import com.velmevia.mobile.R
-import app.support.i0_2
+import app.network.api.ApiServices
 import app.common.ActivityUtils
 import app.lorvofen.RequestType
 import refund.ui.RefundRequestCompleteCallback
@@ -40,7 +40,7 @@ class RefundRequestCompleteActivity : BaseActivity() {
         findViewById<View>(R.id.action_show_ticket_refund_detail_list)!!
             .setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
-                    i0_2.T().getMyTicketDetail(type, seq)
+                    ApiServices.ticketApi().getMyTicketDetail(type, seq)
                         .enqueue(TicketDetailCallback(RefundRequestCompleteCallback(this@RefundRequestCompleteActivity)))
                 }
             })
@@ -52,7 +52,7 @@ class RefundRequestCompleteActivity : BaseActivity() {
         )
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                i0_2.T().getMyTicketDetail(type, seq)
+                ApiServices.ticketApi().getMyTicketDetail(type, seq)
                     .enqueue(TicketDetailCallback(RefundRequestCompleteCallback(this@RefundRequestCompleteActivity)))
             }
         })

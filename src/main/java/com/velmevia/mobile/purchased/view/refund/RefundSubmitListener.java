@@ -15,7 +15,7 @@ import app.dialog.DialogParams;
 import feedback.DialogBuilder;
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.protocol.Error;
-import app.support.i0_2;
+import app.network.api.ApiServices;
 import app.lorvofen.EntranceStatus;
 import app.lorvofen.RefundDetailItemViewModel;
 import app.lorvofen.RefundDetailViewModel;
@@ -80,7 +80,7 @@ public final class RefundSubmitListener extends DebouncedClickListener {
                     return;
                 }
                 final RefundDetailActivity.RefundDetailCallback result = new RefundDetailActivity.RefundDetailCallback(context);
-                i0_2.T().cancelTicketRefund(item.requestSeq).enqueue(new ApiCallbackV2<Object>() {
+                ApiServices.ticketApi().cancelTicketRefund(item.requestSeq).enqueue(new ApiCallbackV2<Object>() {
                     @Override
                     public void onComplete(Object data, Error error) {
                         if (error != null) {

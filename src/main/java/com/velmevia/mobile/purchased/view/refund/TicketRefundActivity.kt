@@ -50,7 +50,7 @@ import app.ticket5.RefundSubmitResultCallback
 import app.util2.DateFormatUtil
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import app.support.i0_2
+import app.network.api.ApiServices
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -730,7 +730,7 @@ class TicketRefundActivity : BaseActivity() {
             if (isSubmitting) return
             isSubmitting = true
             val callback = RefundSubmitCallback(this)
-            i0_2.T().requestTicketRefund(params).enqueue(RefundSubmitResultCallback(callback))
+            ApiServices.ticketApi().requestTicketRefund(params).enqueue(RefundSubmitResultCallback(callback))
 
         } else {
             // image2 starts as the captured file. For SHARE requests it is replaced by a rendered
@@ -903,7 +903,7 @@ class TicketRefundActivity : BaseActivity() {
             val filename = imageFile.name
             val multiPartBody = MultipartBody.Part.createFormData("refundImage", filename, requestFile)
 
-            i0_2.T().uploadRefundImage(multiPartBody).enqueue(PhotoUploadCallback(uploader))
+            ApiServices.ticketApi().uploadRefundImage(multiPartBody).enqueue(PhotoUploadCallback(uploader))
         }
     }
 }

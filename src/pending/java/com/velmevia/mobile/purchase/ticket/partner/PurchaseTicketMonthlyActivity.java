@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import app.util2.DateFormatUtil;
 
-import app.support.i0_2;
+import app.network.api.ApiServices;
 
 import response.ExtensionCardResponse;
 import response.ExtensionPointResponse;
@@ -168,7 +168,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     NativePayCallback callback = new NativePayCallback(this);
-                    i0_2.T().payMonthlyExtensionByPoint(params0).enqueue(new ExtensionPointResponse(callback));
+                    ApiServices.ticketApi().payMonthlyExtensionByPoint(params0).enqueue(new ExtensionPointResponse(callback));
                 }
                 break;
 
@@ -184,7 +184,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         model.cardInfo
                     );
                     NativePayCallback callback = new NativePayCallback(this);
-                    i0_2.T().payMonthlyExtensionByBillkey(params1).enqueue(new ExtensionCardResponse(callback));
+                    ApiServices.ticketApi().payMonthlyExtensionByBillkey(params1).enqueue(new ExtensionCardResponse(callback));
                 }
                 break;
 
@@ -199,7 +199,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     WebPayCallback callback = new WebPayCallback(this);
-                    i0_2.T().payMonthlyExtensionWebview("naverpay", params).enqueue(new ExtensionWebResponse(callback));
+                    ApiServices.ticketApi().payMonthlyExtensionWebview("naverpay", params).enqueue(new ExtensionWebResponse(callback));
                 }
                 break;
 
@@ -214,7 +214,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     WebPayCallback callback = new WebPayCallback(this);
-                    i0_2.T().payMonthlyExtensionWebview("mobilians", params2).enqueue(new ExtensionWebResponse(callback));
+                    ApiServices.ticketApi().payMonthlyExtensionWebview("mobilians", params2).enqueue(new ExtensionWebResponse(callback));
                 }
                 break;
             }
@@ -237,7 +237,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     NativePayCallback callback = new NativePayCallback(this);
-                    i0_2.T().payMonthlyByPoint(params3).enqueue(new PointResponse(callback));
+                    ApiServices.ticketApi().payMonthlyByPoint(params3).enqueue(new PointResponse(callback));
                 }
                 break;
 
@@ -258,7 +258,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         model.cardInfo
                     );
                     NativePayCallback callback = new NativePayCallback(this);
-                    i0_2.T().payMonthlyByBillkey(params4).enqueue(new CardResponse(callback));
+                    ApiServices.ticketApi().payMonthlyByBillkey(params4).enqueue(new CardResponse(callback));
                 }
                 break;
 
@@ -278,7 +278,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     WebPayCallback callback = new WebPayCallback(this);
-                    i0_2.T().payMonthlyWebview("naverpay", params5).enqueue(new WebResponse(callback));
+                    ApiServices.ticketApi().payMonthlyWebview("naverpay", params5).enqueue(new WebResponse(callback));
                 }
                 break;
 
@@ -298,7 +298,7 @@ public class PurchaseTicketMonthlyActivity extends PurchaseBaseActivity {
                         usedPoint
                     );
                     WebPayCallback callback = new WebPayCallback(this);
-                    i0_2.T().payMonthlyWebview("mobilians", params6).enqueue(new WebResponse(callback));
+                    ApiServices.ticketApi().payMonthlyWebview("mobilians", params6).enqueue(new WebResponse(callback));
                 }
                 break;
             }

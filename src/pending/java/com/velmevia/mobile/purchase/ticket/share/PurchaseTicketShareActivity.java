@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.support.i0_2;
+import app.network.api.ApiServices;
 
 import be.AsyncTasks;
 
@@ -226,7 +226,7 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
             long shareSeq = purchaseTicket.shareSeq;
 
             AbleTimesListener abletimesCallback = new AbleTimesListener(this);
-            i0_2.T().getShareAbleTimes(shareSeq, date).enqueue(new AbleTimesObserver(abletimesCallback));
+            ApiServices.ticketApi().getShareAbleTimes(shareSeq, date).enqueue(new AbleTimesObserver(abletimesCallback));
 
         } else {
             updateTimeChoices();
@@ -388,25 +388,25 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
             case 0: {
                 PaymentSharePointParams params = new PaymentSharePointParams(purchaseTicket.shareSeq, car.carSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.resolveLotSeq(), purchaseTicket.totalPrice());
                 PaymentListener listener = new PaymentListener(this);
-                i0_2.T().payShareByPoint(params).enqueue(new PointPaymentObserver(listener));
+                ApiServices.ticketApi().payShareByPoint(params).enqueue(new PointPaymentObserver(listener));
             }
             break;
             case 1: {
                 PaymentShareCardParams params = new PaymentShareCardParams(purchaseTicket.shareSeq, car.carSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.resolveLotSeq(), purchaseTicket.totalPrice(), purchaseTicket.extraSeq);
                 PaymentListener listener = new PaymentListener(this);
-                i0_2.T().payShareByBillkey(params).enqueue(new CardPaymentObserver(listener));
+                ApiServices.ticketApi().payShareByBillkey(params).enqueue(new CardPaymentObserver(listener));
             }
             break;
             case 2: {
                 PaymentShareWebParams params = new PaymentShareWebParams(purchaseTicket.shareSeq, car.carSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.resolveLotSeq(), purchaseTicket.totalPrice());
                 WebPaymentListener webListener = new WebPaymentListener(this);
-                i0_2.T().payShareWebview("mobilians", params).enqueue(new WebPaymentObserver(webListener));
+                ApiServices.ticketApi().payShareWebview("mobilians", params).enqueue(new WebPaymentObserver(webListener));
             }
             break;
             case 3: {
                 PaymentShareWebParams params = new PaymentShareWebParams(purchaseTicket.shareSeq, car.carSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.resolveLotSeq(), purchaseTicket.totalPrice());
                 WebPaymentListener webListener = new WebPaymentListener(this);
-                i0_2.T().payShareWebview("naverpay", params).enqueue(new WebPaymentObserver(webListener));
+                ApiServices.ticketApi().payShareWebview("naverpay", params).enqueue(new WebPaymentObserver(webListener));
             }
             break;
             case 4: {
@@ -479,25 +479,25 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
             case 0: {
                 PaymentShareExtensionPointParams params = new PaymentShareExtensionPointParams(pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.shareSeq, purchaseTicket.parkingSeq);
                 PaymentListener listener = new PaymentListener(this);
-                i0_2.T().payShareExtensionByPoint(params).enqueue(new PointExtendObserver(listener));
+                ApiServices.ticketApi().payShareExtensionByPoint(params).enqueue(new PointExtendObserver(listener));
             }
             break;
             case 1: {
                 PaymentShareExtensionCardParams params = new PaymentShareExtensionCardParams(purchaseTicket.shareSeq, purchaseTicket.parkingSeq, pt.minutes, purchaseTicket.parkingLotSeq, purchaseTicket.extraSeq);
                 PaymentListener listener = new PaymentListener(this);
-                i0_2.T().payShareExtensionByBillkey(params).enqueue(new CardExtendObserver(listener));
+                ApiServices.ticketApi().payShareExtensionByBillkey(params).enqueue(new CardExtendObserver(listener));
             }
             break;
             case 3: {
                 PaymentShareExtensionWebParams params = new PaymentShareExtensionWebParams(purchaseTicket.shareSeq, purchaseTicket.parkingSeq, pt.minutes, purchaseTicket.parkingLotSeq);
                 WebPaymentListener webListener = new WebPaymentListener(this);
-                i0_2.T().payShareExtensionWebview("naverpay", params).enqueue(new WebExtendObserver(webListener));
+                ApiServices.ticketApi().payShareExtensionWebview("naverpay", params).enqueue(new WebExtendObserver(webListener));
             }
             break;
             case 2: {
                 PaymentShareExtensionWebParams params = new PaymentShareExtensionWebParams(purchaseTicket.shareSeq, purchaseTicket.parkingSeq, pt.minutes, purchaseTicket.parkingLotSeq);
                 WebPaymentListener webListener = new WebPaymentListener(this);
-                i0_2.T().payShareExtensionWebview("mobilians", params).enqueue(new WebExtendObserver(webListener));
+                ApiServices.ticketApi().payShareExtensionWebview("mobilians", params).enqueue(new WebExtendObserver(webListener));
             }
             break;
             case 4: {
