@@ -5,7 +5,7 @@ import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.protocol.user.card.EditCardParams
 import com.velmevia.mobile.data.network.protocol.user.card.RemoveCardParams
-import app.support.l_2
+import app.network.api.ApiServices
 
 /**
  * Suspend calls wrap each response as a Result; a missing error object becomes Failure with code
@@ -13,7 +13,7 @@ import app.support.l_2
  */
 class CreditCardRepository {
     suspend fun editCard(billSeq: Long, nickName: String): Result<Long?> {
-        val response = l_2.H().editCard(
+        val response = ApiServices.userApi().editCard(
             EditCardParams(
                 nickname = nickName,
                 billSeq = billSeq
@@ -34,7 +34,7 @@ class CreditCardRepository {
     }
 
     suspend fun fetchCards(): Result<List<CreditCard>?> {
-        val response = l_2.H().getCards().response()
+        val response = ApiServices.userApi().getCards().response()
 
         // Same mapping as CardListCallback2; a null data or cardBills leads to the failure branch.
         val result = response.data
@@ -68,7 +68,7 @@ class CreditCardRepository {
      * Success depends only on the error being null, and no response body is read.
      */
     suspend fun removeCard(billSeq: Long): Result<Unit> {
-        val response = l_2.H().removeCard(
+        val response = ApiServices.userApi().removeCard(
             RemoveCardParams(
                 billSeq = billSeq
             )
@@ -88,7 +88,7 @@ class CreditCardRepository {
          * CardListCallback2.
          */
         fun fetchCardList(continuation: ResultCallback<List<CreditCard>>) {
-            l_2.H().getCards().enqueue(CardListCallback2(continuation))
+            ApiServices.userApi().getCards().enqueue(CardListCallback2(continuation))
         }
     }
 }

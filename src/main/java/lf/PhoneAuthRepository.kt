@@ -3,7 +3,6 @@ package lf
 import android.text.TextUtils
 import app.common.AppPreferences
 import app.network.api.ApiServices
-import app.support.l_2
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.protocol.user.code.Phone
@@ -79,7 +78,7 @@ class PhoneAuthRepository(
         }
         requestInProgress = true
 
-        val userApi = l_2.H()
+        val userApi = ApiServices.userApi()
         val modifyPhone = ModifyPhone(phoneNum, authCodeSeq)
         val response = userApi.changePhone(modifyPhone).response()
 

@@ -14,7 +14,7 @@ import com.velmevia.mobile.intro.dormant.data.DormantAccount;
 import app.callbacks.ChoiceClickListener;
 import app.callbacks.DispatchCallback;
 import app.common.AppPreferences;
-import app.support.l_2;
+import app.network.api.ApiServices;
 
 /**
  * Email and social sign-in: gets the device token, sends the login, saves the returned tokens and
@@ -69,7 +69,7 @@ public final class LoginFlow {
             }
             // The profile is loaded with the new token; ProfileFetchCallback saves it and reports.
             userRepository.saveAuthToken(token);
-            l_2.H().getProfile().enqueue(new ProfileFetchCallback(LoginFlow.this));
+            ApiServices.userApi().getProfile().enqueue(new ProfileFetchCallback(LoginFlow.this));
         }
     };
 

@@ -13,7 +13,7 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.data.network.config.ApiCallbackV2
 import com.velmevia.mobile.data.network.model.user.Notification
 import com.velmevia.mobile.data.network.protocol.Error
-import app.support.l_2
+import app.network.api.ApiServices
 import logging.AppLog
 import app.ui.support.DebouncedClickListener
 import app.util2.DateFormatUtil
@@ -74,7 +74,7 @@ class MarketingRecommendDialog: BaseBottomSheetDialogFragment() {
                 val notificationSettings = HashMap<String, Boolean>()
                 notificationSettings["isAgreedMarketingPush"] = true
 
-                l_2.get().updateNotificationSettings(notificationSettings).enqueue(object: ApiCallbackV2<Notification>() {
+                ApiServices.userApi().updateNotificationSettings(notificationSettings).enqueue(object: ApiCallbackV2<Notification>() {
                     // The dialog stays open when the update returns no Notification, so the user
                     // can tap agree again; failures are not reported.
                     override fun onComplete(data: Notification?, error: Error?) {

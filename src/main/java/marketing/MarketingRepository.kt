@@ -4,7 +4,7 @@ import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.model.user.Notification
 import app.common.AppPreferences
-import app.support.l_2
+import app.network.api.ApiServices
 import app.util2.DateFormatUtil
 
 class MarketingRepository(
@@ -16,7 +16,7 @@ class MarketingRepository(
     suspend fun isAgreedMarketingPush(): Boolean {
         // A missing Notification counts as already agreed, so callers will not prompt again when
         // the lookup yields nothing.
-        val notification = response(l_2.get().notifications).data as Notification?
+        val notification = response(ApiServices.userApi().notifications).data as Notification?
         return notification?.isAgreedMarketingPush ?: true
     }
 
@@ -42,7 +42,7 @@ class MarketingRepository(
         val notificationSettings = mutableMapOf<String, Boolean>()
         notificationSettings["isAgreedMarketingPush"] = true
 
-        val notification = response(l_2.get().updateNotificationSettings(notificationSettings)).data as Notification?
+        val notification = response(ApiServices.userApi().updateNotificationSettings(notificationSettings)).data as Notification?
         return if (notification != null) {
             Result.Success("${DateFormatUtil.formatCurrentTime(5)}에 샘플앱 마케팅 정보\n수신 동의 처리됐습니다.")
         } else {

@@ -262,7 +262,7 @@ class TaskDispatcher(@JvmField val kind: Int, @JvmField val target: Any) :
                 if (confirmed) {
                     val targetCarSeq = car.car!!.carSeq
                     val deleteCallback = EditCarDeleteCallback(car)
-                    app.support.l_2.H().deleteCar(targetCarSeq).enqueue(CallbackAdapter(deleteCallback))
+                    app.network.api.ApiServices.userApi().deleteCar(targetCarSeq).enqueue(CallbackAdapter(deleteCallback))
                 }
             }
 

@@ -30,7 +30,6 @@ import com.velmevia.mobile.network.impl.filter.ev.EvChargerType
 import com.velmevia.mobile.network.impl.filter.ev.EvCompany
 import com.velmevia.mobile.network.impl.filter.ev.Filter
 import filteroptions.FilterOption
-import app.support.l_2
 import login.LoginFlow
 
 /**
@@ -106,7 +105,7 @@ class ChoiceClickListener (@JvmField val kind : Int,
                     // New cars are always added as non-default.
                     @Suppress("UNCHECKED_CAST")
                     val callback = AddCarResultCallback(activity) as CarApi.ApiCallback<Car>
-                    l_2.H().addCar(params).enqueue(CallbackAdapter(callback))
+                    ApiServices.userApi().addCar(params).enqueue(CallbackAdapter(callback))
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.user.CarResult;
 import com.velmevia.mobile.data.network.protocol.Error;
 
-import app.support.l_2;
+import app.network.api.ApiServices;
 
 /**
  * The user's cars (GET /user/car), reported as the CarResult or the server error.
@@ -21,7 +21,7 @@ public final class CarRepository {
     }
 
     public static void fetchCars(CarCallback callback) {
-        l_2.H().getCars().enqueue(new ApiCallbackV2<CarResult>() {
+        ApiServices.userApi().getCars().enqueue(new ApiCallbackV2<CarResult>() {
             @Override
             public void onComplete(CarResult data, Error error) {
                 if (error != null) {

@@ -2,12 +2,12 @@ package app.gifticon
 
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
-import app.support.l_2
+import app.network.api.ApiServices
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 suspend fun ProducerScope<Result<GifticonList?>>.FetchGifticonItemsSuspend() {
-    val result = response(l_2.get().getGifticons())
+    val result = response(ApiServices.userApi().getGifticons())
     val error = result.error
 
     when {

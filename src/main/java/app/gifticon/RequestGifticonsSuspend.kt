@@ -4,7 +4,7 @@ import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.data.network.config.response
 import com.velmevia.mobile.data.network.protocol.user.ReqeustGifticonParam
 import com.velmevia.mobile.data.network.protocol.user.RequestGifticonItem
-import app.support.l_2
+import app.network.api.ApiServices
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -20,7 +20,7 @@ suspend fun ProducerScope<Result<Int?>>.RequestGifticonsSuspend(params: List<Gif
         trySend(Result.Failure(999999, "선택된 상품권이 없습니다."))
     } else {
         val reqeustParams = ReqeustGifticonParam(items)
-        val result = response(l_2.get().requestGifticon(reqeustParams))
+        val result = response(ApiServices.userApi().requestGifticon(reqeustParams))
         val error = result.error
 
         when {

@@ -43,7 +43,7 @@ import com.velmevia.mobile.profile.payment.model.HistoryItemViewModel
 import feedback.ToastHelper
 import java.util.Calendar
 import java.util.Locale
-import app.support.l_2
+import app.network.api.ApiServices
 
 class HistoryRecordFragment : Fragment() {
 
@@ -149,7 +149,7 @@ class HistoryRecordFragment : Fragment() {
                                 // EmptyRecordType. When they did not, `!!` throws.
                                 f.type!!.let { type ->
                                     type.pointName?.let { pointName ->
-                                        l_2.H().getAssetSummary(pointName)
+                                        ApiServices.userApi().getAssetSummary(pointName)
                                             .enqueue(PointSummaryCallback(type, HistoryRecordLoadCallback(f)))
                                     }
                                 }
@@ -165,7 +165,7 @@ class HistoryRecordFragment : Fragment() {
                     refreshHeader()
                     type!!.let { type ->
                         type.pointName?.let { pointName ->
-                            l_2.H().getAssetSummary(pointName)
+                            ApiServices.userApi().getAssetSummary(pointName)
                                 .enqueue(PointSummaryCallback(type, HistoryRecordLoadCallback(this)))
                         }
                     }
@@ -181,7 +181,7 @@ class HistoryRecordFragment : Fragment() {
                     val pointName = type?.pointName
                     if (item.hasDetail && pointName != null && !loading) {
                         loading = true
-                        l_2.H().getAssetHistoryDetail(pointName, item.seq)
+                        ApiServices.userApi().getAssetHistoryDetail(pointName, item.seq)
                             .enqueue(app.payment.history.HistoryDetailCallback(HistoryDetailCallback(this)))
                     }
                 }
@@ -451,7 +451,7 @@ class HistoryRecordFragment : Fragment() {
         // 포인트 요약 데이터를 가져오기 위한 호출
         type!!.let { type ->
             type.pointName?.let { pointName ->
-                l_2.H().getAssetSummary(pointName)
+                ApiServices.userApi().getAssetSummary(pointName)
                     .enqueue(PointSummaryCallback(type, HistoryRecordLoadCallback(this)))
             }
         }
@@ -558,7 +558,7 @@ class HistoryRecordFragment : Fragment() {
         type!!.let { type ->
             type.pointName?.let { pointName ->
                 val offset = summary.offset + summary.limit
-                l_2.H().getAssetHistory(pointName, 50, offset, summary.year, summary.month)
+                ApiServices.userApi().getAssetHistory(pointName, 50, offset, summary.year, summary.month)
                     .enqueue(HistoryListCallback(type, callback))
             }
         }

@@ -22,7 +22,7 @@ import com.velmevia.mobile.data.network.protocol.ticket.PaymentTicketPointParams
 import com.velmevia.mobile.data.network.protocol.ticket.PaymentTicketWebParams
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
-import app.support.l_2
+import app.network.api.ApiServices
 
 internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) {
     val result = tracker
@@ -505,7 +505,7 @@ internal suspend fun TicketPaymentViewModel.requestPaymentInner(state: UiState) 
                             // resumes through PaymentShareCallback with the same params, so the
                             // callback must resume exactly once.
                             suspendCoroutine { cont: Continuation<Result<Any?>?> ->
-                                l_2.I().payShare(params, PaymentShareCallback(params, cont))
+                                ApiServices.seldaLixApi().payShare(params, PaymentShareCallback(params, cont))
                             }
                         }
 

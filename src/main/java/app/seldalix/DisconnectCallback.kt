@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.velmevia.mobile.R
 import com.velmevia.mobile.network.support.ApiCallback
 import feedback.ToastHelper
-import app.support.l_2
+import app.network.api.ApiServices
 import app.common.ActivityUtils
 
 /**
@@ -42,7 +42,7 @@ class DisconnectCallback(
      * Sends the disconnect again with a fresh callback that keeps the same onSuccess.
      */
     override fun onRefreshToken() {
-        l_2.I()
+        ApiServices.seldaLixApi()
             .disconnectSeldaLix(DisconnectCallback(manager, manager.fragment.getString(R.string.login_city_pass_disconnect_fail), onSuccess))
     }
 }

@@ -16,7 +16,7 @@ import com.velmevia.mobile.network.support.ApiCallback
 import feedback.ToastHelper
 import java.security.SecureRandom
 import java.util.Random
-import app.support.l_2
+import app.network.api.ApiServices
 import logging.AppLog
 import app.common.AppPreferences
 
@@ -103,7 +103,7 @@ class SeldaLixManager(val fragment: FragmentActivity) {
         val did = storage.prefs.getString("daDid", "")
         val nonce = storage.prefs.getString("daNonce", "")
         val signature = storage.prefs.getString("daSignature", "")
-        l_2.I().connectSeldaLix(did, nonce, signature,
+        ApiServices.seldaLixApi().connectSeldaLix(did, nonce, signature,
             object : ApiCallback<Any?>(fragment.getString(R.string.login_city_pass_connect_fail)) {
                 override fun onComplete(
                     success: Boolean, code: Int, data: Any?, msg: String?,

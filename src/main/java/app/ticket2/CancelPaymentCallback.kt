@@ -17,7 +17,7 @@ class CancelPaymentCallback(
      * ticket and continuation.
      */
     override fun onRefreshToken() {
-        app.support.l_2.I().ticketPaymentCancel(
+        app.network.api.ApiServices.seldaLixApi().ticketPaymentCancel(
             ticketId,
             CancelPaymentCallback(ticketId, continuation)
         )

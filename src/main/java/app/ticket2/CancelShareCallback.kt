@@ -28,6 +28,6 @@ internal class CancelShareCallback(
      */
     override fun onRefreshToken() {
         // 토큰 갱신 후 같은 요청을 다시 보낸다
-        app.support.l_2.I().cancelShare(shareSeq, reason, CancelShareCallback(reason, shareSeq, resultContinuation))
+        app.network.api.ApiServices.seldaLixApi().cancelShare(shareSeq, reason, CancelShareCallback(reason, shareSeq, resultContinuation))
     }
 }

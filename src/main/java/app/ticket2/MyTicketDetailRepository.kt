@@ -24,7 +24,6 @@ import com.velmevia.mobile.data.network.protocol.ticket.CancelShareParams
 import com.velmevia.mobile.data.network.protocol.ticket.UseTicketParams
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import app.support.l_2
 import geo.Coordinate
 import app.ticket2.TicketState.ConfirmType
 import app.ticket2.TicketState.EnterState
@@ -37,7 +36,7 @@ import app.ticket2.TicketState.Status
  */
 class MyTicketDetailRepository {
     suspend fun getMyTicketDetail(type: Int, seq: Long): Result<MyTicketDetailModel> {
-        l_2.K()
+        ApiServices.buildIfNeeded()
         val response = ApiServices.ticketApi().getMyTicketDetail(n_2.f(type), seq).response()
         response.error?.let { error ->
             return Result.Failure(error.code, error.message)
@@ -659,7 +658,7 @@ class MyTicketDetailRepository {
     }
 
     suspend fun carInfoList(): Result<List<CarInfo.CarEntry>> {
-        val response = l_2.H().getCars().response()
+        val response = ApiServices.userApi().getCars().response()
         // Data is checked first. Null cars give an empty list, and a null comment becomes "".
         // Without data, the server error message is used, or a default when it has none.
         return response.data?.let { resultData ->

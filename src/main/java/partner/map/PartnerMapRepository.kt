@@ -11,7 +11,7 @@ import com.velmevia.mobile.data.network.protocol.BaseResponseV2
 import geo.Coordinate
 import geo.GeoHash
 import geo.DistanceComparator
-import app.support.l_2
+import app.network.api.ApiServices
 import app.util2.DateFormatUtil
 
 internal class PartnerMapRepository {
@@ -24,7 +24,7 @@ internal class PartnerMapRepository {
     suspend fun fetchTicketDetail(parkinglotSeq: Long, ticketSeq: Long): Result<*>? {
         // A ticket detail request with the same body as the one already stored returns null, so
         // repeated taps do not resolve the same ticket twice.
-        val call = l_2.G().getTicketDetail(ticketSeq)
+        val call = ApiServices.poiApi().getTicketDetail(ticketSeq)
         // The same request is already in progress
         ticketDetailRequest?.request()?.body?.let { req ->
             if(req == call?.request()?.body) { return null }
@@ -33,7 +33,7 @@ internal class PartnerMapRepository {
         
         return call?.response().let { result ->
             result?.data?.let { ticketDetail ->
-                val parkinglotDetail = l_2.G().getParkinglotDetail(parkinglotSeq).response()
+                val parkinglotDetail = ApiServices.poiApi().getParkinglotDetail(parkinglotSeq).response()
                 val basic = parkinglotDetail.data?.basic
                 val parkinglot = ParkinglotInfo(
                     parkinglotSeq,
@@ -101,7 +101,7 @@ internal class PartnerMapRepository {
     suspend fun fetchTicketFilters(): Result<*> {
         // Maps the ticket types to filters; a missing body falls back to the server error or code
         // 999999.
-        return l_2.G().getTicketTypeFilter().response().run {
+        return ApiServices.poiApi().getTicketTypeFilter().response().run {
             data?.let {
                 Result.Success(
                     TicketFilters(
@@ -223,7 +223,7 @@ internal class PartnerMapRepository {
                             put("ticketTypes", it)
                         }
                     }
-                    pinRequest = l_2.G().getPoiPins(param, filters)
+                    pinRequest = ApiServices.poiApi().getPoiPins(param, filters)
                     // A server error returns a Failure at once, after the pending cells are
                     // cleared.
                     pinRequest?.response()?.let { result ->

@@ -2,7 +2,6 @@ package signup.main
 
 import app.common.AppPreferences
 import app.network.api.ApiServices
-import app.support.l_2
 import app.push.token.FirebaseTokenManager
 import com.velmevia.mobile.data.network.config.MPResponse
 import com.velmevia.mobile.data.network.config.Result
@@ -52,7 +51,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
             ex.printStackTrace()
         }
 
-        val profileResponse = response(l_2.get().getProfile())
+        val profileResponse = response(ApiServices.userApi().getProfile())
 
         // The profile may be null, and null is saved as is.
         val profile = profileResponse.data as Profile?

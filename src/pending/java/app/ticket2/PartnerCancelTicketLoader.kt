@@ -2,7 +2,7 @@ package app.ticket2
 
 import com.velmevia.mobile.data.network.config.Result
 import kotlin.coroutines.suspendCoroutine
-import app.support.l_2
+import app.network.api.ApiServices
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ class PartnerCancelTicketLoader(
 
                 val ticketSeq = ticketInfo.ticketSeq
                 suspendCoroutine { continuation ->
-                    l_2.I().ticketPaymentCancel(
+                    ApiServices.seldaLixApi().ticketPaymentCancel(
                         ticketSeq,
                         CancelPaymentCallback(
                             ticketSeq = ticketSeq,

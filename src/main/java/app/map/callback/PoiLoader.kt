@@ -18,7 +18,7 @@ import com.velmevia.mobile.data.network.protocol.Error
 import com.velmevia.mobile.main.MainActivity.MapPinListener
 import com.velmevia.mobile.main.details.model.PoiDetailViewModel
 import com.velmevia.mobile.main.maps.model.PoiType
-import app.support.l_2
+import app.network.api.ApiServices
 
 class PoiLoader(context: Context, listener: MapPinListener) {
 
@@ -101,7 +101,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
             }
         }
 
-        val call = l_2.G().getPoiPins(hashKeys.toString(), filter)
+        val call = ApiServices.poiApi().getPoiPins(hashKeys.toString(), filter)
         // A new pin call is started only when its URL differs from the one in flight or last sent,
         // so a repeat call for the same hashes and filters is dropped and the earlier response
         // still reaches the listener.
@@ -130,7 +130,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
                 if (viewModel.type == PoiType.PARTNER) {
                     // The tickets callback is keyed by the lot's own seq from the view model, not
                     // the seq passed in.
-                    l_2.G().getParkinglotTickets(viewModel.seq).enqueue(TicketsResultCallback(ParkinglotTicketsListener(this, viewModel)))
+                    ApiServices.poiApi().getParkinglotTickets(viewModel.seq).enqueue(TicketsResultCallback(ParkinglotTicketsListener(this, viewModel)))
                 } else {
                     callback.onSuccess(viewModel)
                 }
@@ -162,7 +162,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
         fun fetchDetail(type: String?, seq: Long, entryPoint: EntryPoint?, callback: ResultCallback<PoiDetailViewModel>) {
             when (type?.uppercase()) {
                 "S" -> {
-                    l_2.G().getShareDetail(seq).enqueue(object : ApiCallbackV2<ShareDetailResult>() {
+                    ApiServices.poiApi().getShareDetail(seq).enqueue(object : ApiCallbackV2<ShareDetailResult>() {
                         override fun onComplete(result: ShareDetailResult?, error: Error?) {
                             if (result != null)
                                 callback.onSuccess(result.toDetailModel(entryPoint))
@@ -173,7 +173,7 @@ class PoiLoader(context: Context, listener: MapPinListener) {
                 }
                 null -> {}
                 else -> {
-                    l_2.G().getParkinglotDetail(seq).enqueue(DetailCallback(callback, entryPoint))
+                    ApiServices.poiApi().getParkinglotDetail(seq).enqueue(DetailCallback(callback, entryPoint))
                 }
             }
         }

@@ -1,10 +1,14 @@
 package app.network.api
 
+import api.SettingsApi
 import com.velmevia.mobile.data.network.config.ApiSettingsV2
+import com.velmevia.mobile.data.network.config.ServerSettings
 import com.velmevia.mobile.network.api.PSApi
+import com.velmevia.mobile.network.api.PSApiSeldaLix
 import com.velmevia.mobile.network.api.PSApiV5
 import com.velmevia.mobile.network.factory.APIFactory
 import com.velmevia.mobile.network.factory.APIFactoryV5
+import com.velmevia.mobile.network.support.ApiSettings
 
 /**
  * The API services that ServerSettings.resetAPI() assigns, and their getters, which build a
@@ -22,6 +26,15 @@ object ApiServices {
 
     @JvmField
     var ticketApi: TicketApi? = null
+
+    @JvmField
+    var settingsApi: SettingsApi? = null
+
+    @JvmField
+    var userApi: UserApi? = null
+
+    @JvmField
+    var seldaLixApi: PSApiSeldaLix? = null
 
     private var authApi: AuthApi? = null
 
@@ -55,5 +68,22 @@ object ApiServices {
     fun clearAutoPayAndTicketApis() {
         autoPayApi = null
         ticketApi = null
+    }
+
+    @JvmStatic
+    fun poiApi(): PoiApi = poiApi ?: create(false, PoiApi::class.java).also { poiApi = it }
+
+    @JvmStatic
+    fun userApi(): UserApi = userApi ?: create(true, UserApi::class.java).also { userApi = it }
+
+    @JvmStatic
+    fun seldaLixApi(): PSApiSeldaLix = seldaLixApi ?: ApiSettings.getInstance().let { settings ->
+        settings.getRestAdapter(settings.getBaseurl()).create(PSApiSeldaLix::class.java)
+    }.also { seldaLixApi = it }
+
+    /** Builds the services once if resetAPI() has not run yet. */
+    @JvmStatic
+    fun buildIfNeeded() {
+        if (userApi == null) ServerSettings.resetAPI()
     }
 }

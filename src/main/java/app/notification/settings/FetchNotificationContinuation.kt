@@ -15,7 +15,7 @@ class FetchNotificationContinuation(
     val producerScope: ProducerScope<Result<*>>
 ) {
     suspend operator fun invoke() {
-        val result: MPResponse<Notification> = response(app.support.l_2.H().notifications)
+        val result: MPResponse<Notification> = response(app.network.api.ApiServices.userApi().notifications)
         val error = result.error
     
         // A server error is passed on with the server's own code and message.

@@ -20,7 +20,7 @@ class UpdateNotificationContinuation(
 ) {
     suspend operator fun invoke() {
         val result: MPResponse<Notification> = response(
-            app.support.l_2.H().updateNotificationSettings(
+            app.network.api.ApiServices.userApi().updateNotificationSettings(
                 settings.fold(mutableMapOf()) { acc: MutableMap<String, Boolean>, notificationSetting ->
                     acc.apply {
                         // Key is "isAgreed" followed by HashUtils.pushSettingKey(type). A repeated

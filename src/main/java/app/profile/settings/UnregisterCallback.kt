@@ -3,7 +3,7 @@ package app.profile.settings
 import android.os.Bundle
 import com.velmevia.mobile.profile.setting.UnregisterActivity
 import com.velmevia.mobile.purchased.view.list.TicketActiveListActivity
-import app.support.l_2
+import app.network.api.ApiServices
 import app.dialog.DialogParams
 
 internal class UnregisterCallback(
@@ -18,7 +18,7 @@ internal class UnregisterCallback(
                     // The button is updated before the request is sent, so a second tap cannot
                     // start another request while this one runs.
                     activity.updateUnregisterButton(false)
-                    l_2.H().unregister()
+                    ApiServices.userApi().unregister()
                         .enqueue(UnregisterRequestCallback(activity))
                 }
             }

@@ -25,6 +25,6 @@ class PayShareExtendCallback(
 
     @Suppress("UNCHECKED_CAST")
     override fun onRefreshToken() {
-        app.support.l_2.I().payShareExtend(params as Map<String, Any>, PayShareExtendCallback(params, continuation))
+        app.network.api.ApiServices.seldaLixApi().payShareExtend(params as Map<String, Any>, PayShareExtendCallback(params, continuation))
     }
 }

@@ -25,6 +25,6 @@ class PayTicketCallback(
 
     @Suppress("UNCHECKED_CAST")
     override fun onRefreshToken() {
-        app.support.l_2.I().payTicket(params as Map<String, Any>, PayTicketCallback(params, continuation))
+        app.network.api.ApiServices.seldaLixApi().payTicket(params as Map<String, Any>, PayTicketCallback(params, continuation))
     }
 }

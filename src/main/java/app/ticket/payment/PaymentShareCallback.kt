@@ -24,6 +24,6 @@ class PaymentShareCallback(
     }
 
     override fun onRefreshToken() {
-        app.support.l_2.I().payShare(params, PaymentShareCallback(params, continuation))
+        app.network.api.ApiServices.seldaLixApi().payShare(params, PaymentShareCallback(params, continuation))
     }
 }

@@ -35,7 +35,6 @@ import app.payment.PredictTime
 import java.util.Date
 import kotlin.coroutines.suspendCoroutine
 import app.network.api.ApiServices
-import app.support.l_2
 
 class TicketPaymentRepository {
 
@@ -43,7 +42,7 @@ class TicketPaymentRepository {
      * A null cars list gives Success with an empty list, not a Failure. A null comment becomes "".
      */
     suspend fun fetchCars(): Result<List<CarInfo.CarEntry>> {
-        val response = response(l_2.H().getCars())
+        val response = response(ApiServices.userApi().getCars())
         val data = response.data
         return if (data != null) {
             val carInfoModel: MutableList<CarInfo.CarEntry> = mutableListOf()
@@ -141,7 +140,7 @@ class TicketPaymentRepository {
     }
 
     suspend fun fetchTotalPoint(): Result<Int> {
-        val response = response(l_2.H().getPoint())
+        val response = response(ApiServices.userApi().getPoint())
         val data = response.data
         // A response without a point object is treated as a failure, not as zero points.
         return if (data != null && data.point != null) {
@@ -212,7 +211,7 @@ class TicketPaymentRepository {
                         params["usingTime"] = parkingTime.usingTime
 
                         @Suppress("UNCHECKED_CAST")
-                        l_2.I().payShareExtend(params as Map<String, Any>, PayShareExtendCallback(params, continuation))
+                        ApiServices.seldaLixApi().payShareExtend(params as Map<String, Any>, PayShareExtendCallback(params, continuation))
                     }
                 }
                 PaymentType.CreditCard -> {
@@ -234,7 +233,7 @@ class TicketPaymentRepository {
      */
     suspend fun payTicket2(params: Map<String, Any?>): Result<Any> = suspendCoroutine { continuation ->
         @Suppress("UNCHECKED_CAST")
-        l_2.I().payTicket(params as Map<String, Any>, PayTicketCallback(params, continuation))
+        ApiServices.seldaLixApi().payTicket(params as Map<String, Any>, PayTicketCallback(params, continuation))
     }
 
     suspend fun paymentShareExtension(params: PaymentShareExtensionParams): Result<PaymentShareResult> {

@@ -43,7 +43,6 @@ import app.dialog.DialogType
 import app.dialog.InputDialogParams
 import feedback.DialogBuilder
 import app.util.logFragmentState
-import app.support.l_2
 import marketing.MarketingRecommendDialog
 import app.ui.support.DebouncedClickListener
 import app.support.HashUtils
@@ -175,7 +174,7 @@ class CouponListActivity : BaseActivity() {
             // The result listener is registered before the dialog can be shown, so its result is
             // not missed.
             supportFragmentManager.setFragmentResultListener("MarketingRecommendDialogResultKey", this@CouponListActivity, IndexedCallback(15, this@CouponListActivity))
-            l_2.H().getNotifications().enqueue(object : ApiCallbackV2<Notification>() {
+            ApiServices.userApi().getNotifications().enqueue(object : ApiCallbackV2<Notification>() {
                 override fun onComplete(model: Notification?, error: Error?) {
                     // The dialog is shown only when the notification settings loaded and marketing
                     // push is not yet agreed.

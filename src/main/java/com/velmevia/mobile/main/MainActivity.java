@@ -225,7 +225,7 @@ public final class MainActivity extends BaseMapActivity {
             if (poiLoader.metaRequest != null) {
                 poiLoader.metaRequest.cancel();
             }
-            poiLoader.metaRequest = app.support.l_2.G().getPoiMeta(bounds.getSouthWest().getLatitude(), bounds.getSouthWest().getLongitude(), bounds.getNorthEast().getLatitude(), bounds.getNorthEast().getLongitude());
+            poiLoader.metaRequest = app.network.api.ApiServices.poiApi().getPoiMeta(bounds.getSouthWest().getLatitude(), bounds.getSouthWest().getLongitude(), bounds.getNorthEast().getLatitude(), bounds.getNorthEast().getLongitude());
             poiLoader.metaRequest.enqueue(new PoiMetaCallback(poiLoader));
         }
 

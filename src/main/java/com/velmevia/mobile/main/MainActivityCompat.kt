@@ -238,7 +238,7 @@ class MainActivityCompat(
             if (data4 != null && TextUtils.equals(data4.scheme, "geo")) {
                 val query = data4.query?.split("&")?.find { it.startsWith("q=") }
                 if (!TextUtils.isEmpty(query)) {
-                    app.support.l_2.G().searchPlace(query!!.replace("q=", ""), "naver").enqueue(SearchPlaceCallback(this))
+                    app.network.api.ApiServices.poiApi().searchPlace(query!!.replace("q=", ""), "naver").enqueue(SearchPlaceCallback(this))
                     return true
                 }
                 val path = data4.schemeSpecificPart?.substringBefore('?')

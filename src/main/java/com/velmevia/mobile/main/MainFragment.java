@@ -135,11 +135,11 @@ public final class MainFragment {
         }
         if (!profileLoading) {
             profileLoading = true;
-            app.support.l_2.get().getProfile().enqueue(new app.main.callback.ProfileCallback(this));
+            app.network.api.ApiServices.userApi().getProfile().enqueue(new app.main.callback.ProfileCallback(this));
         }
         if (!couponLoading) {
             couponLoading = true;
-            app.support.l_2.get().getActiveTicketCount().enqueue(new app.main.callback.CouponCountCallback(this));
+            app.network.api.ApiServices.userApi().getActiveTicketCount().enqueue(new app.main.callback.CouponCountCallback(this));
         }
         if (!parkingTicketLoading) {
             parkingTicketLoading = true;
@@ -155,11 +155,11 @@ public final class MainFragment {
         }
         if (!pointLoading) {
             pointLoading = true;
-            app.support.l_2.H().getAssetSummary("point").enqueue(new app.main.callback.PointCallback(this));
+            app.network.api.ApiServices.userApi().getAssetSummary("point").enqueue(new app.main.callback.PointCallback(this));
         }
         if (!savingPointLoading) {
             savingPointLoading = true;
-            app.support.l_2.H().getAssetSummary("saving-point").enqueue(new app.main.callback.SavingPointCallback(this));
+            app.network.api.ApiServices.userApi().getAssetSummary("saving-point").enqueue(new app.main.callback.SavingPointCallback(this));
         }
         if (!latestPaymentLoading) {
             latestPaymentLoading = true;

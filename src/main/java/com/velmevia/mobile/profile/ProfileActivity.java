@@ -27,7 +27,7 @@ import api.CallbackAdapter;
 import app.base.BaseActivity;
 import app.common.AppPreferences;
 import app.common.ViewUtils;
-import app.support.l_2;
+import app.network.api.ApiServices;
 import profile.ProfileLoadCallback;
 import profile.ProfileUpdateCallback;
 import retrofit.mime.TypedFile;
@@ -135,8 +135,8 @@ public class ProfileActivity extends BaseActivity implements ProfileInfoAdapter.
      * Requests the profile (email, phone, card, name, photo) and the car list (car row).
      */
     public final void loadProfile() {
-        l_2.H().getProfile().enqueue(new ProfileLoadCallback(this));
-        l_2.H().getCars().enqueue(new CallbackAdapter(new CarInfoCallback(this)));
+        ApiServices.userApi().getProfile().enqueue(new ProfileLoadCallback(this));
+        ApiServices.userApi().getCars().enqueue(new CallbackAdapter(new CarInfoCallback(this)));
     }
 
     /**

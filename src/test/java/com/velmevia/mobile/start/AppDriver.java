@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.support.l_2;
+import app.network.api.ApiServices;
 import feedback.InAppToast;
 import feedback.ToastHelper;
 import standin.StandInServer;
@@ -99,7 +99,7 @@ public final class AppDriver {
             client.setAccessible(true);
             client.set(null, null);
         }
-        l_2.d = null; // the City Pass service, built on ApiSettings' cookie store as the factories are
+        ApiServices.seldaLixApi = null; // the City Pass service, built on ApiSettings' cookie store as the factories are
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {

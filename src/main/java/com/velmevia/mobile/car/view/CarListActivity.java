@@ -29,7 +29,7 @@ import app.base.BaseActivity;
 import app.car.adapter.CarListAdapter;
 import app.car.ui.CarListResultCallback;
 import feedback.ToastHelper;
-import app.support.l_2;
+import app.network.api.ApiServices;
 
 /**
  * My cars (GET /user/car): the list with the default car marked, or an empty view. A car opens the
@@ -102,7 +102,7 @@ public class CarListActivity extends BaseActivity implements CarListAdapter.CarC
      */
     public final void loadCars(boolean scrollOnDefault) {
         carNumbers.clear();
-        l_2.H().getCars().enqueue(new CallbackAdapter(new CarListResultCallback(this, scrollOnDefault)));
+        ApiServices.userApi().getCars().enqueue(new CallbackAdapter(new CarListResultCallback(this, scrollOnDefault)));
     }
 
     @Override

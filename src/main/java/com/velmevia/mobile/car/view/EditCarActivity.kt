@@ -22,7 +22,7 @@ import app.dialog.DialogType
 import app.dialog.InputDialogParams
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import app.support.l_2
+import app.network.api.ApiServices
 import app.car.ui.EditCarClickListener
 import app.ui.support.DebouncedClickListener
 import org.parceler.Parcels
@@ -93,7 +93,7 @@ open class EditCarActivity : BaseActivity() {
         params.isDefault = isDefault
         params.isAgreeAutopay = isAgreeAutopay
         params.isAgreeEnterCarAlarm = isAgreeAlarm
-        l_2.H().editCar(carSeq, params).enqueue(CallbackAdapter(callback))
+        ApiServices.userApi().editCar(carSeq, params).enqueue(CallbackAdapter(callback))
     }
 
     /**

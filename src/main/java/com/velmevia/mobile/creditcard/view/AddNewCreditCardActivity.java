@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import com.velmevia.mobile.data.network.protocol.user.card.NewCardParams;
 import creditcard.CardResponseCallback;
 import creditcard3.AddCardCallback;
-import app.support.l_2;
+import app.network.api.ApiServices;
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.design.widget.NavigationBarView;
 import com.velmevia.mobile.design.widget.TextField;
@@ -332,7 +332,7 @@ public class AddNewCreditCardActivity extends AppCompatActivity {
             String nickName = nickNameField.getInputString();
             NewCardParams params = new NewCardParams(NumberParsing.digitsOnly(cardNumber), expire.substring(2, 4), expire.substring(0, 2),
                     NumberParsing.digitsOnly(authNumber), TextUtils.isEmpty(nickName) ? null : nickName);
-            l_2.H().addCard(params).enqueue(new CardResponseCallback(new AddCardCallback(this)));
+            ApiServices.userApi().addCard(params).enqueue(new CardResponseCallback(new AddCardCallback(this)));
         }
     }
 

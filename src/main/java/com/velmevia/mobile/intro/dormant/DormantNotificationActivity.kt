@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Checkable
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatCheckedTextView
-import app.support.l_2
+import app.network.api.ApiServices
 import app.common.ActivityUtils
 import app.profile.settings.PushType
 import app.ui.support.DebouncedClickListener
@@ -57,7 +57,7 @@ open class DormantNotificationActivity : BaseActivity() {
                         it.isProcessing = false
                         finishWithRestoreResult(activity = it)
                     } else {
-                        l_2.get().updateNotificationSettings(hm)
+                        ApiServices.userApi().updateNotificationSettings(hm)
                             .enqueue(MarketingUpdateCallback())
                     }
                 }

@@ -25,7 +25,6 @@ import app.common.AppPreferences
 import app.dialog.ProgressDialogFragment
 import feedback.DialogBuilder
 import app.dialog.DialogParams
-import app.support.l_2
 import login.LoginFlow
 import login.SignUpProvider
 import org.parceler.Parcels
@@ -265,7 +264,7 @@ class DormantRestoreActivity : AppCompatActivity() {
         loginLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    l_2.H().getNotifications()
+                    ApiServices.userApi().getNotifications()
                         .enqueue(DormantRestoreCallback(this))
                 } else {
                     isProcessing = false

@@ -6,7 +6,7 @@ import com.velmevia.mobile.data.network.protocol.Error
 import com.velmevia.mobile.intro.login.FacebookLoginActivity
 import com.velmevia.mobile.intro.login.KakaoLoginActivity
 import com.velmevia.mobile.intro.login.NaverLoginActivity
-import app.support.l_2
+import app.network.api.ApiServices
 import login.LoginFlow
 import app.ui.DormantRestoreCallback
 
@@ -21,7 +21,7 @@ class LoginResultCallback(
 ) : LoginFlow.ResultListener {
 
     override fun onSuccess() {
-        l_2.H().getNotifications()
+        ApiServices.userApi().getNotifications()
             .enqueue(DormantRestoreCallback(activity))
     }
 

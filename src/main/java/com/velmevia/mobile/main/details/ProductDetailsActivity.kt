@@ -20,7 +20,7 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.design.notice.NoticeListView
 import com.velmevia.mobile.design.widget.NavigationBarView
 import com.velmevia.mobile.main.details.model.TicketDetailViewModel
-import app.support.l_2
+import app.network.api.ApiServices
 import org.parceler.Parcels
 import app.ticket.payment.TicketPaymentController
 import app.ui.support.DebouncedClickListener
@@ -164,7 +164,7 @@ open class ProductDetailsActivity : BaseActivity() {
 		// When there is a ticket, coupon details are requested again on every resume, so returning
 		// from another screen reloads them.
 		val ticket = ticketViewModel.ticket ?: return
-		l_2.G().getTicketDetail(
+		ApiServices.poiApi().getTicketDetail(
 			ticket.couponSeq
 		).enqueue(TicketDetailCallback(TicketCallback(this)))
 	}

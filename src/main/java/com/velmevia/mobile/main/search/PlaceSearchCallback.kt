@@ -3,7 +3,7 @@ package com.velmevia.mobile.main.search
 import com.velmevia.mobile.data.network.config.ApiCallbackV2
 import com.velmevia.mobile.data.network.model.poi.search.SearchPlaceResult
 import com.velmevia.mobile.data.network.protocol.Error
-import app.support.l_2
+import app.network.api.ApiServices
 import app.search.SearchItemType
 import app.search.SearchItemViewModel
 
@@ -43,7 +43,7 @@ class PlaceSearchCallback(@JvmField val state: SearchHistoryManager, @JvmField v
             } else {
                 // The call is kept in parkinglotCall before it is enqueued, so it can be reached
                 // later, and ParkinglotSearchCallback receives the place items gathered so far.
-                l_2.G().searchParkinglot(query, "p").also { parkinglotCall = it }
+                ApiServices.poiApi().searchParkinglot(query, "p").also { parkinglotCall = it }
                     .enqueue(ParkinglotSearchCallback(this@PlaceSearchCallback, searchItems))
             }
         }

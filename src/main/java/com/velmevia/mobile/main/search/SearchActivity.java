@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity {
                     setSearching(true);
                     historyManager.lastKeyword = query;
                     if (viewModel.isPlaceMode()) {
-                        historyManager.placeCall = app.support.l_2.G().searchPlace(query, null);
+                        historyManager.placeCall = app.network.api.ApiServices.poiApi().searchPlace(query, null);
                         historyManager.placeCall.enqueue(new PlaceSearchCallback(historyManager, query));
                     } else {
                         ApiServices.psApiV5().sharpSearch(query, new SharpSearchCallback(historyManager, query));

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.activity.k0_2;
 import formatting.AmountFormat;
 import app.network.api.ApiServices;
 import androidx.recyclerview.widget.LinearLayoutManager;

@@ -20,7 +20,7 @@ import com.velmevia.mobile.design.widget.TextField;
 import app.base.BaseActivity;
 import app.common.ActivityUtils;
 import feedback.DialogBuilder;
-import app.support.l_2;
+import app.network.api.ApiServices;
 import profile.ProfileClickListener;
 
 /**
@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends BaseActivity {
         ChangePassword params = new ChangePassword();
         params.password = password;
         params.newPassword = newPassword;
-        l_2.H().changePassword(params).enqueue(new ApiCallbackV2<Object>() {
+        ApiServices.userApi().changePassword(params).enqueue(new ApiCallbackV2<Object>() {
             @Override
             public void onComplete(Object data, Error error) {
                 isSubmitting = false;

@@ -19,7 +19,7 @@ import app.base.BaseActivity;
 import app.common.ActivityUtils;
 import app.common.ViewUtils;
 import feedback.DialogBuilder;
-import app.support.l_2;
+import app.network.api.ApiServices;
 
 /**
  * Changes the account email (POST /user/email). The button works only for a valid address; on
@@ -75,7 +75,7 @@ public class EmailManagerActivity extends BaseActivity {
             return;
         }
         isSubmitting = true;
-        l_2.H().changeEmail(new Email(email)).enqueue(new ApiCallbackV2<Object>() {
+        ApiServices.userApi().changeEmail(new Email(email)).enqueue(new ApiCallbackV2<Object>() {
             @Override
             public void onComplete(Object data, Error error) {
                 isSubmitting = false;

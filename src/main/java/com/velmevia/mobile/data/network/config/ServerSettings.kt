@@ -39,7 +39,6 @@ import java.io.IOException
 import java.net.ConnectException
 import java.util.ArrayList
 import java.util.HashSet
-import app.support.l_2
 import services.CoreServiceHolder
 import services.DataServiceHolder
 import services.NetworkServiceHolder
@@ -269,10 +268,10 @@ object ServerSettings {
     fun resetAPI() {
         ApiServices.clearAutoPayAndTicketApis()
         ApiServices.clearAuthApi()
-        l_2.d = ApiSettings.getInstance().getRestAdapter(ApiSettings.getInstance().getBaseurl()).create(PSApiSeldaLix::class.java)
+        ApiServices.seldaLixApi = ApiSettings.getInstance().getRestAdapter(ApiSettings.getInstance().getBaseurl()).create(PSApiSeldaLix::class.java)
         ApiServices.poiApi = ApiServices.create(false, PoiApi::class.java)
-        l_2.c = ApiServices.create(true, UserApi::class.java)
-        l_2.b = ApiServices.create(false, SettingsApi::class.java)
+        ApiServices.userApi = ApiServices.create(true, UserApi::class.java)
+        ApiServices.settingsApi = ApiServices.create(false, SettingsApi::class.java)
         NetworkServiceHolder.service = ApiSettingsV2.getInstance().getService(false).create(NoticeApi::class.java)
         DataServiceHolder.service = ApiSettingsV2.getInstance().getService(true).create(InboxApi::class.java)
         StorageServiceHolder.service = ApiSettingsV2.getInstance().getService(true).create(ReferralApi::class.java)

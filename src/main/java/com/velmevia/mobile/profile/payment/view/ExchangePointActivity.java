@@ -25,7 +25,7 @@ import app.common.ActivityUtils;
 import app.common.ViewUtils;
 import app.payment.history.ExchangeCallback;
 import feedback.DialogBuilder;
-import app.support.l_2;
+import app.network.api.ApiServices;
 import profile.ProfileClickListener;
 
 /**
@@ -131,7 +131,7 @@ public class ExchangePointActivity extends BaseActivity {
         ExchangePoint params = new ExchangePoint();
         params.exchangePoint = amount;
         // ExchangeCallback answers the amount, or the unit message for an amount off 1,000P units.
-        l_2.H().exchangePoint(params).enqueue(new ExchangeCallback(amount, new ResultCallback<Object>() {
+        ApiServices.userApi().exchangePoint(params).enqueue(new ExchangeCallback(amount, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object exchanged) {
                 loadingView.setVisibility(View.GONE);

@@ -52,7 +52,6 @@ import com.velmevia.mobile.data.network.model.payment.autopay.ContentInfo
 import app.ticket2.AutoPayCancelCallback
 import androidx.core.content.ContextCompat
 import app.network.api.ApiServices
-import app.support.l_2
 
 import com.airbnb.lottie.LottieAnimationView
 import com.velmevia.mobile.R
@@ -410,7 +409,7 @@ class AutoPayDetailActivity : BaseActivity() {
     }
 
     fun testCard(runnable: Runnable, billSeq: Long) {
-        l_2.H().testCard(TestCardParams(billSeq)).enqueue(AutoPayApiCallback(this, runnable))
+        ApiServices.userApi().testCard(TestCardParams(billSeq)).enqueue(AutoPayApiCallback(this, runnable))
     }
 
     fun requestUpdate(isParkEnded: Boolean, billSeq: Long) {

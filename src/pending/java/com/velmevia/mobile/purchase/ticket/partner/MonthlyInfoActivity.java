@@ -20,7 +20,7 @@ import app.util2.DateFormatUtil;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.l_2;
+import app.network.api.ApiServices;
 
 import response.InfoResponse;
 
@@ -247,7 +247,7 @@ public class MonthlyInfoActivity extends AppCompatActivity {
                 CouponInfoCallback callback = new CouponInfoCallback(this);
                 // The coupon info request is asynchronous; its result reaches this screen through
                 // CouponInfoCallback after onCreate returns.
-                l_2.G().getTicketDetail(couponSeq).enqueue(new InfoResponse(callback));
+                ApiServices.poiApi().getTicketDetail(couponSeq).enqueue(new InfoResponse(callback));
                 // The inbound source is read only when a ticket is present; otherwise the OTHER
                 // default is kept.
                 Serializable serializable = extras.getSerializable("GA_inbound");

@@ -56,8 +56,6 @@ import ih.CarListLoader;
 import ih.PaymentListener;
 import ih.WebPaymentListener;
 
-import app.support.l_2;
-
 import se.ListDiffCallback;
 
 import app.analytics.ArgCount;
@@ -425,7 +423,7 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
                     params.put("totalPrice", purchaseTicket.totalPrice());
                 }
 
-                l_2.I().payShare(params, new ApiCallback<Payment>() {
+                ApiServices.seldaLixApi().payShare(params, new ApiCallback<Payment>() {
                     @Override
                     public void onComplete(boolean success, int code, Payment data, String message) {
                         if (success && data != null) {
@@ -510,7 +508,7 @@ public class PurchaseTicketShareActivity extends BaseTicketActivity {
                     params.put("usingTime", ticketParkingTime.minutes);
                 }
 
-                l_2.I().payShareExtend(params, new ApiCallback<ExtendResult>() {
+                ApiServices.seldaLixApi().payShareExtend(params, new ApiCallback<ExtendResult>() {
                     @Override
                     public void onComplete(boolean success, int code, ExtendResult data, String message) {
                         finishPayment(success);
