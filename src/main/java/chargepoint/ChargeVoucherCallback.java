@@ -2,7 +2,7 @@ package chargepoint;
 
 import android.content.Intent;
 
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.network.support.ApiCallback;
@@ -56,6 +56,6 @@ public final class ChargeVoucherCallback extends ApiCallback<Object> {
         // the same voucher id.
         this.activity.chargeInProgress = false;
         this.activity.chargeInProgress = true;
-        ApiServices.psApiV5().chargeVoucher(this.voucherId, new ChargeVoucherCallback(this.activity, this.activity.getString(R.string.voucher_use_dialog_error_message), this.voucherId));
+        APIFactoryV5.getApiV5().chargeVoucher(this.voucherId, new ChargeVoucherCallback(this.activity, this.activity.getString(R.string.voucher_use_dialog_error_message), this.voucherId));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 import androidx.annotation.NonNull;
 
 import com.velmevia.mobile.coupon.CouponAdapter;
@@ -94,6 +94,6 @@ public final class CouponListCallback extends ApiCallback<List<Coupons>> {
     @Override
     public void onRefreshToken() {
         // After a token refresh the list is requested again with a new callback.
-        ApiServices.psApiV5().myCoupons(new CouponListCallback(activity));
+        APIFactoryV5.getApiV5().myCoupons(new CouponListCallback(activity));
     }
 }

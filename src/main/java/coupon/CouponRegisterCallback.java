@@ -2,7 +2,7 @@ package coupon;
 
 import android.content.Intent;
 
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 
 import com.velmevia.mobile.R;
 import com.velmevia.mobile.coupon.CouponListActivity;
@@ -43,7 +43,7 @@ public final class CouponRegisterCallback extends ApiCallback<Coupon> {
                 activity.finish();
             } else {
                 ToastHelper.showResourceAt(activity.emptyContainer, null, R.string.add_coupon_success);
-                ApiServices.psApiV5().myCoupons(new CouponListCallback(activity));
+                APIFactoryV5.getApiV5().myCoupons(new CouponListCallback(activity));
             }
         } else {
             //register fail

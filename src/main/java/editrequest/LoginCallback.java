@@ -1,6 +1,6 @@
 package editrequest;
 
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 
 import com.velmevia.mobile.data.network.config.ApiCallbackV2;
 import com.velmevia.mobile.data.network.model.user.AuthToken;
@@ -27,7 +27,7 @@ public final class LoginCallback extends ApiCallbackV2 {
             // The new token is saved before it is used, so the following calls see the refreshed
             // credentials.
             request.saveAuthToken(response);
-            ApiServices.psApiV5().loginWithToken(response.accessToken, new UserInfoCallback(this));
+            APIFactoryV5.getApiV5().loginWithToken(response.accessToken, new UserInfoCallback(this));
         } else {
             activity.resetSubmitAndCheckLogin();
         }

@@ -2,7 +2,7 @@ package payment
 
 import app.base.ResultCallback
 import com.velmevia.mobile.network.support.ApiCallback
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 class ChargePointCallback constructor(
     private val cardId: Long,
@@ -22,7 +22,7 @@ class ChargePointCallback constructor(
     override fun onRefreshToken() {
         // The retry resends the same card, amount and payment key after a token refresh, so the
         // caller's callback receives the retried outcome.
-        ApiServices.psApi().chargePointInCard(
+        APIFactory.getApi().chargePointInCard(
             cardId.toString(),
             pointAmount.toString(),
             "sampleapp",

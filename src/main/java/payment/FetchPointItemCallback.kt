@@ -3,7 +3,7 @@ package payment
 import app.base.ResultCallback
 import com.velmevia.mobile.network.impl.payment.PointItemSet
 import com.velmevia.mobile.network.support.ApiCallback
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 class FetchPointItemCallback constructor(
     private val callback: ResultCallback<Any?>
@@ -20,7 +20,7 @@ class FetchPointItemCallback constructor(
     override fun onRefreshToken() {
         // After a token refresh the fetch is retried with a new callback wrapping the same
         // ResultCallback, so the caller gets one result.
-        ApiServices.psApi().fetchPointItem(FetchPointItemCallback(callback))
+        APIFactory.getApi().fetchPointItem(FetchPointItemCallback(callback))
     }
 
 }

@@ -3,7 +3,7 @@ package payment
 import app.base.ResultCallback
 import com.velmevia.mobile.network.impl.payment.Session
 import com.velmevia.mobile.network.support.ApiCallback
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 class FetchSessionCallback constructor(private val callback: ResultCallback<Any?>) : ApiCallback<Session>() {
 
@@ -18,7 +18,7 @@ class FetchSessionCallback constructor(private val callback: ResultCallback<Any?
 
     override fun onRefreshToken() {
         // Retries the session fetch after a token refresh, reusing the caller's callback.
-        ApiServices.psApi().fetchSessionId(FetchSessionCallback(callback))
+        APIFactory.getApi().fetchSessionId(FetchSessionCallback(callback))
     }
 
 }

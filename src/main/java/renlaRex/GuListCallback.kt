@@ -5,7 +5,7 @@ import feedback.DialogBuilder
 import com.velmevia.mobile.network.impl.postcode.Gu
 import com.velmevia.mobile.network.impl.postcode.PostCode
 import com.velmevia.mobile.network.support.ApiCallback
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 /**
  * 구 목록 Callback
@@ -44,7 +44,7 @@ class GuListCallback(private val dialog: RenlaRexPickerDialog, private val siSeq
     // 토큰 만기
     override fun onRefreshToken() {
         // After the token refresh, the same request is sent again with a new callback.
-        ApiServices.psApi().getGuList(siSeq, GuListCallback(dialog, siSeq))
+        APIFactory.getApi().getGuList(siSeq, GuListCallback(dialog, siSeq))
     }
 
 }

@@ -13,7 +13,7 @@ import app.ui.support.DebouncedClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmevia.mobile.R
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import com.velmevia.mobile.network.impl.postcode.PostCode
 import app.base.BaseBottomSheetDialogFragment
 
@@ -87,7 +87,7 @@ class RenlaRexPickerDialog : BaseBottomSheetDialogFragment() {
             } else {
                 // A si was picked: its gu list follows.
                 siSeq = item.seq
-                ApiServices.psApi().getGuList(siSeq, GuListCallback(this, siSeq))
+                APIFactory.getApi().getGuList(siSeq, GuListCallback(this, siSeq))
             }
         }
         return inflater.inflate(R.layout.dialog_city_gu_picker, container, false)
@@ -133,7 +133,7 @@ class RenlaRexPickerDialog : BaseBottomSheetDialogFragment() {
         val siSeq = siSeq
         // A siSeq that is not positive, including the default of 0, skips the request.
         if (siSeq > DEFAULT_VALUE) {
-            ApiServices.psApi().getGuList(siSeq, GuListCallback(this, siSeq))
+            APIFactory.getApi().getGuList(siSeq, GuListCallback(this, siSeq))
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.velmevia.mobile.R
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity
 import feedback.DialogBuilder
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 // 입주사 등록 화면 버튼 리스너
 class ResidentActionClickListener(private val activity: RegShareResidentActivity, private val action: Int) : View.OnClickListener {
@@ -15,7 +15,7 @@ class ResidentActionClickListener(private val activity: RegShareResidentActivity
             // 안내 버튼
             0 -> DialogBuilder.showResource(activity, R.string.reg_resident_phone_number_guide)
             // 시 목록 조회
-            else -> ApiServices.psApi().getSiList(SiListCallback(activity))
+            else -> APIFactory.getApi().getSiList(SiListCallback(activity))
         }
     }
 

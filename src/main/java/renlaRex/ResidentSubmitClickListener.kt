@@ -6,7 +6,7 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 // 전송 버튼 리스너
 class ResidentSubmitClickListener(private val activity: RegShareResidentActivity, private val action: Int) : View.OnClickListener {
@@ -72,7 +72,7 @@ class ResidentSubmitClickListener(private val activity: RegShareResidentActivity
                                     // Passes a 500 delay so the indicator is not shown at once.
                                     loadingIndicator?.showDelayed(500)
                                     // 입주사 사용 등록 확인
-                                    ApiServices.psApi().checkShareRegParkingLots(lastParkingLotSeq, trimmedBirthDate, carSeq, car,
+                                    APIFactory.getApi().checkShareRegParkingLots(lastParkingLotSeq, trimmedBirthDate, carSeq, car,
                                             ShareRegCheckCallback(activity, lastParkingLotSeq, trimmedBirthDate, carSeq, car))
                                 } else {
                                     DialogBuilder.showResource(activity, R.string.error_no_license_plate_number)

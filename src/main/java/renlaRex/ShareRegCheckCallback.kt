@@ -5,7 +5,7 @@ import feedback.DialogBuilder
 import com.velmevia.mobile.network.impl.parkinglot.ShareRegCheckResult
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import org.parceler.Parcels
 import com.velmevia.mobile.R
 
@@ -96,7 +96,7 @@ class ShareRegCheckCallback(private val activity: RegShareResidentActivity,
         val loadingIndicator = activity.loadingIndicator
         loadingIndicator?.showDelayed(500)
         // 입주사 사용 등록 확인
-        ApiServices.psApi().checkShareRegParkingLots(parkinglotSeq, birthDate, carSeqText, plateNumber,
+        APIFactory.getApi().checkShareRegParkingLots(parkinglotSeq, birthDate, carSeqText, plateNumber,
                 ShareRegCheckCallback(activity, parkinglotSeq, birthDate, carSeqText, plateNumber))
     }
 

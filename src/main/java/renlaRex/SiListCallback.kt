@@ -7,7 +7,7 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.network.impl.postcode.City
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.reg.resident.RegShareResidentActivity
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 /**
  * 시/구 목록 Callback
@@ -60,7 +60,7 @@ class SiListCallback(private val activity: RegShareResidentActivity) : ApiCallba
     // 토큰 만기
     override fun onRefreshToken() {
         // After the token refresh, the si list is requested again for the same activity.
-        activity.run { ApiServices.psApi().getSiList(SiListCallback(this)) }
+        activity.run { APIFactory.getApi().getSiList(SiListCallback(this)) }
     }
 
 }

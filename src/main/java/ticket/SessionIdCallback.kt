@@ -1,6 +1,6 @@
 package ticket
 
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactoryV5
 import com.velmevia.mobile.R
 import com.velmevia.mobile.network.impl.payment.Session
 import com.velmevia.mobile.network.support.ApiCallback
@@ -9,6 +9,7 @@ import com.velmevia.mobile.purchased.view.detail.TicketReceiptActivity
 import feedback.ToastHelper
 import retrofit.RetrofitError
 import retrofit.client.Response
+import com.velmevia.mobile.network.factory.APIFactory
 
 /**
  * Receipt screen start: once the web session (GET /user/session_id) is open, the receipt page of
@@ -21,7 +22,7 @@ class SessionIdCallback(private val activity: TicketReceiptActivity) : ApiCallba
             activity.receiptWebView?.let { ToastHelper.showMessageAt(it, errorMessage) }
             return
         }
-        ApiServices.psApiV5().getPaymentWebReceipt(activity.paymentSeq, object : WebViewCallback {
+        APIFactoryV5.getApiV5().getPaymentWebReceipt(activity.paymentSeq, object : WebViewCallback {
             override fun success(page: Response?, response: Response?) {
                 val html = page?.body?.`in`()?.bufferedReader()?.use { it.readText() } ?: return
                 activity.receiptWebView?.loadDataWithBaseURL(response?.url, html, "text/html", "UTF-8", null)
@@ -34,6 +35,6 @@ class SessionIdCallback(private val activity: TicketReceiptActivity) : ApiCallba
     }
 
     override fun onRefreshToken() {
-        ApiServices.psApi().fetchSessionId(SessionIdCallback(activity))
+        APIFactory.getApi().fetchSessionId(SessionIdCallback(activity))
     }
 }

@@ -5,7 +5,7 @@ import com.velmevia.mobile.network.impl.alliance.FeedbackResult
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.profile.alliance.MyAllianceActivity
 import feedback.ToastHelper
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 class AllianceFeedbackCallback(
     private val host: MyAllianceActivity
@@ -63,6 +63,6 @@ class AllianceFeedbackCallback(
      * Retries the same fetch with a new callback bound to the same activity.
      */
     override fun onRefreshToken() {
-        ApiServices.psApi().fetchFeedback(AllianceFeedbackCallback(host))
+        APIFactory.getApi().fetchFeedback(AllianceFeedbackCallback(host))
     }
 }

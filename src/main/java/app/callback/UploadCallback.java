@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 import feedback.ToastHelper;
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactory;
 import retrofit.mime.TypedFile;
 
 /**
@@ -40,6 +40,6 @@ public final class UploadCallback extends ApiCallback<Photo> {
     @Override
     public void onRefreshToken() {
         // The same file is sent again once the session is renewed.
-        ApiServices.psApi().allienceUpload(new TypedFile("image/jpeg", file), this);
+        APIFactory.getApi().allienceUpload(new TypedFile("image/jpeg", file), this);
     }
 }

@@ -34,6 +34,7 @@ import app.receipt.SendReceiptApiCallback
 import login2.SocialSignUpCallback
 
 import java.util.Date
+import com.velmevia.mobile.network.factory.APIFactoryV5
 
 /**
  * 여러 콜백 인터페이스를 하나로 묶은 클래스.
@@ -139,7 +140,7 @@ class DispatchCallback(
         // While busy is set, another accept restores the email state but sends nothing.
         if (!presenter.busy) {
           presenter.busy = true
-          ApiServices.psApiV5()
+          APIFactoryV5.getApiV5()
             .postSendEmailPaymentReceipt(
               receiptId,
               presenter.preferences.getReceiptEmail(),

@@ -1,6 +1,6 @@
 package app.payment
 
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactoryV5
 import app.payment.history2.CouponCallback
 import app.ticket2.ParkinglotInfo
 import com.velmevia.mobile.data.network.config.Result
@@ -23,7 +23,7 @@ class FetchCouponsAction(
             // Turns the callback API into a suspend call; CouponCallback has to resume the
             // continuation exactly once or this stalls.
             val myCoupons = suspendCoroutine { continuation ->
-                ApiServices.psApiV5().getMyCoupons(price, parkSeq, CouponCallback(price, parkSeq, continuation))
+                APIFactoryV5.getApiV5().getMyCoupons(price, parkSeq, CouponCallback(price, parkSeq, continuation))
             }
 
             if(myCoupons is Result.Success) {

@@ -19,6 +19,7 @@ import app.dialog.InputDialogParams;
 import com.velmevia.mobile.data.network.protocol.autopay.ReceiptParams;
 import app.autopay.VoidActionCallback;
 import feedback.DialogBuilder;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 
 public final class ReceiptEmailPresenter {
   public final FragmentActivity activity;
@@ -106,7 +107,7 @@ public final class ReceiptEmailPresenter {
       email = result.getString("input_text");
       restoreEmailState(result, result.getBoolean("dialog_option_selected"));
       busy = true;
-      ApiServices.psApiV5().postSendEmailPaymentReceipt(paymentId, email, new SendReceiptApiCallback(callback, this, paymentId));
+      APIFactoryV5.getApiV5().postSendEmailPaymentReceipt(paymentId, email, new SendReceiptApiCallback(callback, this, paymentId));
     };
     builder.show();
   }

@@ -1,6 +1,6 @@
 package app.receipt;
 
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 
 import com.velmevia.mobile.network.api.PSApiV5;
 import com.velmevia.mobile.network.support.ApiCallback;
@@ -47,7 +47,7 @@ public final class SendReceiptApiCallback extends ApiCallback<Object> {
         // when that request completes.
         presenter.busy = true;
 
-        PSApiV5 api = ApiServices.psApiV5();
+        PSApiV5 api = APIFactoryV5.getApiV5();
         // The retry reuses the same email argument and a fresh callback of this type, so a further
         // refresh signal retries again.
         api.postSendEmailPaymentReceipt(email,

@@ -28,6 +28,7 @@ import geo.Coordinate
 import app.ticket2.TicketState.ConfirmType
 import app.ticket2.TicketState.EnterState
 import app.ticket2.TicketState.Status
+import com.velmevia.mobile.network.factory.APIFactoryV5
 
 /**
  * Maps the server's ticket detail response into screen data, and wraps the cancel, monthly-edit,
@@ -567,7 +568,7 @@ class MyTicketDetailRepository {
         } else {
             // ResultApiCallback receives the continuation and must resume it exactly once. If it
             // never does, this call stays suspended.
-            ApiServices.psApiV5().requestEditMonthlyInfo(
+            APIFactoryV5.getApiV5().requestEditMonthlyInfo(
                 params,
                 ResultApiCallback(
                     couSeq,

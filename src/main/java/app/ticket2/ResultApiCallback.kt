@@ -1,6 +1,6 @@
 package app.ticket2
 
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactoryV5
 import com.velmevia.mobile.data.network.config.Result
 import com.velmevia.mobile.network.support.ApiCallback
 import kotlin.coroutines.Continuation
@@ -43,6 +43,6 @@ class ResultApiCallback(
         if (userName?.isNotEmpty() == true) params["userName"] = userName
         if (carNum?.isNotEmpty() == true) params["carNum"] = carNum
         if (carModel?.isNotEmpty() == true) params["carModel"] = carModel
-        ApiServices.psApiV5().requestEditMonthlyInfo(params, this)
+        APIFactoryV5.getApiV5().requestEditMonthlyInfo(params, this)
     }
 }

@@ -52,7 +52,7 @@ import app.ticket.payment.TicketPaymentController
 import app.ui.punch.OverlayManager
 import app.ui.support.DividerItemDecoration
 import bookmark.BookMarkRepository
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import java.util.Collections
 import java.util.Locale
 import java.util.Timer
@@ -602,7 +602,7 @@ class DetailsSheet(@JvmField val activity: FragmentActivity) {
         timer = Timer().also { it.schedule(object : TimerTask() {
             override fun run() {
                 if (!ActivityUtils.isDestroyed(activity)) {
-                    ApiServices.psApi().parkingLotLogger(id, object: ApiCallback<Any>() {
+                    APIFactory.getApi().parkingLotLogger(id, object: ApiCallback<Any>() {
                         override fun onComplete(success:Boolean, errorCode: Int, result:Any?, errorMessage:String?) { }
                         // A token refresh restarts the whole delayed schedule instead of sending
                         // at once, so the request goes out again 3 s later.

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import app.network.api.ReferralApi
 import com.velmevia.mobile.data.network.config.ApiSettingsV2
+import com.velmevia.mobile.network.factory.APIFactoryV5
 
 class SignUpRepository(private val userStore: AppPreferences) {
     /**
@@ -45,7 +46,7 @@ class SignUpRepository(private val userStore: AppPreferences) {
         // A failed login is only logged. The profile is still fetched and the result is still
         // Success.
         try {
-            val session = ApiServices.psApiV5()
+            val session = APIFactoryV5.getApiV5()
             session.loginWithToken(result.accessToken)
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -11,7 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
@@ -117,7 +117,7 @@ public abstract class BaseMapActivity extends BaseActivity {
 
         // The EV filter result is stored only when the call succeeds with a non-null filter;
         // failures keep the earlier saved values.
-        ApiServices.psApiV5().getEvFilter(new ApiCallback() {
+        APIFactoryV5.getApiV5().getEvFilter(new ApiCallback() {
             @Override
             public final void onComplete(boolean success, int status, Object o, String returnCode) {
                 FilterResult filterResult = (FilterResult) o;

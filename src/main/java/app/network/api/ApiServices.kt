@@ -3,11 +3,7 @@ package app.network.api
 import api.SettingsApi
 import com.velmevia.mobile.data.network.config.ApiSettingsV2
 import com.velmevia.mobile.data.network.config.ServerSettings
-import com.velmevia.mobile.network.api.PSApi
 import com.velmevia.mobile.network.api.PSApiSeldaLix
-import com.velmevia.mobile.network.api.PSApiV5
-import com.velmevia.mobile.network.factory.APIFactory
-import com.velmevia.mobile.network.factory.APIFactoryV5
 import com.velmevia.mobile.network.support.ApiSettings
 
 /**
@@ -45,9 +41,6 @@ object ApiServices {
     @JvmStatic
     fun authApi(): AuthApi = authApi ?: create(false, AuthApi::class.java).also { authApi = it }
 
-    @JvmStatic
-    fun psApiV5(): PSApiV5 = APIFactoryV5.getApiV5()
-
     /** Drops the auth service so the next authApi() builds it on the current server. */
     @JvmStatic
     fun clearAuthApi() {
@@ -59,9 +52,6 @@ object ApiServices {
 
     @JvmStatic
     fun autoPayApi(): AutoPayApi = autoPayApi ?: create(true, AutoPayApi::class.java).also { autoPayApi = it }
-
-    @JvmStatic
-    fun psApi(): PSApi = APIFactory.getApi()
 
     /** Drops the auto-pay and ticket services so the next getter builds them on the current server. */
     @JvmStatic

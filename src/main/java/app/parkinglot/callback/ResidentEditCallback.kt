@@ -7,7 +7,7 @@ import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.manage.ResidentEditActivity
 import feedback.ToastHelper
 import resident.info.MyResidentInfoImageItem
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 class ResidentEditCallback(private val activity: ResidentEditActivity) : ApiCallback<ParkingLot>() {
     override fun onComplete(isSuccess: Boolean, code: Int, obj: ParkingLot?, errorMessage: String?) {
@@ -69,7 +69,7 @@ class ResidentEditCallback(private val activity: ResidentEditActivity) : ApiCall
 
         // Reloads only while the activity still reports itself valid; state is cleared either way.
         if (activity.canManageLot()) {
-            ApiServices.psApi().getShareParkingLot(
+            APIFactory.getApi().getShareParkingLot(
                 activity.shareSeq,
                 ResidentEditCallback(activity)
             )

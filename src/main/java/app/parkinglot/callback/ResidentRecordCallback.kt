@@ -6,7 +6,7 @@ import com.velmevia.mobile.network.impl.parkinglot.ParkingLotUsing
 import com.velmevia.mobile.network.support.ApiCallback
 import com.velmevia.mobile.parkinglot.manage.CymeRioParkinglotManageActivity
 import feedback.ToastHelper
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 class ResidentRecordCallback(
     private val activity: CymeRioParkinglotManageActivity,
@@ -42,7 +42,7 @@ class ResidentRecordCallback(
      * Repeats the same record fetch with a new callback carrying the network error text.
      */
     override fun onRefreshToken() {
-        ApiServices.psApi().fetchParkingLotUsingRecord(
+        APIFactory.getApi().fetchParkingLotUsingRecord(
             activity.shareSeq,
             ResidentRecordCallback(
                 activity,

@@ -6,7 +6,7 @@ import feedback.ToastHelper
 import app.ui.support.DebouncedClickListener
 import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity
 import java.io.File
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import retrofit.mime.TypedFile
 
 /**
@@ -66,7 +66,7 @@ class RegisterButtonClickListener(private val activity: RegNormalResidentActivit
         // Set before the call so a tap during the request is ignored.
         activity.isSaving = true
         activity.loadingIndicator?.showDelayed(500L)
-        ApiServices.psApi().saveGeneralRegParkingLot(
+        APIFactory.getApi().saveGeneralRegParkingLot(
             regionName,
             lotName,
             address,

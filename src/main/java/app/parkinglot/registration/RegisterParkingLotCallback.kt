@@ -9,7 +9,7 @@ import com.velmevia.mobile.parkinglot.MyParkinglotListActivity
 import com.velmevia.mobile.parkinglot.manage.time.CymeRioTimeMainActivity
 import com.velmevia.mobile.parkinglot.reg.normal.RegNormalResidentActivity
 import feedback.ToastHelper
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import retrofit.mime.TypedFile
 
 /**
@@ -74,7 +74,7 @@ class RegisterParkingLotCallback(
     override fun onRefreshToken() {
         activity.isSaving = true
         activity.loadingIndicator?.showDelayed(500L)
-        ApiServices.psApi().saveGeneralRegParkingLot(
+        APIFactory.getApi().saveGeneralRegParkingLot(
             regionName,
             lotName,
             address,

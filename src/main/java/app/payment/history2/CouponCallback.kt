@@ -1,6 +1,6 @@
 package app.payment.history2
 
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactoryV5
 import app.payment.CouponInfo
 import app.zoom.formatThousands
 import com.velmevia.mobile.data.network.config.Result
@@ -30,6 +30,6 @@ class CouponCallback(
     }
 
     override fun onRefreshToken() {
-        ApiServices.psApiV5().getMyCoupons(price, parkSeq, CouponCallback(price, parkSeq, continuation))
+        APIFactoryV5.getApiV5().getMyCoupons(price, parkSeq, CouponCallback(price, parkSeq, continuation))
     }
 }

@@ -1,6 +1,6 @@
 package app.poi.filter;
 
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 
 import com.velmevia.mobile.network.impl.filter.FilterResult;
 import com.velmevia.mobile.network.impl.filter.ev.EvFilter;
@@ -29,7 +29,7 @@ public final class OptionSelectionHandler implements FilterOptionAdapter.OptionS
             if (ordinal == 7 || ordinal == 8) {
                 // The choices are fetched once from the server before the dialog can be shown.
                 if (holder.getAdapter().prefs.getChargerTypes().isEmpty()) {
-                    ApiServices.psApiV5().getEvFilter(new ApiCallback() {
+                    APIFactoryV5.getApiV5().getEvFilter(new ApiCallback() {
                         @Override
                         public final void onComplete(boolean success, int apiId, Object payload, String message) {
                             FilterResult result = (FilterResult) payload;

@@ -34,7 +34,7 @@ import com.velmevia.mobile.purchased.view.refund.RefundReasonAdapter
 import com.velmevia.mobile.purchased.view.refund.RefundReasonDialog
 import com.velmevia.mobile.purchased.view.refund.RefundReasonInputFragment
 import editrequest.EditSubmitCallback
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import androidx.compose.runtime.MutableState
 import refund.ui.RefundDetailLoadCallback
 import androidx.core.view.accessibility.AccessibilityViewCommand
@@ -163,7 +163,7 @@ class ActionRunnable(
                     val repository = ParkingLotRepository(activity)
                     val lotId = activity.parkingLotId
                     val listener = ParkingLotDeletedListener(activity)
-                    ApiServices.psApi().deleteParkingLot(lotId, DeleteParkingLotCallback(repository, repository.context.getString(R.string.error_parking_lot_manager_cannot_delete_parking_lot), lotId, listener))
+                    APIFactory.getApi().deleteParkingLot(lotId, DeleteParkingLotCallback(repository, repository.context.getString(R.string.error_parking_lot_manager_cannot_delete_parking_lot), lotId, listener))
                 }
             }
         }

@@ -46,6 +46,7 @@ import app.util.logFragmentState
 import marketing.MarketingRecommendDialog
 import app.ui.support.DebouncedClickListener
 import app.support.HashUtils
+import com.velmevia.mobile.network.factory.APIFactoryV5
 
 class CouponListActivity : BaseActivity() {
 
@@ -203,7 +204,7 @@ class CouponListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        ApiServices.psApiV5().myCoupons(CouponListCallback(this@CouponListActivity))
+        APIFactoryV5.getApiV5().myCoupons(CouponListCallback(this@CouponListActivity))
         val couponCodeResultCallback = CouponCodeResultCallback(this@CouponListActivity)
         referralJob?.cancel()
         referralJob = CoroutineScope(Dispatchers.IO).launch { referralFetchCoroutine(couponCodeResultCallback) }

@@ -2,7 +2,7 @@ package com.velmevia.mobile.parkinglot
 
 import com.velmevia.mobile.R
 import com.velmevia.mobile.network.support.ApiCallback
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import app.task.DispatchRunnable
 
 /**
@@ -31,7 +31,7 @@ class DeleteParkingLotCallback internal constructor(
         repository.run {
             // This retry has no limit, and it uses the fixed cannot-delete message instead of the
             // original errorMessage.
-            ApiServices.psApi()
+            APIFactory.getApi()
                 .deleteParkingLot(parkingLotId, DeleteParkingLotCallback(this, context.getString(
                     R.string.error_parking_lot_manager_cannot_delete_parking_lot),
                     parkingLotId, callback))

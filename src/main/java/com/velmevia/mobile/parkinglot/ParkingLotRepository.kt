@@ -1,7 +1,7 @@
 package com.velmevia.mobile.parkinglot
 
 import android.content.Context
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactoryV5
 import com.velmevia.mobile.R
 import com.velmevia.mobile.data.database.ParkingLotDatabase
 import com.velmevia.mobile.network.impl.parkinglot.ParkingLot
@@ -20,6 +20,7 @@ import app.parkinglot.SortAndNotifyTask
 import app.task.DispatchRunnable
 import app.widget.parkinglot.ParkinglotItem
 import app.widget.parkinglot.ParkinglotWidgetProvider
+import com.velmevia.mobile.network.factory.APIFactory
 
 /**
  * Local store of the user's parking lots and their shared times; database writes go through the
@@ -42,12 +43,12 @@ class ParkingLotRepository(@JvmField val context: Context) {
             try {
                 // Any failure, including one during the per-lot time fetch, returns an empty list
                 // and leaves the flag unset so a later call retries.
-                val result = ApiServices.psApi()
+                val result = APIFactory.getApi()
                     .fetchParkingLots().result
                 if (result != null) {
                     saveParkingLots(result)
                     for (parkingLot in result) {
-                        val sharedTimeResult = ApiServices.psApiV5().getResidentTimes(parkingLot.shareSeq).result
+                        val sharedTimeResult = APIFactoryV5.getApiV5().getResidentTimes(parkingLot.shareSeq).result
                         saveResidentTimes(parkingLot.shareSeq, sharedTimeResult)
                     }
                 }
@@ -189,7 +190,7 @@ class ParkingLotRepository(@JvmField val context: Context) {
                         insertAll(timeEntities)
                     }
                 }
-            } else ApiServices.psApi()
+            } else APIFactory.getApi()
                 .getShareParkingLot(shareSeq, object : ApiCallback<ParkingLot?>(context.getString(R.string.network_error)) {
                     override fun onComplete(success: Boolean, statusCode: Int, data: ParkingLot?, message: String?) {
                         // If the lot fetch fails, the times are dropped silently.
@@ -213,7 +214,7 @@ class ParkingLotRepository(@JvmField val context: Context) {
     }
 
     fun syncParkingLots(callback: Callback2<List<ParkingLot>>, refresh: Boolean) {
-        ApiServices.psApi().fetchParkingLots(object : ApiCallback<List<ParkingLot>?>(context.getString(R.string.network_error)) {
+        APIFactory.getApi().fetchParkingLots(object : ApiCallback<List<ParkingLot>?>(context.getString(R.string.network_error)) {
             override fun onComplete(success: Boolean, statusCode: Int, data: List<ParkingLot>?, message: String?) {
                 // An empty list is reported as an error, so a user with no lots never gets
                 // onSuccess here.
@@ -232,7 +233,7 @@ class ParkingLotRepository(@JvmField val context: Context) {
     }
 
     fun syncResidentTimes(shareSeq: Long, callback: Callback2<ResidentTimesResult>, refresh: Boolean) {
-        ApiServices.psApiV5().getResidentTimes(shareSeq, object : ApiCallback<ResidentTimesResult?>(context.getString(R.string.network_error)) {
+        APIFactoryV5.getApiV5().getResidentTimes(shareSeq, object : ApiCallback<ResidentTimesResult?>(context.getString(R.string.network_error)) {
             override fun onComplete(success: Boolean, statusCode: Int, data: ResidentTimesResult?, message: String?) {
                 if (success && data != null) {
                     executor.execute {

@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 
 public class SearchActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -152,7 +153,7 @@ public class SearchActivity extends BaseActivity {
                         historyManager.placeCall = app.network.api.ApiServices.poiApi().searchPlace(query, null);
                         historyManager.placeCall.enqueue(new PlaceSearchCallback(historyManager, query));
                     } else {
-                        ApiServices.psApiV5().sharpSearch(query, new SharpSearchCallback(historyManager, query));
+                        APIFactoryV5.getApiV5().sharpSearch(query, new SharpSearchCallback(historyManager, query));
                     }
                     return true;
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactoryV5;
 
 import com.velmevia.mobile.network.impl.v3.SharpSearchResult;
 import com.velmevia.mobile.network.support.ApiCallback;
@@ -81,6 +81,6 @@ public final class SharpSearchCallback extends ApiCallback {
     @Override
     public final void onRefreshToken() {
         // Retries the same lookup with a new callback after a token refresh.
-        ApiServices.psApiV5().sharpSearch(parkingNumber, new SharpSearchCallback(manager, parkingNumber));
+        APIFactoryV5.getApiV5().sharpSearch(parkingNumber, new SharpSearchCallback(manager, parkingNumber));
     }
 }

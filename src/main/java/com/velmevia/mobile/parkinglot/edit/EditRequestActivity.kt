@@ -28,7 +28,7 @@ import app.callback2.IndexedCallback
 
 import java.io.File
 
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 import app.common.ActivityUtils
 import app.common.AppPreferences
@@ -328,7 +328,7 @@ class EditRequestActivity : BaseActivity() {
         fun submitEditRequest(activity: EditRequestActivity) {
             // A logged-out user is sent with a null user id rather than blocked.
             val userSeq = if (activity.userInfo.isLoggedIn) activity.userInfo.userSeq else null
-            ApiServices.psApi().postFeedback(userSeq, hashMapOf<String, Any>().apply {
+            APIFactory.getApi().postFeedback(userSeq, hashMapOf<String, Any>().apply {
                 with(activity.requestForm) {
                     put("parkinglotSeq", time)
                     // With an empty note and no selected flags no "comment" is sent at all;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import java.util.Calendar
 
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 import app.analytics.ClickEvent
 import app.analytics.InboundSource
@@ -184,7 +184,7 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
         // Both share info and using records are refetched on every resume so changes made in the
         // editor show on return.
         parkinglotRepository.syncResidentTimes(shareSeq ?: return, ResidentTimesPresenter(this), true)
-        ApiServices.psApi().fetchParkingLotUsingRecord(shareSeq,
+        APIFactory.getApi().fetchParkingLotUsingRecord(shareSeq,
             ResidentRecordCallback(this, getString(R.string.network_error)))
     }
 

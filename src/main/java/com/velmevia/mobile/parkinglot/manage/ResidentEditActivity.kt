@@ -21,7 +21,7 @@ import formatting.NumberParsing
 import app.ui.support.DebouncedClickListener
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import app.calrenix.BasePhotoActivity
 import resident.EditFieldWatcher
 import app.common.ActivityUtils
@@ -118,7 +118,7 @@ class ResidentEditActivity : BasePhotoActivity() {
                 put("photo3", photos[3])
             }
 
-            ApiServices.psApi().updateParkingLot(
+            APIFactory.getApi().updateParkingLot(
                 request,
                 ResidentEditCallback(activity)
             )
@@ -322,7 +322,7 @@ class ResidentEditActivity : BasePhotoActivity() {
         // Uses the same in-flight flag as submit, so a save cannot start while the details are
         // still loading.
         if (tryStartRequest()) {
-            ApiServices.psApi().getShareParkingLot(
+            APIFactory.getApi().getShareParkingLot(
                 shareSeq,
                 app.parkinglot.callback.ResidentEditCallback(this)
             )

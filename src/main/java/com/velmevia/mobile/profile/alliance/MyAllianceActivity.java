@@ -15,7 +15,7 @@ import alliance.adapters.AllianceFeedbackCallback;
 import alliance.adapters.InformAdapter;
 import alliance.adapters.PartnerAdapter;
 import app.base.BaseActivity;
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactory;
 
 /**
  * The user's alliance history (the "process present" button of AllianceWebActivity): GET /feedback,
@@ -75,7 +75,7 @@ public class MyAllianceActivity extends BaseActivity {
         setContentView(root);
 
         selectTab(1);
-        ApiServices.psApi().fetchFeedback(new AllianceFeedbackCallback(this));
+        APIFactory.getApi().fetchFeedback(new AllianceFeedbackCallback(this));
     }
 
     private TextView addTab(LinearLayout tabs, int titleRes, int tab) {

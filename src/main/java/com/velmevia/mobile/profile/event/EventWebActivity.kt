@@ -20,7 +20,7 @@ import app.base.BaseActivity
 import feedback.DialogBuilder
 import app.dialog.DialogParams
 import feedback.ToastHelper
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import app.common.AppPreferences
 
 class EventWebActivity : BaseActivity() {
@@ -66,7 +66,7 @@ class EventWebActivity : BaseActivity() {
         // the callback, which finishes and loads it.
         if (loginStatus.isLoggedIn) {
             // The session id goes last in the query; a token refresh starts over with a new buffer.
-            ApiServices.psApi().fetchSessionId(object : ApiCallback<Session>() {
+            APIFactory.getApi().fetchSessionId(object : ApiCallback<Session>() {
                 override fun onRefreshToken() {
                     loadEventUrl()
                 }

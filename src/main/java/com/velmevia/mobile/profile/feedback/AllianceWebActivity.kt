@@ -33,7 +33,7 @@ import app.analytics.ArgCount
 import app.analytics.EventBuilder
 import app.analytics.EventName
 import app.analytics.ParamKey
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import app.common.ApiConstants
 import app.common.AppPreferences
 import app.common.CameraCapture
@@ -81,7 +81,7 @@ class AllianceWebActivity : BaseActivity() {
         val urlBuffer = StringBuilder(currentUrl)
         urlBuffer.append("?")
         if (loginStatus.isLoggedIn) {
-            ApiServices.psApi().fetchSessionId(object : ApiCallback<Session>() {
+            APIFactory.getApi().fetchSessionId(object : ApiCallback<Session>() {
                 override fun onRefreshToken() {
                     loadUrlWithSession()
                 }
@@ -135,7 +135,7 @@ class AllianceWebActivity : BaseActivity() {
                         // whatever its actual format.
                         val typedFile = TypedFile("image/jpeg", file)
                         val callback = UploadCallback(this@AllianceWebActivity, file)
-                        ApiServices.psApi().allienceUpload(typedFile, callback)
+                        APIFactory.getApi().allienceUpload(typedFile, callback)
                     }
                 }
 

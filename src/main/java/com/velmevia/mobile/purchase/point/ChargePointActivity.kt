@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import formatting.AmountFormat
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactoryV5
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -48,6 +48,7 @@ import chargepoint.PointPromptClickListener
 import chargepoint.PointSelectClickListener
 import chargepoint.PointToggleClickListener
 import android.app.Activity
+import com.velmevia.mobile.network.factory.APIFactory
 
 /**
  * 포인트 충전 액티비티
@@ -213,7 +214,7 @@ open class ChargePointActivity : BaseActivity() {
         super.onResume()
 
         val pointListCallback = PointListLoadCallback(this)
-        ApiServices.psApi().fetchPointItem(FetchPointItemCallback(pointListCallback))
+        APIFactory.getApi().fetchPointItem(FetchPointItemCallback(pointListCallback))
         CreditCardRepository.fetchCardList(ChargePointListCallback(this))
     }
 
@@ -328,7 +329,7 @@ open class ChargePointActivity : BaseActivity() {
                     val voucherId = result?.getString("input_text")
                     if (ok && !voucherId.isNullOrEmpty() && !chargeInProgress) {
                         chargeInProgress = true
-                        ApiServices.psApiV5().chargeVoucher(voucherId, ChargeVoucherCallback(this@ChargePointActivity, getString(R.string.voucher_use_dialog_error_message), voucherId))
+                        APIFactoryV5.getApiV5().chargeVoucher(voucherId, ChargeVoucherCallback(this@ChargePointActivity, getString(R.string.voucher_use_dialog_error_message), voucherId))
                     }
                 }
             }
@@ -366,7 +367,7 @@ open class ChargePointActivity : BaseActivity() {
                             val pointId = activity.selectedPointItem!!.pointItemSeq
                             val cardPurchaseCallback = ChargePointDoneCallback(activity)
 
-                            ApiServices.psApi().chargePointInCard(
+                            APIFactory.getApi().chargePointInCard(
                                 pointId.toString(), cardId.toString(),
                                 "lotshare", emailAddress,
                                 ChargePointCallback(pointId, cardId, cardPurchaseCallback, emailAddress)
@@ -381,7 +382,7 @@ open class ChargePointActivity : BaseActivity() {
                     }
                     PAYMENT_TYPE_PHONE -> {
                         val phonePurchaseCallback = ChargePointSessionCallback(activity, emailAddress)
-                        ApiServices.psApi().fetchSessionId(FetchSessionCallback(phonePurchaseCallback))
+                        APIFactory.getApi().fetchSessionId(FetchSessionCallback(phonePurchaseCallback))
                     }
                     else -> {
                         activity.chargeInProgress = false

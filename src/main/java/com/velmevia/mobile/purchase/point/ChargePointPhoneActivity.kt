@@ -19,7 +19,7 @@ import com.velmevia.mobile.network.impl.payment.PointItem
 import app.dialog.DialogParams
 import feedback.DialogBuilder
 import feedback.ToastHelper
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import logging.AppLog
 import org.parceler.Parcels
 import pointcharge.PhoneChargeCallback
@@ -144,7 +144,7 @@ open class ChargePointPhoneActivity : BaseActivity() {
                     return
                 }
 
-                ApiServices.psApi().chargePointInPhone(
+                APIFactory.getApi().chargePointInPhone(
                     pointItem!!.pointItemSeq.toString(),
                     sessionId,
                     email,

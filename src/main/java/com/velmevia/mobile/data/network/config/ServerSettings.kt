@@ -43,6 +43,7 @@ import services.CoreServiceHolder
 import services.DataServiceHolder
 import services.NetworkServiceHolder
 import services.StorageServiceHolder
+import com.velmevia.mobile.network.factory.APIFactoryV5
 
 /**
  * 서버설정 관련 유틸클래스
@@ -112,7 +113,7 @@ object ServerSettings {
                         // A failed login lookup is swallowed and treated like a non-200 result, so
                         // the method returns false.
                         try {
-                            content = ApiServices.psApiV5().loginWithToken(authToken.accessToken)
+                            content = APIFactoryV5.getApiV5().loginWithToken(authToken.accessToken)
                         } catch (e: Exception) {
                         }
 

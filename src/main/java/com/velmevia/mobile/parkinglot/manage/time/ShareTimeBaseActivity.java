@@ -17,7 +17,7 @@ import app.cymerio.GuideDismissListener;
 import app.ui.support.LoadingIndicator;
 import app.util2.DateFormatUtil;
 import feedback.DialogBuilder;
-import app.network.api.ApiServices;
+import com.velmevia.mobile.network.factory.APIFactory;
 import timeslot.TimeOfDay;
 
 /**
@@ -246,7 +246,7 @@ public abstract class ShareTimeBaseActivity extends BaseActivity {
 			json.append(time.toJson());
 		}
 		json.append(']');
-		ApiServices.psApi().saveSharingTime(shareSeq, json.toString(), new ScheduleUpdateCallback(type, this, message));
+		APIFactory.getApi().saveSharingTime(shareSeq, json.toString(), new ScheduleUpdateCallback(type, this, message));
 	}
 
 	private static ShareChangeType typeOf(int status) {

@@ -11,7 +11,7 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import app.common.CameraCapture
 import feedback.ToastHelper
 import java.util.LinkedHashMap
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import app.calrenix.BasePhotoActivity
 import renlaRex.ResidentInfoApiCallback
 import renlaRex.ResidentInfoClickListener
@@ -36,7 +36,7 @@ open class CymeRioInfoActivity : BasePhotoActivity() {
             map["photo1"] = files[1]
             map["photo2"] = files[2]
             map["photo3"] = files[3]
-            ApiServices.psApi().updateParkingLot(map, ResidentInfoApiCallback(activity))
+            APIFactory.getApi().updateParkingLot(map, ResidentInfoApiCallback(activity))
         }
     }
 

@@ -27,7 +27,7 @@ import com.velmevia.mobile.design.widget.NavigationBarView
 import app.common.AppPreferences
 import app.car.ui.CarChoiceDialog
 import app.cymerio.ClickDispatcher
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 import app.ui.support.LoadingIndicator
 import renlaRex.IntentCompatHelper
 import renlaRex.CarListCallback
@@ -83,7 +83,7 @@ open class RegShareResidentActivity : AppCompatActivity() {
             activity.saving = true
             activity.loadingIndicator?.showDelayed(500L)
             // The five nulls fill parameters this form does not supply.
-            ApiServices.psApi().saveShareRegParkingLot(
+            APIFactory.getApi().saveShareRegParkingLot(
                 shareSeq, phoneNumber, carNumber, birth, guNumber, null, null, null, null, null,
                 ShareRegisterCallback(activity, shareSeq, phoneNumber, carNumber, birth, guNumber)
             )

@@ -10,7 +10,7 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import app.receipt.ReceiptEmailPresenter
 import app.base.BaseActivity
-import app.network.api.ApiServices
+import com.velmevia.mobile.network.factory.APIFactory
 
 class TicketReceiptActivity : BaseActivity() {
 
@@ -68,7 +68,7 @@ class TicketReceiptActivity : BaseActivity() {
 
     private fun loadSessionId() {
         // The session id is requested first, and its result is handled by SessionIdCallback.
-        ApiServices.psApi().fetchSessionId(SessionIdCallback(this))
+        APIFactory.getApi().fetchSessionId(SessionIdCallback(this))
     }
 
     override fun onDestroy() {
