@@ -36,7 +36,7 @@ class CreditCardRepository {
     suspend fun fetchCards(): Result<List<CreditCard>?> {
         val response = ApiServices.userApi().getCards().response()
 
-        // Same mapping as CardListCallback2; a null data or cardBills leads to the failure branch.
+        // Same mapping as CreditCardListCallback; a null data or cardBills leads to the failure branch.
         val result = response.data
             ?.cardBills
             ?.map {
@@ -85,10 +85,10 @@ class CreditCardRepository {
     companion object {
         /**
          * Callback variant for non-coroutine callers; the result is delivered through
-         * CardListCallback2.
+         * CreditCardListCallback.
          */
         fun fetchCardList(continuation: ResultCallback<List<CreditCard>>) {
-            ApiServices.userApi().getCards().enqueue(CardListCallback2(continuation))
+            ApiServices.userApi().getCards().enqueue(CreditCardListCallback(continuation))
         }
     }
 }

@@ -8,7 +8,7 @@ import com.velmevia.mobile.data.network.protocol.Error
 /**
  * Maps the raw card list into CreditCard models for a ResultCallback; used by fetchCardList.
  */
-class CardListCallback2(
+class CreditCardListCallback(
     private val continuation: ResultCallback<List<CreditCard>>,
 ) : ApiCallbackV2<CardResult?>() {
     override fun onComplete(response: CardResult?, error: Error?) {
