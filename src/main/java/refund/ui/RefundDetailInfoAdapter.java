@@ -23,7 +23,7 @@ import app.util2.DateFormatUtil;
 import app.lorvofen.ExportColumn;
 import app.lorvofen.RequestKey;
 import app.lorvofen.RequestType;
-import app.lorvofen.RefundTicketInfo;
+import app.lorvofen.TicketInfo;
 
 /**
  * Builds the labelled rows of a refund request once, at construction; the list is not rebuilt
@@ -37,7 +37,7 @@ public final class RefundDetailInfoAdapter extends RecyclerView.Adapter {
                                    RequestType refundType,
                                    HashMap<RequestKey, Object> requestInfo,
                                    String refundReason,
-                                   RefundTicketInfo ticketInfo) {
+                                   TicketInfo ticketInfo) {
         final ArrayList<Pair<ExportColumn, String>> infoItems = new ArrayList<>();
 
         // A zero or negative seq adds no refund number row.

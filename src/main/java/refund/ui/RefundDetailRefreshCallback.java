@@ -19,7 +19,7 @@ import app.lorvofen.RefundDetailViewModel;
 import app.lorvofen.RequestTimeComparator;
 import app.lorvofen.RequestType;
 import app.lorvofen.ShareTicketStatus;
-import app.lorvofen.RefundTicketInfo;
+import app.lorvofen.TicketInfo;
 
 import app.base.ResultCallback;
 
@@ -69,7 +69,7 @@ public final class RefundDetailRefreshCallback implements ResultCallback {
             refundDetail.itemViewModels.addAll(newItemViewModels);
         }
 
-        RefundTicketInfo refundInfo = new RefundTicketInfo();
+        TicketInfo refundInfo = new TicketInfo();
 
         refundInfo.paymentDate = refundDetail.paymentDate;
 

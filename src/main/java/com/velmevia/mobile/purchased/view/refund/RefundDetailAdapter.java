@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.lorvofen.RefundDetailItemViewModel;
 import app.lorvofen.RequestType;
-import app.lorvofen.RefundTicketInfo;
+import app.lorvofen.TicketInfo;
 
 import refund.ui.RefundDetailInfoAdapter;
 
@@ -32,7 +32,7 @@ import app.util2.DateFormatUtil;
  */
 public final class RefundDetailAdapter extends RecyclerView.Adapter<RefundDetailAdapter.RefundDetailViewHolder> {
 
-    public RefundTicketInfo refundInfo;
+    public TicketInfo refundInfo;
     public RefundDetailListener listener;
     public final ArrayList<RefundDetailItemViewModel> items = new ArrayList<>();
 
