@@ -15,6 +15,7 @@ import com.velmevia.mobile.main.bookmark.BookMarkActivity;
 import app.common.ViewUtils;
 import app.util.AppHelpers;
 import app.util.AppUtils;
+import app.analytics.EventName;
 
 /**
  * Map buttons of the main screen: 0 zoom out, 1 bookmarks, 2 hide the marketing button, 3 share
@@ -38,7 +39,7 @@ public final class MainActionClickListener implements View.OnClickListener {
             case 0: {
                 Bundle bundle = new Bundle();
                 AppHelpers.logFragmentState(16, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-                GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(16, null), bundle);
+                GlobalApplication.firebaseAnalytics.logEvent(EventName.of(16, null), bundle);
                 // The same eased 500 ms move as zoom in, the other way.
                 com.naver.maps.map.CameraUpdate cameraUpdate = com.naver.maps.map.CameraUpdate.zoomOut();
                 cameraUpdate.animation = CameraAnimation.Easing;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.n_2;
+import app.analytics.EventName;
 
 import app.analytics.ArgCount;
 import app.analytics.ClickEvent;
@@ -44,7 +44,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 if (view.isActivated()) {
                     Bundle bundle = new Bundle();
                     AppHelpers.logFragmentState(17, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-                    GlobalApplication.firebaseAnalytics.logEvent(n_2.g(17, null), bundle);
+                    GlobalApplication.firebaseAnalytics.logEvent(EventName.of(17, null), bundle);
                     controller.setTimeFilterVisible(!SearchFilterController.isTagTrue(controller.timeOptionContainer));
                 }
                 return;
@@ -149,7 +149,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 createBundle.putString(ParamKey.FILTER_CUSTOMER.appendSuffix("filter"), TextUtils.join(",", systems));
                 createBundle.putString(ParamKey.FILTER_EV.appendSuffix("filter"), TextUtils.join(",", temp));
                 AppHelpers.logFragmentState(9, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", createBundle);
-                GlobalApplication.firebaseAnalytics.logEvent(n_2.g(9, null), createBundle);
+                GlobalApplication.firebaseAnalytics.logEvent(EventName.of(9, null), createBundle);
                 // Close only after preferences are saved and events are sent.
                 controller.toggleSearchFilter(false);
                 return;

@@ -31,6 +31,7 @@ import marketing.MarketingRepository
 import app.common.AppPreferences
 import app.ticket.payment.TicketPaymentRepository
 import util.format
+import app.analytics.EventName
 
 class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     data class UiState(
@@ -990,7 +991,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                 val bundle = Bundle()
                 bundle.putString(ParamKey.BM.appendSuffix(""), purchaseKind.value)
                 logFragmentState(4, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-                GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(4, null), bundle)
+                GlobalApplication.firebaseAnalytics.logEvent(EventName.of(4, null), bundle)
             }
         }
 

@@ -3,7 +3,6 @@ package app.analytics;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.n_2;
 
 import logging.AppLog;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -44,7 +43,7 @@ public final class EventBuilder {
 
     public void putValue(ParamKey key, @Nullable ArgCount value) {
         if (value != null) {
-            String newKey = key.appendSuffix(n_2.n(index));
+            String newKey = key.appendSuffix(EventName.category(index));
             params.putString(newKey, value.value);
         }
     }
@@ -56,22 +55,22 @@ public final class EventBuilder {
     }
 
     public void putString(ParamKey key, String value) {
-        String newKey = key.appendSuffix(n_2.n(index));
+        String newKey = key.appendSuffix(EventName.category(index));
         params.putString(newKey, value);
     }
 
     public void putKey(@Nullable EventKey key) {
         if (key != null) {
-            String newKey = key.appendSuffix(n_2.n(index));
+            String newKey = key.appendSuffix(EventName.category(index));
             String value = key.getValue();
             params.putString(newKey, value);
         }
     }
 
     public void send() {
-        String name = n_2.g(index, this.name);
+        String name = EventName.of(index, this.name);
         AppLog.info("EventBuilder.send() --> name: " + name + ", params: " + params);
         // The event name is computed a second time here rather than reusing the logged value.
-        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(index, this.name), params);
+        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(index, this.name), params);
     }
 }

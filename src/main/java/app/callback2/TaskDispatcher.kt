@@ -47,6 +47,7 @@ import app.util.logFragmentState
 import app.util.putBooleanPref
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
+import app.analytics.EventName
 
 /**
  * Shared callback object; [kind] selects which body runs against [target].
@@ -227,7 +228,7 @@ class TaskDispatcher(@JvmField val kind: Int, @JvmField val target: Any) :
                 val bundle = Bundle()
                 // Event 19 is logged to both the send log and analytics with an empty bundle.
                 logFragmentState(19, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-                GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(19, null), bundle)
+                GlobalApplication.firebaseAnalytics.logEvent(EventName.of(19, null), bundle)
                 // The "new_ticket" flag is cleared before the list opens.
                 AppPreferences(menu.activity).prefs.putBooleanPref("new_ticket", false)
                 TicketActiveListActivity.start(menu.activity)

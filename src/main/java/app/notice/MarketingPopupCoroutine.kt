@@ -3,7 +3,7 @@ package app.notice
 import androidx.core.os.bundleOf
 import app.analytics.ParamKey
 import app.support.HashUtils
-import androidx.fragment.app.n_2
+import app.analytics.EventName
 import app.util.logFragmentState
 import com.velmevia.mobile.application.GlobalApplication
 import kotlinx.coroutines.flow.update
@@ -15,12 +15,12 @@ suspend fun marketingPopupCoroutine(viewModel: NoticeListViewModel) {
     if (viewModel.marketingRepo.isAgreedMarketingPush()) return
 
     val extras = bundleOf(
-        ParamKey.PAGE.appendSuffix(n_2.n(31)) to HashUtils.concatStringInt("", 3)
+        ParamKey.PAGE.appendSuffix(EventName.category(31)) to HashUtils.concatStringInt("", 3)
     )
     // The same extras go to the app logger and to Firebase Analytics before the popup flag is set.
     logFragmentState(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", extras)
     GlobalApplication.firebaseAnalytics.logEvent(
-        n_2.g(31, null),
+        EventName.of(31, null),
         extras
     )
 

@@ -2,7 +2,7 @@ package app.payment
 
 import app.analytics.ParamKey
 import android.os.Bundle
-import androidx.fragment.app.n_2
+import app.analytics.EventName
 import com.velmevia.mobile.application.GlobalApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -23,9 +23,9 @@ private suspend fun TicketPaymentViewModel.showMarketingPopup() {
         val bundle = Bundle()
         val pageKey = ParamKey.PAGE
         val pageValue = HashUtils.concatStringInt("", 4)
-        bundle.putString(pageKey.appendSuffix(n_2.n(31)), pageValue)
+        bundle.putString(pageKey.appendSuffix(EventName.category(31)), pageValue)
         logFragmentState(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(31, null), bundle)
+        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(31, null), bundle)
         // Only an unseen popup sets the popup type; if it was already shown, the UI state is left
         // unchanged.
         mutableUiState.update { it.copy(marketingPopupType = MarketingPopupType.MarketingRecommend) }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 import marketing.MarketingRepository
+import app.analytics.EventName
 
 /**
  * State holder of the ticket payment screen (TicketPaymentActivity). The ticket to buy comes in
@@ -642,7 +643,7 @@ class TicketPaymentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             val bundle = Bundle()
             bundle.putString(ParamKey.BM.appendSuffix(""), purchaseKind.value)
             logFragmentState(4, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-            GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(4, null), bundle)
+            GlobalApplication.firebaseAnalytics.logEvent(EventName.of(4, null), bundle)
         }
 
         viewModelScope.launch {

@@ -15,6 +15,7 @@ import com.velmevia.mobile.application.GlobalApplication;
 import com.velmevia.mobile.main.details.model.PoiDetailViewModel;
 import com.velmevia.mobile.main.maps.model.TicketValue;
 import share.ShareDialog;
+import app.analytics.EventName;
 
 /**
  * Runs when the share button on the details sheet is tapped; logs an analytics event, then opens
@@ -35,10 +36,10 @@ public final class ShareClickListener extends DebouncedClickListener {
         Bundle params = new Bundle();
         // The same event id 22 feeds both the parameter key and the event name, so changing it
         // alters both together.
-        params.putString(ScreenName.SEND.appendSuffix(androidx.fragment.app.n_2.n(eventId)), "전달하기");
+        params.putString(ScreenName.SEND.appendSuffix(EventName.category(eventId)), "전달하기");
 
         AppHelpers.logFragmentState(eventId, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", params);
-        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(eventId, null), params);
+        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(eventId, null), params);
 
         // 디테일 시트 소셜 공유하기
         PoiDetailViewModel lotInfo = detailFragment.parkingLot;

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.datastore.preferences.protobuf.CodedOutputStream
-import androidx.fragment.app.n_2
+import app.analytics.EventName
 import com.velmevia.mobile.R
 import java.util.ArrayList
 import java.util.Arrays
@@ -38,7 +38,7 @@ inline fun logFragmentState(
 ) {
     // The log line is built in the caller's builder, so any text already in it is logged too and
     // the builder keeps the appended text afterwards.
-    builder.append(n_2.g(recordIndex, label))
+    builder.append(EventName.of(recordIndex, label))
     builder.append(separator)
     builder.append(args)
     AppLog.info(builder.toString())

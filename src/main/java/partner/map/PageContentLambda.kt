@@ -11,6 +11,7 @@ import com.velmevia.mobile.application.GlobalApplication
 import geo.Coordinate
 import kotlinx.coroutines.flow.update
 import androidx.compose.ui.unit.dp
+import app.analytics.EventName
 
 /**
  * Renders the header area of the current page: the filter row on List and the title bar on Detail.
@@ -40,7 +41,7 @@ class PageContentLambda(
                         logFragmentState(
                             34, "relocate", StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle
                         )
-                        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(34, "relocate"), bundle)
+                        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(34, "relocate"), bundle)
                         // Re-center pins on the middle of the visible bounds
                         viewModel.uiState.update {
                             // If visibleBounds is null, pinsCenter becomes null rather than

@@ -11,6 +11,7 @@ import com.velmevia.mobile.main.MainFragment;
 import com.velmevia.mobile.main.MainStateHolder;
 import com.velmevia.mobile.main.MainViewController;
 import com.velmevia.mobile.main.details.model.PoiDetailViewModel;
+import app.analytics.EventName;
 
 /**
  * One click listener for several main screen controls, with actionId selecting the behaviour.
@@ -36,7 +37,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // The same event id goes to the debug log and to Firebase, so both record one
                 // name.
                 AppHelpers.logFragmentState(16, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-                GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(16, null), bundle);
+                GlobalApplication.firebaseAnalytics.logEvent(EventName.of(16, null), bundle);
                 BaseMapActivity mapActivity = ((MainActivity.Delegate) ((MainStateHolder) mainViewController.host).presenter.delegate).outer;
                 // Queue an eased camera update and apply it right away when the map is ready
                 com.naver.maps.map.CameraUpdate cameraUpdate = com.naver.maps.map.CameraUpdate.zoomIn();
@@ -76,7 +77,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 mainViewController.getClass();
                 Bundle bundle2 = new Bundle();
                 AppHelpers.logFragmentState(12, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle2);
-                GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(12, null), bundle2);
+                GlobalApplication.firebaseAnalytics.logEvent(EventName.of(12, null), bundle2);
                 // The view's activated state is flipped first and then read back as the new
                 // partner mode.
                 view.setActivated(!view.isActivated());

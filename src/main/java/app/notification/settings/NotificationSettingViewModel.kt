@@ -2,7 +2,7 @@ package app.notification.settings
 
 import app.analytics.ParamKey
 import android.os.Bundle
-import androidx.fragment.app.n_2
+import app.analytics.EventName
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velmevia.mobile.application.GlobalApplication
@@ -182,10 +182,10 @@ class NotificationSettingViewModel : ViewModel() {
         // Send the page analytics event before showing the popup
         val page = HashUtils.concatStringInt("", 5)
         val params = Bundle().apply {
-            putString(ParamKey.PAGE.appendSuffix(n_2.n(31)), page)
+            putString(ParamKey.PAGE.appendSuffix(EventName.category(31)), page)
         }
         logFragmentState(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", params)
-        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(31, null), params)
+        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(31, null), params)
         // The popup flag is only ever set here; nothing in this class clears it.
         mutableState.update { it.copy(showMarketingPopup = true) }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.network.api.ApiServices
-import androidx.fragment.app.n_2
+import app.analytics.EventName
 import androidx.recyclerview.widget.RecyclerView
 
 import app.analytics.ParamKey
@@ -181,9 +181,9 @@ class CouponListActivity : BaseActivity() {
                     // push is not yet agreed.
                     if (model != null && !(model as Notification).isAgreedMarketingPush) {
                         val bundle = Bundle()
-                        bundle.putString(ParamKey.PAGE.appendSuffix(n_2.n(31)), HashUtils.concatStringInt("", 2))
+                        bundle.putString(ParamKey.PAGE.appendSuffix(EventName.category(31)), HashUtils.concatStringInt("", 2))
                         logFragmentState(31, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle)
-                        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(31, null), bundle)
+                        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(31, null), bundle)
                         val d2: MarketingRecommendDialog.MarketingPushType = MarketingRecommendDialog.MarketingPushType.COUPON
                         val marketingRecommendDialog = MarketingRecommendDialog()
                         val bundle2 = Bundle()

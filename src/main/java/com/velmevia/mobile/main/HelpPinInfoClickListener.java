@@ -9,6 +9,7 @@ import app.ui.support.DebouncedClickListener;
 import app.util.AppHelpers;
 import help.HelpPinInfoDialog;
 import com.velmevia.mobile.application.GlobalApplication;
+import app.analytics.EventName;
 
 public final class HelpPinInfoClickListener extends DebouncedClickListener {
     public final MainViewController host;
@@ -26,7 +27,7 @@ public final class HelpPinInfoClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(final View v) {
         Bundle bundle = new Bundle();
         AppHelpers.logFragmentState(15, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(15, null), bundle);
+        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(15, null), bundle);
 
         HelpPinInfoDialog pinInfoDialog = new HelpPinInfoDialog();
         // Never again: the help button is hidden now and stays hidden on later starts.

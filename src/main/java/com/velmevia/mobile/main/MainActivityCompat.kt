@@ -38,6 +38,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import feedback.DialogBuilder
 import feedback.ToastHelper
 import login2.SocialLoginResultCallback
+import app.analytics.EventName
 
 class MainActivityCompat(
     val activity: FragmentActivity,
@@ -286,7 +287,7 @@ class MainActivityCompat(
         val bundle2 = Bundle()
         bundle2.putString(ParamKey.CONTENT.appendSuffix("push"), stringExtra2)
         logFragmentState(24, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle2)
-        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(24, null), bundle2)
+        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(24, null), bundle2)
         val deepLinkRepository = DeepLinkRepository()
         if (DeepLinkRepository.isSupportedDeepLink(stringExtra!!)) {
             loginHelper.requireLogin { deepLinkRepository.launch(activity, stringExtra) }

@@ -11,6 +11,7 @@ import app.analytics.ClickEvent;
 import app.analytics.ScreenName;
 import app.common.ActivityUtils;
 import app.ui.support.DebouncedClickListener;
+import app.analytics.EventName;
 
 /**
  * Opens the partner map at the current camera position and zoom of the main map.
@@ -33,7 +34,7 @@ public final class PartnerMapClickListener extends DebouncedClickListener {
         params.putString(ScreenName.MAP.appendSuffix(""), "지도화면");
         params.putString(ClickEvent.PAY_NOW_INIT.appendSuffix(""), "지금구매메뉴클릭");
         app.util.AppHelpers.logFragmentState(34, "click", new StringBuilder("EventBuilder.send() --> name: "), ", params: ", params);
-        GlobalApplication.firebaseAnalytics.logEvent(androidx.fragment.app.n_2.g(34, "click"), params);
+        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(34, "click"), params);
 
         MainActivity activity = holder.activity;
         LatLng center = activity.getCenter();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import app.analytics.EventName;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.EventBuilder;
@@ -53,9 +53,9 @@ public class SelectSignTypeDialog extends BaseBottomSheetDialogFragment {
     @Override
     public final void show(FragmentActivity manager, String tag) {
         Bundle bundle = new Bundle();
-        bundle.putString(ScreenName.JOIN_TYPE_CHOICE.appendSuffix(n_2.n(11)), "가입수단선택");
+        bundle.putString(ScreenName.JOIN_TYPE_CHOICE.appendSuffix(EventName.category(11)), "가입수단선택");
         AppHelpers.logFragmentState(11, "start", new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-        GlobalApplication.firebaseAnalytics.logEvent(n_2.g(11, "start"), bundle);
+        GlobalApplication.firebaseAnalytics.logEvent(EventName.of(11, "start"), bundle);
         super.show(manager, "SelectSignTypeDialog");
     }
 

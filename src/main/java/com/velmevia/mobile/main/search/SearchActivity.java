@@ -28,7 +28,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.core.widget.TextViewCompat;
-import androidx.fragment.app.n_2;
+import app.analytics.EventName;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -785,11 +785,11 @@ public class SearchActivity extends BaseActivity {
         if (item.type == SearchItemType.PLACE) {
             // 검색 결과 - analytics
             Bundle bundle = new Bundle();
-            bundle.putString(ParamKey.SEARCH_RESULT.appendSuffix(n_2.n(6)), item.name);
-            bundle.putString(ParamKey.LNG.appendSuffix(n_2.n(6)), "" + item.longitude);
-            bundle.putString(ParamKey.LAT.appendSuffix(n_2.n(6)), "" + item.latitude);
+            bundle.putString(ParamKey.SEARCH_RESULT.appendSuffix(EventName.category(6)), item.name);
+            bundle.putString(ParamKey.LNG.appendSuffix(EventName.category(6)), "" + item.longitude);
+            bundle.putString(ParamKey.LAT.appendSuffix(EventName.category(6)), "" + item.latitude);
             AppHelpers.logFragmentState(6, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
-            GlobalApplication.firebaseAnalytics.logEvent(n_2.g(6, null), bundle);
+            GlobalApplication.firebaseAnalytics.logEvent(EventName.of(6, null), bundle);
         }
 
         // 검색 결과 전달

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import androidx.fragment.app.n_2
+import app.analytics.EventName
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velmevia.mobile.R
@@ -69,11 +69,11 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
         gaInbound = extraGaInbound as? InboundSource ?: InboundSource.OTHER
 
         Bundle().apply {
-            putString(ScreenName.MY_PARKINGLOT_INFO.paramKey(n_2.n(7)), "내공유주차장정보")
-            gaInbound?.let { putString(it.appendSuffix(n_2.n(7)), it.value) }
+            putString(ScreenName.MY_PARKINGLOT_INFO.paramKey(EventName.category(7)), "내공유주차장정보")
+            gaInbound?.let { putString(it.appendSuffix(EventName.category(7)), it.value) }
         }.run {
             logFragmentState(7, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", this)
-            GlobalApplication.firebaseAnalytics.logEvent(n_2.g(7, null), this)
+            GlobalApplication.firebaseAnalytics.logEvent(EventName.of(7, null), this)
         }
 
         editLauncher = registerForActivityResult(
@@ -116,13 +116,13 @@ class CymeRioParkinglotManageActivity : AppCompatActivity() {
 
                 override fun onTextClick() {
                     val intent: Intent?
-                    val s = n_2.n(7)
+                    val s = EventName.category(7)
                     val params = Bundle().apply {
                         putString(ClickEvent.EDIT_PARKINGLOT_INFO.paramKey(s), "click_info")
                         gaInbound?.let { putString(it.appendSuffix(s), it.value) }
                     }
                     logFragmentState(7, null, StringBuilder("EventBuilder.send() --> name: "), ", params: ", params)
-                    GlobalApplication.firebaseAnalytics.logEvent(n_2.g(7, null), params)
+                    GlobalApplication.firebaseAnalytics.logEvent(EventName.of(7, null), params)
                     // Category 2 opens the editor in NORMAL mode with coordinates and requires a
                     // non-null shareSeq (the !! throws otherwise); other categories use SHARE mode
                     // with no coordinates.

@@ -60,7 +60,7 @@ import result.FragmentResultHandler;
 
 import tasks.DelayedTask;
 
-import androidx.fragment.app.n_2;
+import app.analytics.EventName;
 
 import app.common.ActivityUtils;
 import util.MarketingHelper;
@@ -158,9 +158,9 @@ public class PurchaseCompleteActivity extends AppCompatActivity {
             editor.putInt("userPaymentCount", 1);
             editor.apply();
             Bundle bundle = new Bundle();
-            bundle.putString(ParamKey.BM.appendSuffix(n_2.n(4)), purchaseKind.value);
-            AppLog.info("EventBuilder.send() --> name: " + n_2.g(4, null) + ", params: " + bundle);
-            GlobalApplication.firebaseAnalytics.logEvent(n_2.g(4, null), bundle);
+            bundle.putString(ParamKey.BM.appendSuffix(EventName.category(4)), purchaseKind.value);
+            AppLog.info("EventBuilder.send() --> name: " + EventName.of(4, null) + ", params: " + bundle);
+            GlobalApplication.firebaseAnalytics.logEvent(EventName.of(4, null), bundle);
         }
 
 
