@@ -38,7 +38,7 @@ import com.velmevia.mobile.network.factory.APIFactoryV5
 class MyTicketDetailRepository {
     suspend fun getMyTicketDetail(type: Int, seq: Long): Result<MyTicketDetailModel> {
         ApiServices.buildIfNeeded()
-        val response = ApiServices.ticketApi().getMyTicketDetail(n_2.f(type), seq).response()
+        val response = ApiServices.ticketApi().getMyTicketDetail(ServerTypeCodes.pathCode(type), seq).response()
         response.error?.let { error ->
             return Result.Failure(error.code, error.message)
         }

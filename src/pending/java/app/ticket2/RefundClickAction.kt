@@ -53,7 +53,7 @@ internal class RefundClickAction(
                     // "refund period has passed" message is shown.
                     if (info.isOnSiteRefundable) {
                         val rType = RequestType.ON_SITE_PAID
-                        val refundableType = RefundableType.fromCode(androidx.fragment.app.n_2.j(currentState.refundStep))
+                        val refundableType = RefundableType.fromCode(ServerTypeCodes.pathCode(currentState.refundStep))
                         val templateCode = currentState.requestInfo?.template
                         val templateKeys = currentState.requestInfo?.keyList
                         // Every template key starts with a null value, to be filled in later in

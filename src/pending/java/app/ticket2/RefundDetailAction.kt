@@ -37,7 +37,7 @@ class RefundDetailAction(
                     it.updatedAt = value.updatedAt
                     // Only a type code equal to "s", ignoring case, gives S; every other code,
                     // including empty, falls back to P.
-                    it.refundableType = if (androidx.fragment.app.n_2.j(value.typeCode)
+                    it.refundableType = if (ServerTypeCodes.pathCode(value.typeCode)
                             .equals("s", ignoreCase = true)
                     ) RefundableType.S else RefundableType.P
                     // 요청 정보가 없으면 둘 다 null

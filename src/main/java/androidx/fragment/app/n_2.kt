@@ -49,18 +49,6 @@ class n_2 {
         fun g(index: Int, label: String?): String =
             if (label.isNullOrEmpty()) n(index) else n(index) + "_" + label
 
-        /** Path code of a ticket type: 1 share, 2 partner, 3 auto-pay. */
-        @JvmStatic
-        fun f(type: Int): String = when (type) {
-            1 -> "s"
-            2 -> "p"
-            3 -> "a"
-            else -> throw NullPointerException()
-        }
-
-        @JvmStatic
-        fun j(type: Int): String = f(type)
-
         /** Auto-billing status types: 1 active, 2 inactive, 3 waiting for agreement. */
         @JvmStatic
         fun _values(): IntArray = intArrayOf(1, 2, 3)
