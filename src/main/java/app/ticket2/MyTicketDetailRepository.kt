@@ -6,7 +6,6 @@ import app.analytics.ScreenName
 import androidx.activity.h_2
 import app.network.api.ApiServices
 import androidx.compose.ui.graphics.Color
-import androidx.fragment.app.n_2
 import app.lorvofen.RequestKey
 import app.lorvofen.RequestType
 import app.payment.CarInfo
@@ -174,7 +173,7 @@ class MyTicketDetailRepository {
                     // 자동연장 정보 처리
                     AutoBillingInfo(
                         // 일치하는 상태 코드가 없으면 2
-                        status = n_2._values().firstOrNull { n_2.i(it) == autoBillingInfo.status } ?: 2,
+                        status = AutoBillingStatusCodes.types().firstOrNull { AutoBillingStatusCodes.serverCode(it) == autoBillingInfo.status } ?: 2,
                         totalPrice = autoBillingInfo.totalPrice,
                         nextPeriod = DateFormatUtil.formatDateRange(
                             autoBillingInfo.nextStartDate,

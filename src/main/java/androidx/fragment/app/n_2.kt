@@ -49,14 +49,6 @@ class n_2 {
         fun g(index: Int, label: String?): String =
             if (label.isNullOrEmpty()) n(index) else n(index) + "_" + label
 
-        /** Auto-billing status types: 1 active, 2 inactive, 3 waiting for agreement. */
-        @JvmStatic
-        fun _values(): IntArray = intArrayOf(1, 2, 3)
-
-        /** Server status code of an auto-billing status type. */
-        @JvmStatic
-        fun i(type: Int): Int = type
-
         /**
          * Runs the modifier materializer on the new node, then opens the content group
          * (2058660585) as the inlined Layout does.
