@@ -3,6 +3,7 @@ package app.lorvofen;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import codes.CodeTables;
 
 public final class RefundDetailItemViewModel {
     public long requestSeq;
@@ -32,7 +33,7 @@ public final class RefundDetailItemViewModel {
                 "requestSeq=" + requestSeq +
                 ", refundTitle='" + refundTitle + '\'' +
                 ", requestType=" + requestType +
-                ", requestStatus=" + androidx.activity.h_2.z(requestStatus) +
+                ", requestStatus=" + CodeTables.requestStatusName(requestStatus) +
                 ", requestTemplate='" + requestTemplate + '\'' +
                 ", requestReason='" + requestReason + '\'' +
                 ", retryTemplate='" + retryTemplate + '\'' +

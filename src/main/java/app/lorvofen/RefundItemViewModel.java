@@ -1,6 +1,7 @@
 package app.lorvofen;
 
 import java.util.Date;
+import codes.CodeTables;
 
 /**
  * Summary of a single refund request, holding fewer fields than RefundDetailItemViewModel.
@@ -16,7 +17,7 @@ public final class RefundItemViewModel {
     public String toString() {
         return "RefundItemViewModel{" +
                 "requestSeq=" + requestSeq +
-                ", requestStatus=" + androidx.activity.h_2.z(requestStatus) +
+                ", requestStatus=" + CodeTables.requestStatusName(requestStatus) +
                 ", requestType=" + requestType +
                 ", createdAt=" + createdAt +
                 ", refundedAt=" + refundedAt +

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import androidx.activity.h_2;
+import codes.CodeTables;
 import app.util.AppHelpers;
 
 public final class TicketItemViewModel {
@@ -124,7 +124,7 @@ public final class TicketItemViewModel {
                     final RefundItemViewModel vm = new RefundItemViewModel();
 
                     vm.requestSeq = refund.requestSeq;
-                    vm.requestStatus = h_2.b(refund.requestStatus);
+                    vm.requestStatus = CodeTables.requestStatusOf(refund.requestStatus);
                     // An unknown code gives a null requestType.
                     vm.requestType = RequestType.fromCode(refund.requestType);
                     vm.createdAt = refund.createdAt;

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
-import androidx.activity.h_2
+import codes.CodeTables
 import app.common.ActivityUtils
 import app.common.AppPreferences
 import app.common.ViewUtils
@@ -89,7 +89,7 @@ class DispatchRunnable(
                 val command = first as Runnable
                 val target = second
 
-                h_2.v(target)
+                CodeTables.castToNothing(target)
 
                 // the owner of this task is not available, so it fails before the command runs
                 val owner: Any? = null

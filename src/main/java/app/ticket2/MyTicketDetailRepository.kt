@@ -5,6 +5,7 @@ import app.analytics.ParamKey
 import app.analytics.ScreenName
 import androidx.activity.h_2
 import app.network.api.ApiServices
+import codes.CodeTables
 import androidx.compose.ui.graphics.Color
 import app.lorvofen.RequestKey
 import app.lorvofen.RequestType
@@ -445,8 +446,8 @@ class MyTicketDetailRepository {
                                     RequestType.ON_SITE_PAID -> "현장결제"
                                     else -> "주차권"
                                 }
-                                val requestStatusCode = h_2._values().firstOrNull {
-                                    h_2.c(it) == refundInfo.requestStatus
+                                val requestStatusCode = CodeTables.requestStatuses().firstOrNull {
+                                    CodeTables.requestStatusCode(it) == refundInfo.requestStatus
                                 }
                                 val requestStatus = when (requestStatusCode) {
                                     1 -> "환불 신청중"

@@ -2,6 +2,7 @@ package app.ticket5;
 
 import androidx.activity.h_2;
 import formatting.NumberParsing;
+import codes.CodeTables;
 
 import app.base.ResultCallback;
 import app.lorvofen.RefundDetailItemViewModel;
@@ -47,7 +48,7 @@ public final class RefundDetailResultCallback extends ApiCallbackV2<TicketRefund
                     refundDetailItemViewModel.requestSeq = ticketRefundDetail.requestSeq;
                     refundDetailItemViewModel.refundTitle = ticketRefundDetail.refundTitle;
                     refundDetailItemViewModel.requestType = RequestType.fromCode(ticketRefundDetail.requestType);
-                    refundDetailItemViewModel.requestStatus = h_2.b(ticketRefundDetail.requestStatus);
+                    refundDetailItemViewModel.requestStatus = CodeTables.requestStatusOf(ticketRefundDetail.requestStatus);
                     refundDetailItemViewModel.requestTemplate = ticketRefundDetail.requestTemplate;
                     refundDetailItemViewModel.requestReason = ticketRefundDetail.requestReason;
 

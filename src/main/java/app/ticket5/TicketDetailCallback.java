@@ -26,6 +26,7 @@ import app.lorvofen.PurchasedTicketDetailViewModel;
 import app.lorvofen.TicketListType;
 import app.util.AppUtils;
 import app.lorvofen.NoticeType;
+import codes.CodeTables;
 
 /**
  * Maps a ticket detail reply into the detail view model; the list type is always ACTIVE here.
@@ -77,7 +78,7 @@ public final class TicketDetailCallback extends ApiCallbackV2<MyTicketDetail> {
                         if (ticketRefund != null) {
                             final RefundItemViewModel refundItemViewModel = new RefundItemViewModel();
                             refundItemViewModel.requestSeq = ticketRefund.requestSeq;
-                            refundItemViewModel.requestStatus = androidx.activity.h_2.b(ticketRefund.requestStatus);
+                            refundItemViewModel.requestStatus = CodeTables.requestStatusOf(ticketRefund.requestStatus);
                             refundItemViewModel.requestType = RequestType.fromCode(ticketRefund.requestType);
                             refundItemViewModel.createdAt = ticketRefund.createdAt;
                             refundItemViewModel.refundedAt = ticketRefund.refundedAt;

@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import androidx.activity.h_2;
+import codes.CodeTables;
 
 import app.diffadapter.DiffItem;
 import codes.ServerTypeCodes;
@@ -39,6 +39,6 @@ public final class TutorialItem extends DiffItem {
 
     @Override
     public final String toString() {
-        return AppHelpers.appendBoolChar(new StringBuilder("TutorialItemViewModel{item=").append(h_2.y(itemType)).append(", isShown="), shown, '}');
+        return AppHelpers.appendBoolChar(new StringBuilder("TutorialItemViewModel{item=").append(CodeTables.tutorialItemName(itemType)).append(", isShown="), shown, '}');
     }
 }

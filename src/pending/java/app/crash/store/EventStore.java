@@ -2,7 +2,7 @@ package app.crash.store;
 
 import android.util.Log;
 
-import androidx.activity.h_2;
+import codes.CodeTables;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -148,7 +148,7 @@ public final class EventStore {
         }
         // The index is zero-padded to 10 digits so that lexical order matches numeric order. For
         // example, index 42 gives "event0000000042", or "event0000000042_" when the marker is set.
-        final String fileName = h_2.r(sb.toString(), String.format(Locale.US, "%010d", eventIndex), s);
+        final String fileName = CodeTables.concat(sb.toString(), String.format(Locale.US, "%010d", eventIndex), s);
         try {
             EventStore.writeFile(store.sessionFile(sessionId, fileName), serialize);
         }

@@ -21,6 +21,7 @@ import com.velmevia.mobile.design.widget.NavigationBarView;
 import java.util.ArrayList;
 
 import refund.ui.RefundImagePreviewAdapter;
+import codes.CodeTables;
 
 /**
  * 환불 증빙 사진 미리보기 화면
@@ -75,7 +76,7 @@ public class RefundImagePreviewActivity extends BaseActivity {
             ViewUtils.setVisible(tabLayout, showTab);
             if (showTab) {
                 final TabLayoutMediator mediator =
-                        new TabLayoutMediator(tabLayout, viewPager, new androidx.activity.h_2());
+                        new TabLayoutMediator(tabLayout, viewPager, new CodeTables());
                 mediator.attach();
             }
 

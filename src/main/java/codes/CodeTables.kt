@@ -1,4 +1,4 @@
-package androidx.activity
+package codes
 
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +10,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.velmevia.mobile.R
 import app.analytics.EventBuilder
 import java.util.HashMap
-import codes.ServerTypeCodes
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
@@ -23,8 +22,11 @@ import com.velmevia.mobile.network.impl.v3.ticket.detail.Photo
 /**
  * Serves as map converter, dismiss listener and tab configuration strategy; each role is
  * independent of the others.
+ *
+ * Its companion holds code tables of int-coded types (refund request statuses, tutorial items,
+ * match types) and a few small helpers.
  */
-class h_2 : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrategy {
+class CodeTables : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrategy {
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // Tabs keep their default setup.
@@ -40,19 +42,22 @@ class h_2 : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrate
 
     companion object {
 
+        /** Refund request status types, 1..7 (see [requestStatusName]). */
         @JvmStatic
-        fun _values(): IntArray = ServerTypeCodes.values(7)
+        fun requestStatuses(): IntArray = ServerTypeCodes.values(7)
 
+        /** Refund request status type of a server code; 0 when no type has that code. */
         @JvmStatic
-        fun b(code: Int): Int {
+        fun requestStatusOf(code: Int): Int {
             for (type in ServerTypeCodes.values(7)) {
                 if (d(type) == code) return type
             }
             return 0
         }
 
+        /** Server code of a refund request status type. */
         @JvmStatic
-        fun c(type: Int): Int = when (type) {
+        fun requestStatusCode(type: Int): Int = when (type) {
             1 -> 100
             2 -> 150
             3 -> 200
@@ -63,6 +68,7 @@ class h_2 : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrate
             else -> throw NullPointerException()
         }
 
+        /** The same codes as [requestStatusCode]; [requestStatusOf] looks codes up here. */
         @JvmStatic
         fun d(type: Int): Int = when (type) {
             1 -> 100
@@ -178,7 +184,7 @@ class h_2 : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrate
             StringBuilder(prefix).append(value).toString()
 
         @JvmStatic
-        fun r(prefix: String, first: String?, second: String?): String =
+        fun concat(prefix: String, first: String?, second: String?): String =
             StringBuilder(prefix).append(first).append(second).toString()
 
         @JvmStatic
@@ -211,7 +217,7 @@ class h_2 : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrate
 
         // Only a null value passes this cast.
         @JvmStatic
-        fun v(value: Any?) {
+        fun castToNothing(value: Any?) {
             if (value != null) {
                 throw ClassCastException()
             }
@@ -237,8 +243,9 @@ class h_2 : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrate
             else -> throw NullPointerException()
         }
 
+        /** Name of a tutorial item type, as its toString shows it. */
         @JvmStatic
-        fun y(type: Int): String = when (type) {
+        fun tutorialItemName(type: Int): String = when (type) {
             1 -> "MONTHLY"
             2 -> "SEARCH"
             3 -> "TICKET"
@@ -246,8 +253,9 @@ class h_2 : Converter<Map<*, *>, Any?>, TabLayoutMediator.TabConfigurationStrate
             else -> "null"
         }
 
+        /** Name of a refund request status type, as the view models' toString shows it. */
         @JvmStatic
-        fun z(type: Int): String = when (type) {
+        fun requestStatusName(type: Int): String = when (type) {
             1 -> "REQUESTED"
             2 -> "RECEIVED"
             3 -> "COMPLETED"
