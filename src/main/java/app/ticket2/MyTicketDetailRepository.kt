@@ -3,7 +3,6 @@ package app.ticket2
 import app.analytics.EventBuilder
 import app.analytics.ParamKey
 import app.analytics.ScreenName
-import androidx.activity.h_2
 import app.network.api.ApiServices
 import codes.CodeTables
 import androidx.compose.ui.graphics.Color

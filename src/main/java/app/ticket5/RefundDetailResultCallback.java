@@ -1,6 +1,5 @@
 package app.ticket5;
 
-import androidx.activity.h_2;
 import formatting.NumberParsing;
 import codes.CodeTables;
 
