@@ -25,9 +25,6 @@ public final class CouponRegisterCallback extends ApiCallback<Coupon> {
 
     @Override
     public void onComplete(boolean success, int statusCode, Coupon response, String message) {
-        // The cast runs before success is checked, so a failed call must still deliver a Coupon or
-        // null.
-        Coupon result = (Coupon) response;
         //dismiss dialog
         if (success) {
             if (activity.dialog != null) {
@@ -35,9 +32,9 @@ public final class CouponRegisterCallback extends ApiCallback<Coupon> {
             }
             // Type 1 coupons open the event page with the sequence and entered code, and the list
             // screen is closed; other types stay here and reload the list.
-            if (result.getCouponType() == 1L) {
+            if (response.getCouponType() == 1L) {
                 Intent intent = new Intent(activity.getApplicationContext(), EventWebActivity.class);
-                intent.putExtra("couponSeq", result.getCouponSeq());
+                intent.putExtra("couponSeq", response.getCouponSeq());
                 intent.putExtra("couponCode", couponCode);
                 activity.startActivity(intent);
                 activity.finish();

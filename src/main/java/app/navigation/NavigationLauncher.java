@@ -208,7 +208,7 @@ public final class NavigationLauncher {
           intent.putExtra("one.navi.extra.NAVI_EXTRA_KIND", "lonlat");
           // The coordinate array is longitude first, then latitude.
           intent.putExtra("one.navi.extra.NAVI_EXTRA_VALUE",
-                  (double[]) (new double[]{longitude, latitude}));
+                  new double[]{longitude, latitude});
           boolean navigationFinish_ = navigationFinish;
           // The destination label is added only when it is non-empty.
           if (destMemo.length() > 0) {

@@ -38,7 +38,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // name.
                 AppHelpers.logFragmentState(16, null, new StringBuilder("EventBuilder.send() --> name: "), ", params: ", bundle);
                 GlobalApplication.firebaseAnalytics.logEvent(EventName.of(16, null), bundle);
-                BaseMapActivity mapActivity = ((MainActivity.Delegate) ((MainStateHolder) mainViewController.host).presenter.delegate).outer;
+                BaseMapActivity mapActivity = ((MainStateHolder) mainViewController.host).presenter.delegate.outer;
                 // Queue an eased camera update and apply it right away when the map is ready
                 com.naver.maps.map.CameraUpdate cameraUpdate = com.naver.maps.map.CameraUpdate.zoomIn();
                 cameraUpdate.animation = CameraAnimation.Easing;
@@ -58,7 +58,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 mainFragment.openMenu();
                 break;
             case 3:
-                MainActivity mainActivity = ((MainActivity.Delegate) ((MainStateHolder) mainViewController.host).presenter.delegate).outer;
+                MainActivity mainActivity = ((MainStateHolder) mainViewController.host).presenter.delegate.outer;
                 // The selected detail is preferred over the fallback; with neither, the click does
                 // nothing.
                 PoiDetailViewModel poiDetailViewModel = mainActivity.selectedDetail;
@@ -82,7 +82,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // partner mode.
                 view.setActivated(!view.isActivated());
                 boolean activated = view.isActivated();
-                MainActivity mainActivity2 = ((MainActivity.Delegate) ((MainStateHolder) mainViewController.host).presenter.delegate).outer;
+                MainActivity mainActivity2 = ((MainStateHolder) mainViewController.host).presenter.delegate.outer;
                 MainActivity.setPartnerMode(mainActivity2, activated);
                 // Pending marker loads are cancelled and markers cleared before reloading, so
                 // markers of the old mode do not mix in.

@@ -12,7 +12,6 @@ import com.velmevia.mobile.parkinglot.manage.time.timetable.TimeTableEntry;
 
 import filteroptions.FilterOption;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 
 // One listener class serving several toggles; type selects the behaviour.
@@ -64,7 +63,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         checkedOptions.clear();
                     }
                     optionAdapter.notifyDataSetChanged();
-                    for (FilterOption option : (ArrayList<FilterOption>) FilterOption.getOptions(kind)) {
+                    for (FilterOption option : FilterOption.getOptions(kind)) {
                         if (isChecked) {
                             adapter.selectedOptions.add(option);
                             continue;

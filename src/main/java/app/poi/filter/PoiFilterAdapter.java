@@ -154,7 +154,7 @@ public final class PoiFilterAdapter extends RecyclerView.Adapter {
                         AppPreferences prefs = adapter.prefs;
                         // Only choices whose stored code or id is among the checked ones are
                         // passed on, so the info text lists exactly the saved picks.
-                        for (EvChargerType item : (ArrayList<EvChargerType>) prefs.getChargerTypes()) {
+                        for (EvChargerType item : prefs.getChargerTypes()) {
                             if (prefs.getCheckedChargerTypeCodes().contains(item.code)) {
                                 answer.add(item);
                             }
@@ -163,7 +163,7 @@ public final class PoiFilterAdapter extends RecyclerView.Adapter {
                         // The list is reused for companies. This depends on replaceChoices having
                         // copied the entries into its own set rather than keeping this list.
                         answer.clear();
-                        for (EvCompany item : (ArrayList<EvCompany>) prefs.getCompanies()) {
+                        for (EvCompany item : prefs.getCompanies()) {
                             if (prefs.getCheckedCompanyIds().contains(item.evCompanySeq)) {
                                 answer.add(item);
                             }

@@ -24,7 +24,7 @@ public final class BookmarkResultListener implements ActivityResultCallback {
 
             if (data == null) return;
 
-            final MainActivity.FragmentHost host = (MainActivity.FragmentHost) presenter.host;
+            final MainActivity.FragmentHost host = presenter.host;
             final String parkingLotType = data.getStringExtra("parkinglotType");
             final long parkingLotSeq = data.getLongExtra("parkinglotSeq", 0L);
             final double latitude = data.getDoubleExtra("latitude", 0.0);

@@ -32,7 +32,7 @@ public final class LatestPaymentClickListener extends DebouncedClickListener {
         double lat = presenter.latestPayment.getLatitude();
         double lng = presenter.latestPayment.getLongitude();
         EntryPoint entryPoint = EntryPoint.LATEST_PAYMENT;
-        MainActivity act = ((MainActivity.MainCallback) presenter.callback).activity;
+        MainActivity act = presenter.callback.activity;
         // Moves the map to the last paid lot, with LATEST_PAYMENT recorded as the entry point.
         act.moveToParkingLot(lotName, seq, lat, lng, entryPoint);
     }

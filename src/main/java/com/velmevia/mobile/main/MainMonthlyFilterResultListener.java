@@ -34,7 +34,7 @@ public final class MainMonthlyFilterResultListener implements ActivityResultCall
             final Intent data = result.getData();
             if (data == null) return;
 
-            final MainActivity.FragmentHost host = (MainActivity.FragmentHost) presenter.host;
+            final MainActivity.FragmentHost host = presenter.host;
             final MainActivity activity = host.this$0;
             if (TextUtils.equals(data.getAction(), "ACTION_MOVE_MONTHLY_FILTER")) {
                 final SearchFilterController filter = activity.searchFilter;

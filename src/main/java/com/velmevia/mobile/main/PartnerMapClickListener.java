@@ -26,9 +26,8 @@ public final class PartnerMapClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View v) {
-        // Assumes the host is a MainStateHolder whose presenter callback is a MainCallback; a
-        // different host makes this cast fail.
-        MainActivity.MainCallback holder = (MainActivity.MainCallback) ((MainStateHolder) host.host).presenter.callback;
+        // Assumes the host is a MainStateHolder; a different host makes this cast fail.
+        MainActivity.MainCallback holder = ((MainStateHolder) host.host).presenter.callback;
 
         Bundle params = new Bundle();
         params.putString(ScreenName.MAP.appendSuffix(""), "지도화면");

@@ -17,7 +17,6 @@ public final class TutorialCloseClickListener extends DebouncedClickListener {
         // The label changes to the close text before the tutorial ends, so the button reads as
         // close if it stays on screen.
         host.tutorialNextButton.setText("닫기");
-        MainActivity.finishTutorial(((MainActivity.MainCallback) (
-                (MainStateHolder) host.host).presenter.callback).activity);
+        MainActivity.finishTutorial(((MainStateHolder) host.host).presenter.callback.activity);
     }
 }

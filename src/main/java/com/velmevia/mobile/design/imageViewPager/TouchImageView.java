@@ -175,7 +175,7 @@ public class TouchImageView extends AppCompatImageView {
         if (!needsFit) return;
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        float scale = Math.min((float) viewWidth / bitmapWidth, (float) viewHeight / bitmapHeight);
+        float scale = Math.min(viewWidth / bitmapWidth, viewHeight / bitmapHeight);
         // setScale replaces any previous zoom and pan.
         matrix.setScale(scale, scale);
         setImageMatrix(matrix);

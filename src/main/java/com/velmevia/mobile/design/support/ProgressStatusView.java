@@ -221,7 +221,7 @@ public class ProgressStatusView extends FrameLayout {
                         p.leftMargin = carStart;
                     }
 
-                    ((ViewGroup.LayoutParams) progressBar.getLayoutParams()).width =
+                    progressBar.getLayoutParams().width =
                             stepIndex == 3 ? ViewGroup.LayoutParams.MATCH_PARENT : targetWidth;
                 }
 

@@ -56,7 +56,7 @@ public class POIPinViewModel extends ParkingSpot {
                 if (pinKey.hasTicket) {
                     // The first ticket supplies the title; hasTicket guards against reading from
                     // an empty list.
-                    TicketValue ticketValue = (TicketValue) getTickets().get(0);
+                    TicketValue ticketValue = getTickets().get(0);
                     pinKey.title = ticketValue.name;
 
                     if (isPartnerMode) {

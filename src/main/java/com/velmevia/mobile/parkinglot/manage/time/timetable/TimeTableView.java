@@ -411,7 +411,7 @@ public class TimeTableView extends LinearLayout {
                         delta = -10;
                     }
                     if (delta != 0) {
-                        scrollView.smoothScrollTo(0, (int) (scrollView.getScrollY() + delta));
+                        scrollView.smoothScrollTo(0, scrollView.getScrollY() + delta);
                     }
                     view.pendingSlot = view.getSlotAt(y);
                     view.setDrawingTimeView(view.pendingSlot);
