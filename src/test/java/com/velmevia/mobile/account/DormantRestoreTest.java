@@ -26,7 +26,7 @@ import app.common.AppPreferences;
 import standin.Accounts;
 import standin.StandInServer;
 
-/** J12 and J13: a dormant account restored from the login, logged in again, its marketing consents asked anew. */
+/** A dormant account restored from the login, logged in again, its marketing consents asked anew. */
 @RunWith(RobolectricTestRunner.class)
 public class DormantRestoreTest {
 

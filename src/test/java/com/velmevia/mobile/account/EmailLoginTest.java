@@ -26,7 +26,7 @@ import app.common.AppPreferences;
 import standin.Accounts;
 import standin.StandInServer;
 
-/** J6 and J7: email login from the drawer, its errors, and the remembered email. */
+/** Email login from the drawer, its errors, and the remembered email. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
 

@@ -26,7 +26,7 @@ import app.common.AppPreferences;
 import standin.Accounts;
 import standin.StandInServer;
 
-/** J9 and J10: a guest asked to log in before a protected item, and a guest who skips login. */
+/** A guest asked to log in before a protected item, and a guest who skips login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGateTest {
 

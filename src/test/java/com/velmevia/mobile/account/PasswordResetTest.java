@@ -24,7 +24,7 @@ import java.util.List;
 import standin.Accounts;
 import standin.StandInServer;
 
-/** J11: reset a forgotten password from the login screen. */
+/** Reset a forgotten password from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

@@ -26,7 +26,7 @@ import app.common.AppPreferences;
 import standin.Accounts;
 import standin.StandInServer;
 
-/** J18, J20, J21: my profile from the drawer, its email and phone rows. */
+/** My profile from the drawer, its email and phone rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

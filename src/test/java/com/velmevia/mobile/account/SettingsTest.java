@@ -33,7 +33,7 @@ import app.common.AppPreferences;
 import app.navigation.NavigationChooserDialog;
 import standin.StandInServer;
 
-/** J25, J26, J27, J17: settings from the drawer, its version and navigation-app rows, the notification and marketing consents, the marketing popup, the terms. */
+/** Settings from the drawer, its version and navigation-app rows, the notification and marketing consents, the marketing popup, the terms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

@@ -28,7 +28,7 @@ import standin.Accounts;
 import standin.Garage;
 import standin.StandInServer;
 
-/** J14 to J16: the sign-up choice, sign-up with email (with an invite code too) and with a social account. */
+/** The sign-up choice, sign-up with email (with an invite code too) and with a social account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

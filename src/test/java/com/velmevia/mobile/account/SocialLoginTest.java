@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.AppPreferences;
 import standin.StandInServer;
 
-/** J8: login with a provider's token, and a provider account the server doesn't know. */
+/** Login with a provider's token, and a provider account the server doesn't know. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 

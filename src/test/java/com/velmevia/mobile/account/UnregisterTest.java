@@ -30,7 +30,7 @@ import standin.AutoPay;
 import standin.Garage;
 import standin.StandInServer;
 
-/** J24: delete the account from the settings; an unpaid or applied MPASS on a car keeps it. */
+/** Delete the account from the settings; an unpaid or applied MPASS on a car keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnregisterTest {
 

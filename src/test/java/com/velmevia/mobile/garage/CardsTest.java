@@ -27,7 +27,7 @@ import java.time.Duration;
 import standin.Garage;
 import standin.StandInServer;
 
-/** My payment cards (J32, J33): the list, nickname, delete and adding a card, as the drawer's wallet opens them. */
+/** My payment cards: the list, nickname, delete and adding a card, as the drawer's wallet opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 

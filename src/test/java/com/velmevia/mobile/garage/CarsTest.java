@@ -35,7 +35,7 @@ import java.util.List;
 import standin.Garage;
 import standin.StandInServer;
 
-/** My cars (J28-J31): the list, registering, editing and deleting a car, as the profile's car row opens them; the lot form's car sheet. */
+/** My cars: the list, registering, editing and deleting a car, as the profile's car row opens them; the lot form's car sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
 

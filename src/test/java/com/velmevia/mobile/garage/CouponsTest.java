@@ -44,7 +44,7 @@ import standin.Accounts;
 import standin.Garage;
 import standin.StandInServer;
 
-/** Coupons and invite codes (J34-J37), as the drawer's coupon box opens them. */
+/** Coupons and invite codes, as the drawer's coupon box opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

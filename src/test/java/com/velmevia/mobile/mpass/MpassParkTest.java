@@ -37,7 +37,7 @@ import standin.AutoPay;
 import standin.Garage;
 import standin.StandInServer;
 
-/** D1-D5: an MPASS park at a partner lot, seen, applied for, its card changed, cancelled and an unpaid charge paid. */
+/** An MPASS park at a partner lot, seen, applied for, its card changed, cancelled and an unpaid charge paid. */
 @RunWith(RobolectricTestRunner.class)
 public class MpassParkTest {
 

@@ -42,7 +42,7 @@ import standin.StandInServer;
 import zg.AutoPayNoticeFragment;
 import zg.AutoPayTab;
 
-/** D6-D7: an MPASS payment's receipt from my tickets' history, its refund and e-mail, and the MPASS guide. */
+/** An MPASS payment's receipt from my tickets' history, its refund and e-mail, and the MPASS guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MpassReceiptTest {
 

@@ -48,7 +48,7 @@ import standin.Garage;
 import standin.Partners;
 import standin.StandInServer;
 
-/** G31-G32, J3-J4: links, pushes and the push token bring the app to where they point. */
+/** Links, pushes and the push token bring the app to where they point. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 

@@ -37,7 +37,7 @@ import partner.map.PartnerMapViewModel;
 import standin.Lots;
 import standin.StandInServer;
 
-/** F30: the partner map ("buy now") from the main screen's button, its lots and tickets, and buying one. */
+/** The partner map ("buy now") from the main screen's button, its lots and tickets, and buying one. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerMapTest {
 

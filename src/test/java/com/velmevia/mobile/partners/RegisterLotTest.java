@@ -52,7 +52,7 @@ import app.dialog.DialogParams;
 import standin.Partners;
 import standin.StandInServer;
 
-/** H33-H34: registering a private lot and a resident-priority lot for sharing. */
+/** Registering a private lot and a resident-priority lot for sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLotTest {
 

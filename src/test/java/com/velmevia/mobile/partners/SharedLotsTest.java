@@ -39,7 +39,7 @@ import standin.Partners;
 import standin.StandInServer;
 import timeslot.TimeOfDay;
 
-/** H33-H37: the user's shared lots from the main screen's "my lots" button, and their settlement. */
+/** The user's shared lots from the main screen's "my lots" button, and their settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedLotsTest {
 

@@ -46,7 +46,7 @@ import standin.StandInServer;
 import standin.Tickets;
 
 /**
- * J5, H38, B14: the home-screen widgets of my shared lots and of my first usable ticket show them
+ * The home-screen widgets of my shared lots and of my first usable ticket show them
  * from the server and Room, and a tap opens the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import dialog.InputDialogFragment;
 import standin.Points;
 import standin.StandInServer;
 
-/** E1-E3: charging points by card and by phone, and redeeming a voucher, as the drawer and a link open them. */
+/** Charging points by card and by phone, and redeeming a voucher, as the drawer and a link open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargePointTest {
 

@@ -35,7 +35,7 @@ import app.history.HistoryRecordFragment;
 import standin.Points;
 import standin.StandInServer;
 
-/** E4-E6: the monthly saving-point history, and saving points converted to points or gift certificates, as the drawer opens them. */
+/** The monthly saving-point history, and saving points converted to points or gift certificates, as the drawer opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

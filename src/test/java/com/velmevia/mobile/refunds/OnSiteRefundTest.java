@@ -44,7 +44,7 @@ import standin.Refunds;
 import standin.StandInServer;
 import standin.Tickets;
 
-/** C2, C6, C3, C5: what was paid on site is asked back through the form; a returned request is sent again. */
+/** What was paid on site is asked back through the form; a returned request is sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class OnSiteRefundTest {
 

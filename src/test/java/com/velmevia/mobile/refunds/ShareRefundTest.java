@@ -45,7 +45,7 @@ import standin.Refunds;
 import standin.StandInServer;
 import standin.Tickets;
 
-/** C1, C6, C4: a shared booking's refund with a photo, its done screen, and the request cancelled. */
+/** A shared booking's refund with a photo, its done screen, and the request cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareRefundTest {

@@ -43,7 +43,7 @@ import standin.Lots;
 import standin.StandInServer;
 import standin.Tickets;
 
-/** B5-B13: a ticket's detail, opened from "my tickets", and what the user does there. */
+/** A ticket's detail, opened from "my tickets", and what the user does there. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketDetailTest {
 

@@ -30,7 +30,7 @@ import app.lorvofen.TicketItemViewModel;
 import standin.StandInServer;
 import standin.Tickets;
 
-/** B1-B4: the sample account's ticket lists, their filters and history, and e-mailed receipts. */
+/** The sample account's ticket lists, their filters and history, and e-mailed receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketListTest {
 
