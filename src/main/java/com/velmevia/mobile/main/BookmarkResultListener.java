@@ -29,7 +29,7 @@ public final class BookmarkResultListener implements ActivityResultCallback {
             final long parkingLotSeq = data.getLongExtra("parkinglotSeq", 0L);
             final double latitude = data.getDoubleExtra("latitude", 0.0);
             final double longitude = data.getDoubleExtra("longitude", 0.0);
-            final MainActivity activity = host.this$0;
+            final MainActivity activity = host.activity;
             activity.moveToParkingLot(parkingLotType, parkingLotSeq, latitude, longitude, EntryPoint.BOOKMARK);
         }
     }

@@ -13,7 +13,7 @@ public final class FilterNoticeCallback extends android.support.v4.media.Success
     public final void onSuccess(final Object o) {
         presenter.viewController.updateModeToggles();
         if (!presenter.preferences.prefs.getBoolean("isFilterModeNotice_v2", false)) {
-            presenter.changeStateRegister(0, new app.dispatch3.IndexedListener(27, new MainActivity.TooltipCallback(presenter.host.this$0)));
+            presenter.changeStateRegister(0, new app.dispatch3.IndexedListener(27, new MainActivity.TooltipCallback(presenter.host.activity)));
         }
     }
 }

@@ -62,10 +62,10 @@ public final class MainActivity extends BaseMapActivity {
 
     /** Given to the presenter as its host. */
     public static final class FragmentHost {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public FragmentHost(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 

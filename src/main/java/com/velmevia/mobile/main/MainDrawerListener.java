@@ -16,14 +16,14 @@ public final class MainDrawerListener implements DrawerLayout.DrawerListener {
     @Override
     public final void onDrawerStateChanged(final int newState) {
         if (newState == DrawerLayout.STATE_DRAGGING) {
-            app.ui.punch.OverlayManager tooltip = presenter.host.this$0.detailsSheet.tooltipDetails;
+            app.ui.punch.OverlayManager tooltip = presenter.host.activity.detailsSheet.tooltipDetails;
 
             if (tooltip != null && tooltip.shown) {
                 tooltip.hide(true);
             }
         } else if (newState == DrawerLayout.STATE_IDLE) {
             // Once the drawer settles, the sheet's tooltip is placed again.
-            presenter.contentView.post(() -> presenter.host.this$0.detailsSheet.updateTooltip());
+            presenter.contentView.post(() -> presenter.host.activity.detailsSheet.updateTooltip());
         }
     }
 
@@ -31,7 +31,7 @@ public final class MainDrawerListener implements DrawerLayout.DrawerListener {
     public final void onDrawerClosed(final android.view.View drawerView) {
         presenter.panel.reset();
 
-        presenter.host.this$0.detailsSheet.updateTooltip();
+        presenter.host.activity.detailsSheet.updateTooltip();
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class MainMonthlyFilterResultListener implements ActivityResultCall
             if (data == null) return;
 
             final MainActivity.FragmentHost host = presenter.host;
-            final MainActivity activity = host.this$0;
+            final MainActivity activity = host.activity;
             if (TextUtils.equals(data.getAction(), "ACTION_MOVE_MONTHLY_FILTER")) {
                 final SearchFilterController filter = activity.searchFilter;
                 // Monthly-only mode is turned on as the filter panel's switch would.
