@@ -12,11 +12,11 @@ import com.velmevia.mobile.intro.IntroActivity;
  * ended (found, absent or failed), so the intro goes on to the main screen, which reads the link
  * again itself.
  */
-public final class BulletItem implements OnCompleteListener<PendingDynamicLinkData> {
+public final class DynamicLinkLookupListener implements OnCompleteListener<PendingDynamicLinkData> {
     public final int kind;
     public final Object target;
 
-    public BulletItem(int kind, Object target) {
+    public DynamicLinkLookupListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -5,10 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-/** App statics that R8 parked in this package. */
-public final class BulletItem {
+/** Opens KakaoTalk for Kakao links. */
+public final class KakaoTalkLauncher {
 
-    private BulletItem() {
+    private KakaoTalkLauncher() {
     }
 
     /**

@@ -19,7 +19,7 @@ import app.common.AppPreferences;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import list.BulletItem;
+import list.DynamicLinkLookupListener;
 
 import logging.AppLog;
 
@@ -107,7 +107,7 @@ public class IntroActivity extends AppCompatActivity {
         synchronized (FirebaseDynamicLinks.class) {
             links = FirebaseDynamicLinks.getInstance();
         }
-        links.getDynamicLink(getIntent()).addOnCompleteListener(new BulletItem(1, this));
+        links.getDynamicLink(getIntent()).addOnCompleteListener(new DynamicLinkLookupListener(1, this));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.velmevia.mobile.R
 import com.velmevia.mobile.design.widget.NavigationBarView
 import feedback.DialogBuilder
 import app.base.BaseActivity
-import app.support.BulletItem
+import app.support.KakaoTalkLauncher
 import app.base.JsResultCallback
 
 open class WebviewActivity : BaseActivity() {
@@ -84,7 +84,7 @@ open class WebviewActivity : BaseActivity() {
       val extra = view.hitTestResult.extra
       if (!TextUtils.isEmpty(extra)) {
         if (TextUtils.equals(extra, getString(R.string.moju_kakaolink_web))) {
-          BulletItem.openKakaoLink(this@WebviewActivity)
+          KakaoTalkLauncher.openKakaoLink(this@WebviewActivity)
         } else {
           val intent = Intent(Intent.ACTION_VIEW, Uri.parse(extra))
           try {
