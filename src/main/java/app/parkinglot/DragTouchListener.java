@@ -24,9 +24,9 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         HeaderAdapter.DragHolder holder = this.holder;
         holder.getClass();
-        // Action 0 is ACTION_DOWN, which is consumed by returning true. Action 1, ACTION_UP, below
-        // triggers performClick for accessibility.
-        if (event.getActionMasked() == 0) {
+        // ACTION_DOWN is consumed by returning true. ACTION_UP below triggers performClick for
+        // accessibility.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             HeaderAdapter.DragState host = holder.owner.dragState;
             if (host != null) {
                 MyParkinglotListActivity activity =
@@ -37,7 +37,7 @@ public final class DragTouchListener implements View.OnTouchListener {
             }
             return true;
         }
-        if (event.getActionMasked() == 1) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             v.performClick();
         }
         return false;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.velmevia.mobile.main.search.SearchActivity;
 
 import app.common.KeyboardUtils;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Runs the search on the keyboard's search key and reports other editor actions as not handled.
@@ -25,8 +26,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         // Surrounding spaces are trimmed, so "  abc " searches for "abc".
         final String trim = view.getText().toString().trim();
         boolean handled = false;
-        // 3 is the IME search action
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (activity.viewModel.isPlaceMode()) {
                 // The false flag sets this apart from the typing-time search, which passes true.
                 activity.handleQuery(trim, false);

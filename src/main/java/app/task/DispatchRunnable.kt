@@ -174,7 +174,7 @@ class DispatchRunnable(
                             // -2 is WRAP_CONTENT; the 6dp margin on every side is later subtracted
                             // from the padding offset so the visible tooltip lines up with the
                             // target.
-                            val layoutParams = FrameLayout.LayoutParams(-2, -2)
+                            val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
                             layoutParams.setMargins(margin, margin, margin, margin)
                             tooltipView.setLayoutParams(layoutParams)
@@ -228,7 +228,7 @@ class DispatchRunnable(
                             }
 
                             val frameLayout = FrameLayout(manager.container.getContext())
-                            frameLayout.setLayoutParams(ViewGroup.LayoutParams(-2, -2))
+                            frameLayout.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                             frameLayout.removeAllViews()
                             frameLayout.setAlpha(1.0f)
                             frameLayout.addView(tooltipView)

@@ -20,8 +20,7 @@ public final class DetailsTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         DetailsSheet detailsSheet = this.owner;
         int actionMasked = motionEvent.getActionMasked();
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-        if (actionMasked == 0 || actionMasked == 2) {
+        if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_MOVE) {
             LockableBottomSheetBehavior lockableBottomSheetBehavior = detailsSheet.bottomSheet;
             lockableBottomSheetBehavior.dragging = true;
             lockableBottomSheetBehavior.downX = Float.MIN_VALUE;

@@ -69,7 +69,7 @@ public class BannerView
     // Weight 1 lets the text absorb leftover width, keeping the arrow pinned at the end; the right
     // margin spaces the text from the arrow.
     this.textView = new TextView(context);
-    LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     textLayoutParams.weight = 1.0F;
     textLayoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.banner_view_arrow_start_margin);
     this.textView.setLayoutParams(textLayoutParams);

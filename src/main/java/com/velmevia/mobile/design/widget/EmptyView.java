@@ -39,7 +39,7 @@ public class EmptyView
     Context context2 = getContext();
     
     this.iconView = new ImageView(context2);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     // Both dpToPx offsets are fixed in code rather than taken from dimension resources.
     layoutParams.bottomMargin = ViewUtils.dpToPx(8.0F);
     this.iconView.setLayoutParams(layoutParams);
@@ -51,7 +51,7 @@ public class EmptyView
     addView(this.iconView);
     
     this.textView = new TextView(context2);
-    LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     int horizontalOffset = ViewUtils.dpToPx(24.0F);
     textLayoutParams.setMargins(horizontalOffset, 0, horizontalOffset, 0);
     this.textView.setLayoutParams(textLayoutParams);

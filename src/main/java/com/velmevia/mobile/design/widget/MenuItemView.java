@@ -38,7 +38,7 @@ public class MenuItemView
    */
   public LinearLayout.LayoutParams getChildLayoutParams()
   {
-    return new LayoutParams(-2, -2);
+    return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
   }
   
   public MenuItemView(Context context, AttributeSet attrs)

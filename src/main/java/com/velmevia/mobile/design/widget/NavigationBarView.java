@@ -43,7 +43,7 @@ public class NavigationBarView
   
   public LinearLayout.LayoutParams getChildLayoutParams()
   {
-    return new LayoutParams(-2, -2);
+    return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
   }
   
   public NavigationBarView(Context context, AttributeSet attrs)

@@ -91,7 +91,7 @@ public class TextField extends LinearLayout {
         addView(titleContainer);
 
         LinearLayout linearLayout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setOrientation(HORIZONTAL);
@@ -434,7 +434,7 @@ public class TextField extends LinearLayout {
             if (!isEmpty) {
                 layoutParams.width = (int) this.inputView.getPaint().measureText(this.getInputString());
             } else {
-                layoutParams.width = -2;
+                layoutParams.width = LayoutParams.WRAP_CONTENT;
             }
             this.inputView.setLayoutParams(layoutParams);
         }
