@@ -36,7 +36,7 @@ public class AutoPayNoticeFragment extends Fragment {
     }
 
     public final int resolveResId(String format, int index, String typeName, String defType) {
-        String resName = String.format(Locale.getDefault(), format, typeName, index);
+        String resName = String.format(Locale.ROOT, format, typeName, index);
         return getResources().getIdentifier(resName, defType, packageName);
     }
 
@@ -72,7 +72,7 @@ public class AutoPayNoticeFragment extends Fragment {
         // 注册相应类型的每个项目。
         for (int i = 1; i <= 3; i += 1) {
             NoticeItem item = new NoticeItem();
-            String typeName = type.name().toLowerCase();
+            String typeName = type.name().toLowerCase(Locale.ROOT);
             item.iconRes = resolveResId("img_autopay_%s_%d_large", i, typeName, "drawable");
             item.titleRes = resolveResId("autopay_notice_tab_%s_item_title_%d", i, typeName, "string");
             item.contentRes = resolveResId("autopay_notice_tab_%s_item_content_%d", i, typeName, "string");

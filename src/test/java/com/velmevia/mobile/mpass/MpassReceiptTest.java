@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import app.lorvofen.TicketHistoryTab;
 import app.purchased.dialog.ReceiptDialog;
@@ -122,15 +123,40 @@ public class MpassReceiptTest {
     @Test
     public void theAutopayLinkOpensTheGuideWithItsTwoTabs() throws Exception {
         AppDriver driver = SampleLogin.start();
-        driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("velmevia://autopay")));
-        AutoPayNoticeActivity guide = (AutoPayNoticeActivity) driver.until(() -> driver.current() instanceof AutoPayNoticeActivity, 30000);
-        driver.settle(500, 5000);
+        AutoPayNoticeActivity guide = openGuide(driver);
 
         assertEquals(guide.getString(R.string.autopay_notice_tab_apply_item_title_1), firstTitle(guide, AutoPayTab.APPLY));
         TabLayout tabs = guide.findViewById(R.id.tl_auto_pay_notice);
         tabs.getTabAt(1).select();
         driver.settle(500, 5000);
         assertEquals(guide.getString(R.string.autopay_notice_tab_benefit_item_title_1), firstTitle(guide, AutoPayTab.BENEFIT));
+    }
+
+    /** The guide's items are found by their resource names, whatever digits and case rules the device's language has. */
+    @Test
+    public void theGuideShowsItsItemsUnderAPersianOrTurkishLocale() throws Exception {
+        Locale device = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("fa", "IR"));
+            AppDriver driver = SampleLogin.start();
+            AutoPayNoticeActivity guide = openGuide(driver);
+            assertEquals(guide.getString(R.string.autopay_notice_tab_apply_item_title_1), firstTitle(guide, AutoPayTab.APPLY));
+
+            Locale.setDefault(new Locale("tr", "TR"));
+            ((TabLayout) guide.findViewById(R.id.tl_auto_pay_notice)).getTabAt(1).select();
+            driver.settle(500, 5000);
+            assertEquals(guide.getString(R.string.autopay_notice_tab_benefit_item_title_1), firstTitle(guide, AutoPayTab.BENEFIT));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    /** The MPASS guide, as the app's autopay link opens it. */
+    private static AutoPayNoticeActivity openGuide(AppDriver driver) throws Exception {
+        driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("velmevia://autopay")));
+        AutoPayNoticeActivity guide = (AutoPayNoticeActivity) driver.until(() -> driver.current() instanceof AutoPayNoticeActivity, 30000);
+        driver.settle(500, 5000);
+        return guide;
     }
 
     /** The title of the first of the three items that the guide's tab lists. */
