@@ -10,8 +10,8 @@ internal suspend fun ShowErrorSnackbarCoroutine(snackbarHostState: SnackbarHostS
     val current = snackbarHostState.currentSnackbarData
     if (current != null) current.dismiss()
 
-    // Shows the toast message from the state at call time, even if it is empty.
-    val msg = uiState.value.toastMessage
+    // Shows the error message from the state at call time.
+    val msg = uiState.value.errorMessage
 
     snackbarHostState.showSnackbar(
         message = msg,

@@ -16,18 +16,19 @@ class TextFieldState(
     @JvmField val errorMessage: String
 ) {
 
-    // Each set bit of mask selects the default for the matching field
+    // Each set bit of mask selects the default for the matching field; the text fields that take no
+    // argument here always start empty.
     constructor(title: String, hint: String, keyboardType: KeyboardType, maxLength: Int, mask: Int) : this(
         title,
-        (if ((mask and 2) != 0) "" else null)!!,
+        "",
         null,
         hint,
-        (if ((mask and 0x10) != 0) "" else null)!!,
+        "",
         if ((mask and 0x20) != 0) KeyboardType.Text else keyboardType,
         (mask and 0x40) != 0,
         if ((mask and 0x80) != 0) 50 else maxLength,
         false,
-        (if ((mask and 0x200) != 0) "" else null)!!
+        ""
     )
 
     // The named-argument form, with the defaults the mask constructor above fills in.

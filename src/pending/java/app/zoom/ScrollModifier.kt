@@ -16,6 +16,6 @@ class ScrollModifier constructor(
         val scope = rememberCoroutineScope()
         return modifier
             .then(b0.v0_2.a().b())
-            .then(Modifier.pointerInput(Unit) { VerticalDragHandler(scope, state) })
+            .then(Modifier.pointerInput(Unit) { VerticalDragHandler(scope, state)(this) })
     }
 }

@@ -91,8 +91,8 @@ public final class PunchView extends View {
             }
         }
 
-        // This draws the result into the bitmap's own canvas. It does not request a screen redraw.
-        dispatchDraw(canvas);
+        // The view draws the new bitmap on its next pass.
+        invalidate();
     }
 
     /**

@@ -21,7 +21,7 @@ public class CharacterWrapTextView
   public final void setText(CharSequence text, TextView.BufferType type)
   {
     // The text is converted with toString, so spans or styling on incoming text are dropped; a
-    // null text would throw here.
-    super.setText(text.toString().replaceAll(" ", "\u00A0"), type);
+    // null text clears the view as in a plain text view.
+    super.setText(text == null ? null : text.toString().replaceAll(" ", "\u00A0"), type);
   }
 }

@@ -13,11 +13,11 @@ public class CharacterWrapTextView extends AppCompatTextView {
 
 	/**
 	 * Swaps ordinary spaces for no-break spaces so lines wrap between characters instead of at
-	 * word gaps; a null text throws here.
+	 * word gaps; a null text clears the view as in a plain text view.
 	 */
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		text = text.toString().replace(" ", "\u00A0");
+		text = text == null ? null : text.toString().replace(" ", "\u00A0");
 		super.setText(text, type);
 	}
 }
