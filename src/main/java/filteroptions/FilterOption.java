@@ -3,6 +3,7 @@ package filteroptions;
 import com.velmevia.mobile.main.maps.model.PoiTypeFlag;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * The options of the map pin filter, in three sections. The order is the order of the analytics
@@ -33,7 +34,7 @@ public enum FilterOption {
     public final String label;
 
     FilterOption(FilterOptionKind kind, PoiTypeFlag flag) {
-        this(kind, flag.name().toLowerCase(), flag.label);
+        this(kind, flag.name().toLowerCase(Locale.ROOT), flag.label);
     }
 
     FilterOption(FilterOptionKind kind, String value, String label) {

@@ -30,7 +30,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
      * activity assumes exactly four slots throughout.
      */
     public static String photoName(int index) {
-        return String.format(Locale.getDefault(), "photo%d", index);
+        return String.format(Locale.ROOT, "photo%d", index);
     }
 
     // JSON array of the photo slots that hold no uploaded image yet
