@@ -9,8 +9,8 @@ import app.common.KeyboardUtils;
 import app.ticket4.ActionRunnable;
 
 /**
- * One click listener for two buttons, chosen by action: 0 goes back, any other value runs the
- * location flow.
+ * One click listener for two buttons, chosen by action: 0 goes back, any other value starts
+ * voice search.
  */
 public final class SearchNavClickListener implements View.OnClickListener {
 
@@ -33,8 +33,6 @@ public final class SearchNavClickListener implements View.OnClickListener {
                 // The layout pass is posted before the permission request, so the search field
                 // relayouts even if a dialog opens.
                 KeyboardUtils.postHideKeyboard(this.activity.searchInput);
-                // The action runs only through the permission helper, keyed by the location
-                // permission type.
                 // Voice search needs the microphone; ActionRunnable 1 starts the recognizer.
                 this.activity.permissionHelper.requestPermissions(PermissionRequester.audioPermissions, new ActionRunnable(1, this.activity));
                 return;
