@@ -76,6 +76,42 @@ public final class ParkingLotDatabase_Impl extends ParkingLotDatabase {
 					}
 
 					@Override
+					public void dropAllTables(SupportSQLiteDatabase db) {
+						db.execSQL("DROP TABLE IF EXISTS `SharedParkingLot`");
+						db.execSQL("DROP TABLE IF EXISTS `SharedTimes`");
+						db.execSQL("DROP TABLE IF EXISTS `WidgetParkingLot`");
+						db.execSQL("DROP VIEW IF EXISTS `ParkingLotConfig`");
+						if (mCallbacks != null) {
+							for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+								mCallbacks.get(_i).onDestructiveMigration(db);
+							}
+						}
+					}
+
+					@Override
+					public void onCreate(SupportSQLiteDatabase db) {
+						if (mCallbacks != null) {
+							for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+								mCallbacks.get(_i).onCreate(db);
+							}
+						}
+					}
+
+					@Override
+					public void onOpen(SupportSQLiteDatabase db) {
+						mDatabase = db;
+						// SQLite starts each connection with foreign keys off, so they are turned on at
+						// every open.
+						db.execSQL("PRAGMA foreign_keys = ON");
+						internalInitInvalidationTracker(db);
+						if (mCallbacks != null) {
+							for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+								mCallbacks.get(_i).onOpen(db);
+							}
+						}
+					}
+
+					@Override
 					public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
 						final HashMap<String, TableInfo.Column> _columnsSharedParkingLot = new HashMap<>(15);
 						// In these column entries the fourth argument is the primary-key position,
@@ -169,6 +205,27 @@ public final class ParkingLotDatabase_Impl extends ParkingLotDatabase {
 		}
 		// A null name opens an in-memory database.
 		return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback, false);
+	}
+
+	@Override
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			// Foreign keys are checked at commit, when all three tables are empty.
+			_db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+			_db.execSQL("DELETE FROM `SharedParkingLot`");
+			_db.execSQL("DELETE FROM `SharedTimes`");
+			_db.execSQL("DELETE FROM `WidgetParkingLot`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+			_db.query("PRAGMA wal_checkpoint(FULL)").close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
+			}
+		}
 	}
 
 	@Override
